@@ -925,7 +925,7 @@ public class Backend {
             }
             case "search/completesuggest": {
                 // The local search's suggestions for what is typed (KeywordSuggestResponse): the
-                // businesses (of cityId) that hold the text, as {text: the name, type bizName, object}.
+                // businesses (of cityId) that hold the text, as {text: the name, type bizName, object, scheme: its page}.
                 JSONObject q = new JSONObject();
                 q.put("keyword", in.get("text"));
                 q.put("cityId", in.get("cityId"));
@@ -937,6 +937,7 @@ public class Backend {
                     word.put("text", firstNonEmpty((JSONObject) o, "name", "title"));
                     word.put("type", "bizName");
                     word.put("object", o);
+                    word.put("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + ((JSONObject) o).get("id")));
                     words.add(word);
                 }
                 found.data.put("keywords", words);

@@ -190,6 +190,28 @@ public class LocalSearchActivityTest {
         assertEquals(backend.data().records("business").get(1).getString("id"), page.getStringExtra("businessId"));
     }
 
+    /** A business picked from the suggestions opens its page and stays in the history, which opens it again in the next search. */
+    @Test
+    public void aPickedBusinessOpensItsPageAgainFromTheHistory() throws Exception {
+        for (String[] b : new String[][] {{"1", "Sushi Hana"}, {"1", "Sushi Bar Zen"}}) {
+            Map<String, Object> business = new HashMap<>();
+            business.put("cityId", b[0]);
+            business.put("name", b[1]);
+            backend.data().seed("business", business);
+        }
+        String zen = backend.data().records("business").get(1).getString("id");
+        LocalSearchActivity activity = openInSydney();
+        ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText().setText("sushi");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Sushi Bar Zen");
+        OnScreen.click(activity.getWindow().getDecorView(), "Sushi Bar Zen");
+        assertEquals(zen, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("businessId"));
+
+        LocalSearchActivity again = openInSydney();
+        OnScreen.waitFor(again.getWindow().getDecorView(), "搜索历史", "Sushi Bar Zen");
+        OnScreen.click(again.getWindow().getDecorView(), "Sushi Bar Zen");
+        assertEquals(zen, org.robolectric.Shadows.shadowOf(again).getNextStartedActivity().getStringExtra("businessId"));
+    }
+
     private static int top(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
