@@ -76,7 +76,7 @@ public class PrizeActivityTest {
         OnScreen.waitFor(page, "暂无已删除的优惠券");
     }
 
-    /** As the coupon link opens it: the title bar's edit picks coupons, 删除 at the bottom moves the picked one to 已删除. */
+    /** As the coupon link opens it: the title bar's edit picks coupons (a finger on a row's check box), 删除 at the bottom moves the picked one to 已删除. */
     @Test
     public void theEditButtonPicksACouponAndDeleteRemovesIt() throws Exception {
         PrizeActivity activity = openCoupons();
@@ -84,7 +84,11 @@ public class PrizeActivityTest {
         OnScreen.waitFor(page, "$5 off", "$10 off");
         org.junit.Assert.assertNotNull(((android.widget.ImageButton) activity.findViewById(R.id.right_btn)).getDrawable());
         OnScreen.tap(activity.findViewById(R.id.right_btn));
-        OnScreen.click(page, "$5 off");
+        View row = named(page, "$5 off");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        OnScreen.finger(page, row.findViewById(R.id.check_btn)); // the row's check box, as a finger picks it
         OnScreen.click(page, "删除");
         OnScreen.tap(named(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         OnScreen.waitGone(page, "$5 off");
