@@ -47,6 +47,7 @@ public class PostCommentsActivityTest {
     public void listsTheSubjectsCommentsFromTheServer() throws Exception {
         comment("c1", "Great list", "");
         comment("c2", "Thanks", "c1");
+        OnScreen.signIn(backend.data(), "bo");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostCommentsActivity.class)
                 .putExtra("id", "5").putExtra("type", "subject");
@@ -61,6 +62,9 @@ public class PostCommentsActivityTest {
         assertEquals("全部评论", ((TextView) activity.findViewById(R.id.title_hint_text)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "回复@Ann:Thanks");
+        // a finger on a comment's name answers the comment, as its words do
+        OnScreen.finger(activity.getWindow().getDecorView(), list.findViewById(R.id.item_name));
+        assertEquals("@Ann", String.valueOf(((TextView) activity.findViewById(R.id.edt_input)).getHint()));
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
         org.junit.Assert.assertTrue(activity.isFinishing());
     }
