@@ -95,6 +95,9 @@ public class ManageCardsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         Intent pay = new Intent(RuntimeEnvironment.getApplication(), UnifyPaymentActivity.class).putExtra("transactionId", "t1");
         Activity page = Robolectric.buildActivity(UnifyPaymentActivity.class, pay).setup().get();
+        OnScreen.waitFor(page.getWindow().getDecorView(), "****5523");
+        OnScreen.finger(page.getWindow().getDecorView(), page.findViewById(R.id.select_indicator)); // the card row's check, as a finger taps it
+        assertEquals(ManageCardsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         OnScreen.click(page.getWindow().getDecorView(), "****5523");
         Activity manage = Robolectric.buildActivity(ManageCardsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         OnScreen.waitFor(manage.getWindow().getDecorView(), "信用卡管理", "****4242", "****5523");

@@ -72,6 +72,8 @@ public class UnifyPaymentActivityTest {
         assertEquals(com.draleren.expressnews.push.WapStoreAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         OnScreen.click(root, "添加信用卡支付");
         assertEquals(EditCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.finger(root, activity.findViewById(R.id.select_indicator)); // the row's 选择 as a finger taps it
+        assertEquals(EditCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // the bar's 返回 asks before giving the payment up; 暂时放弃 gives it up (code -1)
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
