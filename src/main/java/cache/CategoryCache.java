@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.model.dealcategory.ColumnCache;
 import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
 
 import java.util.ArrayList;
@@ -14,7 +15,8 @@ import app.storage.FileCache;
 
 /**
  * The home's deal channels (the tabs of the home and its column editor): the list the server last
- * sent, as the main screen saved it to the deal category file, else the bundled one. A reload
+ * sent, as the main screen saved it to the deal category file, else the bundled one, in the
+ * column editor's saved order (ColumnCache). A reload
  * rereads the file; hasChanged says whether the file now holds another list than the one loaded.
  * The posts tab's header keeps its categories (CategoryGroup) in a file of their own.
  * (singleproduct.CategoryCache is the single products' categories.)
@@ -57,6 +59,16 @@ public class CategoryCache {
             try {
                 List<ChannelCategory> parsed = JSON.parseArray(json, ChannelCategory.class);
                 if (parsed != null) {
+                    // the reader's column order first (as DealCategoryListShow applies it), the rest after
+                    for (String id : ColumnCache.getCategoryIdList(context)) {
+                        for (ChannelCategory category : parsed) {
+                            if (id.equals(category.getCategory_id())) {
+                                parsed.remove(category);
+                                categories.add(category);
+                                break;
+                            }
+                        }
+                    }
                     categories.addAll(parsed);
                 }
             } catch (Exception e) {

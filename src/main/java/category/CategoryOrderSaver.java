@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The orders the reader gave the category tabs, kept as lists of category ids: the single-product
- * categories (the category editor and picker save it, the single-product home and its category
+ * categories (the picker saves it, the single-product home and its category
  * cache read it) and the post categories (load). An order never saved reads as an empty list.
  * It also holds, for the post-compose flow, whether the photos get a watermark: a value in memory
  * only, handed from the compose page to the photo picker and cleared when the page closes.
@@ -36,8 +36,9 @@ public class CategoryOrderSaver {
         write(context, KEY_SINGLE_PRODUCT, categoryIds);
     }
 
+    /** The home's channel order (the column editor's), kept where the home's channels read it. */
     public static void saveCategoryOrder(Context context, List<String> categoryIds) {
-        write(context, KEY_SINGLE_PRODUCT, categoryIds);
+        com.draleren.expressnews.model.dealcategory.ColumnCache.putCategoryIdList(context, categoryIds);
     }
 
     /** The post categories' order. */

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
 
+import java.util.ArrayList;
+
+import category.CategoryOrderSaver;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** The home's category editor (MainFragment's add_btn): a grid of the channels, the current one checked; 关闭 closes it. */
+/** The home's category editor (MainFragment's add_btn): a grid of the channels, the current one checked; 关闭 closes it; a channel dragged in 编辑 keeps its place on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryEditorTest {
 
@@ -38,8 +44,35 @@ public class CategoryEditorTest {
         Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
         OnScreen.waitFor(editor.getWindow().getDecorView(), "数码", "家居");
+        // 编辑, then a finger drags 家居 onto 数码: the home keeps that order on its next start, and 抢好货's order stays unset
+        OnScreen.click(editor.getWindow().getDecorView(), "编辑");
+        float[] from = middle(editor.getWindow().getDecorView(), "家居"), to = middle(editor.getWindow().getDecorView(), "数码");
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, i * 100, actions[i], i == 0 ? from[0] : to[0], i == 0 ? from[1] : to[1], 0));
+            ShadowLooper.idleMainLooper();
+        }
         OnScreen.click(editor.getWindow().getDecorView(), "关闭");
         assertFalse(editor.isShowing());
         activity.finish();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View strip = again.findViewById(R.id.indicator);
+        OnScreen.waitFor(strip, "数码", "家居");
+        assertTrue(middle(strip, "家居")[0] < middle(strip, "数码")[0]);
+        assertTrue(CategoryOrderSaver.getSavedOrder(again).isEmpty());
+        again.finish();
+    }
+
+    /** The middle, on the screen, of the shown view with the text. */
+    private static float[] middle(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        Rect r = new Rect();
+        for (View v : found) {
+            if (v.isShown() && v.getGlobalVisibleRect(r)) {
+                return new float[] {r.centerX(), r.centerY()};
+            }
+        }
+        throw new AssertionError(text + " not shown");
     }
 }
