@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.draleren.expressnews.model.dealcategory.ColumnCache;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -38,7 +40,7 @@ public class CategoryOrderSaver {
 
     /** The home's channel order (the column editor's), kept where the home's channels read it. */
     public static void saveCategoryOrder(Context context, List<String> categoryIds) {
-        com.draleren.expressnews.model.dealcategory.ColumnCache.putCategoryIdList(context, categoryIds);
+        ColumnCache.putCategoryIdList(context, categoryIds);
     }
 
     /** The post categories' order. */

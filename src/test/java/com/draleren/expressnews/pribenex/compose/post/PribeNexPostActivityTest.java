@@ -103,18 +103,7 @@ public class PribeNexPostActivityTest {
 
     /** The composer as the photo editor's 下一步 opens it (ActivityPribeNexAddTip, as the photo wall hands it a photo). */
     private static PribeNexPostActivity composer() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000; // the editor's filter preview needs OpenGL ES 2
-        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        java.io.File photo = new java.io.File(app.getCacheDir(), "market.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent edit = new Intent(app, ActivityPribeNexAddTip.class)
-                .putStringArrayListExtra("imagepath", new java.util.ArrayList<>(java.util.List.of(photo.getPath())));
-        ActivityPribeNexAddTip editor = Robolectric.buildActivity(ActivityPribeNexAddTip.class, edit).setup().get();
+        ActivityPribeNexAddTip editor = com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearchTipActivityTest.editor();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the photos load in the background first

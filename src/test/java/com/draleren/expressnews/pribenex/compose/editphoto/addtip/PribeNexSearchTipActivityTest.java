@@ -70,7 +70,7 @@ public class PribeNexSearchTipActivityTest {
     }
 
     /** The photo editor as the photo wall opens it on one photo. */
-    private static ActivityPribeNexAddTip editor() throws Exception {
+    public static ActivityPribeNexAddTip editor() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000; // the filter preview needs OpenGL ES 2
@@ -81,8 +81,7 @@ public class PribeNexSearchTipActivityTest {
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         Intent edit = new Intent(app, ActivityPribeNexAddTip.class)
-                .putStringArrayListExtra("imagepath", new java.util.ArrayList<>(java.util.List.of(photo.getPath())))
-                .putExtra("show_watermark", false);
+                .putStringArrayListExtra("imagepath", new java.util.ArrayList<>(java.util.List.of(photo.getPath())));
         ActivityPribeNexAddTip editor = Robolectric.buildActivity(ActivityPribeNexAddTip.class, edit).setup().get();
         waitFor(editor.getWindow().getDecorView(), "添加签名"); // the photo has loaded
         return editor;
