@@ -1177,13 +1177,14 @@ public class Backend {
                 }
                 String[][] sections = {{"reportList", "report"}, {"businessNewsList", "news"}, {"localEventList", "local"},
                         {"greenCardScheduleList", "schedule"}, {"memberBizRecommend", "member"}, {"recommendList", "business"}};
+                int head = page.size(); // channel, shareInfo, city
                 for (String[] section : sections) {
                     JSONObject records = channelSection(section[1], in, user);
                     if (records.getIntValue("total") > 0) {
                         page.put(section[0], "business".equals(section[1]) ? Collections.singletonList(records) : records);
                     }
                 }
-                if (page.size() == 3) { // no section (none of the channel's records in the city): 2502, nothing here, to the local home
+                if (page.size() == head) { // no section (none of the channel's records in the city): 2502, nothing here, to the local home
                     return fail(2502, "nothing in this city");
                 }
                 return ok(successWith(page));
@@ -4862,8 +4863,9 @@ public class Backend {
                 if (r != null && rel.equals(x.getString("rel")) && String.valueOf(owner).equals(x.getString("userId"))
                         && (types == null || wanted.contains("1") || wanted.contains(t[0]))
                         && !(in.getBooleanValue("excludeExpireDeal") && r.getBooleanValue("isExpired"))) { // the pickers leave expired deals out
-                    items.add(feedItem(t[1], t[2], r, user));
-                    items.get(items.size() - 1).put("pageLastTime", x.getLongValue("seq")); // the cursor: when it was kept, as the list is ordered
+                    JSONObject item = feedItem(t[1], t[2], r, user);
+                    item.put("pageLastTime", x.getLongValue("seq")); // the cursor: when it was kept, as the list is ordered
+                    items.add(item);
                 }
             }
         }
