@@ -1180,6 +1180,9 @@ public class Backend {
                 int head = page.size(); // channel, shareInfo, city
                 for (String[] section : sections) {
                     JSONObject records = channelSection(section[1], in, user);
+                    for (Object m : "member".equals(section[1]) ? (List<?>) records.get("data") : Collections.emptyList()) { // a member's card opens its page
+                        ((JSONObject) m).putIfAbsent("scheme", Collections.singletonMap("scheme", "belvonor://local/business/member?id=" + ((JSONObject) m).get("id")));
+                    }
                     if (records.getIntValue("total") > 0) {
                         page.put(section[0], "business".equals(section[1]) ? Collections.singletonList(records) : records);
                     }
@@ -4942,7 +4945,9 @@ public class Backend {
         records.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("time")).thenComparingLong(r -> r.getLongValue("seq")).reversed());
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject r : records) {
-            items.add(feedItem(types.get(r)[1], types.get(r)[2], r, user));
+            JSONObject item = feedItem(types.get(r)[1], types.get(r)[2], r, user);
+            item.put("pageLastTime", (long) (records.size() - items.size())); // the cursor: its place counted from the list's end, as the list is ordered (also within a second)
+            items.add(item);
         }
         return feedPage("dataList", items, in);
     }

@@ -562,6 +562,23 @@ public class UserTabJobsTest {
         waitShown(releases, "Picking a kettle");
     }
 
+    /** A search of more releases than a page, all of one second, lists each match once. */
+    @Test
+    public void aLongReleasesSearchListsEachMatchOnce() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        for (int i = 1; i <= 12; i++) {
+            backend.data().seed("post", record("title", "Tin cup " + i, "userId", ann, "time", 1765000000L));
+        }
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_my_releases).performClick();
+        Activity releases = next(main);
+        waitShown(releases, "Tin cup 12");
+        search(releases, "tin");
+        waitShown(releases, "Tin cup 12");
+        assertEquals(12, rowsAtTheEnd(releases));
+    }
+
     /** How many rows the shown list holds once scrolled to its end again and again (each end asks for more). */
     private static int rowsAtTheEnd(Activity screen) throws InterruptedException {
         View root = screen.getWindow().getDecorView();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
@@ -15,6 +16,7 @@ import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.photo.WebToPhotoActivityTest;
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,12 +56,14 @@ public class LawyerEstateChannelActivityTest {
     public void theChannelPageShowsTheCitysLawyersOfTheChannel() throws Exception {
         String[][] members = {{"Jane Lee", "legal", "1"}, {"Sam Park", "legal", "1"}, {"Perth Counsel", "legal", "2"},
                 {"Dr Wu", "medical", "1"}};
+        String sam = null;
         for (String[] m : members) {
             Map<String, Object> member = new HashMap<>();
             member.put("name", m[0]);
             member.put("channelType", m[1]);
             member.put("cityId", m[2]);
-            backend.data().seed("member", member);
+            String id = backend.data().seed("member", member);
+            sam = m[0].equals("Sam Park") ? id : sam;
         }
         // ACCESS_NETWORK_STATE is granted at install on a device; the requests check it first.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -69,6 +73,14 @@ public class LawyerEstateChannelActivityTest {
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Jane Lee");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sam Park");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Perth Counsel") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dr Wu"));
+
+        // a finger on a 推荐律师 card opens that lawyer's page
+        ArrayList<View> names = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(names, "Sam Park", View.FIND_VIEWS_WITH_TEXT);
+        OnScreen.finger(activity.getWindow().getDecorView(), names.get(0));
+        Intent lawyer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LawyerIntroductionActivity.class.getName(), lawyer == null ? null : lawyer.getComponent().getClassName());
+        assertEquals(sam, lawyer.getStringExtra("memberId"));
 
         // the title bar: the search box opens the channel's search, 返回 closes the page
         OnScreen.click(activity.getWindow().getDecorView(), "律师/服务");
