@@ -1,5 +1,6 @@
 package com.draleren.expressnews.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** The home's category editor (MainFragment's add_btn): a grid of the channels, the current one checked; 关闭 closes it; a channel dragged in 编辑 keeps its place on the next start. */
+/** The home's category editor (MainFragment's add_btn): a grid of the channels, the current one checked; 关闭 closes it; a channel dragged in 编辑 keeps its place on the next start, and every cell shows again after the drop. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryEditorTest {
 
@@ -51,6 +53,12 @@ public class CategoryEditorTest {
         for (int i = 0; i < actions.length; i++) {
             editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, i * 100, actions[i], i == 0 ? from[0] : to[0], i == 0 ? from[1] : to[1], 0));
             ShadowLooper.idleMainLooper();
+        }
+        // after the drop every channel's cell shows again in the editor's grid
+        GridView grid = editor.findViewById(R.id.grid_images);
+        assertEquals(grid.getCount(), grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertTrue("cell " + i + " hidden", grid.getChildAt(i).isShown());
         }
         OnScreen.click(editor.getWindow().getDecorView(), "关闭");
         assertFalse(editor.isShowing());

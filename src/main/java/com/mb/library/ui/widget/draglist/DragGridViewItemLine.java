@@ -54,6 +54,12 @@ public class DragGridViewItemLine extends GridView {
     private final Paint dragPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Runnable startDrag = this::startDrag;
 
+    // A cell the adapter hid as the drag passed over it shows again when the grid rebinds it, so
+    // after each move and at the drop only the dragged position stays hidden.
+    {
+        setRecyclerListener(view -> view.setVisibility(VISIBLE));
+    }
+
     public DragGridViewItemLine(Context context) {
         super(context);
     }
