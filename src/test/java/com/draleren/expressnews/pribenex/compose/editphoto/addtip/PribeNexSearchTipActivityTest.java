@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** A photo's tag search, as the photo editor opens it: a keyword finds the brands and the users on the all-results page; a finger on a user tags the photo with them; opened again on that photo, its 最近使用 row offers the user, and a finger there tags the photo a second and a third time. */
+/** A photo's tag search, as the photo editor opens it: a keyword finds the brands and the users on the all-results page; a finger on a user tags the photo with them; opened again on that photo, its 最近使用 row offers the user, and a finger there tags the photo a second and a third time; a finger on 最近使用's clear button clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class PribeNexSearchTipActivityTest {
 
@@ -67,6 +67,12 @@ public class PribeNexSearchTipActivityTest {
             shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, shadowOf(activity).getResultIntent());
             assertEquals(tags, tips(editor.getWindow().getDecorView(), "nikolai"));
         }
+        // A finger on the clear button beside 最近使用 clears the recent tags.
+        activity = tagSearch(editor, 4);
+        screen = activity.getWindow().getDecorView();
+        waitFor(screen, "最近使用");
+        OnScreen.finger(screen, ((View) named(screen, "最近使用").getParent()).findViewById(R.id.btn_clear));
+        OnScreen.waitGone(screen, "最近使用");
     }
 
     /** The photo editor as the photo wall opens it on one photo. */
