@@ -88,6 +88,7 @@ public class PrizeActivityTest {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
+        assertEquals("选择", ((TextView) row.findViewById(R.id.check_btn)).getText().toString()); // it picks, not 查看
         OnScreen.finger(page, row.findViewById(R.id.check_btn)); // the row's check box, as a finger picks it
         OnScreen.click(page, "删除");
         OnScreen.tap(named(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));

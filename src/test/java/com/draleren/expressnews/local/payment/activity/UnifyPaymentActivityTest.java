@@ -74,6 +74,8 @@ public class UnifyPaymentActivityTest {
         assertEquals(EditCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         OnScreen.finger(root, activity.findViewById(R.id.select_indicator)); // the row's 选择 as a finger taps it
         assertEquals(EditCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TextView words = ((android.view.View) activity.findViewById(R.id.select_indicator).getParent()).findViewById(R.id.payment_info);
+        assertTrue(words.isShown() && words.getHeight() > 0 && "添加信用卡".contentEquals(words.getText())); // the add row says what it does
 
         // the bar's 返回 asks before giving the payment up; 暂时放弃 gives it up (code -1)
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
