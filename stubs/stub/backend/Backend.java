@@ -1180,6 +1180,9 @@ public class Backend {
                 int head = page.size(); // channel, shareInfo, city
                 for (String[] section : sections) {
                     JSONObject records = channelSection(section[1], in, user);
+                    for (Object b : "business".equals(section[1]) ? records.getJSONArray("data") : new JSONArray()) { // a business with its page's scheme, as the other lists give it
+                        ((JSONObject) b).putIfAbsent("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + ((JSONObject) b).get("id")));
+                    }
                     if (records.getIntValue("total") > 0) {
                         page.put(section[0], "business".equals(section[1]) ? Collections.singletonList(records) : records);
                     }

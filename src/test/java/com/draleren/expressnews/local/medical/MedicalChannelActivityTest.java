@@ -71,7 +71,6 @@ public class MedicalChannelActivityTest {
             venue.put("channelType", "cosmetics");
             venue.put("cityId", "1");
             venue.put("headImages", Collections.emptyList());
-            venue.put("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + v[0]));
             backend.data().seed("business", venue);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
