@@ -1180,8 +1180,8 @@ public class Backend {
                 int head = page.size(); // channel, shareInfo, city
                 for (String[] section : sections) {
                     JSONObject records = channelSection(section[1], in, user);
-                    for (Object m : "member".equals(section[1]) ? (List<?>) records.get("data") : Collections.emptyList()) { // a member's card opens its page
-                        ((JSONObject) m).putIfAbsent("scheme", Collections.singletonMap("scheme", "belvonor://local/business/member?id=" + ((JSONObject) m).get("id")));
+                    for (Object r : "member".equals(section[1]) || "business".equals(section[1]) ? records.getJSONArray("data") : new JSONArray()) { // a member's or business's card opens its page, as the other lists give it
+                        ((JSONObject) r).putIfAbsent("scheme", Collections.singletonMap("scheme", "belvonor://local/business/" + ("member".equals(section[1]) ? "member" : "show") + "?id=" + ((JSONObject) r).get("id")));
                     }
                     if (records.getIntValue("total") > 0) {
                         page.put(section[0], "business".equals(section[1]) ? Collections.singletonList(records) : records);
