@@ -66,4 +66,25 @@ public class SubjectDetailActivityTest {
         OnScreen.tap(page.findViewById(R.id.sharemore));
         OnScreen.waitFor(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "复制链接");
     }
+
+    /** The subject's own items: its title and words, a post (author and words) and a product, whose row a finger opens. */
+    @Test
+    public void showsTheSubjectsItemsAndAProductOpensItsLink() throws Exception {
+        backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\", \"description\": \"Stay warm\", \"subjectItems\": ["
+                + "{\"type\": \"title\", \"title\": \"Warm layers\"}, {\"type\": \"description\", \"description\": \"Picked for the cold\"},"
+                + "{\"type\": \"post\", \"post\": {\"id\": \"5\", \"description\": \"My down jacket\", \"user\": {\"name\": \"ava\"}}},"
+                + "{\"type\": \"buyUrl\", \"buyUrl\": {\"title\": \"Alpine parka\", \"storeName\": \"Snow shop\", \"buyUrl\": \"https://shop.example/parka\"}}]},"
+                + "{\"id\": \"10\", \"name\": \"Summer picks\", \"description\": \"Beach days\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class);
+        intent.putExtra(SubjectDetailActivity.subjectidkey, "9");
+        SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        OnScreen.waitFor(page, "Winter gear");
+        OnScreen.scrollTo(page, 0, 40, "Warm layers");
+        OnScreen.scrollTo(page, 0, 40, "Snow shop");
+        OnScreen.waitFor(page, "Picked for the cold", "My down jacket", "ava", "Alpine parka");
+        OnScreen.finger(page, page.findViewById(R.id.buy_title));
+        Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(opened != null && "https://shop.example/parka".equals(opened.getStringExtra("url")));
+    }
 }
