@@ -4344,8 +4344,8 @@ public class Backend {
         JSONArray replies = new JSONArray();
         for (JSONObject c : all) {
             JSONObject top = c;
-            for (int i = 0; i < 50 && top != null && !empty(replyOf(top)); i++) {
-                top = find("comment", replyOf(top));
+            for (int i = 0; i < 50 && top != null && !empty(replyOf(top)) && !top.getString("id").equals(root.getString("id")); i++) {
+                top = find("comment", replyOf(top)); // up the chain to the root, or to the reply whose page this is
             }
             if (c != top && top != null && top.getString("id").equals(root.getString("id"))) {
                 JSONObject reply = shown("comment", c, user);

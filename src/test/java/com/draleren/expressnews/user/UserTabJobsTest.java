@@ -411,7 +411,7 @@ public class UserTabJobsTest {
         assertEquals(cafe, opened.getStringExtra("businessId"));
     }
 
-    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish; a dish's row shows its pictures (a finger opens them) and its business (a finger opens it); a finger on a comment's words opens its replies. */
+    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish; a dish's row shows its pictures (a finger opens them) and its business (a finger opens it); a finger on a reply's words opens its page, with the comment it answers and its replies. */
     @Test
     public void ownPageEventsShowTheRecommendedDishes() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -421,7 +421,10 @@ public class UserTabJobsTest {
         backend.data().seed("image", record("businessDishId", duck, "imageUrl", "http://img.example.com/duck.png", "userId", ann));
         String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", cafe, "userId", ann, "time", 2000));
         String kettle = backend.data().seed("deal", record("title", "Cheap kettle", "price", "$9"));
-        String said = backend.data().seed("comment", record("resType", "deal", "resId", kettle, "msg", "Works well", "userId", ann, "time", 500));
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String asked = backend.data().seed("comment", record("resType", "deal", "resId", kettle, "msg", "Is it quiet?", "userId", bob, "time", 400));
+        String said = backend.data().seed("comment", record("resType", "deal", "resId", kettle, "msg", "Works well", "replyId", asked, "userId", ann, "time", 500));
+        backend.data().seed("comment", record("resType", "deal", "resId", kettle, "msg", "Thanks ann", "replyId", said, "userId", bob, "time", 600));
         signIn("ann@example.com");
         MainActivity main = meTab();
         main.findViewById(R.id.btn_my_home_page).performClick();
@@ -457,10 +460,12 @@ public class UserTabJobsTest {
         waitShown(page, "Works well");
         java.util.ArrayList<View> words = new java.util.ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(words, "Works well", View.FIND_VIEWS_WITH_TEXT);
-        finger(page, words.get(0)); // a finger on the comment's words
+        finger(page, words.get(0)); // a finger on the reply's words ("回复@bob： Works well")
         opened = shadowOf(page).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(said, opened.getStringExtra("commentId"));
+        Activity replies = Robolectric.buildActivity(com.draleren.expressnews.comment.CommentsActivity.class, opened).setup().get();
+        OnScreen.waitFor(replies.getWindow().getDecorView(), "Works well", "Is it quiet?", "Thanks ann"); // the reply, the comment it answers, and its reply
     }
 
     /** A finger's tap (down and up) at the middle of the view as it shows on the window. */
