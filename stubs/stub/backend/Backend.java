@@ -4041,14 +4041,15 @@ public class Backend {
     }
 
     /**
-     * A record of a kind by its id; a guide or post the local channels list (channelSection's "report"
-     * and "news" records, which open as guides and posts) is that record.
+     * A record of a kind by its id; a guide or post the local channels and businesses list (channelSection's "report",
+     * "news" and "schedule" records, a business's "case" records, which open as guides and posts) is that record.
      */
     private JSONObject findOrChannelItem(String kind, String id) {
         JSONObject r = find(kind, id);
         if (r == null && ("guide".equals(kind) || "post".equals(kind))) {
-            JSONObject report = find("report", id);
-            r = report != null ? report : find("news", id);
+            for (String item : new String[] {"report", "news", "case", "schedule"}) {
+                r = r != null ? r : find(item, id);
+            }
         }
         return r;
     }

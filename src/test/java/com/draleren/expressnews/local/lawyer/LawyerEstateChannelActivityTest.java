@@ -92,7 +92,7 @@ public class LawyerEstateChannelActivityTest {
     }
 
     @Test
-    public void theChannelsNewsShowAndOpen() throws Exception {
+    public void theChannelsNewsAndSchedulesShowAndOpen() throws Exception {
         for (String[] n : new String[][] {{"31", "Visa rules for 2027", "Ann"}, {"32", "Buying a first flat", "Bob"}}) {
             Map<String, Object> news = new HashMap<>();
             news.put("id", n[0]);
@@ -102,9 +102,19 @@ public class LawyerEstateChannelActivityTest {
             news.put("cityId", "1");
             backend.data().seed("news", news);
         }
+        for (String[] s : new String[][] {{"41", "EB-2 dates move"}, {"42", "EB-3 dates hold"}}) { // 绿卡排期 rows
+            backend.data().seed("schedule", Map.of("id", s[0], "title", s[1], "channelType", "legal", "cityId", "1",
+                    "contentType", "guide", "content", "<p>Notes on " + s[1] + "</p>", "stateCode", 30));
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         LawyerEstateChannelActivity activity = BusinessDetailActivityTest.open(LawyerEstateChannelActivity.class,
                 "belvonor://local/channel/main?type=legal&cityId=1");
+        // a finger on a 绿卡排期 row opens it as a guide, with its body
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "EB-3 dates hold");
+        ArrayList<View> rows = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(rows, "EB-3 dates hold", View.FIND_VIEWS_WITH_TEXT);
+        OnScreen.finger(activity.getWindow().getDecorView(), rows.get(0));
+        com.draleren.expressnews.local.medical.MedicalReportListActivityTest.opensWithItsBody("Notes on EB-3 dates hold");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Visa rules for 2027");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Bob");
 

@@ -104,7 +104,8 @@ public class BusinessDetailActivityTest {
                 + " \"report\": [{\"businessId\": \"6\", \"title\": \"A fitting day\"}, {\"businessId\": \"6\", \"title\": \"Second visit\"}],"
                 + " \"guide\": [{\"businessId\": \"6\", \"title\": \"Veil guide\"}, {\"businessId\": \"6\", \"title\": \"Gown guide\"},"
                 + " {\"businessId\": \"6\", \"title\": \"Shoe guide\"}, {\"businessId\": \"6\", \"title\": \"Ring guide\"}, {\"businessId\": \"5\", \"title\": \"Door guide\"}],"
-                + " \"case\": [{\"businessId\": \"6\", \"title\": \"Garden wedding\"}, {\"businessId\": \"6\", \"title\": \"Beach wedding\"}]}");
+                + " \"case\": [{\"businessId\": \"6\", \"title\": \"Garden wedding\"}, {\"businessId\": \"6\", \"title\": \"Beach wedding\","
+                + " \"contentType\": \"guide\", \"content\": \"<p>Sand and vows</p>\", \"stateCode\": 30}]}");
         BusinessDetailActivity activity = open(BusinessDetailActivity.class, "belvonor://local/business/show?id=6");
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Bridal House");
@@ -132,6 +133,10 @@ public class BusinessDetailActivityTest {
             android.graphics.Rect at = new android.graphics.Rect();
             assertTrue(t, row.isShown() && row.getGlobalVisibleRect(at) && at.height() > 0 && OnScreen.cover(all.get(0)) == null);
             OnScreen.finger(root, row);
+            if ("Beach wedding".equals(t)) { // a case opens as the guide it is, with its body
+                com.draleren.expressnews.local.medical.MedicalReportListActivityTest.opensWithItsBody("Sand and vows");
+                continue;
+            }
             Intent page = shadowOf(activity).getNextStartedActivity();
             assertTrue(t + ": " + page, page != null && page.getComponent().getClassName().endsWith("GuideDetailActivity"));
         }
