@@ -143,6 +143,43 @@ public class EditArticleFragmentsTest {
         assertEquals(4, shadowOf(editor.requireActivity()).getNextStartedActivityForResult().intent.getIntExtra("contentType", 0));
     }
 
+    /** A block's + › ¥ (添加晒货) picks one of the user's posts: it comes in with the first-use tip, whose close shows and takes the tip away. */
+    @Test
+    public void aPickedPostsTipClosesAtItsClose() throws Exception {
+        String ann = OnScreen.signIn(backend.data(), "ann");
+        backend.data().seed("post", new com.alibaba.fastjson.JSONObject().fluentPut("title", "Latte art at home").fluentPut("images", java.util.Collections.singletonList(new com.alibaba.fastjson.JSONObject().fluentPut("url", "https://img.example.com/latte.jpg"))).fluentPut("userId", ann).fluentPut("time", 2000));
+        backend.data().seed("post", new com.alibaba.fastjson.JSONObject().fluentPut("title", "My grinder").fluentPut("images", java.util.Collections.singletonList(new com.alibaba.fastjson.JSONObject().fluentPut("url", "https://img.example.com/grinder.jpg"))).fluentPut("userId", ann).fluentPut("time", 1000));
+        EditArticleFragment editor = open(1, EditArticleFragment.class);
+        View page = editor.requireActivity().getWindow().getDecorView();
+        OnScreen.waitFor(page, "The best flat whites in town");
+        View row = (View) editor.requireView().findViewWithTag(0).getParent();
+        while (row.findViewById(R.id.edit_article_menu) == null) {
+            row = (View) row.getParent();
+        }
+        OnScreen.tap(row.findViewById(R.id.edit_article_menu));
+        OnScreen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_add_post));
+        ShadowActivity.IntentForResult pick = shadowOf(editor.requireActivity()).getNextStartedActivityForResult();
+        com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddPostActivity picker =
+                Robolectric.buildActivity(com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddPostActivity.class, pick.intent).setup().get();
+        View list = picker.getWindow().getDecorView();
+        OnScreen.waitFor(list, "Latte art at home", "My grinder");
+        ArrayList<View> post = new ArrayList<>();
+        list.findViewsWithText(post, "Latte art at home", View.FIND_VIEWS_WITH_TEXT);
+        View card = post.get(0);
+        while (!(card.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        OnScreen.finger(list, card);
+        OnScreen.tap(picker.findViewById(R.id.img_done));
+        shadowOf(editor.requireActivity()).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String tip = "点击晒货可对晒货的图片和文字进行相关编辑哦";
+        OnScreen.scrollTo(page, 0, 50, tip);
+        ArrayList<View> shown = new ArrayList<>();
+        page.findViewsWithText(shown, tip, View.FIND_VIEWS_WITH_TEXT);
+        OnScreen.tap(((View) shown.get(0).getParent()).findViewById(R.id.edit_post_tip_close));
+        OnScreen.waitGone(page, tip);
+    }
+
     /** The preview's 完成 on an article under its word limit: 提示 offers 保存草稿 and 继续编辑 and no blank row; 继续编辑 goes back to the editor. */
     @Test
     public void theLimitsTipHasNoBlankRowAndContinueEditingGoesBack() throws Exception {
