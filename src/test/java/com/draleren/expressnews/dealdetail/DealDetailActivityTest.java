@@ -266,6 +266,40 @@ public class DealDetailActivityTest {
         assertTrue(page.isFinishing());
     }
 
+    /** A deal's product vote with groups of 1 to 4 products: scrolled down, back and down again, 投票 shows only under each group's last product. */
+    @Test
+    public void aVotesGroupsShowTheirButtonUnderTheLastProductAfterScrolling() throws Exception {
+        StringBuilder groups = new StringBuilder();
+        int[] sizes = {2, 4, 3, 1, 4, 2, 3};
+        for (int k = 0, p = 0; k < sizes.length; k++) {
+            groups.append(k > 0 ? "," : "").append("{\"id\": \"g").append(k).append("\", \"voteId\": \"v").append(k).append("\", \"name\": \"Group ").append(k).append("\", \"sps\": [");
+            for (int i = 0; i < sizes[k]; i++, p++) {
+                groups.append(i > 0 ? "," : "").append("{\"id\": \"p").append(p).append("\", \"titleCn\": \"Product ").append(p).append("\"}");
+            }
+            groups.append("]}");
+        }
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"Best gadgets of the year\", \"voteType\": \"sp\", \"spVote\": {\"status\": 1, \"selectNum\": 1},"
+                + " \"spGroups\": [" + groups + "]}, {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
+        View root = openFromARow("9").getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "Group 0");
+        for (int i = 0; i < 80; i++) {
+            OnScreen.scroll(root, 0, i < 40 ? 100 : -100);
+        }
+        for (int i = 0; i < 40; i++) {
+            OnScreen.scroll(root, 0, 100);
+            assertTrue("投票 under a group's last product only", find(root, v -> v.getId() == R.id.txtVote && v.isShown() && ((TextView) v).length() > 0 && !lastCell(v)) == null);
+        }
+    }
+
+    /** Whether the view is in its grid's last cell. */
+    private static boolean lastCell(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) v.getParent();
+        return grid.getChildAdapterPosition(v) == grid.getAdapter().getItemCount() - 1;
+    }
+
     /** The share menu's platforms do their own jobs, as on the other detail pages: 邮件 a mail under the deal's title, 短信 an SMS with its link,
      *  Facebook the SDK's own page. */
     @Test
