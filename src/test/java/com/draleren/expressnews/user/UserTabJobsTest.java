@@ -227,6 +227,8 @@ public class UserTabJobsTest {
         waitShown(likes, "My new desk");
         waitShown(likes, "How to pick a desk");
         assertFalse(OnScreen.shows(likes.getWindow().getDecorView(), "Not liked"));
+        // its title names the list as its menu's first choice does (全部喜欢, 晒货, 文章), not 我的收藏's saved posts
+        assertEquals("全部喜欢", ((TextView) likes.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** A search of more favourites than a page lists each once, in the order they were kept, older deals kept last. */
