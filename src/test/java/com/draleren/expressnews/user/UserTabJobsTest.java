@@ -189,8 +189,6 @@ public class UserTabJobsTest {
         String token = signIn("ann@example.com");
         command(token, "deal/deal/addFavDeal", "{\"dealId\":\"" + deal + "\"}");
         command(token, "deal/deal/addFavDeal", "{\"dealId\":\"" + other + "\"}");
-        backend.data().rest("POST", "/api/post/v1/" + post + "/like", new HashMap<>(), null, token);
-        backend.data().rest("POST", "/api/article/v1/" + guide + "/like", new HashMap<>(), null, token);
 
         MainActivity main = meTab();
         OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
@@ -222,6 +220,11 @@ public class UserTabJobsTest {
         finger(favourites, shownText(favourites.getWindow().getDecorView(), "完成"));
         OnScreen.waitFor(favourites.getWindow().getDecorView(), "编辑");
 
+        // before ann likes anything, 我的点赞 says she has liked nothing yet
+        main.findViewById(R.id.layout_my_likes).performClick();
+        OnScreen.waitFor(next(main).getWindow().getDecorView(), "还没有点赞的晒单和文章", "去看看晒单和文章");
+        backend.data().rest("POST", "/api/post/v1/" + post + "/like", new HashMap<>(), null, token);
+        backend.data().rest("POST", "/api/article/v1/" + guide + "/like", new HashMap<>(), null, token);
         main.findViewById(R.id.layout_my_likes).performClick();
         Activity likes = next(main);
         waitShown(likes, "My new desk");
