@@ -108,12 +108,15 @@ public class SPDetailActivityTest {
         activity.finish();
     }
 
-    /** details-sps: the products like this one (and the most liked) list below it, as rows of the page, each card's price under its title. */
+    /** details-sps: the products like this one (and the most liked) list below it, as rows of the page, each card's price under its title;
+     *  猜你喜欢's grid (five, an odd count) shows each of its products in a cell, scrolled down, back up and down again. */
     @Test
     public void listsOtherProductsBelowIt() throws Exception {
         backend.data().load("{\"sp\": [{\"id\": \"42\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"7\"]},"
                 + "{\"id\": \"43\", \"displayTitle\": \"Trail shoes\", \"spTagIds\": [\"7\"], \"discountPrice\": \"129\"},"
-                + "{\"id\": \"44\", \"displayTitle\": \"Water bottle\", \"spTagIds\": [\"9\"]}]}");
+                + "{\"id\": \"44\", \"displayTitle\": \"Water bottle\", \"spTagIds\": [\"9\"]}, {\"id\": \"45\", \"displayTitle\": \"Yoga mat\", \"spTagIds\": [\"9\"]},"
+                + "{\"id\": \"46\", \"displayTitle\": \"Tent\", \"spTagIds\": [\"9\"]}, {\"id\": \"47\", \"displayTitle\": \"Kettle\", \"spTagIds\": [\"9\"]},"
+                + "{\"id\": \"48\", \"displayTitle\": \"Camp stove\", \"spTagIds\": [\"9\"]}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPDetailActivity.class).putExtra("spId", "42");
         SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -130,6 +133,21 @@ public class SPDetailActivityTest {
         assertEquals(null, OnScreen.cover(price));
         OnScreen.scroll(root, 0, -10000);
         OnScreen.scrollTo(root, 0, 150, "Water bottle");
+        androidx.recyclerview.widget.RecyclerView list = detailOf(activity).requireView().findViewById(R.id.recycler_view);
+        java.util.Set<String> shown = new java.util.TreeSet<>();
+        for (int pass = 0; pass < 2; pass++) {
+            shown.clear();
+            for (int step = 0; step < 60; step++) {
+                OnScreen.scroll(root, 0, step < 30 ? 100 : -100);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView t = list.getChildAt(i).findViewById(R.id.singleproduct_description);
+                    if (t != null && t.isShown() && t.getGlobalVisibleRect(new android.graphics.Rect())) {
+                        shown.add(t.getText().toString());
+                    }
+                }
+            }
+        }
+        assertEquals("[Camp stove, Kettle, Tent, Water bottle, Yoga mat]", shown.toString());
         activity.finish();
     }
 

@@ -73,6 +73,7 @@ public class SpRelatedSpsAdapter extends SingleProductListAdapter {
         if (position == count - 1 && super.getItemCount() != count) {
             holder.itemView.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             super.onBindViewHolder(holder, position);
         }
     }
