@@ -457,6 +457,13 @@ public class Backend {
                     return relate(user, "follow", "topic", in.getString("id"), lower.endsWith("addlike"));
                 }
                 break;
+            case "brand/addlike":
+            case "brand/dellike":
+                // Following a brand on its page (TagdetailHeader): the id names its tag, whose isLike tag/info answers.
+                if (find("brand", in.getString("id")) == null && find("tag", in.getString("id")) != null) {
+                    return relate(user, "like", "tag", in.getString("id"), lower.endsWith("addlike"));
+                }
+                break;
 
             case "business/info": {
                 // A business (by its id, or the business of the deal that dealId names) as

@@ -116,6 +116,25 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.waitFor(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "复制链接");
     }
 
+    /** A brand's page (its post's brand tag): a finger on 关注 follows the brand, and the page opened again reads 已关注 (it read 关注). */
+    @Test
+    public void aFollowedBrandReadsFollowedWhenItsPageOpensAgain() throws Exception {
+        com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"tag\": [{\"id\": \"t1\", \"title\": \"Shoes\", \"type\": \"brand\"}, {\"id\": \"t2\", \"title\": \"Bags\", \"type\": \"brand\"}],"
+                + " \"post\": [{\"title\": \"Trail runners\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]},"
+                + " {\"title\": \"Court shoes\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]}]}");
+        TagDetailAct activity = open("Shoes");
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "2个晒货");
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.add_lin)); // the header's 关注
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "已关注");
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50); // the follow's request
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        TagDetailAct again = open("Shoes");
+        com.draleren.expressnews.OnScreen.waitFor(again.getWindow().getDecorView(), "2个晒货", "已关注");
+    }
+
     /** On a tag's page, 综合排序 › 最新排序 orders the posts newest first and the tab reads 最新排序. */
     @Test
     public void theNewestOrderShowsTheNewestPostFirst() throws Exception {
