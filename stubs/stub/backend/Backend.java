@@ -4051,6 +4051,9 @@ public class Backend {
                 r = r != null ? r : find(item, id);
             }
         }
+        for (JSONObject d : r == null && "deal".equals(kind) ? all("disclosure") : new ArrayList<JSONObject>()) {
+            r = r == null && id.equals(d.getString("dealId")) ? d : r; // a disclosure opens as the deal it names (its dealId)
+        }
         return r;
     }
 

@@ -331,8 +331,10 @@ public class UserTabJobsTest {
             waitShown(page, shown);
             assertEquals(null, OnScreen.cover(shownText(page.getWindow().getDecorView(), shown)));
         }
-        OnScreen.click(page.getWindow().getDecorView(), "Lamp at Ikea"); // the row opens the disclosure
-        assertNotNull(shadowOf(page).getNextStartedActivity());
+        OnScreen.click(page.getWindow().getDecorView(), "Lamp at Ikea"); // the row opens the disclosure, with its title and price
+        Activity detail = next(page);
+        waitShown(detail, "Lamp at Ikea");
+        OnScreen.waitFor(detail.getWindow().getDecorView(), "$30");
     }
 
     /** One's own page (我的主页) counts on its tabs what they list; it lists one's comments under 评论转发, each with the deal or post it is on in a card: a finger on the card opens it. */
