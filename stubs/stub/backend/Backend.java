@@ -4054,6 +4054,9 @@ public class Backend {
         for (JSONObject d : r == null && "deal".equals(kind) ? all("disclosure") : new ArrayList<JSONObject>()) {
             r = r == null && id.equals(d.getString("dealId")) ? d : r; // a disclosure opens as the deal it names (its dealId)
         }
+        for (JSONObject l : r == null && "deal".equals(kind) ? all("local") : new ArrayList<JSONObject>()) { // a local item opens as the deal it carries (object)
+            r = r == null && l.get("object") instanceof Map && id.equals(l.getJSONObject("object").getString("dealId")) ? new JSONObject(new LinkedHashMap<>(l.getJSONObject("object"))).fluentPut("id", id) : r;
+        }
         return r;
     }
 

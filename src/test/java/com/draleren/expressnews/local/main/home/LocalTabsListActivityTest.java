@@ -127,6 +127,7 @@ public class LocalTabsListActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @SuppressWarnings("unchecked")
     private void rowsShowAndATapOpensOne(int tab, String type, String mark) throws Exception {
         seed(type);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalTabsListActivity.class)
@@ -139,6 +140,9 @@ public class LocalTabsListActivityTest {
         assertEquals(type.equals("local") ? "com.draleren.expressnews.local.detail.LocalDetailActivity"
                 : "com.draleren.expressnews.local.detail.LocalEventDetailActivity", page.getComponent().getClassName());
         assertEquals("200", page.getStringExtra("dealid"));
+        // the page shows the item's own deal: its title and price
+        android.app.Activity detail = Robolectric.buildActivity((Class<android.app.Activity>) Class.forName(page.getComponent().getClassName()), page).setup().get();
+        OnScreen.waitFor(detail.getWindow().getDecorView(), "Night market tour", "$15");
     }
 
     /** Two items of the type in city 1, each with its page's link. */
