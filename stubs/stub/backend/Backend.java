@@ -2789,7 +2789,7 @@ public class Backend {
                     break;
                 }
                 case "ocsearch":
-                    // The content search (contentType, searchText, hotWords): the posts found, a page of them.
+                    // The content search (contentType, searchText, hotWords): the posts and guides found, a page of them.
                     reply = listOf(plural(kind), ocFound(kind, in, user), in, user);
                     key = plural(kind);
                     break;
@@ -5301,14 +5301,16 @@ public class Backend {
         topic.put("joinNum", authors.size());
     }
 
-    /** The posts of a content search: of its contentType, holding the keyword, and with hotWords one of those tags. */
+    /** The posts and guides of a content search: of its contentType, holding the keyword, and with hotWords one of those tags. */
     private List<JSONObject> ocFound(String kind, JSONObject in, String user) {
         JSONObject q = new JSONObject(new LinkedHashMap<>());
         q.put("contentType", in.get("contentType"));
         q.put("keyword", in.get("keyword"));
         List<String> words = ids(in.get("hotWords"));
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject p : all(kind)) {
+        List<JSONObject> contents = new ArrayList<>(all(kind));
+        contents.addAll(all("guide")); // the 晒晒圈/攻略 tab lists the guides too
+        for (JSONObject p : contents) {
             if (matches(p, carried(all(kind), q)) && (words.isEmpty() || tagNames(p).stream().anyMatch(words::contains))) {
                 found.add(p);
             }
