@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 import stub.backend.BackendRule;
 
 /** The posts page of SearchMultiActivity (SearchIndex 2). */
@@ -32,7 +35,9 @@ public class SearchUgcFragmentTest {
         backend.data().load("{\"post\": ["
                 + "{\"id\": \"p1\", \"title\": \"Sony headphones after a month\", \"contentType\": \"post\", \"tags\": [{\"id\": \"4\", \"title\": \"Audio\"}]},"
                 + "{\"id\": \"p2\", \"title\": \"Sony camera review\", \"contentType\": \"post\", \"tags\": [{\"id\": \"5\", \"title\": \"Photo\"}]},"
-                + "{\"id\": \"p3\", \"title\": \"Coffee at home\", \"contentType\": \"post\"}]}");
+                + "{\"id\": \"p3\", \"title\": \"Coffee at home\", \"contentType\": \"post\"}],"
+                + "\"guide\": [{\"id\": \"g1\", \"title\": \"Sony or Bose: a buying guide\", \"contentType\": \"guide\"},"
+                + "{\"id\": \"g2\", \"title\": \"Picking a kettle\", \"contentType\": \"guide\"}]}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
         intent.putExtra("key", "sony");
@@ -40,7 +45,7 @@ public class SearchUgcFragmentTest {
         SearchMultiActivity activity = Robolectric.buildActivity(SearchMultiActivity.class, intent).setup().get();
         RecyclerView list = null;
         long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && (list == null || list.getAdapter().getItemCount() < 2)) {
+        while (System.currentTimeMillis() < end && (list == null || list.getAdapter().getItemCount() < 3)) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -49,7 +54,7 @@ public class SearchUgcFragmentTest {
                 }
             }
         }
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount()); // the two Sony posts and the Sony guide
         // the filter (oc/search/filter) counts the found posts' tags: the hot-key strip offers them after 全部
         RecyclerView hotKeys = list.getRootView().findViewById(R.id.recycle_hot_key);
         end = System.currentTimeMillis() + 15000;
@@ -58,11 +63,21 @@ public class SearchUgcFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, hotKeys.getAdapter().getItemCount());
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "Sony headphones after a month");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Sony or Bose: a buying guide");
+        View guide = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.pribenex_description);
+            guide = title != null && title.getText().toString().startsWith("Sony or Bose") ? list.getChildAt(i) : guide;
+        }
+        OnScreen.finger(activity.getWindow().getDecorView(), guide);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GuideDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("g1", opened.getStringExtra("guideid"));
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sony headphones after a month");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sony camera review");
-        // 筛选 opens the filter drawer, whose buttons read Chinese; its confirm counts the two posts found
+        // 筛选 opens the filter drawer, whose buttons read Chinese; its confirm counts the posts and the guide found
         OnScreen.click(activity.getWindow().getDecorView(), "筛选");
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "重置", "确定(2)");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "重置", "确定(3)");
         activity.finish();
     }
 }

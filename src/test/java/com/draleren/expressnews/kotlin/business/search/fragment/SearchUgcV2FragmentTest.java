@@ -4,21 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity;
-import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -28,30 +29,35 @@ public class SearchUgcV2FragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The search screen opened on its 晒晒圈/攻略 tab (key 2) with a keyword, as the search input opens it: the posts and guides found; a finger on the guide opens its page. */
+    /** The search screen opened on its posts tab (key 2) with a keyword, as the search input opens it. */
     @Test
-    public void showsThePostsAndGuidesTheKeywordFinds() throws Exception {
+    public void showsThePostsTheKeywordFinds() throws Exception {
         backend.data().load("{\"post\": ["
                 + "{\"id\": \"p1\", \"title\": \"Sony headphones after a month\", \"contentType\": \"post\", \"likeNum\": 7},"
-                + "{\"id\": \"p2\", \"title\": \"Coffee at home\", \"contentType\": \"post\", \"likeNum\": 2}],"
-                + "\"guide\": [{\"id\": \"g1\", \"title\": \"Sony or Bose: a buying guide\", \"contentType\": \"guide\"},"
-                + "{\"id\": \"g2\", \"title\": \"Picking a kettle\", \"contentType\": \"guide\"}]}");
+                + "{\"id\": \"p2\", \"title\": \"Coffee at home\", \"contentType\": \"post\", \"likeNum\": 2}]}");
 
         Intent intent = new Intent().putExtra("key", "sony").putExtra("SEARCH_INDEX_TYPE_KEY", 2);
         SearchMultiV2Activity activity = Robolectric.buildActivity(SearchMultiV2Activity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        OnScreen.waitFor(root, "Sony headphones after a month", "Sony or Bose: a buying guide");
-        RecyclerView list = activity.getCurrentFragment().requireView().findViewById(R.id.recycler_view);
-        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size()); // not the kettle nor the coffee
 
-        View guide = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.item_name);
-            guide = name != null && name.getText().toString().startsWith("Sony or Bose") ? list.getChildAt(i) : guide;
+        RecyclerView list = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Fragment tab = activity.getCurrentFragment();
+            if (tab instanceof SearchUgcV2Fragment && tab.getView() != null) {
+                list = tab.requireView().findViewById(R.id.recycler_view);
+                if (list.getAdapter() != null && !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty()) {
+                    break;
+                }
+            }
+            Thread.sleep(50);
         }
-        OnScreen.finger(root, guide);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GuideDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("g1", opened.getStringExtra("guideid"));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+
+        // only the post whose title holds the keyword
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals("Sony headphones after a month",
+                ((TextView) list.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
     }
 }
