@@ -591,14 +591,18 @@ public class UserTabJobsTest {
         assertEquals(12, rowsAtTheEnd(releases));
     }
 
-    /** How many rows the shown list holds once scrolled to its end again and again (each end asks for more). */
+    /** How many rows the shown list holds once scrolled to its end again and again (each end asks for more), until the count holds for 40 scrolls. */
     private static int rowsAtTheEnd(Activity screen) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < 20; i++) {
+        int count = -1;
+        for (int still = 0, i = 0; still < 40 && i < 400; i++) {
             OnScreen.scroll(root, 0, root.getHeight());
             Thread.sleep(50);
+            int now = ((androidx.recyclerview.widget.RecyclerView) shown(root, R.id.recycler_view)).getAdapter().getItemCount();
+            still = now == count ? still + 1 : 0;
+            count = now;
         }
-        return ((androidx.recyclerview.widget.RecyclerView) shown(root, R.id.recycler_view)).getAdapter().getItemCount();
+        return count;
     }
 
     /** The view of that id that shows on the screen (of a tab's page, not another tab's). */
