@@ -4894,6 +4894,9 @@ public class Backend {
         JSONObject item = new JSONObject(new LinkedHashMap<>());
         item.put("dataType", dataType);
         item.put(dataType, "dish".equals(kind) ? dishItem(shown(kind, r, user), r, user) : shown(kind, r, user));
+        if ("post".equals(kind)) { // a post's row opens it as a post (PribeNex.isPost), not as a guide
+            item.getJSONObject(dataType).putIfAbsent("contentType", "post");
+        }
         item.put("time", r.getLongValue("time"));
         item.put("pageLastTime", r.getLongValue("time"));
         return item;

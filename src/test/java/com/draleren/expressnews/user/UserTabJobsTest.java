@@ -232,6 +232,21 @@ public class UserTabJobsTest {
         assertFalse(OnScreen.shows(likes.getWindow().getDecorView(), "Not liked"));
         // its title names the list as its menu's first choice does (全部喜欢, 晒货, 文章), not 我的收藏's saved posts
         assertEquals("全部喜欢", ((TextView) likes.findViewById(R.id.tv_title)).getText().toString());
+
+        // 我的收藏 of two of each kind: a finger on a product's, a post's, a guide's and a business's row opens its page with its content
+        String[][] kept = {{"sp", "displayTitle", "Desk fan"}, {"sp", "displayTitle", "Desk chair"}, {"post", "title", "My tidy shelf"},
+                {"post", "title", "My new rug"}, {"guide", "title", "Choosing a rug"}, {"guide", "title", "Choosing a fan"},
+                {"business", "name", "Golden Wok"}, {"business", "name", "Corner Cafe"}};
+        for (String[] k : kept) {
+            command(token, k[0] + "/addFavorite", "{\"id\":\"" + backend.data().seed(k[0], record(k[1], k[2], "description", k[2] + " body")) + "\"}");
+        }
+        OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
+        favourites = next(main);
+        for (String title : new String[] {"Corner Cafe", "Choosing a fan", "My new rug", "Desk chair"}) {
+            OnScreen.scrollTo(favourites.getWindow().getDecorView(), 0, 40, title);
+            finger(favourites, shownText(favourites.getWindow().getDecorView(), title));
+            OnScreen.waitFor(next(favourites).getWindow().getDecorView(), title);
+        }
     }
 
     /** A search of more favourites than a page lists each once, in the order they were kept, older deals kept last. */
