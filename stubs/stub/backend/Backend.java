@@ -4019,6 +4019,9 @@ public class Backend {
         r.put(kind + "Id", id);
         if ("disclosure".equals(kind)) {
             r.putIfAbsent("dealId", id); // a disclosure's rows (DisclosureItem, the user's Deal) open it by its dealId
+            if (empty(r.getString("imgUrl")) && r.get("images") instanceof List && !r.getJSONArray("images").isEmpty()) {
+                r.put("imgUrl", r.getJSONArray("images").get(0)); // its cover, as its rows read it: the first picture the editor sent (images)
+            }
         }
         if (userId != null) {
             r.put("userId", userId);

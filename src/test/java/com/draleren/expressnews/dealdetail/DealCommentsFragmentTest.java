@@ -310,7 +310,7 @@ public class DealCommentsFragmentTest {
     }
 
     /** What Glide was asked to load into a view (its request's model), if anything. */
-    private static Object glideModel(View v) {
+    public static Object glideModel(View v) {
         Object request = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
         try {
             java.lang.reflect.Field model = request == null ? null : request.getClass().getDeclaredField("model");

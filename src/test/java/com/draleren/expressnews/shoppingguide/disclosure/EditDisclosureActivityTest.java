@@ -140,6 +140,15 @@ public class EditDisclosureActivityTest {
         EditDisclosureActivity activity = Robolectric.buildActivity(EditDisclosureActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         View root = activity.getWindow().getDecorView();
+        RecyclerView images = pickPhoto(activity);
+        assertEquals(2, images.getAdapter().getItemCount()); // the photo and the add tile
+        OnScreen.tap(shown(root, images.getChildAt(0).findViewById(R.id.post_img_remove))); // its remove shows: a picture, more than 0 px, nothing over it
+        assertEquals(1, images.getAdapter().getItemCount()); // the add tile alone
+    }
+
+    /** A finger on the photos' add tile, the first photo of the picker, 完成(1). */
+    private static RecyclerView pickPhoto(EditDisclosureActivity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
         RecyclerView images = activity.findViewById(R.id.img_recyclerview);
         OnScreen.tap(shown(root, images.getChildAt(0).findViewById(com.yalantis.ucrop.R.id.image))); // the add tile
 
@@ -155,9 +164,49 @@ public class EditDisclosureActivityTest {
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         OnScreen.scroll(root, 0, 40);
-        assertEquals(2, images.getAdapter().getItemCount()); // the photo and the add tile
-        OnScreen.tap(shown(root, images.getChildAt(0).findViewById(R.id.post_img_remove))); // its remove shows: a picture, more than 0 px, nothing over it
-        assertEquals(1, images.getAdapter().getItemCount()); // the add tile alone
+        return images;
+    }
+
+    /** 爆料 home › 爆料 with a link from the goods screens, a photo, a price, 发布: 我的发布 lists it beside an earlier one, its photo as its cover. */
+    @Test
+    public void aSentDisclosureShowsItsPhotoInMyReleases() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"store\": [{\"id\": \"s1\", \"name\": \"Example Shop\", \"url\": \"https://shop.example.com\"}],"
+                + " \"category\": [{\"category_id\": \"7\", \"name_ch\": \"数码\"}], \"deal\": [{\"title\": \"Tablet\", \"storeId\": \"s1\", \"category\": [\"7\"]}],"
+                + " \"disclosure\": [{\"title\": \"Laptop half price\", \"grade\": \"cherrypick\", \"userId\": \"" + me + "\"}, {\"title\": \"TV 30% off\", \"grade\": \"cherrypick\"}]}");
+        DisclosureMainActivity home = DisclosureMainFragmentTest.open();
+        OnScreen.waitFor(home.getWindow().getDecorView(), "TV 30% off");
+        OnScreen.tap(home.findViewById(R.id.edit_disclosure_view));
+        EditDisclosureActivity activity = Robolectric.buildActivity(EditDisclosureActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        GoodsItem goods = new GoodsItem(); // as the goods screens hand the link back
+        goods.setTitle("Kettle deal");
+        goods.setUrl("https://shop.example.com/kettle");
+        FileCache.writeFileBytes(FileCache.editArticleGoodsDir, activity.GOODS_FILE_KEY, JSON.toJSONString(goods).getBytes());
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(ActionNames.ACTION_GOODS_UPDATED));
+        TextView category = activity.findViewById(R.id.category_text);
+        for (int i = 0; i < 150 && category.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        pickPhoto(activity);
+        ((EditText) activity.findViewById(R.id.store_discount_text)).setText("$12");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, -40, "发布");
+        OnScreen.tap(activity.findViewById(R.id.tv_done));
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout5).performClick(); // 我
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.layout_my_releases).performClick();
+        Activity releases = Robolectric.buildActivity(com.draleren.expressnews.user.release.UserReleaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View list = releases.getWindow().getDecorView();
+        OnScreen.waitFor(list, "Kettle deal", "Laptop half price");
+        assertEquals("Kettle deal", ((TextView) releases.findViewById(R.id.disclosure_title)).getText().toString()); // the newest row
+        Object model = com.draleren.expressnews.dealdetail.DealCommentsFragmentTest.glideModel(releases.findViewById(R.id.disclosure_image));
+        assertTrue(String.valueOf(model), String.valueOf(model).contains("/files/")); // the photo as it was kept
     }
 
     /** Scrolls the window until the whole of the view is on the screen and its picture has loaded, as a finger waits for it. */
