@@ -4957,6 +4957,9 @@ public class Backend {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject r : records) {
             JSONObject item = feedItem(types.get(r)[1], types.get(r)[2], r, user);
+            if ("disclosure".equals(types.get(r)[1]) && empty(r.getString("disclosureState"))) {
+                item.getJSONObject("disclosures").put("disclosureState", "pass"); // as the state filter reads it, so that its row opens it
+            }
             item.put("pageLastTime", (long) (records.size() - items.size())); // the cursor: its place counted from the list's end, as the list is ordered (also within a second)
             items.add(item);
         }

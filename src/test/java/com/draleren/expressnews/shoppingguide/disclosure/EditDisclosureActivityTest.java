@@ -167,7 +167,7 @@ public class EditDisclosureActivityTest {
         return images;
     }
 
-    /** 爆料 home › 爆料 with a link from the goods screens, a photo, a price, 发布: 我的发布 lists it beside an earlier one, its photo as its cover. */
+    /** 爆料 home › 爆料 with a link from the goods screens, a photo, a price, 发布: 我的发布 lists it beside an earlier one, its photo as its cover; a finger on it opens it. */
     @Test
     public void aSentDisclosureShowsItsPhotoInMyReleases() throws Exception {
         String me = OnScreen.signIn(backend.data(), "ann");
@@ -207,6 +207,10 @@ public class EditDisclosureActivityTest {
         assertEquals("Kettle deal", ((TextView) releases.findViewById(R.id.disclosure_title)).getText().toString()); // the newest row
         Object model = com.draleren.expressnews.dealdetail.DealCommentsFragmentTest.glideModel(releases.findViewById(R.id.disclosure_image));
         assertTrue(String.valueOf(model), String.valueOf(model).contains("/files/")); // the photo as it was kept
+        while (shadowOf(releases).getNextStartedActivity() != null) { } // what the screens before started
+        OnScreen.finger(list, releases.findViewById(R.id.disclosure_title)); // a finger on the row opens the disclosure
+        Intent opened = shadowOf(releases).getNextStartedActivity();
+        assertEquals(backend.data().records("disclosure").get(2).getString("id"), opened == null ? null : opened.getStringExtra("dealId"));
     }
 
     /** Scrolls the window until the whole of the view is on the screen and its picture has loaded, as a finger waits for it. */
