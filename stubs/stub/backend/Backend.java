@@ -4019,6 +4019,9 @@ public class Backend {
         r.put(kind + "Id", id);
         if ("disclosure".equals(kind)) {
             r.putIfAbsent("dealId", id); // a disclosure's rows (DisclosureItem, the user's Deal) open it by its dealId
+            if (empty(r.getString("imgUrl")) && r.get("images") instanceof List && !r.getJSONArray("images").isEmpty()) {
+                r.put("imgUrl", r.getJSONArray("images").get(0)); // its cover, as its rows read it: the first picture the editor sent (images)
+            }
         }
         if (userId != null) {
             r.put("userId", userId);
@@ -4963,6 +4966,9 @@ public class Backend {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject r : records) {
             JSONObject item = feedItem(types.get(r)[1], types.get(r)[2], r, user);
+            if ("disclosure".equals(types.get(r)[1]) && empty(r.getString("disclosureState"))) {
+                item.getJSONObject("disclosures").put("disclosureState", "pass"); // as the state filter reads it, so that its row opens it
+            }
             item.put("pageLastTime", (long) (records.size() - items.size())); // the cursor: its place counted from the list's end, as the list is ordered (also within a second)
             items.add(item);
         }
