@@ -4061,11 +4061,17 @@ public class Backend {
                 r = r != null ? r : find(item, id);
             }
         }
-        for (JSONObject d : r == null && "deal".equals(kind) ? all("disclosure") : new ArrayList<JSONObject>()) {
-            r = r == null && id.equals(d.getString("dealId")) ? d : r; // a disclosure opens as the deal it names (its dealId)
-        }
-        for (JSONObject l : r == null && "deal".equals(kind) ? all("local") : new ArrayList<JSONObject>()) { // a local item opens as the deal it carries (object)
-            r = r == null && l.get("object") instanceof Map && id.equals(l.getJSONObject("object").getString("dealId")) ? new JSONObject(new LinkedHashMap<>(l.getJSONObject("object"))).fluentPut("id", id) : r;
+        if (r == null && "deal".equals(kind)) {
+            for (JSONObject d : all("disclosure")) { // a disclosure opens as the deal it names (its dealId)
+                if (id.equals(d.getString("dealId"))) {
+                    return d;
+                }
+            }
+            for (JSONObject l : all("local")) { // a local item opens as the deal it carries (object)
+                if (l.get("object") instanceof Map && id.equals(l.getJSONObject("object").getString("dealId"))) {
+                    return new JSONObject(new LinkedHashMap<>(l.getJSONObject("object"))).fluentPut("id", id);
+                }
+            }
         }
         return r;
     }
@@ -4967,7 +4973,7 @@ public class Backend {
         for (JSONObject r : records) {
             JSONObject item = feedItem(types.get(r)[1], types.get(r)[2], r, user);
             if ("disclosure".equals(types.get(r)[1]) && empty(r.getString("disclosureState"))) {
-                item.getJSONObject("disclosures").put("disclosureState", "pass"); // as the state filter reads it, so that its row opens it
+                item.getJSONObject(types.get(r)[2]).put("disclosureState", "pass"); // as the state filter reads it, so that its row opens it
             }
             item.put("pageLastTime", (long) (records.size() - items.size())); // the cursor: its place counted from the list's end, as the list is ordered (also within a second)
             items.add(item);
