@@ -117,6 +117,8 @@ public class Backend {
 
     /** What a "<kind> <id> not found" tip names, in Chinese (else 内容). */
     private static final Map<String, String> NOT_FOUND = Map.of("business", "商家", "dish", "菜品", "deal", "折扣");
+    /** A content type's Chinese name (a search filter's nameCn), as the app's tabs and rows name posts and guides. */
+    private static final Map<String, String> CONTENT_TYPES = Map.of("post", "晒货", "guide", "文章");
 
     /** Tips in the language the app asked in. */
     private String said(String tips) {
@@ -2805,6 +2807,7 @@ public class Backend {
                             counted(tags, t);
                         }
                     }
+                    types.values().forEach(t -> t.put("nameCn", CONTENT_TYPES.getOrDefault(t.getString("name"), t.getString("name"))));
                     JSONObject directory = new JSONObject(new LinkedHashMap<>());
                     directory.put("types", new ArrayList<>(types.values()));
                     directory.put("tags", new ArrayList<>(tags.values()));

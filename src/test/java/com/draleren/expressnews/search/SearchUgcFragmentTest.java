@@ -75,9 +75,9 @@ public class SearchUgcFragmentTest {
         assertEquals("g1", opened.getStringExtra("guideid"));
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sony headphones after a month");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sony camera review");
-        // 筛选 opens the filter drawer, whose buttons read Chinese; its confirm counts the posts and the guide found
+        // 筛选 opens the filter drawer, whose buttons and types (晒货, 文章) read Chinese; its confirm counts the posts and the guide found
         OnScreen.click(activity.getWindow().getDecorView(), "筛选");
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "重置", "确定(3)");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "重置", "确定(3)", "晒货", "文章");
         activity.finish();
     }
 }
