@@ -3929,6 +3929,7 @@ public class Backend {
             x.put("kind", kind);
             x.put("targetId", targetId);
             x.put("seq", ++seq);
+            x.put("time", now()); // when it was kept (a feed entry's day)
             relations.add(x);
         }
         JSONObject data = new JSONObject(new LinkedHashMap<>());
@@ -4893,6 +4894,7 @@ public class Backend {
                         && (types == null || wanted.contains("1") || wanted.contains(t[0]))
                         && !(in.getBooleanValue("excludeExpireDeal") && r.getBooleanValue("isExpired"))) { // the pickers leave expired deals out
                     JSONObject item = feedItem(t[1], t[2], r, user);
+                    item.put("time", x.getLongValue("time")); // when it was kept, the day its header names
                     item.put("pageLastTime", x.getLongValue("seq")); // the cursor: when it was kept, as the list is ordered
                     items.add(item);
                 }

@@ -249,13 +249,13 @@ public class UserTabJobsTest {
         }
     }
 
-    /** A search of more favourites than a page lists each once, in the order they were kept, older deals kept last. */
+    /** A search of more favourites than a page lists each once, in the order they were kept, under the day they were kept (one, today's: no header). */
     @Test
     public void aLongFavouritesSearchListsEachMatchOnce() throws Exception {
         backend.data().addUser("ann", "ann@example.com", "pw");
         String token = signIn("ann@example.com");
-        for (int i = 1; i <= 22; i++) { // each deal newer than the next one kept
-            String deal = backend.data().seed("deal", record("title", "Lamp " + i, "time", 1765000000L - 60L * i));
+        for (int i = 1; i <= 22; i++) { // deals of today and yesterday by turns, all kept today
+            String deal = backend.data().seed("deal", record("title", "Lamp " + i, "time", System.currentTimeMillis() / 1000 - 86400L * (i % 2)));
             command(token, "deal/deal/addFavDeal", "{\"dealId\":\"" + deal + "\"}");
         }
         MainActivity main = meTab();
