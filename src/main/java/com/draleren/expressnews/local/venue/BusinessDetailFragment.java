@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.BusinessVouchers;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalItem;
@@ -87,7 +87,7 @@ public class BusinessDetailFragment extends BaseSimpleFragment {
             pageId = args.getInt("pageId");
         }
         Context context = inflater.getContext();
-        ScrollView root = new ScrollView(context);
+        NestedScrollView root = new NestedScrollView(context);
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (15 * context.getResources().getDisplayMetrics().density);

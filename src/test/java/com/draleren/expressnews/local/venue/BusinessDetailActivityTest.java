@@ -97,7 +97,8 @@ public class BusinessDetailActivityTest {
     @Test
     public void aBusinessShowsItsIntroductionServicesReportsGuidesAndCases() throws Exception {
         backend.data().load("{\"business\": [{\"id\": \"6\", \"name\": \"Bridal House\", \"bizType\": \"wedding\", \"phone\": \"02 8888 0000\","
-                + " \"serviceTags\": [{\"tagName\": \"Free parking\"}, {\"tagName\": \"Fitting room\"}]}, {\"id\": \"5\", \"name\": \"Blue Door\"}],"
+                + " \"serviceTags\": [{\"tagName\": \"Free parking\"}, {\"tagName\": \"Fitting room\"}]}, {\"id\": \"5\", \"name\": \"Blue Door\"},"
+                + " {\"id\": \"7\", \"name\": \"Harbour Clinic\", \"bizType\": \"medical\"}],"
                 + " \"introduction\": [{\"businessId\": \"6\", \"description\": \"Gowns made to measure\","
                 + " \"mediaList\": [{\"imageUrl\": \"https://bridal.example.com/1.jpg\"}, {\"imageUrl\": \"https://bridal.example.com/2.jpg\"}],"
                 + " \"declareUrl\": \"https://bridal.example.com/declare\"}, {\"businessId\": \"5\", \"description\": \"Doors and more\"}],"
@@ -105,7 +106,8 @@ public class BusinessDetailActivityTest {
                 + " \"guide\": [{\"businessId\": \"6\", \"title\": \"Veil guide\"}, {\"businessId\": \"6\", \"title\": \"Gown guide\"},"
                 + " {\"businessId\": \"6\", \"title\": \"Shoe guide\"}, {\"businessId\": \"6\", \"title\": \"Ring guide\"}, {\"businessId\": \"5\", \"title\": \"Door guide\"}],"
                 + " \"case\": [{\"businessId\": \"6\", \"title\": \"Garden wedding\"}, {\"businessId\": \"6\", \"title\": \"Beach wedding\","
-                + " \"contentType\": \"guide\", \"content\": \"<p>Sand and vows</p>\", \"stateCode\": 30}]}");
+                + " \"contentType\": \"guide\", \"content\": \"<p>Sand and vows</p>\", \"stateCode\": 30},"
+                + " {\"businessId\": \"7\", \"title\": \"Knee care\"}, {\"businessId\": \"7\", \"title\": \"Hip care\"}, {\"businessId\": \"7\", \"title\": \"Back care\"}]}");
         BusinessDetailActivity activity = open(BusinessDetailActivity.class, "belvonor://local/business/show?id=6");
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Bridal House");
@@ -161,6 +163,12 @@ public class BusinessDetailActivityTest {
         OnScreen.tap(all.get(0));
         Intent declare = shadowOf(intro).getNextStartedActivity();
         assertTrue(String.valueOf(declare), declare != null && "https://bridal.example.com/declare".equals(declare.getStringExtra("url")));
+        // a business with few sections above its cases shows each of them, as the page scrolls
+        View clinic = open(BusinessDetailActivity.class, "belvonor://local/business/show?id=7").getWindow().getDecorView();
+        OnScreen.waitFor(clinic, "Harbour Clinic");
+        for (String t : new String[] {"Back care", "Hip care", "Knee care"}) {
+            OnScreen.scrollTo(clinic, 0, 60, t);
+        }
     }
 
     @Test
