@@ -4062,9 +4062,17 @@ public class Backend {
             }
         }
         if (r == null && "deal".equals(kind)) {
-            for (JSONObject d : all("disclosure")) { // a disclosure opens as the deal it names (its dealId)
+            for (JSONObject d : all("disclosure")) { // a disclosure opens as the deal it names (its dealId), with its discloser (author) and its storeName as store (and storeId, the store of that name)
                 if (id.equals(d.getString("dealId"))) {
-                    return d;
+                    JSONObject deal = new JSONObject(new LinkedHashMap<>(d));
+                    withAuthor(deal);
+                    deal.putIfAbsent("store", d.getString("storeName"));
+                    for (JSONObject st : all("store")) {
+                        if (!empty(st.getString("name")) && st.getString("name").equals(d.getString("storeName"))) {
+                            deal.putIfAbsent("storeId", st.getString("id"));
+                        }
+                    }
+                    return deal;
                 }
             }
             for (JSONObject l : all("local")) { // a local item opens as the deal it carries (object)

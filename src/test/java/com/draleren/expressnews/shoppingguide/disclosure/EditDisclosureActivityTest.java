@@ -172,7 +172,7 @@ public class EditDisclosureActivityTest {
     public void aSentDisclosureShowsItsPhotoInMyReleases() throws Exception {
         String me = OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"store\": [{\"id\": \"s1\", \"name\": \"Example Shop\", \"url\": \"https://shop.example.com\"}],"
-                + " \"category\": [{\"category_id\": \"7\", \"name_ch\": \"数码\"}], \"deal\": [{\"title\": \"Tablet\", \"storeId\": \"s1\", \"category\": [\"7\"]}],"
+                + " \"category\": [{\"category_id\": \"7\", \"name_ch\": \"数码\"}], \"deal\": [{\"title\": \"Tablet\", \"storeId\": \"s1\", \"store\": \"Example Shop\", \"category\": [\"7\"]}],"
                 + " \"disclosure\": [{\"title\": \"Laptop half price\", \"grade\": \"cherrypick\", \"userId\": \"" + me + "\"}, {\"title\": \"TV 30% off\", \"grade\": \"cherrypick\"}]}");
         DisclosureMainActivity home = DisclosureMainFragmentTest.open();
         OnScreen.waitFor(home.getWindow().getDecorView(), "TV 30% off");
@@ -211,6 +211,13 @@ public class EditDisclosureActivityTest {
         OnScreen.finger(list, releases.findViewById(R.id.disclosure_title)); // a finger on the row opens the disclosure
         Intent opened = shadowOf(releases).getNextStartedActivity();
         assertEquals(backend.data().records("disclosure").get(2).getString("id"), opened == null ? null : opened.getStringExtra("dealId"));
+        Activity deal = Robolectric.buildActivity(com.draleren.expressnews.dealdetail.DealDetailActivity.class, opened).setup().get();
+        View page = deal.getWindow().getDecorView();
+        OnScreen.waitFor(page, "bargainhub爆料 @ann"); // its deal page credits its discloser, and its store's deals are a tap away
+        OnScreen.scrollTo(page, 0, 100, "来自 Example Shop 的全部折扣");
+        OnScreen.click(page, "来自 Example Shop 的全部折扣");
+        Intent search = shadowOf(deal).getNextStartedActivity();
+        OnScreen.waitFor(Robolectric.buildActivity(com.draleren.expressnews.search.SearchMultiActivity.class, search).setup().get().getWindow().getDecorView(), "Tablet");
     }
 
     /** Scrolls the window until the whole of the view is on the screen and its picture has loaded, as a finger waits for it. */
