@@ -34,5 +34,8 @@ public class CollectionToastTest {
         assertEquals("See them", ((TextView) content.findViewById(R.id.txt_to_next)).getText().toString());
         content.performClick();
         assertTrue(tapped[0]);
+        // Its Timer dismisses it 3 s after it shows, on the main thread: that dismiss must find it
+        // closed, not close this test's window in a later test.
+        toast.dismiss();
     }
 }

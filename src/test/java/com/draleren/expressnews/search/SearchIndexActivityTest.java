@@ -23,12 +23,14 @@ import com.draleren.expressnews.search.fragment.SearchIndexUserFragment;
 
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -39,9 +41,18 @@ public class SearchIndexActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The home that opened the search: its search bar turns the hot words on a Timer every 3 s until its page is destroyed. */
+    private static ActivityController<MainActivity> home;
+
+    @After
+    public void closeTheHome() {
+        if (home != null) home.pause().stop().destroy();
+        home = null;
+    }
+
     /** Opens the search from the search bar of MainActivity's tab (0: home, 1: 抢好货), as a user taps it. */
     private static SearchIndexActivity openFromTab(int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (home = Robolectric.buildActivity(MainActivity.class).setup()).get();
         main.findViewById(tab == 1 ? R.id.item_layout2 : R.id.item_layout1).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

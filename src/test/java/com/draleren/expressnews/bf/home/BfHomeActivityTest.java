@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -59,7 +60,8 @@ public class BfHomeActivityTest {
         SchemeUtil link = new SchemeUtil();
         link.scheme = "belvonor://blackfriday";
         ForwardUtils.forwardByScheme(from, link);
-        BfHomeActivity activity = Robolectric.buildActivity(BfHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<BfHomeActivity> home = Robolectric.buildActivity(BfHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        BfHomeActivity activity = home.get();
         View stores = activity.findViewById(R.id.stores_layout);
         long end = System.currentTimeMillis() + 10000;
         while (stores.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
@@ -84,6 +86,9 @@ public class BfHomeActivityTest {
         OnScreen.click(activity.getWindow().getDecorView(), "查看黑色星期五网页版");
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(web.getExtras()) + web.getDataString(), (String.valueOf(web.getExtras()) + web.getDataString()).contains(BfHomeFragement.BF_WEB_CN));
+        // Its fragment's countdown Timer ticks every minute until the page is destroyed; a tick after
+        // this test would lay the page out in the next test's setup, before its application exists.
+        home.pause().stop().destroy();
     }
 
     /** As a belvonor://blackfriday link opens it: the guides entrance shows its picture and opens the BF guides; the back closes the page. */
@@ -96,11 +101,13 @@ public class BfHomeActivityTest {
         SchemeUtil link = new SchemeUtil();
         link.scheme = "belvonor://blackfriday";
         ForwardUtils.forwardByScheme(from, link);
-        BfHomeActivity activity = Robolectric.buildActivity(BfHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<BfHomeActivity> home = Robolectric.buildActivity(BfHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        BfHomeActivity activity = home.get();
         OnScreen.waitFor(activity.getWindow().getDecorView(), "黑色星期五");
         OnScreen.tap(activity.findViewById(R.id.bf_guide_btn));
         assertEquals(GuideListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         OnScreen.tap(activity.findViewById(R.id.menu_btn));
         assertTrue(activity.isFinishing());
+        home.pause().stop().destroy();
     }
 }

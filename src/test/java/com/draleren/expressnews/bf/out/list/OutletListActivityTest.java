@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -55,7 +56,8 @@ public class OutletListActivityTest {
         SchemeUtil link = new SchemeUtil();
         link.scheme = "belvonor://blackfriday";
         ForwardUtils.forwardByScheme(from, link);
-        BfHomeActivity home = Robolectric.buildActivity(BfHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<BfHomeActivity> bf = Robolectric.buildActivity(BfHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        BfHomeActivity home = bf.get();
         View outlets = home.findViewById(R.id.bf_outlet_btn);
         assertTrue(outlets.getGlobalVisibleRect(new Rect()) && OnScreen.cover(outlets) == null);
         outlets.performClick();
@@ -102,5 +104,7 @@ public class OutletListActivityTest {
         OnScreen.click(root, "按距离筛选");
         OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "50 英里内");
         assertEquals("定位失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The BF home's countdown Timer ticks every minute until the page is destroyed (see BfHomeActivityTest).
+        bf.pause().stop().destroy();
     }
 }

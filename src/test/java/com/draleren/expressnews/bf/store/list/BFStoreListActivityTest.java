@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -41,7 +42,8 @@ public class BFStoreListActivityTest {
         SchemeUtil link = new SchemeUtil();
         link.scheme = "belvonor://blackfriday";
         ForwardUtils.forwardByScheme(from, link);
-        BfHomeActivity home = Robolectric.buildActivity(BfHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<BfHomeActivity> bf = Robolectric.buildActivity(BfHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        BfHomeActivity home = bf.get();
         OnScreen.scrollTo(home.getWindow().getDecorView(), 0, 50, "查看全部商家");
         OnScreen.click(home.getWindow().getDecorView(), "查看全部商家");
         BFStoreListActivity activity = Robolectric.buildActivity(BFStoreListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -58,5 +60,7 @@ public class BFStoreListActivityTest {
         OnScreen.waitFor(page, "Macy's", "Target");
         OnScreen.click(page, "取消");
         assertTrue(activity.isFinishing());
+        // The BF home's countdown Timer ticks every minute until the page is destroyed (see BfHomeActivityTest).
+        bf.pause().stop().destroy();
     }
 }
