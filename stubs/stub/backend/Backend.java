@@ -4192,9 +4192,10 @@ public class Backend {
         if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind) || "message".equals(kind) || "guide".equals(kind)) { // as PribeNex (and Article, a PribeNex), SubjectList, PribeNexComment and DmMessage read them
             c.putIfAbsent("publishedTime", r.getLongValue("time"));
         }
-        if ("guide".equals(kind)) { // an article's (and its draft's) creation and last change
+        if ("guide".equals(kind)) { // an article's (and its draft's) creation and last change, and its writer (author), as its rows read it
             c.putIfAbsent("createTime", r.getLongValue("time"));
             c.putIfAbsent("modifyTime", r.getLongValue("time"));
+            withAuthor(c);
         }
         if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
             c.put("favoriteNum", favs);

@@ -75,6 +75,8 @@ public class GeneralChannelActivityTest {
     /** A channel entrance opens the page by the channel's id: the channel (GET channel/category/{id}) and its guides show, those of its sub-category too. */
     @Test
     public void aChannelEntranceShowsTheChannelAndItsGuides() throws Exception {
+        String ann = backend.data().addUser("Ann Lee", "ann@example.com", "secret1");
+        backend.data().seed("guide", new com.alibaba.fastjson.JSONObject().fluentPut("title", "Toners compared").fluentPut("categoryId", 7).fluentPut("userId", ann));
         backend.data().load("{\"guidecategory\": [{\"id\": 7, \"name\": \"Skincare\", \"children\": [{\"id\": 71, \"name\": \"Sun care\"}]}, {\"id\": 8, \"name\": \"Travel\"}]," // no sort
                 + " \"guide\": [{\"title\": \"Serums that work\", \"categoryId\": 7}, {\"title\": \"Night creams\", \"categoryId\": 7},"
                 + " {\"title\": \"Sunscreen picks\", \"categoryId\": 71}, {\"title\": \"Bali in a week\", \"categoryId\": 8}]}");
@@ -88,9 +90,11 @@ public class GeneralChannelActivityTest {
 
         View screen = activity.getWindow().getDecorView();
         OnScreen.click(screen, "我知道了");
-        OnScreen.waitFor(screen, "Skincare", "共3篇攻略", "Sunscreen picks");
+        OnScreen.waitFor(screen, "Skincare", "共4篇攻略", "Sunscreen picks");
         OnScreen.scrollTo(screen, 0, 100, "Night creams");
         OnScreen.scrollTo(screen, 0, 100, "Serums that work");
+        OnScreen.scrollTo(screen, 0, 100, "Toners compared");
+        OnScreen.scrollTo(screen, 0, 100, "Ann Lee"); // the writer's name on its row
         assertFalse(OnScreen.shows(screen, "Bali in a week"));
         assertFalse(activity.isFinishing());
         // the title bar's search and back show their pictures, uncovered, and a finger's tap at their middle does their job
