@@ -4189,8 +4189,12 @@ public class Backend {
             c.put("followTotal", count("follow", "album", id));
             c.put("isFollow", related(viewer, "follow", "album", id));
         }
-        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind) || "message".equals(kind) || "guide".equals(kind)) { // as PribeNex (and Article, a PribeNex), SubjectList, PribeNexComment and DmMessage read them
+        boolean channelItem = Arrays.asList("report", "news", "case", "schedule").contains(kind); // answered as the guide or post it stands for (findOrChannelItem)
+        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind) || "message".equals(kind) || "guide".equals(kind) || channelItem) { // as PribeNex (and Article, a PribeNex), SubjectList, PribeNexComment and DmMessage read them
             c.putIfAbsent("publishedTime", r.getLongValue("time"));
+        }
+        if (channelItem) { // its writer, as its rows read it
+            withAuthor(c);
         }
         if ("guide".equals(kind)) { // an article's (and its draft's) creation and last change, and its writer (author), as its rows read it
             c.putIfAbsent("createTime", r.getLongValue("time"));

@@ -28,10 +28,12 @@ public class BizReportListActivityTest {
 
     @Test
     public void titlesTheReportsOfTheBusinessWithTheirCount() throws Exception {
+        String ann = backend.data().addUser("Ann Lee", "ann@example.com", "secret1");
         for (String[] r : new String[][] {{"9", "A night at the noodle bar"}, {"9", "Brunch review"}, {"8", "Elsewhere"}}) {
             java.util.Map<String, Object> report = new java.util.HashMap<>();
             report.put("businessId", r[0]);
             report.put("title", r[1]);
+            report.put("userId", ann); // its writer
             backend.data().seed("report", report);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizReportListActivity.class);
@@ -46,7 +48,8 @@ public class BizReportListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("探店报告 2", title.getText().toString());
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "Brunch review");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Brunch review", "Ann Lee"); // the writer's name on its row
+        org.junit.Assert.assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "1970")); // dated when written, not 1 January 1970
         org.junit.Assert.assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Elsewhere"));
     }
 }
