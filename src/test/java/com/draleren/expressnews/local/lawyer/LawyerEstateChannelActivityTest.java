@@ -106,9 +106,22 @@ public class LawyerEstateChannelActivityTest {
             backend.data().seed("schedule", Map.of("id", s[0], "title", s[1], "channelType", "legal", "cityId", "1",
                     "contentType", "guide", "content", "<p>Notes on " + s[1] + "</p>", "stateCode", 30));
         }
+        for (String e : new String[] {"Visa law evening", "Tenancy Q&A"}) { // 线下活动 rows
+            backend.data().seed("local", Map.of("cityId", "1", "channelType", "legal", "type", "local",
+                    "object", Map.of("dealId", "d" + e.length(), "title", e, "fullTitle", e)));
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         LawyerEstateChannelActivity activity = BusinessDetailActivityTest.open(LawyerEstateChannelActivity.class,
                 "belvonor://local/channel/main?type=legal&cityId=1");
+        // the 线下活动 heading stands over its events
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Visa law evening");
+        ArrayList<View> heading = new ArrayList<>(), event = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(heading, "线下活动", View.FIND_VIEWS_WITH_TEXT);
+        activity.getWindow().getDecorView().findViewsWithText(event, "Visa law evening", View.FIND_VIEWS_WITH_TEXT);
+        int[] h = new int[2], r = new int[2];
+        heading.get(0).getLocationOnScreen(h);
+        event.get(0).getLocationOnScreen(r);
+        assertTrue(h[1] + heading.get(0).getHeight() <= r[1]);
         // a finger on a 绿卡排期 row opens it as a guide, with its body
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "EB-3 dates hold");
         ArrayList<View> rows = new ArrayList<>();
