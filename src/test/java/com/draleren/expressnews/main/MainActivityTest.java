@@ -238,6 +238,31 @@ public class MainActivityTest {
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A click_rank ad heads its rank cards with its title, and a finger on the title opens the charts. */
+    @Test
+    public void theHomesRankCardIsHeadedByItsTitleThatOpensTheCharts() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"digital\", \"name_ch\": \"Digital\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + "\"deal\": [{\"title\": \"4K monitor\", \"category\": [\"digital\"]}, {\"title\": \"Headphones\", \"category\": [\"digital\"]}],"
+                + "\"advertisement\": [{\"type\": \"click_rank\", \"position\": 2, \"title\": \"热门排行榜\", \"scheme\": {\"scheme\": \"belvonor://charts/main\"}, \"clickRankAdVoList\": ["
+                + "{\"clickRankType\": \"deal_click_rank\", \"title\": \"点击榜\", \"dataList\": [{\"id\": \"1\", \"title\": \"Desk lamp\"}, {\"id\": \"2\", \"title\": \"Kettle\"}]},"
+                + "{\"clickRankType\": \"deal_trending\", \"title\": \"飙升榜\", \"dataList\": [{\"id\": \"3\", \"title\": \"Blender\"}]}]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 50, "热门排行榜");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, "热门排行榜", View.FIND_VIEWS_WITH_TEXT);
+        View title = found.get(0);
+        found.clear();
+        root.findViewsWithText(found, "Desk lamp", View.FIND_VIEWS_WITH_TEXT);
+        int[] t = new int[2], r = new int[2];
+        title.getLocationOnScreen(t);
+        found.get(0).getLocationOnScreen(r);
+        assertTrue(t[1] + title.getHeight() <= r[1]);
+        OnScreen.finger(root, title);
+        assertEquals(com.draleren.expressnews.rank.RankHomeAct.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A signed-in start asks for the user's counts (/message/count): the new alerts of a push rule show on the message tab. */
     @Test
     public void aSignedInStartShowsTheNewAlertsOnTheMessageTab() throws Exception {
