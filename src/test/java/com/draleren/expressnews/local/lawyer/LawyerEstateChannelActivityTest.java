@@ -65,11 +65,22 @@ public class LawyerEstateChannelActivityTest {
             String id = backend.data().seed("member", member);
             sam = m[0].equals("Sam Park") ? id : sam;
         }
+        backend.data().seed("channel", Map.of("type", "legal", "name", "Legal services", "children",
+                java.util.List.of(Map.of("id", 11, "name", "Visas"), Map.of("id", 12, "name", "Family law"))));
         // ACCESS_NETWORK_STATE is granted at install on a device; the requests check it first.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         // As a channel link (belvonor://local/channel/main?type=&cityId=) opens it.
         LawyerEstateChannelActivity activity = BusinessDetailActivityTest.open(LawyerEstateChannelActivity.class,
                 "belvonor://local/channel/main?type=legal&cityId=1");
+        // the channel's name heads its tags
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Legal services", "Visas");
+        ArrayList<View> heading = new ArrayList<>(), tag = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(heading, "Legal services", View.FIND_VIEWS_WITH_TEXT);
+        activity.getWindow().getDecorView().findViewsWithText(tag, "Visas", View.FIND_VIEWS_WITH_TEXT);
+        int[] h = new int[2], t = new int[2];
+        heading.get(0).getLocationOnScreen(h);
+        tag.get(0).getLocationOnScreen(t);
+        assertTrue(h[1] + heading.get(0).getHeight() <= t[1]);
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Jane Lee");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sam Park");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Perth Counsel") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dr Wu"));
