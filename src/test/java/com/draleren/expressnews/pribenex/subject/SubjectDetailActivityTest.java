@@ -35,13 +35,25 @@ public class SubjectDetailActivityTest {
     /** As a subject row opens it: the subject, and under it the other subjects (hotSubjects). */
     @Test
     public void showsTheSubjectAndTheOtherSubjects() throws Exception {
-        backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\", \"description\": \"Stay warm\"},"
+        backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\", \"description\": \"Stay warm\", \"relationDeals\": ["
+                + "{\"id\": \"d1\", \"title\": \"Down parka\", \"storeName\": \"Alpine\"}, {\"id\": \"d2\", \"title\": \"Wool socks\", \"storeName\": \"Alpine\"}]},"
                 + "{\"id\": \"10\", \"name\": \"Summer picks\", \"description\": \"Beach days\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class);
         intent.putExtra(SubjectDetailActivity.subjectidkey, "9");
         SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
         View page = activity.getWindow().getDecorView();
         OnScreen.waitFor(page, "Winter gear");
+        OnScreen.scrollTo(page, 0, 50, "Down parka");
+        int[] y = new int[3]; // the subject's name, then 推荐折扣 over its deals
+        String[] texts = {"Winter gear", "推荐折扣", "Down parka"};
+        for (int i = 0; i < 3; i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            page.findViewsWithText(found, texts[i], View.FIND_VIEWS_WITH_TEXT);
+            int[] at = new int[2];
+            found.get(0).getLocationOnScreen(at);
+            y[i] = at[1];
+        }
+        assertTrue(y[0] < y[1] && y[1] < y[2]);
         ListView list = activity.findViewById(R.id.sbuject_tiemlist);
         list.setSelection(list.getCount() - 1);
         OnScreen.waitFor(page, "Summer picks");
