@@ -105,6 +105,26 @@ public class PribeNexDetailsActivityTest {
         com.draleren.expressnews.OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 300, "1人打赏了 +5金币");
     }
 
+    /** A signed-in reader with gold taps 打赏 under another's post: the sheet offers the amounts and the gold left. */
+    @Test
+    public void aReaderWithGoldRewardsThePost() throws Exception {
+        String ann = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        for (com.alibaba.fastjson.JSONObject u : backend.data().records("user")) {
+            if (ann.equals(u.getString("id"))) u.put("gold", 100);
+        }
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"isRecommend\": true, \"userId\": \"" + bob + "\"},"
+                + " {\"id\": \"43\", \"title\": \"Boots\", \"contentType\": \"post\", \"isRecommend\": true, \"userId\": \"" + bob + "\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket");
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 200, "打赏");
+        com.draleren.expressnews.OnScreen.finger(root, activity.findViewById(R.id.reward_btn));
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(sheet, "剩余金币：100", "金币");
+    }
+
     /** The post's comment page (the toolbar's comment button) goes back to the post with its "<". */
     @Test
     public void theCommentPagesBackShowsThePostAgain() throws Exception {
