@@ -122,7 +122,19 @@ public class PribeNexDetailsActivityTest {
         com.draleren.expressnews.OnScreen.scrollTo(root, 0, 200, "打赏");
         com.draleren.expressnews.OnScreen.finger(root, activity.findViewById(R.id.reward_btn));
         View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        com.draleren.expressnews.OnScreen.waitFor(sheet, "剩余金币：100", "金币");
+        com.draleren.expressnews.OnScreen.waitFor(sheet, "剩余金币：100", "金币", "立即打赏");
+        // 立即打赏 stands under the amounts and gives the chosen gold
+        View give = sheet.findViewById(R.id.dialog_reward_btn);
+        int[] g = new int[2], a = new int[2];
+        give.getLocationOnScreen(g);
+        sheet.findViewById(R.id.reward_select_gold).getLocationOnScreen(a);
+        assertTrue(g[1] >= a[1] + sheet.findViewById(R.id.reward_select_gold).getHeight());
+        com.draleren.expressnews.OnScreen.finger(sheet, give);
+        for (int i = 0; i < 100 && backend.data().records("reward").isEmpty(); i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(ann, backend.data().records("reward").get(0).getString("userId"));
     }
 
     /** The post's comment page (the toolbar's comment button) goes back to the post with its "<". */
