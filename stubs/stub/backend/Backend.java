@@ -4897,7 +4897,7 @@ public class Backend {
         for (int i = relations.size() - 1; i >= 0; i--) {
             JSONObject x = relations.get(i);
             for (String[] t : FEED_TYPES) {
-                JSONObject r = t[1].equals(x.getString("kind")) ? find(t[1], x.getString("targetId")) : null;
+                JSONObject r = t[1].equals(x.getString("kind")) ? findOrChannelItem(t[1], x.getString("targetId")) : null; // a deal kept from a disclosure's or local item's deal page is that deal
                 if (r != null && rel.equals(x.getString("rel")) && String.valueOf(owner).equals(x.getString("userId"))
                         && (types == null || wanted.contains("1") || wanted.contains(t[0]))
                         && !(in.getBooleanValue("excludeExpireDeal") && r.getBooleanValue("isExpired"))) { // the pickers leave expired deals out

@@ -355,6 +355,11 @@ public class UserTabJobsTest {
         Activity detail = next(page);
         waitShown(detail, "Lamp at Ikea");
         OnScreen.waitFor(detail.getWindow().getDecorView(), "$30");
+        // kept with the page's 收藏, the disclosure is listed in 我的收藏
+        OnScreen.tap(detail.findViewById(R.id.layout_favorite));
+        waitFor(() -> ((com.mb.library.ui.widget.CheckableImageButton) detail.findViewById(R.id.img_favorite)).isChecked());
+        OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
+        waitShown(next(main), "Lamp at Ikea");
     }
 
     /** One's own page (我的主页) counts on its tabs what they list; it lists one's comments under 评论转发, each with the deal or post it is on in a card: a finger on the card opens it. */
