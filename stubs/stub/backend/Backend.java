@@ -4066,11 +4066,12 @@ public class Backend {
             }
         }
         if (r == null && "deal".equals(kind)) {
-            for (JSONObject d : all("disclosure")) { // a disclosure opens as the deal it names (its dealId), with its discloser (author) and its storeName as store (and storeId, the store of that name)
+            for (JSONObject d : all("disclosure")) { // a disclosure opens as the deal it names (its dealId), with its discloser (author), its storeName as store (and storeId, the store of that name) and its originalUrl as buyUrl
                 if (id.equals(d.getString("dealId"))) {
                     JSONObject deal = new JSONObject(new LinkedHashMap<>(d));
                     withAuthor(deal);
                     deal.putIfAbsent("store", d.getString("storeName"));
+                    deal.putIfAbsent("buyUrl", d.getString("originalUrl")); // the goods link it was sent with, which 立即购买 opens
                     for (JSONObject st : all("store")) {
                         if (!empty(st.getString("name")) && st.getString("name").equals(d.getString("storeName"))) {
                             deal.putIfAbsent("storeId", st.getString("id"));

@@ -218,6 +218,9 @@ public class EditDisclosureActivityTest {
         OnScreen.click(page, "来自 Example Shop 的全部折扣");
         Intent search = shadowOf(deal).getNextStartedActivity();
         OnScreen.waitFor(Robolectric.buildActivity(com.draleren.expressnews.search.SearchMultiActivity.class, search).setup().get().getWindow().getDecorView(), "Tablet");
+        OnScreen.tap(deal.findViewById(R.id.layout_right_btn)); // 立即购买 opens the goods link it was sent with
+        Intent buy = shadowOf(deal).getNextStartedActivity();
+        assertEquals("https://shop.example.com/kettle", buy == null ? null : buy.getDataString());
     }
 
     /** Scrolls the window until the whole of the view is on the screen and its picture has loaded, as a finger waits for it. */
