@@ -2925,7 +2925,7 @@ public class Backend {
                     // Records like the one named (a deal's guess-you-like, an article's related ones): those
                     // that share a category with it or with the asked categoryIds, newest first; "models"
                     // answers them as feed entries {type, object} (LocalModel).
-                    JSONObject named = find(kind, id);
+                    JSONObject named = findOrChannelItem(kind, id); // a disclosure's or local item's deal too
                     Set<String> cats = categoriesOf(named);
                     for (String c : String.valueOf(in.getOrDefault("categoryIds", "")).split(",")) {
                         if (!c.trim().isEmpty()) {

@@ -408,6 +408,19 @@ public class DealDetailActivityTest {
         org.junit.Assert.assertFalse(OnScreen.shows(root, "Bed sheets"));
     }
 
+    /** A disclosure's deal page (as 我的发布's rows open it) also lists the deals of its category under it. */
+    @Test
+    public void aDisclosuresDealShowsTheRelatedDeals() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"8\", \"title\": \"Monitor $99\", \"category\": [\"digital\"]}, {\"id\": \"7\", \"title\": \"Bed sheets\", \"category\": [\"home\"]}],"
+                + " \"disclosure\": [{\"id\": \"21\", \"title\": \"TV at Costco $399\", \"categoryId\": \"digital\", \"storeName\": \"Costco\"}]}");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openDisclosureDetail(list, "21");
+        View root = start(shadowOf(list).getNextStartedActivity()).getWindow().getDecorView();
+        OnScreen.waitFor(root, "TV at Costco $399");
+        OnScreen.scrollTo(root, 0, 100, "Monitor $99");
+        org.junit.Assert.assertFalse(OnScreen.shows(root, "Bed sheets"));
+    }
+
     /** The related deals' rows hold no empty lines: the first of them under the title bar, the next two show with it. */
     @Test
     public void theRelatedDealsShowTogether() throws Exception {
