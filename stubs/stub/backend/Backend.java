@@ -2925,7 +2925,7 @@ public class Backend {
                     // Records like the one named (a deal's guess-you-like, an article's related ones): those
                     // that share a category with it or with the asked categoryIds, newest first; "models"
                     // answers them as feed entries {type, object} (LocalModel).
-                    JSONObject named = find(kind, id);
+                    JSONObject named = findOrChannelItem(kind, id); // a disclosure's or local item's deal too
                     Set<String> cats = categoriesOf(named);
                     for (String c : String.valueOf(in.getOrDefault("categoryIds", "")).split(",")) {
                         if (!c.trim().isEmpty()) {
@@ -4066,11 +4066,12 @@ public class Backend {
             }
         }
         if (r == null && "deal".equals(kind)) {
-            for (JSONObject d : all("disclosure")) { // a disclosure opens as the deal it names (its dealId), with its discloser (author) and its storeName as store (and storeId, the store of that name)
+            for (JSONObject d : all("disclosure")) { // a disclosure opens as the deal it names (its dealId), with its discloser (author), its storeName as store (and storeId, the store of that name) and its originalUrl as buyUrl
                 if (id.equals(d.getString("dealId"))) {
                     JSONObject deal = new JSONObject(new LinkedHashMap<>(d));
                     withAuthor(deal);
                     deal.putIfAbsent("store", d.getString("storeName"));
+                    deal.putIfAbsent("buyUrl", d.getString("originalUrl")); // the goods link it was sent with, which 立即购买 opens
                     for (JSONObject st : all("store")) {
                         if (!empty(st.getString("name")) && st.getString("name").equals(d.getString("storeName"))) {
                             deal.putIfAbsent("storeId", st.getString("id"));
@@ -4902,7 +4903,7 @@ public class Backend {
         for (int i = relations.size() - 1; i >= 0; i--) {
             JSONObject x = relations.get(i);
             for (String[] t : FEED_TYPES) {
-                JSONObject r = t[1].equals(x.getString("kind")) ? find(t[1], x.getString("targetId")) : null;
+                JSONObject r = t[1].equals(x.getString("kind")) ? findOrChannelItem(t[1], x.getString("targetId")) : null; // a deal kept from a disclosure's or local item's deal page is that deal
                 if (r != null && rel.equals(x.getString("rel")) && String.valueOf(owner).equals(x.getString("userId"))
                         && (types == null || wanted.contains("1") || wanted.contains(t[0]))
                         && !(in.getBooleanValue("excludeExpireDeal") && r.getBooleanValue("isExpired"))) { // the pickers leave expired deals out
