@@ -926,7 +926,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
      * Any error clears the refreshing flag first, so a later refresh is not blocked.
      */
     @Override
-    public void onRequestError(Object requestHandle, Object errorInfo) {
+    public void onRequestFailed(Object requestHandle, Object errorInfo) {
         clearRefreshing();
 
         Activity activity = getActivity();

@@ -43,4 +43,23 @@ public class SingleProductHomeTabTest {
         assertTrue("list height " + list.getHeight(), list.getHeight() > root.getHeight() / 2);
         OnScreen.waitFor(page.requireView(), "搜索你想要的商品");
     }
+
+    /** With the stand-in stopped the tab leaves its loading for 重试, which lists the products once the server answers again. */
+    @Test
+    public void aFailedLoadOffersARetryThatLists() throws Exception {
+        backend.data().load("{\"sp\": [{\"spId\": \"s1\", \"displayTitle\": \"Running shoes\"}, {\"spId\": \"s2\", \"displayTitle\": \"Coffee grinder\"}]}");
+        java.lang.reflect.Field field = BackendRule.class.getDeclaredField("server"); // the stand-in, stopped and started again on its port
+        field.setAccessible(true);
+        stub.backend.BackendServer server = (stub.backend.BackendServer) field.get(backend);
+        int port = Integer.parseInt(backend.url().replaceAll(".*:", ""));
+        server.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.item_layout2).performClick();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "重试");
+        OnScreen.waitGone(root, "加载中");
+        server.start(port);
+        OnScreen.click(root, "重试");
+        OnScreen.waitFor(root, "Running shoes");
+    }
 }
