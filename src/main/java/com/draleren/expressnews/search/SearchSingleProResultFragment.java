@@ -920,7 +920,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestError(Object result, Object object) {
+    public void onError(Object result, Object object) {
         if (isRemoving() || isDetached()) {
             return;
         }

@@ -80,4 +80,18 @@ public class SearchSingleProResultFragmentTest {
         assertEquals("无相关单品，", ((TextView) rows.getChildAt(0).findViewById(R.id.label_text)).getText().toString());
         activity.finish();
     }
+
+    /** With the stand-in stopped, the failed search leaves its loading (its failure toasts 网络不给力啊). */
+    @Test
+    public void aFailedSearchEndsItsLoading() throws Exception {
+        java.lang.reflect.Field field = BackendRule.class.getDeclaredField("server");
+        field.setAccessible(true);
+        ((stub.backend.BackendServer) field.get(backend)).stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
+        intent.putExtra("key", "sony");
+        intent.putExtra("SearchIndex", 1);
+        SearchMultiActivity activity = Robolectric.buildActivity(SearchMultiActivity.class, intent).setup().get();
+        OnScreen.waitGone(activity.getWindow().getDecorView(), "加载中");
+        activity.finish();
+    }
 }
