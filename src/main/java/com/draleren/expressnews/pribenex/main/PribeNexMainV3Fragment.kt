@@ -130,7 +130,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
 
             override fun createFragment(position: Int): Fragment {
                 return when (position) {
-                    0 -> PribeNexMainV2ListFragment()
+                    0 -> PribeNexMainV2ListFragment().apply { composePresenter = app.callback.PageIndexListener { pager.currentItem = it } }
                     1 -> PribeNexExploreFragment.newInstance()
                     else -> PribeNexNearbyV2Fragment.newInstance()
                 }

@@ -257,4 +257,22 @@ public class PribeNexMainV2ListFragmentTest {
         controller.destroy();
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
+
+    /** Following no one, the posts tab's 关注 page says so, and its 去发现看看 turns to the 发现 page. */
+    @Test
+    public void followingNoOneOffersTheExplorePage() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"id\": \"p1\", \"title\": \"Rain jacket\", \"contentType\": \"post\"},"
+                + "{\"id\": \"p2\", \"title\": \"Camp stove\", \"contentType\": \"post\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View page = main.getWindow().getDecorView();
+        OnScreen.click(page, "关注");
+        OnScreen.waitFor(page, "你还没有关注任何人");
+        OnScreen.click(page, "去发现看看");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PribeNexMainV3Fragment).findFirst().get().requireView();
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) tab.findViewById(R.id.view_pager)).getCurrentItem());
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
+    }
 }
