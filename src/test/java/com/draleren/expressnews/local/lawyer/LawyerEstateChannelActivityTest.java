@@ -89,12 +89,12 @@ public class LawyerEstateChannelActivityTest {
         ArrayList<View> names = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(names, "Sam Park", View.FIND_VIEWS_WITH_TEXT);
         // the 推荐律师 heading sits above its cards
-        ArrayList<View> heading = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(heading, "推荐律师", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> tips = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(tips, "推荐律师", View.FIND_VIEWS_WITH_TEXT);
         int[] head = new int[2], card = new int[2];
-        heading.get(0).getLocationOnScreen(head);
+        tips.get(0).getLocationOnScreen(head);
         names.get(0).getLocationOnScreen(card);
-        assertTrue(head[1] + " over " + card[1], head[1] + heading.get(0).getHeight() <= card[1]);
+        assertTrue(head[1] + " over " + card[1], head[1] + tips.get(0).getHeight() <= card[1]);
         OnScreen.finger(activity.getWindow().getDecorView(), names.get(0));
         Intent lawyer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LawyerIntroductionActivity.class.getName(), lawyer == null ? null : lawyer.getComponent().getClassName());
