@@ -238,13 +238,13 @@ public class MainActivityTest {
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A click_rank ad heads its rank cards with its title, and a finger on the title opens the charts. */
+    /** A click_rank ad heads its rank cards with its title, and a finger on the title opens the charts; each card shows its rank's title over its picture beside its entries (price, title), and a finger on a card opens its chart. */
     @Test
     public void theHomesRankCardIsHeadedByItsTitleThatOpensTheCharts() throws Exception {
         backend.data().load("{\"category\": [{\"category_id\": \"digital\", \"name_ch\": \"Digital\", \"supported_category\": [\"ch\", \"en\"]}],"
                 + "\"deal\": [{\"title\": \"4K monitor\", \"category\": [\"digital\"]}, {\"title\": \"Headphones\", \"category\": [\"digital\"]}],"
                 + "\"advertisement\": [{\"type\": \"click_rank\", \"position\": 2, \"title\": \"热门排行榜\", \"scheme\": {\"scheme\": \"belvonor://charts/main\"}, \"clickRankAdVoList\": ["
-                + "{\"clickRankType\": \"deal_click_rank\", \"title\": \"点击榜\", \"dataList\": [{\"id\": \"1\", \"title\": \"Desk lamp\"}, {\"id\": \"2\", \"title\": \"Kettle\"}]},"
+                + "{\"clickRankType\": \"deal_click_rank\", \"title\": \"点击榜\", \"scheme\": {\"scheme\": \"belvonor://charts/product\"}, \"dataList\": [{\"id\": \"1\", \"title\": \"Desk lamp\", \"price\": \"$25\"}, {\"id\": \"2\", \"title\": \"Kettle\", \"price\": \"$19\"}]},"
                 + "{\"clickRankType\": \"deal_trending\", \"title\": \"飙升榜\", \"dataList\": [{\"id\": \"3\", \"title\": \"Blender\"}]}]}]}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -261,6 +261,25 @@ public class MainActivityTest {
         OnScreen.finger(root, title);
         assertEquals(com.draleren.expressnews.rank.RankHomeAct.class.getName(),
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        View lamp = r(root, "Desk lamp"), price = r(root, "$25"), rank = r(root, "点击榜");
+        View card = lamp;
+        while (!(card.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) card = (View) card.getParent();
+        View cover = card.findViewById(R.id.item_cover);
+        int[] c = new int[2], l = new int[2], p = new int[2], k = new int[2];
+        cover.getLocationOnScreen(c);
+        lamp.getLocationOnScreen(l);
+        price.getLocationOnScreen(p);
+        rank.getLocationOnScreen(k);
+        assertTrue(k[1] + rank.getHeight() <= c[1] && cover.getWidth() > 0 && ((android.widget.ImageView) cover).getDrawable() != null);
+        assertTrue(c[0] + cover.getWidth() <= p[0] && p[0] + price.getWidth() <= l[0] && p[1] == l[1] && l[1] < c[1] + cover.getHeight());
+        OnScreen.finger(root, lamp);
+        assertEquals(1, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getIntExtra("key.tab.index", 0));
+    }
+
+    private static View r(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     /** A signed-in start asks for the user's counts (/message/count): the new alerts of a push rule show on the message tab. */
