@@ -135,6 +135,40 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.waitFor(again.getWindow().getDecorView(), "2个晒货", "已关注");
     }
 
+    /** As a post's tag opens it: an activity's header reads, top down, its subtitle, end date, description, counts, 推荐折扣与攻略 over the first related deal, then 展开更多, which a finger opens to both. */
+    @Test
+    public void anActivityTagsHeaderReadsTopDown() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t5\", \"title\": \"Picnic week\", \"type\": \"activity\", \"activity\": {\"id\": \"t5\", \"title\": \"Picnic week\","
+                + " \"subTitle\": \"Show your picnic\", \"description\": \"Post a photo of your picnic\", \"state\": \"进行中\", \"stateType\": \"blue\", \"endTime\": 1767139200,"
+                + " \"viewNum\": 12, \"postNum\": 2, \"shareNum\": 3, \"guideNum\": 4, \"relations\": [{\"type\": \"deal\", \"object\": {\"dealId\": \"1\", \"title\": \"Picnic basket\"}},"
+                + " {\"type\": \"deal\", \"object\": {\"dealId\": \"2\", \"title\": \"Cooler bag\"}}]}}],"
+                + " \"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t5\"}]},"
+                + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t5\"}]}]}");
+        android.view.View root = open("Picnic week").getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Show your picnic", "进行中", "12看过");
+        String[] order = {"Show your picnic", "截止日期", "Post a photo of your picnic", "4 篇文章", "推荐折扣与攻略", "Picnic basket", "展开更多"};
+        for (int i = 1; i < order.length; i++) {
+            com.draleren.expressnews.OnScreen.scrollTo(root, 0, 40, order[i]);
+            org.junit.Assert.assertTrue(order[i - 1] + " over " + order[i], top(root, order[i - 1]) < top(root, order[i]));
+        }
+        assertEquals(top(root, "12看过"), top(root, "3分享"));
+        org.junit.Assert.assertFalse(com.draleren.expressnews.OnScreen.shows(root, "Cooler bag"));
+        com.draleren.expressnews.OnScreen.finger(root, shown(root, "展开更多"));
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 40, "Cooler bag");
+    }
+
+    private static android.view.View shown(android.view.View root, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    private static int top(android.view.View root, String text) {
+        int[] at = new int[2];
+        shown(root, text).getLocationOnScreen(at);
+        return at[1];
+    }
+
     /** On a tag's page, 综合排序 › 最新排序 orders the posts newest first and the tab reads 最新排序. */
     @Test
     public void theNewestOrderShowsTheNewestPostFirst() throws Exception {
