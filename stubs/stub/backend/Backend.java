@@ -241,7 +241,7 @@ public class Backend {
             case "user/profile":
                 return profile(in, user);
             case "user/update":
-                return updateUser(in, user);
+                return updateUser(in, user, base);
             case "user/bind":
             case "user/unbind":
             case "user/sendactivemail":
@@ -2090,7 +2090,7 @@ public class Backend {
                     // signed-in user's new nickname (EditNicknameActivity). Both read "userInfo" in data.
                     JSONObject namedUser = findUser(in.getString("name"));
                     reply = namedUser != null && !namedUser.getString("id").equals(user)
-                            ? userReply(namedUser.getString("id"), user) : updateUser(in, user);
+                            ? userReply(namedUser.getString("id"), user) : updateUser(in, user, base);
                     break;
                 case "thread":
                     // A resource's comments as the comment pages read them (CommentList): a page of
@@ -3409,11 +3409,15 @@ public class Backend {
         return r;
     }
 
-    private Reply updateUser(JSONObject in, String user) {
+    private Reply updateUser(JSONObject in, String user, String base) {
         if (user == null) {
             return fail(CODE_NOT_LOGIN, "not logged in");
         }
         JSONObject u = find("user", user);
+        if (!empty(in.getString("avatar")) && !in.getString("avatar").startsWith("http")) { // the picture itself (base64): kept under /files/, the avatar is its address
+            files.put((++seq) + "-avatar.png", java.util.Base64.getMimeDecoder().decode(in.getString("avatar")));
+            in.put("avatar", base + "/files/" + seq + "-avatar.png");
+        }
         if (!empty(in.getString("newPassword"))) {
             String old = in.getString("oldPassword") != null ? in.getString("oldPassword") : in.getString("password");
             if (!u.getString("password").equals(old)) {

@@ -304,6 +304,18 @@ public class UserTabJobsTest {
         waitFor(nickname::isFinishing);
         assertTrue(nickname.isFinishing());
         waitShown(main, "annie"); // the 我 tab shows the new name
+
+        // a new avatar from the photo wall: the app then shows it from the address the answer gives, which serves that picture
+        java.io.File png = java.io.File.createTempFile("avatar", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        finger(editor, editor.findViewById(R.id.icon_info_layout));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("imagepath", png.getPath()));
+        waitFor(() -> String.valueOf(UserHelp.getUserAvatar(editor)).startsWith("http"));
+        java.net.HttpURLConnection shown = (java.net.HttpURLConnection) new java.net.URL(UserHelp.getUserAvatar(editor)).openConnection();
+        assertEquals(200, shown.getResponseCode());
+        assertNotNull(android.graphics.BitmapFactory.decodeStream(shown.getInputStream()));
     }
 
     /** One's own page (我的主页) of a user with two folders has a 收藏夹 tab that lists them; a tap on one opens it. */
