@@ -56,4 +56,9 @@ public class BackendRule extends ExternalResource {
     public String url() {
         return server.url();
     }
+
+    /** The stand-in itself, for a test that stops it and starts it again. */
+    public BackendServer server() {
+        return server;
+    }
 }

@@ -84,9 +84,7 @@ public class SearchSingleProResultFragmentTest {
     /** With the stand-in stopped, the failed search leaves its loading (its failure toasts 网络不给力啊). */
     @Test
     public void aFailedSearchEndsItsLoading() throws Exception {
-        java.lang.reflect.Field field = BackendRule.class.getDeclaredField("server");
-        field.setAccessible(true);
-        ((stub.backend.BackendServer) field.get(backend)).stop();
+        backend.server().stop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
         intent.putExtra("key", "sony");
         intent.putExtra("SearchIndex", 1);

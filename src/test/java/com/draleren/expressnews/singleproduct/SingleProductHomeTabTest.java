@@ -48,9 +48,7 @@ public class SingleProductHomeTabTest {
     @Test
     public void aFailedLoadOffersARetryThatLists() throws Exception {
         backend.data().load("{\"sp\": [{\"spId\": \"s1\", \"displayTitle\": \"Running shoes\"}, {\"spId\": \"s2\", \"displayTitle\": \"Coffee grinder\"}]}");
-        java.lang.reflect.Field field = BackendRule.class.getDeclaredField("server"); // the stand-in, stopped and started again on its port
-        field.setAccessible(true);
-        stub.backend.BackendServer server = (stub.backend.BackendServer) field.get(backend);
+        stub.backend.BackendServer server = backend.server(); // the stand-in, stopped and started again on its port
         int port = Integer.parseInt(backend.url().replaceAll(".*:", ""));
         server.stop();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
