@@ -144,7 +144,8 @@ public class TagDetailActTest {
                 + " {\"type\": \"deal\", \"object\": {\"dealId\": \"2\", \"title\": \"Cooler bag\"}}]}}],"
                 + " \"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t5\"}]},"
                 + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t5\"}]}]}");
-        android.view.View root = open("Picnic week").getWindow().getDecorView();
+        TagDetailAct activity = open("Picnic week");
+        android.view.View root = activity.getWindow().getDecorView();
         com.draleren.expressnews.OnScreen.waitFor(root, "Show your picnic", "进行中", "12看过");
         String[] order = {"Show your picnic", "截止日期", "Post a photo of your picnic", "4 篇文章", "推荐折扣与攻略", "Picnic basket", "展开更多"};
         for (int i = 1; i < order.length; i++) {
@@ -155,6 +156,15 @@ public class TagDetailActTest {
         org.junit.Assert.assertFalse(com.draleren.expressnews.OnScreen.shows(root, "Cooler bag"));
         com.draleren.expressnews.OnScreen.finger(root, shown(root, "展开更多"));
         com.draleren.expressnews.OnScreen.scrollTo(root, 0, 40, "Cooler bag");
+        android.view.View row = ((android.widget.ListView) activity.findViewById(R.id.lv_RelatedDiscount)).getChildAt(1); // Cooler bag's: its picture beside its title
+        android.view.View logo = row.findViewById(R.id.deal_logo), title = row.findViewById(R.id.deal_dec);
+        int[] a = new int[2], b = new int[2];
+        logo.getLocationOnScreen(a);
+        title.getLocationOnScreen(b);
+        org.junit.Assert.assertTrue("picture beside title", a[1] <= b[1] && b[1] < a[1] + logo.getHeight() && a[0] + logo.getWidth() <= b[0]);
+        com.draleren.expressnews.OnScreen.finger(root, row);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("2", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
     }
 
     private static android.view.View shown(android.view.View root, String text) {
