@@ -54,6 +54,11 @@ public class SubjectDetailActivityTest {
             y[i] = at[1];
         }
         assertTrue(y[0] < y[1] && y[1] < y[2]);
+        // the first deal shows until a finger on 查看更多 shows the rest
+        assertTrue(!OnScreen.shows(page, "Wool socks"));
+        OnScreen.scrollTo(page, 0, 50, "查看更多");
+        OnScreen.finger(page, activity.findViewById(R.id.deal_more));
+        OnScreen.waitFor(page, "Wool socks");
         ListView list = activity.findViewById(R.id.sbuject_tiemlist);
         list.setSelection(list.getCount() - 1);
         OnScreen.waitFor(page, "Summer picks");
