@@ -89,7 +89,7 @@ public class LawyerEstateChannelActivityTest {
         ArrayList<View> names = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(names, "Sam Park", View.FIND_VIEWS_WITH_TEXT);
         // the 推荐律师 heading sits above its cards
-        ArrayList<View> heading = new ArrayList<>();
+        heading.clear();
         activity.getWindow().getDecorView().findViewsWithText(heading, "推荐律师", View.FIND_VIEWS_WITH_TEXT);
         int[] head = new int[2], card = new int[2];
         heading.get(0).getLocationOnScreen(head);
