@@ -198,6 +198,8 @@ public class BusinessDetailActivityTest {
         pager.endFakeDrag();
         OnScreen.waitFor(root, "Great dumplings", "Slow service");
         assertFalse(OnScreen.shows(root, "Nice door"));
+        // no comment has a picture, so no 只看带图 toggle (it would switch to a picture list that is never built)
+        assertFalse(activity.findViewById(au.com.belvonor.android.R.id.layout_only).isShown());
         android.widget.TextView write = activity.findViewById(au.com.belvonor.android.R.id.text_show_input);
         assertTrue(write.isShown() && write.getGlobalVisibleRect(new android.graphics.Rect()) && "添加一条评论...".contentEquals(write.getHint()));
         write.performClick();
