@@ -4210,13 +4210,12 @@ public class Backend {
         if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind) || "message".equals(kind) || "guide".equals(kind) || channelItem) { // as PribeNex (and Article, a PribeNex), SubjectList, PribeNexComment and DmMessage read them
             c.putIfAbsent("publishedTime", r.getLongValue("time"));
         }
-        if (channelItem) { // its writer, as its rows read it
+        if ("guide".equals(kind) || channelItem) { // its writer (author), as its rows read it
             withAuthor(c);
         }
-        if ("guide".equals(kind)) { // an article's (and its draft's) creation and last change, and its writer (author), as its rows read it
+        if ("guide".equals(kind)) { // an article's (and its draft's) creation and last change
             c.putIfAbsent("createTime", r.getLongValue("time"));
             c.putIfAbsent("modifyTime", r.getLongValue("time"));
-            withAuthor(c);
         }
         if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
             c.put("favoriteNum", favs);
