@@ -214,6 +214,35 @@ public class PribeNexDetailsActivityTest {
         assertEquals("topic", topic.getStringExtra("type"));
     }
 
+    /** A picture's tips (a brand, a tag) lie over the picture where the post puts them; a finger on the brand's opens the brand's page. */
+    @Test
+    public void aBrandTipOnThePictureOpensTheBrandsPage() throws Exception {
+        backend.data().load("{\"tagconverge\": [{\"id\": \"81\", \"tag\": \"Patagonia\", \"type\": \"brand\", \"brand\": {\"id\": \"81\", \"titleEn\": \"Patagonia\", \"type\": \"brand\"}}],"
+                + " \"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"tags\": [{\"id\": \"81\"}, {\"id\": \"82\"}],"
+                + " \"images\": [{\"url\": \"http://localhost/a.jpg\", \"width\": 400, \"height\": 300, \"tips\": ["
+                + "{\"x\": 0.3, \"y\": 0.3, \"arrowDirection\": \"0\", \"labelLinkView\": {\"type\": \"brand\", \"linkId\": \"81\", \"name\": \"Patagonia\", \"sourceData\": {\"id\": \"81\", \"title\": \"Patagonia\"}}},"
+                + " {\"x\": 0.5, \"y\": 0.7, \"arrowDirection\": \"0\", \"labelLinkView\": {\"type\": \"hashtag\", \"linkId\": \"82\", \"name\": \"Camping\", \"sourceData\": {\"id\": \"82\", \"title\": \"Camping\"}}}]}]},"
+                + " {\"id\": \"43\", \"title\": \"Trail boots\", \"contentType\": \"post\", \"tags\": [{\"id\": \"81\"}]}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket", "Patagonia", "Camping"); // each tip uncovered
+        java.util.ArrayList<View> brand = new java.util.ArrayList<>(), tag = new java.util.ArrayList<>();
+        screen.findViewsWithText(brand, "Patagonia", View.FIND_VIEWS_WITH_TEXT);
+        screen.findViewsWithText(tag, "Camping", View.FIND_VIEWS_WITH_TEXT);
+        android.graphics.Rect picture = new android.graphics.Rect(), b = new android.graphics.Rect(), t = new android.graphics.Rect();
+        screen.findViewById(R.id.moon_show_image_pager).getGlobalVisibleRect(picture);
+        brand.get(0).getGlobalVisibleRect(b);
+        tag.get(0).getGlobalVisibleRect(t);
+        assertTrue(picture + " " + b + " " + t, b.top > picture.top && t.top >= b.bottom && t.bottom <= picture.bottom); // at 0.3 and 0.7 of its height
+        com.draleren.expressnews.OnScreen.finger(screen, brand.get(0));
+        Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("81", page.getStringExtra("tagid"));
+        assertEquals("brand", page.getStringExtra("type"));
+    }
+
     /** The post's products (相关商品) show side by side; a tap on one's name opens that product's page. */
     @Test
     public void aProductOfThePostOpensItsPage() throws Exception {
