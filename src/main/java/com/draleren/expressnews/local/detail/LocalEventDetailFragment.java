@@ -1531,6 +1531,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                 break;
             case 16:
                 updateToolbar();
+                ((View) ((CommonNavigator) magicIndicator.getNavigator()).getPagerTitleView(3)).performClick(); // to 评论提问
                 break;
             case 65536:
                 onBuyNow();

@@ -128,7 +128,7 @@ public class LocalTabsListActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private void rowsShowAndATapOpensOne(int tab, String type, String mark) throws Exception {
+    private android.app.Activity rowsShowAndATapOpensOne(int tab, String type, String mark) throws Exception {
         seed(type);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalTabsListActivity.class)
                 .putExtra("mConViewType", tab).putExtra("cityId", "1").putExtra("mCityName", "sydney");
@@ -143,6 +143,20 @@ public class LocalTabsListActivityTest {
         // the page shows the item's own deal: its title and price
         android.app.Activity detail = Robolectric.buildActivity((Class<android.app.Activity>) Class.forName(page.getComponent().getClassName()), page).setup().get();
         OnScreen.waitFor(detail.getWindow().getDecorView(), "Night market tour", "$15");
+        return detail;
+    }
+
+    @Test
+    public void commentOnAnEventPageBringsItsCommentsIntoView() throws Exception {
+        for (String text : new String[] {"Lovely evening, great stalls", "Too crowded after eight"}) {
+            backend.data().seed("comment", Map.of("dealId", "200", "resId", "200", "msg", text, "content", text,
+                    "userId", backend.data().addUser(text.substring(0, 5), text.substring(0, 5) + "@example.com", "pw")));
+        }
+        android.app.Activity detail = rowsShowAndATapOpensOne(1, "local_event", "Night market tour");
+        View root = detail.getWindow().getDecorView();
+        OnScreen.finger(root, detail.findViewById(R.id.layout_comment));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        OnScreen.waitFor(root, "Too crowded after eight");
     }
 
     /** Two items of the type in city 1, each with its page's link. */
