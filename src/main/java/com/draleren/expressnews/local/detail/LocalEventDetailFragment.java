@@ -503,6 +503,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         updateHeaderVisibility(false);
     }
 
+    /** The 评论 button: the toolbar's counts, then the 评论提问 section brought into view as its tab does. */
+    private void updateToolbarCounts2Comment() {
+        updateToolbar();
+        ((View) ((CommonNavigator) magicIndicator.getNavigator()).getPagerTitleView(3)).performClick();
+    }
+
     private void initIndicator() {
         // The four titles line up with the position ranges in the scroll listener: tickets, event
         // detail, purchase notice, comments.
@@ -1530,8 +1536,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                 }
                 break;
             case 16:
-                updateToolbar();
-                ((View) ((CommonNavigator) magicIndicator.getNavigator()).getPagerTitleView(3)).performClick(); // to 评论提问
+                updateToolbarCounts2Comment();
                 break;
             case 65536:
                 onBuyNow();
