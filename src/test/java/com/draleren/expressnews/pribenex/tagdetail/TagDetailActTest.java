@@ -135,9 +135,10 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.waitFor(again.getWindow().getDecorView(), "2个晒货", "已关注");
     }
 
-    /** As a post's tag opens it: an activity's header reads, top down, its subtitle, end date, description, counts, 推荐折扣与攻略 over the first related deal, then 展开更多, which a finger opens to both. */
+    /** As a post's tag opens it: an activity's header reads, top down, its subtitle, end date, description, counts, 推荐折扣与攻略 over the first related deal, then 展开更多, which a finger opens to both; at the list's end the last card's like is clear of 我要参加 and likes the post. */
     @Test
     public void anActivityTagsHeaderReadsTopDown() throws Exception {
+        com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"tag\": [{\"id\": \"t5\", \"title\": \"Picnic week\", \"type\": \"activity\", \"activity\": {\"id\": \"t5\", \"title\": \"Picnic week\","
                 + " \"subTitle\": \"Show your picnic\", \"description\": \"Post a photo of your picnic\", \"state\": \"进行中\", \"stateType\": \"blue\", \"endTime\": 1767139200,"
                 + " \"viewNum\": 12, \"postNum\": 2, \"shareNum\": 3, \"guideNum\": 4, \"relations\": [{\"type\": \"deal\", \"object\": {\"dealId\": \"1\", \"title\": \"Picnic basket\"}},"
@@ -165,6 +166,18 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.finger(root, row);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("2", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 20; i++) {
+            com.draleren.expressnews.OnScreen.scroll(root, 0, 200);
+        }
+        android.view.View card = list.getChildAt(list.getChildCount() - 1); // the right-hand one of the last row
+        com.draleren.expressnews.OnScreen.tap(card.findViewById(R.id.pribenex_like_layout));
+        android.widget.Checkable like = card.findViewById(R.id.pribenex_like);
+        for (long end = System.currentTimeMillis() + 5000; !like.isChecked() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        org.junit.Assert.assertTrue(like.isChecked());
     }
 
     private static android.view.View shown(android.view.View root, String text) {
