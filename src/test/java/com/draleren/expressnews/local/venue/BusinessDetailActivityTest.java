@@ -207,5 +207,11 @@ public class BusinessDetailActivityTest {
         View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
         android.widget.TextView tip = (android.widget.TextView) (toast instanceof android.widget.TextView ? toast : toast.findViewById(android.R.id.message));
         assertTrue(String.valueOf(tip.getText()).contains("评论内容不能为空"));
+        // a finger above the box closes it; then one on the business row's 详情 does what one on the row does: it turns back to the business page
+        OnScreen.finger(root, activity.findViewById(au.com.belvonor.android.R.id.input_top_empty));
+        android.widget.TextView detail = activity.findViewById(au.com.belvonor.android.R.id.adv_buy);
+        assertTrue(detail.isShown() + " " + OnScreen.cover(detail), detail.isShown() && "详情".contentEquals(detail.getText()) && OnScreen.cover(detail) == null);
+        OnScreen.finger(root, detail);
+        org.junit.Assert.assertEquals(0, pager.getCurrentItem());
     }
 }
