@@ -2096,15 +2096,22 @@ public class Backend {
                     // A resource's comments as the comment pages read them (CommentList): a page of
                     // the newest threads under newCommentList, each with its replies under
                     // relationComments, with the counts; none is marked hot. resInfo holds the
-                    // record the comments are on (where it allows replies).
+                    // record the comments are on (where it allows replies). hasImageComment: a thread has
+                    // pictures (images as shown); asked with hasImageComment=true, only those threads.
                     List<JSONObject> all = commentsOf(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")));
                     List<JSONObject> roots = new ArrayList<>();
+                    List<JSONObject> pictured = new ArrayList<>();
                     for (JSONObject c : all) {
                         if (empty(replyOf(c))) {
                             roots.add(c);
+                            Object pics = shown("comment", c, user).get("images");
+                            if (pics instanceof List && !((List<?>) pics).isEmpty()) {
+                                pictured.add(c);
+                            }
                         }
                     }
-                    Reply comments = listOf("comments", roots, in, user);
+                    boolean picturesOnly = "true".equals(in.getString("hasImageComment"));
+                    Reply comments = listOf("comments", picturesOnly ? pictured : roots, in, user);
                     for (Object root : comments.data.getJSONArray("comments")) {
                         withReplies((JSONObject) root, all, user);
                     }
@@ -2112,7 +2119,8 @@ public class Backend {
                     thread.put("newCommentList", comments.data.get("comments"));
                     thread.put("hotCommentList", new JSONArray());
                     thread.put("commentTotalNum", all.size());
-                    thread.put("commentNewNum", roots.size());
+                    thread.put("commentNewNum", (picturesOnly ? pictured : roots).size());
+                    thread.put("hasImageComment", !pictured.isEmpty());
                     thread.put("resInfo", resInfo(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")), user));
                     thread.put("total", comments.data.get("total"));
                     thread.put("hasMore", comments.data.get("hasMore"));

@@ -178,11 +178,12 @@ public class BusinessDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Beside the business, its comment page (a swipe away): the business's comments, and send refuses an empty comment. */
+    /** Beside the business, its comment page (a swipe away): the business's comments, send refuses an empty comment, and 只看带图 lists the one with a picture alone. */
     @Test
     public void theBusinessCommentsShowBesideItAndAnEmptyOneIsRefused() throws Exception {
         backend.data().load("{\"business\": [{\"id\": \"4\", \"name\": \"Golden Wok\"}, {\"id\": \"5\", \"name\": \"Blue Door\"}],"
-                + " \"comment\": [{\"parentKind\": \"local_business\", \"parentId\": \"4\", \"message\": \"Great dumplings\"},"
+                + " \"comment\": [{\"parentKind\": \"local_business\", \"parentId\": \"4\", \"message\": \"Look at this bun\", \"images\": [\"http://localhost/bun.jpg\"]},"
+                + " {\"parentKind\": \"local_business\", \"parentId\": \"4\", \"message\": \"Great dumplings\"},"
                 + " {\"parentKind\": \"local_business\", \"parentId\": \"4\", \"message\": \"Slow service\"},"
                 + " {\"parentKind\": \"local_business\", \"parentId\": \"5\", \"message\": \"Nice door\"}]}");
         BusinessDetailActivity activity = open(BusinessDetailActivity.class, "belvonor://local/business/show?id=4");
@@ -196,10 +197,14 @@ public class BusinessDetailActivityTest {
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.7f);
         pager.endFakeDrag();
-        OnScreen.waitFor(root, "Great dumplings", "Slow service");
+        OnScreen.waitFor(root, "Great dumplings", "Slow service", "只看带图");
         assertFalse(OnScreen.shows(root, "Nice door"));
-        // no comment has a picture, so no 只看带图 toggle (it would switch to a picture list that is never built)
-        assertFalse(activity.findViewById(au.com.belvonor.android.R.id.layout_only).isShown());
+        View only = activity.findViewById(au.com.belvonor.android.R.id.layout_only);
+        org.junit.Assert.assertNull(OnScreen.cover(only));
+        OnScreen.finger(root, only);
+        OnScreen.waitFor(root, "Look at this bun");
+        OnScreen.waitGone(root, "Great dumplings");
+        assertFalse(OnScreen.shows(root, "Slow service"));
         android.widget.TextView write = activity.findViewById(au.com.belvonor.android.R.id.text_show_input);
         assertTrue(write.isShown() && write.getGlobalVisibleRect(new android.graphics.Rect()) && "添加一条评论...".contentEquals(write.getHint()));
         write.performClick();
