@@ -167,10 +167,14 @@ public class TagDetailActTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("2", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 200, "Beach basket");
         for (int i = 0; i < 20; i++) {
             com.draleren.expressnews.OnScreen.scroll(root, 0, 200);
         }
-        android.view.View card = list.getChildAt(list.getChildCount() - 1); // the right-hand one of the last row
+        android.view.View card = null; // the right-hand one of the last row
+        for (int i = list.getChildCount() - 1; card == null || card.findViewById(R.id.pribenex_like_layout) == null; i--) {
+            card = list.getChildAt(i);
+        }
         com.draleren.expressnews.OnScreen.tap(card.findViewById(R.id.pribenex_like_layout));
         android.widget.Checkable like = card.findViewById(R.id.pribenex_like);
         for (long end = System.currentTimeMillis() + 5000; !like.isChecked() && System.currentTimeMillis() < end; ) {
