@@ -2180,10 +2180,16 @@ public class Backend {
                 case "search":
                     if ("deal".equals(in.getString("type")) || "deal".equals(kind)) {
                         // The deal tab of the content search: one object, the deals under "deals"
-                        // (with total and hasMore, and as counts), the products holding the keyword under "sp".
+                        // (with total and hasMore, and as counts), the products holding the keyword under "sp";
+                        // expired false (显示已过期 off) leaves out the isExpired deals, and "expired" says only they match.
                         in.remove("type");
+                        if ("false".equals(in.getString("expired"))) {
+                            in.put("isExpired", "false");
+                        }
                         reply = list("deal", in, user, false);
                         if (reply.code == CODE_SUCCESS) {
+                            in.remove("isExpired");
+                            reply.data.put("expired", reply.data.getIntValue("total") == 0 && list("deal", in, user, false).data.getIntValue("total") > 0);
                             reply.data.put("deals", reply.data.remove(plural("deal")));
                             reply.data.put("counts", reply.data.get("total"));
                             JSONObject word = new JSONObject(Collections.singletonMap("keyword", in.getString("keyword")));

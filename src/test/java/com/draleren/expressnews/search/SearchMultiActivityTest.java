@@ -122,16 +122,20 @@ public class SearchMultiActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The deals page: 筛选 opens the filter of the found deals' stores; a store keeps its deal only. */
+    /** The deals page: an expired deal shows only with 显示已过期; 筛选 opens the filter of the found deals' stores; a store keeps its deal only. */
     @Test
     public void theDealFilterKeepsTheDealsOfAStore() throws Exception {
         backend.data().load("{\"deal\": [{\"title\": \"Laptop sale\", \"storeId\": \"1\", \"store\": \"Costco\", \"category\": [\"computers\"]},"
                 + "{\"title\": \"Laptop bag deal\", \"storeId\": \"2\", \"store\": \"Kmart\", \"category\": [\"computers\"]},"
+                + "{\"title\": \"Laptop stand\", \"storeId\": \"2\", \"store\": \"Kmart\", \"isExpired\": \"true\"},"
                 + "{\"title\": \"Coffee beans\", \"storeId\": \"2\", \"store\": \"Kmart\", \"category\": [\"food\"]}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
         SearchMultiActivity activity = searchFrom(R.id.item_layout1, "Laptop");
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Laptop bag deal");
+        assertFalse(OnScreen.shows(root, "Laptop stand"));
+        OnScreen.click(root, "显示已过期");
+        OnScreen.waitFor(root, "Laptop stand");
         openFilter(root);
         OnScreen.click(root, "Costco");
         OnScreen.click(root, "确定("); // the drawer closes
