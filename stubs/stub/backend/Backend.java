@@ -2288,11 +2288,11 @@ public class Backend {
                     // A local category page (LocalSearchResult): its tabs (headerList: the top business
                     // categories of the city's businesses) and a page of the city's businesses of the
                     // asked top category (every one on the all tab, id 0), sub-category and county (the
-                    // filters' choices; id 0: all) as local items, as localfeed; the filters (cateCount:
+                    // filters' choices; id 0: all) in the chosen sort as local items, as localfeed; the filters (cateCount:
                     // the "bizcategory", countyCount: the "county" records) list {id, name, total} of
                     // each holding the tab's businesses (by subCategoryId, countyId), after one for all.
                     JSONObject q = new JSONObject();
-                    for (String k : new String[] {"cityId", "topCategoryId", "subCategoryId", "countyId", "page", "size"}) {
+                    for (String k : new String[] {"cityId", "topCategoryId", "subCategoryId", "countyId", "page", "size", "sort"}) {
                         q.put(k, "0".equals(in.getString(k)) ? null : in.get(k));
                     }
                     reply = list(kind, q, user, false);

@@ -2,6 +2,7 @@ package com.draleren.expressnews.local.main.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
+import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.home.LocalHomeActivityTest;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.router.DeepLinkRouter;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 import popup.PopupEntry;
 import stub.backend.BackendRule;
@@ -70,9 +73,15 @@ public class LocalCategoryActivityTest {
         }
         backend.data().seed("county", Map.of("id", "21", "name", "Haymarket", "cityId", "1"));
         backend.data().seed("county", Map.of("id", "22", "name", "Cabramatta", "cityId", "1"));
+        String pho = null;
         for (String[] b : new String[][] {{"Pho House", "11", "112", "22"}, {"Noodle Bar", "11", "111", "22"}, {"Golden Wok", "11", "111", "21"}, {"Laser Zone", "12", "", "21"}}) {
-            backend.data().seed("business", Map.of("cityId", "1", "name", b[0], "topCategoryId", b[1], "subCategoryId", b[2], "countyId", b[3]));
+            String id = backend.data().seed("business", Map.of("cityId", "1", "name", b[0], "topCategoryId", b[1], "subCategoryId", b[2], "countyId", b[3]));
+            pho = pho == null ? id : pho;
         }
+        backend.data().addUser("ann", "ann@example.com", "pw"); // ann likes Pho House, the oldest
+        String token = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new HashMap<>(), "").getJSONObject("responseData").getString("token");
+        backend.data().answer(JSON.parseObject("{\"command\":\"business/like\",\"token\":\"" + token + "\",\"commandInfo\":{\"id\":\"" + pho + "\"}}"), new HashMap<>(), "");
         CityInfo city = new CityInfo();
         city.setId("1");
         SharedSettings.saveSelectedCity(RuntimeEnvironment.getApplication(), city);
@@ -84,6 +93,15 @@ public class LocalCategoryActivityTest {
         // A chosen filter reloads the list through the pull header's scroll, which the test's frozen clock never ends.
         activity.fragments.get(0).ptrLayout.setDurationToCloseHeader(0);
 
+        assertTrue(top(root, "Golden Wok") < top(root, "Pho House")); // 最近: the newest first here
+        OnScreen.click(root, "最近");
+        choose("热门", "最新");
+        for (int i = 0; i < 100 && top(root, "Pho House") > top(root, "Golden Wok"); i++) { // the list reloads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(top(root, "Pho House") < top(root, "Golden Wok")); // the liked one first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the header's least loading time
         OnScreen.click(root, "全部地区");
         choose("Cabramatta", "Haymarket");
         OnScreen.waitGone(root, "Golden Wok");
@@ -93,6 +111,18 @@ public class LocalCategoryActivityTest {
         choose("Noodles", "Vietnamese");
         OnScreen.waitGone(root, "Pho House");
         OnScreen.waitFor(root, "Noodles", "Noodle Bar");
+    }
+
+    /** Where a shown text's view stands from the screen's top (Integer.MAX_VALUE: not shown). */
+    private static int top(View root, String text) throws InterruptedException {
+        if (!OnScreen.shows(root, text)) {
+            return Integer.MAX_VALUE;
+        }
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        int[] xy = new int[2];
+        found.get(0).getLocationInWindow(xy);
+        return xy[1];
     }
 
     /** Waits until the open drop-down lists the names and taps the first. */
