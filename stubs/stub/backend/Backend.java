@@ -4129,13 +4129,15 @@ public class Backend {
         c.remove("password");
         c.remove("seq");
         String id = r.getString("id");
-        int likes = count("like", kind, id);
+        List<String> liked = Arrays.asList("report", "news", "case", "schedule").contains(kind) // a channel item is liked as the guide or post it stands for
+                ? List.of(kind, "guide", "post") : List.of(kind);
+        int likes = liked.stream().mapToInt(k -> count("like", k, id)).sum();
         int favs = count("favorite", kind, id);
         int comments = commentsOf(kind, id).size();
         c.put("likeNum", likes);
         c.put("favNum", favs);
         c.put("commentNum", comments);
-        c.put("isLike", related(viewer, "like", kind, id));
+        c.put("isLike", liked.stream().anyMatch(k -> related(viewer, "like", k, id)));
         c.put("isFav", related(viewer, "favorite", kind, id));
         if ("deal".equals(kind)) {
             c.put("likeNums", String.valueOf(likes));

@@ -105,7 +105,7 @@ public class EvaluationReportIndexActivityTest {
         assertFalse(((TextView) cities.getChildAt(0).findViewById(R.id.name_text)).isSelected());
     }
 
-    /** A goods report's like, for a signed-in user: the card's heart likes the report and counts it. */
+    /** A goods report's like, for a signed-in user: the card's heart likes the report and counts it, and it stays liked when 最热 reloads the list. */
     @Test
     public void aReportCardsLikeLikesIt() throws Exception {
         backend.data().load("{\"evaluation\": [{\"categoryList\": [{\"id\": \"c1\", \"name\": \"Audio\"}], \"localCityList\": []}],"
@@ -120,7 +120,9 @@ public class EvaluationReportIndexActivityTest {
         EvaluationGoodsActivity goods = tap(index, "Audio", EvaluationGoodsActivity.class);
         OnScreen.waitFor(goods.getWindow().getDecorView(), "Headphones tested", "Speakers tested");
         RecyclerView list = goods.findViewById(R.id.recycler_view);
-        CheckedTextView like = list.getChildAt(0).findViewById(R.id.tvPraiseCount);
+        View root = goods.getWindow().getDecorView();
+        assertTrue(left(root, "Speakers tested") < left(root, "Headphones tested")); // the newest first
+        CheckedTextView like = card(list, "Headphones tested").findViewById(R.id.tvPraiseCount);
         OnScreen.tap(like);
         for (int i = 0; i < 100 && !like.isChecked(); i++) { // the like request answers
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -128,5 +130,34 @@ public class EvaluationReportIndexActivityTest {
         }
         assertTrue(like.isChecked());
         assertEquals("1", like.getText().toString());
+        OnScreen.waitFor(root, "最热");
+        OnScreen.finger(root, goods.findViewById(R.id.rbSortHot));
+        for (int i = 0; i < 100 && left(root, "Headphones tested") > left(root, "Speakers tested"); i++) { // the list reloads
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(((CheckedTextView) card(list, "Headphones tested").findViewById(R.id.tvPraiseCount)).isChecked());
+    }
+
+    /** The list's card that shows the title. */
+    private static View card(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Where a shown text's view starts on the screen (the grid's cards stand side by side). */
+    private static int left(View root, String text) {
+        OnScreen.shows(root, text); // a frame
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        int[] xy = new int[2];
+        found.get(0).getLocationInWindow(xy);
+        return xy[0];
     }
 }
