@@ -3,7 +3,7 @@
  * (deal, post, comment, user, guide, subscription, message, coupon, ...), each with an "id" (and
  * "<kind>Id"), its owner's "userId" and a "time". A command "base/verb" works on the kind that its
  * base names: lists filter by the request's fields (a keyword, "since" and "end" times), sort as
- * "orderBy"/"sort" asks and page by page/pageNum and pageSize/size; other reads go by the noun
+ * "orderBy"/"sort"/"sortType" asks and page by page/pageNum and pageSize/size; other reads go by the noun
  * their name gives (get<noun>, <noun>list, <noun>count; a singular noun reads the newest matching
  * record); details, updates and deletes find the record by id; likes,
  * favorites, follows and buy records are relations of the signed-in user, counted into the
@@ -3695,9 +3695,9 @@ public class Backend {
         return false;
     }
 
-    /** Sorts as orderBy/sort asks (a field, largest first; "hot", "like" and "totalLike" by likes), newest first by default, then pages. */
+    /** Sorts as orderBy/sort/sortType asks (a field, largest first; "hot", "like" and "totalLike" by likes), newest first by default, then pages. */
     private Reply listOf(String key, List<JSONObject> found, JSONObject in, String user) {
-        String by = in.getString("orderBy") != null ? in.getString("orderBy") : in.getString("sort");
+        String by = firstNonEmpty(in, "orderBy", "sort", "sortType");
         List<JSONObject> shown = new ArrayList<>();
         Map<JSONObject, Long> order0 = new java.util.IdentityHashMap<>();
         for (JSONObject r : found) {

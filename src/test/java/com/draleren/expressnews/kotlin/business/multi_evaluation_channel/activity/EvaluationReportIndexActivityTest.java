@@ -105,7 +105,7 @@ public class EvaluationReportIndexActivityTest {
         assertFalse(((TextView) cities.getChildAt(0).findViewById(R.id.name_text)).isSelected());
     }
 
-    /** A goods report's like, for a signed-in user: the card's heart likes the report and counts it, and it stays liked when 最热 reloads the list. */
+    /** A goods report's like, for a signed-in user: the card's heart likes the report and counts it; 最热 then puts it, still liked, before the newer one. */
     @Test
     public void aReportCardsLikeLikesIt() throws Exception {
         backend.data().load("{\"evaluation\": [{\"categoryList\": [{\"id\": \"c1\", \"name\": \"Audio\"}], \"localCityList\": []}],"
@@ -137,6 +137,7 @@ public class EvaluationReportIndexActivityTest {
             Thread.sleep(50);
         }
         assertTrue(((CheckedTextView) card(list, "Headphones tested").findViewById(R.id.tvPraiseCount)).isChecked());
+        assertTrue(left(root, "Headphones tested") < left(root, "Speakers tested"));
     }
 
     /** The list's card that shows the title. */
