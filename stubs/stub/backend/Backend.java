@@ -3,7 +3,7 @@
  * (deal, post, comment, user, guide, subscription, message, coupon, ...), each with an "id" (and
  * "<kind>Id"), its owner's "userId" and a "time". A command "base/verb" works on the kind that its
  * base names: lists filter by the request's fields (a keyword, "since" and "end" times), sort as
- * "orderBy"/"sort" asks and page by page/pageNum and pageSize/size; other reads go by the noun
+ * "orderBy"/"sort"/"sortType" asks and page by page/pageNum and pageSize/size; other reads go by the noun
  * their name gives (get<noun>, <noun>list, <noun>count; a singular noun reads the newest matching
  * record); details, updates and deletes find the record by id; likes,
  * favorites, follows and buy records are relations of the signed-in user, counted into the
@@ -2188,10 +2188,16 @@ public class Backend {
                 case "search":
                     if ("deal".equals(in.getString("type")) || "deal".equals(kind)) {
                         // The deal tab of the content search: one object, the deals under "deals"
-                        // (with total and hasMore, and as counts), the products holding the keyword under "sp".
+                        // (with total and hasMore, and as counts), the products holding the keyword under "sp";
+                        // expired false (显示已过期 off) leaves out the isExpired deals, and "expired" says only they match.
                         in.remove("type");
+                        if ("false".equals(in.getString("expired"))) {
+                            in.put("isExpired", "false");
+                        }
                         reply = list("deal", in, user, false);
                         if (reply.code == CODE_SUCCESS) {
+                            in.remove("isExpired");
+                            reply.data.put("expired", reply.data.getIntValue("total") == 0 && list("deal", in, user, false).data.getIntValue("total") > 0);
                             reply.data.put("deals", reply.data.remove(plural("deal")));
                             reply.data.put("counts", reply.data.get("total"));
                             JSONObject word = new JSONObject(Collections.singletonMap("keyword", in.getString("keyword")));
@@ -2290,11 +2296,11 @@ public class Backend {
                     // A local category page (LocalSearchResult): its tabs (headerList: the top business
                     // categories of the city's businesses) and a page of the city's businesses of the
                     // asked top category (every one on the all tab, id 0), sub-category and county (the
-                    // filters' choices; id 0: all) as local items, as localfeed; the filters (cateCount:
+                    // filters' choices; id 0: all) in the chosen sort as local items, as localfeed; the filters (cateCount:
                     // the "bizcategory", countyCount: the "county" records) list {id, name, total} of
                     // each holding the tab's businesses (by subCategoryId, countyId), after one for all.
                     JSONObject q = new JSONObject();
-                    for (String k : new String[] {"cityId", "topCategoryId", "subCategoryId", "countyId", "page", "size"}) {
+                    for (String k : new String[] {"cityId", "topCategoryId", "subCategoryId", "countyId", "page", "size", "sort"}) {
                         q.put(k, "0".equals(in.getString(k)) ? null : in.get(k));
                     }
                     reply = list(kind, q, user, false);
@@ -3697,9 +3703,9 @@ public class Backend {
         return false;
     }
 
-    /** Sorts as orderBy/sort asks (a field, largest first; "hot", "like" and "totalLike" by likes), newest first by default, then pages. */
+    /** Sorts as orderBy/sort/sortType asks (a field, largest first; "hot", "like" and "totalLike" by likes), newest first by default, then pages. */
     private Reply listOf(String key, List<JSONObject> found, JSONObject in, String user) {
-        String by = in.getString("orderBy") != null ? in.getString("orderBy") : in.getString("sort");
+        String by = firstNonEmpty(in, "orderBy", "sort", "sortType");
         List<JSONObject> shown = new ArrayList<>();
         Map<JSONObject, Long> order0 = new java.util.IdentityHashMap<>();
         for (JSONObject r : found) {
@@ -4131,13 +4137,15 @@ public class Backend {
         c.remove("password");
         c.remove("seq");
         String id = r.getString("id");
-        int likes = count("like", kind, id);
+        List<String> liked = Arrays.asList("report", "news", "case", "schedule").contains(kind) // a channel item is liked as the guide or post it stands for
+                ? List.of(kind, "guide", "post") : List.of(kind);
+        int likes = liked.stream().mapToInt(k -> count("like", k, id)).sum();
         int favs = count("favorite", kind, id);
         int comments = commentsOf(kind, id).size();
         c.put("likeNum", likes);
         c.put("favNum", favs);
         c.put("commentNum", comments);
-        c.put("isLike", related(viewer, "like", kind, id));
+        c.put("isLike", liked.stream().anyMatch(k -> related(viewer, "like", k, id)));
         c.put("isFav", related(viewer, "favorite", kind, id));
         if ("deal".equals(kind)) {
             c.put("likeNums", String.valueOf(likes));
