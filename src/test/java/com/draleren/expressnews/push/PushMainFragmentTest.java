@@ -2,9 +2,12 @@ package com.draleren.expressnews.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -101,13 +105,21 @@ public class PushMainFragmentTest {
         }
     }
 
-    /** Signed out, the 订阅 page's prompt and the 消息 page's 立即登录 open the sign-in; once signed in, the 消息 page shows only the messages. */
+    /** Signed out, the 订阅 page's prompt and the 消息 page's 立即登录 open the sign-in; once signed in, the 消息 page shows only the messages.
+     *  With notifications off, the prompt to turn them on opens their settings and its close button hides it. */
     @Test
     public void signedOutTheTabOffersSignInAndAfterItShowsOnlyTheMessages() throws Exception {
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         OnScreen.click(root, "消息");
         OnScreen.waitFor(root, "攻略");
+        View prompt = root.findViewById(R.id.rl_open_msg_toast);
+        assertNotNull(prompt.getBackground()); // the pages' rows don't show through it
+        OnScreen.click(root, "开启通知");
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
+        OnScreen.tap(root.findViewById(R.id.img_cancle)); // it shows a picture, uncovered
+        assertFalse(prompt.isShown());
         OnScreen.waitFor(root, "隐藏已过期"); // the 订阅 page's switch says what it does
         OnScreen.click(root, "去登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
