@@ -230,7 +230,7 @@ public class PribeNexPostActivityTest {
         waitFor(mine.getWindow().getDecorView(), "Fig basket deal", "Kettle half price");
     }
 
-    /** The place search's bar: a typed word searches, 当前位置 clears it back to the places nearby, 取消 leaves without a place. */
+    /** A finger on the place row's pin (once its arrow lets the nearest place go) opens the place search, whose bar: a typed word searches, 当前位置 clears it back to the places nearby, 取消 leaves without a place. */
     @Test
     public void thePlaceSearchsBarSearchesClearsAndCancels() throws Exception {
         for (String name : new String[] {"Harbour Market", "Golden Dumpling House"}) {
@@ -242,8 +242,14 @@ public class PribeNexPostActivityTest {
         PribeNexPostActivity activity = composer();
         View row = activity.findViewById(R.id.location_layout); // the place row (its words change as the places nearby come)
         assertEquals(null, com.draleren.expressnews.OnScreen.cover(row));
-        row.performClick();
+        View page = activity.getWindow().getDecorView();
+        scrollTo(page, 0, 100, "Golden Dumpling House"); // the nearest place, taken at once
+        com.draleren.expressnews.OnScreen.finger(page, activity.findViewById(R.id.location_arrow)); // its arrow lets it go
+        scrollTo(page, 0, 100, "你的位置");
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) { } // the photo editor's start of the composer
+        com.draleren.expressnews.OnScreen.finger(page, activity.findViewById(R.id.location_icon)); // a finger on the row's pin opens the place search, as the row does
         org.robolectric.shadows.ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.draleren.expressnews.pribenex.compose.post.geoAddress.ActivitySearchGeoAddress.class.getName(), search.intent.getComponent().getClassName());
         android.app.Activity places = Robolectric.buildActivity(
                 com.draleren.expressnews.pribenex.compose.post.geoAddress.ActivitySearchGeoAddress.class, search.intent).setup().get();
         View screen = places.getWindow().getDecorView();
