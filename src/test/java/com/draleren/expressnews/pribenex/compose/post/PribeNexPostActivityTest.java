@@ -121,18 +121,25 @@ public class PribeNexPostActivityTest {
         assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "New post"));
     }
 
-    /** A new post's form, scrolled to its end (添加折扣), shows no 加载中…: nothing loads for a new post. */
+    /** A new post's form, scrolled to its end (添加折扣), shows no 加载中…: nothing loads for a new post; a finger on 添加折扣's plus opens the deal picker. */
     @Test
     public void aNewPostsFormEndsWithoutALoadingBar() throws Exception {
         String ann = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"},"
                 + " {\"title\": \"Camp stove\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"}]}");
-        View screen = composer().getWindow().getDecorView();
+        PribeNexPostActivity activity = composer();
+        View screen = activity.getWindow().getDecorView();
         waitFor(screen, "发布晒单");
         com.draleren.expressnews.OnScreen.scroll(screen, 0, 2000);
         waitFor(screen, "添加折扣");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "加载中…"));
+
+        // a finger on the 添加折扣 row's plus opens the deal picker, as the row does
+        while (shadowOf(activity).getNextStartedActivity() != null) { } // the photo editor's start of the composer
+        com.draleren.expressnews.OnScreen.finger(screen, activity.findViewById(R.id.icon));
+        android.content.Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChoiceDealListActivity.class.getName(), picker == null ? null : picker.getComponent().getClassName());
     }
 
     /** The place row takes a place from the address search; the published post shows it on its detail. */
