@@ -121,18 +121,25 @@ public class PribeNexPostActivityTest {
         assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "New post"));
     }
 
-    /** A new post's form, scrolled to its end (添加折扣), shows no 加载中…: nothing loads for a new post. */
+    /** A new post's form, scrolled to its end (添加折扣), shows no 加载中…: nothing loads for a new post; a finger on 添加折扣's plus opens the deal picker. */
     @Test
     public void aNewPostsFormEndsWithoutALoadingBar() throws Exception {
         String ann = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"},"
                 + " {\"title\": \"Camp stove\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"}]}");
-        View screen = composer().getWindow().getDecorView();
+        PribeNexPostActivity activity = composer();
+        View screen = activity.getWindow().getDecorView();
         waitFor(screen, "发布晒单");
         com.draleren.expressnews.OnScreen.scroll(screen, 0, 2000);
         waitFor(screen, "添加折扣");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "加载中…"));
+
+        // a finger on the 添加折扣 row's plus opens the deal picker, as the row does
+        while (shadowOf(activity).getNextStartedActivity() != null) { } // the photo editor's start of the composer
+        com.draleren.expressnews.OnScreen.finger(screen, activity.findViewById(R.id.icon));
+        android.content.Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChoiceDealListActivity.class.getName(), picker == null ? null : picker.getComponent().getClassName());
     }
 
     /** The place row takes a place from the address search; the published post shows it on its detail. */
@@ -230,7 +237,7 @@ public class PribeNexPostActivityTest {
         waitFor(mine.getWindow().getDecorView(), "Fig basket deal", "Kettle half price");
     }
 
-    /** The place search's bar: a typed word searches, 当前位置 clears it back to the places nearby, 取消 leaves without a place. */
+    /** A finger on the place row's pin (once its arrow lets the nearest place go) opens the place search, whose bar: a typed word searches, 当前位置 clears it back to the places nearby, 取消 leaves without a place. */
     @Test
     public void thePlaceSearchsBarSearchesClearsAndCancels() throws Exception {
         for (String name : new String[] {"Harbour Market", "Golden Dumpling House"}) {
@@ -242,8 +249,14 @@ public class PribeNexPostActivityTest {
         PribeNexPostActivity activity = composer();
         View row = activity.findViewById(R.id.location_layout); // the place row (its words change as the places nearby come)
         assertEquals(null, com.draleren.expressnews.OnScreen.cover(row));
-        row.performClick();
+        View page = activity.getWindow().getDecorView();
+        scrollTo(page, 0, 100, "Golden Dumpling House"); // the nearest place, taken at once
+        com.draleren.expressnews.OnScreen.finger(page, activity.findViewById(R.id.location_arrow)); // its arrow lets it go
+        scrollTo(page, 0, 100, "你的位置");
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) { } // the photo editor's start of the composer
+        com.draleren.expressnews.OnScreen.finger(page, activity.findViewById(R.id.location_icon)); // a finger on the row's pin opens the place search, as the row does
         org.robolectric.shadows.ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.draleren.expressnews.pribenex.compose.post.geoAddress.ActivitySearchGeoAddress.class.getName(), search.intent.getComponent().getClassName());
         android.app.Activity places = Robolectric.buildActivity(
                 com.draleren.expressnews.pribenex.compose.post.geoAddress.ActivitySearchGeoAddress.class, search.intent).setup().get();
         View screen = places.getWindow().getDecorView();
