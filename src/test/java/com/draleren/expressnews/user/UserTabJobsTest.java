@@ -941,6 +941,16 @@ public class UserTabJobsTest {
         waitShown(history, "Kettle deal");
         waitShown(history, "Laptop sale");
         assertFalse(history.findViewById(R.id.custom_loading_bar).isShown()); // the loading panel lies over the rows while shown
+        // the filter names each kind it offers; 好货 (no product viewed) leaves no deal, 折扣 brings them back
+        finger(history, history.findViewById(R.id.btn_filter));
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.waitFor(choices, "全部", "折扣", "好货", "晒晒圈");
+        OnScreen.finger(choices, shownText(choices, "好货"));
+        OnScreen.waitGone(history.getWindow().getDecorView(), "Kettle deal");
+        finger(history, history.findViewById(R.id.btn_filter));
+        choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.finger(choices, shownText(choices, "折扣"));
+        waitShown(history, "Kettle deal");
         TextView search = history.findViewById(R.id.edit_search_key_word);
         assertEquals("搜索", String.valueOf(search.getHint())); // the search box says what it is for
         search(history, "Kettle");
