@@ -232,6 +232,17 @@ public class UserTabJobsTest {
         assertFalse(OnScreen.shows(likes.getWindow().getDecorView(), "Not liked"));
         // its title names the list as its menu's first choice does (全部喜欢, 晒货, 文章), not 我的收藏's saved posts
         assertEquals("全部喜欢", ((TextView) likes.findViewById(R.id.tv_title)).getText().toString());
+        // the title's menu offers just those three, each named; 文章 keeps the guide alone
+        finger(likes, likes.findViewById(R.id.tv_title));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.waitFor(menu, "全部喜欢", "晒货", "文章");
+        ViewGroup choices = menu.findViewById(R.id.rg_pop);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            assertTrue("a choice with no word", !choices.getChildAt(i).isShown() || ((TextView) choices.getChildAt(i)).length() > 0);
+        }
+        OnScreen.finger(menu, shownText(menu, "文章"));
+        OnScreen.waitGone(likes.getWindow().getDecorView(), "My new desk");
+        waitShown(likes, "How to pick a desk");
 
         // 我的收藏 of two of each kind: a finger on a product's, a post's, a guide's and a business's row opens its page with its content
         String[][] kept = {{"sp", "displayTitle", "Desk fan"}, {"sp", "displayTitle", "Desk chair"}, {"post", "title", "My tidy shelf"},
