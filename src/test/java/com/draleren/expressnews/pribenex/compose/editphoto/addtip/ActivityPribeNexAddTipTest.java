@@ -117,10 +117,41 @@ public class ActivityPribeNexAddTipTest {
         OnScreen.click(root, "添加签名");
         OnScreen.waitFor(root, "隐藏签名");
         OnScreen.click(root, "商品");
+        org.robolectric.shadows.ShadowActivity.IntentForResult goods = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+                goods.intent.getComponent().getClassName());
         OnScreen.click(root, "裁剪");
         assertEquals(com.draleren.expressnews.pribenex.compose.clipimage.ClipImageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // the product picked there (as AddGoodsActivity answers) stands on the photo as a tip; moved a little, then held,
+        // it offers 编辑 and 删除, and 删除 takes it off
+        app.model4.ProductDetail2 fan = new app.model4.ProductDetail2();
+        fan.spId = "5";
+        fan.titleCn = "Desk fan";
+        shadowOf(activity).receiveResult(goods.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("extra_moon_show_tip", TagConverter.toLabelLinkView(fan)));
+        OnScreen.waitFor(root, "Desk fan");
+        android.view.ViewGroup tips = activity.findViewById(R.id.at_layout);
+        android.view.View tip = null;
+        for (int i = 0; i < tips.getChildCount(); i++) {
+            tip = tips.getChildAt(i) instanceof com.draleren.expressnews.pribenex.tipview.TipView ? tips.getChildAt(i) : tip;
+        }
+        android.graphics.Rect at = new android.graphics.Rect();
+        tip.getGlobalVisibleRect(at);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, at.centerX() + 20, at.centerY(), 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, at.centerX() + 20, at.centerY(), 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tip.getGlobalVisibleRect(at);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(100, 100, android.view.MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        android.view.View items = menu.getContentView().getRootView();
+        OnScreen.waitFor(items, "编辑", "删除");
+        OnScreen.tap(menu.getContentView().findViewById(R.id.pop_delete));
+        assertFalse(menu.isShowing());
+        assertFalse(tip.isAttachedToWindow());
     }
 }
