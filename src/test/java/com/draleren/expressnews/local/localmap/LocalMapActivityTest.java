@@ -54,5 +54,22 @@ public class LocalMapActivityTest {
         // no Google Maps or Waze app: the route button says so
         activity.findViewById(R.id.btn_route_map).performClick();
         assertEquals("本机未安装地图", ShadowToast.getTextOfLatestToast());
+        // with both apps there, the menu offers each, on its own ground, and one 取消, which a finger closes it with
+        for (String app : new String[] {"com.google.android.apps.maps", "com.waze"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = app;
+            org.robolectric.Shadows.shadowOf(activity.getPackageManager()).installPackage(info);
+        }
+        activity.findViewById(R.id.btn_route_map).performClick();
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.View items = menu.getContentView().getRootView();
+        com.draleren.expressnews.OnScreen.waitFor(items, "使用谷歌地图打开", "使用WAZA地图打开");
+        assertNotNull(menu.getContentView().getBackground());
+        ArrayList<android.view.View> cancels = new ArrayList<>();
+        items.findViewsWithText(cancels, "取消", android.view.View.FIND_VIEWS_WITH_TEXT);
+        cancels.removeIf(v -> !v.isShown());
+        assertEquals(1, cancels.size());
+        com.draleren.expressnews.OnScreen.finger(items, cancels.get(0));
+        assertTrue(!menu.isShowing());
     }
 }
