@@ -232,6 +232,17 @@ public class UserTabJobsTest {
         assertFalse(OnScreen.shows(likes.getWindow().getDecorView(), "Not liked"));
         // its title names the list as its menu's first choice does (全部喜欢, 晒货, 文章), not 我的收藏's saved posts
         assertEquals("全部喜欢", ((TextView) likes.findViewById(R.id.tv_title)).getText().toString());
+        // the title's menu offers just those three, each named; 文章 keeps the guide alone
+        finger(likes, likes.findViewById(R.id.tv_title));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.waitFor(menu, "全部喜欢", "晒货", "文章");
+        ViewGroup choices = menu.findViewById(R.id.rg_pop);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            assertTrue("a choice with no word", !choices.getChildAt(i).isShown() || ((TextView) choices.getChildAt(i)).length() > 0);
+        }
+        OnScreen.finger(menu, shownText(menu, "文章"));
+        OnScreen.waitGone(likes.getWindow().getDecorView(), "My new desk");
+        waitShown(likes, "How to pick a desk");
 
         // 我的收藏 of two of each kind: a finger on a product's, a post's, a guide's and a business's row opens its page with its content
         String[][] kept = {{"sp", "displayTitle", "Desk fan"}, {"sp", "displayTitle", "Desk chair"}, {"post", "title", "My tidy shelf"},
@@ -941,6 +952,16 @@ public class UserTabJobsTest {
         waitShown(history, "Kettle deal");
         waitShown(history, "Laptop sale");
         assertFalse(history.findViewById(R.id.custom_loading_bar).isShown()); // the loading panel lies over the rows while shown
+        // the filter names each kind it offers; 好货 (no product viewed) leaves no deal, 折扣 brings them back
+        finger(history, history.findViewById(R.id.btn_filter));
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.waitFor(choices, "全部", "折扣", "好货", "晒晒圈");
+        OnScreen.finger(choices, shownText(choices, "好货"));
+        OnScreen.waitGone(history.getWindow().getDecorView(), "Kettle deal");
+        finger(history, history.findViewById(R.id.btn_filter));
+        choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.finger(choices, shownText(choices, "折扣"));
+        waitShown(history, "Kettle deal");
         TextView search = history.findViewById(R.id.edit_search_key_word);
         assertEquals("搜索", String.valueOf(search.getHint())); // the search box says what it is for
         search(history, "Kettle");
