@@ -35,6 +35,14 @@ public class PribeNexPostActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** Each test as a fresh start of the app: the composer's rows let one tap through each 1.5 s (PribeNexUtils.isClickAllowed), the last one kept across tests. */
+    @org.junit.Before
+    public void noTapYet() throws Exception {
+        java.lang.reflect.Field last = PribeNexUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
     @Test
     public void wordsWithoutAPictureDoNotLightPublish() {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -113,12 +121,19 @@ public class PribeNexPostActivityTest {
         return Robolectric.buildActivity(PribeNexPostActivity.class, next).setup().get();
     }
 
-    /** Under the app's Chinese setting (its default, whatever the device's language) the composer reads Chinese. */
+    /** Under the app's Chinese setting (its default, whatever the device's language) the composer reads Chinese; a finger on its 标签 row's icon opens the tag picker. */
     @Test
     public void theComposerReadsChineseUnderTheAppsChineseSetting() throws Exception {
-        View screen = composer().getWindow().getDecorView();
+        PribeNexPostActivity activity = composer();
+        View screen = activity.getWindow().getDecorView();
         waitFor(screen, "发布晒单", " 发布 ");
         assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "New post"));
+
+        scrollTo(screen, 0, 50, "选择合适的标签会有更多喜欢哦！");
+        while (shadowOf(activity).getNextStartedActivity() != null) { } // the photo editor's start of the composer
+        com.draleren.expressnews.OnScreen.finger(screen, activity.findViewById(R.id.tag_icon));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.pribenex.compose.post.addtag.ActivityPribeNexAddTag.class.getName(), picker == null ? null : picker.getComponent().getClassName());
     }
 
     /** A new post's form, scrolled to its end (添加折扣), shows no 加载中…: nothing loads for a new post; a finger on 添加折扣's plus opens the deal picker. */
