@@ -261,6 +261,26 @@ public class PribeNexDetailsActivityTest {
         assertEquals("502", product.getStringExtra("spId"));
     }
 
+    /** A tested post's goods (publicTestInfo) list each product's picture, name, discount and prices apart; a tap opens the product. */
+    @Test
+    public void aTestedPostsGoodsShowTheirNamesAndPricesApart() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"publicTestInfo\": {\"goods\": ["
+                + "{\"spId\": \"501\", \"dealId\": \"d1\", \"titleCn\": \"Trail shoes\", \"discountDescCn\": \"Save 20%\", \"discountCurrencyType\": \"$\","
+                + " \"discountPrice\": \"89\", \"originalCurrencyType\": \"$\", \"originalPrice\": \"120\"},"
+                + " {\"spId\": \"502\", \"dealId\": \"d2\", \"titleCn\": \"Rain pants\", \"discountDescCn\": \"Half off\", \"discountCurrencyType\": \"$\","
+                + " \"discountPrice\": \"40\", \"originalCurrencyType\": \"$\", \"originalPrice\": \"80\"}]}}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
+        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 50, "$80");
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Trail shoes", "Save 20%", "$89", "$120", "Rain pants", "Half off", "$40");
+        com.draleren.expressnews.OnScreen.click(screen, "Rain pants");
+        assertEquals("502", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("spId"));
+    }
+
     /** A post that mentions deals opens with them under 相关折扣 (each its picture and title with price); a tap opens the deal. */
     @Test
     public void aPostThatMentionsDealsShowsThem() throws Exception {
