@@ -50,6 +50,20 @@ public final class OnScreen {
         return id;
     }
 
+    /** Signs in on the sign-in page (LoginActivity) as a user does: types the email and password, ticks the terms and taps 登录 with a finger; waits until the page closes. */
+    public static void signInThere(android.app.Activity login, String email, String password) throws InterruptedException {
+        View root = login.getWindow().getDecorView();
+        ((TextView) login.findViewById(au.com.belvonor.android.R.id.login_email)).setText(email);
+        ((com.mb.library.ui.widget.EditTextWithDeleteButton) login.findViewById(au.com.belvonor.android.R.id.login_password)).getEditText().setText(password);
+        finger(root, login.findViewById(au.com.belvonor.android.R.id.check_terms));
+        tap(login.findViewById(au.com.belvonor.android.R.id.login_btn));
+        for (long end = System.currentTimeMillis() + 15000; !login.isFinishing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("the sign-in page closes", login.isFinishing());
+    }
+
     /** Lays the window's views out again and tells whether a text holding the given one shows on it. */
     public static boolean shows(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),

@@ -755,6 +755,14 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         WeChatShare.getInstance(context).shareWebpage(url, shareTitlePrefix + shareTitleSuffix + deal.title, desc, imageUrl, b);
     }
 
+    /** Reloads the deal once the user signs in, so its favourite state and count are the user's. */
+    private final android.content.BroadcastReceiver loginReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            if ("loginok".equals(intent.getAction())) onRefreshData(null);
+        }
+    };
+
     private void registerShareReceiver() {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilter = new IntentFilter();
@@ -762,7 +770,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         intentFilter.addAction("loginstatechange");
         intentFilter.addAction("loginok");
         intentFilter.addAction("api_create_pribenex_reward");
-        localBroadcastManager.registerReceiver(null, intentFilter);
+        localBroadcastManager.registerReceiver(loginReceiver, intentFilter);
     }
 
     /**
@@ -962,7 +970,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
 
     @Override
     public void onDestroy() {
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(null);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(loginReceiver);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -117,6 +117,32 @@ public class LocalDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** 收藏 signed out opens the sign-in page; once signed in there, the page reloads the deal as the user sees it (one they favourited before reads favourited). */
+    @Test
+    public void aSignedOutFavouriteSignsInAndShowsTheUsersFavourite() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"301\", \"dealId\": \"301\", \"title\": \"Dumpling feast for two\", \"local\": {\"title\": \"Dumpling feast for two\"}},"
+                + "{\"id\": \"302\", \"dealId\": \"302\", \"title\": \"Spa day\", \"local\": {\"title\": \"Spa day\"}}]}");
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        String token = backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new java.util.HashMap<>(), "").getJSONObject("responseData").getString("token");
+        backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + token
+                + "\",\"commandInfo\":{\"dealId\":\"301\",\"type\":\"local\"}}"), new java.util.HashMap<>(), ""); // on another phone
+        LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=301");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Dumpling feast for two");
+        android.widget.Checkable favourite = activity.findViewById(au.com.belvonor.android.R.id.img_favorite);
+        assertTrue(!favourite.isChecked());
+        OnScreen.finger(root, activity.findViewById(au.com.belvonor.android.R.id.tv_favorite));
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.user.LoginActivity.class.getName(), login.getComponent().getClassName());
+        OnScreen.signInThere(Robolectric.buildActivity(com.draleren.expressnews.user.LoginActivity.class, login).setup().get(), "ann@example.com", "pw");
+        for (long end = System.currentTimeMillis() + 15000; !favourite.isChecked() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(favourite.isChecked());
+    }
+
     /** The place's posts (他们晒了这家店): a post shows its text and author, and a tap on it opens the post. */
     @Test
     public void aPostOfThePlaceShowsItsTextAndAuthorAndOpens() throws Exception {
