@@ -1326,6 +1326,10 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 		myIntentFilter.addAction("api_create_pribenex_reward");
 		// 注册广播
 		registerReceiver(myBroadcastReceiver, myIntentFilter);
+		// LoginActivity says a sign-in on the app's own (local) broadcasts
+		IntentFilter loginFilter = new IntentFilter("loginstatechange");
+		loginFilter.addAction("loginok");
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver, loginFilter);
 	}
 
 	/**
@@ -1501,6 +1505,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 		// empty lists, and the null adapter skips the refresh.
 		dataClear();
 		unregisterReceiver(myBroadcastReceiver);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
 		super.onDestroy();
 	}
 

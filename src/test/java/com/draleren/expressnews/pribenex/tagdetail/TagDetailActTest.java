@@ -135,6 +135,36 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.waitFor(again.getWindow().getDecorView(), "2个晒货", "已关注");
     }
 
+    /** Signed out, a finger on a brand's 关注 opens the sign-in page, as + › 发晒货 does; once signed in there, the page reloads as the user sees it (a brand they follow reads 已关注) and the photo wall of the post opens. */
+    @Test
+    public void aSignedOutFollowSignsInAndShowsTheUsersFollow() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        String token = backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new java.util.HashMap<>(), "").getJSONObject("responseData").getString("token");
+        backend.data().load("{\"tag\": [{\"id\": \"t1\", \"title\": \"Shoes\", \"type\": \"brand\"}, {\"id\": \"t2\", \"title\": \"Bags\", \"type\": \"brand\"}],"
+                + " \"post\": [{\"title\": \"Trail runners\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]},"
+                + " {\"title\": \"Court shoes\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]}]}");
+        backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"brand/addlike\",\"token\":\"" + token + "\",\"commandInfo\":{\"id\":\"t1\"}}"),
+                new java.util.HashMap<>(), ""); // on another phone
+        TagDetailAct activity = open("Shoes");
+        android.view.View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "2个晒货");
+        org.junit.Assert.assertFalse(com.draleren.expressnews.OnScreen.shows(root, "已关注"));
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.add_lin));
+        Intent login = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.user.LoginActivity.class.getName(), login.getComponent().getClassName());
+        // so does + › 发晒货, whose photo wall opens once signed in
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.canjia_shaitu));
+        com.draleren.expressnews.OnScreen.tap(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pribenex_view));
+        login = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.user.LoginActivity.class.getName(), login.getComponent().getClassName());
+        com.draleren.expressnews.OnScreen.signInThere(Robolectric.buildActivity(com.draleren.expressnews.user.LoginActivity.class, login).setup().get(), "ann@example.com", "pw");
+        com.draleren.expressnews.OnScreen.waitFor(root, "已关注");
+        assertEquals(com.draleren.expressnews.album.PhotoWallActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** As a post's tag opens it: an activity's header reads, top down, its subtitle, end date, description, counts, 推荐折扣与攻略 over the first related deal, then 展开更多, which a finger opens to both; at the list's end the last card's like is clear of 我要参加 and likes the post. */
     @Test
     public void anActivityTagsHeaderReadsTopDown() throws Exception {
