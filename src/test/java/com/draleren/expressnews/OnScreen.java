@@ -41,13 +41,17 @@ public final class OnScreen {
     /** Registers a user and signs the app in as the user (the token that login hands out); returns the user's id. */
     public static String signIn(Backend data, String name) {
         String id = data.addUser(name, name + "@example.com", "pw");
-        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), data.answer(JSON.parseObject(
-                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"" + name + "@example.com\",\"password\":\"pw\"}}"),
-                new HashMap<>(), "").getJSONObject("responseData").getString("token"));
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), token(data, name));
         UserProfile profile = new UserProfile();
         profile.setId(id);
         UserSessionHelper.saveUser(profile, RuntimeEnvironment.getApplication());
         return id;
+    }
+
+    /** The token the backend gives the user name@example.com (password pw) on signing in: what another phone of theirs sends. */
+    public static String token(Backend data, String name) {
+        return data.answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"" + name + "@example.com\",\"password\":\"pw\"}}"),
+                new HashMap<>(), "").getJSONObject("responseData").getString("token");
     }
 
     /** Signs in on the sign-in page (LoginActivity) as a user does: types the email and password, ticks the terms and taps 登录 with a finger; waits until the page closes. */

@@ -123,8 +123,7 @@ public class LocalDetailActivityTest {
         backend.data().load("{\"deal\": [{\"id\": \"301\", \"dealId\": \"301\", \"title\": \"Dumpling feast for two\", \"local\": {\"title\": \"Dumpling feast for two\"}},"
                 + "{\"id\": \"302\", \"dealId\": \"302\", \"title\": \"Spa day\", \"local\": {\"title\": \"Spa day\"}}]}");
         backend.data().addUser("ann", "ann@example.com", "pw");
-        String token = backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
-                new java.util.HashMap<>(), "").getJSONObject("responseData").getString("token");
+        String token = OnScreen.token(backend.data(), "ann");
         backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + token
                 + "\",\"commandInfo\":{\"dealId\":\"301\",\"type\":\"local\"}}"), new java.util.HashMap<>(), ""); // on another phone
         LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=301");

@@ -139,8 +139,7 @@ public class TagDetailActTest {
     @Test
     public void aSignedOutFollowSignsInAndShowsTheUsersFollow() throws Exception {
         backend.data().addUser("ann", "ann@example.com", "pw");
-        String token = backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
-                new java.util.HashMap<>(), "").getJSONObject("responseData").getString("token");
+        String token = com.draleren.expressnews.OnScreen.token(backend.data(), "ann");
         backend.data().load("{\"tag\": [{\"id\": \"t1\", \"title\": \"Shoes\", \"type\": \"brand\"}, {\"id\": \"t2\", \"title\": \"Bags\", \"type\": \"brand\"}],"
                 + " \"post\": [{\"title\": \"Trail runners\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]},"
                 + " {\"title\": \"Court shoes\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]}]}");

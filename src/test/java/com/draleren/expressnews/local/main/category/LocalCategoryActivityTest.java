@@ -79,8 +79,7 @@ public class LocalCategoryActivityTest {
             pho = pho == null ? id : pho;
         }
         backend.data().addUser("ann", "ann@example.com", "pw"); // ann likes Pho House, the oldest
-        String token = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
-                new HashMap<>(), "").getJSONObject("responseData").getString("token");
+        String token = OnScreen.token(backend.data(), "ann");
         backend.data().answer(JSON.parseObject("{\"command\":\"business/like\",\"token\":\"" + token + "\",\"commandInfo\":{\"id\":\"" + pho + "\"}}"), new HashMap<>(), "");
         CityInfo city = new CityInfo();
         city.setId("1");
