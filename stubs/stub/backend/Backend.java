@@ -2189,15 +2189,19 @@ public class Backend {
                     if ("deal".equals(in.getString("type")) || "deal".equals(kind)) {
                         // The deal tab of the content search: one object, the deals under "deals"
                         // (with total and hasMore, and as counts), the products holding the keyword under "sp";
-                        // expired false (显示已过期 off) leaves out the isExpired deals, and "expired" says only they match.
+                        // expired false (显示已过期 off) leaves out the isExpired deals; where only they match, the answer
+                        // holds them, flagged "expired" (the page then ticks 显示已过期 and lists them).
                         in.remove("type");
                         if ("false".equals(in.getString("expired"))) {
                             in.put("isExpired", "false");
                         }
                         reply = list("deal", in, user, false);
                         if (reply.code == CODE_SUCCESS) {
-                            in.remove("isExpired");
-                            reply.data.put("expired", reply.data.getIntValue("total") == 0 && list("deal", in, user, false).data.getIntValue("total") > 0);
+                            boolean live = reply.data.getIntValue("total") > 0 || in.remove("isExpired") == null;
+                            if (!live) {
+                                reply = list("deal", in, user, false);
+                            }
+                            reply.data.put("expired", !live && reply.data.getIntValue("total") > 0);
                             reply.data.put("deals", reply.data.remove(plural("deal")));
                             reply.data.put("counts", reply.data.get("total"));
                             JSONObject word = new JSONObject(Collections.singletonMap("keyword", in.getString("keyword")));

@@ -143,6 +143,19 @@ public class SearchMultiActivityTest {
         OnScreen.waitGone(root, "Laptop bag deal");
     }
 
+    /** A keyword that only expired deals match: 显示已过期 turns itself on and lists them. */
+    @Test
+    public void aKeywordOnlyExpiredDealsMatchListsThemWithTheSwitchOn() throws Exception {
+        backend.data().load("{\"deal\": [{\"title\": \"Toaster two-slot\", \"isExpired\": \"true\"},"
+                + "{\"title\": \"Toaster four-slot\", \"isExpired\": \"true\"}, {\"title\": \"Kettle\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+        SearchMultiActivity activity = searchFrom(R.id.item_layout1, "Toaster");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Toaster two-slot");
+        OnScreen.waitFor(root, "Toaster four-slot");
+        assertTrue(((android.widget.CompoundButton) activity.findViewById(R.id.switch_display_expired_deals)).isChecked());
+    }
+
     /** The products page: 筛选 opens the filter, a lowest price leaves the dearer product, 不限价格 brings the other back. */
     @Test
     public void theProductFilterNarrowsTheProductsByPrice() throws Exception {
