@@ -4,6 +4,7 @@ import static com.draleren.expressnews.OnScreen.scrollTo;
 import static com.draleren.expressnews.OnScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +132,14 @@ public class PribeNexPostActivityTest {
 
         scrollTo(screen, 0, 50, "选择合适的标签会有更多喜欢哦！");
         while (shadowOf(activity).getNextStartedActivity() != null) { } // the photo editor's start of the composer
-        com.draleren.expressnews.OnScreen.finger(screen, activity.findViewById(R.id.tag_icon));
+        android.widget.ImageView icon = activity.findViewById(R.id.tag_icon);
+        View title = activity.findViewById(R.id.tag_title);
+        int[] at = new int[2], titleAt = new int[2];
+        icon.getLocationOnScreen(at);
+        title.getLocationOnScreen(titleAt);
+        assertTrue(icon.getDrawable() != null && icon.getDrawable().getIntrinsicWidth() > 0); // the row's icon shows a picture,
+        assertTrue(at[0] + icon.getWidth() <= titleAt[0] && at[1] < titleAt[1] + title.getHeight()); // beside the word 标签
+        com.draleren.expressnews.OnScreen.finger(screen, icon);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.draleren.expressnews.pribenex.compose.post.addtag.ActivityPribeNexAddTag.class.getName(), picker == null ? null : picker.getComponent().getClassName());
     }
