@@ -237,6 +237,7 @@ public class UserTabJobsTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
         OnScreen.waitFor(menu, "全部喜欢", "晒货", "文章");
         ViewGroup choices = menu.findViewById(R.id.rg_pop);
+        assertTrue("the menu has no background: the card under it shows through", choices.getBackground() != null);
         for (int i = 0; i < choices.getChildCount(); i++) {
             assertTrue("a choice with no word", !choices.getChildAt(i).isShown() || ((TextView) choices.getChildAt(i)).length() > 0);
         }
