@@ -286,7 +286,7 @@ public class NewsDetailActivityTest {
     }
 
     /** 分享 under the deal: from 邮件 on, each item of the menu does its own job (邮件 an email, 复制链接 the link
-     *  on the clipboard, 短信 an SMS), and 取消 closes it. */
+     *  on the clipboard, 短信 an SMS), and 取消 closes it; the menu has its own ground. */
     @Test
     public void theShareMenusItemsDoTheirOwnJobs() throws Exception {
         backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"fullTitle\": \"Dyson V8 $199 at Costco\","
@@ -306,6 +306,8 @@ public class NewsDetailActivityTest {
 
         OnScreen.click(activity.findViewById(R.id.layout_share), "分享");
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.graphics.drawable.Drawable ground = menu.getContentView().getBackground(); // the deal doesn't show through the menu
+        org.junit.Assert.assertTrue(ground instanceof android.graphics.drawable.ColorDrawable && ground.getAlpha() == 255);
         OnScreen.click(menu.getContentView().getRootView(), "取消");
         org.junit.Assert.assertFalse(menu.isShowing());
     }
