@@ -65,7 +65,7 @@ public class CommentsActivityTest {
         com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "Good price for a kettle", "Agreed, bought one");
     }
 
-    /** A comment with more than ten replies offers their order (时间正序); 倒序 in its menu closes it and lists the replies under 相关评论 newest first. */
+    /** A comment with more than ten replies offers their order (时间正序) in a menu on its own ground; 倒序 in it closes it and lists the replies under 相关评论 newest first. */
     @Test
     public void aLongThreadsRepliesTurnToNewestFirst() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -87,6 +87,8 @@ public class CommentsActivityTest {
         com.draleren.expressnews.OnScreen.waitFor(root, "时间正序");
         com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.comment_order));
         android.widget.PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.graphics.drawable.Drawable ground = menu.getContentView().getBackground(); // the replies don't show through the menu's words
+        assertTrue(ground instanceof android.graphics.drawable.ColorDrawable && ground.getAlpha() == 255);
         android.view.View desc = menu.getContentView().findViewById(R.id.radio_desc);
         assertTrue(desc.isShown());
         desc.performClick();
