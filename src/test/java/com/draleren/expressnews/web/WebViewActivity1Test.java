@@ -42,7 +42,7 @@ public class WebViewActivity1Test {
     }
 
     /** A deal's 立即购买 opens the deal's shop here: the page has its back, and the bottom menu's share opens the
-     *  sheet under the title bar with every item, 邮件分享 mailing the shop's page. */
+     *  sheet under the title bar, on its own ground, with every item, 邮件分享 mailing the shop's page. */
     @Test
     public void theShareSheetShowsEveryItemUnderTheTitleBar() throws Exception {
         backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\", \"buyUrl\": \"https://shop.example.com/d1\"},"
@@ -63,6 +63,8 @@ public class WebViewActivity1Test {
         org.junit.Assert.assertTrue(share.getGlobalVisibleRect(new android.graphics.Rect()) && OnScreen.cover(share) == null);
         bottom.performItemClick(share, 3, 3);
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        android.graphics.drawable.Drawable ground = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getBackground(); // the page doesn't show through the sheet
+        org.junit.Assert.assertTrue(ground instanceof android.graphics.drawable.ColorDrawable && ground.getAlpha() == 255);
         OnScreen.waitFor(sheet, "取消", "复制链接", "在其他浏览器打开", "邮件分享", "分享给微信好友", "分享给微信朋友圈");
         OnScreen.scrollTo(sheet, 0, 50, "分享到新浪微博");
         OnScreen.scrollTo(sheet, 0, 50, "分享到QQ空间");
