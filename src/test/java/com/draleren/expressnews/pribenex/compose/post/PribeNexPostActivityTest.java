@@ -274,6 +274,7 @@ public class PribeNexPostActivityTest {
         assertEquals(null, com.draleren.expressnews.OnScreen.cover(row));
         View page = activity.getWindow().getDecorView();
         scrollTo(page, 0, 100, "Golden Dumpling House"); // the nearest place, taken at once
+        scrollTo(page, 0, 100, "添加折扣"); // its row whole on the screen, above 添加折扣
         com.draleren.expressnews.OnScreen.finger(page, activity.findViewById(R.id.location_arrow)); // its arrow lets it go
         scrollTo(page, 0, 100, "你的位置");
         while (shadowOf(activity).getNextStartedActivityForResult() != null) { } // the photo editor's start of the composer
