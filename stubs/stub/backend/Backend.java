@@ -1418,8 +1418,7 @@ public class Backend {
                 List<JSONObject> coupons = new ArrayList<>();
                 for (JSONObject c : all("coupon")) {
                     boolean deleted = c.getBooleanValue("isDeleted");
-                    Long expires = number(c.get("expireTime"));
-                    boolean expired = "true".equals(c.getString("isExpire")) || (expires != null && expires > 0 && expires < now());
+                    boolean expired = "true".equals(shown("coupon", c, user).getString("isExpire"));
                     if (user.equals(c.getString("userId")) && matches(c, carried(all("coupon"), in)) && ("Deleted".equals(tab)
                             ? deleted : !deleted && "Expired".equals(tab) == expired)) {
                         coupons.add(c);
@@ -4154,6 +4153,10 @@ public class Backend {
             if (empty(r.getString("subTitle")) && !empty(r.getString("titleEx"))) {
                 c.put("subTitle", r.getString("titleEx")); // the price line, which the older detail (NewsDetailHeader) reads as subTitle
             }
+        }
+        if ("coupon".equals(kind)) { // expired (isExpire, which its row and detail read) as seeded, or once its expireTime (seconds) has passed
+            Long expires = number(r.get("expireTime"));
+            c.put("isExpire", String.valueOf("true".equals(r.getString("isExpire")) || (expires != null && expires > 0 && expires < now())));
         }
         if ("business".equals(kind) && r.get("voucherList") == null && r.get("packageList") == null) {
             JSONArray vouchers = new JSONArray(), packages = new JSONArray(); // its goods ("voucher" records under its id), as its rows in the lists show them

@@ -106,6 +106,31 @@ public class PrizeActivityTest {
         OnScreen.waitFor(info.getWindow().getDecorView(), "折扣码：JB5OFF");
     }
 
+    /** As the coupon link opens it: a coupon whose expireTime has passed is in 已过期, and its row opens it as expired (已过期, not 立即使用). */
+    @Test
+    public void aCouponPastItsExpireTimeOpensAsExpired() throws Exception {
+        String user = OnScreen.signIn(backend.data(), "ann");
+        long now = System.currentTimeMillis() / 1000;
+        backend.data().seed("coupon", Map.of("title", "$5 off", "couponType", "cashcoupon", "currencyPrice", "$5", "useUrl", "https://example.com/use",
+                "expireTime", String.valueOf(now + 86400 * 30), "userId", user));
+        backend.data().seed("coupon", Map.of("title", "$3 off", "couponType", "cashcoupon", "currencyPrice", "$3", "useUrl", "https://example.com/use",
+                "expireTime", String.valueOf(now - 86400), "userId", user));
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeStringDefault(from, "belvonor://coupon/home");
+        PrizeActivity activity = Robolectric.buildActivity(PrizeActivity.class, org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        View page = activity.getWindow().getDecorView();
+        OnScreen.waitFor(page, "$5 off");
+        OnScreen.click(page, "已过期");
+        OnScreen.waitFor(page, "$3 off");
+        OnScreen.click(page, "$3 off");
+        PrizeInfoActivity info = Robolectric.buildActivity(PrizeInfoActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.widget.Button use = info.findViewById(R.id.use_btn);
+        OnScreen.waitFor(info.getWindow().getDecorView(), "$3 off");
+        assertEquals("已过期", use.getText().toString());
+        assertFalse(use.isEnabled());
+    }
+
     /** The view whose whole text is the given one (the dialog's message holds 确认 too). */
     private static View named(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
