@@ -2201,6 +2201,7 @@ public class Backend {
                             reply.data.put("counts", reply.data.get("total"));
                             JSONObject word = new JSONObject(Collections.singletonMap("keyword", in.getString("keyword")));
                             reply.data.put("sp", list("sp", word, user, false).data.get("sps"));
+                            reply.data.put("spPosition", reply.data.getJSONArray("sp").isEmpty() ? 0 : 1); // where the deals page puts them (1: first); 0 hides them beside deals
                         }
                         break;
                     }

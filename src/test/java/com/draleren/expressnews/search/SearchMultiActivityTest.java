@@ -143,6 +143,18 @@ public class SearchMultiActivityTest {
         OnScreen.waitGone(root, "Laptop bag deal");
     }
 
+    /** The deals page of a keyword that finds deals and products: the products found show above the deals (spPosition 1), not only when no deal is found. */
+    @Test
+    public void theDealsPageShowsTheProductsFoundBesideTheDeals() throws Exception {
+        backend.data().load("{\"deal\": [{\"title\": \"Running shoes sale\"}, {\"title\": \"Shoes rack deal\"}, {\"title\": \"Coffee beans\"}],"
+                + "\"sp\": [{\"spId\": \"s1\", \"displayTitle\": \"Trail shoes\"}, {\"spId\": \"s2\", \"displayTitle\": \"Hiking shoes\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+        SearchMultiActivity activity = searchFrom(R.id.item_layout1, "shoes");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "Hiking shoes");
+        OnScreen.scrollTo(root, 0, 100, "Running shoes sale");
+    }
+
     /** The products page: 筛选 opens the filter, a lowest price leaves the dearer product, 不限价格 brings the other back. */
     @Test
     public void theProductFilterNarrowsTheProductsByPrice() throws Exception {
