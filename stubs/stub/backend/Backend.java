@@ -905,6 +905,7 @@ public class Backend {
                 page.data.put("url", tag.get("url"));
                 JSONObject shownTag = shown("tag", tag, user);
                 shownTag.put("postNum", page.data.get("total")); // the posts that name it
+                shownTag.putIfAbsent("brand".equals(type) ? "titleEn" : "name", firstNonEmpty(tag, "title", "name")); // its name where a brand's (titleEn) or store's (name) header reads it
                 page.data.put(type, tag.get(type) instanceof JSONObject ? tag.get(type) : shownTag); // an activity's own details (winners, relations) where it has them
                 return page;
             }

@@ -102,6 +102,17 @@ public class TagDetailActTest {
         org.junit.Assert.assertTrue(activity.isFinishing());
     }
 
+    /** As a post's brand tag opens it (by name): a brand tag named by its title alone shows that name in the brand's header (which reads titleEn, else titleCn). */
+    @Test
+    public void aBrandTagsHeaderNamesTheBrand() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t1\", \"title\": \"Nike\", \"type\": \"brand\"}, {\"id\": \"t2\", \"title\": \"Target\", \"type\": \"store\"}],"
+                + " \"post\": [{\"title\": \"Trail runners\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]},"
+                + " {\"title\": \"Court classics\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]}]}");
+        TagDetailAct activity = open("Nike");
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "2个晒货");
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "Nike");
+    }
+
     /** A brand's page (the header's share, right_img, beside its name): the share shows its picture, uncovered, and opens the share menu. */
     @Test
     public void theBrandHeadersShareOpensTheShareMenu() throws Exception {
