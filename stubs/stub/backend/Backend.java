@@ -905,6 +905,7 @@ public class Backend {
                 page.data.put("url", tag.get("url"));
                 JSONObject shownTag = shown("tag", tag, user);
                 shownTag.put("postNum", page.data.get("total")); // the posts that name it
+                shownTag.putIfAbsent("brand".equals(type) ? "titleEn" : "name", firstNonEmpty(tag, "title", "name")); // its name where a brand's (titleEn) or store's (name) header reads it
                 page.data.put(type, tag.get(type) instanceof JSONObject ? tag.get(type) : shownTag); // an activity's own details (winners, relations) where it has them
                 return page;
             }
@@ -1418,8 +1419,7 @@ public class Backend {
                 List<JSONObject> coupons = new ArrayList<>();
                 for (JSONObject c : all("coupon")) {
                     boolean deleted = c.getBooleanValue("isDeleted");
-                    Long expires = number(c.get("expireTime"));
-                    boolean expired = "true".equals(c.getString("isExpire")) || (expires != null && expires > 0 && expires < now());
+                    boolean expired = "true".equals(shown("coupon", c, user).getString("isExpire"));
                     if (user.equals(c.getString("userId")) && matches(c, carried(all("coupon"), in)) && ("Deleted".equals(tab)
                             ? deleted : !deleted && "Expired".equals(tab) == expired)) {
                         coupons.add(c);
@@ -2206,6 +2206,7 @@ public class Backend {
                             reply.data.put("counts", reply.data.get("total"));
                             JSONObject word = new JSONObject(Collections.singletonMap("keyword", in.getString("keyword")));
                             reply.data.put("sp", list("sp", word, user, false).data.get("sps"));
+                            reply.data.put("spPosition", reply.data.getJSONArray("sp").isEmpty() ? 0 : 1); // where the deals page puts them (1: first); 0 hides them beside deals
                         }
                         break;
                     }
@@ -4158,6 +4159,10 @@ public class Backend {
             if (empty(r.getString("subTitle")) && !empty(r.getString("titleEx"))) {
                 c.put("subTitle", r.getString("titleEx")); // the price line, which the older detail (NewsDetailHeader) reads as subTitle
             }
+        }
+        if ("coupon".equals(kind)) { // expired (isExpire, which its row and detail read) as seeded, or once its expireTime (seconds) has passed
+            Long expires = number(r.get("expireTime"));
+            c.put("isExpire", String.valueOf("true".equals(r.getString("isExpire")) || (expires != null && expires > 0 && expires < now())));
         }
         if ("business".equals(kind) && r.get("voucherList") == null && r.get("packageList") == null) {
             JSONArray vouchers = new JSONArray(), packages = new JSONArray(); // its goods ("voucher" records under its id), as its rows in the lists show them
