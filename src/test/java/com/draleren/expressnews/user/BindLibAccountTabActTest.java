@@ -36,6 +36,16 @@ public class BindLibAccountTabActTest {
         // At the phone's size: the title and its back on top, then a tab for each page, each showing its page.
         android.view.View root = activity.getWindow().getDecorView();
         com.draleren.expressnews.OnScreen.waitFor(root, "绑定 Mia", "注册绑定", "登录绑定", "注册并绑定");
+        // 注册绑定's page reads in rows: each field's icon before it, 显示 after the password, the newsletter box before
+        // its text, and 注册并绑定 under them all
+        android.view.View register = (android.view.View) activity.findViewById(R.id.register_btn).getParent();
+        beside(register, R.id.icon_email, R.id.login_email);
+        beside(register, R.id.icon_password, R.id.login_password);
+        beside(register, R.id.login_password, R.id.show_password_btn);
+        beside(register, R.id.icon_user, R.id.login_user_name);
+        beside(register, R.id.check_btn, R.id.push_mesg_text);
+        assertTrue(box(register, R.id.push_mesg_text).bottom <= box(register, R.id.register_btn).top
+                && box(register, R.id.register_btn).bottom <= root.getHeight());
         int[] back = new int[2];
         int[] tabs = new int[2];
         ((com.mb.library.ui.widget.TopTitleView) activity.findViewById(R.id.top_title)).getLeftView().getLocationOnScreen(back);
@@ -43,10 +53,29 @@ public class BindLibAccountTabActTest {
         assertTrue(back[1] < tabs[1] && tabs[1] < 100);
         com.draleren.expressnews.OnScreen.click(root, "登录绑定");
         com.draleren.expressnews.OnScreen.waitFor(root, "登录并绑定");
+        android.view.View login = (android.view.View) activity.findViewById(R.id.login_btn).getParent();
+        beside(login, R.id.icon_email, R.id.login_email);
+        beside(login, R.id.icon_password, R.id.login_password);
+        assertTrue(box(login, R.id.login_password).bottom <= box(login, R.id.login_btn).top);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the pager's turn ends
         assertTrue(!com.draleren.expressnews.OnScreen.shows(root, "注册并绑定"));
         com.draleren.expressnews.OnScreen.click(root, "注册绑定");
         com.draleren.expressnews.OnScreen.waitFor(root, "注册并绑定");
+    }
+
+    /** The view's box on the window. */
+    private static android.graphics.Rect box(android.view.View page, int id) {
+        android.view.View v = page.findViewById(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** The first view lies before the second on the same row. */
+    private static void beside(android.view.View page, int first, int second) {
+        android.graphics.Rect a = box(page, first), b = box(page, second);
+        assertTrue(a + " before " + b, a.right <= b.left && a.top < b.bottom && b.top < a.bottom);
     }
 
     /** Each page's e-mail field: typing shows its clear mark beside it, whose tap empties the field. */
