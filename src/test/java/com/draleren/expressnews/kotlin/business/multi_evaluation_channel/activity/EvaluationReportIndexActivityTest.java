@@ -99,10 +99,21 @@ public class EvaluationReportIndexActivityTest {
         TextView perth = cities.getChildAt(1).findViewById(R.id.name_text);
         assertTrue(sydney.isSelected());
         assertTrue("the chosen city looks chosen", sydney.getCurrentTextColor() != perth.getCurrentTextColor());
+        // the panel spans the screen on its own ground over the dimmed list: the cities, then 重置 beside 完成 under them
+        View panel = local.findViewById(R.id.ll_filter_city);
+        android.graphics.Rect cityBox = box(cities), reset = box(local.findViewById(R.id.tvResetCity)), done = box(local.findViewById(R.id.tvConfirmCity));
+        assertTrue(panel.getWidth() == root.getWidth() && panel.getBackground() != null);
+        assertTrue(cityBox + " over " + reset, cityBox.bottom <= reset.top && reset.right <= done.left && reset.top < done.bottom && done.top < reset.bottom);
         OnScreen.tap(local.findViewById(R.id.tvResetCity));
         OnScreen.tap(local.findViewById(R.id.tvConfirmCity));
         OnScreen.waitFor(root, "Beach bars");
         assertFalse(((TextView) cities.getChildAt(0).findViewById(R.id.name_text)).isSelected());
+    }
+
+    private static android.graphics.Rect box(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(v.isShown() && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0);
+        return r;
     }
 
     /** A goods report's like, for a signed-in user: the card's heart likes the report and counts it; 最热 then puts it, still liked, before the newer one. */
