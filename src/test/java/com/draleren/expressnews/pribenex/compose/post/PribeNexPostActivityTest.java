@@ -236,6 +236,17 @@ public class PribeNexPostActivityTest {
         android.widget.ListView categories = sheet.findViewById(R.id.list_view);
         categories.performItemClick(categories.getChildAt(1), 1, 1); // a finger on the second row, 数码 (the newest first)
         waitFor(screen, "数码");
+        // opened again, the sheet marks 数码 with its check, beside its name on its row
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.tv_disclosure_category));
+        sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(sheet.getWindow().getDecorView(), "数码", "家居");
+        View row = ((android.widget.ListView) sheet.findViewById(R.id.list_view)).getChildAt(1);
+        android.widget.ImageView check = row.findViewById(R.id.item_check);
+        android.graphics.Rect mark = new android.graphics.Rect(), name = new android.graphics.Rect();
+        org.junit.Assert.assertTrue(check.isShown() && check.getDrawable() != null && check.getGlobalVisibleRect(mark) && !mark.isEmpty());
+        org.junit.Assert.assertTrue(row.findViewById(R.id.item_text).getGlobalVisibleRect(name));
+        org.junit.Assert.assertTrue(mark + " beside " + name, mark.right <= name.left && mark.top < name.bottom && name.top < mark.bottom);
+        sheet.dismiss();
 
         ((EditText) activity.findViewById(R.id.edit_title)).setText("Fig basket deal");
         ((EditText) activity.findViewById(R.id.edit_content)).setText("Fresh figs and a basket of plums");
