@@ -972,7 +972,7 @@ public class MainFragment extends Fragment
         view.setOnClickListener(this);
 
         tabIndicator = root.findViewById(R.id.indicator);
-        tabIndicator.getBackground().setAlpha(100);
+        tabIndicator.getBackground().mutate().setAlpha(100);
         tabIndicator.setViewPager(viewPager);
 
         subcategoriesTips = root.findViewById(R.id.subcategories_tips);

@@ -335,4 +335,21 @@ public class MainActivityTest {
         }
         assertEquals(View.VISIBLE, badge.getVisibility());
     }
+
+    /** A deal opened from the home: its 分享 menu lies on its own white ground, which the home's tab strip doesn't fade. */
+    @Test
+    public void aDealFromTheHomeSharesOnAnOpaqueMenu() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"New\", \"name_ch\": \"最新\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + "\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\", \"referUrl\": \"https://deals.example/d1\", \"time\": 1765000300},"
+                + " {\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"referUrl\": \"https://deals.example/d2\", \"time\": 1765000200}]}");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OnScreen.click(main.getWindow().getDecorView(), "Dyson V8 $199");
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        android.app.Activity deal = Robolectric.buildActivity(com.draleren.expressnews.NewsDetail.NewsDetailActivity.class, opened).setup().get();
+        OnScreen.waitFor(deal.getWindow().getDecorView(), "Costco");
+        OnScreen.click(deal.findViewById(R.id.layout_share), "分享");
+        android.graphics.drawable.Drawable ground = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getBackground();
+        assertTrue(ground instanceof android.graphics.drawable.ColorDrawable && ground.getAlpha() == 255);
+    }
 }
