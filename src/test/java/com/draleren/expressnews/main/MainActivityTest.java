@@ -336,6 +336,21 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
+    /** A first start's tip over the tabs (抢好货，换地儿啦！) reads on its own ground, not over the home; a finger on it closes it. */
+    @Test
+    public void theFirstStartsTipReadsOnItsOwnGround() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\"}, {\"id\": \"d2\", \"title\": \"Kettle $20\"}]}");
+        Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow tip = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View words = tip.getContentView().findViewById(R.id.text_tips_postlists);
+        OnScreen.waitFor(tip.getContentView().getRootView(), "抢好货，换地儿啦！");
+        android.graphics.drawable.Drawable ground = words.getBackground();
+        assertTrue(ground instanceof android.graphics.drawable.ColorDrawable && ground.getAlpha() == 255);
+        OnScreen.tap(words);
+        assertFalse(tip.isShowing());
+    }
+
     /** A deal opened from the home: its 分享 menu lies on its own white ground, which the home's tab strip doesn't fade. */
     @Test
     public void aDealFromTheHomeSharesOnAnOpaqueMenu() throws Exception {
