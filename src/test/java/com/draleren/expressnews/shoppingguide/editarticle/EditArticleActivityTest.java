@@ -82,4 +82,33 @@ public class EditArticleActivityTest {
             assertSame(activity.findViewById(R.id.edit_article_title_layout), activity.findViewById(id).getParent());
         }
     }
+
+    /** With the keyboard up in a new article's body, 样式 opens the text styles on their own ground over the article. */
+    @Test
+    public void theStylesButtonOpensTheStylesOnTheirOwnGround() throws Exception {
+        signIn(backend.data(), "ann");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
+        intent.putExtra("bc.request.src.key", "src.home.tab.create.article");
+        EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
+        android.webkit.WebView web = null;
+        for (int i = 0; i < 150 && web == null; i++) {
+            web = activity.findViewById(R.id.web_view);
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("dmEditor");
+        bridge.getClass().getMethod("appGetFocusType", String.class).invoke(bridge, "{\"focusType\":\"body\"}");
+        bridge.getClass().getMethod("messageAppEditable", String.class).invoke(bridge, "{\"editable\":true}");
+        RuntimeEnvironment.setQualifiers("w320dp-h250dp"); // the keyboard comes up: the window keeps only the screen's upper part
+        activity.getWindow().getDecorView().requestLayout();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.click(root, "样式");
+        org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"[bold]\"");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow styles = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(styles);
+        android.graphics.drawable.Drawable ground = styles.getContentView().getBackground(); // the article doesn't show through the styles
+        org.junit.Assert.assertTrue(ground instanceof android.graphics.drawable.ColorDrawable && ground.getAlpha() == 255);
+    }
 }
