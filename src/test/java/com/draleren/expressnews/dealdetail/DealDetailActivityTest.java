@@ -104,6 +104,13 @@ public class DealDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view shows a picture of more than 0 px on the screen, with nothing drawn over it. */
+    public static void assertShowsPicture(android.widget.ImageView v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue("a picture", v.getDrawable() != null && v.getDrawable().getIntrinsicWidth() > 0 && v.getDrawable().getIntrinsicHeight() > 0);
+        assertTrue("shown", v.isShown() && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0 && OnScreen.cover(v) == null);
+    }
+
     @Test
     public void theBottomBarFavouritesBuysAndSharesTheDeal() throws Exception {
         backend.data().addUser("ann", "ann@example.com", "pw");
@@ -132,9 +139,13 @@ public class DealDetailActivityTest {
         // The header lays out with its description's web view.
         OnScreen.waitFor(activity.getWindow().getDecorView(), "TV 40% off");
 
+        CheckableImageButton star = activity.findViewById(R.id.img_favorite);
+        assertShowsPicture(star);
+        android.graphics.drawable.Drawable notYet = star.getDrawable().getCurrent();
         tap(activity.findViewById(R.id.layout_favorite));
         waitUntil(() -> ((CheckableImageButton) activity.findViewById(R.id.img_favorite)).isChecked());
         assertTrue(((CheckableImageButton) activity.findViewById(R.id.img_favorite)).isChecked());
+        assertTrue("the favourite's picture turns to its checked one", star.getDrawable().getCurrent() != notYet);
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_favorite)).getText().toString());
         String favorites = backend.data().answer(JSON.parseObject("{\"command\":\"user/favoritelist\",\"token\":\"" + token
                 + "\"}"), new HashMap<>(), "").toJSONString();

@@ -281,6 +281,31 @@ public class PribeNexDetailsActivityTest {
         assertEquals("502", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("spId"));
     }
 
+    /** The post's bottom bar shows the pictures of 喜欢 and 收藏 uncovered; a finger on 喜欢 likes the post and its picture turns to the liked one. */
+    @Test
+    public void theBottomBarsLikeAndFavouriteShowTheirPictures() throws Exception {
+        com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\"},"
+                + " {\"id\": \"43\", \"title\": \"Wool socks\", \"contentType\": \"post\"}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket", "喜欢");
+        com.mb.library.ui.widget.CheckableImageButton like = activity.findViewById(R.id.img_like);
+        com.draleren.expressnews.dealdetail.DealDetailActivityTest.assertShowsPicture(like);
+        com.draleren.expressnews.dealdetail.DealDetailActivityTest.assertShowsPicture(activity.findViewById(R.id.img_favorite));
+        android.graphics.drawable.Drawable notYet = like.getDrawable().getCurrent();
+        com.draleren.expressnews.OnScreen.finger(screen, activity.findViewById(R.id.layout_like));
+        for (long end = System.currentTimeMillis() + 8000; !like.isChecked() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("liked", like.isChecked());
+        assertTrue("the like's picture turns to the liked one", like.getDrawable().getCurrent() != notYet);
+    }
+
     /** A post that mentions deals opens with them under 相关折扣 (each its picture and title with price); a tap opens the deal. */
     @Test
     public void aPostThatMentionsDealsShowsThem() throws Exception {
