@@ -129,7 +129,12 @@ public class UserCollectionActivityTest {
         // 编辑: the rows turn choosable; the chosen one's 取消收藏 takes it off the list and the stand-in
         OnScreen.click(root, "编辑");
         OnScreen.waitFor(root, "取消收藏", "完成");
+        android.widget.ImageView mark = row(root, "Red teapot").findViewById(R.id.select_indicator);
+        com.draleren.expressnews.dealdetail.DealDetailActivityTest.assertShowsPicture(mark); // each row's choice mark shows
+        android.graphics.drawable.Drawable notYet = mark.getDrawable().getCurrent();
         OnScreen.click(root, "Red teapot");
+        assertTrue("the chosen row's mark turns", row(root, "Red teapot").findViewById(R.id.select_indicator).isSelected()
+                && ((android.widget.ImageView) row(root, "Red teapot").findViewById(R.id.select_indicator)).getDrawable().getCurrent() != notYet);
         OnScreen.click(root, "取消收藏");
         OnScreen.waitGone(root, "Red teapot");
         OnScreen.waitFor(root, "Desk lamp");
