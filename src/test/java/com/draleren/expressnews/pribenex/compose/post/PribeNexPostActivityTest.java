@@ -110,6 +110,17 @@ public class PribeNexPostActivityTest {
     }
 
     /** The composer as the photo editor's 下一步 opens it (ActivityPribeNexAddTip, as the photo wall hands it a photo). */
+    /** The list row (the list's child) that holds the shown text. */
+    private static View rowOf(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     private static PribeNexPostActivity composer() throws Exception {
         ActivityPribeNexAddTip editor = com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearchTipActivityTest.editor();
         Intent next = null;
@@ -320,8 +331,12 @@ public class PribeNexPostActivityTest {
         SelectUgcListActivity picker = picker(activity);
         View list = picker.getWindow().getDecorView();
         waitFor(list, "My desk setup", "My bike");
+        android.widget.ImageView choice = rowOf(list, "My desk setup").findViewById(R.id.select_indicator);
+        com.draleren.expressnews.dealdetail.DealDetailActivityTest.assertShowsPicture(choice); // the row's choice mark shows
+        android.graphics.drawable.Drawable notYet = choice.getDrawable().getCurrent();
         com.draleren.expressnews.OnScreen.click(list, "My desk setup");
         waitFor(list, "已选择1项");
+        org.junit.Assert.assertTrue("the chosen row's mark turns", choice.isSelected() && choice.getDrawable().getCurrent() != notYet);
         linked(activity, picker, "My desk setup");
         // the link's mark [晒货][id:..] shows as its picture
         android.text.Spanned text = ((EditText) activity.findViewById(R.id.edit_content)).getText();
