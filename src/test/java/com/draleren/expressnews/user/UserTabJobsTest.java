@@ -1140,6 +1140,7 @@ public class UserTabJobsTest {
                 Robolectric.buildActivity(UserCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         UserCenterActivity center = opened.get();
         waitShown(center, "手机号码");
+        com.draleren.expressnews.dealdetail.DealDetailActivityTest.assertShowsPicture(center.findViewById(R.id.icon_mobile)); // the row's picture, as its neighbours'
         center.findViewById(R.id.bind_mobile).performClick();
         LoginOrBindByMobileActivity mobile = next(center);
         opened.pause();
