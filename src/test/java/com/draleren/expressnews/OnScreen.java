@@ -250,6 +250,97 @@ public final class OnScreen {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The contrast (1 to 21) of the colour of a text the window shows against what is drawn behind its middle: its own background, the
+     *  pictures and backgrounds of views drawn before it there, its parents' backgrounds, and the window's (white under all). */
+    public static double contrast(View root, String text) throws InterruptedException {
+        waitFor(root, text);
+        return contrast(shown(root, text));
+    }
+
+    /** The contrast of the text view's words: see contrast(root, text). */
+    public static double contrast(TextView t) {
+        Rect r = new Rect();
+        t.getGlobalVisibleRect(r);
+        List<Integer> layers = new ArrayList<>(); // the topmost first, down to the first opaque one
+        layers.add(colour(t.getBackground()));
+        for (View child = t; child.getParent() instanceof ViewGroup && (layers.get(layers.size() - 1) >>> 24) < 255; child = (View) child.getParent()) {
+            List<View> order = drawn((ViewGroup) child.getParent());
+            for (int i = order.indexOf(child) - 1; i >= 0 && (layers.get(layers.size() - 1) >>> 24) < 255; i--) {
+                layers.add(colourAt(order.get(i), r.centerX(), r.centerY()));
+            }
+            layers.add(colour(((View) child.getParent()).getBackground()));
+        }
+        int back = 0xFFFFFFFF;
+        for (int i = layers.size() - 1; i >= 0; i--) {
+            back = over(layers.get(i), back);
+        }
+        int fore = over(t.getText().length() == 0 ? t.getCurrentHintTextColor() : t.getCurrentTextColor(), back);
+        double a = luminance(fore) + 0.05, b = luminance(back) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
+    }
+
+    /** The colour a view (or the topmost of its children) paints at the point: a picture's or a background's; 0 for none. */
+    private static int colourAt(View v, int x, int y) {
+        Rect r = new Rect();
+        if (!v.isShown() || v.getAlpha() == 0f || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return 0;
+        }
+        if (v instanceof ViewGroup) {
+            List<View> order = drawn((ViewGroup) v);
+            for (int i = order.size() - 1; i >= 0; i--) {
+                int c = colourAt(order.get(i), x, y);
+                if (c != 0) {
+                    return c;
+                }
+            }
+        }
+        int c = v instanceof android.widget.ImageView ? colour(((android.widget.ImageView) v).getDrawable()) : 0;
+        return c != 0 ? c : colour(v.getBackground());
+    }
+
+    /** A drawable's colour: a plain colour's, a shape's fill, a picture's middle pixel, a state's or the top layer's; 0 for none. */
+    private static int colour(android.graphics.drawable.Drawable d) {
+        if (d instanceof android.graphics.drawable.ColorDrawable) {
+            return ((android.graphics.drawable.ColorDrawable) d).getColor();
+        } else if (d instanceof android.graphics.drawable.GradientDrawable) {
+            android.content.res.ColorStateList l = ((android.graphics.drawable.GradientDrawable) d).getColor();
+            return l == null ? 0 : l.getColorForState(d.getState(), l.getDefaultColor());
+        } else if (d instanceof android.graphics.drawable.BitmapDrawable) {
+            android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+            return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        } else if (d instanceof android.graphics.drawable.LayerDrawable) {
+            android.graphics.drawable.LayerDrawable l = (android.graphics.drawable.LayerDrawable) d;
+            for (int i = l.getNumberOfLayers() - 1; i >= 0; i--) {
+                if (colour(l.getDrawable(i)) != 0) {
+                    return colour(l.getDrawable(i));
+                }
+            }
+        } else if (d instanceof android.graphics.drawable.DrawableContainer) {
+            return colour(d.getCurrent());
+        } else if (d instanceof android.graphics.drawable.DrawableWrapper) {
+            return colour(((android.graphics.drawable.DrawableWrapper) d).getDrawable());
+        }
+        return 0;
+    }
+
+    private static int over(int top, int below) {
+        int out = 0xFF000000;
+        for (int shift = 0; shift < 24; shift += 8) {
+            out |= Math.round(((top >> shift) & 255) * (top >>> 24) / 255f + ((below >> shift) & 255) * (1 - (top >>> 24) / 255f)) << shift;
+        }
+        return out;
+    }
+
+    private static double luminance(int c) {
+        double l = 0;
+        double[] weight = {0.0722, 0.7152, 0.2126};
+        for (int i = 0; i < 3; i++) {
+            double v = ((c >> (8 * i)) & 255) / 255.0;
+            l += weight[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     /** Waits (up to 15 s, answering the main looper) until the window shows each text, and fails if one does not show. */
     public static void waitFor(View root, String... texts) throws InterruptedException {
         for (String text : texts) {

@@ -536,6 +536,7 @@ public class DealDetailActivityTest {
         assertEquals("推荐好货", all.getStringExtra("name"));
         View goods = Robolectric.buildActivity(com.draleren.expressnews.singleproduct.SPTagActivity.class, all).setup().get().getWindow().getDecorView();
         OnScreen.waitFor(goods, "Sony soundbar", "HDMI cable");
+        org.junit.Assert.assertTrue("the goods page's sort reads on its page", OnScreen.contrast(goods, "热门排序") >= 3);
         org.junit.Assert.assertFalse(OnScreen.shows(goods, "Pillow"));
 
         OnScreen.scrollTo(root, 0, 100, "相关晒货与攻略");

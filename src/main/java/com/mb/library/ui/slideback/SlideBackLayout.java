@@ -56,6 +56,18 @@ public class SlideBackLayout extends FrameLayout {
         disallowIntercept = disallow;
     }
 
+    /** The screen's content slides over the window's dim (BaseKtActivity paints the decor's background so), so it takes
+     *  the theme's window background where it has none of its own, as it shows in a plain window. */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child.getBackground() == null) {
+            android.content.res.TypedArray a = getContext().obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
+            child.setBackground(a.getDrawable(0));
+            a.recycle();
+        }
+    }
+
     private View content() {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
