@@ -269,6 +269,7 @@ public class PribeNexMainV2ListFragmentTest {
         View page = main.getWindow().getDecorView();
         OnScreen.click(page, "关注");
         OnScreen.waitFor(page, "你还没有关注任何人");
+        org.junit.Assert.assertTrue("the words read on the list's ground", OnScreen.contrast(page, "你还没有关注任何人") >= 3);
         OnScreen.click(page, "去发现看看");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PribeNexMainV3Fragment).findFirst().get().requireView();
