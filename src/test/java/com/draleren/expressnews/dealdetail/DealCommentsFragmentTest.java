@@ -307,6 +307,8 @@ public class DealCommentsFragmentTest {
         OnScreen.click(root, "反馈");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         OnScreen.waitFor(dialog, "这条折扣有问题？", "去反馈", "取消");
+        // 去反馈's words read on its red button
+        org.junit.Assert.assertTrue(OnScreen.contrast(dialog, "去反馈") >= 3);
     }
 
     /** What Glide was asked to load into a view (its request's model), if anything. */
