@@ -46,6 +46,7 @@ public class CategoryEditorTest {
         Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
         OnScreen.waitFor(editor.getWindow().getDecorView(), "数码", "家居");
+        assertTrue("家居 reads on its chip", OnScreen.contrast(editor.getWindow().getDecorView(), "家居") >= 3);
         // 编辑, then a finger drags 家居 onto 数码: the home keeps that order on its next start, and 抢好货's order stays unset
         OnScreen.click(editor.getWindow().getDecorView(), "编辑");
         float[] from = middle(editor.getWindow().getDecorView(), "家居"), to = middle(editor.getWindow().getDecorView(), "数码");
