@@ -142,6 +142,8 @@ public class PribeNexPostActivityTest {
         com.draleren.expressnews.OnScreen.finger(screen, icon);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.draleren.expressnews.pribenex.compose.post.addtag.ActivityPribeNexAddTag.class.getName(), picker == null ? null : picker.getComponent().getClassName());
+        View tags = Robolectric.buildActivity(com.draleren.expressnews.pribenex.compose.post.addtag.ActivityPribeNexAddTag.class, picker).setup().get().getWindow().getDecorView();
+        assertTrue("the picker's title reads on its bar", com.draleren.expressnews.OnScreen.contrast(tags, "添加标签") >= 3);
     }
 
     /** A new post's form, scrolled to its end (添加折扣), shows no 加载中…: nothing loads for a new post; a finger on 添加折扣's plus opens the deal picker. */
