@@ -789,6 +789,11 @@ public class UserTabJobsTest {
             for (int i = tab.length - 1; i > 0; i--) {
                 waitShown(releases, tab[i]); // 全部 lists all three, newest first
             }
+            java.util.ArrayList<View> tags = new java.util.ArrayList<>(); // the approving dish's 审核中 reads on its tag
+            root.findViewsWithText(tags, "审核中", View.FIND_VIEWS_WITH_TEXT);
+            tags.removeIf(v -> v.getId() != R.id.recommended_dish_tag || !v.isShown());
+            assertEquals(tab[1], "4".equals(tab[0]) ? 1 : 0, tags.size());
+            assertTrue(tags.isEmpty() || OnScreen.contrast((TextView) tags.get(0)) >= 3);
             for (int i = 0; i < words.length; i++) {
                 finger(releases, shownText(root, words[i])); // the filter's button, above the rows
                 java.util.function.Supplier<String> listed = () -> (OnScreen.shows(root, tab[1]) ? tab[1] : "")
