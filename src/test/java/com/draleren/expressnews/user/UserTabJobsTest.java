@@ -1146,6 +1146,7 @@ public class UserTabJobsTest {
                 Robolectric.buildActivity(UserCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         UserCenterActivity center = opened.get();
         waitShown(center, "手机号码");
+        assertTrue("绑定 reads on its button", OnScreen.contrast((TextView) center.findViewById(R.id.bind_mobile)) >= 3);
         center.findViewById(R.id.bind_mobile).performClick();
         LoginOrBindByMobileActivity mobile = next(center);
         opened.pause();
