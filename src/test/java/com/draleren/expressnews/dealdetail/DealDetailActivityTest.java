@@ -262,6 +262,7 @@ public class DealDetailActivityTest {
         OnScreen.tap(list.getChildAt(0).findViewById(R.id.imgSp));
         OnScreen.click(pageRoot, "投票");
         OnScreen.waitFor(pageRoot, "已投票");
+        assertTrue("已投票 reads on its grey button", OnScreen.contrast(pageRoot, "已投票") >= 3);
         OnScreen.click(pageRoot, "取消");
         assertTrue(page.isFinishing());
     }
