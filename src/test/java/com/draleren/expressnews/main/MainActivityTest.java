@@ -192,6 +192,7 @@ public class MainActivityTest {
             }
         }
         assertTrue(under > 0);
+        assertTrue("the chosen chip 全部 reads on its ground", OnScreen.contrast(header, "全部") >= 3);
         OnScreen.click(root, "音响");
         OnScreen.waitFor(root, "Noise-cancelling headphones", "Soundbar");
         for (int i = 0; i < 150 && OnScreen.shows(root, "4K monitor"); i++) { // both were on 数码's page already: wait for 音响's answer
