@@ -73,6 +73,10 @@ public class VoucherMainDetailActivityTest {
         View root = activity.getWindow().getDecorView();
 
         OnScreen.waitFor(root, "代金券详情", "$50 for $40", "$100 for $75", "$75", "加入购物车", "立即购买");
+        java.util.ArrayList<View> names = new java.util.ArrayList<>(); // the voucher's name reads on its frame
+        root.findViewsWithText(names, "$100 for $75", View.FIND_VIEWS_WITH_TEXT);
+        names.removeIf(v -> v.getId() != R.id.voucher_name || !v.isShown());
+        org.junit.Assert.assertTrue(names.size() == 1 && OnScreen.contrast((android.widget.TextView) names.get(0)) >= 3);
         // the group's title heads its dishes, one a line, each with its count and price on its right
         OnScreen.waitFor(root, "Mains", "Duck half", "Pork bun", "(2份)", "$8");
         assertTrue(top(root, "Mains") < top(root, "Pick one") && top(root, "Pick one") < top(root, "Duck half")
