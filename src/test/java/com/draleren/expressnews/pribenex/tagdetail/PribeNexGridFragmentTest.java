@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,7 @@ public class PribeNexGridFragmentTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
-    /** A hashtag's page (TagDetailActV3 with its id and name): once the tag loads, its first tab lists the tag's recommended posts. */
+    /** A hashtag's page (TagDetailActV3 with its id and name): once the tag loads, its first tab lists the tag's recommended posts; a finger on 最热 sets it apart from 最新. */
     @Test
     public void theTagsFirstTabListsItsPosts() throws Exception {
         backend.data().load("{\"tagconverge\": [{\"tag\": \"coffee\", \"type\": \"hashtag\", \"hashtag\": {\"id\": \"12\", \"title\": \"coffee\"}}],"
@@ -57,5 +58,14 @@ public class PribeNexGridFragmentTest {
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Pour over");
         OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Moka pot");
+        View grid = list;
+        while (grid.findViewById(R.id.order_type_hottest) == null) {
+            grid = (View) grid.getParent(); // the list's own tab, with its order switch over it
+        }
+        android.widget.RadioButton hot = grid.findViewById(R.id.order_type_hottest), latest = grid.findViewById(R.id.order_type_latest);
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.finger(activity.getWindow().getDecorView(), hot);
+        org.junit.Assert.assertTrue(hot.isChecked());
+        org.junit.Assert.assertNotEquals("最热 reads apart from 最新", latest.getCurrentTextColor(), hot.getCurrentTextColor());
     }
 }
