@@ -164,7 +164,7 @@ public class TagDetailActTest {
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** As a post's tag opens it: an activity's header reads, top down, its subtitle, end date, description, counts, 推荐折扣与攻略 over the first related deal, then 展开更多, which a finger opens to both; at the list's end the last card's like is clear of 我要参加 and likes the post. */
+    /** As a post's tag opens it: an activity's header reads, top down, its subtitle, end date, description, counts, 推荐折扣与攻略 over the first related deal, then 展开更多, which a finger opens to both; at the list's end the last card's like is clear of 我要参加 and likes the post, its heart then looking apart from an unliked one. */
     @Test
     public void anActivityTagsHeaderReadsTopDown() throws Exception {
         com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
@@ -204,13 +204,22 @@ public class TagDetailActTest {
         for (int i = list.getChildCount() - 1; card == null || card.findViewById(R.id.pribenex_like_layout) == null; i--) {
             card = list.getChildAt(i);
         }
+        android.widget.CheckedTextView like = card.findViewById(R.id.pribenex_like);
+        int unliked = heart(like);
         com.draleren.expressnews.OnScreen.tap(card.findViewById(R.id.pribenex_like_layout));
-        android.widget.Checkable like = card.findViewById(R.id.pribenex_like);
         for (long end = System.currentTimeMillis() + 5000; !like.isChecked() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         org.junit.Assert.assertTrue(like.isChecked());
+        org.junit.Assert.assertNotEquals("the liked heart looks apart from the unliked one", unliked, heart(like));
+    }
+
+    /** The colour at the middle of the like's picture as it is drawn now. */
+    private static int heart(android.widget.TextView like) {
+        android.graphics.drawable.Drawable d = like.getCompoundDrawablesRelative()[0].getCurrent();
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     private static android.view.View shown(android.view.View root, String text) {
