@@ -75,6 +75,12 @@ public class SearchUgcFragmentTest {
         assertEquals("g1", opened.getStringExtra("guideid"));
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sony headphones after a month");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sony camera review");
+        // a finger on 热门 sets it apart from 综合
+        android.widget.RadioButton hot = list.getRootView().findViewById(R.id.radio_sort_type_hot), general = list.getRootView().findViewById(R.id.radio_sort_type_general);
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.finger(activity.getWindow().getDecorView(), hot);
+        org.junit.Assert.assertTrue(hot.isChecked());
+        org.junit.Assert.assertNotEquals("热门 reads apart from 综合", general.getCurrentTextColor(), hot.getCurrentTextColor());
         // 筛选 opens the filter drawer, whose buttons and types (晒货, 文章) read Chinese; its confirm counts the posts and the guide found
         OnScreen.click(activity.getWindow().getDecorView(), "筛选");
         OnScreen.waitFor(activity.getWindow().getDecorView(), "重置", "确定(3)", "晒货", "文章");
