@@ -19,6 +19,7 @@ public class MeasureCollectionDetailActivityTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
+    /** A collection as its link opens it: the sort reads 最热 on, a finger on 最新 moves the mark there, back finishes. */
     @Test
     public void startsForACollectionAndBackFinishes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeasureCollectionDetailActivity.class);
@@ -26,6 +27,13 @@ public class MeasureCollectionDetailActivityTest {
         intent.putExtra("collectionType", "groups");
         MeasureCollectionDetailActivity activity = Robolectric.buildActivity(MeasureCollectionDetailActivity.class, intent).setup().get();
 
+        // the sort reads 最热 on, and a finger on 最新 moves the mark there
+        android.widget.RadioButton hot = activity.findViewById(R.id.rb_hot), latest = activity.findViewById(R.id.rb_new);
+        int on = hot.getCurrentTextColor();
+        org.junit.Assert.assertNotEquals("最热 reads on", latest.getCurrentTextColor(), on);
+        com.draleren.expressnews.OnScreen.finger(activity.getWindow().getDecorView(), latest);
+        org.junit.Assert.assertEquals(on, latest.getCurrentTextColor());
+        org.junit.Assert.assertNotEquals(on, hot.getCurrentTextColor());
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }
