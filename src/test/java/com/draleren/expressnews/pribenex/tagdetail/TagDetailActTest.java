@@ -37,9 +37,10 @@ public class TagDetailActTest {
         assertEquals(0, list.getAdapter().getItemViewType(0));
     }
 
-    /** As a followed brand opens it: the brand's header and posts show, the tabs over the posts switch 全部 (grid) and 精选 (list), 综合排序 offers the orders, 相关折扣 searches the brand's deals. */
+    /** As a followed brand opens it: the brand's header and posts show, the tabs over the posts switch 全部 (grid) and 精选 (list), where a finger likes a post and its like reads apart, 综合排序 offers the orders, 相关折扣 searches the brand's deals. */
     @Test
     public void theTabsOverTheBrandsPostsSwitchTheListAndTheOrder() throws Exception {
+        com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"tag\": [{\"id\": \"t1\", \"title\": \"Shoes\", \"titleEn\": \"Shoes\", \"type\": \"brand\"}],"
                 + " \"post\": [{\"title\": \"Trail runners\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]},"
                 + " {\"title\": \"Court shoes\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]}]}");
@@ -51,6 +52,21 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.waitFor(root, "相关折扣", "2个晒货");
         com.draleren.expressnews.OnScreen.click(root, "精选");
         assertEquals(2, activity.mAdapter.layoutType);
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 100, "Court shoes");
+        android.view.View row = shown(root, "Court shoes");
+        while (row.findViewById(R.id.pribenex_like) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        android.widget.CheckedTextView like = row.findViewById(R.id.pribenex_like);
+        int unliked = like.getCurrentTextColor();
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 100, like.getText().toString());
+        com.draleren.expressnews.OnScreen.finger(root, like);
+        for (long end = System.currentTimeMillis() + 5000; !like.isChecked() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        org.junit.Assert.assertTrue(like.isChecked());
+        org.junit.Assert.assertNotEquals("a liked post's like reads apart from an unliked one", unliked, like.getCurrentTextColor());
         com.draleren.expressnews.OnScreen.click(root, "全部");
         assertEquals(1, activity.mAdapter.layoutType);
         com.draleren.expressnews.OnScreen.click(root, "综合排序");
