@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** The home's category editor (MainFragment's add_btn): a grid of the channels, the current one checked; 关闭 closes it; a channel dragged in 编辑 keeps its place on the next start, and every cell shows again after the drop. */
+/** The home's category editor (MainFragment's add_btn): a grid of the channels, the current one checked and reading apart in colour; 关闭 closes it; a channel dragged in 编辑 keeps its place on the next start, and every cell shows again after the drop. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryEditorTest {
 
@@ -46,6 +46,14 @@ public class CategoryEditorTest {
         Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
         OnScreen.waitFor(editor.getWindow().getDecorView(), "数码", "家居");
+        // the current channel's cell reads apart from the others
+        GridView cells = editor.findViewById(R.id.grid_images);
+        Integer on = null, off = null;
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            android.widget.CheckedTextView cell = cells.getChildAt(i).findViewById(R.id.operate_text);
+            if (cell.isChecked()) on = cell.getCurrentTextColor(); else off = cell.getCurrentTextColor();
+        }
+        org.junit.Assert.assertNotEquals("the current channel reads apart", off, on);
         // 编辑, then a finger drags 家居 onto 数码: the home keeps that order on its next start, and 抢好货's order stays unset
         OnScreen.click(editor.getWindow().getDecorView(), "编辑");
         float[] from = middle(editor.getWindow().getDecorView(), "家居"), to = middle(editor.getWindow().getDecorView(), "数码");
