@@ -149,13 +149,17 @@ public class SPCategorySelectResultActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The sort bar names the picked order. */
+    /** The sort bar reads apart while its orders are open, and names the picked order. */
     @Test
     public void theSortBarNamesThePickedOrder() throws Exception {
         backend.data().load(TREE);
         SPCategorySelectResultActivity activity = openLink("/product/cate/1");
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Running shoes", "热门排序");
-        OnScreen.tap(activity.findViewById(R.id.txt_sort));
+        android.widget.CheckedTextView sort = activity.findViewById(R.id.txt_sort);
+        int closed = sort.getCurrentTextColor();
+        OnScreen.tap(sort);
+        org.junit.Assert.assertTrue(sort.isChecked());
+        org.junit.Assert.assertNotEquals("the open sort reads apart", closed, sort.getCurrentTextColor());
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
         OnScreen.click(popup.getContentView().getRootView(), "价格从高到低");
         assertFalse(popup.isShowing());
