@@ -37,9 +37,10 @@ public class TagDetailActTest {
         assertEquals(0, list.getAdapter().getItemViewType(0));
     }
 
-    /** As a followed brand opens it: the brand's header and posts show, the tabs over the posts switch 全部 (grid) and 精选 (list), 综合排序 offers the orders, 相关折扣 searches the brand's deals. */
+    /** As a followed brand opens it: the brand's header and posts show, the tabs over the posts switch 全部 (grid) and 精选 (list), where a finger likes a post and its like reads apart, 综合排序 offers the orders, 相关折扣 searches the brand's deals. */
     @Test
     public void theTabsOverTheBrandsPostsSwitchTheListAndTheOrder() throws Exception {
+        com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"tag\": [{\"id\": \"t1\", \"title\": \"Shoes\", \"titleEn\": \"Shoes\", \"type\": \"brand\"}],"
                 + " \"post\": [{\"title\": \"Trail runners\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]},"
                 + " {\"title\": \"Court shoes\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}]}]}");
@@ -51,6 +52,21 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.waitFor(root, "相关折扣", "2个晒货");
         com.draleren.expressnews.OnScreen.click(root, "精选");
         assertEquals(2, activity.mAdapter.layoutType);
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 100, "Court shoes");
+        android.view.View row = shown(root, "Court shoes");
+        while (row.findViewById(R.id.pribenex_like) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        android.widget.CheckedTextView like = row.findViewById(R.id.pribenex_like);
+        int unliked = like.getCurrentTextColor();
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 100, like.getText().toString());
+        com.draleren.expressnews.OnScreen.finger(root, like);
+        for (long end = System.currentTimeMillis() + 5000; !like.isChecked() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        org.junit.Assert.assertTrue(like.isChecked());
+        org.junit.Assert.assertNotEquals("a liked post's like reads apart from an unliked one", unliked, like.getCurrentTextColor());
         com.draleren.expressnews.OnScreen.click(root, "全部");
         assertEquals(1, activity.mAdapter.layoutType);
         com.draleren.expressnews.OnScreen.click(root, "综合排序");
@@ -175,7 +191,7 @@ public class TagDetailActTest {
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** As a post's tag opens it: an activity's header reads, top down, its subtitle, end date, description, counts, 推荐折扣与攻略 over the first related deal, then 展开更多, which a finger opens to both; at the list's end the last card's like is clear of 我要参加 and likes the post. */
+    /** As a post's tag opens it: an activity's header reads, top down, its subtitle, end date, description, counts, 推荐折扣与攻略 over the first related deal, then 展开更多, which a finger opens to both; at the list's end the last card's like is clear of 我要参加 and likes the post, its heart then looking apart from an unliked one. */
     @Test
     public void anActivityTagsHeaderReadsTopDown() throws Exception {
         com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
@@ -215,13 +231,22 @@ public class TagDetailActTest {
         for (int i = list.getChildCount() - 1; card == null || card.findViewById(R.id.pribenex_like_layout) == null; i--) {
             card = list.getChildAt(i);
         }
+        android.widget.CheckedTextView like = card.findViewById(R.id.pribenex_like);
+        int unliked = heart(like);
         com.draleren.expressnews.OnScreen.tap(card.findViewById(R.id.pribenex_like_layout));
-        android.widget.Checkable like = card.findViewById(R.id.pribenex_like);
         for (long end = System.currentTimeMillis() + 5000; !like.isChecked() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         org.junit.Assert.assertTrue(like.isChecked());
+        org.junit.Assert.assertNotEquals("the liked heart looks apart from the unliked one", unliked, heart(like));
+    }
+
+    /** The colour at the middle of the like's picture as it is drawn now. */
+    private static int heart(android.widget.TextView like) {
+        android.graphics.drawable.Drawable d = like.getCompoundDrawablesRelative()[0].getCurrent();
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     private static android.view.View shown(android.view.View root, String text) {
