@@ -19,6 +19,7 @@ import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.user.LoginActivity;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -136,5 +137,40 @@ public class PushMainFragmentTest {
         OnScreen.waitFor(root, "Welcome aboard", "liked your post");
         assertFalse(OnScreen.shows(root, "请登录后查看消息"));
         assertFalse(OnScreen.shows(root, "立即登录"));
+    }
+
+    /** Signed in with a rule that two new deals match, the 消息 tab's 订阅 title carries their count (white on its badge), readable. */
+    @Test
+    public void theSubscriptionTabsCountCanBeRead() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"deal\": [{\"title\": \"Sony headphones half price\"}, {\"title\": \"Sony TV clearance\"}, {\"title\": \"Garden hose\"}],"
+                + " \"subcond\": [{\"keyword\": \"sony\", \"userId\": \"" + me + "\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        OnScreen.click(root, "消息");
+        OnScreen.waitFor(root, "攻略");
+        TextView badge = null; // the count the stand-in answers (/message/count's alertCount) on the 订阅 title
+        for (int i = 0; i < 300 && badge == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            OnScreen.shows(root, "攻略");
+            badge = badge(root, "2");
+        }
+        assertNotNull(badge);
+        assertTrue("contrast " + OnScreen.contrast(badge), OnScreen.contrast(badge) >= 3);
+    }
+
+    /** The shown badge (a tab title's text) under v whose text is the given one, or null. */
+    private static TextView badge(View v, String s) {
+        if (v instanceof TextView && v.isShown() && s.contentEquals(((TextView) v).getText()) && v.getParent() instanceof BadgePagerTitleView) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TextView t = badge(((android.view.ViewGroup) v).getChildAt(i), s);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 }
