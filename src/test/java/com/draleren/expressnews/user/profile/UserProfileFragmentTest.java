@@ -1,9 +1,12 @@
 package com.draleren.expressnews.user.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -49,5 +52,30 @@ public class UserProfileFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         OnScreen.tap(page.findViewById(R.id.share_button));
         OnScreen.waitFor(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
+    }
+
+    /** Folding the header part way fades the bar in over the see-through one, both showing: the bar's 关注 keeps clear of the see-through chat. */
+    @Test
+    public void halfFoldedTheBarsFollowKeepsClearOfTheChat() throws Exception {
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        for (int i = 0; i < 6; i++) {
+            backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + bob + "\",\"title\":\"Bob's post " + i + "\",\"time\":" + (1000 + i) + "}"));
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + bob));
+        intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
+        TagDetailActV3 page = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
+        View screen = page.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "动态 6", "关注");
+        View bar = page.findViewById(R.id.content_title_layout);
+        for (int i = 0; i < 100 && !(bar.isShown() && bar.getAlpha() >= 0.5f); i++) { // a finger folds the header half way
+            OnScreen.scroll(screen, 0, 5);
+        }
+        assertTrue(bar.isShown() && bar.getAlpha() >= 0.5f && bar.getAlpha() < 1);
+        View follow = page.findViewById(R.id.follow_button);
+        View chat = page.findViewById(R.id.btn_search_trans);
+        Rect followAt = new Rect();
+        Rect chatAt = new Rect();
+        assertTrue(follow.isShown() && follow.getGlobalVisibleRect(followAt) && chat.isShown() && chat.getGlobalVisibleRect(chatAt));
+        assertFalse(Rect.intersects(followAt, chatAt));
     }
 }
