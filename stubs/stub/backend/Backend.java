@@ -4152,6 +4152,9 @@ public class Backend {
         c.put("commentNum", comments);
         c.put("isLike", liked.stream().anyMatch(k -> related(viewer, "like", k, id)));
         c.put("isFav", related(viewer, "favorite", kind, id));
+        if ("sp".equals(kind)) { // a product's favourites, as its page's 收藏 and its rows (ProductDetail2, SpItem) count them
+            c.put("favoriteNum", favs);
+        }
         if ("deal".equals(kind)) {
             c.put("likeNums", String.valueOf(likes));
             c.put("favNums", String.valueOf(favs));

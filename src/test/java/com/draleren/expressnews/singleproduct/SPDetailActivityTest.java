@@ -266,6 +266,33 @@ public class SPDetailActivityTest {
         again.finish();
     }
 
+    /** A product kept with 收藏 (opened from the 抢好货 tab, signed in) reads kept and counted (1) when opened again from the tab. */
+    @Test
+    public void aKeptProductReadsKeptAndCountedWhenOpenedAgain() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\"}, {\"id\": \"2\", \"displayTitle\": \"Coffee grinder\"}]}");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        OnScreen.click(main.getWindow().getDecorView(), "抢好货");
+        main.getSupportFragmentManager().executePendingTransactions();
+        OnScreen.scrollTo(main.getWindow().getDecorView(), 0, 100, "Coffee grinder");
+        for (int round = 0; round < 2; round++) {
+            OnScreen.click(main.getWindow().getDecorView(), "Coffee grinder");
+            SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            View root = activity.getWindow().getDecorView();
+            OnScreen.waitFor(root, "立即购买");
+            android.widget.Checkable marked = activity.findViewById(R.id.img_favorite);
+            TextView count = activity.findViewById(R.id.tv_favorite);
+            if (round == 0) {
+                assertEquals("收藏", count.getText().toString());
+                OnScreen.finger(root, activity.findViewById(R.id.layout_favorite));
+                waitUntil(marked::isChecked);
+            }
+            assertTrue(marked.isChecked());
+            assertEquals("round " + round, "1", count.getText().toString());
+            activity.finish();
+        }
+    }
+
     /** Taps the view as a finger does: the whole of it shows on the 320x470 screen. */
     private static void tap(View v) {
         android.graphics.Rect r = new android.graphics.Rect();
