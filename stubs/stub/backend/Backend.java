@@ -4092,6 +4092,7 @@ public class Backend {
             for (JSONObject d : all("disclosure")) { // a disclosure opens as the deal it names (its dealId), with its discloser (author), its storeName as store (and storeId, the store of that name) and its originalUrl as buyUrl
                 if (id.equals(d.getString("dealId"))) {
                     JSONObject deal = new JSONObject(new LinkedHashMap<>(d));
+                    deal.put("id", id); // answered as that deal, whose likes and favourites are kept under its id
                     withAuthor(deal);
                     deal.putIfAbsent("store", d.getString("storeName"));
                     deal.putIfAbsent("buyUrl", d.getString("originalUrl")); // the goods link it was sent with, which 立即购买 opens

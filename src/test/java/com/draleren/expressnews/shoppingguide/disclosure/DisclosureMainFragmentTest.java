@@ -131,4 +131,34 @@ public class DisclosureMainFragmentTest {
         assertEquals("page_disclosure", opened.getStringExtra("current_page"));
         controller.pause().stop().destroy();
     }
+
+    /** A signed-in user keeps a published disclosure with its deal page's 收藏; the page opened again from the disclosure home reads it kept. */
+    @Test
+    public void aKeptDisclosureReadsKeptWhenOpenedAgain() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"disclosure\": [{\"title\": \"Laptop half price\", \"grade\": \"cherrypick\", \"dealId\": \"d1\", \"disclosureState\": \"index\", \"cnState\": \"published\"},"
+                + " {\"title\": \"TV 30% off\", \"grade\": \"cherrypick\", \"dealId\": \"d2\", \"disclosureState\": \"index\", \"cnState\": \"published\"}]}");
+        DisclosureMainActivity home = open();
+        View root = home.getWindow().getDecorView();
+        OnScreen.waitFor(root, "TV 30% off");
+        OnScreen.scrollTo(root, 0, 100, "Laptop half price");
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        for (int round = 0; round < 2; round++) {
+            OnScreen.click(root, "Laptop half price");
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            android.app.Activity deal = Robolectric.buildActivity((Class<android.app.Activity>) Class.forName(opened.getComponent().getClassName()), opened).setup().get();
+            OnScreen.waitFor(deal.getWindow().getDecorView(), "Laptop half price");
+            android.widget.Checkable kept = deal.findViewById(R.id.img_favorite);
+            if (round == 0) {
+                assertTrue(!kept.isChecked());
+                OnScreen.finger(deal.getWindow().getDecorView(), deal.findViewById(R.id.layout_favorite));
+            }
+            for (long end = System.currentTimeMillis() + 5000; !kept.isChecked() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("round " + round + ": kept", kept.isChecked());
+            deal.finish();
+        }
+    }
 }
