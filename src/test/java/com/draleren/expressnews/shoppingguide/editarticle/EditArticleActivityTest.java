@@ -53,19 +53,30 @@ public class EditArticleActivityTest {
         assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
     }
 
-    /** A new article from the posts tab's compose sheet: once the web editor reports content, 下一步 shows. */
-    @Test
-    public void theWebEditorsContentLightsNext() throws Exception {
+    /** A new article, as the posts tab's compose sheet starts it for a signed-in user. */
+    private EditArticleActivity newArticle() {
         signIn(backend.data(), "ann");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
         intent.putExtra("bc.request.src.key", "src.home.tab.create.article");
-        EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
+    }
+
+    /** The article's web editor, once the page has put it in (up to 7.5 s). */
+    private static android.webkit.WebView editor(EditArticleActivity activity) throws InterruptedException {
         android.webkit.WebView web = null;
         for (int i = 0; i < 150 && web == null; i++) {
             web = activity.findViewById(R.id.web_view);
             Thread.sleep(50);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
+        return web;
+    }
+
+    /** A new article from the posts tab's compose sheet: once the web editor reports content, 下一步 shows. */
+    @Test
+    public void theWebEditorsContentLightsNext() throws Exception {
+        EditArticleActivity activity = newArticle();
+        android.webkit.WebView web = editor(activity);
         View next = activity.findViewById(R.id.edit_article_next);
         assertEquals(View.GONE, next.getVisibility());
 
@@ -86,16 +97,8 @@ public class EditArticleActivityTest {
     /** With the keyboard up in a new article's body, 样式 opens the text styles on their own ground over the article. */
     @Test
     public void theStylesButtonOpensTheStylesOnTheirOwnGround() throws Exception {
-        signIn(backend.data(), "ann");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
-        intent.putExtra("bc.request.src.key", "src.home.tab.create.article");
-        EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
-        android.webkit.WebView web = null;
-        for (int i = 0; i < 150 && web == null; i++) {
-            web = activity.findViewById(R.id.web_view);
-            Thread.sleep(50);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
+        EditArticleActivity activity = newArticle();
+        android.webkit.WebView web = editor(activity);
         Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("dmEditor");
         bridge.getClass().getMethod("appGetFocusType", String.class).invoke(bridge, "{\"focusType\":\"body\"}");
         bridge.getClass().getMethod("messageAppEditable", String.class).invoke(bridge, "{\"editable\":true}");

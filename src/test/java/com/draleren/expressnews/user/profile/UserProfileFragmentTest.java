@@ -29,17 +29,21 @@ public class UserProfileFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** A user's profile: the chat takes a finger (signed out it asks for the sign-in), and once the header folds the bar's chat and share do too. */
-    @Test
-    public void theProfilesChatAndTheFoldedBarsChatAndShareTakeAFinger() throws Exception {
+    /** Bob's profile with his six posts, as a user link opens it (TagDetailActV3 hosts UserProfileFragment). */
+    private TagDetailActV3 bobsProfile() {
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         for (int i = 0; i < 6; i++) {
             backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + bob + "\",\"title\":\"Bob's post " + i + "\",\"time\":" + (1000 + i) + "}"));
         }
-        // As a user link opens the profile (TagDetailActV3 hosts UserProfileFragment).
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + bob));
         intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
-        TagDetailActV3 page = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
+        return Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
+    }
+
+    /** A user's profile: the chat takes a finger (signed out it asks for the sign-in), and once the header folds the bar's chat and share do too. */
+    @Test
+    public void theProfilesChatAndTheFoldedBarsChatAndShareTakeAFinger() throws Exception {
+        TagDetailActV3 page = bobsProfile();
         View screen = page.getWindow().getDecorView();
         OnScreen.waitFor(screen, "动态 6");
         OnScreen.tap(page.findViewById(R.id.btn_search_trans));
@@ -57,13 +61,7 @@ public class UserProfileFragmentTest {
     /** Folding the header part way fades the bar in over the see-through one, both showing: the bar's 关注 keeps clear of the see-through chat. */
     @Test
     public void halfFoldedTheBarsFollowKeepsClearOfTheChat() throws Exception {
-        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
-        for (int i = 0; i < 6; i++) {
-            backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + bob + "\",\"title\":\"Bob's post " + i + "\",\"time\":" + (1000 + i) + "}"));
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + bob));
-        intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
-        TagDetailActV3 page = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
+        TagDetailActV3 page = bobsProfile();
         View screen = page.getWindow().getDecorView();
         OnScreen.waitFor(screen, "动态 6", "关注");
         View bar = page.findViewById(R.id.content_title_layout);
