@@ -93,9 +93,10 @@ public class BusinessDetailActivityTest {
         assertTrue(String.valueOf(dishes), dishes != null && dishes.getComponent().getClassName().endsWith("RecommendationListActivity"));
     }
 
-    /** A business that is no restaurant: under its contact, its introduction, services, shop reports, guides and cases; the guides' 查看全部 opens their list. */
+    /** A business that is no restaurant: under its contact, its introduction, services, shop reports (a finger likes one, its like reading apart), guides and cases; the guides' 查看全部 opens their list. */
     @Test
     public void aBusinessShowsItsIntroductionServicesReportsGuidesAndCases() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"business\": [{\"id\": \"6\", \"name\": \"Bridal House\", \"bizType\": \"wedding\", \"phone\": \"02 8888 0000\","
                 + " \"serviceTags\": [{\"tagName\": \"Free parking\"}, {\"tagName\": \"Fitting room\"}]}, {\"id\": \"5\", \"name\": \"Blue Door\"},"
                 + " {\"id\": \"7\", \"name\": \"Harbour Clinic\", \"bizType\": \"medical\"}],"
@@ -142,6 +143,24 @@ public class BusinessDetailActivityTest {
             Intent page = shadowOf(activity).getNextStartedActivity();
             assertTrue(t + ": " + page, page != null && page.getComponent().getClassName().endsWith("GuideDetailActivity"));
         }
+        // a finger on a report's 喜欢 likes it, and the like then reads apart
+        OnScreen.scrollTo(root, 0, -60, "A fitting day");
+        all.clear();
+        root.findViewsWithText(all, "A fitting day", View.FIND_VIEWS_WITH_TEXT);
+        View report = all.get(0);
+        while (report.findViewById(au.com.belvonor.android.R.id.pribenex_like) == null) {
+            report = (View) report.getParent();
+        }
+        android.widget.CheckedTextView like = report.findViewById(au.com.belvonor.android.R.id.pribenex_like);
+        int unliked = like.getCurrentTextColor();
+        OnScreen.scrollTo(root, 0, 60, like.getText().toString());
+        OnScreen.finger(root, like);
+        for (long end = System.currentTimeMillis() + 5000; !like.isChecked() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(like.isChecked());
+        org.junit.Assert.assertNotEquals("a liked report's like reads apart from an unliked one", unliked, like.getCurrentTextColor());
         // 查看商家介绍 opens the introduction page, with the business's pictures, whose 商家声明 opens the business's declaration
         OnScreen.scrollTo(root, 0, -60, "查看商家介绍");
         OnScreen.click(root, "查看商家介绍");
