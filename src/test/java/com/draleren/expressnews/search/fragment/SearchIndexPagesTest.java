@@ -48,9 +48,18 @@ public class SearchIndexPagesTest {
         shows(SearchIndexSkuFragment.class, "sony", "sony headphones");
     }
 
+    /** Before anything is typed the posts page shows the posts' chart, where a post the user liked reads apart; typed, it suggests. */
     @Test
     public void postPageSuggests() throws Exception {
-        backend.data().load("{\"search/mobile/suggestion/article\": [{\"keyword\": \"sony review\"}, {\"keyword\": \"coffee\"}]}");
+        OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"search/mobile/suggestion/article\": [{\"keyword\": \"sony review\"}, {\"keyword\": \"coffee\"}],"
+                + " \"post\": [{\"id\": \"p1\", \"title\": \"Rice cooker review\"}, {\"id\": \"p2\", \"title\": \"Kettle review\"}]}");
+        backend.data().rest("POST", "/api/post/v1/p1/like", new java.util.HashMap<>(), null, OnScreen.token(backend.data(), "ann"));
+        shows(SearchIndexUgcFragment.class, "", "Kettle review");
+        android.widget.CheckedTextView liked = likeOf("Rice cooker review"), other = likeOf("Kettle review");
+        org.junit.Assert.assertTrue(liked.isChecked() && !other.isChecked());
+        org.junit.Assert.assertNotEquals("a liked post's like reads apart from an unliked one", other.getCurrentTextColor(), liked.getCurrentTextColor());
+        activity.finish();
         shows(SearchIndexUgcFragment.class, "sony", "sony review");
     }
 
@@ -73,6 +82,17 @@ public class SearchIndexPagesTest {
         backend.data().load("{\"user\": [{\"name\": \"Anna Berg\", \"email\": \"a@x.io\", \"password\": \"pw\"},"
                 + " {\"name\": \"Leo Marsh\", \"email\": \"l@x.io\", \"password\": \"pw\"}]}");
         shows(SearchIndexUserFragment.class, "anna", "Anna Berg");
+    }
+
+    /** The like on the row that shows the text. */
+    private android.widget.CheckedTextView likeOf(String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View row = found.get(0);
+        while (row.findViewById(R.id.pribenex_like) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        return row.findViewById(R.id.pribenex_like);
     }
 
     /** Opens the search input with the typed word, turns to the page, and waits until the screen shows the text. */
