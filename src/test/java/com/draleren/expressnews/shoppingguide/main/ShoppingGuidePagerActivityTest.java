@@ -28,14 +28,21 @@ public class ShoppingGuidePagerActivityTest {
 
     @Test
     public void showsAPageOfGuidesForEachChannelAndBackCloses() throws Exception {
+        com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"guidecategory\": [{\"id\": 1, \"name\": \"Beauty\"}, {\"id\": 2, \"name\": \"Travel\"}],"
                 + " \"guide\": [{\"id\": \"1\", \"title\": \"Serums that work\", \"categoryId\": 1},"
+                + " {\"id\": \"3\", \"title\": \"Toners compared\", \"categoryId\": 1},"
                 + " {\"id\": \"2\", \"title\": \"Bali in a week\", \"categoryId\": 2}]}");
+        backend.data().rest("POST", "/api/article/v1/1/like", new java.util.HashMap<>(), null, OnScreen.token(backend.data(), "ann"));
         ShoppingGuidePagerActivity activity = Robolectric.buildActivity(ShoppingGuidePagerActivity.class,
                 DeepLinkRouter.buildShoppingGuideIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
         View screen = activity.getWindow().getDecorView();
 
-        OnScreen.waitFor(screen, "Beauty", "Travel", "Serums that work");
+        OnScreen.waitFor(screen, "Beauty", "Travel", "Serums that work", "Toners compared");
+        // the guide ann liked reads apart from the one she did not
+        android.widget.CheckedTextView liked = likeOf(screen, "Serums that work"), other = likeOf(screen, "Toners compared");
+        assertTrue(liked.isChecked() && !other.isChecked());
+        org.junit.Assert.assertNotEquals("a liked guide's like reads apart from an unliked one", other.getCurrentTextColor(), liked.getCurrentTextColor());
         assertFalse(OnScreen.shows(screen, "Bali in a week"));
         // the bar's channel button drops the channels' grid under the tabs, each channel a word; a tap on one turns to its page
         OnScreen.tap(activity.findViewById(R.id.btn_rank_category));
@@ -61,5 +68,16 @@ public class ShoppingGuidePagerActivityTest {
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The like on the row that shows the text. */
+    private static android.widget.CheckedTextView likeOf(View screen, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.findViewById(R.id.pribenex_like) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.pribenex_like);
     }
 }
