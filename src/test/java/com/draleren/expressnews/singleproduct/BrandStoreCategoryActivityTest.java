@@ -76,7 +76,7 @@ public class BrandStoreCategoryActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "暂无品牌或商家");
     }
 
-    /** The 抢好货 tab's 全部分类 entrance (its id "0") lists the brands and stores of every category. */
+    /** The 抢好货 tab's 全部分类 entrance (its id "0") lists the brands and stores of every category, the chosen tab reading apart. */
     @Test
     public void theAllCategoriesEntranceListsEveryCategorysBrandsAndStores() throws Exception {
         backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"0\", \"name\": \"全部分类\", \"type\": 2}],"
@@ -92,6 +92,9 @@ public class BrandStoreCategoryActivityTest {
         OnScreen.waitFor(root, "全部分类", "Nike", "Breville");
         OnScreen.click(root, "商家");
         OnScreen.waitFor(root, "Target", "Costco");
+        // the chosen tab reads apart from the other
+        org.junit.Assert.assertNotEquals("商家, chosen, reads apart from 品牌", ((TextView) activity.findViewById(R.id.tab_brand)).getCurrentTextColor(),
+                ((TextView) activity.findViewById(R.id.tab_store)).getCurrentTextColor());
         ListView list = activity.findViewById(R.id.brand_store_list);
         for (int i = 0; i < list.getChildCount(); i++) { // a tap on the shown row of Costco
             if ("Costco".contentEquals(((TextView) list.getChildAt(i)).getText())) {
