@@ -48,7 +48,9 @@ public class RankDealFragmentTest {
         assertEquals("总榜", ((TextView) tabs.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
         assertEquals("飙升榜", ((TextView) tabs.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
         assertEquals("美食", ((TextView) tabs.getChildAt(2).findViewById(R.id.txt_name)).getText().toString());
-        // the page of the category it was opened for
+        // the page of the category it was opened for, its tab reading apart from the others
         assertEquals(2, ((ViewPager2) fragment.requireView().findViewById(R.id.view_pager)).getCurrentItem());
+        org.junit.Assert.assertNotEquals("the chosen 美食 reads apart from 总榜", ((TextView) tabs.getChildAt(0).findViewById(R.id.txt_name)).getCurrentTextColor(),
+                ((TextView) tabs.getChildAt(2).findViewById(R.id.txt_name)).getCurrentTextColor());
     }
 }
