@@ -73,8 +73,21 @@ public class DealCommentsActivityTest {
         assertEquals("select_more", pick.getStringExtra("album"));
     }
 
+    /** The 赞 of the comment row that shows the text. */
+    private static View good(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.findViewById(R.id.item_good_btn) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.item_good_btn);
+    }
+
+    /** As a comment link opens the comments: the threads and their replies, and a signed-in finger on a comment's 赞 likes it, which then reads apart. */
     @Test
     public void aCommentLinkListsTheDealsThreadsWithTheirReplies() throws Exception {
+        OnScreen.signIn(backend.data(), "cat");
         String dealId = backend.data().seed("deal", JSON.parseObject("{\"title\":\"Air fryer $59\"}"));
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -98,6 +111,18 @@ public class DealCommentsActivityTest {
                 OnScreen.click(root, text); // the thread's reply opens (comment/related)
             }
         }
+        // a finger on a comment's 赞 likes it, and it then reads apart from the comment's unliked look
+        list.setSelection(0);
+        OnScreen.waitFor(root, "Sold out already");
+        View row = good(root, "Sold out already");
+        int unliked = ((TextView) row).getCurrentTextColor();
+        OnScreen.finger(root, row);
+        for (long end = System.currentTimeMillis() + 5000; !good(root, "Sold out already").isSelected() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(good(root, "Sold out already").isSelected());
+        org.junit.Assert.assertNotEquals("a liked comment's 赞 reads apart", unliked, ((TextView) good(root, "Sold out already")).getCurrentTextColor());
     }
 
     /** The editor's picture help: 图片评论帮助 and its ? lie whole in the window beside the pictures, and each opens the help page
