@@ -34,9 +34,21 @@ public class UserEventsFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The events page lists the user's own records (/persnoal-page/feed computes them), not another user's. */
+    /** The like of the event row that shows the text. */
+    private static android.widget.CheckedTextView likeOf(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.findViewById(R.id.event_like) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.event_like);
+    }
+
+    /** The events page lists the user's own records (/persnoal-page/feed computes them), not another user's; a signed-in visitor's like on a post reads apart. */
     @Test
     public void theProfilesEventsPageListsTheUsersFeed() throws Exception {
+        OnScreen.signIn(backend.data(), "cat");
         String uid = backend.data().addUser("ann", "ann@example.com", "pw");
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"My first post\",\"time\":1000}"));
@@ -67,6 +79,17 @@ public class UserEventsFragmentTest {
         OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "My first post");
         // the post's row shows no empty post card (nothing fills it)
         assertFalse(list.getChildAt(1).findViewById(R.id.pribenex_info_layout).isShown());
+        // a signed-in finger on the post's like likes it, and the like then reads apart
+        View root = controller.get().getWindow().getDecorView();
+        android.widget.CheckedTextView like = likeOf(root, "My first post");
+        int unliked = like.getCurrentTextColor();
+        OnScreen.finger(root, like);
+        for (long end2 = System.currentTimeMillis() + 5000; !likeOf(root, "My first post").isChecked() && System.currentTimeMillis() < end2; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(likeOf(root, "My first post").isChecked());
+        org.junit.Assert.assertNotEquals("a liked post's like reads apart", unliked, likeOf(root, "My first post").getCurrentTextColor());
         // a tap on the row opens it
         OnScreen.click(controller.get().getWindow().getDecorView(), "My first post");
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
