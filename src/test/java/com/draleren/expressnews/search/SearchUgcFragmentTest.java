@@ -82,8 +82,19 @@ public class SearchUgcFragmentTest {
         org.junit.Assert.assertTrue(hot.isChecked());
         org.junit.Assert.assertNotEquals("热门 reads apart from 综合", general.getCurrentTextColor(), hot.getCurrentTextColor());
         // 筛选 opens the filter drawer, whose buttons and types (晒货, 文章) read Chinese; its confirm counts the posts and the guide found
+        TextView filter = activity.findViewById(R.id.filter_entrance);
+        int unfiltered = filter.getCurrentTextColor();
         OnScreen.click(activity.getWindow().getDecorView(), "筛选");
         OnScreen.waitFor(activity.getWindow().getDecorView(), "重置", "确定(3)", "晒货", "文章");
+        // a type picked and confirmed: 筛选 then reads apart, so the list shows as filtered
+        OnScreen.click(activity.getWindow().getDecorView(), "文章");
+        OnScreen.click(activity.getWindow().getDecorView(), "确定");
+        for (long until = System.currentTimeMillis() + 5000; !filter.isSelected() && System.currentTimeMillis() < until; ) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        org.junit.Assert.assertTrue(filter.isSelected());
+        org.junit.Assert.assertNotEquals("a filtered list's 筛选 reads apart", unfiltered, filter.getCurrentTextColor());
         activity.finish();
     }
 }
