@@ -76,7 +76,7 @@ public class EvaluationReportIndexActivityTest {
         assertFalse(OnScreen.shows(local.getWindow().getDecorView(), "Headphones tested"));
     }
 
-    /** A local report list's city panel: the city the index opened it with shows chosen, and the panel's 重置 clears it. */
+    /** A local report list's city panel: the city the index opened it with shows chosen, and the panel's 重置 clears it; its sort panel shows the sort in force chosen. */
     @Test
     public void theLocalCityPanelsResetClearsTheChosenCity() throws Exception {
         backend.data().load("{\"evaluation\": [{\"categoryList\": [], \"localCityList\": [{\"id\": \"c9\", \"name\": \"Sydney\"}, {\"id\": \"c8\", \"name\": \"Perth\"}]}],"
@@ -108,6 +108,13 @@ public class EvaluationReportIndexActivityTest {
         OnScreen.tap(local.findViewById(R.id.tvConfirmCity));
         OnScreen.waitFor(root, "Beach bars");
         assertFalse(((TextView) cities.getChildAt(0).findViewById(R.id.name_text)).isSelected());
+        // the sort panel: the sort in force (最新排序) looks chosen beside 最热排序
+        OnScreen.tap(local.findViewById(R.id.ctvlSortLayout));
+        OnScreen.waitFor(root, "最新排序", "最热排序");
+        RecyclerView sorts = local.findViewById(R.id.sort_filter_recycler_view);
+        TextView newest = sorts.getChildAt(0).findViewById(R.id.name_text), hottest = sorts.getChildAt(1).findViewById(R.id.name_text);
+        assertTrue(newest.isSelected() && !hottest.isSelected());
+        assertTrue("the sort in force looks chosen", newest.getCurrentTextColor() != hottest.getCurrentTextColor());
     }
 
     private static android.graphics.Rect box(View v) {
