@@ -341,6 +341,17 @@ public final class OnScreen {
         return l;
     }
 
+    /** The view of the id in the row of the first view that shows the text (its nearest parent that holds one). */
+    public static <T extends View> T inRowOf(View root, String text, int id) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
     /** Waits (up to 15 s, answering the main looper) until the window shows each text, and fails if one does not show. */
     public static void waitFor(View root, String... texts) throws InterruptedException {
         for (String text : texts) {

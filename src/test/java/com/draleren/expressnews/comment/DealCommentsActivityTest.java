@@ -75,13 +75,7 @@ public class DealCommentsActivityTest {
 
     /** The 赞 of the comment row that shows the text. */
     private static View good(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (row.findViewById(R.id.item_good_btn) == null) {
-            row = (View) row.getParent();
-        }
-        return row.findViewById(R.id.item_good_btn);
+        return com.draleren.expressnews.OnScreen.inRowOf(root, text, R.id.item_good_btn);
     }
 
     /** As a comment link opens the comments: the threads and their replies, and a signed-in finger on a comment's 赞 likes it, which then reads apart. */

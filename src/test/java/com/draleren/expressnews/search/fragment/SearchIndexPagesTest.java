@@ -86,13 +86,7 @@ public class SearchIndexPagesTest {
 
     /** The like on the row that shows the text. */
     private android.widget.CheckedTextView likeOf(String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        android.view.View row = found.get(0);
-        while (row.findViewById(R.id.pribenex_like) == null) {
-            row = (android.view.View) row.getParent();
-        }
-        return row.findViewById(R.id.pribenex_like);
+        return com.draleren.expressnews.OnScreen.inRowOf(activity.getWindow().getDecorView(), text, R.id.pribenex_like);
     }
 
     /** Opens the search input with the typed word, turns to the page, and waits until the screen shows the text. */

@@ -72,12 +72,6 @@ public class ShoppingGuidePagerActivityTest {
 
     /** The like on the row that shows the text. */
     private static android.widget.CheckedTextView likeOf(View screen, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (row.findViewById(R.id.pribenex_like) == null) {
-            row = (View) row.getParent();
-        }
-        return row.findViewById(R.id.pribenex_like);
+        return com.draleren.expressnews.OnScreen.inRowOf(screen, text, R.id.pribenex_like);
     }
 }

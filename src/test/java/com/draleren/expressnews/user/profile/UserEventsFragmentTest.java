@@ -36,13 +36,7 @@ public class UserEventsFragmentTest {
 
     /** The like of the event row that shows the text. */
     private static android.widget.CheckedTextView likeOf(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (row.findViewById(R.id.event_like) == null) {
-            row = (View) row.getParent();
-        }
-        return row.findViewById(R.id.event_like);
+        return com.draleren.expressnews.OnScreen.inRowOf(root, text, R.id.event_like);
     }
 
     /** The events page lists the user's own records (/persnoal-page/feed computes them), not another user's; a signed-in visitor's like on a post reads apart. */
