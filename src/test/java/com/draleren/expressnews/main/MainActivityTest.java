@@ -213,14 +213,17 @@ public class MainActivityTest {
         return out;
     }
 
-    /** The home's ads (home/ads) place a bask_strategy card among the deals: a row of posts, each with its cover and its title, and a 更多 cell. */
+    /** The home's ads (home/ads) place a bask_strategy card among the deals: a row of posts, each with its cover and its title, and a 更多 cell;
+     *  a post the user liked reads apart from the other. */
     @Test
     public void theHomesPostsCardShowsEachPostsCoverAndTitle() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"category\": [{\"category_id\": \"digital\", \"name_ch\": \"Digital\", \"supported_category\": [\"ch\", \"en\"]}],"
                 + "\"deal\": [{\"title\": \"4K monitor\", \"category\": [\"digital\"]}, {\"title\": \"Headphones\", \"category\": [\"digital\"]}],"
-                + "\"advertisement\": [{\"type\": \"bask_strategy\", \"position\": 2, \"title\": \"晒单攻略\", \"objList\": ["
-                + "{\"post\": {\"id\": \"p1\", \"title\": \"My new desk\", \"images\": [{\"url\": \"https://img.example/p1.jpg\"}]}},"
-                + "{\"post\": {\"id\": \"p2\", \"title\": \"Coffee corner\", \"images\": [{\"url\": \"https://img.example/p2.jpg\"}]}}]}]}");
+                + "\"post\": [{\"id\": \"p1\", \"title\": \"My new desk\", \"images\": [{\"url\": \"https://img.example/p1.jpg\"}]},"
+                + "{\"id\": \"p2\", \"title\": \"Coffee corner\", \"images\": [{\"url\": \"https://img.example/p2.jpg\"}]}],"
+                + "\"advertisement\": [{\"type\": \"bask_strategy\", \"position\": 2, \"title\": \"晒单攻略\", \"objList\": [{\"post\": {\"id\": \"p1\"}}, {\"post\": {\"id\": \"p2\"}}]}]}");
+        backend.data().rest("POST", "/api/post/v1/p1/like", new HashMap<>(), null, OnScreen.token(backend.data(), "ann"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         OnScreen.scrollTo(root, 0, 50, "My new desk");
@@ -232,6 +235,9 @@ public class MainActivityTest {
             assertTrue(cover.getHeight() > 0 && cover.getGlobalVisibleRect(shown) && shown.height() == cover.getHeight()
                     && cover.getBottom() <= row.getChildAt(i).findViewById(R.id.title).getTop());
         }
+        TextView liked = OnScreen.inRowOf(row, "My new desk", R.id.like_num), other = OnScreen.inRowOf(row, "Coffee corner", R.id.like_num);
+        assertTrue(liked.isSelected() && !other.isSelected());
+        org.junit.Assert.assertNotEquals("a liked post's like reads apart", other.getCurrentTextColor(), liked.getCurrentTextColor());
         // the row ends in a 更多 cell (Chinese, the app's setting), which opens the posts and guides list
         OnScreen.scrollTo(row, 100, 0, "更多");
         OnScreen.click(row, "更多");
