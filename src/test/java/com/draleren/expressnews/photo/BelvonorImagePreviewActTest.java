@@ -59,6 +59,7 @@ public class BelvonorImagePreviewActTest {
         assertTrue(icon.isShown() && icon.getDrawable() != null && icon.getGlobalVisibleRect(r) && r.width() > 0 && OnScreen.cover(icon) == null);
         icon.performClick(); // a finger on the icon
         android.view.View ask = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("删除 reads on the dialog", OnScreen.contrast(ask, "删除") >= 3 && OnScreen.contrast(ask, "取消") >= 3);
         OnScreen.click(ask, "取消");
         assertEquals("2/2", ((TextView) activity.findViewById(R.id.photos_num)).getText().toString());
         icon.performClick();
