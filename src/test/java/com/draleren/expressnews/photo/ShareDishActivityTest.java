@@ -69,6 +69,7 @@ public class ShareDishActivityTest {
         }
         RecommendationDetailActivity page = BusinessDetailActivityTest.open(RecommendationDetailActivity.class, "belvonor://local/dish/show?id=3");
         OnScreen.waitFor(page.getWindow().getDecorView(), "Peking duck");
+        assertTrue("推荐菜品 reads on its button", OnScreen.contrast(page.getWindow().getDecorView(), "推荐菜品") >= 3);
         tap(page.findViewById(R.id.sp_images_container)); // the dish's picture
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         BelvonorImagePreviewAct previewAct = Robolectric.buildActivity(BelvonorImagePreviewAct.class, preview).setup().get();
