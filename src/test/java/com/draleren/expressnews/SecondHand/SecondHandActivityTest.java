@@ -20,7 +20,8 @@ public class SecondHandActivityTest {
 
     @Test
     public void opensTheForumHome() {
-        SecondHandActivity activity = Robolectric.buildActivity(SecondHandActivity.class).setup().get();
-        assertEquals("北美微论坛", ((TextView) activity.findViewById(R.id.center_view)).getText().toString());
+        org.robolectric.android.controller.ActivityController<SecondHandActivity> opened = Robolectric.buildActivity(SecondHandActivity.class).setup();
+        assertEquals("北美微论坛", ((TextView) opened.get().findViewById(R.id.center_view)).getText().toString());
+        opened.pause().stop().destroy(); // its lists' answers, still coming, lay out no window in the next test's start
     }
 }

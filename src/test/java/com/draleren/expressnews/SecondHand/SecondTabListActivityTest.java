@@ -26,8 +26,9 @@ public class SecondTabListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondTabListActivity.class);
         intent.putExtra("fid", ForumId.ForumId_Help);
         intent.putExtra("title", "Help");
-        SecondTabListActivity activity = Robolectric.buildActivity(SecondTabListActivity.class, intent).setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewpage);
+        org.robolectric.android.controller.ActivityController<SecondTabListActivity> opened = Robolectric.buildActivity(SecondTabListActivity.class, intent).setup();
+        ViewPager pager = opened.get().findViewById(R.id.viewpage);
         assertEquals(4, pager.getAdapter().getCount());
+        opened.pause().stop().destroy(); // its lists' answers, still coming, lay out no window in the next test's start
     }
 }
