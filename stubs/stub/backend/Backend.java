@@ -2371,18 +2371,19 @@ public class Backend {
                         if ("promotion".equals(ad.getString("type")) && ad.get("banner") == null && !empty(ad.getString("image"))) {
                             ad.put("banner", Map.of("image", ad.getString("image"), "title", String.valueOf(ad.getString("title"))));
                         }
-                        JSONArray objs = new JSONArray(); // a card's posts and guides that name a record read as it, with the viewer's like
-                        for (Object e : ad.getJSONArray("objList") == null ? List.of() : ad.getJSONArray("objList")) {
-                            JSONObject obj = new JSONObject(new LinkedHashMap<>((JSONObject) e));
-                            for (String k : List.of("post", "guide")) {
-                                JSONObject named = obj.get(k) instanceof JSONObject ? find(k, obj.getJSONObject(k).getString("id")) : null;
-                                if (named != null) {
-                                    obj.put(k, shown(k, named, user));
+                        JSONArray objList = ad.getJSONArray("objList");
+                        if (objList != null) {
+                            JSONArray objs = new JSONArray(); // a card's posts and guides that name a record read as it, with the viewer's like
+                            for (Object e : objList) {
+                                JSONObject obj = new JSONObject(new LinkedHashMap<>((JSONObject) e));
+                                for (String k : List.of("post", "guide")) {
+                                    JSONObject named = obj.get(k) instanceof JSONObject ? find(k, obj.getJSONObject(k).getString("id")) : null;
+                                    if (named != null) {
+                                        obj.put(k, shown(k, named, user));
+                                    }
                                 }
+                                objs.add(obj);
                             }
-                            objs.add(obj);
-                        }
-                        if (ad.get("objList") != null) {
                             ad.put("objList", objs);
                         }
                     }
