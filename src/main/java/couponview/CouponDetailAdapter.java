@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 
+import app.format.DateFormatter;
 import app.message2.PrizeCoupon;
 import app.router.DeepLinkRouter;
 
@@ -64,7 +65,11 @@ public class CouponDetailAdapter {
                 : (coupon.getPrice() > 0 ? String.valueOf(coupon.getPrice()) : "");
         setOrHide(priceView, price);
         setOrHide(codeView, TextUtils.isEmpty(coupon.getCode()) ? "" : "折扣码：" + coupon.getCode());
-        String expiry = !TextUtils.isEmpty(coupon.getExpireTime()) ? coupon.getExpireTime() : coupon.getExpirationTime();
+        String expiry = coupon.getExpirationTime();
+        if (!TextUtils.isEmpty(coupon.getExpireTime()) && !coupon.getExpireTime().equals("0")) {
+            // expireTime is in seconds, read as the coupon list (PrizeRecycleAdapter) reads it.
+            expiry = DateFormatter.formatDate(Long.parseLong(coupon.getExpireTime()) * 1000, "yyyy/MM/dd HH:mm");
+        }
         setOrHide(expiryView, TextUtils.isEmpty(expiry) ? "" : (status == 1 ? "已过期 " : "有效期至 ") + expiry);
         String content = !TextUtils.isEmpty(coupon.getContent()) ? coupon.getContent() : coupon.getBasicInfo();
         if (TextUtils.isEmpty(content)) {

@@ -129,6 +129,8 @@ public class PrizeActivityTest {
         OnScreen.waitFor(info.getWindow().getDecorView(), "$3 off");
         assertEquals("已过期", use.getText().toString());
         assertFalse(use.isEnabled());
+        String date = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date((now - 86400) * 1000));
+        OnScreen.waitFor(info.getWindow().getDecorView(), "已过期 " + date);
     }
 
     /** The view whose whole text is the given one (the dialog's message holds 确认 too). */
