@@ -113,5 +113,16 @@ public class EditArticleActivityTest {
         assertNotNull(styles);
         android.graphics.drawable.Drawable ground = styles.getContentView().getBackground(); // the article doesn't show through the styles
         org.junit.Assert.assertTrue(ground instanceof android.graphics.drawable.ColorDrawable && ground.getAlpha() == 255);
+        android.view.ViewGroup buttons = (android.view.ViewGroup) styles.getContentView();
+        java.util.Set<Integer> pictures = new java.util.HashSet<>(); // each style button shows its own picture
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            android.graphics.drawable.Drawable picture = ((android.widget.ImageView) buttons.getChildAt(i)).getDrawable();
+            assertNotNull(picture);
+            org.junit.Assert.assertTrue(picture.getIntrinsicWidth() > 0 && pictures.add(org.robolectric.Shadows.shadowOf(picture).getCreatedFromResId()));
+            android.graphics.Rect seen = new android.graphics.Rect(); // whole on the screen the keyboard leaves
+            org.junit.Assert.assertTrue(buttons.getChildAt(i).getGlobalVisibleRect(seen) && seen.height() == buttons.getChildAt(i).getHeight()
+                    && seen.width() == buttons.getChildAt(i).getWidth());
+        }
+        assertEquals(7, pictures.size());
     }
 }
