@@ -308,6 +308,14 @@ public class NewsDetailActivityTest {
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.graphics.drawable.Drawable ground = menu.getContentView().getBackground(); // the deal doesn't show through the menu
         org.junit.Assert.assertTrue(ground instanceof android.graphics.drawable.ColorDrawable && ground.getAlpha() == 255);
+        android.view.View title = menu.getContentView().findViewById(R.id.share_title), items = menu.getContentView().findViewById(R.id.pop_menu),
+                cancel = menu.getContentView().findViewById(R.id.close_btn);
+        int above = Integer.MIN_VALUE;
+        for (android.view.View part : new android.view.View[] {title, items, cancel}) { // the whole menu is on the screen, title on top, 取消 at the bottom
+            android.graphics.Rect seen = new android.graphics.Rect();
+            org.junit.Assert.assertTrue(part.getGlobalVisibleRect(seen) && seen.height() == part.getHeight() && seen.height() > 0 && seen.top >= above);
+            above = seen.bottom;
+        }
         OnScreen.click(menu.getContentView().getRootView(), "取消");
         org.junit.Assert.assertFalse(menu.isShowing());
     }
