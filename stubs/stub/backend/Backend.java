@@ -4254,6 +4254,9 @@ public class Backend {
         if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind) || "message".equals(kind) || "guide".equals(kind) || channelItem) { // as PribeNex (and Article, a PribeNex), SubjectList, PribeNexComment and DmMessage read them
             c.putIfAbsent("publishedTime", r.getLongValue("time"));
         }
+        if ("subject".equals(kind)) { // its search and other-subject rows (SubjectSearchRstAdapter) read that time as date
+            c.putIfAbsent("date", c.get("publishedTime"));
+        }
         if ("guide".equals(kind) || channelItem) { // its writer (author), as its rows read it
             withAuthor(c);
         }

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.subject;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,7 +38,7 @@ public class SubjectDetailActivityTest {
     public void showsTheSubjectAndTheOtherSubjects() throws Exception {
         backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\", \"description\": \"Stay warm\", \"relationDeals\": ["
                 + "{\"id\": \"d1\", \"title\": \"Down parka\", \"storeName\": \"Alpine\"}, {\"id\": \"d2\", \"title\": \"Wool socks\", \"storeName\": \"Alpine\"}]},"
-                + "{\"id\": \"10\", \"name\": \"Summer picks\", \"description\": \"Beach days\"}]}");
+                + "{\"id\": \"10\", \"name\": \"Summer picks\", \"description\": \"Beach days\", \"time\": 1765000300}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class);
         intent.putExtra(SubjectDetailActivity.subjectidkey, "9");
         SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
@@ -62,6 +63,10 @@ public class SubjectDetailActivityTest {
         ListView list = activity.findViewById(R.id.sbuject_tiemlist);
         list.setSelection(list.getCount() - 1);
         OnScreen.waitFor(page, "Summer picks");
+        // the other subject's row is dated as its own page's header dates it (publishedTime, seconds)
+        String date = com.mb.library.utils.time.DateTimeUtil.getIntervalSubjectFormat(1765000300L * 1000,
+                com.draleren.expressnews.more.set.SetUtils.isSetChLanguage(activity));
+        assertEquals(date, String.valueOf(((android.widget.TextView) OnScreen.inRowOf(page, "Summer picks", R.id.item_time)).getText()));
     }
 
     /** A subject's share strip (微信, 朋友圈, 微博, 更多 under the items): each shows its picture and takes a finger; 更多 opens the share menu. */
