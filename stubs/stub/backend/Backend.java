@@ -4175,6 +4175,7 @@ public class Backend {
             c.put("likeNums", String.valueOf(likes));
             c.put("favNums", String.valueOf(favs));
             c.put("nComment", String.valueOf(comments));
+            c.putIfAbsent("firstPublishedTime", r.getLongValue("time")); // when it was first published (seconds), which a "latest" category's rows and the deal page read
             if (empty(r.getString("subTitle")) && !empty(r.getString("titleEx"))) {
                 c.put("subTitle", r.getString("titleEx")); // the price line, which the older detail (NewsDetailHeader) reads as subTitle
             }

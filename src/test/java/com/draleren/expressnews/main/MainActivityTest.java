@@ -160,6 +160,19 @@ public class MainActivityTest {
         assertEquals(3, whole);
     }
 
+    /** A "latest" category's rows show when each deal was first published (DealListAdapter's branch), not the epoch. */
+    @Test
+    public void aLatestCategorysRowsShowWhenEachDealWasPublished() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"latest\", \"name_ch\": \"最新\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + "\"deal\": [{\"title\": \"Noise-cancelling headphones\", \"titleEx\": \"$199\", \"time\": 1765000300, \"category\": [\"latest\"]},"
+                + "{\"title\": \"4K monitor\", \"titleEx\": \"$329\", \"time\": 1765000200, \"category\": [\"latest\"]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Noise-cancelling headphones", "4K monitor");
+        TextView time = OnScreen.inRowOf(root, "4K monitor", R.id.item_time);
+        assertEquals(app.format.DateFormatter.formatSmart(1765000200L, SharedSettings.isChannelCh(activity)), String.valueOf(time.getText()));
+    }
+
     /** A category's subcategories show as a row of chips above its deals; a tap on one lists its deals; scrolled, the row stays over the list and hides the rows under it. */
     @Test
     public void aCategorysSubcategoryChipsFilterItsDeals() throws Exception {
