@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.push.rule.RuleListActivity;
 import com.draleren.expressnews.user.LoginActivity;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
@@ -106,7 +107,7 @@ public class PushMainFragmentTest {
         }
     }
 
-    /** Signed out, the 订阅 page's prompt and the 消息 page's 立即登录 open the sign-in; once signed in, the 消息 page shows only the messages.
+    /** Signed out, the 订阅 page's prompt, the 消息 page's 立即登录 and the rules page's 去登录 open the sign-in; once signed in, the 消息 page shows only the messages.
      *  With notifications off, the prompt to turn them on opens their settings and its close button hides it. */
     @Test
     public void signedOutTheTabOffersSignInAndAfterItShowsOnlyTheMessages() throws Exception {
@@ -127,6 +128,12 @@ public class PushMainFragmentTest {
         OnScreen.click(root, "消息");
         OnScreen.click(root, "立即登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.tap(root.findViewById(R.id.subscribe)); // the rules page asks for a sign-in in words, and its button opens it
+        RuleListActivity rules = Robolectric.buildActivity(RuleListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(rules.getWindow().getDecorView(), "请登录后查看或添加推送规则");
+        OnScreen.tap(rules.findViewById(R.id.notify_login_text));
+        assertEquals(LoginActivity.class.getName(), shadowOf(rules).getNextStartedActivity().getComponent().getClassName());
+        rules.finish();
 
         String me = OnScreen.signIn(backend.data(), "ann");
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
