@@ -38,7 +38,9 @@ public class SelectStoreListActivityTest {
         assertNotNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
         search.setText("Costco");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_close).getVisibility());
-        search.setText("");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // a frame lays it out
+        OnScreen.tap(activity.findViewById(R.id.search_close)); // it shows a picture, and a tap clears the text
+        assertEquals("", search.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.search_close).getVisibility());
     }
 }
