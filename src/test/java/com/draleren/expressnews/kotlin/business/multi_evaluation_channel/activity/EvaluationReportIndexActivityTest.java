@@ -158,6 +158,29 @@ public class EvaluationReportIndexActivityTest {
         assertTrue(left(root, "Headphones tested") < left(root, "Speakers tested"));
     }
 
+    /** A goods report list that fails to load offers 重试, which lists the reports once the server answers again. */
+    @Test
+    public void aGoodsListThatFailsToLoadOffersARetry() throws Exception {
+        backend.data().load("{\"evaluation\": [{\"categoryList\": [{\"id\": \"c1\", \"name\": \"Audio\"}], \"localCityList\": []}],"
+                + "\"report\": [{\"providerType\": 3, \"categoryId\": \"c1\", \"title\": \"Headphones tested\", \"contentType\": \"article\", \"author\": {\"id\": \"u1\", \"name\": \"Mia\"}},"
+                + " {\"providerType\": 3, \"categoryId\": \"c1\", \"title\": \"Speakers tested\", \"contentType\": \"article\", \"author\": {\"id\": \"u3\", \"name\": \"Ann\"}}],"
+                + "\"evaluationgoods\": [{\"categoryId\": \"c1\", \"totalNum\": 2, \"categoryList\": [{\"id\": \"c1\", \"name\": \"Audio\"}], \"storeList\": [], \"goodsList\": []}],"
+                + "\"ugc/app/discover/category/list\": [{\"id\": 5, \"name\": \"热门测评\", \"type\": \"HOT_REPORT\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        EvaluationReportIndexActivity index = tap(main, "热门测评", EvaluationReportIndexActivity.class);
+        OnScreen.waitFor(index.getWindow().getDecorView(), "Audio");
+        stub.backend.BackendServer server = backend.server(); // the stand-in, stopped and started again on its port
+        int port = Integer.parseInt(backend.url().replaceAll(".*:", ""));
+        server.stop();
+        EvaluationGoodsActivity goods = tap(index, "Audio", EvaluationGoodsActivity.class);
+        View root = goods.getWindow().getDecorView();
+        OnScreen.waitFor(root, "重试");
+        server.start(port);
+        OnScreen.tap(goods.findViewById(R.id.tvRetryBtn));
+        OnScreen.waitFor(root, "Headphones tested", "Speakers tested");
+    }
+
     /** The list's card that shows the title. */
     private static View card(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {

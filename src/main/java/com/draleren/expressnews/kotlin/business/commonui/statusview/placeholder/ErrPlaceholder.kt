@@ -43,7 +43,7 @@ class ErrPlaceholder(
             loadingBinding.llRoot.mRetryListener?.invoke()
         }
 
-        return loadingBinding.root
+        return loadingBinding.llRoot
     }
 
     lateinit var loadingBinding: ViewLoadingErrUiBinding
