@@ -2,6 +2,7 @@ package com.draleren.expressnews.local.venue.recommendation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,5 +79,44 @@ public class SelectRecommendationActivityTest {
         assertFalse(OnScreen.shows(names, "Pancakes"));
         OnScreen.click(names, "Dumplings");
         OnScreen.waitFor(screen, "Dumplings");
+    }
+
+    /** A second dish (a picture for the first, then 继续添加推荐菜 and a name) can be deleted: its delete icon asks, 取消 keeps it, 删除 takes it off. */
+    @Test
+    public void aDishsDeleteIconAsksAndDeletesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        for (String[] d : new String[][] {{"3", "Peking duck"}, {"7", "Dumplings"}}) {
+            backend.data().seed("dish", Map.of("id", d[0], "name", d[1], "businessId", "9"));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectRecommendationActivity.class)
+                .putExtra("businessId", "9").putExtra("dishId", 3);
+        SelectRecommendationActivity activity = Robolectric.buildActivity(SelectRecommendationActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Peking duck");
+        // the picture cell opens the photo wall, whose picture comes back to the dish
+        OnScreen.tap(activity.findViewById(R.id.image_cover));
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "duck.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("imagepath", photo.getPath()));
+        OnScreen.click(screen, "继续添加推荐菜");
+        OnScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dumplings");
+        OnScreen.waitFor(screen, "Dumplings");
+        LinearLayout dishes = activity.findViewById(R.id.layout_content);
+        assertEquals(2, dishes.getChildCount());
+        View delete = OnScreen.inRowOf(screen, "Dumplings", R.id.image_dish_delete);
+        OnScreen.tap(delete);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("取消 and 删除 read on the dialog's own ground", OnScreen.contrast(ask, "取消") >= 3 && OnScreen.contrast(ask, "删除") >= 3
+                && ((View) ask.findViewById(R.id.text_ok).getParent()).getBackground() != null);
+        OnScreen.click(ask, "取消");
+        assertEquals(2, dishes.getChildCount());
+        OnScreen.tap(delete);
+        ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        OnScreen.click(ask, "删除");
+        assertEquals(1, dishes.getChildCount());
+        OnScreen.waitGone(screen, "Dumplings");
     }
 }
