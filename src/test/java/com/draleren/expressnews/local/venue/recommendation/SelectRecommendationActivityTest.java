@@ -79,6 +79,16 @@ public class SelectRecommendationActivityTest {
         assertFalse(OnScreen.shows(names, "Pancakes"));
         OnScreen.click(names, "Dumplings");
         OnScreen.waitFor(screen, "Dumplings");
+        // Leaving with a dish named asks first: 取消 stays, 退出 leaves.
+        OnScreen.tap(activity.findViewById(R.id.title_back));
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("取消 and 退出 read on the dialog's own ground", OnScreen.contrast(ask, "取消") >= 3 && OnScreen.contrast(ask, "退出") >= 3
+                && ((View) ask.findViewById(R.id.text_ok).getParent()).getBackground() != null);
+        OnScreen.click(ask, "取消");
+        assertFalse(activity.isFinishing());
+        OnScreen.tap(activity.findViewById(R.id.title_back));
+        OnScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
+        assertTrue(activity.isFinishing());
     }
 
     /** A second dish (a picture for the first, then 继续添加推荐菜 and a name) can be deleted: its delete icon asks, 取消 keeps it, 删除 takes it off. */
