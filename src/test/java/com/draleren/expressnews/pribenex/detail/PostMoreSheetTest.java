@@ -78,6 +78,9 @@ public class PostMoreSheetTest {
         OnScreen.click(sheet.getWindow().getDecorView(), "举报");
         Dialog complaint = ShadowDialog.getLatestDialog();
         assertTrue(complaint != sheet && complaint.isShowing());
+        View ask = complaint.getWindow().getDecorView();
+        assertTrue("the reasons and buttons read on the sheet's own ground", OnScreen.contrast(ask, "广告") >= 3 && OnScreen.contrast(ask, "取消") >= 3
+                && OnScreen.contrast(ask, "提交") >= 3 && ((View) complaint.findViewById(R.id.custom_loading_bar).getParent()).getBackground() != null);
         complaint.findViewById(R.id.reason_for_complaint_advertise).performClick();
         ((EditText) complaint.findViewById(R.id.input)).setText("A shop's advert");
         complaint.findViewById(R.id.btn_confirm).performClick();
