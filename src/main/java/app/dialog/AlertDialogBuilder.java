@@ -10,6 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import au.com.belvonor.android.R;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
@@ -48,6 +49,7 @@ public class AlertDialogBuilder {
         content.findViewById(R.id.btn_cancel).setOnClickListener(view -> onCancelClick(view));
         this.operateDialog = new BottomSheetDialog(context);
         this.operateDialog.setContentView(content);
+        this.operateDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED); // the whole sheet, 取消 at its foot, on a short screen
         // Clears the sheet container's own background so only the inflated layout's background
         // shows.
         this.operateDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
