@@ -47,6 +47,7 @@ public class CategoryEditorTest {
         assertTrue(editor.isShowing());
         OnScreen.waitFor(editor.getWindow().getDecorView(), "数码", "家居");
         assertTrue("家居 reads on its chip", OnScreen.contrast(editor.getWindow().getDecorView(), "家居") >= 3);
+        assertTrue("the channels lie side by side in the grid", middle(editor.getWindow().getDecorView(), "数码")[1] == middle(editor.getWindow().getDecorView(), "家居")[1]);
         // the current channel's cell reads apart from the others
         GridView cells = editor.findViewById(R.id.grid_images);
         Integer on = null, off = null;
