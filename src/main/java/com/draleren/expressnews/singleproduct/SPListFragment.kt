@@ -52,6 +52,7 @@ class SPListFragment : Fragment() {
     private var page = 1
     private var hasMore = true
     private var loading = false
+    private var lastLoad = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,11 +153,14 @@ class SPListFragment : Fragment() {
     private fun load(pageToLoad: Int) {
         if (view == null) return
         loading = true
+        val thisLoad = ++lastLoad
         // Price sorts send their direction ("price,asc"), the others their id.
         val sort = if (sortValue.isEmpty()) sortType else "$sortType,$sortValue"
         @Suppress("UNCHECKED_CAST")
         val live = apiManager.buildSpFilterRequest(pageToLoad, filter, listType, sort, ids) as LiveData<Any?>
         live.observe(viewLifecycleOwner) { result ->
+            // An answer to a load that a newer one has replaced (another filter, sort or page) is dropped.
+            if (thisLoad != lastLoad) return@observe
             when (result) {
                 is NetResult.Success<*> -> {
                     loading = false
