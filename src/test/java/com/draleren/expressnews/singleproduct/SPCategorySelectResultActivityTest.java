@@ -182,18 +182,18 @@ public class SPCategorySelectResultActivityTest {
         keyboard(activity, 300);
         min.setText("150");
         max.setText("250");
-        OnScreen.click(root, "完成");
+        closeFilter(root);
         keyboard(activity, 0);
         OnScreen.waitFor(root, "Coffee grinder");
         OnScreen.waitGone(root, "Track jacket");
         openFilter(activity);
         OnScreen.tap(activity.findViewById(R.id.txt_unlimit));
         assertEquals("", min.getText().toString() + max.getText());
-        OnScreen.click(root, "完成");
+        closeFilter(root);
         OnScreen.waitFor(root, "Track jacket", "Coffee grinder");
         openFilter(activity);
         OnScreen.tap(activity.findViewById(R.id.txt_clear_filter));
-        OnScreen.click(root, "完成");
+        closeFilter(root);
         OnScreen.waitGone(root, "Coffee grinder");
     }
 
@@ -211,6 +211,12 @@ public class SPCategorySelectResultActivityTest {
         OnScreen.tap(activity.findViewById(R.id.txt_filter));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         OnScreen.waitFor(activity.getWindow().getDecorView(), "重置");
+    }
+
+    /** Taps 完成 and lets the drawer settle shut, as a finger waits for it: a row it still covers would read as gone. */
+    private static void closeFilter(View root) throws InterruptedException {
+        OnScreen.click(root, "完成");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private static SPCategorySelectResultActivity openLink(String path) {
