@@ -183,6 +183,7 @@ public class HashTagListAdapter extends BaseAdapter<Topic> {
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, PribeNexDetailsActivity.class);
 					intent.putExtra("pribenex", pribeNex);
+					intent.putExtra("pribenexId", pribeNex.getId()); // the detail screen opens the post by its id
 					intent.putExtra("type", "recommend");
 					mContext.startActivity(intent);
 					
@@ -196,6 +197,7 @@ public class HashTagListAdapter extends BaseAdapter<Topic> {
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, PribeNexDetailsActivity.class);
 					intent.putExtra("pribenex", pribeNex);
+					intent.putExtra("pribenexId", pribeNex.getId()); // the detail screen opens the post by its id
 					intent.putExtra("type", "recommend");
 					mContext.startActivity(intent);
 					
@@ -209,6 +211,7 @@ public class HashTagListAdapter extends BaseAdapter<Topic> {
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, PribeNexDetailsActivity.class);
 					intent.putExtra("pribenex", pribeNex);
+					intent.putExtra("pribenexId", pribeNex.getId()); // the detail screen opens the post by its id
 					intent.putExtra("type", "recommend");
 					mContext.startActivity(intent);
 				}

@@ -63,6 +63,7 @@ public class PribeNexImgAdapter extends BaseAdapter<PribeNexForClick> {
 					public void onClick(View v) {
 						Intent intent = new Intent(mContext, PribeNexDetailsActivity.class);
 						intent.putExtra("pribenex", aPribeNexForClick.getPribeNex());
+						intent.putExtra("pribenexId", aPribeNexForClick.getPribeNex().getId()); // the detail screen opens the post by its id
 						intent.putExtra("type", "recommend");
 						mContext.startActivity(intent);
 					}

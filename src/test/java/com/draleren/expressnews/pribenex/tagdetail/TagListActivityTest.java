@@ -43,15 +43,19 @@ public class TagListActivityTest {
     public void listsHotTagsByDefaultAndHotActivitiesByTheirLink() throws Exception {
         String sushi = backend.data().seed("tag", JSON.parseObject("{\"title\":\"Sushi\",\"type\":\"hashtag\"}"));
         backend.data().seed("tag", JSON.parseObject("{\"title\":\"Ramen\",\"type\":\"hashtag\"}"));
-        backend.data().seed("tag", JSON.parseObject("{\"title\":\"Summer fest\",\"type\":\"activity\"}"));
-        backend.data().seed("post", JSON.parseObject("{\"title\":\"Salmon rolls\",\"tags\":[{\"id\":\"" + sushi + "\",\"title\":\"Sushi\"}]}"));
+        String fest = backend.data().seed("tag", JSON.parseObject("{\"title\":\"Summer fest\",\"type\":\"activity\"}"));
+        for (String post : new String[] {"Salmon rolls", "Tuna rolls"}) {
+            backend.data().seed("post", JSON.parseObject("{\"title\":\"" + post + "\",\"contentType\":\"post\",\"images\":[{\"url\":\"" + post + ".png\"}],"
+                    + "\"tags\":[{\"id\":\"" + sushi + "\",\"title\":\"Sushi\"},{\"id\":\"" + fest + "\",\"title\":\"Summer fest\"}]}"));
+        }
 
         // As HotTagLayout's title opens it.
         Activity tags = open(new Intent(RuntimeEnvironment.getApplication(), TagListActivity.class));
         assertTrue(listAdapter(tags) instanceof TagAdapter);
         View root = tags.getWindow().getDecorView();
-        OnScreen.waitFor(root, "Sushi", "1晒货", "Ramen");
+        OnScreen.waitFor(root, "Sushi", "2晒货", "Ramen");
         assertFalse(OnScreen.shows(root, "Summer fest"));
+        opensThePostOfTheSecondPicture(tags, ((android.view.ViewGroup) root.findViewById(R.id.mnscroll_gridview_tag)).getChildAt(1).findViewById(R.id.pribenex_img));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("belvonor://pribenex/hotactivities"));
         link.setClass(RuntimeEnvironment.getApplication(), TagListActivity.class);
@@ -60,5 +64,15 @@ public class TagListActivityTest {
         View activityRoot = activities.getWindow().getDecorView();
         OnScreen.waitFor(activityRoot, "Summer fest");
         assertFalse(OnScreen.shows(activityRoot, "Ramen"));
+        opensThePostOfTheSecondPicture(activities, activityRoot.findViewById(R.id.hot_activity_right1));
+    }
+
+    /** A finger on the row's second picture opens that picture's post (newest first: Salmon rolls). */
+    private static void opensThePostOfTheSecondPicture(Activity list, View picture) throws Exception {
+        OnScreen.tap(picture);
+        Intent opened = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        Activity post = Robolectric.buildActivity(com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class, opened).setup().get();
+        OnScreen.waitFor(post.getWindow().getDecorView(), "Salmon rolls");
+        post.finish();
     }
 }
