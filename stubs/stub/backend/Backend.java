@@ -4264,6 +4264,7 @@ public class Backend {
         if ("guide".equals(kind)) { // an article's (and its draft's) creation and last change
             c.putIfAbsent("createTime", r.getLongValue("time"));
             c.putIfAbsent("modifyTime", r.getLongValue("time"));
+            c.put("favoriteNum", favs); // its keepers, as its rows (Article) count them like its page
         }
         if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
             c.put("favoriteNum", favs);

@@ -48,6 +48,32 @@ public class UserCollectionActivityTest {
         assertEquals("c9", fragment.getArguments().getString("collection_id"));
     }
 
+    /** 我的收藏 from the 我 tab, two kept articles: the second's row counts its keepers as the article's page does. */
+    @Test
+    public void aKeptArticlesRowCountsItsKeepersAsItsPageDoes() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        String token = ServiceInfoCfgEngine.getLoginToken(RuntimeEnvironment.getApplication());
+        for (String title : new String[] {"Tokyo guide", "Paris guide"}) {
+            String guide = backend.data().seed("guide", Collections.singletonMap("title", title));
+            backend.data().rest("POST", "/api/article/" + guide + "/favorite", new HashMap<>(), null, token);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
+        UserCollectionActivity page = Robolectric.buildActivity(UserCollectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Paris guide", "Tokyo guide");
+        assertEquals("1", ((TextView) OnScreen.inRowOf(root, "Tokyo guide", R.id.favorite_num)).getText().toString());
+
+        OnScreen.click(root, "Tokyo guide");
+        android.app.Activity guide = Robolectric.buildActivity(com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(guide.getWindow().getDecorView(), "Tokyo guide");
+        assertEquals("1", ((TextView) guide.findViewById(R.id.tv_favorite)).getText().toString());
+        guide.finish();
+    }
+
     /** The signed-in user's favourite deals as the stand-in lists them (its 我的收藏 of deals). */
     private String favouriteDeals(String token) {
         return backend.data().answer(JSON.parseObject("{\"command\":\"deal/deal/getFavDealList\",\"token\":\"" + token
