@@ -722,6 +722,11 @@ public class Backend {
 
             case "singleproductarea/favoritelist": // the user's favourite single products, under "data" (ProductListResult)
                 return listAlsoUnder("data", related(owner(in, user), "favorite", "sp", false), "sp", in, user);
+            case "singleproductarea/getcategories": { // the single products' categories (CategoryCache): the "category" records named by name, not the home's channels (category_id, name_ch)
+                Reply r = list("category", new JSONObject(), user, false);
+                r.data.getJSONArray("categories").removeIf(c -> empty(((JSONObject) c).getString("name")));
+                return r;
+            }
             case "disclosure/categories": // the categories a disclosure can take, under "data"
                 return listAlsoUnder("data", "category", new JSONObject(), user, false);
             case "local/allcity": // every city ("city" records), under "allCities"

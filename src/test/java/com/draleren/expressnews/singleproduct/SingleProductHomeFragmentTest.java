@@ -32,7 +32,8 @@ public class SingleProductHomeFragmentTest {
     public void showsTheCategoriesAndTheProductsAndACategoryOpensItsHotList() throws Exception {
         backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"7\", \"name\": \"Garden\"}, {\"id\": \"b\", \"name\": \"品牌\", \"type\": 4},"
                 + " {\"id\": \"0\", \"name\": \"全部分类\", \"type\": 2}],"
-                + "\"category\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"}],"
+                + "\"category\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"},"
+                + "{\"category_id\": \"New\", \"name_ch\": \"最新\"}, {\"category_id\": \"Hot\", \"name_ch\": \"热门\"}]," // the home's deal channels beside them
                 + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"]},"
                 + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spTagIds\": [\"6\"]}]}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -58,6 +59,10 @@ public class SingleProductHomeFragmentTest {
         SPHotListActivityKt list = Robolectric.buildActivity(SPHotListActivityKt.class, hot).setup().get();
         OnScreen.waitFor(list.getWindow().getDecorView(), "Top榜", "Shoes", "Kitchen", "Running shoes");
         assertFalse(OnScreen.shows(list.getWindow().getDecorView(), "品牌"));
+        // every tab of the hot list has words: the deal channels are no product categories
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                list.findViewById(R.id.magic_indicator)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+        assertEquals(3, tabs.getChildCount());
     }
 
     /** Products that come in before the category row (the two answers race) keep their places when the row comes in. */
