@@ -5394,10 +5394,12 @@ public class Backend {
         q.put("keyword", in.get("keyword"));
         List<String> words = ids(in.get("hotWords"));
         List<JSONObject> found = new ArrayList<>();
-        List<JSONObject> contents = new ArrayList<>(all(kind));
-        contents.addAll(all("guide")); // the 晒晒圈/攻略 tab lists the guides too
+        List<JSONObject> contents = new ArrayList<>();
+        for (String k : new String[] {kind, "guide"}) { // the 晒晒圈/攻略 tab lists the guides too, each with the contentType its card reads
+            all(k).forEach(r -> contents.add(new JSONObject(new LinkedHashMap<>(r)).fluentPut("contentType", r.getOrDefault("contentType", k))));
+        }
         for (JSONObject p : contents) {
-            if (matches(p, carried(all(kind), q)) && (words.isEmpty() || tagNames(p).stream().anyMatch(words::contains))) {
+            if (matches(p, carried(contents, q)) && (words.isEmpty() || tagNames(p).stream().anyMatch(words::contains))) {
                 found.add(p);
             }
         }

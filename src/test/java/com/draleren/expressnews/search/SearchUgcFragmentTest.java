@@ -36,8 +36,8 @@ public class SearchUgcFragmentTest {
                 + "{\"id\": \"p1\", \"title\": \"Sony headphones after a month\", \"contentType\": \"post\", \"tags\": [{\"id\": \"4\", \"title\": \"Audio\"}]},"
                 + "{\"id\": \"p2\", \"title\": \"Sony camera review\", \"contentType\": \"post\", \"tags\": [{\"id\": \"5\", \"title\": \"Photo\"}]},"
                 + "{\"id\": \"p3\", \"title\": \"Coffee at home\", \"contentType\": \"post\"}],"
-                + "\"guide\": [{\"id\": \"g1\", \"title\": \"Sony or Bose: a buying guide\", \"contentType\": \"guide\"},"
-                + "{\"id\": \"g2\", \"title\": \"Picking a kettle\", \"contentType\": \"guide\"}]}");
+                + "\"guide\": [{\"id\": \"g1\", \"title\": \"Sony or Bose: a buying guide\"},"
+                + "{\"id\": \"g2\", \"title\": \"Picking a kettle\"}]}"); // guides as they are kept: no contentType
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
         intent.putExtra("key", "sony");
