@@ -69,6 +69,7 @@ public class TagListActivity extends  BaseListActivity implements AbsListView.On
 		screenWidth = dm.widthPixels;
 		// The type must be known before init, because setupView and the title setters branch on
 		// it.
+		isLoadMore = true; // the first page is under way: onScroll asks for none until it is bound
 		init(0);
 	}
 

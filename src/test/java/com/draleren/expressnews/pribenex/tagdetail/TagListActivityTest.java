@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.tagdetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,10 +51,15 @@ public class TagListActivityTest {
         }
 
         // As HotTagLayout's title opens it.
-        Activity tags = open(new Intent(RuntimeEnvironment.getApplication(), TagListActivity.class));
+        Activity tags;
+        synchronized (backend.data()) { // a slow first answer: the list is laid out (and scrolled to its end) before it comes
+            tags = open(new Intent(RuntimeEnvironment.getApplication(), TagListActivity.class));
+        }
         assertTrue(listAdapter(tags) instanceof TagAdapter);
         View root = tags.getWindow().getDecorView();
         OnScreen.waitFor(root, "Sushi", "2晒货", "Ramen");
+        settle();
+        assertEquals("each tag once: the first page is asked for once", 2, ((TagAdapter) listAdapter(tags)).getCount());
         assertFalse(OnScreen.shows(root, "Summer fest"));
         opensThePostOfTheSecondPicture(tags, ((android.view.ViewGroup) root.findViewById(R.id.mnscroll_gridview_tag)).getChildAt(1).findViewById(R.id.pribenex_img));
 
@@ -63,8 +69,17 @@ public class TagListActivityTest {
         assertTrue(listAdapter(activities) instanceof HashTagListAdapter);
         View activityRoot = activities.getWindow().getDecorView();
         OnScreen.waitFor(activityRoot, "Summer fest");
+        settle();
+        assertEquals(1, ((HashTagListAdapter) listAdapter(activities)).getCount());
         assertFalse(OnScreen.shows(activityRoot, "Ramen"));
         opensThePostOfTheSecondPicture(activities, activityRoot.findViewById(R.id.hot_activity_right1));
+    }
+
+    /** Lets a second answer, if one was asked for, come and be bound. */
+    private static void settle() throws InterruptedException {
+        for (long until = System.currentTimeMillis() + 1000; System.currentTimeMillis() < until; Thread.sleep(50)) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     /** A finger on the row's second picture opens that picture's post (newest first: Salmon rolls). */
