@@ -60,6 +60,7 @@ public class WebViewActivity1Test {
 
         android.widget.GridView bottom = activity.findViewById(R.id.buttom_menu_layout);
         View share = bottom.getChildAt(3);
+        assertEquals(bottom.getChildAt(0).getTop(), share.getTop()); // back, forward, refresh and share in one row
         org.junit.Assert.assertTrue(share.getGlobalVisibleRect(new android.graphics.Rect()) && OnScreen.cover(share) == null);
         bottom.performItemClick(share, 3, 3);
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
