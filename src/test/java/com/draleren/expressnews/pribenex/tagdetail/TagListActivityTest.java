@@ -44,7 +44,7 @@ public class TagListActivityTest {
         String sushi = backend.data().seed("tag", JSON.parseObject("{\"title\":\"Sushi\",\"type\":\"hashtag\"}"));
         backend.data().seed("tag", JSON.parseObject("{\"title\":\"Ramen\",\"type\":\"hashtag\"}"));
         backend.data().seed("tag", JSON.parseObject("{\"title\":\"Summer fest\",\"type\":\"activity\"}"));
-        backend.data().seed("post", JSON.parseObject("{\"title\":\"Salmon rolls\",\"tags\":[{\"id\":\"" + sushi + "\",\"title\":\"Sushi\"}]}"));
+        backend.data().seed("post", JSON.parseObject("{\"title\":\"Salmon rolls\",\"images\":[{\"url\":\"http://127.0.0.1:1/a.jpg\"},{\"url\":\"http://127.0.0.1:1/b.jpg\"}],\"tags\":[{\"id\":\"" + sushi + "\",\"title\":\"Sushi\"}]}"));
 
         // As HotTagLayout's title opens it.
         Activity tags = open(new Intent(RuntimeEnvironment.getApplication(), TagListActivity.class));
@@ -52,6 +52,9 @@ public class TagListActivityTest {
         View root = tags.getWindow().getDecorView();
         OnScreen.waitFor(root, "Sushi", "1晒货", "Ramen");
         assertFalse(OnScreen.shows(root, "Summer fest"));
+        // the topic's pictures stand three to a row, as PribeNexImgAdapter sizes them
+        android.widget.GridView pictures = tags.findViewById(R.id.mnscroll_gridview_tag);
+        org.junit.Assert.assertEquals(pictures.getChildAt(0).getTop(), pictures.getChildAt(1).getTop());
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("belvonor://pribenex/hotactivities"));
         link.setClass(RuntimeEnvironment.getApplication(), TagListActivity.class);
