@@ -61,7 +61,10 @@ public class TagListActivityTest {
         settle();
         assertEquals("each tag once: the first page is asked for once", 2, ((TagAdapter) listAdapter(tags)).getCount());
         assertFalse(OnScreen.shows(root, "Summer fest"));
-        opensThePostOfTheSecondPicture(tags, ((android.view.ViewGroup) root.findViewById(R.id.mnscroll_gridview_tag)).getChildAt(1).findViewById(R.id.pribenex_img));
+        // the topic's pictures stand three to a row, as PribeNexImgAdapter sizes them
+        android.widget.GridView pictures = tags.findViewById(R.id.mnscroll_gridview_tag);
+        assertEquals(pictures.getChildAt(0).getTop(), pictures.getChildAt(1).getTop());
+        opensThePostOfTheSecondPicture(tags, pictures.getChildAt(1).findViewById(R.id.pribenex_img));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("belvonor://pribenex/hotactivities"));
         link.setClass(RuntimeEnvironment.getApplication(), TagListActivity.class);
