@@ -231,6 +231,12 @@ public final class OnScreen {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the whole of the view shows on its window, more than 0 px: none of it cut off by the screen's or a parent's edge. */
+    public static boolean whole(View v) {
+        Rect r = new Rect();
+        return v.getHeight() > 0 && v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.width() == v.getWidth();
+    }
+
     /** Taps the view at its middle as a finger does: it shows on the screen, more than 0 px, with a text or a picture there and nothing drawn over it. */
     public static void tap(View v) {
         Rect r = new Rect();

@@ -312,9 +312,10 @@ public class NewsDetailActivityTest {
                 cancel = menu.getContentView().findViewById(R.id.close_btn);
         int above = Integer.MIN_VALUE;
         for (android.view.View part : new android.view.View[] {title, items, cancel}) { // the whole menu is on the screen, title on top, 取消 at the bottom
-            android.graphics.Rect seen = new android.graphics.Rect();
-            org.junit.Assert.assertTrue(part.getGlobalVisibleRect(seen) && seen.height() == part.getHeight() && seen.height() > 0 && seen.top >= above);
-            above = seen.bottom;
+            int[] at = new int[2];
+            part.getLocationOnScreen(at);
+            org.junit.Assert.assertTrue(OnScreen.whole(part) && at[1] >= above);
+            above = at[1] + part.getHeight();
         }
         OnScreen.click(menu.getContentView().getRootView(), "取消");
         org.junit.Assert.assertFalse(menu.isShowing());

@@ -60,9 +60,7 @@ public class ShareDealCommentActivityTest {
         comment.stream().filter(View::isShown).findFirst().get().performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(deal).getNextStartedActivity() != null) { }
-        View cancel = ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel); // the sheet opens whole: 取消 at its foot shows in full
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue(cancel.getGlobalVisibleRect(seen) && seen.height() == cancel.getHeight());
+        assertTrue(OnScreen.whole(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel))); // the sheet opens whole: 取消 at its foot shows in full
         OnScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享评论");
 
         ShareDealCommentActivity share = Robolectric.buildActivity(ShareDealCommentActivity.class, shadowOf(deal).getNextStartedActivity()).setup().get();

@@ -119,9 +119,7 @@ public class EditArticleActivityTest {
             android.graphics.drawable.Drawable picture = ((android.widget.ImageView) buttons.getChildAt(i)).getDrawable();
             assertNotNull(picture);
             org.junit.Assert.assertTrue(picture.getIntrinsicWidth() > 0 && pictures.add(org.robolectric.Shadows.shadowOf(picture).getCreatedFromResId()));
-            android.graphics.Rect seen = new android.graphics.Rect(); // whole on the screen the keyboard leaves
-            org.junit.Assert.assertTrue(buttons.getChildAt(i).getGlobalVisibleRect(seen) && seen.height() == buttons.getChildAt(i).getHeight()
-                    && seen.width() == buttons.getChildAt(i).getWidth());
+            org.junit.Assert.assertTrue(com.draleren.expressnews.OnScreen.whole(buttons.getChildAt(i))); // whole on the screen the keyboard leaves
         }
         assertEquals(7, pictures.size());
     }
