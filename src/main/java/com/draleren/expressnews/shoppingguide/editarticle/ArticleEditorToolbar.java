@@ -177,8 +177,8 @@ public class ArticleEditorToolbar extends LinearLayout {
             button.setMinimumHeight(size);
             final int item = STYLE_ITEMS[i];
             button.setOnClickListener(v -> {
-                setStyleSelected(v, !v.isSelected());
                 report(v, item);
+                setStyleSelected(v, !v.isSelected());
             });
         }
         stylePopup = new PopupWindow(styleBinding.getRoot(), LayoutParams.WRAP_CONTENT,

@@ -72,6 +72,21 @@ public class EditArticleActivityTest {
         return web;
     }
 
+    /** With the keyboard up in the body (the window keeps only the screen's upper part), 样式 opens the styles; the page answers the styles at the caret. */
+    private static android.widget.PopupWindow openStyles(android.webkit.WebView web, String atCaret) throws Exception {
+        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("dmEditor");
+        bridge.getClass().getMethod("appGetFocusType", String.class).invoke(bridge, "{\"focusType\":\"body\"}");
+        bridge.getClass().getMethod("messageAppEditable", String.class).invoke(bridge, "{\"editable\":true}");
+        RuntimeEnvironment.setQualifiers("w320dp-h250dp");
+        View root = web.getRootView();
+        root.requestLayout();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        com.draleren.expressnews.OnScreen.click(root, "样式");
+        org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(atCaret);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     /** A new article from the posts tab's compose sheet: once the web editor reports content, 下一步 shows. */
     @Test
     public void theWebEditorsContentLightsNext() throws Exception {
@@ -97,19 +112,7 @@ public class EditArticleActivityTest {
     /** With the keyboard up in a new article's body, 样式 opens the text styles on their own ground over the article. */
     @Test
     public void theStylesButtonOpensTheStylesOnTheirOwnGround() throws Exception {
-        EditArticleActivity activity = newArticle();
-        android.webkit.WebView web = editor(activity);
-        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("dmEditor");
-        bridge.getClass().getMethod("appGetFocusType", String.class).invoke(bridge, "{\"focusType\":\"body\"}");
-        bridge.getClass().getMethod("messageAppEditable", String.class).invoke(bridge, "{\"editable\":true}");
-        RuntimeEnvironment.setQualifiers("w320dp-h250dp"); // the keyboard comes up: the window keeps only the screen's upper part
-        activity.getWindow().getDecorView().requestLayout();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
-        com.draleren.expressnews.OnScreen.click(root, "样式");
-        org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"[bold]\"");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        android.widget.PopupWindow styles = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow styles = openStyles(editor(newArticle()), "\"[bold]\"");
         assertNotNull(styles);
         android.graphics.drawable.Drawable ground = styles.getContentView().getBackground(); // the article doesn't show through the styles
         org.junit.Assert.assertTrue(ground instanceof android.graphics.drawable.ColorDrawable && ground.getAlpha() == 255);
@@ -122,5 +125,24 @@ public class EditArticleActivityTest {
             org.junit.Assert.assertTrue(com.draleren.expressnews.OnScreen.whole(buttons.getChildAt(i))); // whole on the screen the keyboard leaves
         }
         assertEquals(7, pictures.size());
+    }
+
+    /** With the caret in plain text, each of 样式's toggles asks the editor to put its style on ("1"); with the caret in that style, a second finger takes it off ("0"). */
+    @Test
+    public void eachStyleGoesOnPlainTextAndASecondFingerTakesItOff() throws Exception {
+        android.webkit.WebView web = editor(newArticle());
+        View styles = openStyles(web, "\"[]\"").getContentView();
+        int[] buttons = {R.id.h1_btn, R.id.h2_btn, R.id.num_line_btn, R.id.dot_line_btn, R.id.red_color_btn};
+        String[] names = {"h2", "h3", "insertOrderedList", "insertUnorderedList", "textColorRed"};
+        for (int i = 0; i < buttons.length; i++) {
+            for (String content : new String[] {"1", "0"}) {
+                com.draleren.expressnews.OnScreen.tap(styles.findViewById(buttons[i]));
+                String asked = org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript();
+                org.junit.Assert.assertTrue(asked, asked.contains("editorOperation") && asked.contains(names[i]) && asked.contains("\"styleContent\":\"" + content + "\""));
+                org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(null); // done: the page asks the styles at the caret
+                org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(content.equals("1") ? "\"[" + names[i] + "]\"" : "\"[]\"");
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            }
+        }
     }
 }
