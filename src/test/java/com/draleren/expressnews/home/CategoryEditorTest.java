@@ -81,6 +81,34 @@ public class CategoryEditorTest {
         again.finish();
     }
 
+    /** With a first channel that isn't 最新 (so none is pinned), a finger dragging it onto the third moves nothing: the editor never moves the first channel. */
+    @Test
+    public void aDraggedFirstChannelStaysAndMovesNoOther() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"garden\", \"name_ch\": \"园艺\", \"name_en\": \"Garden\", \"supported_category\": [\"ch\", \"en\"], \"time\": 3},"
+                + "{\"category_id\": \"pets\", \"name_ch\": \"宠物\", \"name_en\": \"Pets\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2},"
+                + "{\"category_id\": \"bike\", \"name_ch\": \"单车\", \"name_en\": \"Bikes\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "园艺", "宠物", "单车");
+        activity.findViewById(R.id.add_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        View root = editor.getWindow().getDecorView();
+        OnScreen.waitFor(root, "园艺", "宠物", "单车");
+        OnScreen.click(root, "编辑");
+        float[][] path = {middle(root, "园艺"), middle(root, "宠物"), middle(root, "单车"), middle(root, "单车")};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, i * 100, actions[i], path[i][0], path[i][1], 0));
+            ShadowLooper.idleMainLooper();
+        }
+        GridView grid = editor.findViewById(R.id.grid_images);
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            order.append(((android.widget.TextView) grid.getChildAt(i).findViewById(R.id.operate_text)).getText());
+        }
+        assertEquals("园艺宠物单车", order.toString());
+    }
+
     /** The middle, on the screen, of the shown view with the text. */
     private static float[] middle(View root, String text) {
         ArrayList<View> found = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.mb.library.ui.widget.draglist;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -203,6 +204,14 @@ public class DragGridViewItemLine extends GridView {
         }
     }
 
+    private boolean moved;
+    private final DataSetObserver moveWatcher = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            moved = true;
+        }
+    };
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (dragBitmap == null) {
@@ -215,7 +224,14 @@ public class DragGridViewItemLine extends GridView {
                 int over = pointToPosition((int) touchX, (int) touchY);
                 if (over != INVALID_POSITION && over != dragPosition && !ignored(over)) {
                     if (changeListener != null) {
+                        moved = false; // the listener notifies the adapter only when it moves the cell
+                        getAdapter().registerDataSetObserver(moveWatcher);
                         changeListener.onChange(dragPosition, over);
+                        getAdapter().unregisterDataSetObserver(moveWatcher);
+                        if (!moved) {
+                            invalidate();
+                            return true;
+                        }
                     }
                     dragPosition = over;
                     notifyAdapter(dragPosition);
