@@ -109,4 +109,21 @@ public class SubjectDetailActivityTest {
         Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertTrue(opened != null && "https://shop.example/parka".equals(opened.getStringExtra("url")));
     }
+
+    /** belvonor://pribenex/topic for a subject the server doesn't hold, as a link forwards it: the bar at the foot reads its words and shows its star. */
+    @Test
+    public void anUnknownSubjectsBarReadsItsWords() throws Exception {
+        backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\"}, {\"id\": \"10\", \"name\": \"Summer picks\"}]}");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil link = new com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil();
+        link.scheme = "belvonor://pribenex/topic?id=404";
+        com.draleren.expressnews.model.ForwardUtils.forwardByScheme(main, link);
+        SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(activity.findViewById(R.id.layout_input), "评论");
+        OnScreen.waitFor(activity.findViewById(R.id.layout_share), "分享");
+        OnScreen.waitFor(activity.findViewById(R.id.layout_favorite), "收藏");
+        assertTrue(((android.widget.ImageView) activity.findViewById(R.id.pribenex_favorite)).getDrawable() != null);
+        assertTrue(com.draleren.expressnews.Scan.report(activity).toString(), com.draleren.expressnews.Scan.report(activity).isEmpty());
+    }
 }
