@@ -546,9 +546,12 @@ public class UserTabJobsTest {
         return text == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text.getText().toString();
     }
 
-    /** The sign-in screen offers the third-party and mobile sign-ins; they wait for the terms, then answer as the stand-in SDKs do. */
+    /** The sign-in screen offers the third-party and mobile sign-ins; they wait for the terms (a finger on the box ticks and unticks them
+     *  as on its row), then answer as the stand-in SDKs do. */
     @Test
     public void offersTheOtherSignIns() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().addUser("bob", "bob@example.com", "pw");
         MainActivity main = meTab();
         main.findViewById(R.id.btn_login).performClick();
         LoginActivity login = next(main);
@@ -559,12 +562,19 @@ public class UserTabJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(login.getString(R.string.user_login_check_eula), toastText());
 
-        login.findViewById(R.id.terms_checkbox_layout).performClick();
+        android.widget.CheckBox terms = login.findViewById(R.id.check_terms);
+        OnScreen.finger(login.getWindow().getDecorView(), terms);
+        assertTrue(terms.isChecked());
         login.findViewById(R.id.wechat_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("微信客户端未安装", toastText());
         login.findViewById(R.id.mobile_layout).performClick();
         assertEquals(LoginOrBindByMobileActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.finger(login.getWindow().getDecorView(), terms); // unticked again, WeChat waits for the terms again
+        assertFalse(terms.isChecked());
+        login.findViewById(R.id.wechat_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.user_login_check_eula), toastText());
     }
 
     /** 微信公众号 opens a sheet: 前往微信 copies the account and opens WeChat (not installed here), 取消 closes the sheet. */
