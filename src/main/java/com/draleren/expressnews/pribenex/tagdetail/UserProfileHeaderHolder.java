@@ -58,6 +58,11 @@ public class UserProfileHeaderHolder {
         followWidget = rootView.findViewById(R.id.header_follow);
         removeBlackButton = rootView.findViewById(R.id.header_remove_black);
         followWidget.setVisibility(View.GONE);
+        // until a user loads (or when none does): the counts at 0 and the plain backdrop, as setUser and setBackdropUrl show them
+        followNumText.setText(activity.getString(R.string.user_profile_follow_num, 0));
+        fansNumText.setText(activity.getString(R.string.user_profile_fans_num, 0));
+        likeNumText.setText(activity.getString(R.string.user_profile_like_num, 0));
+        setBackdropUrl(null);
     }
 
     public View getView() {

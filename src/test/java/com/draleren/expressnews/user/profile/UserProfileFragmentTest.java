@@ -58,6 +58,24 @@ public class UserProfileFragmentTest {
         OnScreen.waitFor(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
     }
 
+    /** A user link naming a user the server doesn't hold (DeepLinkRouter's user/show): once loaded, the header's taps
+     *  (its counts and backdrop) show their words and picture, no blank control. */
+    @Test
+    public void anUnknownUsersPageShowsNoBlankControl() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().addUser("bob", "bob@example.com", "pw");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeString(from, "belvonor://user/show?id=999", null);
+        TagDetailActV3 page = Robolectric.buildActivity(TagDetailActV3.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View fans = page.findViewById(R.id.header_fans_num);
+        for (int i = 0; i < 100 && !fans.isShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(fans.isShown());
+        assertEquals("[]", com.draleren.expressnews.Scan.report(page).toString());
+    }
+
     /** Folding the header part way fades the bar in over the see-through one, both showing: the bar's 关注 keeps clear of the see-through chat. */
     @Test
     public void halfFoldedTheBarsFollowKeepsClearOfTheChat() throws Exception {
