@@ -198,6 +198,21 @@ public class PribeNexDetailsActivityTest {
         assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "立即加入"));
     }
 
+    /** A post link naming a post the server doesn't hold (DeepLinkRouter's pribenex/post/show): the page says so, and its title bar
+     *  holds no blank control where the author would be. */
+    @Test
+    public void anUnknownPostSaysSoWithNoBlankControl() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\"},"
+                + " {\"id\": \"43\", \"title\": \"Trail shoes\", \"contentType\": \"post\"}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeString(from, "belvonor://pribenex/post/show?id=999", null);
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "内容已删除或不可查看");
+        assertEquals("[]", com.draleren.expressnews.Scan.report(activity).toString());
+    }
+
     /** A post's topics show as chips under it; a tap on one opens the topic. */
     @Test
     public void aTopicChipOfThePostOpensTheTopic() throws Exception {
