@@ -153,6 +153,32 @@ public class SingleProductHomeFragmentTest {
         OnScreen.waitFor(group.getWindow().getDecorView(), "Nike", "2件单品", "Adidas", "1件单品");
     }
 
+    /** The recommended products' sort menu: a picked order is the one it marks when opened again. */
+    @Test
+    public void theSortMenuMarksOnlyTheOrderPicked() throws Exception {
+        backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Sun hat\"}, {\"id\": \"2\", \"displayTitle\": \"Coffee grinder\"}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.click(root, "抢好货");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        OnScreen.scrollTo(root, 0, 100, "修改偏好");
+        OnScreen.tap(activity.findViewById(R.id.tv_sort_category));
+        OnScreen.tap(sortMenu().findViewById(R.id.rbSort3)); // 最新
+        assertEquals("最新", ((android.widget.TextView) activity.findViewById(R.id.tv_sort_category)).getText().toString());
+        OnScreen.tap(activity.findViewById(R.id.tv_sort_category));
+        assertTrue(((android.widget.RadioButton) sortMenu().findViewById(R.id.rbSort3)).isChecked());
+        assertFalse("推荐 no longer marked", ((android.widget.RadioButton) sortMenu().findViewById(R.id.rbSort1)).isChecked());
+    }
+
+    private static View sortMenu() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.rbSort1) != null) {
+                return d.getWindow().getDecorView();
+            }
+        }
+        throw new AssertionError("the sort menu shows");
+    }
+
     /** The window top of the shown text view holding the text. */
     private static int top(View v, String text) {
         if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().equals(text)) {
