@@ -64,6 +64,43 @@ public class SearchOnlyUserFragmentTest {
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Kol Two");
     }
 
+    /** SearchOnlyUserActivity as DeepLinkRouter.openUserProfileSearch opens it: a finger on a found user's 关注 follows them (the server keeps it) and it reads 已关注; a second finger, once confirmed, unfollows and it reads 关注 again. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    public void aFingerOnFollowFollowsTheUserAndASecondUnfollows() throws Exception {
+        backend.data().addUser("Anna Berg", "anna@example.com", "pw");
+        backend.data().addUser("Anna Lind", "lind@example.com", "pw");
+        OnScreen.signIn(backend.data(), "leo");
+        String token = OnScreen.token(backend.data(), "leo");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        android.os.Bundle key = new android.os.Bundle();
+        key.putString("key", "anna");
+        app.router.DeepLinkRouter.openUserProfileSearch(main, key);
+        SearchOnlyUserActivity activity = Robolectric.buildActivity(SearchOnlyUserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        RecyclerView found = activity.findViewById(R.id.rv_user);
+        for (long end = System.currentTimeMillis() + 15000; found.getChildCount() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.view.View follow = found.getChildAt(0).findViewById(R.id.search_user_follow);
+        OnScreen.waitFor(follow, "关注");
+        com.alibaba.fastjson.JSONObject follows = com.alibaba.fastjson.JSON.parseObject("{\"command\":\"user/followlist\",\"token\":\"" + token + "\",\"commandInfo\":{}}");
+        java.util.function.IntSupplier followed = () -> backend.data().answer(follows, new java.util.HashMap<>(), "").getJSONObject("responseData").getJSONArray("users").size();
+
+        OnScreen.finger(root, follow);
+        OnScreen.waitFor(follow, "已关注");
+        assertEquals(1, followed.getAsInt());
+
+        OnScreen.finger(root, follow);
+        OnScreen.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        OnScreen.waitGone(follow, "已关注");
+        OnScreen.waitFor(follow, "关注");
+        assertEquals(0, followed.getAsInt());
+    }
+
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
