@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -46,5 +47,35 @@ public class SearchDisclosureFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Laptop half price");
         controller.pause().stop().destroy();
+    }
+
+    /** From 爆料's search button: a search lists every disclosure that holds the keyword (最新); a finger on the sort's 精选 lists only the picked one, on 最新 all again. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    public void theSortListsThePickedOrTheNewestDisclosures() throws Exception {
+        backend.data().load("{\"disclosure\": [{\"title\": \"Laptop half price\", \"grade\": \"cherrypick\", \"dealId\": \"d1\"},"
+                + " {\"title\": \"Laptop stand\", \"dealId\": \"d2\"}, {\"title\": \"Socks\", \"grade\": \"cherrypick\", \"dealId\": \"d3\"}]}");
+        DisclosureMainActivity main = DisclosureMainFragmentTest.open();
+        OnScreen.waitFor(main.getWindow().getDecorView(), "Socks");
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        OnScreen.tap(main.findViewById(R.id.btn_search));
+        SearchDisclosureActivity activity = Robolectric.buildActivity(SearchDisclosureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        EditText box = activity.findViewById(R.id.search_edit_text);
+        box.setText("laptop");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        OnScreen.waitFor(root, "Laptop half price", "Laptop stand");
+        java.util.ArrayList<View> sorts = new java.util.ArrayList<>();
+        for (String word : new String[] {"精选", "最新"}) {
+            activity.findViewById(R.id.sort_group).findViewsWithText(sorts, word, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(2, sorts.size());
+        assertTrue(((android.widget.RadioButton) sorts.get(1)).isChecked());
+
+        OnScreen.finger(root, sorts.get(0));
+        OnScreen.waitGone(root, "Laptop stand");
+        OnScreen.waitFor(root, "Laptop half price");
+        OnScreen.finger(root, sorts.get(1));
+        OnScreen.waitFor(root, "Laptop half price", "Laptop stand");
     }
 }
