@@ -779,6 +779,7 @@ public class UserTabJobsTest {
 
     /** 我的发布's state filter on 爆料 and 推荐菜: 审核中, 已发布 and 未过审 each list only the releases whose rows read that word. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void theStateFilterListsItsReleases() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
         backend.data().seed("disclosure", record("title", "Cheap kettle", "userId", ann, "disclosureState", "nonreviewed"));
@@ -799,6 +800,10 @@ public class UserTabJobsTest {
             for (int i = tab.length - 1; i > 0; i--) {
                 waitShown(releases, tab[i]); // 全部 lists all three, newest first
             }
+            java.util.ArrayList<View> all = new java.util.ArrayList<>(); // and the filter reads 全部
+            root.findViewsWithText(all, "全部", View.FIND_VIEWS_WITH_TEXT);
+            all.removeIf(v -> v.getId() != R.id.state_all || !v.isShown());
+            assertTrue(((android.widget.RadioButton) all.get(0)).isChecked());
             java.util.ArrayList<View> tags = new java.util.ArrayList<>(); // the approving dish's 审核中 reads on its tag
             root.findViewsWithText(tags, "审核中", View.FIND_VIEWS_WITH_TEXT);
             tags.removeIf(v -> v.getId() != R.id.recommended_dish_tag || !v.isShown());
