@@ -62,6 +62,10 @@ public class SearchOnlyUserFragmentTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Anna Berg");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Kol One");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Kol Two");
+        // the tabs read their names; a finger on 官方号 lists the official account
+        OnScreen.tap(activity.findViewById(R.id.so_chat_radio_button));
+        OnScreen.waitFor(activity.findViewById(R.id.viewpager), "Official Deals");
+        OnScreen.waitFor(activity.findViewById(R.id.rg_category), "TOP达人榜", "官方号");
     }
 
     /** SearchOnlyUserActivity as DeepLinkRouter.openUserProfileSearch opens it: a finger on a found user's 关注 follows them (the server keeps it) and it reads 已关注; a second finger, once confirmed, unfollows and it reads 关注 again. */
