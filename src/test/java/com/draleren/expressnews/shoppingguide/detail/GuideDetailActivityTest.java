@@ -1,6 +1,7 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,21 @@ public class GuideDetailActivityTest {
         String time = ((android.widget.TextView) activity.findViewById(au.com.belvonor.android.R.id.guide_time_info)).getText().toString();
         assertTrue(time, time.matches(".*(刚刚|秒以前)发布"));
         DealCommentsFragmentTest.theCommentPageShowsAPictureAndTakesATap(activity, "Saved it", "Great tips");
+    }
+
+    /** A guide link naming a guide the server doesn't hold, as a link forwards it: the page says so, and its title bar offers
+     *  neither the author's picture nor 关注 for nobody. */
+    @Test
+    public void anUnknownGuideOffersNoAuthorToFollow() throws Exception {
+        backend.data().load("{\"guide\": [{\"id\": \"7\", \"title\": \"Packing for Bali\", \"stateCode\": 30}, {\"id\": \"8\", \"title\": \"Tokyo on foot\", \"stateCode\": 30}]}");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil link = new com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil();
+        link.scheme = "belvonor://guide/show?id=999";
+        com.draleren.expressnews.model.ForwardUtils.forwardByScheme(main, link);
+        GuideDetailActivity activity = Robolectric.buildActivity(GuideDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "内容已删除或不可查看");
+        assertFalse(OnScreen.shows(activity.getWindow().getDecorView(), "关注"));
+        assertFalse(activity.findViewById(au.com.belvonor.android.R.id.avatar_on_title_bar).isShown());
     }
 
     @Test
