@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductService;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.TagAggInfoResponse;
 import com.draleren.expressnews.singleproduct.adapter.BrandStoreCategoryListAdapter;
+import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class BrandStoreCategoryListActivity extends SlideBackAppCompatActivity {
     private BrandStoreCategoryListAdapter adapter;
     private TextView titleView;
     private TextView subTitleView;
+    private CustomLoadingBar loadingBar;
     private String aggId;
 
     @Override
@@ -58,9 +60,21 @@ public class BrandStoreCategoryListActivity extends SlideBackAppCompatActivity {
         delegateAdapter.addAdapter(adapter);
         recyclerView.setAdapter(delegateAdapter);
 
+        loadingBar = findViewById(R.id.custom_loading_bar);
+        loadingBar.setRetryButtonListener(this::load);
+        load();
+    }
+
+    private void load() {
         if (!TextUtils.isEmpty(aggId)) {
+            loadingBar.showLoadingIndicator();
             new SingleProductService(this).getTagAggInfo(aggId, this, TAG_LOAD);
         }
+    }
+
+    @Override
+    public void onError(Object code, Object tag) {
+        runOnUiThread(() -> loadingBar.handleLoadResultDefault(0, false));
     }
 
     private void showTitles(String title, String subTitle) {
@@ -81,6 +95,7 @@ public class BrandStoreCategoryListActivity extends SlideBackAppCompatActivity {
         TagAggInfoResponse.TagAggInfoData data = ((TagAggInfoResponse) response).getResponseData();
         TagGroup group = data == null ? null : data.getData();
         if (group == null) {
+            runOnUiThread(() -> loadingBar.handleLoadResultDefault(0, true));
             return;
         }
         runOnUiThread(() -> {
@@ -90,6 +105,7 @@ public class BrandStoreCategoryListActivity extends SlideBackAppCompatActivity {
                 tags.addAll(group.getTags());
             }
             adapter.setCategories(tags);
+            loadingBar.handleLoadResultDefault(tags.size(), true);
         });
     }
 }

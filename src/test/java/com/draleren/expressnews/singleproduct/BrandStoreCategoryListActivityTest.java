@@ -50,4 +50,20 @@ public class BrandStoreCategoryListActivityTest {
         BrandStoreCategoryListActivity activity = Robolectric.buildActivity(BrandStoreCategoryListActivity.class, intent).setup().get();
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Nike", "2件单品", "Adidas", "1件单品");
     }
+
+    /** A group link naming a group the server doesn't hold, routed from the app (DeepLinkRouter's product/aggregate), and one
+     *  whose load fails: the page says it has nothing rather than standing empty. */
+    @Test
+    public void anUnknownOrFailedGroupSaysItHasNothing() throws Exception {
+        backend.data().load("{\"tagAggInfo\": [{\"aggId\": \"31\", \"title\": \"Brands\", \"tags\": [{\"resId\": \"101\", \"resName\": \"Nike\", \"resType\": \"brand\"}]},"
+                + " {\"aggId\": \"32\", \"title\": \"Stores\", \"tags\": [{\"resId\": \"102\", \"resName\": \"Adidas\", \"resType\": \"brand\"}]}]}");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        for (String id : new String[] {"999", "31"}) {
+            if ("31".equals(id)) backend.server().stop();
+            app.router.DeepLinkRouter.routeSchemeString(main, "belvonor://product/aggregate/" + id, null);
+            BrandStoreCategoryListActivity activity = Robolectric.buildActivity(BrandStoreCategoryListActivity.class,
+                    org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+            OnScreen.waitFor(activity.getWindow().getDecorView(), "暂无内容");
+        }
+    }
 }
