@@ -71,8 +71,10 @@ public class RecommendationListActivityTest {
                 + " px, title bar " + activity.findViewById(R.id.layout_nav).getHeight() + " px", pager.getHeight() > 200);
     }
 
-    /** 查看全部推荐菜 (BusinessRecommendSection) opens the dish tab; a dish photo opens the preview, which turns to the next dish and opens the tapped one. */
+    /** 查看全部推荐菜 (BusinessRecommendSection) opens the dish tab; a dish photo opens the preview, which offers to save the photo held
+     *  long, turns to the next dish and opens the tapped one. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void aDishPhotoOpensItsPreviewThatTurnsToTheNextDishAndOpensIt() throws Exception {
         Map<String, Object> business = new HashMap<>();
         business.put("id", "9");
@@ -106,6 +108,20 @@ public class RecommendationListActivityTest {
         androidx.viewpager.widget.ViewPager pager = preview.findViewById(R.id.view_pager);
         // the photo spans the screen's width
         assertEquals(root.getWidth(), pager.getChildAt(0).findViewById(R.id.image).getWidth());
+        // a finger held on the photo shown offers to save it
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).findViewById(R.id.image).getGlobalVisibleRect(r);
+            }
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        OnScreen.waitFor(menu.getWindow().getDecorView(), "保存图片", "取消");
+        OnScreen.click(menu.getWindow().getDecorView(), "取消");
         pager.beginFakeDrag();
         pager.fakeDragBy(pager.getWidth() * 0.7f);
         pager.endFakeDrag();
