@@ -72,8 +72,8 @@ public class EditArticleActivityTest {
         return web;
     }
 
-    /** With the keyboard up in the body (the window keeps only the screen's upper part), 样式 opens the styles; the page answers the styles at the caret. */
-    private static android.widget.PopupWindow openStyles(android.webkit.WebView web, String atCaret) throws Exception {
+    /** The keyboard up in the body (the window keeps only the screen's upper part): the toolbar shows over it. */
+    private static View keyboardUp(android.webkit.WebView web) throws Exception {
         Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("dmEditor");
         bridge.getClass().getMethod("appGetFocusType", String.class).invoke(bridge, "{\"focusType\":\"body\"}");
         bridge.getClass().getMethod("messageAppEditable", String.class).invoke(bridge, "{\"editable\":true}");
@@ -81,6 +81,12 @@ public class EditArticleActivityTest {
         View root = web.getRootView();
         root.requestLayout();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return root;
+    }
+
+    /** With the keyboard up in the body, 样式 opens the styles; the page answers the styles at the caret. */
+    private static android.widget.PopupWindow openStyles(android.webkit.WebView web, String atCaret) throws Exception {
+        View root = keyboardUp(web);
         com.draleren.expressnews.OnScreen.click(root, "样式");
         org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(atCaret);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -144,5 +150,25 @@ public class EditArticleActivityTest {
                 org.robolectric.shadows.ShadowLooper.idleMainLooper();
             }
         }
+    }
+
+    /** 链接 over text the user chose: the link dialog reads its title, the chosen text, 取消 and 确定; 确定 inserts the address typed, as https, under that text. */
+    @Test
+    public void theLinkDialogInsertsTheAddressTyped() throws Exception {
+        android.webkit.WebView web = editor(newArticle());
+        com.draleren.expressnews.OnScreen.click(keyboardUp(web), "链接");
+        org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"selectionText\\\":\\\"our pick\\\"}\"");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View box = dialog.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(box, "插入链接", "our pick", "取消", "确定");
+        ((android.widget.EditText) dialog.findViewById(R.id.edit_view1)).setText("shop.example/kettle");
+        com.draleren.expressnews.OnScreen.tap(dialog.findViewById(R.id.tv_confirm));
+        String asked = org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript();
+        org.junit.Assert.assertTrue(asked, asked.startsWith("javascript:window.dmEditor.editorInsertLink(\""));
+        com.alibaba.fastjson.JSONObject link = com.alibaba.fastjson.JSON.parseObject(android.net.Uri.decode(asked.substring(asked.indexOf('"') + 1, asked.lastIndexOf('"'))));
+        assertEquals("https://shop.example/kettle", link.getString("href"));
+        assertEquals("our pick", link.getString("title"));
+        assertFalse(dialog.isShowing());
     }
 }
