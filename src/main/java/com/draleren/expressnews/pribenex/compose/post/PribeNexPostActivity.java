@@ -2055,6 +2055,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         CategoryOrderSaver.setWatermark(showWatermarkFlag);
         Intent picker = new Intent(this, com.draleren.expressnews.album.PhotoWallActivityWrapper.class);
         picker.putExtra("pickNum", limit);
+        picker.putExtra("action_from", "new_post"); // the photos go through the photo editor, which hands them back here
         picker.putExtras(bundle);
         startActivity(picker);
     }

@@ -425,4 +425,45 @@ public class PribeNexPostActivityTest {
         shadowOf(composer).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         scrollTo(composer.getWindow().getDecorView(), 0, 100, title);
     }
+
+    /** The photo row's plus (after the post's photo) opens the picker; two photos picked (完成(2)) go through the photo editor (下一步) into the same composer, after the first. */
+    @Test
+    public void thePlusAddsThePickedPhotosToThePost() throws Exception {
+        PribeNexPostActivity activity = composer();
+        View screen = activity.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView row = activity.findViewById(R.id.recycler_view);
+        com.draleren.expressnews.OnScreen.scroll(row, 1000, 0);
+        while (shadowOf(activity).getNextStartedActivity() != null) { } // the photo editor's start of the composer
+        com.draleren.expressnews.OnScreen.finger(screen, row.getChildAt(row.getChildCount() - 1));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(com.draleren.expressnews.album.DmMatisseActivityTest.Photos.class, android.provider.MediaStore.AUTHORITY);
+        for (String name : new String[] {"a.jpg", "b.png"}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        android.app.Activity picker = Robolectric.buildActivity(com.draleren.expressnews.album.PhotoWallActivityWrapper.class, pick).setup().get();
+        View wall = picker.getWindow().getDecorView();
+        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall, grid.getChildAt(0));
+        com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall, grid.getChildAt(1));
+        com.draleren.expressnews.OnScreen.click(wall, "完成(2)");
+        Intent edit = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ActivityPribeNexAddTip.class.getName(), edit == null ? null : edit.getComponent().getClassName());
+
+        ActivityPribeNexAddTip editor = Robolectric.buildActivity(ActivityPribeNexAddTip.class, edit).setup().get();
+        Intent back = null;
+        for (long end = System.currentTimeMillis() + 10000; back == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the photos load in the background first
+            com.draleren.expressnews.OnScreen.click(editor.getWindow().getDecorView(), "下一步");
+            back = shadowOf(editor).getNextStartedActivity();
+        }
+        // the composer already open takes them (its one instance in the task)
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+                RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        activity.onNewIntent(back);
+        assertEquals(4, row.getAdapter().getItemCount()); // three photos and the plus
+    }
 }
