@@ -67,8 +67,8 @@ public class ArticleCoverPickerActivity extends SlideBackAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK && data != null) {
-            setResult(RESULT_OK, data);
-            finish();
+            ArrayList<String> paths = data.getStringArrayListExtra("imagepath"); // the wall answers its paths as a list
+            pick(paths != null && !paths.isEmpty() ? paths.get(0) : data.getStringExtra("imagepath"));
         }
     }
 

@@ -171,4 +171,54 @@ public class EditArticleActivityTest {
         assertEquals("our pick", link.getString("title"));
         assertFalse(dialog.isShowing());
     }
+
+    /** A new article's 下一步 (the page hands over its two pictures), then the cover › 从相册选择: the photo picked on the wall (of two, 完成(1)) comes back through the cover picker and is uploaded under the loading dialog. */
+    @Test
+    public void aCoverPickedFromTheGalleryIsUploaded() throws Exception {
+        EditArticleActivity activity = newArticle();
+        android.webkit.WebView web = editor(activity);
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("dmEditor");
+        bridge.getClass().getMethod("messageAppHasContent", String.class).invoke(bridge, "{\"hasContent\":true}");
+        View next = activity.findViewById(R.id.edit_article_next);
+        for (int i = 0; i < 50 && next.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        com.draleren.expressnews.OnScreen.tap(next);
+        String article = "{\"title\":\"Two kettles\",\"content\":\"<p>Boiled side by side</p>\",\"images\":"
+                + "[{\"url\":\"https://img.example.com/a.jpg\"},{\"url\":\"https://img.example.com/b.jpg\"}]}";
+        org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + android.net.Uri.encode(article) + "\"");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View page = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(page, "Two kettles");
+        View addCover = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView().findViewById(R.id.add_img_layout);
+        assertEquals(View.VISIBLE, addCover.getVisibility()); // no cover yet: the page offers to add one
+        com.draleren.expressnews.OnScreen.finger(page, activity.findViewById(R.id.cover_img));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        ArticleCoverPickerActivity covers = Robolectric.buildActivity(ArticleCoverPickerActivity.class, pick.intent).setup().get();
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) covers.findViewById(R.id.recycler_view)).getAdapter().getItemCount()); // the article's pictures
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(com.draleren.expressnews.album.DmMatisseActivityTest.Photos.class, android.provider.MediaStore.AUTHORITY);
+        for (String name : new String[] {"a.jpg", "b.png"}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        com.draleren.expressnews.OnScreen.click(covers.getWindow().getDecorView(), "从相册选择");
+        Intent gallery = org.robolectric.Shadows.shadowOf(covers).getNextStartedActivityForResult().intent;
+        android.app.Activity wall = Robolectric.buildActivity(com.draleren.expressnews.album.PhotoWallActivityWrapper.class, gallery).setup().get();
+        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) wall.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall.getWindow().getDecorView(), grid.getChildAt(0));
+        com.draleren.expressnews.OnScreen.click(wall.getWindow().getDecorView(), "完成(1)");
+        org.robolectric.Shadows.shadowOf(covers).receiveResult(gallery, org.robolectric.Shadows.shadowOf(wall).getResultCode(), org.robolectric.Shadows.shadowOf(wall).getResultIntent());
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(pick.intent, org.robolectric.Shadows.shadowOf(covers).getResultCode(), org.robolectric.Shadows.shadowOf(covers).getResultIntent());
+        for (int i = 0; i < 150 && addCover.getVisibility() == View.VISIBLE; i++) { // uploaded, the photo is the cover
+            Thread.sleep(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, addCover.getVisibility());
+        assertEquals(View.VISIBLE, next.getVisibility());
+    }
 }
