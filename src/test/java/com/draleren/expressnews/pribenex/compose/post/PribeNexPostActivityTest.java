@@ -426,15 +426,16 @@ public class PribeNexPostActivityTest {
         scrollTo(composer.getWindow().getDecorView(), 0, 100, title);
     }
 
-    /** The photo row's plus (after the post's photo) opens the picker; two photos picked (完成(2)) go through the photo editor (下一步) into the same composer, after the first. */
+    /** The photo row's plus, whole beside the post's photo, opens the picker; two photos picked (完成(2)) go through the photo editor (下一步) into the same composer, after the first. */
     @Test
     public void thePlusAddsThePickedPhotosToThePost() throws Exception {
         PribeNexPostActivity activity = composer();
         View screen = activity.getWindow().getDecorView();
         androidx.recyclerview.widget.RecyclerView row = activity.findViewById(R.id.recycler_view);
-        com.draleren.expressnews.OnScreen.scroll(row, 1000, 0);
+        assertEquals(2, row.getChildCount());
+        assertTrue(com.draleren.expressnews.OnScreen.whole(row.getChildAt(1)));
         while (shadowOf(activity).getNextStartedActivity() != null) { } // the photo editor's start of the composer
-        com.draleren.expressnews.OnScreen.finger(screen, row.getChildAt(row.getChildCount() - 1));
+        com.draleren.expressnews.OnScreen.finger(screen, row.getChildAt(1));
         Intent pick = shadowOf(activity).getNextStartedActivity();
 
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
