@@ -72,8 +72,8 @@ public class EditArticleActivityTest {
         return web;
     }
 
-    /** With the keyboard up in the body (the window keeps only the screen's upper part), 样式 opens the styles; the page answers the styles at the caret. */
-    private static android.widget.PopupWindow openStyles(android.webkit.WebView web, String atCaret) throws Exception {
+    /** The keyboard up in the body (the window keeps only the screen's upper part): the toolbar shows over it. */
+    private static View keyboardUp(android.webkit.WebView web) throws Exception {
         Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("dmEditor");
         bridge.getClass().getMethod("appGetFocusType", String.class).invoke(bridge, "{\"focusType\":\"body\"}");
         bridge.getClass().getMethod("messageAppEditable", String.class).invoke(bridge, "{\"editable\":true}");
@@ -81,6 +81,12 @@ public class EditArticleActivityTest {
         View root = web.getRootView();
         root.requestLayout();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return root;
+    }
+
+    /** With the keyboard up in the body, 样式 opens the styles; the page answers the styles at the caret. */
+    private static android.widget.PopupWindow openStyles(android.webkit.WebView web, String atCaret) throws Exception {
+        View root = keyboardUp(web);
         com.draleren.expressnews.OnScreen.click(root, "样式");
         org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(atCaret);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -144,5 +150,75 @@ public class EditArticleActivityTest {
                 org.robolectric.shadows.ShadowLooper.idleMainLooper();
             }
         }
+    }
+
+    /** 链接 over text the user chose: the link dialog reads its title, the chosen text, 取消 and 确定; 确定 inserts the address typed, as https, under that text. */
+    @Test
+    public void theLinkDialogInsertsTheAddressTyped() throws Exception {
+        android.webkit.WebView web = editor(newArticle());
+        com.draleren.expressnews.OnScreen.click(keyboardUp(web), "链接");
+        org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"selectionText\\\":\\\"our pick\\\"}\"");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View box = dialog.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(box, "插入链接", "our pick", "取消", "确定");
+        ((android.widget.EditText) dialog.findViewById(R.id.edit_view1)).setText("shop.example/kettle");
+        com.draleren.expressnews.OnScreen.tap(dialog.findViewById(R.id.tv_confirm));
+        String asked = org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript();
+        org.junit.Assert.assertTrue(asked, asked.startsWith("javascript:window.dmEditor.editorInsertLink(\""));
+        com.alibaba.fastjson.JSONObject link = com.alibaba.fastjson.JSON.parseObject(android.net.Uri.decode(asked.substring(asked.indexOf('"') + 1, asked.lastIndexOf('"'))));
+        assertEquals("https://shop.example/kettle", link.getString("href"));
+        assertEquals("our pick", link.getString("title"));
+        assertFalse(dialog.isShowing());
+    }
+
+    /** A new article's 下一步 (the page hands over its two pictures), then the cover › 从相册选择: the photo picked on the wall (of two, 完成(1)) comes back through the cover picker and is uploaded under the loading dialog. */
+    @Test
+    public void aCoverPickedFromTheGalleryIsUploaded() throws Exception {
+        EditArticleActivity activity = newArticle();
+        android.webkit.WebView web = editor(activity);
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("dmEditor");
+        bridge.getClass().getMethod("messageAppHasContent", String.class).invoke(bridge, "{\"hasContent\":true}");
+        View next = activity.findViewById(R.id.edit_article_next);
+        for (int i = 0; i < 50 && next.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        com.draleren.expressnews.OnScreen.tap(next);
+        String article = "{\"title\":\"Two kettles\",\"content\":\"<p>Boiled side by side</p>\",\"images\":"
+                + "[{\"url\":\"https://img.example.com/a.jpg\"},{\"url\":\"https://img.example.com/b.jpg\"}]}";
+        org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + android.net.Uri.encode(article) + "\"");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View page = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(page, "Two kettles");
+        View addCover = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView().findViewById(R.id.add_img_layout);
+        assertEquals(View.VISIBLE, addCover.getVisibility()); // no cover yet: the page offers to add one
+        com.draleren.expressnews.OnScreen.finger(page, activity.findViewById(R.id.cover_img));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        ArticleCoverPickerActivity covers = Robolectric.buildActivity(ArticleCoverPickerActivity.class, pick.intent).setup().get();
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) covers.findViewById(R.id.recycler_view)).getAdapter().getItemCount()); // the article's pictures
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(com.draleren.expressnews.album.DmMatisseActivityTest.Photos.class, android.provider.MediaStore.AUTHORITY);
+        for (String name : new String[] {"a.jpg", "b.png"}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        com.draleren.expressnews.OnScreen.click(covers.getWindow().getDecorView(), "从相册选择");
+        Intent gallery = org.robolectric.Shadows.shadowOf(covers).getNextStartedActivityForResult().intent;
+        android.app.Activity wall = Robolectric.buildActivity(com.draleren.expressnews.album.PhotoWallActivityWrapper.class, gallery).setup().get();
+        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) wall.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall.getWindow().getDecorView(), grid.getChildAt(0));
+        com.draleren.expressnews.OnScreen.click(wall.getWindow().getDecorView(), "完成(1)");
+        org.robolectric.Shadows.shadowOf(covers).receiveResult(gallery, org.robolectric.Shadows.shadowOf(wall).getResultCode(), org.robolectric.Shadows.shadowOf(wall).getResultIntent());
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(pick.intent, org.robolectric.Shadows.shadowOf(covers).getResultCode(), org.robolectric.Shadows.shadowOf(covers).getResultIntent());
+        for (int i = 0; i < 150 && addCover.getVisibility() == View.VISIBLE; i++) { // uploaded, the photo is the cover
+            Thread.sleep(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, addCover.getVisibility());
+        assertEquals(View.VISIBLE, next.getVisibility());
     }
 }
