@@ -2272,6 +2272,13 @@ public class Backend {
                                 : found.isEmpty() ? fail(CODE_FAILED, "no " + kind)
                                 : ok(new JSONObject(Collections.singletonMap(kind, found.get(0))));
                     }
+                    JSONObject conv = reply.code == CODE_SUCCESS && "tagconverge".equals(kind) ? new JSONObject(new LinkedHashMap<>(reply.data.getJSONObject(kind))) : null;
+                    if (conv != null && conv.get(conv.getString("type")) instanceof JSONObject) { // the tag it shows with the viewer's follow (tag/addLike, brand/addlike) and its count
+                        JSONObject t = new JSONObject(new LinkedHashMap<>(conv.getJSONObject(conv.getString("type"))));
+                        t.put("isLike", related(user, "like", "tag", String.valueOf(t.get("id"))));
+                        t.put("likeNum", count("like", "tag", String.valueOf(t.get("id"))));
+                        reply = ok(new JSONObject(Collections.singletonMap(kind, conv.fluentPut(conv.getString("type"), t))));
+                    }
                     key = kind;
                     break;
                 case "localhome": {

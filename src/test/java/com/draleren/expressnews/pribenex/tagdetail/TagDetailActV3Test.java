@@ -91,7 +91,8 @@ public class TagDetailActV3Test {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         DeepLinkRouter.openTagDetail(main, "Coffee", "hashtag", "12");
-        TagDetailActV3 activity = Robolectric.buildActivity(TagDetailActV3.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.content.Intent opened = shadowOf(main).getNextStartedActivity();
+        TagDetailActV3 activity = Robolectric.buildActivity(TagDetailActV3.class, opened).setup().get();
         View page = activity.getWindow().getDecorView();
         waitFor(page, "关注", "相关折扣");
         OnScreen.click(page, "关注");
@@ -100,5 +101,14 @@ public class TagDetailActV3Test {
         android.content.Intent category = shadowOf(activity).getNextStartedActivity();
         assertEquals(TagCategActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("home", ((app.category.ChannelCategory) category.getSerializableExtra("category")).getCategory_id());
+        // opened again the tag reads 已关注 (1关注); a second finger, once 确定, takes the follow back, and opened again it reads 关注
+        View again = Robolectric.buildActivity(TagDetailActV3.class, opened).setup().get().getWindow().getDecorView();
+        waitFor(again, "已关注", "1关注");
+        OnScreen.click(again, "已关注");
+        OnScreen.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        OnScreen.waitGone(again, "已关注");
+        View third = Robolectric.buildActivity(TagDetailActV3.class, opened).setup().get().getWindow().getDecorView();
+        waitFor(third, "Pour over kit", "关注");
+        org.junit.Assert.assertFalse(OnScreen.shows(third, "已关注"));
     }
 }
