@@ -4228,6 +4228,7 @@ public class Backend {
             c.put("isFollow", related(viewer, "follow", "user", id));
             c.put("isFollowed", c.get("isFollow")); // as a user (UserProfile) reads it
             c.put("isFollowingMe", viewer != null && related(id, "follow", "user", viewer)); // the user follows the viewer back (相互关注)
+            c.put("isBlack", related(viewer, "black", "user", id)); // on the viewer's black list (/ucenter/black/user), as a profile reads it
             c.putIfAbsent("createTime", r.getLongValue("time")); // when the user registered
             c.put("postNum", by("post", id));
             c.put("guideNum", by("guide", id)); // the articles they published (UserProfileFragment's 文章)

@@ -76,4 +76,28 @@ public class UserProfileFragmentTest {
         assertTrue(follow.isShown() && follow.getGlobalVisibleRect(followAt) && chat.isShown() && chat.getGlobalVisibleRect(chatAt));
         assertFalse(Rect.intersects(followAt, chatAt));
     }
+
+    /** Signed in, the share sheet's 拉黑 (加入黑名单) blocks bob: his profile opened again reads 移出黑名单, whose finger takes the block back, and opened again it reads 关注. */
+    @Test
+    public void aBlockedUsersProfileReadsBlockedUntilTakenBack() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        TagDetailActV3 page = bobsProfile();
+        View screen = page.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "动态 6", "关注");
+        OnScreen.tap(page.findViewById(R.id.btn_more_trans));
+        OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "拉黑");
+        View ask = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ask.findViewsWithText(found, "加入黑名单", View.FIND_VIEWS_WITH_TEXT);
+        OnScreen.finger(ask, found.get(found.size() - 1)); // the button, under the words that name it
+        OnScreen.waitFor(screen, "移出黑名单");
+        Intent intent = page.getIntent();
+        TagDetailActV3 again = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
+        OnScreen.waitFor(again.getWindow().getDecorView(), "动态 6", "移出黑名单");
+        OnScreen.finger(again.getWindow().getDecorView(), again.findViewById(R.id.header_remove_black));
+        OnScreen.waitGone(again.getWindow().getDecorView(), "移出黑名单");
+        View third = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get().getWindow().getDecorView();
+        OnScreen.waitFor(third, "动态 6", "关注");
+        assertFalse(OnScreen.shows(third, "移出黑名单"));
+    }
 }
