@@ -2272,6 +2272,13 @@ public class Backend {
                                 : found.isEmpty() ? fail(CODE_FAILED, "no " + kind)
                                 : ok(new JSONObject(Collections.singletonMap(kind, found.get(0))));
                     }
+                    JSONObject conv = reply.code == CODE_SUCCESS && "tagconverge".equals(kind) ? new JSONObject(new LinkedHashMap<>(reply.data.getJSONObject(kind))) : null;
+                    if (conv != null && conv.get(conv.getString("type")) instanceof JSONObject) { // the tag it shows with the viewer's follow (tag/addLike, brand/addlike) and its count
+                        JSONObject t = new JSONObject(new LinkedHashMap<>(conv.getJSONObject(conv.getString("type"))));
+                        t.put("isLike", related(user, "like", "tag", String.valueOf(t.get("id"))));
+                        t.put("likeNum", count("like", "tag", String.valueOf(t.get("id"))));
+                        reply = ok(new JSONObject(Collections.singletonMap(kind, conv.fluentPut(conv.getString("type"), t))));
+                    }
                     key = kind;
                     break;
                 case "localhome": {
@@ -4221,6 +4228,7 @@ public class Backend {
             c.put("isFollow", related(viewer, "follow", "user", id));
             c.put("isFollowed", c.get("isFollow")); // as a user (UserProfile) reads it
             c.put("isFollowingMe", viewer != null && related(id, "follow", "user", viewer)); // the user follows the viewer back (相互关注)
+            c.put("isBlack", related(viewer, "black", "user", id)); // on the viewer's black list (/ucenter/black/user), as a profile reads it
             c.putIfAbsent("createTime", r.getLongValue("time")); // when the user registered
             c.put("postNum", by("post", id));
             c.put("guideNum", by("guide", id)); // the articles they published (UserProfileFragment's 文章)
