@@ -108,13 +108,19 @@ public class RecommendationListActivityTest {
         androidx.viewpager.widget.ViewPager pager = preview.findViewById(R.id.view_pager);
         // the photo spans the screen's width
         assertEquals(root.getWidth(), pager.getChildAt(0).findViewById(R.id.image).getWidth());
-        // a finger held on the photo shown offers to save it
-        android.graphics.Rect r = new android.graphics.Rect();
+        // a finger held on the photo shown, once it has loaded (or failed to), offers to save it
+        android.view.View shown = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).findViewById(R.id.image).getGlobalVisibleRect(r);
+                shown = pager.getChildAt(i);
             }
         }
+        for (long end = System.currentTimeMillis() + 10000; shown.findViewById(R.id.loading).isShown() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        android.graphics.Rect r = new android.graphics.Rect();
+        shown.findViewById(R.id.image).getGlobalVisibleRect(r);
         long down = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
