@@ -38,6 +38,15 @@ public final class OnScreen {
     private OnScreen() {
     }
 
+    /** The page that a link opens, as the app forwards the link (ForwardUtils.forwardByScheme) from its main screen. */
+    public static <T extends android.app.Activity> T linked(String scheme, Class<T> page) {
+        android.app.Activity main = org.robolectric.Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil link = new com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil();
+        link.scheme = scheme;
+        com.draleren.expressnews.model.ForwardUtils.forwardByScheme(main, link);
+        return org.robolectric.Robolectric.buildActivity(page, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     /** Registers a user and signs the app in as the user (the token that login hands out); returns the user's id. */
     public static String signIn(Backend data, String name) {
         String id = data.addUser(name, name + "@example.com", "pw");

@@ -114,12 +114,7 @@ public class SubjectDetailActivityTest {
     @Test
     public void anUnknownSubjectsBarReadsItsWords() throws Exception {
         backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\"}, {\"id\": \"10\", \"name\": \"Summer picks\"}]}");
-        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
-        com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil link = new com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil();
-        link.scheme = "belvonor://pribenex/topic?id=404";
-        com.draleren.expressnews.model.ForwardUtils.forwardByScheme(main, link);
-        SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class,
-                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        SubjectDetailActivity activity = OnScreen.linked("belvonor://pribenex/topic?id=404", SubjectDetailActivity.class);
         OnScreen.waitFor(activity.findViewById(R.id.layout_input), "评论");
         OnScreen.waitFor(activity.findViewById(R.id.layout_share), "分享");
         OnScreen.waitFor(activity.findViewById(R.id.layout_favorite), "收藏");

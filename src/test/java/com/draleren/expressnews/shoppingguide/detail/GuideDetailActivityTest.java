@@ -69,11 +69,7 @@ public class GuideDetailActivityTest {
     @Test
     public void anUnknownGuideOffersNoAuthorToFollow() throws Exception {
         backend.data().load("{\"guide\": [{\"id\": \"7\", \"title\": \"Packing for Bali\", \"stateCode\": 30}, {\"id\": \"8\", \"title\": \"Tokyo on foot\", \"stateCode\": 30}]}");
-        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
-        com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil link = new com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil();
-        link.scheme = "belvonor://guide/show?id=999";
-        com.draleren.expressnews.model.ForwardUtils.forwardByScheme(main, link);
-        GuideDetailActivity activity = Robolectric.buildActivity(GuideDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GuideDetailActivity activity = OnScreen.linked("belvonor://guide/show?id=999", GuideDetailActivity.class);
         OnScreen.waitFor(activity.getWindow().getDecorView(), "内容已删除或不可查看");
         assertFalse(OnScreen.shows(activity.getWindow().getDecorView(), "关注"));
         assertFalse(activity.findViewById(au.com.belvonor.android.R.id.avatar_on_title_bar).isShown());

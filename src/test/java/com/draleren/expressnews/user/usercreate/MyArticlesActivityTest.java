@@ -3,15 +3,11 @@ package com.draleren.expressnews.user.usercreate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.TextView;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
 import com.draleren.expressnews.OnScreen;
-import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.user.UserHelp;
 
 import org.junit.Rule;
@@ -55,11 +51,7 @@ public class MyArticlesActivityTest {
         String ann = OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"guide\": [{\"title\": \"Tent guide\", \"userId\": \"" + ann + "\"},"
                 + " {\"title\": \"Camping stoves\", \"userId\": \"" + ann + "\"}]}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SchemeUtil link = new SchemeUtil();
-        link.scheme = "belvonor://user/articles";
-        ForwardUtils.forwardByScheme(main, link);
-        MyArticlesActivity activity = Robolectric.buildActivity(MyArticlesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MyArticlesActivity activity = OnScreen.linked("belvonor://user/articles", MyArticlesActivity.class);
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Tent guide", "Camping stoves");
         OnScreen.tap(activity.findViewById(R.id.myarticle_close));
         assertEquals(true, activity.isFinishing());
