@@ -852,7 +852,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         showDialog();
         api.uploadImagesOneByOne(imageList, new ApiCallback() {
             @Override
-            public void onSuccess(Object where, Object data) {
+            public void onSuccess(Object data, Object where) {
                 if (data instanceof UploadResponse) {
                     UploadResponse resp = (UploadResponse) data;
                     if (resp.isSuccess() && resp.getResponseData() != null) {

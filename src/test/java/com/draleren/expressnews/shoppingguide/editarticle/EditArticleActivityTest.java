@@ -172,6 +172,42 @@ public class EditArticleActivityTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** With the keyboard up in a new article's body, 图片 opens the wall; the two photos picked (完成(2)) are uploaded and put in the article, in the order picked. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    public void twoPhotosPickedForTheBodyGoIntoTheArticle() throws Exception {
+        EditArticleActivity activity = newArticle();
+        android.webkit.WebView web = editor(activity);
+        com.draleren.expressnews.OnScreen.click(keyboardUp(web), "图片");
+        org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"[]\""); // no pictures in it yet
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent gallery = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(com.draleren.expressnews.album.DmMatisseActivityTest.Photos.class, android.provider.MediaStore.AUTHORITY);
+        for (String name : new String[] {"a.jpg", "b.png"}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        android.app.Activity wall = Robolectric.buildActivity(com.draleren.expressnews.album.PhotoWallActivityWrapper.class, gallery).setup().get();
+        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) wall.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall.getWindow().getDecorView(), grid.getChildAt(0));
+        com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall.getWindow().getDecorView(), grid.getChildAt(1));
+        com.draleren.expressnews.OnScreen.click(wall.getWindow().getDecorView(), "完成(2)");
+        for (int i = 0; i < 100 && !wall.isFinishing(); i++) { // the wall makes the article's copies first
+            Thread.sleep(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(gallery, org.robolectric.Shadows.shadowOf(wall).getResultCode(), org.robolectric.Shadows.shadowOf(wall).getResultIntent());
+        String asked = "";
+        for (int i = 0; i < 100 && !asked.contains("editorInsertImage"); i++) {
+            Thread.sleep(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            asked = android.net.Uri.decode(org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript());
+        }
+        org.junit.Assert.assertTrue(asked, asked.matches("javascript:window\\.dmEditor\\.editorInsertImage\\(\"\\[\\{.*/files/\\d+-a\\.jpg.*\\},\\{.*/files/\\d+-b\\.png.*\\}\\]\"\\)"));
+    }
+
     /** A new article's 下一步 (the page hands over its two pictures), then the cover › 从相册选择: the photo picked on the wall (of two, 完成(1)) comes back through the cover picker and is uploaded under the loading dialog. */
     @Test
     public void aCoverPickedFromTheGalleryIsUploaded() throws Exception {
