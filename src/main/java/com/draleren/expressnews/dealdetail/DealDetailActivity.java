@@ -135,6 +135,9 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
                 deal.isFav = String.valueOf(add);
                 deal.favNums = Math.max(0, deal.favNums + (add ? 1 : -1));
                 EventBus.getInstance().post(new QueueResponse(activityId, add, deal.favNums));
+                if (!add) {
+                    EventBus.getInstance().post(new app.response.MessageResult(deal.dealId)); // 我的收藏's list drops it
+                }
             }
         };
         DealFavoriteApi api = new DealFavoriteApi(this);

@@ -74,6 +74,39 @@ public class UserCollectionActivityTest {
         guide.finish();
     }
 
+    /** 我的收藏 (320x470), two kept deals: one opened from the list and unkept there (收藏) is gone from the list on coming back. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    public void aDealUnkeptOnItsPageLeavesTheList() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        String token = ServiceInfoCfgEngine.getLoginToken(RuntimeEnvironment.getApplication());
+        for (String title : new String[] {"Desk lamp", "Red teapot"}) {
+            String deal = backend.data().seed("deal", Collections.singletonMap("title", title));
+            backend.data().answer(JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + token
+                    + "\",\"commandInfo\":{\"dealId\":\"" + deal + "\"}}"), new HashMap<>(), "");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
+        org.robolectric.android.controller.ActivityController<UserCollectionActivity> list =
+                Robolectric.buildActivity(UserCollectionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View root = list.get().getWindow().getDecorView();
+        OnScreen.waitFor(root, "Red teapot", "Desk lamp");
+        OnScreen.click(root, "Red teapot");
+        android.app.Activity deal = Robolectric.buildActivity(com.draleren.expressnews.dealdetail.DealDetailActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        list.pause().stop();
+        OnScreen.waitFor(deal.getWindow().getDecorView(), "Red teapot", "1");
+        OnScreen.finger(deal.getWindow().getDecorView(), deal.findViewById(R.id.layout_favorite));
+        OnScreen.waitFor(deal.getWindow().getDecorView(), "收藏");
+        assertFalse(favouriteDeals(token).contains("Red teapot"));
+        deal.finish();
+        list.restart().start().resume();
+        OnScreen.waitGone(root, "Red teapot");
+        OnScreen.waitFor(root, "Desk lamp");
+    }
+
     /** The signed-in user's favourite deals as the stand-in lists them (its 我的收藏 of deals). */
     private String favouriteDeals(String token) {
         return backend.data().answer(JSON.parseObject("{\"command\":\"deal/deal/getFavDealList\",\"token\":\"" + token
