@@ -44,6 +44,23 @@ public class DmMatisseActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** The photo wall that the app's intent opens over the device's two photos (Photos, their files written). */
+    public static android.app.Activity wallOfTwoPhotos(Intent intent) throws java.io.IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        for (String name : new String[] {"a.jpg", "b.png"}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        return Robolectric.buildActivity(PhotoWallActivityWrapper.class, intent).setup().get();
+    }
+
+    /** The photos' grid on a photo wall. */
+    public static ViewGroup grid(android.app.Activity wall) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) wall.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+    }
+
     @Test
     public void listsTheDevicesPhotosWithFinishOffUntilOneIsPicked() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -182,15 +182,8 @@ public class EditArticleActivityTest {
         org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"[]\""); // no pictures in it yet
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Intent gallery = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(com.draleren.expressnews.album.DmMatisseActivityTest.Photos.class, android.provider.MediaStore.AUTHORITY);
-        for (String name : new String[] {"a.jpg", "b.png"}) {
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
-                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        android.app.Activity wall = Robolectric.buildActivity(com.draleren.expressnews.album.PhotoWallActivityWrapper.class, gallery).setup().get();
-        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) wall.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        android.app.Activity wall = com.draleren.expressnews.album.DmMatisseActivityTest.wallOfTwoPhotos(gallery);
+        android.view.ViewGroup grid = com.draleren.expressnews.album.DmMatisseActivityTest.grid(wall);
         com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall.getWindow().getDecorView(), grid.getChildAt(0));
         com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall.getWindow().getDecorView(), grid.getChildAt(1));
         com.draleren.expressnews.OnScreen.click(wall.getWindow().getDecorView(), "完成(2)");
@@ -235,17 +228,10 @@ public class EditArticleActivityTest {
         ArticleCoverPickerActivity covers = Robolectric.buildActivity(ArticleCoverPickerActivity.class, pick.intent).setup().get();
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) covers.findViewById(R.id.recycler_view)).getAdapter().getItemCount()); // the article's pictures
 
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(com.draleren.expressnews.album.DmMatisseActivityTest.Photos.class, android.provider.MediaStore.AUTHORITY);
-        for (String name : new String[] {"a.jpg", "b.png"}) {
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
-                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
         com.draleren.expressnews.OnScreen.click(covers.getWindow().getDecorView(), "从相册选择");
         Intent gallery = org.robolectric.Shadows.shadowOf(covers).getNextStartedActivityForResult().intent;
-        android.app.Activity wall = Robolectric.buildActivity(com.draleren.expressnews.album.PhotoWallActivityWrapper.class, gallery).setup().get();
-        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) wall.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        android.app.Activity wall = com.draleren.expressnews.album.DmMatisseActivityTest.wallOfTwoPhotos(gallery);
+        android.view.ViewGroup grid = com.draleren.expressnews.album.DmMatisseActivityTest.grid(wall);
         com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall.getWindow().getDecorView(), grid.getChildAt(0));
         com.draleren.expressnews.OnScreen.click(wall.getWindow().getDecorView(), "完成(1)");
         org.robolectric.Shadows.shadowOf(covers).receiveResult(gallery, org.robolectric.Shadows.shadowOf(wall).getResultCode(), org.robolectric.Shadows.shadowOf(wall).getResultIntent());

@@ -438,16 +438,9 @@ public class PribeNexPostActivityTest {
         com.draleren.expressnews.OnScreen.finger(screen, row.getChildAt(1));
         Intent pick = shadowOf(activity).getNextStartedActivity();
 
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(com.draleren.expressnews.album.DmMatisseActivityTest.Photos.class, android.provider.MediaStore.AUTHORITY);
-        for (String name : new String[] {"a.jpg", "b.png"}) {
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name))) {
-                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        android.app.Activity picker = Robolectric.buildActivity(com.draleren.expressnews.album.PhotoWallActivityWrapper.class, pick).setup().get();
+        android.app.Activity picker = com.draleren.expressnews.album.DmMatisseActivityTest.wallOfTwoPhotos(pick);
         View wall = picker.getWindow().getDecorView();
-        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        android.view.ViewGroup grid = com.draleren.expressnews.album.DmMatisseActivityTest.grid(picker);
         com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall, grid.getChildAt(0));
         com.draleren.expressnews.album.PhotoWallPreviewTest.tap(wall, grid.getChildAt(1));
         com.draleren.expressnews.OnScreen.click(wall, "完成(2)");
