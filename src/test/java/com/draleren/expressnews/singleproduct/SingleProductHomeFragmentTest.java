@@ -153,7 +153,7 @@ public class SingleProductHomeFragmentTest {
         OnScreen.waitFor(group.getWindow().getDecorView(), "Nike", "2件单品", "Adidas", "1件单品");
     }
 
-    /** The recommended products' sort menu: a picked order is the one it marks when opened again. */
+    /** The recommended products' sort menu: a sheet on its own ground whose words read, and a picked order is the one it marks when opened again. */
     @Test
     public void theSortMenuMarksOnlyTheOrderPicked() throws Exception {
         backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Sun hat\"}, {\"id\": \"2\", \"displayTitle\": \"Coffee grinder\"}]}");
@@ -163,6 +163,9 @@ public class SingleProductHomeFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         OnScreen.scrollTo(root, 0, 100, "修改偏好");
         OnScreen.tap(activity.findViewById(R.id.tv_sort_category));
+        for (String word : new String[] {"推荐", "最热", "最新", "价格降序", "价格升序", "取消"}) {
+            assertTrue(word + " reads on the sheet", OnScreen.contrast(sortMenu(), word) >= 3);
+        }
         OnScreen.tap(sortMenu().findViewById(R.id.rbSort3)); // 最新
         assertEquals("最新", ((android.widget.TextView) activity.findViewById(R.id.tv_sort_category)).getText().toString());
         OnScreen.tap(activity.findViewById(R.id.tv_sort_category));
