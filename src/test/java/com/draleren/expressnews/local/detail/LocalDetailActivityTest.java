@@ -75,6 +75,9 @@ public class LocalDetailActivityTest {
             local.put("title", d[1]);
             local.put("venue", venue);
             local.put("tags", java.util.Collections.singletonList(d[2])); // the place's posts are those tagged with it
+            if (d[0].equals("301")) {
+                local.put("coupon", com.alibaba.fastjson.JSON.parseObject("{\"id\": \"c1\", \"title\": \"10% off dumplings\"}"));
+            }
             java.util.Map<String, Object> deal = new java.util.HashMap<>();
             deal.put("id", d[0]);
             deal.put("dealId", d[0]);
@@ -113,6 +116,11 @@ public class LocalDetailActivityTest {
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         OnScreen.waitFor(menu.getContentView().getRootView(), "查看地理位置", "更多商家信息");
         menu.dismiss();
+        // 使用折扣券 shows the coupon's name in white over the page, dimmed by the coupon's own mask (its window has no ground)
+        OnScreen.click(activity.getWindow().getDecorView(), "使用折扣券");
+        android.widget.PopupWindow coupon = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(OnScreen.contrast(coupon.getContentView().getRootView(), "10% off dumplings") >= 3);
+        coupon.dismiss();
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
         assertTrue(activity.isFinishing());
     }
