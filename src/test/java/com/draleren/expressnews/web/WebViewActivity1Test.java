@@ -76,14 +76,21 @@ public class WebViewActivity1Test {
         org.junit.Assert.assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://shop.example.com/d1"));
     }
 
-    /** A deal with two coupons: its 立即购买 opens the browser, whose 折扣码 opens the deal's coupon list; the browser of a deal without any shows no 折扣码. */
+    /** A deal with two coupons: its 立即购买 opens the browser, which the first time tips its 折扣码 on the tip's own ground (its window
+     *  has none) and whose 折扣码 opens the deal's coupon list; the browser of a deal without any shows no 折扣码. */
     @Test
     public void theDiscountCodeOpensTheDealsCoupons() throws Exception {
         backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\", \"buyUrl\": \"https://shop.example.com/d1\","
                 + " \"coupon\": \"<a class='coupon_code'>SAVE10</a> <a class='coupon_code'>FREESHIP</a>\"},"
                 + " {\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"buyUrl\": \"https://shop.example.com/d2\"}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
-        OnScreen.click(browserOf("d1", "Costco"), "折扣码");
+        View browser = browserOf("d1", "Costco");
+        android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        org.junit.Assert.assertTrue(tip.isShowing() && tip.getContentView().getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) tip.getContentView().getBackground()).getAlpha() == 255
+                && OnScreen.contrast(tip.getContentView().getRootView(), "点击查看和复制折扣码") >= 3);
+        tip.dismiss();
+        OnScreen.click(browser, "折扣码");
         android.widget.PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         String shown = shadowOf((WebView) list.getContentView().findViewById(R.id.news_coupon_info)).getLastLoadDataWithBaseURL().data;
         org.junit.Assert.assertTrue(list.isShowing() && shown.contains("SAVE10") && shown.contains("FREESHIP"));
@@ -96,7 +103,8 @@ public class WebViewActivity1Test {
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, deal).setup().get();
         OnScreen.waitFor(detail.getWindow().getDecorView(), store); // the deal is in
         OnScreen.click(detail.getWindow().getDecorView(), "立即购买");
-        View root = Robolectric.buildActivity(WebViewActivity1.class, shadowOf(detail).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        // the shown page's window gains focus, as on a phone
+        View root = Robolectric.buildActivity(WebViewActivity1.class, shadowOf(detail).getNextStartedActivity()).setup().windowFocusChanged(true).get().getWindow().getDecorView();
         OnScreen.waitFor(root, "折扣详情");
         return root;
     }
