@@ -57,9 +57,12 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(page(activity) instanceof MainFragment);
         View root = activity.getWindow().getDecorView();
+        TextView home = activity.findViewById(R.id.tab_deal1), message = activity.findViewById(R.id.tab_deal4);
+        org.junit.Assert.assertNotEquals("the picked tab 首页 reads apart from 消息", message.getCurrentTextColor(), home.getCurrentTextColor());
 
         OnScreen.click(root, "消息"); // the tabs as a finger taps them on the screen
         activity.getSupportFragmentManager().executePendingTransactions();
+        org.junit.Assert.assertNotEquals("the picked tab 消息 reads apart from 首页", home.getCurrentTextColor(), message.getCurrentTextColor());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PushMainFragment && f.isVisible()));
         String[] tabs = {"抢好货", ((TextView) activity.findViewById(R.id.tab_deal3)).getText().toString(), "我"};
         Class<?>[] pages = {SingleProductHomeFragment.class,
