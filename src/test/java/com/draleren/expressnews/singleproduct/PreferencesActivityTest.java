@@ -47,6 +47,21 @@ public class PreferencesActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The page marks lie side by side, the shown page's in a colour of its own. */
+    private static void marksShow(PreferencesActivity activity, int shown) {
+        int[] ids = {R.id.indicator1, R.id.indicator2, R.id.indicator3};
+        View picked = activity.findViewById(shown);
+        assertTrue(picked.getBackground() instanceof android.graphics.drawable.StateListDrawable);
+        int pickedColour = ((android.graphics.drawable.ColorDrawable) picked.getBackground().getCurrent()).getColor();
+        for (int id : ids) {
+            View mark = activity.findViewById(id);
+            assertEquals(picked.getTop(), mark.getTop());
+            if (id != shown) {
+                org.junit.Assert.assertNotEquals(pickedColour, ((android.graphics.drawable.ColorDrawable) mark.getBackground().getCurrent()).getColor());
+            }
+        }
+    }
+
     @Test
     public void fromTheTabsPreferenceButtonAGenderIsChosenAndSaved() throws Exception {
         backend.data().load("{\"adviselabel\": [{\"id\": 1, \"type\": 0, \"name\": \"male\"}, {\"id\": 2, \"type\": 0, \"name\": \"female\"},"
@@ -72,11 +87,13 @@ public class PreferencesActivityTest {
             Thread.sleep(50); // the labels' loading box, which takes a finger's taps until they load
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
+        marksShow(activity, R.id.indicator1);
         OnScreen.click(screen, "女生");
         assertTrue(activity.findViewById(R.id.image_gender_female).isSelected());
         assertFalse(activity.findViewById(R.id.image_gender_male).isSelected());
         OnScreen.click(screen, "下一步");
         OnScreen.waitFor(screen, "Shoes", "Bags");
+        marksShow(activity, R.id.indicator2);
         OnScreen.click(screen, "下一步");
         OnScreen.click(screen, "完成");
         for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
