@@ -79,6 +79,14 @@ public class BrowseDisclosureActivityTest {
         OnScreen.waitFor(box, "The price is right", "The link works", "下一步");
         // 下一步 under the reasons; the close shows its picture and closes the sheet
         assertTrue(box.findViewById(R.id.btn_next).getTop() >= box.findViewById(R.id.flex_box).getBottom());
+        // a finger on a reason picks it: it reads apart from the other
+        OnScreen.click(box, "The price is right");
+        java.util.ArrayList<View> picked = new java.util.ArrayList<>(), other = new java.util.ArrayList<>();
+        box.findViewsWithText(picked, "The price is right", View.FIND_VIEWS_WITH_TEXT);
+        box.findViewsWithText(other, "The link works", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(picked.get(0).isSelected() && !other.get(0).isSelected());
+        org.junit.Assert.assertNotEquals("the picked reason reads apart", ((android.widget.TextView) other.get(0)).getCurrentTextColor(),
+                ((android.widget.TextView) picked.get(0)).getCurrentTextColor());
         OnScreen.tap(box.findViewById(R.id.image_close));
         assertFalse(sheet.isShowing());
     }
