@@ -47,7 +47,8 @@ public class UserEventsFragmentTest {
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"My first post\",\"time\":1000}"));
         backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + bob + "\",\"title\":\"Bob's post\",\"time\":2000}"));
-        backend.data().seed("guide", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"Picking a kettle\",\"time\":2000}"));
+        backend.data().seed("guide", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"Picking a kettle\",\"time\":2000,\"isFavorite\":true}"));
+        backend.data().seed("guide", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"Picking a toaster\",\"time\":500}"));
         // As a user link opens the profile (TagDetailActV3 hosts UserProfileFragment, whose first page is this one).
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
         intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
@@ -64,7 +65,7 @@ public class UserEventsFragmentTest {
             }
         }
         assertEquals(UserEventsFragment.class, ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getClass());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         // the article's row fits the screen, its counters on one line under the cover
         OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "Picking a kettle");
         View article = list.getChildAt(0);
@@ -84,7 +85,18 @@ public class UserEventsFragmentTest {
         }
         assertTrue(likeOf(root, "My first post").isChecked());
         org.junit.Assert.assertNotEquals("a liked post's like reads apart", unliked, likeOf(root, "My first post").getCurrentTextColor());
+        // the article cat keeps shows its 收藏 apart from the one she does not
+        OnScreen.scrollTo(root, 0, 100, "Picking a toaster");
+        android.widget.CheckedTextView loose = OnScreen.inRowOf(root, "Picking a toaster", R.id.item_fav);
+        assertFalse(loose.isChecked());
+        int unkept = loose.getCurrentTextColor();
+        OnScreen.scroll(root, 0, -10000);
+        OnScreen.scrollTo(root, 0, 100, "Picking a kettle");
+        android.widget.CheckedTextView kept = OnScreen.inRowOf(root, "Picking a kettle", R.id.item_fav);
+        assertTrue(kept.isChecked());
+        org.junit.Assert.assertNotEquals("a kept article's 收藏 reads apart", unkept, kept.getCurrentTextColor());
         // a tap on the row opens it
+        OnScreen.scrollTo(root, 0, 100, "My first post");
         OnScreen.click(controller.get().getWindow().getDecorView(), "My first post");
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         controller.pause().stop().destroy();
