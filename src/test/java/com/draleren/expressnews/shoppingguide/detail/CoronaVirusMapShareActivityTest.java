@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,8 +71,19 @@ public class CoronaVirusMapShareActivityTest {
         }
         assertFalse(activity.isFinishing());
         OnScreen.waitFor(root, "微信好友", "朋友圈", "微博", "保存", "取消");
+        readOnTheirOwnGround(activity, "微信好友", "朋友圈", "微博", "保存", "取消");
         assertTrue(picture.isShown() && picture.getHeight() > 0 && OnScreen.cover(picture) == null);
         return root;
+    }
+
+    /** Each word reads 3:1 on a ground of the page's own: the share pages make their window clear (SharePhotoBaseActivity), and under an opaque page's clear window a phone shows black. */
+    public static void readOnTheirOwnGround(Activity page, String... words) throws InterruptedException {
+        Drawable clear = page.getWindow().getDecorView().getBackground();
+        page.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+        for (String word : words) {
+            assertTrue(word + " reads on the page's own ground", OnScreen.contrast(page.getWindow().getDecorView(), word) >= 3);
+        }
+        page.getWindow().setBackgroundDrawable(clear);
     }
 
     @Test
