@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,6 +82,22 @@ public class UserTabJobsTest {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A finger drags the page slowly dx px right from its left edge and lets go; the page settles where it goes. */
+    private static void edgeDragLetGo(Activity page, int dx) {
+        ViewGroup root = (ViewGroup) page.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        int y = root.getHeight() / 2;
+        for (int x = 2; x <= 2 + dx; x += 2) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), x == 2 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2 + dx, y, 0));
+        for (int i = 0; i < 40; i++) { // frames: the slide layer settles
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            root.getChildAt(0).computeScroll();
         }
     }
 
@@ -859,6 +876,9 @@ public class UserTabJobsTest {
         for (String row : new String[] {"用户协议", "隐私设置", "版权声明"}) {
             waitShown(more, row);
         }
+        edgeDragLetGo(more, 50); // a short slide back from the left edge springs back: the page keeps its ground
+        assertFalse(more.isFinishing());
+        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(more, "用户协议", "隐私设置", "版权声明");
         OnScreen.click(more.getWindow().getDecorView(), "用户协议");
         Activity terms = next(more);
         View page = terms.getWindow().getDecorView();

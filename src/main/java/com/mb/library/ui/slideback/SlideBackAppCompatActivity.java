@@ -337,11 +337,13 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
 
     /**
      * The share of the width slid, 0 to 1. While the screen is slid the window shows through
-     * (the screen below appears); subclasses paint it again at 0.
+     * (the screen below appears); back at 0 it is painted white again.
      */
     public void onSlideOffsetChanged(float percent) {
         if (percent > 0) {
             getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
+        } else {
+            getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,10 +77,10 @@ public class CoronaVirusMapShareActivityTest {
         return root;
     }
 
-    /** Each word reads 3:1 on a ground of the page's own: the share pages make their window clear (SharePhotoBaseActivity), and under an opaque page's clear window a phone shows black. */
+    /** Each word reads 3:1 on a ground of the page's own: the share pages make their window clear (SharePhotoBaseActivity), as a slide back does while it lasts, and under an opaque page's clear window a phone shows black. */
     public static void readOnTheirOwnGround(Activity page, String... words) throws InterruptedException {
         Drawable clear = page.getWindow().getDecorView().getBackground();
-        page.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+        page.getWindow().setBackgroundDrawable(new LayerDrawable(new Drawable[] {new ColorDrawable(Color.BLACK), clear})); // black under the window's own
         for (String word : words) {
             assertTrue(word + " reads on the page's own ground", OnScreen.contrast(page.getWindow().getDecorView(), word) >= 3);
         }
