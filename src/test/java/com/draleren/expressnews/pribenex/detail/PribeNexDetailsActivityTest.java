@@ -123,6 +123,8 @@ public class PribeNexDetailsActivityTest {
         com.draleren.expressnews.OnScreen.finger(root, activity.findViewById(R.id.reward_btn));
         View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         com.draleren.expressnews.OnScreen.waitFor(sheet, "剩余金币：100", "金币", "立即打赏");
+        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow(), "关闭", "剩余金币：100", "立即打赏"); // the sheet's own ground, not the page under it
         // 立即打赏 stands under the amounts and gives the chosen gold
         View give = sheet.findViewById(R.id.dialog_reward_btn);
         int[] g = new int[2], a = new int[2];

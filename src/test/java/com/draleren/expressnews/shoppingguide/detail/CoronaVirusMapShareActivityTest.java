@@ -79,12 +79,17 @@ public class CoronaVirusMapShareActivityTest {
 
     /** Each word reads 3:1 on a ground of the page's own: the share pages make their window clear (SharePhotoBaseActivity), as a slide back does while it lasts, and under an opaque page's clear window a phone shows black. */
     public static void readOnTheirOwnGround(Activity page, String... words) throws InterruptedException {
-        Drawable clear = page.getWindow().getDecorView().getBackground();
-        page.getWindow().setBackgroundDrawable(new LayerDrawable(new Drawable[] {new ColorDrawable(Color.BLACK), clear})); // black under the window's own
+        readOnTheirOwnGround(page.getWindow(), words);
+    }
+
+    /** The same on a window of its own (a dialog's or a sheet's, whose clear window lies over the dimmed page). */
+    public static void readOnTheirOwnGround(android.view.Window window, String... words) throws InterruptedException {
+        Drawable clear = window.getDecorView().getBackground();
+        window.setBackgroundDrawable(new LayerDrawable(new Drawable[] {new ColorDrawable(Color.BLACK), clear})); // black under the window's own
         for (String word : words) {
-            assertTrue(word + " reads on the page's own ground", OnScreen.contrast(page.getWindow().getDecorView(), word) >= 3);
+            assertTrue(word + " reads on the page's own ground", OnScreen.contrast(window.getDecorView(), word) >= 3);
         }
-        page.getWindow().setBackgroundDrawable(clear);
+        window.setBackgroundDrawable(clear);
     }
 
     @Test
