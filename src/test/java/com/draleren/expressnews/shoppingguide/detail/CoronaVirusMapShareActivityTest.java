@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,8 +72,24 @@ public class CoronaVirusMapShareActivityTest {
         }
         assertFalse(activity.isFinishing());
         OnScreen.waitFor(root, "微信好友", "朋友圈", "微博", "保存", "取消");
+        readOnTheirOwnGround(activity, "微信好友", "朋友圈", "微博", "保存", "取消");
         assertTrue(picture.isShown() && picture.getHeight() > 0 && OnScreen.cover(picture) == null);
         return root;
+    }
+
+    /** Each word reads 3:1 on a ground of the page's own: the share pages make their window clear (SharePhotoBaseActivity), as a slide back does while it lasts, and under an opaque page's clear window a phone shows black. */
+    public static void readOnTheirOwnGround(Activity page, String... words) throws InterruptedException {
+        readOnTheirOwnGround(page.getWindow(), words);
+    }
+
+    /** The same on a window of its own (a dialog's or a sheet's, whose clear window lies over the dimmed page). */
+    public static void readOnTheirOwnGround(android.view.Window window, String... words) throws InterruptedException {
+        Drawable clear = window.getDecorView().getBackground();
+        window.setBackgroundDrawable(new LayerDrawable(new Drawable[] {new ColorDrawable(Color.BLACK), clear})); // black under the window's own
+        for (String word : words) {
+            assertTrue(word + " reads on the page's own ground", OnScreen.contrast(window.getDecorView(), word) >= 3);
+        }
+        window.setBackgroundDrawable(clear);
     }
 
     @Test
