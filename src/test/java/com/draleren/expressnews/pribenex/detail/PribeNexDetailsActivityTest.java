@@ -403,8 +403,8 @@ public class PribeNexDetailsActivityTest {
         assertTrue(icon.getDrawable().getCurrent().getConstantState() != checked); // a finger sees it unchecked
     }
 
-    /** A signed-in user with two folders: 收藏, then the toast's 加入收藏夹 opens 选择收藏夹 with each folder whole; a tap on one
-     *  puts the post in it, and 新建收藏夹 stays in sight under the list. */
+    /** A signed-in user with two folders: 收藏, then the toast's 加入收藏夹 opens 选择收藏夹 with each folder whole, on the sheet's own
+     *  ground; a tap on one puts the post in it, and 新建收藏夹 stays in sight under the list. */
     @Test
     public void thePickedFolderTakesThePostAndTheSheetKeepsItsRows() throws Exception {
         String ann = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
@@ -429,6 +429,10 @@ public class PribeNexDetailsActivityTest {
                 sheet = d.isShowing() && com.draleren.expressnews.OnScreen.shows(d.getWindow().getDecorView(), "Kitchen") ? d : sheet;
             }
         }
+        View folders = sheet.getWindow().getDecorView(); // the sheet's window is see-through: its words need a ground of their own
+        assertTrue("the folders, 完成 and 新建收藏夹 read on the sheet's own ground", com.draleren.expressnews.OnScreen.contrast(folders, "Kitchen") >= 3
+                && com.draleren.expressnews.OnScreen.contrast(folders, "完成") >= 3 && com.draleren.expressnews.OnScreen.contrast(folders, "新建收藏夹") >= 3
+                && ((View) sheet.findViewById(R.id.txt_creat).getParent()).getBackground() != null);
         RecyclerView list = sheet.findViewById(R.id.recycler_view);
         android.graphics.Rect r = new android.graphics.Rect();
         for (int i = 0; i < 2; i++) { // Outdoors, then Kitchen
