@@ -44,7 +44,7 @@ public class LocalEventDetailActivityTest {
         assertTrue(shown);
     }
 
-    /** An event's page (as an event link opens it): its map arrow opens the map, 加入日历 asks to add it, the back closes the page. */
+    /** An event's page (as an event link opens it): its map arrow opens the map, 加入日历 asks to add it (on the dialog's own ground), the back closes the page. */
     @Test
     public void anEventsMapCalendarAndBackTakeAFinger() throws Exception {
         for (String[] e : new String[][] {{"401", "Harbour lights walk", "5 Circular Quay"}, {"402", "Night market tour", "9 Dixon St"}}) {
@@ -59,7 +59,10 @@ public class LocalEventDetailActivityTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalMapActivity.class.getName(), map == null ? null : map.getComponent().getClassName());
         OnScreen.tap(activity.findViewById(R.id.item_add_to_calendar));
-        OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否添加提醒到系统日历？");
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView(); // a see-through window over the dimmed page
+        assertTrue("the question, 添加 and 关闭 read on the dialog's own ground", OnScreen.contrast(ask, "是否添加提醒到系统日历？") >= 3
+                && OnScreen.contrast(ask, "添加") >= 3 && OnScreen.contrast(ask, "关闭") >= 3
+                && ((View) ask.findViewById(R.id.btn_ok).getParent()).getBackground() != null);
         ShadowDialog.getLatestDialog().dismiss();
         OnScreen.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
