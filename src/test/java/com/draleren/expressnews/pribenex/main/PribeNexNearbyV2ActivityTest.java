@@ -76,7 +76,7 @@ public class PribeNexNearbyV2ActivityTest {
         assertEquals("Sydney", title.getText().toString());
     }
 
-    /** The posts tab's 附近 page as the app opens it: 最热 puts the most liked post first, the place opens the place chooser, 开启定位 asks for the location. */
+    /** The posts tab's 附近 page as the app opens it: 最热 puts the most liked post first, the place opens the place chooser (on its own ground), 开启定位 asks for the location. */
     @Test
     public void theNearbyTabsSortPlaceAndGpsRowsDoWhatTheyOffer() throws Exception {
         backend.data().load("{\"nearbycity\": [{\"nameEn\": \"Sydney\", \"lat\": -33.87, \"lon\": 151.21}, {\"nameEn\": \"Perth\", \"ip\": \"203.0.113.9\", \"lat\": -31.95, \"lon\": 115.86}],"
@@ -99,6 +99,9 @@ public class PribeNexNearbyV2ActivityTest {
 
         OnScreen.click(root, "Sydney");
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.google.android.material.bottomsheet.BottomSheetDialog);
+        android.view.View places = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(); // a see-through sheet over the dimmed page
+        assertTrue("the place search's 取消 reads on the sheet's own ground", OnScreen.contrast(places, "取消") >= 3
+                && places.findViewById(R.id.fragment_container).getBackground() != null);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         OnScreen.click(root, "开启定位"); // no location permission yet: the row above the posts asks for it
