@@ -59,10 +59,8 @@ public class LocalEventDetailActivityTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalMapActivity.class.getName(), map == null ? null : map.getComponent().getClassName());
         OnScreen.tap(activity.findViewById(R.id.item_add_to_calendar));
-        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView(); // a see-through window over the dimmed page
-        assertTrue("the question, 添加 and 关闭 read on the dialog's own ground", OnScreen.contrast(ask, "是否添加提醒到系统日历？") >= 3
-                && OnScreen.contrast(ask, "添加") >= 3 && OnScreen.contrast(ask, "关闭") >= 3
-                && ((View) ask.findViewById(R.id.btn_ok).getParent()).getBackground() != null);
+        OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否添加提醒到系统日历？");
+        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(ShadowDialog.getLatestDialog().getWindow(), "是否添加提醒到系统日历？", "添加", "关闭"); // a see-through window over the dimmed page
         ShadowDialog.getLatestDialog().dismiss();
         OnScreen.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());

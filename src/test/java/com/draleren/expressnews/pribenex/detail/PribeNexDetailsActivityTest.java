@@ -431,10 +431,7 @@ public class PribeNexDetailsActivityTest {
                 sheet = d.isShowing() && com.draleren.expressnews.OnScreen.shows(d.getWindow().getDecorView(), "Kitchen") ? d : sheet;
             }
         }
-        View folders = sheet.getWindow().getDecorView(); // the sheet's window is see-through: its words need a ground of their own
-        assertTrue("the folders, 完成 and 新建收藏夹 read on the sheet's own ground", com.draleren.expressnews.OnScreen.contrast(folders, "Kitchen") >= 3
-                && com.draleren.expressnews.OnScreen.contrast(folders, "完成") >= 3 && com.draleren.expressnews.OnScreen.contrast(folders, "新建收藏夹") >= 3
-                && ((View) sheet.findViewById(R.id.txt_creat).getParent()).getBackground() != null);
+        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(sheet.getWindow(), "Kitchen", "完成", "新建收藏夹"); // the sheet's window is see-through
         RecyclerView list = sheet.findViewById(R.id.recycler_view);
         android.graphics.Rect r = new android.graphics.Rect();
         for (int i = 0; i < 2; i++) { // Outdoors, then Kitchen

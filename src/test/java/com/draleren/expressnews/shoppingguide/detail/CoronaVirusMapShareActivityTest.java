@@ -82,12 +82,15 @@ public class CoronaVirusMapShareActivityTest {
         readOnTheirOwnGround(page.getWindow(), words);
     }
 
-    /** The same on a window of its own (a dialog's or a sheet's, whose clear window lies over the dimmed page). */
+    /** The same on a window of its own (a dialog's or a sheet's, whose clear window lies over the dimmed page): the words read with
+     *  black and with white under the window's own background, whatever the page under it shows. */
     public static void readOnTheirOwnGround(android.view.Window window, String... words) throws InterruptedException {
         Drawable clear = window.getDecorView().getBackground();
-        window.setBackgroundDrawable(new LayerDrawable(new Drawable[] {new ColorDrawable(Color.BLACK), clear})); // black under the window's own
-        for (String word : words) {
-            assertTrue(word + " reads on the page's own ground", OnScreen.contrast(window.getDecorView(), word) >= 3);
+        for (int under : new int[] {Color.BLACK, Color.WHITE}) {
+            window.setBackgroundDrawable(new LayerDrawable(new Drawable[] {new ColorDrawable(under), clear}));
+            for (String word : words) {
+                assertTrue(word + " reads on the page's own ground", OnScreen.contrast(window.getDecorView(), word) >= 3);
+            }
         }
         window.setBackgroundDrawable(clear);
     }
