@@ -86,9 +86,8 @@ public class WebViewActivity1Test {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         View browser = browserOf("d1", "Costco");
         android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        org.junit.Assert.assertTrue(tip.isShowing() && tip.getContentView().getBackground() instanceof android.graphics.drawable.ColorDrawable
-                && ((android.graphics.drawable.ColorDrawable) tip.getContentView().getBackground()).getAlpha() == 255
-                && OnScreen.contrast(tip.getContentView().getRootView(), "点击查看和复制折扣码") >= 3);
+        org.junit.Assert.assertTrue(tip.isShowing());
+        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(tip.getContentView().getRootView(), "点击查看和复制折扣码");
         tip.dismiss();
         OnScreen.click(browser, "折扣码");
         android.widget.PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -82,17 +82,22 @@ public class CoronaVirusMapShareActivityTest {
         readOnTheirOwnGround(page.getWindow(), words);
     }
 
-    /** The same on a window of its own (a dialog's or a sheet's, whose clear window lies over the dimmed page): the words read with
-     *  black and with white under the window's own background, whatever the page under it shows. */
+    /** The same on a window of its own (a dialog's or a sheet's, whose clear window lies over the dimmed page). */
     public static void readOnTheirOwnGround(android.view.Window window, String... words) throws InterruptedException {
-        Drawable clear = window.getDecorView().getBackground();
+        readOnTheirOwnGround(window.getDecorView(), words);
+    }
+
+    /** The same on a window's root (a popup's has no ground unless it is given one): the words read with black and with white under
+     *  the root's own background, whatever the page under it shows. */
+    public static void readOnTheirOwnGround(View root, String... words) throws InterruptedException {
+        Drawable clear = root.getBackground();
         for (int under : new int[] {Color.BLACK, Color.WHITE}) {
-            window.setBackgroundDrawable(new LayerDrawable(new Drawable[] {new ColorDrawable(under), clear}));
+            root.setBackground(clear == null ? new ColorDrawable(under) : new LayerDrawable(new Drawable[] {new ColorDrawable(under), clear}));
             for (String word : words) {
-                assertTrue(word + " reads on the page's own ground", OnScreen.contrast(window.getDecorView(), word) >= 3);
+                assertTrue(word + " reads on the page's own ground", OnScreen.contrast(root, word) >= 3);
             }
         }
-        window.setBackgroundDrawable(clear);
+        root.setBackground(clear);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -73,11 +72,7 @@ public class SearchUgcV2FragmentTest {
         OnScreen.finger(activity.getWindow().getDecorView(), sortLabel);
         PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View menu = sort.getContentView().getRootView();
-        assertTrue("the sort menu has a ground of its own", sort.getContentView().getBackground() instanceof ColorDrawable
-                && ((ColorDrawable) sort.getContentView().getBackground()).getAlpha() == 255);
-        for (String order : new String[] {"综合排序", "热门", "最新"}) {
-            assertTrue(order + " reads", OnScreen.contrast(menu, order) >= 3);
-        }
+        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(menu, "综合排序", "热门", "最新");
         assertNotEquals("the order in use is told apart", ((TextView) menu.findViewById(R.id.radio_total)).getCurrentTextColor(),
                 ((TextView) menu.findViewById(R.id.radio_latest)).getCurrentTextColor());
         OnScreen.click(menu, "最新");
