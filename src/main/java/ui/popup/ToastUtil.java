@@ -62,7 +62,7 @@ public final class ToastUtil {
         Toast toast = new Toast(context);
         View view = style != null ? style.createView(context) : null;
         if (view == null) {
-            view = new TextView(context);
+            view = android.view.LayoutInflater.from(context).inflate(au.com.belvonor.android.R.layout.toast_content_view, null);
         }
         TextView message = view instanceof TextView ? (TextView) view : view.findViewById(android.R.id.message);
         if (message != null) {

@@ -2,11 +2,16 @@ package com.draleren.expressnews.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import app.router.DeepLinkRouter;
 import deal.DealHomeData;
 import stub.backend.BackendRule;
+import ui.popup.ToastUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealListActTest {
@@ -81,5 +88,24 @@ public class DealListActTest {
         android.view.View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "数码", "4K monitor $329");
         assertFalse(OnScreen.shows(root, "Bed sheets $59"));
+
+        // The next page fails (server down) as the list is drawn on: the app's first toast (a new process: no toast style set yet) says so on a ground of its own.
+        ToastUtil.setStyle(null);
+        backend.server().stop();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            OnScreen.scroll(root, 0, 300);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView said = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals("网络不给力啊", said.getText().toString());
+        // A toast's window is clear: the list's pictures and words lie under it, dark, light or grey.
+        for (int below : new int[] {Color.BLACK, Color.WHITE, Color.GRAY}) {
+            FrameLayout page = new FrameLayout(activity);
+            page.setBackgroundColor(below);
+            page.addView(said);
+            assertTrue("the toast reads on " + Integer.toHexString(below), OnScreen.contrast(said) >= 3);
+            page.removeView(said);
+        }
     }
 }
