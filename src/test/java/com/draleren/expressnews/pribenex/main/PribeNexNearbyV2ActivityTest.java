@@ -76,12 +76,13 @@ public class PribeNexNearbyV2ActivityTest {
         assertEquals("Sydney", title.getText().toString());
     }
 
-    /** The posts tab's 附近 page as the app opens it: 最热 puts the most liked post first, the place opens the place chooser, 开启定位 asks for the location. */
+    /** The posts tab's 附近 page as the app opens it: 最热 puts the most liked post first, a category chip keeps its posts, the place opens the place chooser, 开启定位 asks for the location. */
     @Test
     public void theNearbyTabsSortPlaceAndGpsRowsDoWhatTheyOffer() throws Exception {
         backend.data().load("{\"nearbycity\": [{\"nameEn\": \"Sydney\", \"lat\": -33.87, \"lon\": 151.21}, {\"nameEn\": \"Perth\", \"ip\": \"203.0.113.9\", \"lat\": -31.95, \"lon\": 115.86}],"
-                + " \"post\": [{\"id\": \"p1\", \"title\": \"Harbour ferry\", \"contentType\": \"post\", \"time\": 100, \"lat\": -33.86, \"lon\": 151.21},"
-                + " {\"title\": \"Glebe market\", \"contentType\": \"post\", \"time\": 200, \"lat\": -33.88, \"lon\": 151.19}]}");
+                + " \"ugc/geo/category/list\": [{\"id\": 1, \"name\": \"Markets\"}, {\"id\": 2, \"name\": \"Sights\"}],"
+                + " \"post\": [{\"id\": \"p1\", \"title\": \"Harbour ferry\", \"contentType\": \"post\", \"time\": 100, \"lat\": -33.86, \"lon\": 151.21, \"geoCategoryId\": 2},"
+                + " {\"title\": \"Glebe market\", \"contentType\": \"post\", \"time\": 200, \"lat\": -33.88, \"lon\": 151.19, \"geoCategoryId\": 1}]}");
         backend.data().addUser("bo", "bo@example.com", "pw"); // a user likes the older post (the page asks sort=-totalLike)
         String token = backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":"
                 + "{\"email\":\"bo@example.com\",\"password\":\"pw\"}}"), new java.util.HashMap<>(), "").getJSONObject("responseData").getString("token");
@@ -96,6 +97,16 @@ public class PribeNexNearbyV2ActivityTest {
         main.findViewById(R.id.sort_hot).performClick(); // a radio button: it checks itself, the group reports it
         OnScreen.waitFor(root, "Harbour ferry"); // the most liked first
         assertFalse(OnScreen.shows(root, "Glebe market"));
+        // the place categories' chips, 全部 picked: a finger on Markets lists its posts and marks it apart from 全部
+        OnScreen.waitFor(root, "全部", "Markets", "Sights");
+        TextView all = OnScreen.inRowOf(root, "全部", R.id.title), markets = OnScreen.inRowOf(root, "Markets", R.id.title);
+        OnScreen.finger(root, markets);
+        OnScreen.waitFor(root, "Glebe market");
+        assertFalse(OnScreen.shows(root, "Harbour ferry"));
+        all = OnScreen.inRowOf(root, "全部", R.id.title);
+        markets = OnScreen.inRowOf(root, "Markets", R.id.title);
+        assertTrue(markets.isSelected() && !all.isSelected());
+        org.junit.Assert.assertNotEquals("the picked chip reads apart from 全部", all.getCurrentTextColor(), markets.getCurrentTextColor());
 
         OnScreen.click(root, "Sydney");
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.google.android.material.bottomsheet.BottomSheetDialog);
