@@ -294,6 +294,29 @@ public final class OnScreen {
         return Math.max(a, b) / Math.min(a, b);
     }
 
+    /** Each word reads 3:1 on a ground of the page's own, whatever lies under its window: pages may clear their window (the share pages' SharePhotoBaseActivity, a slide back while it lasts), and under an opaque page's clear window a phone shows black. */
+    public static void readOnTheirOwnGround(android.app.Activity page, String... words) throws InterruptedException {
+        readOnTheirOwnGround(page.getWindow(), words);
+    }
+
+    /** The same on a window of its own (a dialog's or a sheet's, whose clear window lies over the dimmed page). */
+    public static void readOnTheirOwnGround(android.view.Window window, String... words) throws InterruptedException {
+        readOnTheirOwnGround(window.getDecorView(), words);
+    }
+
+    /** The same on a window's root (a popup's has no ground unless it is given one): the words read with black and with white under
+     *  the root's own background, whatever the page under it shows. */
+    public static void readOnTheirOwnGround(View root, String... words) throws InterruptedException {
+        android.graphics.drawable.Drawable clear = root.getBackground();
+        for (int under : new int[] {android.graphics.Color.BLACK, android.graphics.Color.WHITE}) {
+            root.setBackground(clear == null ? new android.graphics.drawable.ColorDrawable(under) : new android.graphics.drawable.LayerDrawable(new android.graphics.drawable.Drawable[] {new android.graphics.drawable.ColorDrawable(under), clear}));
+            for (String word : words) {
+                assertTrue(word + " reads on the page's own ground", contrast(root, word) >= 3);
+            }
+        }
+        root.setBackground(clear);
+    }
+
     /** The colour a view (or the topmost of its children) paints at the point: a picture's or a background's; 0 for none. */
     private static int colourAt(View v, int x, int y) {
         Rect r = new Rect();

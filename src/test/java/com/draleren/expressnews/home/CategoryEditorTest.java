@@ -47,7 +47,7 @@ public class CategoryEditorTest {
         assertTrue(editor.isShowing());
         OnScreen.waitFor(editor.getWindow().getDecorView(), "数码", "家居");
         assertTrue("家居 reads on its chip", OnScreen.contrast(editor.getWindow().getDecorView(), "家居") >= 3);
-        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(editor.getWindow(), "关闭", "点击进入分类", "编辑"); // its sheet is see-through over the dimmed home
+        OnScreen.readOnTheirOwnGround(editor.getWindow(), "关闭", "点击进入分类", "编辑"); // its sheet is see-through over the dimmed home
         assertTrue("the channels lie side by side in the grid", middle(editor.getWindow().getDecorView(), "数码")[1] == middle(editor.getWindow().getDecorView(), "家居")[1]);
         // the current channel's cell reads apart from the others
         GridView cells = editor.findViewById(R.id.grid_images);

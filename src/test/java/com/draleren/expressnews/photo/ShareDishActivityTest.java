@@ -18,7 +18,6 @@ import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationListActivity;
-import com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,7 +86,7 @@ public class ShareDishActivityTest {
         assertFalse("the card was made", share.isFinishing());
         View screen = share.getWindow().getDecorView();
         OnScreen.waitFor(screen, "微信好友", "朋友圈", "保存");
-        CoronaVirusMapShareActivityTest.readOnTheirOwnGround(share, "分享短图", "微信好友", "朋友圈", "微博", "保存", "取消");
+        OnScreen.readOnTheirOwnGround(share, "分享短图", "微信好友", "朋友圈", "微博", "保存", "取消");
         ImageView picture = share.findViewById(R.id.image_view);
         assertTrue("the picture shows", picture.getDrawable() != null && picture.getGlobalVisibleRect(new Rect()) && picture.getHeight() > 0 && OnScreen.cover(picture) == null);
         PackageInfo weibo = new PackageInfo();

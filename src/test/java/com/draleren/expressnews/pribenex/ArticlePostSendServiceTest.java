@@ -27,7 +27,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.photo.SharePhotoActivity;
-import com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import app.history.dao.DraftDao;
@@ -123,7 +122,7 @@ public class ArticlePostSendServiceTest {
         assertFalse("the poster was made", share.isFinishing());
         View screen = share.getWindow().getDecorView();
         OnScreen.waitFor(screen, "微信好友", "朋友圈", "保存");
-        CoronaVirusMapShareActivityTest.readOnTheirOwnGround(share, "微信好友", "朋友圈", "微博", "保存", "取消");
+        OnScreen.readOnTheirOwnGround(share, "微信好友", "朋友圈", "微博", "保存", "取消");
         ImageView picture = share.findViewById(R.id.image_view);
         assertTrue("the picture shows", picture.getDrawable() != null && picture.getGlobalVisibleRect(new Rect()) && picture.getHeight() > 0 && OnScreen.cover(picture) == null);
         PackageInfo weibo = new PackageInfo();

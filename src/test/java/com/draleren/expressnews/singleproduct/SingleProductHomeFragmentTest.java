@@ -163,7 +163,7 @@ public class SingleProductHomeFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         OnScreen.scrollTo(root, 0, 100, "修改偏好");
         OnScreen.tap(activity.findViewById(R.id.tv_sort_category));
-        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround( // its window is see-through over the dimmed products
+        OnScreen.readOnTheirOwnGround( // its window is see-through over the dimmed products
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow(), "推荐", "最热", "最新", "价格降序", "价格升序", "取消");
         OnScreen.tap(sortMenu().findViewById(R.id.rbSort3)); // 最新
         assertEquals("最新", ((android.widget.TextView) activity.findViewById(R.id.tv_sort_category)).getText().toString());

@@ -878,7 +878,7 @@ public class UserTabJobsTest {
         }
         edgeDragLetGo(more, 50); // a short slide back from the left edge springs back: the page keeps its ground
         assertFalse(more.isFinishing());
-        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(more, "用户协议", "隐私设置", "版权声明");
+        OnScreen.readOnTheirOwnGround(more, "用户协议", "隐私设置", "版权声明");
         OnScreen.click(more.getWindow().getDecorView(), "用户协议");
         Activity terms = next(more);
         View page = terms.getWindow().getDecorView();

@@ -87,7 +87,7 @@ public class WebViewActivity1Test {
         View browser = browserOf("d1", "Costco");
         android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         org.junit.Assert.assertTrue(tip.isShowing());
-        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(tip.getContentView().getRootView(), "点击查看和复制折扣码");
+        OnScreen.readOnTheirOwnGround(tip.getContentView().getRootView(), "点击查看和复制折扣码");
         tip.dismiss();
         OnScreen.click(browser, "折扣码");
         android.widget.PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

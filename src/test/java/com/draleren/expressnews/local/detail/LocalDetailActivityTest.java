@@ -119,7 +119,7 @@ public class LocalDetailActivityTest {
         // 使用折扣券 shows the coupon's name in white over the page, dimmed by the coupon's own mask (its window has no ground)
         OnScreen.click(activity.getWindow().getDecorView(), "使用折扣券");
         android.widget.PopupWindow coupon = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(coupon.getContentView().getRootView(), "10% off dumplings");
+        OnScreen.readOnTheirOwnGround(coupon.getContentView().getRootView(), "10% off dumplings");
         coupon.dismiss();
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
         assertTrue(activity.isFinishing());

@@ -60,7 +60,7 @@ public class LocalEventDetailActivityTest {
         assertEquals(LocalMapActivity.class.getName(), map == null ? null : map.getComponent().getClassName());
         OnScreen.tap(activity.findViewById(R.id.item_add_to_calendar));
         OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否添加提醒到系统日历？");
-        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(ShadowDialog.getLatestDialog().getWindow(), "是否添加提醒到系统日历？", "添加", "关闭"); // a see-through window over the dimmed page
+        OnScreen.readOnTheirOwnGround(ShadowDialog.getLatestDialog().getWindow(), "是否添加提醒到系统日历？", "添加", "关闭"); // a see-through window over the dimmed page
         ShadowDialog.getLatestDialog().dismiss();
         OnScreen.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());

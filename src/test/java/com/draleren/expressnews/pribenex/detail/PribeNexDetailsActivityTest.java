@@ -123,7 +123,7 @@ public class PribeNexDetailsActivityTest {
         com.draleren.expressnews.OnScreen.finger(root, activity.findViewById(R.id.reward_btn));
         View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         com.draleren.expressnews.OnScreen.waitFor(sheet, "剩余金币：100", "金币", "立即打赏");
-        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(
+        com.draleren.expressnews.OnScreen.readOnTheirOwnGround(
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow(), "关闭", "剩余金币：100", "立即打赏"); // the sheet's own ground, not the page under it
         // 立即打赏 stands under the amounts and gives the chosen gold
         View give = sheet.findViewById(R.id.dialog_reward_btn);
@@ -431,7 +431,7 @@ public class PribeNexDetailsActivityTest {
                 sheet = d.isShowing() && com.draleren.expressnews.OnScreen.shows(d.getWindow().getDecorView(), "Kitchen") ? d : sheet;
             }
         }
-        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(sheet.getWindow(), "Kitchen", "完成", "新建收藏夹"); // the sheet's window is see-through
+        com.draleren.expressnews.OnScreen.readOnTheirOwnGround(sheet.getWindow(), "Kitchen", "完成", "新建收藏夹"); // the sheet's window is see-through
         RecyclerView list = sheet.findViewById(R.id.recycler_view);
         android.graphics.Rect r = new android.graphics.Rect();
         for (int i = 0; i < 2; i++) { // Outdoors, then Kitchen

@@ -110,7 +110,7 @@ public class PribeNexNearbyV2ActivityTest {
 
         OnScreen.click(root, "Sydney");
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.google.android.material.bottomsheet.BottomSheetDialog);
-        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround( // on the sheet's own ground, not the dimmed page
+        OnScreen.readOnTheirOwnGround( // on the sheet's own ground, not the dimmed page
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow(), "取消");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

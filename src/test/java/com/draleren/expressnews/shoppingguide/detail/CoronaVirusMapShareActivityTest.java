@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,32 +68,9 @@ public class CoronaVirusMapShareActivityTest {
         }
         assertFalse(activity.isFinishing());
         OnScreen.waitFor(root, "微信好友", "朋友圈", "微博", "保存", "取消");
-        readOnTheirOwnGround(activity, "微信好友", "朋友圈", "微博", "保存", "取消");
+        OnScreen.readOnTheirOwnGround(activity, "微信好友", "朋友圈", "微博", "保存", "取消");
         assertTrue(picture.isShown() && picture.getHeight() > 0 && OnScreen.cover(picture) == null);
         return root;
-    }
-
-    /** Each word reads 3:1 on a ground of the page's own: the share pages make their window clear (SharePhotoBaseActivity), as a slide back does while it lasts, and under an opaque page's clear window a phone shows black. */
-    public static void readOnTheirOwnGround(Activity page, String... words) throws InterruptedException {
-        readOnTheirOwnGround(page.getWindow(), words);
-    }
-
-    /** The same on a window of its own (a dialog's or a sheet's, whose clear window lies over the dimmed page). */
-    public static void readOnTheirOwnGround(android.view.Window window, String... words) throws InterruptedException {
-        readOnTheirOwnGround(window.getDecorView(), words);
-    }
-
-    /** The same on a window's root (a popup's has no ground unless it is given one): the words read with black and with white under
-     *  the root's own background, whatever the page under it shows. */
-    public static void readOnTheirOwnGround(View root, String... words) throws InterruptedException {
-        Drawable clear = root.getBackground();
-        for (int under : new int[] {Color.BLACK, Color.WHITE}) {
-            root.setBackground(clear == null ? new ColorDrawable(under) : new LayerDrawable(new Drawable[] {new ColorDrawable(under), clear}));
-            for (String word : words) {
-                assertTrue(word + " reads on the page's own ground", OnScreen.contrast(root, word) >= 3);
-            }
-        }
-        root.setBackground(clear);
     }
 
     @Test

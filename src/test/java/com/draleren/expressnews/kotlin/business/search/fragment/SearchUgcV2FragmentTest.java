@@ -72,7 +72,7 @@ public class SearchUgcV2FragmentTest {
         OnScreen.finger(activity.getWindow().getDecorView(), sortLabel);
         PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View menu = sort.getContentView().getRootView();
-        com.draleren.expressnews.shoppingguide.detail.CoronaVirusMapShareActivityTest.readOnTheirOwnGround(menu, "综合排序", "热门", "最新");
+        OnScreen.readOnTheirOwnGround(menu, "综合排序", "热门", "最新");
         assertNotEquals("the order in use is told apart", ((TextView) menu.findViewById(R.id.radio_total)).getCurrentTextColor(),
                 ((TextView) menu.findViewById(R.id.radio_latest)).getCurrentTextColor());
         OnScreen.click(menu, "最新");
