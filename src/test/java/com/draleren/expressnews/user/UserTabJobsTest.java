@@ -656,9 +656,10 @@ public class UserTabJobsTest {
         MainActivity main = meTab();
         main.findViewById(R.id.layout_my_releases).performClick();
         Activity releases = next(main);
-        waitShown(releases, "Tin cup 12");
+        // the newest is the top row, so waiting scrolls nothing: a drag while the search loads leaves its rows scrolled as far
+        OnScreen.waitFor(releases.getWindow().getDecorView(), "Tin cup 12");
         search(releases, "tin");
-        waitShown(releases, "Tin cup 12");
+        OnScreen.waitFor(releases.getWindow().getDecorView(), "Tin cup 12");
         assertEquals(12, rowsAtTheEnd(releases));
     }
 
