@@ -290,9 +290,9 @@ public class UserTabJobsTest {
         MainActivity main = meTab();
         OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
         Activity favourites = next(main);
-        waitShown(favourites, "Lamp 22");
+        OnScreen.waitFor(favourites.getWindow().getDecorView(), "Lamp 22"); // the top row, as in the releases' search
         search(favourites, "lamp");
-        waitShown(favourites, "Lamp 22");
+        OnScreen.waitFor(favourites.getWindow().getDecorView(), "Lamp 22");
         assertEquals(22, rowsAtTheEnd(favourites));
     }
 
