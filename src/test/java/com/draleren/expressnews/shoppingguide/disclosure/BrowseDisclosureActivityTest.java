@@ -81,12 +81,9 @@ public class BrowseDisclosureActivityTest {
         assertTrue(box.findViewById(R.id.btn_next).getTop() >= box.findViewById(R.id.flex_box).getBottom());
         // a finger on a reason picks it: it reads apart from the other
         OnScreen.click(box, "The price is right");
-        java.util.ArrayList<View> picked = new java.util.ArrayList<>(), other = new java.util.ArrayList<>();
-        box.findViewsWithText(picked, "The price is right", View.FIND_VIEWS_WITH_TEXT);
-        box.findViewsWithText(other, "The link works", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(picked.get(0).isSelected() && !other.get(0).isSelected());
-        org.junit.Assert.assertNotEquals("the picked reason reads apart", ((android.widget.TextView) other.get(0)).getCurrentTextColor(),
-                ((android.widget.TextView) picked.get(0)).getCurrentTextColor());
+        android.widget.TextView picked = OnScreen.inRowOf(box, "The price is right", R.id.item_tv), other = OnScreen.inRowOf(box, "The link works", R.id.item_tv);
+        assertTrue(picked.isSelected() && !other.isSelected());
+        org.junit.Assert.assertNotEquals("the picked reason reads apart", other.getCurrentTextColor(), picked.getCurrentTextColor());
         OnScreen.tap(box.findViewById(R.id.image_close));
         assertFalse(sheet.isShowing());
     }
