@@ -131,12 +131,20 @@ public class PribeNexDetailsActivityTest {
         give.getLocationOnScreen(g);
         sheet.findViewById(R.id.reward_select_gold).getLocationOnScreen(a);
         assertTrue(g[1] >= a[1] + sheet.findViewById(R.id.reward_select_gold).getHeight());
+        // an amount typed above the gold disables it, saying why in words that read; one within it gives it
+        android.widget.EditText amount = (android.widget.EditText) ((android.view.ViewGroup) sheet.findViewById(R.id.reward_select_gold))
+                .getChildAt(((android.view.ViewGroup) sheet.findViewById(R.id.reward_select_gold)).getChildCount() - 1);
+        com.draleren.expressnews.OnScreen.finger(sheet, amount);
+        amount.setText("120");
+        com.draleren.expressnews.OnScreen.readOnTheirOwnGround(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow(), "余额不足");
+        amount.setText("25");
         com.draleren.expressnews.OnScreen.finger(sheet, give);
         for (int i = 0; i < 100 && backend.data().records("reward").isEmpty(); i++) {
             Thread.sleep(50);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
         assertEquals(ann, backend.data().records("reward").get(0).getString("userId"));
+        assertTrue("已打赏 reads", com.draleren.expressnews.OnScreen.contrast(root, "已打赏") >= 3); // the post's button, done
     }
 
     /** The post's comment page (the toolbar's comment button) goes back to the post with its "<". */
