@@ -1,6 +1,7 @@
 package com.draleren.expressnews.local.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,10 @@ public class LocalDetailActivityTest {
         OnScreen.click(activity.getWindow().getDecorView(), "使用折扣券");
         android.widget.PopupWindow coupon = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         OnScreen.readOnTheirOwnGround(coupon.getContentView().getRootView(), "10% off dumplings");
-        coupon.dismiss();
+        android.widget.ImageView close = coupon.getContentView().findViewById(au.com.belvonor.android.R.id.coupon_close); // its close shows, and a finger on it closes it
+        assertTrue(close.getDrawable() != null && close.isShown() && OnScreen.cover(close) == null);
+        OnScreen.finger(coupon.getContentView().getRootView(), close);
+        assertFalse(coupon.isShowing());
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
         assertTrue(activity.isFinishing());
     }
