@@ -4278,6 +4278,7 @@ public class Backend {
             c.putIfAbsent("createTime", r.getLongValue("time"));
             c.putIfAbsent("modifyTime", r.getLongValue("time"));
             c.put("favoriteNum", favs); // its keepers, as its rows (Article) count them like its page
+            c.put("isFavorite", c.get("isFav")); // the viewer's keep, as its rows read it
         }
         if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
             c.put("favoriteNum", favs);

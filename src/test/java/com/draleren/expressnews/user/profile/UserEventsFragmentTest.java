@@ -43,11 +43,14 @@ public class UserEventsFragmentTest {
     @Test
     public void theProfilesEventsPageListsTheUsersFeed() throws Exception {
         OnScreen.signIn(backend.data(), "cat");
+        String catToken = OnScreen.token(backend.data(), "cat");
         String uid = backend.data().addUser("ann", "ann@example.com", "pw");
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"My first post\",\"time\":1000}"));
         backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + bob + "\",\"title\":\"Bob's post\",\"time\":2000}"));
-        backend.data().seed("guide", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"Picking a kettle\",\"time\":2000,\"isFavorite\":true}"));
+        String kettle = backend.data().seed("guide", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"Picking a kettle\",\"time\":2000}"));
+        backend.data().answer(JSON.parseObject("{\"command\":\"guide/addfavorite\",\"token\":\"" + catToken + "\",\"commandInfo\":{\"id\":\"" + kettle + "\"}}"),
+                new java.util.HashMap<>(), ""); // cat keeps it on its page
         backend.data().seed("guide", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"Picking a toaster\",\"time\":500}"));
         // As a user link opens the profile (TagDetailActV3 hosts UserProfileFragment, whose first page is this one).
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
