@@ -137,7 +137,11 @@ public class SearchMultiActivityTest {
         OnScreen.click(root, "显示已过期");
         OnScreen.waitFor(root, "Laptop stand");
         openFilter(root);
+        TextView reset = activity.findViewById(R.id.btn_reset_filter); // off while nothing is picked, yet it reads
+        assertTrue("重置 off reads", !reset.isEnabled() && OnScreen.contrast(root, "重置") >= 3);
+        int off = reset.getCurrentTextColor();
         OnScreen.click(root, "Costco");
+        assertTrue("重置 on reads apart", reset.isEnabled() && reset.getCurrentTextColor() != off);
         OnScreen.click(root, "确定("); // the drawer closes
         OnScreen.waitFor(root, "Laptop sale");
         OnScreen.waitGone(root, "Laptop bag deal");
