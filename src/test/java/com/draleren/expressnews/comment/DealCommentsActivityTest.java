@@ -130,6 +130,11 @@ public class DealCommentsActivityTest {
         DealCommentsActivity activity = Robolectric.buildActivity(DealCommentsActivity.class, intent).setup().get();
         OnScreen.tap(activity.findViewById(R.id.text_show_input));
         OnScreen.waitFor(activity.getWindow().getDecorView(), "图片评论帮助");
+        TextView input = activity.findViewById(R.id.edt_input), send = activity.findViewById(R.id.send_btn);
+        input.setText("Good");
+        int on = send.getCurrentTextColor();
+        input.setText(""); // emptied, 发送 is off, yet it reads, apart from on
+        assertTrue("发送 off reads", !send.isEnabled() && OnScreen.contrast(activity.getWindow().getDecorView(), "发送") >= 3 && send.getCurrentTextColor() != on);
         for (int id : new int[] {R.id.tv_help_post, R.id.btn_help_question}) {
             View help = activity.findViewById(id);
             Rect r = new Rect();
