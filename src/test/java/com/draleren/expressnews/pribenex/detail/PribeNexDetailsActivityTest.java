@@ -369,7 +369,11 @@ public class PribeNexDetailsActivityTest {
             }
         }
         com.draleren.expressnews.OnScreen.waitFor(create.getWindow().getDecorView(), "取消");
+        TextView ok = create.findViewById(R.id.tv_confirm); // off till a name is typed, yet it reads
+        assertTrue("确定 off reads", !ok.isEnabled() && com.draleren.expressnews.OnScreen.contrast(create.getWindow().getDecorView(), "确定") >= 3);
+        int off = ok.getCurrentTextColor();
         ((TextView) create.findViewById(R.id.edit_view)).setText("Rainy days");
+        assertTrue("确定 on reads apart", ok.isEnabled() && ok.getCurrentTextColor() != off);
         com.draleren.expressnews.OnScreen.tap(create.findViewById(R.id.show_switch)); // 公开 off
         com.draleren.expressnews.OnScreen.tap(create.findViewById(R.id.tv_confirm));
         for (long end = System.currentTimeMillis() + 15000; create.isShowing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
