@@ -4232,6 +4232,7 @@ public class Backend {
             c.putIfAbsent("createTime", r.getLongValue("time")); // when the user registered
             c.put("postNum", by("post", id));
             c.put("guideNum", by("guide", id)); // the articles they published (UserProfileFragment's 文章)
+            c.put("totalLikeNum", relations.stream().filter(x -> "like".equals(x.getString("rel"))).map(x -> find(x.getString("kind"), x.getString("targetId"))).filter(t -> t != null && id.equals(t.getString("userId"))).count()); // the likes on what they published (their header's 获赞)
             c.put("momentNum", events(new JSONObject(Collections.<String, Object>singletonMap("userId", id)), viewer).size()); // the events its 动态 lists
             // what its tabs list: the folders of 收藏夹 (type 8), the disclosures of 爆料 (6), the dishes of 推荐菜 (2), its own comments of 评论转发 (3)
             for (String[] count : new String[][] {{"albumNum", "8"}, {"disclosureNum", "6"}, {"userDishNum", "2"}, {"commentNum", "3"}}) {

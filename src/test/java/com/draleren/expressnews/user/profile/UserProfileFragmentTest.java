@@ -118,4 +118,15 @@ public class UserProfileFragmentTest {
         OnScreen.waitFor(third, "动态 6", "关注");
         assertFalse(OnScreen.shows(third, "移出黑名单"));
     }
+
+    /** Signed in, ann likes one of bob's posts (POST /post/v1/{id}/like, as its 赞 sends it): his profile opened again counts it, 1 获赞. */
+    @Test
+    public void aLikeOnBobsPostCountsOnHisProfile() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        TagDetailActV3 page = bobsProfile();
+        OnScreen.waitFor(page.getWindow().getDecorView(), "动态 6", "0 获赞");
+        String post = backend.data().records("post").get(0).getString("id");
+        backend.data().rest("POST", "/api/post/v1/" + post + "/like", new java.util.HashMap<>(), null, OnScreen.token(backend.data(), "ann"));
+        OnScreen.waitFor(Robolectric.buildActivity(TagDetailActV3.class, page.getIntent()).setup().get().getWindow().getDecorView(), "动态 6", "1 获赞");
+    }
 }
