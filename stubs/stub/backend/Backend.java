@@ -2383,6 +2383,12 @@ public class Backend {
                         if ("promotion".equals(ad.getString("type")) && ad.get("banner") == null && !empty(ad.getString("image"))) {
                             ad.put("banner", Map.of("image", ad.getString("image"), "title", String.valueOf(ad.getString("title"))));
                         }
+                        for (String k : List.of("post", "guide")) { // a post's or guide's own card reads the record it names, with its counts
+                            JSONObject named = ad.get(k) instanceof JSONObject ? find(k, ad.getJSONObject(k).getString("id")) : null;
+                            if (named != null) {
+                                ad.put(k, shown(k, named, user));
+                            }
+                        }
                         JSONArray objList = ad.getJSONArray("objList");
                         if (objList != null) {
                             JSONArray objs = new JSONArray(); // a card's posts and guides that name a record read as it, with the viewer's like

@@ -261,6 +261,20 @@ public class MainActivityTest {
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A post ad (home/ads type post, naming a post) stands among the deals with its post's keepers: one ann kept (POST /post/v1/{id}/favorite) reads 1. */
+    @Test
+    public void theHomesPostCardCountsItsKeepers() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"category\": [{\"category_id\": \"digital\", \"name_ch\": \"Digital\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + "\"deal\": [{\"title\": \"4K monitor\", \"category\": [\"digital\"]}, {\"title\": \"Headphones\", \"category\": [\"digital\"]}],"
+                + "\"post\": [{\"id\": \"p1\", \"title\": \"My new desk\"}, {\"id\": \"p2\", \"title\": \"Coffee corner\"}],"
+                + "\"advertisement\": [{\"type\": \"post\", \"position\": 2, \"title\": \"My new desk\", \"post\": {\"id\": \"p1\"}}]}");
+        backend.data().rest("POST", "/api/post/v1/p1/favorite", new HashMap<>(), null, OnScreen.token(backend.data(), "ann"));
+        View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 50, "My new desk");
+        assertEquals("1", OnScreen.<TextView>inRowOf(root, "My new desk", R.id.item_fav_num).getText().toString());
+    }
+
     /** A click_rank ad heads its rank cards with its title, and a finger on the title opens the charts; each card shows its rank's title over its picture beside its entries (price, title), and a finger on a card opens its chart. */
     @Test
     public void theHomesRankCardIsHeadedByItsTitleThatOpensTheCharts() throws Exception {
