@@ -5717,6 +5717,9 @@ public class Backend {
                 }
                 if ("com".equals(t[2])) {
                     String resId = firstNonEmpty(r, "resId", "parentId", "dealId");
+                    JSONObject thread = new JSONObject(new LinkedHashMap<>(obj)); // its replies, which its row counts (relatedNum) as its thread does
+                    withReplies(thread, all("comment"), user);
+                    obj.put("relatedNum", thread.get("relatedNum"));
                     obj = new JSONObject(new LinkedHashMap<>(Map.of("comment", obj, "resType", on == null ? "deal" : on)));
                     obj.put("resData", find(on == null ? "deal" : on, resId) == null ? null : shown(on == null ? "deal" : on, find(on == null ? "deal" : on, resId), user));
                 }

@@ -403,7 +403,7 @@ public class UserTabJobsTest {
         waitShown(next(main), "Lamp at Ikea");
     }
 
-    /** One's own page (我的主页) counts on its tabs what they list; it lists one's comments under 评论转发, each with the deal or post it is on in a card: a finger on the card opens it. */
+    /** One's own page (我的主页) counts on its tabs what they list; it lists one's comments under 评论转发, each with the deal or post it is on in a card (a finger on the card opens it) and its replies' count. */
     @Test
     public void ownPageCommentsOpenTheirDeals() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -411,8 +411,8 @@ public class UserTabJobsTest {
         String lamp = backend.data().seed("deal", record("title", "Desk lamp", "price", "$15"));
         String desk = backend.data().seed("post", record("title", "My desk setup", "userId", ann, "time", 500));
         backend.data().seed("comment", record("resType", "deal", "resId", kettle, "msg", "Works well", "userId", ann, "time", 1000));
-        backend.data().seed("comment", record("resType", "deal", "resId", lamp, "msg", "Too dim", "userId", ann, "time", 2000));
-        backend.data().seed("comment", record("resType", "deal", "resId", lamp, "msg", "Agreed", "userId", backend.data().addUser("bob", "bob@example.com", "pw"), "time", 2500));
+        String dim = backend.data().seed("comment", record("resType", "deal", "resId", lamp, "msg", "Too dim", "userId", ann, "time", 2000));
+        backend.data().seed("comment", record("resType", "deal", "resId", lamp, "msg", "Agreed", "replyId", dim, "userId", backend.data().addUser("bob", "bob@example.com", "pw"), "time", 2500));
         backend.data().seed("disclosure", record("title", "Kettle at Kmart", "price", "$12", "userId", ann, "time", 500));
         backend.data().seed("dish", record("name", "Roast duck", "businessId", "9", "userId", ann, "time", 600));
         backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 700));
@@ -439,6 +439,7 @@ public class UserTabJobsTest {
         finger(page, postRow.findViewById(R.id.comment_content)); // a finger on the comment's words opens its replies
         assertEquals(neat, shadowOf(page).getNextStartedActivity().getStringExtra("commentId"));
         waitShown(page, "Too dim");
+        waitShown(page, "1 条相关评论"); // bob's reply to it
         waitShown(page, "Desk lamp");
         View row = shownText(page.getWindow().getDecorView(), "Desk lamp");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
