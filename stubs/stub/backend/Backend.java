@@ -4194,6 +4194,10 @@ public class Backend {
             c.put("favNums", String.valueOf(favs));
             c.put("nComment", String.valueOf(comments));
             c.putIfAbsent("firstPublishedTime", r.getLongValue("time")); // when it was first published (seconds), which a "latest" category's rows and the deal page read
+            if (r.get("spVote") instanceof Map) { // its product vote's voters (VoteInfo.voteUserNum, its header's 人参与): the users who voted in it
+                c.put("spVote", new JSONObject(new LinkedHashMap<>(r.getJSONObject("spVote"))).fluentPut("voteUserNum", relations.stream().filter(x -> "vote".equals(x.getString("rel"))
+                        && String.valueOf(x.getString("targetId")).startsWith(id + "/")).map(x -> x.getString("userId")).distinct().count()));
+            }
             if (empty(r.getString("subTitle")) && !empty(r.getString("titleEx"))) {
                 c.put("subTitle", r.getString("titleEx")); // the price line, which the older detail (NewsDetailHeader) reads as subTitle
             }

@@ -249,7 +249,7 @@ public class DealDetailActivityTest {
         assertTrue(buy.getDataString(), buy.getDataString().startsWith("https://shop.example.com/x1"));
     }
 
-    /** A product vote's group page: a chosen product's 投票 sends the vote (已投票), 取消 closes the page. */
+    /** A product vote's group page: a chosen product's 投票 sends the vote (已投票), 取消 closes the page; the deal then reads 1人参与. */
     @Test
     public void aVoteGroupsPageSendsTheVoteAndCancelCloses() throws Exception {
         OnScreen.signIn(backend.data(), "ann");
@@ -276,6 +276,7 @@ public class DealDetailActivityTest {
         assertTrue("已投票 reads on its grey button", OnScreen.contrast(pageRoot, "已投票") >= 3);
         OnScreen.click(pageRoot, "取消");
         assertTrue(page.isFinishing());
+        OnScreen.scrollTo(openFromARow("9").getWindow().getDecorView(), 0, 100, "1人参与"); // opened again, the deal counts her among its voters
     }
 
     /** A deal's product vote with groups of 1 to 4 products: scrolled down, back and down again, 投票 shows only under each group's last product. */
