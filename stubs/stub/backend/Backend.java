@@ -2383,6 +2383,12 @@ public class Backend {
                         if ("promotion".equals(ad.getString("type")) && ad.get("banner") == null && !empty(ad.getString("image"))) {
                             ad.put("banner", Map.of("image", ad.getString("image"), "title", String.valueOf(ad.getString("title"))));
                         }
+                        for (String k : List.of("post", "guide")) { // a post's or guide's own card reads the record it names, with its counts
+                            JSONObject named = ad.get(k) instanceof JSONObject ? find(k, ad.getJSONObject(k).getString("id")) : null;
+                            if (named != null) {
+                                ad.put(k, shown(k, named, user));
+                            }
+                        }
                         JSONArray objList = ad.getJSONArray("objList");
                         if (objList != null) {
                             JSONArray objs = new JSONArray(); // a card's posts and guides that name a record read as it, with the viewer's like
@@ -4188,6 +4194,10 @@ public class Backend {
             c.put("favNums", String.valueOf(favs));
             c.put("nComment", String.valueOf(comments));
             c.putIfAbsent("firstPublishedTime", r.getLongValue("time")); // when it was first published (seconds), which a "latest" category's rows and the deal page read
+            if (r.get("spVote") instanceof Map) { // its product vote's voters (VoteInfo.voteUserNum, its header's 人参与): the users who voted in it
+                c.put("spVote", new JSONObject(new LinkedHashMap<>(r.getJSONObject("spVote"))).fluentPut("voteUserNum", relations.stream().filter(x -> "vote".equals(x.getString("rel"))
+                        && String.valueOf(x.getString("targetId")).startsWith(id + "/")).map(x -> x.getString("userId")).distinct().count()));
+            }
             if (empty(r.getString("subTitle")) && !empty(r.getString("titleEx"))) {
                 c.put("subTitle", r.getString("titleEx")); // the price line, which the older detail (NewsDetailHeader) reads as subTitle
             }
@@ -4232,6 +4242,7 @@ public class Backend {
             c.putIfAbsent("createTime", r.getLongValue("time")); // when the user registered
             c.put("postNum", by("post", id));
             c.put("guideNum", by("guide", id)); // the articles they published (UserProfileFragment's 文章)
+            c.put("totalLikeNum", relations.stream().filter(x -> "like".equals(x.getString("rel"))).map(x -> find(x.getString("kind"), x.getString("targetId"))).filter(t -> t != null && id.equals(t.getString("userId"))).count()); // the likes on what they published (their header's 获赞)
             c.put("momentNum", events(new JSONObject(Collections.<String, Object>singletonMap("userId", id)), viewer).size()); // the events its 动态 lists
             // what its tabs list: the folders of 收藏夹 (type 8), the disclosures of 爆料 (6), the dishes of 推荐菜 (2), its own comments of 评论转发 (3)
             for (String[] count : new String[][] {{"albumNum", "8"}, {"disclosureNum", "6"}, {"userDishNum", "2"}, {"commentNum", "3"}}) {
@@ -5711,6 +5722,9 @@ public class Backend {
                 }
                 if ("com".equals(t[2])) {
                     String resId = firstNonEmpty(r, "resId", "parentId", "dealId");
+                    JSONObject thread = new JSONObject(new LinkedHashMap<>(obj)); // its replies, which its row counts (relatedNum) as its thread does
+                    withReplies(thread, all("comment"), user);
+                    obj.put("relatedNum", thread.get("relatedNum"));
                     obj = new JSONObject(new LinkedHashMap<>(Map.of("comment", obj, "resType", on == null ? "deal" : on)));
                     obj.put("resData", find(on == null ? "deal" : on, resId) == null ? null : shown(on == null ? "deal" : on, find(on == null ? "deal" : on, resId), user));
                 }
