@@ -4206,6 +4206,10 @@ public class Backend {
             Long expires = number(r.get("expireTime"));
             c.put("isExpire", String.valueOf("true".equals(r.getString("isExpire")) || (expires != null && expires > 0 && expires < now())));
         }
+        if ("local".equals(kind) && r.get("object") instanceof Map && findOrChannelItem("deal", String.valueOf(r.getJSONObject("object").get("dealId"))) != null) { // the deal it carries counts its keepers and comments as that deal does (its rows' favNums, nComment)
+            JSONObject deal = shown("deal", findOrChannelItem("deal", r.getJSONObject("object").getString("dealId")), viewer);
+            c.put("object", new JSONObject(new LinkedHashMap<>(r.getJSONObject("object"))).fluentPut("favNums", deal.get("favNums")).fluentPut("nComment", deal.get("nComment")));
+        }
         if ("business".equals(kind) && r.get("voucherList") == null && r.get("packageList") == null) {
             JSONArray vouchers = new JSONArray(), packages = new JSONArray(); // its goods ("voucher" records under its id), as its rows in the lists show them
             for (JSONObject v : all("voucher")) {

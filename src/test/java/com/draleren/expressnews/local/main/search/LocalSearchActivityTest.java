@@ -42,6 +42,7 @@ public class LocalSearchActivityTest {
 
     @Test
     public void aSearchListsTheCitysLocalDealsThatHoldTheWord() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
         String[][] deals = {{"1", "Dumpling feast for two"}, {"1", "Dumpling class"}, {"1", "Spa day"}, {"2", "Dumpling night"}};
         for (String[] d : deals) {
             Map<String, Object> deal = new HashMap<>();
@@ -54,11 +55,14 @@ public class LocalSearchActivityTest {
             item.put("object", deal);
             backend.data().seed("local", item);
         }
+        backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + OnScreen.token(backend.data(), "ann")
+                + "\",\"commandInfo\":{\"dealId\":\"d0\"}}"), new HashMap<>(), ""); // as its page's 收藏 keeps it
         LocalSearchActivity activity = openInSydney();
         search(activity, "dumpling"); // typing asks for suggestions; the search, a moment later, for results
 
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Dumpling class");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Spa day") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dumpling night"));
+        assertEquals("1", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Dumpling feast for two", R.id.item_good_num).getText().toString()); // its keeper
     }
 
     @Test
