@@ -53,9 +53,13 @@ public class PhotoWallActivityV2Test {
         Activity picker = Robolectric.buildActivity(PhotoWallActivityWrapper.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View screen = picker.getWindow().getDecorView();
         ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        android.widget.TextView done = picker.findViewById(R.id.right_btn); // off till a photo is picked, yet it reads
+        org.junit.Assert.assertTrue("预览 and 完成 off read", !done.isEnabled() && OnScreen.contrast(screen, "预览") >= 3 && OnScreen.contrast(screen, "完成") >= 3);
+        int off = done.getCurrentTextColor();
         PhotoWallPreviewTest.tap(screen, grid.getChildAt(0));
         PhotoWallPreviewTest.tap(screen, grid.getChildAt(1));
         OnScreen.waitFor(screen, "完成(2)");
+        org.junit.Assert.assertTrue("完成(2) on reads apart", done.isEnabled() && done.getCurrentTextColor() != off);
         assertFalse(OnScreen.shows(screen, "使用")); // no other control that closes with the photos
 
         OnScreen.click(screen, "完成(2)");
