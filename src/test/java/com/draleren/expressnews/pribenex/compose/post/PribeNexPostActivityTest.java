@@ -398,6 +398,11 @@ public class PribeNexPostActivityTest {
         waitFor(list, "Camp chair");
         com.draleren.expressnews.OnScreen.click(list, "筛选");
         waitFor(list, "Picnic", "Titanium");
+        android.widget.TextView reset = picker.findViewById(R.id.btn_reset_filter); // off while nothing is picked, yet it reads
+        org.junit.Assert.assertTrue("重置 off reads", !reset.isEnabled() && com.draleren.expressnews.OnScreen.contrast(list, "重置") >= 3);
+        int off = reset.getCurrentTextColor();
+        com.draleren.expressnews.OnScreen.click(list, "Picnic");
+        org.junit.Assert.assertTrue("重置 on reads apart", reset.isEnabled() && reset.getCurrentTextColor() != off);
         com.draleren.expressnews.OnScreen.tap(picker.findViewById(R.id.btn_reset_filter));
         com.draleren.expressnews.OnScreen.tap(picker.findViewById(R.id.btn_confirm_filter));
         androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
