@@ -162,7 +162,11 @@ public class EditArticleActivityTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View box = dialog.getWindow().getDecorView();
         com.draleren.expressnews.OnScreen.waitFor(box, "插入链接", "our pick", "取消", "确定");
+        android.widget.TextView ok = dialog.findViewById(R.id.tv_confirm); // off till an address is typed, yet it reads
+        org.junit.Assert.assertTrue("确定 off reads", !ok.isEnabled() && com.draleren.expressnews.OnScreen.contrast(box, "确定") >= 3);
+        int off = ok.getCurrentTextColor();
         ((android.widget.EditText) dialog.findViewById(R.id.edit_view1)).setText("shop.example/kettle");
+        org.junit.Assert.assertTrue("确定 on reads apart", ok.isEnabled() && ok.getCurrentTextColor() != off);
         com.draleren.expressnews.OnScreen.tap(dialog.findViewById(R.id.tv_confirm));
         String asked = org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript();
         org.junit.Assert.assertTrue(asked, asked.startsWith("javascript:window.dmEditor.editorInsertLink(\""));
