@@ -71,6 +71,11 @@ public class NewsDetailActivityTest {
         OnScreen.click(root, "Great price");
         OnScreen.waitFor(root, "发送");
         assertEquals("回复 ann...", String.valueOf(((TextView) activity.findViewById(R.id.edt_input)).getHint()));
+        TextView input = activity.findViewById(R.id.edt_input), send = activity.findViewById(R.id.send_btn);
+        input.setText("Good");
+        int on = send.getCurrentTextColor();
+        input.setText(""); // emptied, 发送 is off, yet it reads, apart from on
+        org.junit.Assert.assertTrue("发送 off reads", !send.isEnabled() && OnScreen.contrast(root, "发送") >= 3 && send.getCurrentTextColor() != on);
         org.junit.Assert.assertFalse(OnScreen.shows(root, "写评论"));
         showsNothingThrough(root, activity.findViewById(R.id.input_content_layout));
     }
