@@ -398,6 +398,7 @@ public class PribeNexPostActivityTest {
         waitFor(list, "Camp chair");
         com.draleren.expressnews.OnScreen.click(list, "筛选");
         waitFor(list, "Picnic", "Titanium");
+        com.draleren.expressnews.OnScreen.readOnTheirOwnGround(picker.findViewById(R.id.layout_search_filter), "类型", "Picnic"); // the pane hides the rows under it
         android.widget.TextView reset = picker.findViewById(R.id.btn_reset_filter); // off while nothing is picked, yet it reads
         org.junit.Assert.assertTrue("重置 off reads", !reset.isEnabled() && com.draleren.expressnews.OnScreen.contrast(list, "重置") >= 3);
         int off = reset.getCurrentTextColor();
