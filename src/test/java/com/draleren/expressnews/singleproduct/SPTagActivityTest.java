@@ -128,6 +128,10 @@ public class SPTagActivityTest {
         ((android.widget.ScrollView) stores.getParent().getParent()).scrollTo(0, stores.getTop());
         OnScreen.click(root, "查看全部");
         pick(activity, "store", "商家搜索", "Amazon", "Target");
+        android.widget.TextView reset = activity.findViewById(R.id.btn_reset_filter);
+        int off = reset.getCurrentTextColor();
+        OnScreen.click(root, "Bosch"); // a brand picked lights 重置 in a colour of its own
+        assertTrue("重置 lit apart", reset.isSelected() && reset.getCurrentTextColor() != off && OnScreen.contrast(root, "重置") >= 3);
     }
 
     /** The picker that the filter started: its kind, title and items, and its 确定 that closes it with the choice. */
