@@ -77,7 +77,7 @@ public class GeneralChannelActivityTest {
     public void aChannelEntranceShowsTheChannelAndItsGuides() throws Exception {
         String ann = backend.data().addUser("Ann Lee", "ann@example.com", "secret1");
         backend.data().seed("guide", new com.alibaba.fastjson.JSONObject().fluentPut("title", "Toners compared").fluentPut("categoryId", 7).fluentPut("userId", ann));
-        backend.data().load("{\"guidecategory\": [{\"id\": 7, \"name\": \"Skincare\", \"children\": [{\"id\": 71, \"name\": \"Sun care\"}]}, {\"id\": 8, \"name\": \"Travel\"}]," // no sort
+        backend.data().load("{\"guidecategory\": [{\"id\": 7, \"name\": \"Skincare\", \"children\": [{\"id\": 71, \"name\": \"Sun care\", \"children\": [{\"id\": 711, \"name\": \"SPF 50\"}]}]}, {\"id\": 8, \"name\": \"Travel\"}]," // no sort
                 + " \"guide\": [{\"title\": \"Serums that work\", \"categoryId\": 7}, {\"title\": \"Night creams\", \"categoryId\": 7},"
                 + " {\"title\": \"Sunscreen picks\", \"categoryId\": 71}, {\"title\": \"Bali in a week\", \"categoryId\": 8}]}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -91,6 +91,10 @@ public class GeneralChannelActivityTest {
         View screen = activity.getWindow().getDecorView();
         OnScreen.click(screen, "我知道了");
         OnScreen.waitFor(screen, "Skincare", "共4篇攻略", "Sunscreen picks");
+        OnScreen.click(screen, "全部筛选"); // the drawer's 重置 is off while nothing is picked, yet it reads
+        assertTrue("重置 off reads", !activity.findViewById(R.id.btn_reset_filter).isEnabled() && OnScreen.contrast(screen, "重置") >= 3);
+        OnScreen.click(screen, "确定");
+        OnScreen.waitGone(screen, "重置");
         OnScreen.scrollTo(screen, 0, 100, "Night creams");
         OnScreen.scrollTo(screen, 0, 100, "Serums that work");
         OnScreen.scrollTo(screen, 0, 100, "Toners compared");
