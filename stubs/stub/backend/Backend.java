@@ -2383,23 +2383,13 @@ public class Backend {
                         if ("promotion".equals(ad.getString("type")) && ad.get("banner") == null && !empty(ad.getString("image"))) {
                             ad.put("banner", Map.of("image", ad.getString("image"), "title", String.valueOf(ad.getString("title"))));
                         }
-                        for (String k : List.of("post", "guide")) { // a post's or guide's own card reads the record it names, with its counts
-                            JSONObject named = ad.get(k) instanceof JSONObject ? find(k, ad.getJSONObject(k).getString("id")) : null;
-                            if (named != null) {
-                                ad.put(k, shown(k, named, user));
-                            }
-                        }
+                        readNamed(ad, user); // a post's or guide's own card
                         JSONArray objList = ad.getJSONArray("objList");
                         if (objList != null) {
-                            JSONArray objs = new JSONArray(); // a card's posts and guides that name a record read as it, with the viewer's like
+                            JSONArray objs = new JSONArray(); // a card's posts and guides
                             for (Object e : objList) {
                                 JSONObject obj = new JSONObject(new LinkedHashMap<>((JSONObject) e));
-                                for (String k : List.of("post", "guide")) {
-                                    JSONObject named = obj.get(k) instanceof JSONObject ? find(k, obj.getJSONObject(k).getString("id")) : null;
-                                    if (named != null) {
-                                        obj.put(k, shown(k, named, user));
-                                    }
-                                }
+                                readNamed(obj, user);
                                 objs.add(obj);
                             }
                             ad.put("objList", objs);
@@ -4114,6 +4104,16 @@ public class Backend {
      * A record of a kind by its id; a guide or post the local channels and businesses list (channelSection's "report",
      * "news" and "schedule" records, a business's "case" records, which open as guides and posts) is that record.
      */
+    /** An ad's (or its card entry's) post and guide that name a record read as that record, with the viewer's like and its counts. */
+    private void readNamed(JSONObject holder, String viewer) {
+        for (String k : List.of("post", "guide")) {
+            JSONObject named = holder.get(k) instanceof JSONObject ? find(k, holder.getJSONObject(k).getString("id")) : null;
+            if (named != null) {
+                holder.put(k, shown(k, named, viewer));
+            }
+        }
+    }
+
     private JSONObject findOrChannelItem(String kind, String id) {
         JSONObject r = find(kind, id);
         if (r == null && ("guide".equals(kind) || "post".equals(kind))) {
@@ -4206,8 +4206,9 @@ public class Backend {
             Long expires = number(r.get("expireTime"));
             c.put("isExpire", String.valueOf("true".equals(r.getString("isExpire")) || (expires != null && expires > 0 && expires < now())));
         }
-        if ("local".equals(kind) && r.get("object") instanceof Map && findOrChannelItem("deal", String.valueOf(r.getJSONObject("object").get("dealId"))) != null) { // the deal it carries counts its keepers and comments as that deal does (its rows' favNums, nComment)
-            JSONObject deal = shown("deal", findOrChannelItem("deal", r.getJSONObject("object").getString("dealId")), viewer);
+        JSONObject carried = "local".equals(kind) && r.get("object") instanceof Map ? findOrChannelItem("deal", String.valueOf(r.getJSONObject("object").get("dealId"))) : null;
+        if (carried != null) { // the deal it carries counts its keepers and comments as that deal does (its rows' favNums, nComment)
+            JSONObject deal = shown("deal", carried, viewer);
             c.put("object", new JSONObject(new LinkedHashMap<>(r.getJSONObject("object"))).fluentPut("favNums", deal.get("favNums")).fluentPut("nComment", deal.get("nComment")));
         }
         if ("business".equals(kind) && r.get("voucherList") == null && r.get("packageList") == null) {
