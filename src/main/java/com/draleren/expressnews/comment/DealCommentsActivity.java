@@ -315,6 +315,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
 
             refreshAdapterData();
             mCommentAdapter.notifyDataSetChanged();
+            checkDataIsEmpty();
 
             if (!TextUtils.isEmpty(topGroupId)) {
                 loadTopComentGroupRelated();

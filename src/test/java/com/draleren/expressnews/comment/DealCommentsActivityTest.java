@@ -60,6 +60,7 @@ public class DealCommentsActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Price matched at Costco");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sold out already");
+        assertTrue("还没有评论 stands over the deal's two comments", !OnScreen.shows(activity.getWindow().getDecorView(), "还没有评论"));
         // The back button, and under the rows the bar to write, with its hint; a tap opens the box.
         assertTrue(activity.findViewById(R.id.imagebtn_back).getGlobalVisibleRect(new Rect()));
         TextView bar = activity.findViewById(R.id.text_show_input);
