@@ -3649,9 +3649,10 @@ public class Backend {
         return q;
     }
 
-    /** A record's field of a request's name: a plural "...Ids" also names the record's single "...Id". */
+    /** A record's field of a request's name: a plural "...Ids" also names the record's single "...Id" (categoryIds a deal's category list). */
     private static Object field(JSONObject r, String key) {
-        return r.get(key) != null || !key.endsWith("Ids") ? r.get(key) : r.get(key.substring(0, key.length() - 1));
+        Object f = r.get(key) != null || !key.endsWith("Ids") ? r.get(key) : r.get(key.substring(0, key.length() - 1));
+        return f != null || !"categoryIds".equals(key) ? f : r.get("category");
     }
 
     private boolean matches(JSONObject r, JSONObject in) {

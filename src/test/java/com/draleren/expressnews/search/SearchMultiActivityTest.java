@@ -122,11 +122,11 @@ public class SearchMultiActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The deals page: an expired deal shows only with 显示已过期; 筛选 opens the filter of the found deals' stores; a store keeps its deal only. */
+    /** The deals page: an expired deal shows only with 显示已过期; 筛选 opens the filter of the found deals' stores; a store keeps its deal only, and so does a category. */
     @Test
     public void theDealFilterKeepsTheDealsOfAStore() throws Exception {
         backend.data().load("{\"deal\": [{\"title\": \"Laptop sale\", \"storeId\": \"1\", \"store\": \"Costco\", \"category\": [\"computers\"]},"
-                + "{\"title\": \"Laptop bag deal\", \"storeId\": \"2\", \"store\": \"Kmart\", \"category\": [\"computers\"]},"
+                + "{\"title\": \"Laptop bag deal\", \"storeId\": \"2\", \"store\": \"Kmart\", \"category\": [\"travel\"]},"
                 + "{\"title\": \"Laptop stand\", \"storeId\": \"2\", \"store\": \"Kmart\", \"isExpired\": \"true\"},"
                 + "{\"title\": \"Coffee beans\", \"storeId\": \"2\", \"store\": \"Kmart\", \"category\": [\"food\"]}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
@@ -145,6 +145,14 @@ public class SearchMultiActivityTest {
         OnScreen.click(root, "确定("); // the drawer closes
         OnScreen.waitFor(root, "Laptop sale");
         OnScreen.waitGone(root, "Laptop bag deal");
+        openFilter(root); // a category, as the drawer lists the deals' category: its deal only, and 确定 counts it
+        OnScreen.click(root, "重置");
+        OnScreen.waitFor(root, "确定(3)");
+        OnScreen.click(root, "travel");
+        OnScreen.waitFor(root, "确定(1)");
+        OnScreen.click(root, "确定(");
+        OnScreen.waitFor(root, "Laptop bag deal");
+        OnScreen.waitGone(root, "Laptop sale");
     }
 
     /** A keyword that only expired deals match: 显示已过期 turns itself on and lists them. */
