@@ -2383,7 +2383,7 @@ public class Backend {
                         if ("promotion".equals(ad.getString("type")) && ad.get("banner") == null && !empty(ad.getString("image"))) {
                             ad.put("banner", Map.of("image", ad.getString("image"), "title", String.valueOf(ad.getString("title"))));
                         }
-                        readNamed(ad, user); // a post's or guide's own card
+                        readNamed(ad, user); // a post's, guide's or deal's own card
                         JSONArray objList = ad.getJSONArray("objList");
                         if (objList != null) {
                             JSONArray objs = new JSONArray(); // a card's posts and guides
@@ -4104,12 +4104,12 @@ public class Backend {
      * A record of a kind by its id; a guide or post the local channels and businesses list (channelSection's "report",
      * "news" and "schedule" records, a business's "case" records, which open as guides and posts) is that record.
      */
-    /** An ad's (or its card entry's) post and guide that name a record read as that record, with the viewer's like and its counts. */
+    /** An ad's (or its card entry's) post, guide and deal that name a record (id, or a deal's dealId) read as that record, with the viewer's like and its counts, over the ad's own fields (a deal's city). */
     private void readNamed(JSONObject holder, String viewer) {
-        for (String k : List.of("post", "guide")) {
-            JSONObject named = holder.get(k) instanceof JSONObject ? find(k, holder.getJSONObject(k).getString("id")) : null;
+        for (String k : List.of("post", "guide", "deal")) {
+            JSONObject named = holder.get(k) instanceof JSONObject ? find(k, firstNonEmpty(holder.getJSONObject(k), "id", k + "Id")) : null;
             if (named != null) {
-                holder.put(k, shown(k, named, viewer));
+                holder.put(k, new JSONObject(new LinkedHashMap<>(holder.getJSONObject(k))).fluentPutAll(shown(k, named, viewer)));
             }
         }
     }

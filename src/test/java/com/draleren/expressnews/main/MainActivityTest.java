@@ -275,6 +275,22 @@ public class MainActivityTest {
         assertEquals("1", OnScreen.<TextView>inRowOf(root, "My new desk", R.id.item_fav_num).getText().toString());
     }
 
+    /** A deal ad (home/ads type deal, naming a deal by its dealId) stands among the deals as its deal's card, its title and price; a finger on it opens that deal. */
+    @Test
+    public void theHomesDealCardShowsItsDealAndOpensIt() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"digital\", \"name_ch\": \"Digital\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + "\"deal\": [{\"id\": \"d1\", \"title\": \"4K monitor\", \"titleEx\": \"$329\", \"category\": [\"digital\"]}, {\"id\": \"d2\", \"title\": \"Headphones\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"d3\", \"title\": \"Desk lamp\", \"titleEx\": \"$25\", \"category\": [\"digital\"]}],"
+                + "\"advertisement\": [{\"type\": \"deal\", \"position\": 2, \"deal\": {\"dealId\": \"d3\"}, \"scheme\": {\"scheme\": \"belvonor://deal/show?id=d3\"}}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 50, "Desk lamp");
+        assertEquals("$25", OnScreen.<TextView>inRowOf(root, "Desk lamp", R.id.item_price).getText().toString());
+        OnScreen.finger(root, r(root, "Desk lamp"));
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.dealdetail.DealDetailActivity.class.getName() + " d3", opened.getComponent().getClassName() + " " + opened.getStringExtra("dealId"));
+    }
+
     /** A click_rank ad heads its rank cards with its title, and a finger on the title opens the charts; each card shows its rank's title over its picture beside its entries (price, title), and a finger on a card opens its chart. */
     @Test
     public void theHomesRankCardIsHeadedByItsTitleThatOpensTheCharts() throws Exception {
