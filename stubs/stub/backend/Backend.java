@@ -4151,7 +4151,8 @@ public class Backend {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject x : all("comment")) {
             if ((kind.equals(x.getString("parentKind")) && id.equals(x.getString("parentId")))
-                    || ("deal".equals(kind) && id.equals(x.getString("dealId")))
+                    || ("deal".equals(kind) && (id.equals(x.getString("dealId")) // a local deal's comments too, sent as {type: local, resId: its deal}
+                        || (id.equals(x.getString("resId")) && "local".equals(firstNonEmpty(x, "resType", "type")))))
                     || (!"comment".equals(kind) && id.equals(x.getString("resId"))
                         && (empty(firstNonEmpty(x, "resType", "type")) || kind.equals(firstNonEmpty(x, "resType", "type"))))) { // a comment on a record of another kind with the same id is not its
                 out.add(x);

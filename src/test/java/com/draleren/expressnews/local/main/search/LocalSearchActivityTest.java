@@ -57,12 +57,18 @@ public class LocalSearchActivityTest {
         }
         backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + OnScreen.token(backend.data(), "ann")
                 + "\",\"commandInfo\":{\"dealId\":\"d0\"}}"), new HashMap<>(), ""); // as its page's 收藏 keeps it
+        backend.data().addUser("bob", "bob@example.com", "pw");
+        for (String user : new String[] {"ann", "bob"}) { // as its page's comment pane sends them
+            backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"comment/add\",\"token\":\"" + OnScreen.token(backend.data(), user)
+                    + "\",\"commandInfo\":{\"type\":\"local\",\"resId\":\"d0\",\"msg\":\"Worth it\"}}"), new HashMap<>(), "");
+        }
         LocalSearchActivity activity = openInSydney();
         search(activity, "dumpling"); // typing asks for suggestions; the search, a moment later, for results
 
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Dumpling class");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Spa day") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dumpling night"));
         assertEquals("1", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Dumpling feast for two", R.id.item_good_num).getText().toString()); // its keeper
+        assertEquals("2", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Dumpling feast for two", R.id.item_comment_num).getText().toString()); // its comments
     }
 
     @Test
