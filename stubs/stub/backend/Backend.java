@@ -4212,6 +4212,11 @@ public class Backend {
             JSONObject deal = shown("deal", carried, viewer);
             c.put("object", new JSONObject(new LinkedHashMap<>(r.getJSONObject("object"))).fluentPut("favNums", deal.get("favNums")).fluentPut("nComment", deal.get("nComment")));
         }
+        if ("disclosure".equals(kind)) { // its rows (the user's Deal) read the keepers and comments of the deal it names, as that deal counts them
+            JSONObject deal = shown("deal", findOrChannelItem("deal", r.getString("dealId")), viewer);
+            c.put("favNums", deal.get("favNums"));
+            c.put("nComment", deal.get("nComment"));
+        }
         if ("business".equals(kind) && r.get("voucherList") == null && r.get("packageList") == null) {
             JSONArray vouchers = new JSONArray(), packages = new JSONArray(); // its goods ("voucher" records under its id), as its rows in the lists show them
             for (JSONObject v : all("voucher")) {

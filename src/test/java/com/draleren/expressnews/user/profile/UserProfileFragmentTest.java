@@ -129,4 +129,42 @@ public class UserProfileFragmentTest {
         backend.data().rest("POST", "/api/post/v1/" + post + "/like", new java.util.HashMap<>(), null, OnScreen.token(backend.data(), "ann"));
         OnScreen.waitFor(Robolectric.buildActivity(TagDetailActV3.class, page.getIntent()).setup().get().getWindow().getDecorView(), "动态 6", "1 获赞");
     }
+
+    /** Bob's two disclosures, each naming its deal: once ann and cat keep the first deal (as its page's 收藏 sends it) and comment on it,
+     *  his profile (as a post's avatar opens it) reads 2 keepers and 2 comments on its 爆料 row (and 动态's), 0 and 0 on the other's. */
+    @Test
+    public void bobsDisclosureRowsCountTheirDealsKeepersAndComments() throws Exception {
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String kettle = null;
+        for (String title : new String[] {"Kettle at Kmart", "Lamp at Ikea"}) {
+            String deal = backend.data().seed("deal", JSON.parseObject("{\"title\":\"" + title + "\"}"));
+            backend.data().seed("disclosure", JSON.parseObject("{\"userId\":\"" + bob + "\",\"title\":\"" + title + "\",\"dealId\":\"" + deal + "\"}"));
+            kettle = kettle == null ? deal : kettle;
+        }
+        for (String user : new String[] {"ann", "cat"}) {
+            backend.data().addUser(user, user + "@example.com", "pw");
+            String token = OnScreen.token(backend.data(), user);
+            backend.data().answer(JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + token
+                    + "\",\"commandInfo\":{\"dealId\":\"" + kettle + "\"}}"), new java.util.HashMap<>(), ""); // as its page's 收藏 keeps it
+            backend.data().answer(JSON.parseObject("{\"command\":\"comment/add\",\"token\":\"" + token
+                    + "\",\"commandInfo\":{\"type\":\"deal\",\"resId\":\"" + kettle + "\",\"msg\":\"Nice\"}}"), new java.util.HashMap<>(), ""); // a disclosure's comment, sent as a deal's
+        }
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openUserProfileById(from, bob);
+        TagDetailActV3 page = Robolectric.buildActivity(TagDetailActV3.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View screen = page.getWindow().getDecorView();
+        OnScreen.click(screen, "爆料 2");
+        OnScreen.scrollTo(screen, 0, 100, "Lamp at Ikea");
+        for (String[] row : new String[][] {{"Kettle at Kmart", "2"}, {"Lamp at Ikea", "0"}}) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            screen.findViewsWithText(found, row[0], View.FIND_VIEWS_WITH_TEXT);
+            for (View at : found) { // its rows, under 爆料 and 动态
+                while (at.findViewById(R.id.item_good_num) == null) {
+                    at = (View) at.getParent();
+                }
+                assertEquals(row[0], row[1] + "/" + row[1], ((android.widget.TextView) at.findViewById(R.id.item_good_num)).getText()
+                        + "/" + ((android.widget.TextView) at.findViewById(R.id.item_comment_num)).getText());
+            }
+        }
+    }
 }
