@@ -4152,7 +4152,8 @@ public class Backend {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject x : all("comment")) {
             if ((kind.equals(x.getString("parentKind")) && id.equals(x.getString("parentId")))
-                    || ("deal".equals(kind) && id.equals(x.getString("dealId")))
+                    || ("deal".equals(kind) && (id.equals(x.getString("dealId")) // a local deal's comments too, sent as {type: local, resId: its deal}
+                        || (id.equals(x.getString("resId")) && "local".equals(firstNonEmpty(x, "resType", "type")))))
                     || (!"comment".equals(kind) && id.equals(x.getString("resId"))
                         && (empty(firstNonEmpty(x, "resType", "type")) || kind.equals(firstNonEmpty(x, "resType", "type"))))) { // a comment on a record of another kind with the same id is not its
                 out.add(x);
@@ -4211,6 +4212,11 @@ public class Backend {
         if (carried != null) { // the deal it carries counts its keepers and comments as that deal does (its rows' favNums, nComment)
             JSONObject deal = shown("deal", carried, viewer);
             c.put("object", new JSONObject(new LinkedHashMap<>(r.getJSONObject("object"))).fluentPut("favNums", deal.get("favNums")).fluentPut("nComment", deal.get("nComment")));
+        }
+        if ("disclosure".equals(kind)) { // its rows (the user's Deal) read the keepers and comments of the deal it names, as that deal counts them
+            JSONObject deal = shown("deal", findOrChannelItem("deal", r.getString("dealId")), viewer);
+            c.put("favNums", deal.get("favNums"));
+            c.put("nComment", deal.get("nComment"));
         }
         if ("business".equals(kind) && r.get("voucherList") == null && r.get("packageList") == null) {
             JSONArray vouchers = new JSONArray(), packages = new JSONArray(); // its goods ("voucher" records under its id), as its rows in the lists show them
