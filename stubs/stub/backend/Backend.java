@@ -4213,8 +4213,9 @@ public class Backend {
             JSONObject deal = shown("deal", carried, viewer);
             c.put("object", new JSONObject(new LinkedHashMap<>(r.getJSONObject("object"))).fluentPut("favNums", deal.get("favNums")).fluentPut("nComment", deal.get("nComment")));
         }
-        if ("disclosure".equals(kind)) { // its rows (the user's Deal) read the keepers and comments of the deal it names, as that deal counts them
-            JSONObject deal = shown("deal", findOrChannelItem("deal", r.getString("dealId")), viewer);
+        JSONObject named = "disclosure".equals(kind) ? findOrChannelItem("deal", r.getString("dealId")) : null;
+        if (named != null) { // its rows (the user's Deal) read the keepers and comments of the deal it names, as that deal counts them
+            JSONObject deal = shown("deal", named, viewer);
             c.put("favNums", deal.get("favNums"));
             c.put("nComment", deal.get("nComment"));
         }
