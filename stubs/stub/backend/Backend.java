@@ -4138,6 +4138,10 @@ public class Backend {
                     return deal;
                 }
             }
+            JSONObject report = find("report", id); // a local deal's shop report (contentType local-deal), which its 收藏 keeps by its own id (BizDealReportAdapter)
+            if (report != null && "local-deal".equals(report.getString("contentType"))) {
+                return report;
+            }
             for (JSONObject l : all("local")) { // a local item opens as the deal it carries (object)
                 if (l.get("object") instanceof Map && id.equals(l.getJSONObject("object").getString("dealId"))) {
                     return new JSONObject(new LinkedHashMap<>(l.getJSONObject("object"))).fluentPut("id", id);
@@ -4290,6 +4294,10 @@ public class Backend {
         }
         if ("guide".equals(kind) || channelItem) { // its writer (author), as its rows read it
             withAuthor(c);
+        }
+        if (channelItem && "local-deal".equals(r.getString("contentType"))) { // a local deal's report: its keepers and the viewer's keep, kept as the deal (deal/deal/addFavDeal), as its 收藏 reads them
+            c.put("favoriteNum", count("favorite", "deal", id));
+            c.put("isFavorite", related(viewer, "favorite", "deal", id));
         }
         if ("guide".equals(kind)) { // an article's (and its draft's) creation and last change
             c.putIfAbsent("createTime", r.getLongValue("time"));

@@ -93,7 +93,7 @@ public class BusinessDetailActivityTest {
         assertTrue(String.valueOf(dishes), dishes != null && dishes.getComponent().getClassName().endsWith("RecommendationListActivity"));
     }
 
-    /** A business that is no restaurant: under its contact, its introduction, services, shop reports (a finger likes one, its like reading apart), guides and cases; the guides' 查看全部 opens their list. */
+    /** A business that is no restaurant: under its contact, its introduction, services, shop reports (a finger likes one, its like reading apart; one keeps a local deal's report, kept on reopening), guides and cases; the guides' 查看全部 opens their list. */
     @Test
     public void aBusinessShowsItsIntroductionServicesReportsGuidesAndCases() throws Exception {
         OnScreen.signIn(backend.data(), "ann");
@@ -103,7 +103,7 @@ public class BusinessDetailActivityTest {
                 + " \"introduction\": [{\"businessId\": \"6\", \"description\": \"Gowns made to measure\","
                 + " \"mediaList\": [{\"imageUrl\": \"https://bridal.example.com/1.jpg\"}, {\"imageUrl\": \"https://bridal.example.com/2.jpg\"}],"
                 + " \"declareUrl\": \"https://bridal.example.com/declare\"}, {\"businessId\": \"5\", \"description\": \"Doors and more\"}],"
-                + " \"report\": [{\"businessId\": \"6\", \"title\": \"A fitting day\"}, {\"businessId\": \"6\", \"title\": \"Second visit\"}],"
+                + " \"report\": [{\"businessId\": \"6\", \"title\": \"A fitting day\"}, {\"businessId\": \"6\", \"title\": \"Second visit\", \"contentType\": \"local-deal\"}],"
                 + " \"guide\": [{\"businessId\": \"6\", \"title\": \"Veil guide\"}, {\"businessId\": \"6\", \"title\": \"Gown guide\"},"
                 + " {\"businessId\": \"6\", \"title\": \"Shoe guide\"}, {\"businessId\": \"6\", \"title\": \"Ring guide\"}, {\"businessId\": \"5\", \"title\": \"Door guide\"}],"
                 + " \"case\": [{\"businessId\": \"6\", \"title\": \"Garden wedding\"}, {\"businessId\": \"6\", \"title\": \"Beach wedding\","
@@ -161,6 +161,30 @@ public class BusinessDetailActivityTest {
         }
         assertTrue(like.isChecked());
         org.junit.Assert.assertNotEquals("a liked report's like reads apart from an unliked one", unliked, like.getCurrentTextColor());
+        // a local deal's report (Second visit): a finger on its 收藏 keeps it (deal/deal/addFavDeal, by its id), and the page reopened shows it kept
+        OnScreen.scrollTo(root, 0, -60, "Second visit");
+        android.widget.CheckedTextView keep = OnScreen.inRowOf(root, "Second visit", au.com.belvonor.android.R.id.pribenex_like);
+        for (int i = 0; i < 30 && !OnScreen.whole(keep); i++) {
+            OnScreen.scroll(root, 0, 20);
+        }
+        OnScreen.finger(root, keep);
+        for (long end = System.currentTimeMillis() + 5000; !keep.isChecked() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        View again = open(BusinessDetailActivity.class, "belvonor://local/business/show?id=6").getWindow().getDecorView();
+        OnScreen.scrollTo(again, 0, 60, "Second visit");
+        keep = OnScreen.inRowOf(again, "Second visit", au.com.belvonor.android.R.id.pribenex_like);
+        assertTrue(keep.isChecked() + " " + keep.getText(), keep.isChecked() && "1".contentEquals(keep.getText()));
+        for (int i = 0; i < 30 && !OnScreen.whole(keep); i++) {
+            OnScreen.scroll(again, 0, 20);
+        }
+        OnScreen.finger(again, keep); // and a finger there lets it go
+        for (long end = System.currentTimeMillis() + 5000; keep.isChecked() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse(keep.isChecked());
         // 查看商家介绍 opens the introduction page, with the business's pictures, whose 商家声明 opens the business's declaration
         OnScreen.scrollTo(root, 0, -60, "查看商家介绍");
         OnScreen.click(root, "查看商家介绍");
