@@ -1889,6 +1889,7 @@ public class Backend {
             "GET /rank/ugc/list chart post",
             "GET /rank/page chart post",
             "GET /click-rank/mobile/feed chart post",
+            "GET /ugc/content/channel/recommend essence post",
 
             "GET /ugc/result/resubmit held post",
             "POST /ugc/result/submit receipt event",
@@ -2757,6 +2758,22 @@ public class Backend {
                     in.put("orderBy", "likeNum");
                     reply = list(of, in, user, false);
                     key = plural(of);
+                    break;
+                }
+                case "essence": {
+                    // 晒单攻略's 更多 (GuidePostListTabFragment: contentType post, guide, or none for both): the posts and
+                    // guides themselves, each with the contentType its card reads; recommend picks those marked so.
+                    String type = in.getString("contentType");
+                    in.remove("contentType");
+                    List<JSONObject> found = new ArrayList<>();
+                    for (String k : new String[] {kind, "guide"}) {
+                        all(k).stream().filter(p -> (empty(type) || k.equals(type)) && matches(p, carried(all(k), in))).forEach(found::add);
+                    }
+                    reply = listOf(plural(kind), found, in, user);
+                    for (Object o : reply.data.getJSONArray(plural(kind))) {
+                        ((JSONObject) o).putIfAbsent("contentType", ((JSONObject) o).containsKey("postId") ? "post" : "guide");
+                    }
+                    key = plural(kind);
                     break;
                 }
                 case "spoptions": {

@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -31,18 +29,10 @@ public class GuidePostListTabActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** As the home feed's 晒单攻略 "more" opens it: the three titled tabs, and a tap on one shows its page's rows. */
+    /** As the home feed's 晒单攻略 "more" opens it: the three titled tabs, and a tap on one shows its page's rows: the posts and guides that exist. */
     @Test
     public void showsTheAllPostAndGuideTabsAndAHeaderTapSwitchesThem() throws Exception {
-        String[][] content = {{"1", "post", "Morning run"}, {"2", "guide", "Buying a kettle"}};
-        for (String[] c : content) {
-            Map<String, Object> item = new HashMap<>();
-            item.put("id", c[0]);
-            item.put("contentType", c[1]);
-            item.put("title", c[2]);
-            item.put("recommend", true);
-            backend.data().seed("ugc/content/channel/recommend", item);
-        }
+        backend.data().load("{\"post\": [{\"title\": \"Morning run\", \"contentType\": \"post\"}], \"guide\": [{\"title\": \"Buying a kettle\"}]}"); // the posts and guides there are
         Activity home = Robolectric.setupActivity(Activity.class);
         GuidePostListTabActivity.start(home, new ArrayList<>());
         GuidePostListTabActivity activity = Robolectric.buildActivity(GuidePostListTabActivity.class,

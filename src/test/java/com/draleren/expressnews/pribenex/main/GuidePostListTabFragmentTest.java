@@ -42,14 +42,12 @@ public class GuidePostListTabFragmentTest {
 
     @Test
     public void eachPageListsItsContent() throws Exception {
-        String[][] content = {{"1", "post", "Morning run"}, {"2", "post", "Desk tour"}, {"3", "guide", "Buying a kettle"}};
+        String[][] content = {{"post", "Morning run"}, {"post", "Desk tour"}, {"guide", "Buying a kettle"}};
         for (String[] c : content) {
             Map<String, Object> item = new HashMap<>();
-            item.put("id", c[0]);
-            item.put("contentType", c[1]);
-            item.put("title", c[2]);
+            item.put("title", c[1]);
             item.put("recommend", true);
-            backend.data().seed("ugc/content/channel/recommend", item);
+            backend.data().seed(c[0], item);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuidePostListTabActivity.class);
         GuidePostListTabActivity activity = Robolectric.buildActivity(GuidePostListTabActivity.class, intent).setup().get();
