@@ -1889,6 +1889,7 @@ public class Backend {
             "GET /rank/ugc/list chart post",
             "GET /rank/page chart post",
             "GET /click-rank/mobile/feed chart post",
+            "GET /ugc/content/channel/recommend essence post",
 
             "GET /ugc/result/resubmit held post",
             "POST /ugc/result/submit receipt event",
@@ -2757,6 +2758,22 @@ public class Backend {
                     in.put("orderBy", "likeNum");
                     reply = list(of, in, user, false);
                     key = plural(of);
+                    break;
+                }
+                case "essence": {
+                    // 晒单攻略's 更多 (GuidePostListTabFragment: contentType post, guide, or none for both): the posts and
+                    // guides themselves, each with the contentType its card reads; recommend picks those marked so.
+                    String type = in.getString("contentType");
+                    in.remove("contentType");
+                    List<JSONObject> found = new ArrayList<>();
+                    for (String k : new String[] {kind, "guide"}) {
+                        all(k).stream().filter(p -> (empty(type) || k.equals(type)) && matches(p, carried(all(k), in))).forEach(found::add);
+                    }
+                    reply = listOf(plural(kind), found, in, user);
+                    for (Object o : reply.data.getJSONArray(plural(kind))) {
+                        ((JSONObject) o).putIfAbsent("contentType", ((JSONObject) o).containsKey("postId") ? "post" : "guide");
+                    }
+                    key = plural(kind);
                     break;
                 }
                 case "spoptions": {
@@ -4138,6 +4155,10 @@ public class Backend {
                     return deal;
                 }
             }
+            JSONObject report = find("report", id); // a local deal's shop report (contentType local-deal), which its 收藏 keeps by its own id (BizDealReportAdapter)
+            if (report != null && "local-deal".equals(report.getString("contentType"))) {
+                return report;
+            }
             for (JSONObject l : all("local")) { // a local item opens as the deal it carries (object)
                 if (l.get("object") instanceof Map && id.equals(l.getJSONObject("object").getString("dealId"))) {
                     return new JSONObject(new LinkedHashMap<>(l.getJSONObject("object"))).fluentPut("id", id);
@@ -4297,6 +4318,10 @@ public class Backend {
         }
         if ("guide".equals(kind) || channelItem) { // its writer (author), as its rows read it
             withAuthor(c);
+        }
+        if (channelItem && "local-deal".equals(r.getString("contentType"))) { // a local deal's report: its keepers and the viewer's keep, kept as the deal (deal/deal/addFavDeal), as its 收藏 reads them
+            c.put("favoriteNum", count("favorite", "deal", id));
+            c.put("isFavorite", related(viewer, "favorite", "deal", id));
         }
         if ("guide".equals(kind)) { // an article's (and its draft's) creation and last change
             c.putIfAbsent("createTime", r.getLongValue("time"));
