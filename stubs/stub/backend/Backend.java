@@ -2138,7 +2138,7 @@ public class Backend {
                     List<JSONObject> best = new ArrayList<>();
                     String resType = in.getString("resType");
                     for (JSONObject c : all(kind)) {
-                        String of = firstNonEmpty(c, "resType", "parentKind");
+                        String of = firstNonEmpty(c, "resType", "type", "parentKind"); // type: as the app sends it (comment/add)
                         if (empty(resType) || resType.equals(of) || ("deal".equals(resType) && !empty(c.getString("dealId")))) {
                             best.add(c);
                         }
@@ -2146,6 +2146,12 @@ public class Backend {
                     JSONObject byLikes = new JSONObject(new LinkedHashMap<>(in));
                     byLikes.put("sort", "hot");
                     reply = listOf("comments", best, byLikes, user);
+                    for (Object o : reply.data.getJSONArray("comments")) { // each with the deal it is on as that deal is answered (dealInfo: its title, picture, nComment)
+                        JSONObject c = (JSONObject) o, on = findOrChannelItem("deal", String.valueOf(firstNonEmpty(c, "dealId", "deal".equals(firstNonEmpty(c, "resType", "type")) ? "resId" : "dealId")));
+                        if (on != null) {
+                            c.put("dealInfo", shown("deal", on, user));
+                        }
+                    }
                     break;
                 case "quiz":
                     // A resource's questions as the quiz panel reads them (CommentsResponseData):

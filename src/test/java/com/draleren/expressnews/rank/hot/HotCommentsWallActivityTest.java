@@ -38,18 +38,27 @@ public class HotCommentsWallActivityTest {
         comment.put("msg", "Worth every cent");
         comment.put("time", "1700000000");
         backend.data().seed("comment", comment);
-        HotCommentsWallActivity activity = Robolectric.buildActivity(HotCommentsWallActivity.class).setup().get();
+        String kettle = backend.data().seed("deal", Map.of("title", "Kettle half price"));
+        for (String[] said : new String[][] {{"ann", "Great kettle"}, {"bob", "Boils fast"}}) { // as the deal's comment pane sends them
+            backend.data().addUser(said[0], said[0] + "@example.com", "pw");
+            backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"comment/add\",\"token\":\"" + OnScreen.token(backend.data(), said[0])
+                    + "\",\"commandInfo\":{\"type\":\"deal\",\"resId\":\"" + kettle + "\",\"msg\":\"" + said[1] + "\"}}"), new HashMap<>(), "");
+        }
+        HotCommentsWallActivity activity = OnScreen.linked("belvonor://hotcomments/show", HotCommentsWallActivity.class);
 
         assertEquals(activity.getString(R.string.str_hot_best_comments_wall),
                 ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getItemCount() < 1 && System.currentTimeMillis() < end) {
+        while (list.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals(1, list.getAdapter().getItemCount());
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "Worth every cent");
+        assertEquals(3, list.getAdapter().getItemCount());
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Great kettle", "Kettle half price");
+        assertEquals("2", OnScreen.<TextView>inRowOf(root, "Great kettle", R.id.tv_comment_num).getText().toString()); // its deal's two comments
+        OnScreen.scrollTo(root, 0, 100, "Worth every cent");
     }
 
     /** A comment's row: no picture slots for a comment with no reply or pictures, and its deal (picture and title), share, comments and like
