@@ -62,10 +62,15 @@ public class PostCommentsActivityTest {
         assertEquals("全部评论", ((TextView) activity.findViewById(R.id.title_hint_text)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "回复@Ann:Thanks");
+        org.junit.Assert.assertFalse(OnScreen.shows(activity.getWindow().getDecorView(), "还没有评论"));
         // a finger on a comment's name answers the comment, as its words do
         OnScreen.finger(activity.getWindow().getDecorView(), list.findViewById(R.id.item_name));
         assertEquals("@Ann", String.valueOf(((TextView) activity.findViewById(R.id.edt_input)).getHint()));
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
         org.junit.Assert.assertTrue(activity.isFinishing());
+        // a subject no one has commented on says so
+        PostCommentsActivity none = Robolectric.buildActivity(PostCommentsActivity.class,
+                new Intent(intent).putExtra("id", "6")).setup().get();
+        OnScreen.waitFor(none.getWindow().getDecorView(), "还没有评论");
     }
 }
