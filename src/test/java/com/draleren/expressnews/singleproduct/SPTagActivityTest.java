@@ -120,13 +120,14 @@ public class SPTagActivityTest {
         View root = activity.getWindow().getDecorView();
         OnScreen.click(root, "筛选");
         OnScreen.waitFor(root, "Nike", "Bosch");
+        assertFalse("a spinner beside the loaded filters", activity.findViewById(R.id.result_filter).findViewById(R.id.progress_loading).isShown());
 
         OnScreen.click(root, "查看全部");
         pick(activity, "brand", "品牌搜索", "Nike", "Bosch", "2"); // Nike's two products
 
         View stores = activity.findViewById(R.id.rl_stores_filter);
         ((android.widget.ScrollView) stores.getParent().getParent()).scrollTo(0, stores.getTop());
-        OnScreen.click(root, "查看全部");
+        OnScreen.tap(stores.findViewById(R.id.txt_store_more)); // the stores' 查看全部
         pick(activity, "store", "商家搜索", "Amazon", "Target");
         android.widget.TextView reset = activity.findViewById(R.id.btn_reset_filter);
         int off = reset.getCurrentTextColor();
