@@ -2850,9 +2850,13 @@ public class Backend {
                     break;
                 }
                 case "ocsearch":
-                    // The content search (contentType, searchText, hotWords): the posts and guides found, a page of them.
-                    reply = listOf(plural(kind), ocFound(kind, in, user), in, user);
+                    // The content search (contentType, searchText, hotWords): the posts and guides found, a page of them,
+                    // each answered as its own record (its kind's likes, counts and author) with the contentType its card reads.
+                    List<JSONObject> hits = new ArrayList<>();
+                    ocFound(kind, in, user).forEach(p -> hits.add(find(p.containsKey("postId") ? kind : "guide", p.getString("id"))));
+                    reply = listOf(plural(kind), hits, in, user);
                     key = plural(kind);
+                    reply.data.getJSONArray(key).forEach(o -> ((JSONObject) o).putIfAbsent("contentType", ((JSONObject) o).containsKey("postId") ? "post" : "guide"));
                     break;
                 case "ocfilter": {
                     // The content search's filters (ArticleDirectory), counted from the posts found: their

@@ -38,6 +38,10 @@ public class SearchUgcFragmentTest {
                 + "{\"id\": \"p3\", \"title\": \"Coffee at home\", \"contentType\": \"post\"}],"
                 + "\"guide\": [{\"id\": \"g1\", \"title\": \"Sony or Bose: a buying guide\"},"
                 + "{\"id\": \"g2\", \"title\": \"Picking a kettle\"}]}"); // guides as they are kept: no contentType
+        for (String name : new String[] {"ann", "bob"}) { // two readers like the Sony guide, as its page's like does
+            backend.data().addUser(name, name + "@example.com", "pw");
+            backend.data().rest("POST", "/api/article/v1/g1/like", new java.util.HashMap<>(), null, OnScreen.token(backend.data(), name));
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
         intent.putExtra("key", "sony");
@@ -69,6 +73,7 @@ public class SearchUgcFragmentTest {
             TextView title = list.getChildAt(i).findViewById(R.id.pribenex_description);
             guide = title != null && title.getText().toString().startsWith("Sony or Bose") ? list.getChildAt(i) : guide;
         }
+        assertEquals("its row counts the guide's likes", "2", ((TextView) guide.findViewById(R.id.pribenex_like)).getText().toString());
         OnScreen.finger(activity.getWindow().getDecorView(), guide);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(GuideDetailActivity.class.getName(), opened.getComponent().getClassName());
