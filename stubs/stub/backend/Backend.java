@@ -4207,7 +4207,7 @@ public class Backend {
                 ? List.of(kind, "guide", "post") : List.of(kind);
         int likes = liked.stream().mapToInt(k -> count("like", k, id)).sum();
         int favs = count("favorite", kind, id);
-        int comments = commentsOf(kind, id).size();
+        int comments = (int) liked.stream().flatMap(k -> commentsOf(k, id).stream()).distinct().count(); // a channel item's page comments on it as the guide or post it stands for
         c.put("likeNum", likes);
         c.put("favNum", favs);
         c.put("commentNum", comments);

@@ -34,7 +34,15 @@ public class BizReportListActivityTest {
             report.put("businessId", r[0]);
             report.put("title", r[1]);
             report.put("userId", ann); // its writer
-            backend.data().seed("report", report);
+            String id = backend.data().seed("report", report);
+            for (String by : r[1].startsWith("Brunch") ? new String[] {"ann@example.com", "bo@example.com"} : new String[0]) { // two comments on its page, sent as the guide it opens as
+                if (by.startsWith("bo")) {
+                    backend.data().addUser("Bo", by, "secret1");
+                }
+                String token = backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"" + by + "\",\"password\":\"secret1\"}}"), new java.util.HashMap<>(), "").getJSONObject("responseData").getString("token");
+                backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"comment/add\",\"token\":\"" + token
+                        + "\",\"commandInfo\":{\"type\":\"guide\",\"resId\":\"" + id + "\",\"msg\":\"Good tip\"}}"), new java.util.HashMap<>(), "");
+            }
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizReportListActivity.class);
         intent.putExtra("businessId", "9");
@@ -49,6 +57,7 @@ public class BizReportListActivityTest {
         }
         assertEquals("探店报告 2", title.getText().toString());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Brunch review", "Ann Lee"); // the writer's name on its row
+        assertEquals("its row counts the comments its page lists", "2", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Brunch review", R.id.pribenex_comment).getText().toString());
         org.junit.Assert.assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "1970")); // dated when written, not 1 January 1970
         org.junit.Assert.assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Elsewhere"));
     }
