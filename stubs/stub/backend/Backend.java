@@ -3035,9 +3035,10 @@ public class Backend {
                     }
                     JSONObject counted = shown(kind, shownOf, user);
                     JSONObject dynamic = new JSONObject(new LinkedHashMap<>());
-                    for (String f : new String[] {"viewNum", "shareNum", "shareUserCount", "commentDisabled", "author"}) {
+                    for (String f : new String[] {"viewNum", "shareNum", "commentDisabled", "author"}) {
                         dynamic.put(f, shownOf.get(f));
                     }
+                    dynamic.put("shareUserCount", counted.get("shareUserCount"));
                     dynamic.put("likeNum", counted.get("likeNum"));
                     dynamic.put("favoriteNum", counted.get("favNum"));
                     dynamic.put("commentNum", counted.get("commentNum"));
@@ -4332,6 +4333,7 @@ public class Backend {
             c.putIfAbsent("modifyTime", r.getLongValue("time"));
             c.put("favoriteNum", favs); // its keepers, as its rows (Article) count them like its page
             c.put("isFavorite", c.get("isFav")); // the viewer's keep, as its rows read it
+            c.putIfAbsent("shareUserCount", sharers(kind, id)); // who shared it (post/share's guideId), as its page's share and its rows read it
         }
         if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
             c.put("favoriteNum", favs);

@@ -51,6 +51,11 @@ public class GuideDetailActivityTest {
         String id = backend.data().seed("guide", guide);
         comment(id, "Great tips", backend.url() + "/files/1-bag.jpg");
         comment(id, "Saved it");
+        for (String name : new String[] {"ann", "bob"}) { // two readers share it, as its share menu reports a share (PostApi.sharePost)
+            backend.data().addUser(name, name + "@example.com", "pw");
+            backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"post/share\",\"token\":\"" + OnScreen.token(backend.data(), name)
+                    + "\",\"commandInfo\":{\"type\":\"guide\",\"guideId\":\"" + id + "\",\"platform\":\"wechat\",\"increased\":true}}"), new HashMap<>(), "");
+        }
 
         DeepLinkRouter.routeSchemeString(RuntimeEnvironment.getApplication(), "belvonor://guide/show?id=" + id, null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -61,6 +66,7 @@ public class GuideDetailActivityTest {
         // published a moment ago (the stand-in's record), not on 1 January 1970
         String time = ((android.widget.TextView) activity.findViewById(au.com.belvonor.android.R.id.guide_time_info)).getText().toString();
         assertTrue(time, time.matches(".*(刚刚|秒以前)发布"));
+        OnScreen.waitFor(activity.findViewById(au.com.belvonor.android.R.id.tv_share), "2"); // its share counts the two who shared it
         DealCommentsFragmentTest.theCommentPageShowsAPictureAndTakesATap(activity, "Saved it", "Great tips");
     }
 
