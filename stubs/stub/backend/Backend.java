@@ -4323,6 +4323,7 @@ public class Backend {
         }
         if ("guide".equals(kind) || channelItem) { // its writer (author), as its rows read it
             withAuthor(c);
+            c.putIfAbsent("shareUserCount", liked.stream().mapToInt(k -> sharers(k, id)).sum()); // who shared it (post/share's guideId, a channel item's as the guide or post it opens as), as its page's share and its rows read it
         }
         if (channelItem && "local-deal".equals(r.getString("contentType"))) { // a local deal's report: its keepers and the viewer's keep, kept as the deal (deal/deal/addFavDeal), as its 收藏 reads them
             c.put("favoriteNum", count("favorite", "deal", id));
@@ -4333,7 +4334,6 @@ public class Backend {
             c.putIfAbsent("modifyTime", r.getLongValue("time"));
             c.put("favoriteNum", favs); // its keepers, as its rows (Article) count them like its page
             c.put("isFavorite", c.get("isFav")); // the viewer's keep, as its rows read it
-            c.putIfAbsent("shareUserCount", sharers(kind, id)); // who shared it (post/share's guideId), as its page's share and its rows read it
         }
         if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
             c.put("favoriteNum", favs);

@@ -42,6 +42,8 @@ public class BizReportListActivityTest {
                 String token = backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"" + by + "\",\"password\":\"secret1\"}}"), new java.util.HashMap<>(), "").getJSONObject("responseData").getString("token");
                 backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"comment/add\",\"token\":\"" + token
                         + "\",\"commandInfo\":{\"type\":\"guide\",\"resId\":\"" + id + "\",\"msg\":\"Good tip\"}}"), new java.util.HashMap<>(), "");
+                backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"post/share\",\"token\":\"" + token // and share it from its page (PostApi.sharePost)
+                        + "\",\"commandInfo\":{\"type\":\"guide\",\"guideId\":\"" + id + "\",\"platform\":\"wechat\",\"increased\":true}}"), new java.util.HashMap<>(), "");
             }
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizReportListActivity.class);
@@ -58,6 +60,7 @@ public class BizReportListActivityTest {
         assertEquals("探店报告 2", title.getText().toString());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Brunch review", "Ann Lee"); // the writer's name on its row
         assertEquals("its row counts the comments its page lists", "2", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Brunch review", R.id.pribenex_comment).getText().toString());
+        assertEquals("and those who shared it", "2", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Brunch review", R.id.pribenex_share).getText().toString());
         org.junit.Assert.assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "1970")); // dated when written, not 1 January 1970
         org.junit.Assert.assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Elsewhere"));
     }
