@@ -2856,9 +2856,13 @@ public class Backend {
                     break;
                 }
                 case "ocsearch":
-                    // The content search (contentType, searchText, hotWords): the posts and guides found, a page of them.
-                    reply = listOf(plural(kind), ocFound(kind, in, user), in, user);
+                    // The content search (contentType, searchText, hotWords): the posts and guides found, a page of them,
+                    // each answered as its own record (its kind's likes, counts and author) with the contentType its card reads.
+                    List<JSONObject> hits = new ArrayList<>();
+                    ocFound(kind, in, user).forEach(p -> hits.add(find(p.containsKey("postId") ? kind : "guide", p.getString("id"))));
+                    reply = listOf(plural(kind), hits, in, user);
                     key = plural(kind);
+                    reply.data.getJSONArray(key).forEach(o -> ((JSONObject) o).putIfAbsent("contentType", ((JSONObject) o).containsKey("postId") ? "post" : "guide"));
                     break;
                 case "ocfilter": {
                     // The content search's filters (ArticleDirectory), counted from the posts found: their
@@ -3037,9 +3041,10 @@ public class Backend {
                     }
                     JSONObject counted = shown(kind, shownOf, user);
                     JSONObject dynamic = new JSONObject(new LinkedHashMap<>());
-                    for (String f : new String[] {"viewNum", "shareNum", "shareUserCount", "commentDisabled", "author"}) {
+                    for (String f : new String[] {"viewNum", "shareNum", "commentDisabled", "author"}) {
                         dynamic.put(f, shownOf.get(f));
                     }
+                    dynamic.put("shareUserCount", counted.get("shareUserCount"));
                     dynamic.put("likeNum", counted.get("likeNum"));
                     dynamic.put("favoriteNum", counted.get("favNum"));
                     dynamic.put("commentNum", counted.get("commentNum"));
@@ -4209,7 +4214,7 @@ public class Backend {
                 ? List.of(kind, "guide", "post") : List.of(kind);
         int likes = liked.stream().mapToInt(k -> count("like", k, id)).sum();
         int favs = count("favorite", kind, id);
-        int comments = commentsOf(kind, id).size();
+        int comments = (int) liked.stream().flatMap(k -> commentsOf(k, id).stream()).distinct().count(); // a channel item's page comments on it as the guide or post it stands for
         c.put("likeNum", likes);
         c.put("favNum", favs);
         c.put("commentNum", comments);
@@ -4324,6 +4329,7 @@ public class Backend {
         }
         if ("guide".equals(kind) || channelItem) { // its writer (author), as its rows read it
             withAuthor(c);
+            c.putIfAbsent("shareUserCount", liked.stream().mapToInt(k -> sharers(k, id)).sum()); // who shared it (post/share's guideId, a channel item's as the guide or post it opens as), as its page's share and its rows read it
         }
         if (channelItem && "local-deal".equals(r.getString("contentType"))) { // a local deal's report: its keepers and the viewer's keep, kept as the deal (deal/deal/addFavDeal), as its 收藏 reads them
             c.put("favoriteNum", count("favorite", "deal", id));
