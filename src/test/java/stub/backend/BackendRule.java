@@ -46,6 +46,16 @@ public class BackendRule extends ExternalResource {
         // save a draft and end the process there, and put the old one back only in onDestroy):
         // the next test's stray background error would end the whole test run.
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        // The windows of the screens a test leaves open come down: an answer or a tick that reaches one late would
+        // lay its page out (and run its layout listeners) while the next test's app is still being made.
+        for (androidx.test.runner.lifecycle.Stage stage : androidx.test.runner.lifecycle.Stage.values()) {
+            for (android.app.Activity open : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                android.view.View page = open.getWindow().peekDecorView();
+                if (page != null && page.isAttachedToWindow()) {
+                    open.getWindowManager().removeViewImmediate(page);
+                }
+            }
+        }
     }
 
     /** The stand-in's data: addUser, seed, load. */
