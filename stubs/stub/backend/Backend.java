@@ -2279,6 +2279,16 @@ public class Backend {
                                 : found.isEmpty() ? fail(CODE_FAILED, "no " + kind)
                                 : ok(new JSONObject(Collections.singletonMap(kind, found.get(0))));
                     }
+                    String nested = "mention".equals(kind) ? "deals" : null; // a post's mentioned deals (MentionDealListAdapter, opened by dealId) read as the deals they name
+                    if (nested != null && reply.code == CODE_SUCCESS && reply.data.getJSONObject(kind).get(nested) instanceof List) {
+                        JSONArray read = new JSONArray();
+                        for (Object o : reply.data.getJSONObject(kind).getJSONArray(nested)) {
+                            String k = "deal", named = firstNonEmpty((JSONObject) o, k + "Id", "id");
+                            JSONObject rec = named == null ? null : findOrChannelItem(k, named);
+                            read.add(rec == null ? o : new JSONObject(new LinkedHashMap<>((JSONObject) o)).fluentPutAll(shown(k, rec, user)));
+                        }
+                        reply = ok(new JSONObject(Collections.singletonMap(kind, new JSONObject(new LinkedHashMap<>(reply.data.getJSONObject(kind))).fluentPut(nested, read))));
+                    }
                     JSONObject conv = reply.code == CODE_SUCCESS && "tagconverge".equals(kind) ? new JSONObject(new LinkedHashMap<>(reply.data.getJSONObject(kind))) : null;
                     if (conv != null && conv.get(conv.getString("type")) instanceof JSONObject) { // the tag it shows with the viewer's follow (tag/addLike, brand/addlike) and its count
                         JSONObject t = new JSONObject(new LinkedHashMap<>(conv.getJSONObject(conv.getString("type"))));

@@ -73,11 +73,12 @@ public class BuyGoodsPagerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A post's mentions (its detail's 晒货中提及): the chips 地点 and 品牌 list the places and the brands the post mentions. */
+    /** A post's mentions (its detail's 晒货中提及): the chips 地点 and 品牌 list the places and the brands the post mentions; 折扣 its deals, each with its keepers and comments. */
     @Test
     public void theDetailsMentionEntryListsThePlacesAndBrands() throws Exception {
         backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"postMention\": true}],"
-                + " \"mention\": [{\"postId\": \"42\", \"locations\": ["
+                + " \"deal\": [{\"id\": \"d1\", \"title\": \"Kettle half price\"}, {\"id\": \"d2\", \"title\": \"Toaster deal\"}],"
+                + " \"mention\": [{\"postId\": \"42\", \"deals\": [{\"dealId\": \"d1\", \"title\": \"Kettle half price\"}, {\"dealId\": \"d2\", \"title\": \"Toaster deal\"}], \"locations\": ["
                 + "{\"relationId\": \"5\", \"relationType\": 3, \"relationName\": \"Chatswood Chase\", \"relationAddress\": \"345 Victoria Ave\"},"
                 + " {\"relationId\": \"6\", \"relationType\": 3, \"relationName\": \"Bondi Beach\", \"relationAddress\": \"Campbell Parade\"}],"
                 + " \"brands\": [{\"id\": \"3\", \"title\": \"Patagonia\", \"useNum\": 12}, {\"id\": \"4\", \"title\": \"Kathmandu\", \"useNum\": 7}]}]}");
@@ -88,10 +89,21 @@ public class BuyGoodsPagerActivityTest {
         OnScreen.waitFor(screen, "Rain jacket");
         OnScreen.scrollTo(screen, 0, 50, "晒货中提及");
         OnScreen.click(screen, "晒货中提及");
+        for (String user : new String[] {"Ann", "Bo"}) { // each keeps the kettle deal and comments on it, as its page does
+            backend.data().addUser(user, user + "@example.com", "pw");
+            String token = OnScreen.token(backend.data(), user);
+            backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"deal/addfavorite\",\"token\":\"" + token + "\",\"commandInfo\":{\"dealId\":\"d1\"}}"), new java.util.HashMap<>(), "");
+            backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"comment/add\",\"token\":\"" + token
+                    + "\",\"commandInfo\":{\"type\":\"deal\",\"resId\":\"d1\",\"msg\":\"Got one\"}}"), new java.util.HashMap<>(), "");
+        }
 
         BuyGoodsPagerActivity activity = Robolectric.buildActivity(BuyGoodsPagerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "全部", "地点", "品牌");
+        OnScreen.click(root, "折扣");
+        OnScreen.waitFor(root, "Kettle half price", "Toaster deal");
+        assertEquals("2 2", OnScreen.<android.widget.TextView>inRowOf(root, "Kettle half price", R.id.item_good_num).getText() + " "
+                + OnScreen.<android.widget.TextView>inRowOf(root, "Kettle half price", R.id.item_comment_num).getText());
         OnScreen.click(root, "品牌");
         OnScreen.waitFor(root, "Patagonia", "Kathmandu");
         OnScreen.waitGone(root, "Bondi Beach");
