@@ -2279,11 +2279,11 @@ public class Backend {
                                 : found.isEmpty() ? fail(CODE_FAILED, "no " + kind)
                                 : ok(new JSONObject(Collections.singletonMap(kind, found.get(0))));
                     }
-                    String nested = "mention".equals(kind) ? "deals" : null; // a post's mentioned deals (MentionDealListAdapter, opened by dealId) read as the deals they name
+                    String nested = "mention".equals(kind) ? "deals" : "evaluation".equals(kind) ? "hotList" : null; // a post's mentioned deals (MentionDealListAdapter, opened by dealId) and the evaluation index's 热门 cards (a post, else an article, by id, as they open) read as the records they name
                     if (nested != null && reply.code == CODE_SUCCESS && reply.data.getJSONObject(kind).get(nested) instanceof List) {
                         JSONArray read = new JSONArray();
                         for (Object o : reply.data.getJSONObject(kind).getJSONArray(nested)) {
-                            String k = "deal", named = firstNonEmpty((JSONObject) o, k + "Id", "id");
+                            String k = "deals".equals(nested) ? "deal" : "post".equals(((JSONObject) o).getString("contentType")) ? "post" : "guide", named = firstNonEmpty((JSONObject) o, k + "Id", "id");
                             JSONObject rec = named == null ? null : findOrChannelItem(k, named);
                             read.add(rec == null ? o : new JSONObject(new LinkedHashMap<>((JSONObject) o)).fluentPutAll(shown(k, rec, user)));
                         }

@@ -44,7 +44,10 @@ public class EvaluationReportIndexActivityTest {
     @Test
     public void theIndexShowsTheCategoriesAndCitiesWhoseReportsTheyOpen() throws Exception {
         backend.data().load("{\"evaluation\": [{\"categoryList\": [{\"id\": \"c1\", \"name\": \"Audio\"}],"
-                + " \"localCityList\": [{\"id\": \"c9\", \"name\": \"Sydney\"}]}],"
+                + " \"localCityList\": [{\"id\": \"c9\", \"name\": \"Sydney\"}], \"hotList\": [{\"id\": \"g1\", \"contentType\": \"guide\", \"title\": \"Blenders compared\", \"author\": {\"id\": \"u5\", \"name\": \"Eve\"}},"
+                + " {\"id\": \"p1\", \"contentType\": \"post\", \"title\": \"My new kettle\", \"author\": {\"id\": \"u6\", \"name\": \"Tom\"}}]}],"
+                + "\"guide\": [{\"id\": \"g1\", \"title\": \"Blenders compared\", \"author\": {\"id\": \"u5\", \"name\": \"Eve\"}}],"
+                + "\"post\": [{\"id\": \"p1\", \"title\": \"My new kettle\", \"contentType\": \"post\", \"author\": {\"id\": \"u6\", \"name\": \"Tom\"}}],"
                 + "\"report\": ["
                 + "{\"providerType\": 3, \"categoryId\": \"c1\", \"title\": \"Headphones tested\", \"contentType\": \"article\", \"author\": {\"id\": \"u1\", \"name\": \"Mia\"}},"
                 + "{\"providerType\": 2, \"localCityIds\": [\"c9\"], \"title\": \"Cafe tour\", \"author\": {\"id\": \"u2\", \"name\": \"Leo\"}}],"
@@ -55,8 +58,14 @@ public class EvaluationReportIndexActivityTest {
                 + " {\"id\": 6, \"name\": \"最新原创\", \"type\": \"NEW_ORIGIN\"}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.item_layout3).performClick();
+        for (String name : new String[] {"Ann", "Bo"}) { // two readers like the blender guide, as its page's like does
+            backend.data().addUser(name, name + "@example.com", "pw");
+            backend.data().rest("POST", "/api/article/v1/g1/like", new java.util.HashMap<>(), null, OnScreen.token(backend.data(), name));
+        }
         EvaluationReportIndexActivity index = tap(main, "热门测评", EvaluationReportIndexActivity.class);
-        OnScreen.waitFor(index.getWindow().getDecorView(), "测评报告", "Audio");
+        OnScreen.waitFor(index.getWindow().getDecorView(), "热门", "Blenders compared", "测评报告");
+        assertEquals("2", OnScreen.<TextView>inRowOf(index.getWindow().getDecorView(), "Blenders compared", R.id.tvPraiseCount).getText().toString());
+        OnScreen.scrollTo(index.getWindow().getDecorView(), 0, 100, "Audio");
         OnScreen.scrollTo(index.getWindow().getDecorView(), 0, 100, "Sydney");
 
         EvaluationGoodsActivity goods = tap(index, "Audio", EvaluationGoodsActivity.class);
