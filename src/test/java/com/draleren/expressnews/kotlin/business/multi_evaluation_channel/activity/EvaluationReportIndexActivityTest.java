@@ -65,6 +65,7 @@ public class EvaluationReportIndexActivityTest {
         EvaluationReportIndexActivity index = tap(main, "热门测评", EvaluationReportIndexActivity.class);
         OnScreen.waitFor(index.getWindow().getDecorView(), "热门", "Blenders compared", "测评报告");
         assertEquals("2", OnScreen.<TextView>inRowOf(index.getWindow().getDecorView(), "Blenders compared", R.id.tvPraiseCount).getText().toString());
+        assertTrue("the second 热门 card shows beside the first", OnScreen.shows(index.getWindow().getDecorView(), "My new kettle"));
         OnScreen.scrollTo(index.getWindow().getDecorView(), 0, 100, "Audio");
         OnScreen.scrollTo(index.getWindow().getDecorView(), 0, 100, "Sydney");
 
