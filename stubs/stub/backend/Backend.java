@@ -2783,13 +2783,12 @@ public class Backend {
                     in.remove("contentType");
                     List<JSONObject> found = new ArrayList<>();
                     for (String k : new String[] {kind, "guide"}) {
-                        all(k).stream().filter(p -> (empty(type) || k.equals(type)) && matches(p, carried(all(k), in))).forEach(found::add);
+                        JSONObject filter = carried(all(k), in);
+                        all(k).stream().filter(p -> (empty(type) || k.equals(type)) && matches(p, filter)).forEach(found::add);
                     }
                     reply = listOf(plural(kind), found, in, user);
-                    for (Object o : reply.data.getJSONArray(plural(kind))) {
-                        ((JSONObject) o).putIfAbsent("contentType", ((JSONObject) o).containsKey("postId") ? "post" : "guide");
-                    }
                     key = plural(kind);
+                    withCardType(reply.data.getJSONArray(key));
                     break;
                 }
                 case "spoptions": {
@@ -2872,7 +2871,7 @@ public class Backend {
                     ocFound(kind, in, user).forEach(p -> hits.add(find(p.containsKey("postId") ? kind : "guide", p.getString("id"))));
                     reply = listOf(plural(kind), hits, in, user);
                     key = plural(kind);
-                    reply.data.getJSONArray(key).forEach(o -> ((JSONObject) o).putIfAbsent("contentType", ((JSONObject) o).containsKey("postId") ? "post" : "guide"));
+                    withCardType(reply.data.getJSONArray(key));
                     break;
                 case "ocfilter": {
                     // The content search's filters (ArticleDirectory), counted from the posts found: their
@@ -2910,10 +2909,8 @@ public class Backend {
                         }
                         in.put("orderBy", "likeNum");
                         reply = listOf(plural(kind), about, in, user);
-                        for (Object o : reply.data.getJSONArray(plural(kind))) {
-                            ((JSONObject) o).putIfAbsent("contentType", ((JSONObject) o).containsKey("postId") ? "post" : "guide");
-                        }
                         key = plural(kind);
+                        withCardType(reply.data.getJSONArray(key));
                         break;
                     }
                     // The posts a post's page offers below it: the others that share a tag or topic with it,
@@ -4150,6 +4147,13 @@ public class Backend {
             if (named != null) {
                 holder.put(k, new JSONObject(new LinkedHashMap<>(holder.getJSONObject(k))).fluentPutAll(shown(k, named, viewer)));
             }
+        }
+    }
+
+    /** A list of posts and guides, each with the contentType its card reads (a post carries its postId). */
+    private static void withCardType(JSONArray postsAndGuides) {
+        for (Object o : postsAndGuides) {
+            ((JSONObject) o).putIfAbsent("contentType", ((JSONObject) o).containsKey("postId") ? "post" : "guide");
         }
     }
 
