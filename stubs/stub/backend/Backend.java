@@ -984,7 +984,7 @@ public class Backend {
                                 cat = c.equals(r.getString("category_id")) || c.equals(r.getString("id")) ? r : cat;
                             }
                             option(cat != null && !empty(cat.getString("parentId")) ? subs : cats, c,
-                                    cat == null ? c : firstNonEmpty(cat, "name_en", "name", "name_ch"));
+                                    cat == null ? c : english ? firstNonEmpty(cat, "name_en", "name", "name_ch") : firstNonEmpty(cat, "name_ch", "name", "name_en"));
                         }
                         String store = firstNonEmpty(d, "storeId", "store", "storeName");
                         option(stores, store, empty(d.getString("storeId")) ? store : storeOf(store).getString("name"));

@@ -122,13 +122,14 @@ public class SearchMultiActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The deals page: an expired deal shows only with 显示已过期; 筛选 opens the filter of the found deals' stores; a store keeps its deal only, and so does a category. */
+    /** The deals page: an expired deal shows only with 显示已过期; 筛选 opens the filter of the found deals' stores; a store keeps its deal only, and so does a category, named in Chinese. */
     @Test
     public void theDealFilterKeepsTheDealsOfAStore() throws Exception {
         backend.data().load("{\"deal\": [{\"title\": \"Laptop sale\", \"storeId\": \"1\", \"store\": \"Costco\", \"category\": [\"computers\"]},"
                 + "{\"title\": \"Laptop bag deal\", \"storeId\": \"2\", \"store\": \"Kmart\", \"category\": [\"travel\"]},"
                 + "{\"title\": \"Laptop stand\", \"storeId\": \"2\", \"store\": \"Kmart\", \"isExpired\": \"true\"},"
-                + "{\"title\": \"Coffee beans\", \"storeId\": \"2\", \"store\": \"Kmart\", \"category\": [\"food\"]}]}");
+                + "{\"title\": \"Coffee beans\", \"storeId\": \"2\", \"store\": \"Kmart\", \"category\": [\"food\"]}],"
+                + "\"category\": [{\"category_id\": \"travel\", \"name_ch\": \"户外\", \"name_en\": \"Outdoor\"}, {\"id\": \"computers\", \"name\": \"办公\", \"name_en\": \"Office\"}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
         SearchMultiActivity activity = searchFrom(R.id.item_layout1, "Laptop");
         View root = activity.getWindow().getDecorView();
@@ -147,8 +148,8 @@ public class SearchMultiActivityTest {
         OnScreen.waitGone(root, "Laptop bag deal");
         openFilter(root); // a category, as the drawer lists the deals' category: its deal only, and 确定 counts it
         OnScreen.click(root, "重置");
-        OnScreen.waitFor(root, "确定(3)");
-        OnScreen.click(root, "travel");
+        OnScreen.waitFor(root, "确定(3)", "办公"); // the categories by their Chinese names, as the home's tabs read them
+        OnScreen.click(root, "户外");
         OnScreen.waitFor(root, "确定(1)");
         OnScreen.click(root, "确定(");
         OnScreen.waitFor(root, "Laptop bag deal");
