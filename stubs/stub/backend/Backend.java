@@ -3892,6 +3892,9 @@ public class Backend {
         data.put("id", stored.getString("id"));
         JSONObject shown = shown(kind, stored, user);
         data.put(singular(kind), shown);
+        if ("comment".equals(kind)) { // what it earned (LevelUpInfo): here a comment moves no score or gold, nor a level
+            data.put("reward", new JSONObject(new LinkedHashMap<>(Map.of("score", 0, "gold", 0))));
+        }
         return ok(data);
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -47,6 +49,7 @@ public class PostCommentsActivityTest {
     public void listsTheSubjectsCommentsFromTheServer() throws Exception {
         comment("c1", "Great list", "");
         comment("c2", "Thanks", "c1");
+        backend.data().seed("subject", Map.of("id", "6", "title", "Desks"));
         OnScreen.signIn(backend.data(), "bo");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostCommentsActivity.class)
@@ -72,5 +75,14 @@ public class PostCommentsActivityTest {
         PostCommentsActivity none = Robolectric.buildActivity(PostCommentsActivity.class,
                 new Intent(intent).putExtra("id", "6")).setup().get();
         OnScreen.waitFor(none.getWindow().getDecorView(), "还没有评论");
+        // the first comment, sent there with the keyboard's 发送, is listed at once and its box cleared
+        View page = none.getWindow().getDecorView();
+        OnScreen.finger(page, none.findViewById(R.id.text_show_input));
+        TextView box = none.findViewById(R.id.edt_input);
+        box.setText("First!");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        OnScreen.waitGone(page, "还没有评论");
+        assertEquals("", box.getText().toString());
+        OnScreen.waitFor(page, "First!");
     }
 }
