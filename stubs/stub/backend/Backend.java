@@ -4552,7 +4552,7 @@ public class Backend {
     /** The record a comment thread is under, keyed by its resType (what the comment pages read to allow replies). */
     private JSONObject resInfo(String resType, String resId, String user) {
         JSONObject info = new JSONObject(new LinkedHashMap<>());
-        JSONObject r = find("local_business".equals(resType) ? "business" : "local".equals(resType) ? "deal" : resType, resId); // a business's comments are on its business record, a local deal's on its deal (deal/deal/detail's)
+        JSONObject r = "local".equals(resType) ? findOrChannelItem("deal", resId) : find("local_business".equals(resType) ? "business" : resType, resId); // a business's comments are on its business record, a local deal's on its deal (deal/deal/detail's, or the one a local item carries)
         if (r != null) {
             info.put(resType, shown(resType, r, user));
         }

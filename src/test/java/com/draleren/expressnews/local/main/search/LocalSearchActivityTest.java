@@ -46,21 +46,22 @@ public class LocalSearchActivityTest {
         String[][] deals = {{"1", "Dumpling feast for two"}, {"1", "Dumpling class"}, {"1", "Spa day"}, {"2", "Dumpling night"}};
         for (String[] d : deals) {
             Map<String, Object> deal = new HashMap<>();
-            deal.put("dealId", "d" + backend.data().records("local").size());
+            deal.put("dealId", "30" + backend.data().records("local").size()); // numbers, as the comment pane asks for them
             deal.put("title", d[1]);
             deal.put("fullTitle", d[1]);
             Map<String, Object> item = new HashMap<>();
             item.put("cityId", d[0]);
             item.put("type", "local");
             item.put("object", deal);
+            item.put("scheme", java.util.Collections.singletonMap("scheme", "belvonor://local/show?id=" + deal.get("dealId"))); // the page its row opens
             backend.data().seed("local", item);
         }
         backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + OnScreen.token(backend.data(), "ann")
-                + "\",\"commandInfo\":{\"dealId\":\"d0\"}}"), new HashMap<>(), ""); // as its page's 收藏 keeps it
+                + "\",\"commandInfo\":{\"dealId\":\"300\"}}"), new HashMap<>(), ""); // as its page's 收藏 keeps it
         backend.data().addUser("bob", "bob@example.com", "pw");
         for (String user : new String[] {"ann", "bob"}) { // as its page's comment pane sends them
             backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"comment/add\",\"token\":\"" + OnScreen.token(backend.data(), user)
-                    + "\",\"commandInfo\":{\"type\":\"local\",\"resId\":\"d0\",\"msg\":\"Worth it\"}}"), new HashMap<>(), "");
+                    + "\",\"commandInfo\":{\"type\":\"local\",\"resId\":\"300\",\"msg\":\"Worth it\"}}"), new HashMap<>(), "");
         }
         LocalSearchActivity activity = openInSydney();
         search(activity, "dumpling"); // typing asks for suggestions; the search, a moment later, for results
@@ -69,6 +70,19 @@ public class LocalSearchActivityTest {
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Spa day") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dumpling night"));
         assertEquals("1", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Dumpling feast for two", R.id.item_good_num).getText().toString()); // its keeper
         assertEquals("2", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Dumpling feast for two", R.id.item_comment_num).getText().toString()); // its comments
+        // its row opens its page, whose 评论 shows the comments under the deal's card, and the write bar
+        OnScreen.click(activity.getWindow().getDecorView(), "Dumpling feast for two");
+        com.draleren.expressnews.local.detail.LocalDetailActivity page = Robolectric.buildActivity(com.draleren.expressnews.local.detail.LocalDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pages = page.findViewById(R.id.view_pager);
+        for (long end = System.currentTimeMillis() + 15000; pages.getAdapter().getCount() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50); // until its comments have loaded, which adds their pane
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        OnScreen.finger(page.getWindow().getDecorView(), page.findViewById(R.id.bottom_toolbar).findViewById(R.id.layout_comment));
+        OnScreen.waitFor(page.getWindow().getDecorView(), "2条评论", "Worth it");
+        assertTrue(page.findViewById(R.id.text_show_input).isShown() && page.findViewById(R.id.item_adv_deal).isShown());
+        assertEquals("Dumpling feast for two", ((TextView) page.findViewById(R.id.adv_content)).getText().toString());
     }
 
     @Test
@@ -110,6 +124,10 @@ public class LocalSearchActivityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(OnScreen.shows(root, "搜索历史") || OnScreen.shows(root, "sushi"));
         OnScreen.waitFor(root, "热门搜索", "dumplings");
+        // the bar's right says 取消, and a finger on it closes the search
+        assertEquals("取消", ((TextView) activity.findViewById(R.id.search_start_search)).getText().toString());
+        OnScreen.finger(root, activity.findViewById(R.id.search_start_search));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
