@@ -4242,6 +4242,7 @@ public class Backend {
             c.put("favNums", String.valueOf(favs));
             c.put("nComment", String.valueOf(comments));
             c.putIfAbsent("firstPublishedTime", r.getLongValue("time")); // when it was first published (seconds), which a "latest" category's rows and the deal page read
+            c.putIfAbsent("shareUserCount", sharers(kind, id)); // its sharers (post/share's dealId), which its page's 分享 and its rows read
             if (r.get("spVote") instanceof Map) { // its product vote's voters (VoteInfo.voteUserNum, its header's 人参与): the users who voted in it
                 c.put("spVote", new JSONObject(new LinkedHashMap<>(r.getJSONObject("spVote"))).fluentPut("voteUserNum", relations.stream().filter(x -> "vote".equals(x.getString("rel"))
                         && String.valueOf(x.getString("targetId")).startsWith(id + "/")).map(x -> x.getString("userId")).distinct().count()));

@@ -150,8 +150,8 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
 
     /**
      * The share panel: the deal's title and link go out through the platform picked, each by its
-     * own job (ShareClickHandler, as the other detail pages share); the page hears the share count
-     * (IndexResponse).
+     * own job (ShareClickHandler, as the other detail pages share); the panel records each share and
+     * the page hears the server's share count (IndexResponse).
      */
     private void share() {
         Deal deal = loader == null ? null : loader.getDeal();
@@ -182,7 +182,8 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
         platform.setDealId(deal.dealId);
         info.setSharePlatform(platform);
         ShareMenuPopup panel = new ShareMenuPopup(this, deal);
-        panel.setShareListener(count -> EventBus.getInstance().post(new IndexResponse(activityId, deal.shareUserCount + count)));
+        panel.shareInfo = info;
+        panel.setShareListener(count -> EventBus.getInstance().post(new IndexResponse(activityId, count)));
         ShareClickHandler handler = new ShareClickHandler(info, this, panel, this, shared -> panel.executeShare(), resultLauncher);
         handler.setShareView(findViewById(android.R.id.content));
         panel.setOnItemListener(handler);

@@ -162,7 +162,14 @@ public class DealDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent shared = shadowOf(activity).getNextStartedActivity();
         assertTrue(((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("TV 40% off"));
+        share(activity, "复制链接"); // a second platform: each share is recorded (post/share), and 分享 reads the stand-in's sharers, one user
+        java.util.function.LongSupplier shares = () -> backend.data().records("event").stream()
+                .filter(e -> "post/share".equals(e.getString("command")) && "9".equals(e.getString("dealId"))).count();
+        waitUntil(() -> shares.getAsLong() == 2);
+        assertEquals(2, shares.getAsLong());
+        OnScreen.waitFor(activity.findViewById(R.id.tv_share), "1");
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_share)).getText().toString());
+        OnScreen.waitFor(openFromARow("9").findViewById(R.id.tv_share), "1"); // reopened, the page reads it
     }
 
     /** The deal page as a deal row opens it (DeepLinkRouter.openDealById). */

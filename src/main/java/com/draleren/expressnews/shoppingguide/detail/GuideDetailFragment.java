@@ -544,7 +544,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
     protected void showShareMenu() {
         if (shareMenu == null) {
-            shareMenu = new ShareMenuPopup(getContext(), guide);
+            sharePanel = shareMenu = new ShareMenuPopup(getContext(), guide); // the base's share callbacks record through it
             shareMenu.setOnItemListener(commentClickListener);
         }
         shareInfo = new ShareInfo();

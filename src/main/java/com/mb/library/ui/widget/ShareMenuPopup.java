@@ -18,16 +18,27 @@ import android.widget.TextView;
 
 import com.draleren.expressnews.local.ShareHeaderView;
 
+import app.auth.ShareInfo;
+import app.util2.ShareHelper;
+
 /**
  * The share panel: a sheet at the bottom of the screen with one button for each share platform.
  * A tap goes to the item listener with the platform; the caller shares and, once the share went
- * through, calls {@link #executeShare()}, which closes the panel and tells the share-count
- * listener how many shares were made from it.
+ * through, calls {@link #executeShare()}, which closes the panel and records the share for the
+ * share-count listener.
  */
 public class ShareMenuPopup extends PopupWindow {
 
     public enum SharePlatform {
-        WECHAT, WECHAT_TIMELINE, WEIBO, QQ, QQZ, FACEBOOK, SMS, EMAIL, COPY, MORE, PICTURE
+        WECHAT("wechatfriend"), WECHAT_TIMELINE("wechat"), WEIBO("weibo"), QQ("qq"), QQZ("qqzone"), FACEBOOK("facebook"),
+        SMS("message"), EMAIL("email"), COPY("copylink"), MORE("more"), PICTURE(null);
+
+        /** The platform as a share's record names it (ShareInfo.SharePlatform's platform, as ShareClickHandler tags it). */
+        final String key;
+
+        SharePlatform(String key) {
+            this.key = key;
+        }
     }
 
     public interface ItemClickListener {
@@ -109,6 +120,9 @@ public class ShareMenuPopup extends PopupWindow {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         button.setPadding(dp(6), dp(10), dp(6), dp(10));
         button.setOnClickListener(v -> {
+            if (shareInfo instanceof ShareInfo && ((ShareInfo) shareInfo).getSharePlatform() != null) {
+                ((ShareInfo) shareInfo).getSharePlatform().setPlatform(platform.key); // the share records the platform tapped
+            }
             if (itemListener != null) {
                 itemListener.onItemClick(platform);
             } else {
@@ -221,12 +235,19 @@ public class ShareMenuPopup extends PopupWindow {
         dismissPopup();
     }
 
-    /** The share went through: closes the panel and gives the count listener the shares made. */
+    /**
+     * The share went through: closes the panel and, for a page that listens to the count, records
+     * the share (ShareHelper's post/share with the page's shareInfo, or the one ShareClickHandler
+     * tagged with the platform); the listener gets the server's total.
+     */
     public void executeShare() {
         shareCount++;
         dismissPopup();
-        if (countListener != null) {
-            countListener.onIndexSelected(shareCount);
+        Object shared = shareInfo != null ? shareInfo : sharePlatformProvider;
+        if (countListener != null && shared instanceof ShareInfo) {
+            ShareHelper helper = new ShareHelper(activity, activity.getWindow().getDecorView(), (ShareInfo) shared);
+            helper.setCountListener(countListener);
+            helper.share();
         }
     }
 

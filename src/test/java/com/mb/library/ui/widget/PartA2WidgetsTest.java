@@ -28,7 +28,7 @@ public class PartA2WidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
-    public void shareMenuHandsTheTappedPlatformOverAndCountsSharesMade() {
+    public void shareMenuHandsTheTappedPlatformOverAndClosesOnceShared() {
         ShareMenuPopup popup = new ShareMenuPopup(activity, "post-1");
         List<Object> got = new ArrayList<>();
         popup.setOnItemListener(got::add);
@@ -37,7 +37,7 @@ public class PartA2WidgetsTest {
         assertTrue(popup.isShowing());
         popup.findPlatformView(ShareMenuPopup.SharePlatform.QQZ).performClick();
         popup.executeShare();
-        assertEquals(Arrays.asList(ShareMenuPopup.SharePlatform.QQZ, 1), got);
+        assertEquals(Arrays.asList(ShareMenuPopup.SharePlatform.QQZ), got); // no ShareInfo to record (post/share): no count
         assertFalse(popup.isShowing());
     }
 
