@@ -1382,9 +1382,9 @@ public class Backend {
                 slot.put("objList", objs);
                 return ok(slot);
             }
-            case "post/share": { // a share of a post, subject, deal or guide, kept as an event; total: how many have shared it
+            case "post/share": { // a share of a post, subject, deal, guide or product, kept as an event; total: how many have shared it
                 Reply shared = create("event", withVerb(in, lower), user, null, null);
-                for (String k : new String[] {"post", "subject", "deal", "guide"}) {
+                for (String k : new String[] {"post", "subject", "deal", "guide", "sp"}) {
                     if (shared.code == CODE_SUCCESS && !empty(in.getString(k + "Id"))) {
                         shared.data.put("total", sharers(k, in.getString(k + "Id")));
                     }
@@ -4239,6 +4239,7 @@ public class Backend {
         c.put("isFav", related(viewer, "favorite", kind, id));
         if ("sp".equals(kind)) { // a product's favourites, as its page's 收藏 and its rows (ProductDetail2, SpItem) count them
             c.put("favoriteNum", favs);
+            c.putIfAbsent("shareNum", sharers(kind, id)); // its sharers (post/share's spId), which its page's 分享 reads
         }
         if ("deal".equals(kind)) {
             c.put("likeNums", String.valueOf(likes));

@@ -266,11 +266,18 @@ public class SPDetailActivityTest {
         again.finish();
     }
 
-    /** A product kept with 收藏 (opened from the 抢好货 tab, signed in) reads kept and counted (1) when opened again from the tab. */
+    /** A product kept with 收藏 (opened from the 抢好货 tab, signed in) reads kept and counted (1) when opened again from the tab;
+     *  shared through its panel's 微博 (bob shared it before), its 分享 reads the stand-in's sharers (2), also opened again. */
     @Test
     public void aKeptProductReadsKeptAndCountedWhenOpenedAgain() throws Exception {
         OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\"}, {\"id\": \"2\", \"displayTitle\": \"Coffee grinder\"}]}");
+        backend.data().addUser("bob", "bob@example.com", "pw"); // bob shared it, as its share panel reports a share (PostApi.sharePost)
+        backend.data().answer(JSON.parseObject("{\"command\":\"post/share\",\"token\":\"" + OnScreen.token(backend.data(), "bob")
+                + "\",\"commandInfo\":{\"type\":\"sp\",\"spId\":\"2\",\"platform\":\"weibo\",\"increased\":true}}"), new java.util.HashMap<>(), "");
+        android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
         com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
         OnScreen.click(main.getWindow().getDecorView(), "抢好货");
         main.getSupportFragmentManager().executePendingTransactions();
@@ -286,9 +293,13 @@ public class SPDetailActivityTest {
                 assertEquals("收藏", count.getText().toString());
                 OnScreen.finger(root, activity.findViewById(R.id.layout_favorite));
                 waitUntil(marked::isChecked);
+                OnScreen.finger(root, activity.findViewById(R.id.layout_share)); // 分享 › 微博; Weibo answers that the share went out
+                OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微博");
+                shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent());
             }
             assertTrue(marked.isChecked());
             assertEquals("round " + round, "1", count.getText().toString());
+            OnScreen.waitFor(activity.findViewById(R.id.tv_share), "2");
             activity.finish();
         }
     }
