@@ -436,12 +436,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 shareVia("wechatfriend");
                 // A new transaction id for each WeChat share lets the receiver tell this share's
                 // success broadcast apart from other shares.
-                App.wechatTransaction = "WX" + System.currentTimeMillis();
+                App.wechatTransaction = shareTarget = "WX" + System.currentTimeMillis();
                 shareToWeChat(false);
                 break;
             case WECHAT_TIMELINE:
                 shareVia("wechat");
-                App.wechatTransaction = "WX" + System.currentTimeMillis();
+                App.wechatTransaction = shareTarget = "WX" + System.currentTimeMillis();
                 shareToWeChat(true);
                 break;
             default:

@@ -1689,12 +1689,12 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         }
         // The same transaction id is stored both globally and on this fragment, so a WeChat
         // callback can be matched to this share.
-        App.wxTransaction = this.shareTarget = "WX" + System.currentTimeMillis();
+        App.wechatTransaction = this.shareTarget = "WX" + System.currentTimeMillis();
         try {
             // The popup and its handler are built once and reused. commentDraft is refilled on
             // every call, so later shares use current data.
             if (shareMenu == null) {
-                shareMenu = new ShareMenuPopup(getContext(), pribeNex);
+                sharePanel = shareMenu = new ShareMenuPopup(getContext(), pribeNex); // the base's share callbacks record through it
                 ShareClickHandler clickHandler = new ShareClickHandler(commentDraft, getActivity(), this.shareMenu, getContext(), this.shareCallback, resultLauncher);
                 clickHandler.setShareView(recyclerView);
                 shareMenu.setOnItemListener(clickHandler);

@@ -306,12 +306,17 @@ public class PribeNexDetailsActivityTest {
         assertEquals("502", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("spId"));
     }
 
-    /** The post's bottom bar shows the pictures of 喜欢 and 收藏 uncovered; a finger on 喜欢 likes the post and its picture turns to the liked one. */
+    /** The post's bottom bar shows the pictures of 喜欢 and 收藏 uncovered; a finger on 喜欢 likes the post and its picture turns to the liked one;
+     *  分享 › 微信好友, once WeChat reports it shared, is recorded and 分享 reads the total. */
     @Test
     public void theBottomBarsLikeAndFavouriteShowTheirPictures() throws Exception {
         com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
-        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\"},"
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"canShare\": true, \"url\": \"https://posts.example/42\", \"userId\": \"" + bob + "\"},"
                 + " {\"id\": \"43\", \"title\": \"Wool socks\", \"contentType\": \"post\"}]}");
+        // bob has shared it, as its share menu reports a share (PostApi.sharePost)
+        backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"post/share\",\"token\":\"" + com.draleren.expressnews.OnScreen.token(backend.data(), "bob")
+                + "\",\"commandInfo\":{\"type\":\"post\",\"postId\":\"42\",\"platform\":\"wechat\",\"increased\":true}}"), new java.util.HashMap<>(), "");
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
@@ -329,6 +334,18 @@ public class PribeNexDetailsActivityTest {
         }
         assertTrue("liked", like.isChecked());
         assertTrue("the like's picture turns to the liked one", like.getDrawable().getCurrent() != notYet);
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).installPackage(weChat);
+        com.draleren.expressnews.OnScreen.finger(screen, activity.findViewById(R.id.layout_share));
+        com.draleren.expressnews.OnScreen.click(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
+        for (long end = System.currentTimeMillis() + 8000; org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50); // the message is made off the main thread, then sent to WeChat
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("com.tencent.mm", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.tencent.wxop.share.success")); // WeChat's callback: shared
+        com.draleren.expressnews.OnScreen.waitFor(activity.findViewById(R.id.tv_share), "2"); // the stand-in's total: bob and ann (post/share)
     }
 
     /** A post that mentions deals opens with them under 相关折扣 (each its picture and title with price); a tap opens the deal. */
