@@ -55,7 +55,6 @@ public class ShareMenuPopup extends PopupWindow {
     private Activity activity;
     private ItemClickListener itemListener;
     private ShareHeaderView.OnIndexSelectedListener countListener;
-    private int shareCount;
     private final LinearLayout content;
 
     public ShareMenuPopup(Context context) {
@@ -241,7 +240,6 @@ public class ShareMenuPopup extends PopupWindow {
      * tagged with the platform); the listener gets the server's total.
      */
     public void executeShare() {
-        shareCount++;
         dismissPopup();
         Object shared = shareInfo != null ? shareInfo : sharePlatformProvider;
         if (countListener != null && shared instanceof ShareInfo) {
@@ -249,10 +247,6 @@ public class ShareMenuPopup extends PopupWindow {
             helper.setCountListener(countListener);
             helper.share();
         }
-    }
-
-    public int getShareCount() {
-        return shareCount;
     }
 
     /** Shares a text through the system's share sheet. */
