@@ -22,6 +22,7 @@ import app.response.ViewResponse;
 import app.alvidor.ShareContent3;
 import app.auth.ShareInfo;
 import app.share2.ShareClickHandler;
+import app.util2.ShareHelper;
 import app.router.DeepLinkRouter;
 import bus.EventBus;
 import callback.ResponseCallback;
@@ -183,8 +184,13 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
         info.setSharePlatform(platform);
         ShareMenuPopup panel = new ShareMenuPopup(this, deal);
         panel.shareInfo = info;
-        panel.setShareListener(count -> EventBus.getInstance().post(new IndexResponse(activityId, count)));
-        ShareClickHandler handler = new ShareClickHandler(info, this, panel, this, shared -> panel.executeShare(), resultLauncher);
+        // Each tap is recorded as it starts the share, silently (as the news page and the local deal's bar do): nothing is shared yet.
+        ShareClickHandler handler = new ShareClickHandler(info, this, panel, this, shared -> {
+            panel.dismissPopup();
+            ShareHelper record = new ShareHelper(this, findViewById(android.R.id.content), info);
+            record.setCountListener(count -> EventBus.getInstance().post(new IndexResponse(activityId, count)));
+            record.shareSilently();
+        }, resultLauncher);
         handler.setShareView(findViewById(android.R.id.content));
         panel.setOnItemListener(handler);
         panel.show(findViewById(android.R.id.content));

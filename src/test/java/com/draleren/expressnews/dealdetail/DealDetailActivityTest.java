@@ -1,6 +1,7 @@
 package com.draleren.expressnews.dealdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -347,6 +348,10 @@ public class DealDetailActivityTest {
             WXMediaMessage sent = new SendMessageToWX.Req(shadowOf(activity).getNextStartedActivity().getExtras()).message;
             assertEquals("TV 40% off", sent.title);
             assertTrue(((WXWebpageObject) sent.mediaObject).webpageUrl.startsWith("https://deals.example/9"));
+        }
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) { // nothing is shared yet as the apps open: no 分享成功
+            View tip = t.getView();
+            assertFalse(tip != null && "分享成功".equals(String.valueOf(((TextView) (tip instanceof TextView ? tip : tip.findViewById(android.R.id.message))).getText())));
         }
         // Facebook, with no Facebook app and no token: the SDK's own log-in page comes first. Android creates
         // the manifest's providers at the app's start (facebook-core's FacebookInitProvider initializes the

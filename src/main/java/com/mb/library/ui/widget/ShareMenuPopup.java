@@ -119,8 +119,9 @@ public class ShareMenuPopup extends PopupWindow {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         button.setPadding(dp(6), dp(10), dp(6), dp(10));
         button.setOnClickListener(v -> {
-            if (shareInfo instanceof ShareInfo && ((ShareInfo) shareInfo).getSharePlatform() != null) {
-                ((ShareInfo) shareInfo).getSharePlatform().setPlatform(platform.key); // the share records the platform tapped
+            Object shared = shareInfo != null ? shareInfo : sharePlatformProvider; // what executeShare records
+            if (shared instanceof ShareInfo && ((ShareInfo) shared).getSharePlatform() != null) {
+                ((ShareInfo) shared).getSharePlatform().setPlatform(platform.key); // the share records the platform tapped
             }
             if (itemListener != null) {
                 itemListener.onItemClick(platform);

@@ -44,11 +44,13 @@ public class LocalEventDetailActivityTest {
         assertTrue(shown);
     }
 
-    /** An event's page (as an event link opens it): its map arrow opens the map, 加入日历 asks to add it (on the dialog's own ground), the back closes the page. */
+    /** An event's page (as an event link opens it): its map arrow opens the map, 加入日历 asks to add it (on the dialog's own ground),
+     *  分享 › 微信好友, once WeChat reports it shared, is recorded and 分享 reads the total; the back closes the page. */
     @Test
     public void anEventsMapCalendarAndBackTakeAFinger() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
         for (String[] e : new String[][] {{"401", "Harbour lights walk", "5 Circular Quay"}, {"402", "Night market tour", "9 Dixon St"}}) {
-            backend.data().load("{\"deal\": [{\"id\": \"" + e[0] + "\", \"dealId\": \"" + e[0] + "\", \"title\": \"" + e[1] + "\", \"local\": {\"title\": \""
+            backend.data().load("{\"deal\": [{\"id\": \"" + e[0] + "\", \"dealId\": \"" + e[0] + "\", \"title\": \"" + e[1] + "\", \"referUrl\": \"https://events.example/" + e[0] + "\", \"local\": {\"title\": \""
                     + e[1] + "\", \"localEvent\": {\"address\": \"" + e[2] + "\", \"lat\": -33.86, \"lon\": 151.21,"
                     + " \"startTime\": 1900000000000, \"endTime\": 1900086400000}}}]}");
         }
@@ -62,6 +64,18 @@ public class LocalEventDetailActivityTest {
         OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否添加提醒到系统日历？");
         OnScreen.readOnTheirOwnGround(ShadowDialog.getLatestDialog().getWindow(), "是否添加提醒到系统日历？", "添加", "关闭"); // a see-through window over the dimmed page
         ShadowDialog.getLatestDialog().dismiss();
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        OnScreen.click(root, "分享");
+        OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
+        for (long end = System.currentTimeMillis() + 8000; shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50); // the message is made off the main thread, then sent to WeChat
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.tencent.wxop.share.success"));
+        OnScreen.waitFor(activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share), "1"); // the stand-in's total: ann (post/share)
         OnScreen.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
     }
