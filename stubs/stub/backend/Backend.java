@@ -1639,10 +1639,13 @@ public class Backend {
                 return listOf(plural(kind), related(owner(in, user), "buy", kind, false), in, user);
             case "addcomment":
                 return create("comment", in, user, kind, in.getString("id"));
-            case "getcomment":
+            case "getcomment": {
                 in.put("parentKind", kind);
                 in.put("parentId", in.getString("id"));
-                return list("comment", in, user, false);
+                Reply comments = list("comment", in, user, false);
+                comments.data.put("commentNum", commentsOf(kind, in.getString("id")).size()); // all of them, as the record's own page counts them
+                return comments;
+            }
             case "delcomment":
                 return delete("comment", in, user, verb);
             case "read": case "markasread":

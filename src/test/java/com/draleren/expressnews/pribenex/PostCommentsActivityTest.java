@@ -45,15 +45,26 @@ public class PostCommentsActivityTest {
         backend.data().seed("comment", c);
     }
 
+    /** The list's heading: 评论 and its count. */
+    private static String heading(View list) {
+        View words = list.findViewById(R.id.belvonor_command_text);
+        return ((TextView) words).getText() + "" + ((TextView) ((View) words.getParent()).findViewById(R.id.news_command_num)).getText();
+    }
+
     @Test
     public void listsTheSubjectsCommentsFromTheServer() throws Exception {
         comment("c1", "Great list", "");
         comment("c2", "Thanks", "c1");
+        backend.data().seed("subject", Map.of("id", "5", "name", "Lamps"));
         backend.data().seed("subject", Map.of("id", "6", "title", "Desks"));
         OnScreen.signIn(backend.data(), "bo");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostCommentsActivity.class)
-                .putExtra("id", "5").putExtra("type", "subject");
+        // as the subject's page opens it, from its comment bar
+        com.draleren.expressnews.pribenex.subject.SubjectDetailActivity subject = OnScreen.linked("belvonor://pribenex/topic?id=5",
+                com.draleren.expressnews.pribenex.subject.SubjectDetailActivity.class);
+        OnScreen.waitFor(subject.getWindow().getDecorView(), "Lamps");
+        OnScreen.finger(subject.getWindow().getDecorView(), subject.findViewById(R.id.layout_input));
+        Intent intent = shadowOf(subject).getNextStartedActivity();
         PostCommentsActivity activity = Robolectric.buildActivity(PostCommentsActivity.class, intent).setup().get();
         StickyListHeadersListView list = activity.findViewById(R.id.stickylist);
         long end = System.currentTimeMillis() + 10000;
@@ -66,8 +77,19 @@ public class PostCommentsActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "回复@Ann:Thanks");
         org.junit.Assert.assertFalse(OnScreen.shows(activity.getWindow().getDecorView(), "还没有评论"));
+        // the heading and the bar count the subject's comments, and one more sent
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "添加一条评论(2)...");
+        assertEquals("评论 2", heading(list));
+        OnScreen.finger(root, activity.findViewById(R.id.text_show_input));
+        TextView input = activity.findViewById(R.id.edt_input);
+        input.setText("Me too");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        OnScreen.waitFor(root, "Me too", "添加一条评论(3)...");
+        assertEquals("评论 3", heading(list));
         // a finger on a comment's name answers the comment, as its words do
-        OnScreen.finger(activity.getWindow().getDecorView(), list.findViewById(R.id.item_name));
+        OnScreen.scrollTo(root, 0, 50, "Great list");
+        OnScreen.finger(activity.getWindow().getDecorView(), OnScreen.inRowOf(activity.getWindow().getDecorView(), "Great list", R.id.item_name));
         assertEquals("@Ann", String.valueOf(((TextView) activity.findViewById(R.id.edt_input)).getHint()));
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
         org.junit.Assert.assertTrue(activity.isFinishing());
