@@ -56,6 +56,7 @@ public class LocalSearchActivityTest {
             item.put("scheme", java.util.Collections.singletonMap("scheme", "belvonor://local/show?id=" + deal.get("dealId"))); // the page its row opens
             backend.data().seed("local", item);
         }
+        backend.data().seed("business", Map.of("cityId", "1", "name", "Dumpling House", "address", "1 George St")); // a business the word names too
         backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + OnScreen.token(backend.data(), "ann")
                 + "\",\"commandInfo\":{\"dealId\":\"300\"}}"), new HashMap<>(), ""); // as its page's 收藏 keeps it
         backend.data().addUser("bob", "bob@example.com", "pw");
@@ -66,7 +67,7 @@ public class LocalSearchActivityTest {
         LocalSearchActivity activity = openInSydney();
         search(activity, "dumpling"); // typing asks for suggestions; the search, a moment later, for results
 
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Dumpling class");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling House", "Dumpling feast for two", "Dumpling class");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Spa day") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dumpling night"));
         assertEquals("1", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Dumpling feast for two", R.id.item_good_num).getText().toString()); // its keeper
         assertEquals("2", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Dumpling feast for two", R.id.item_comment_num).getText().toString()); // its comments
