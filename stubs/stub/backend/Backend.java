@@ -4192,7 +4192,11 @@ public class Backend {
             }
             for (JSONObject l : all("local")) { // a local item opens as the deal it carries (object)
                 if (l.get("object") instanceof Map && id.equals(l.getJSONObject("object").getString("dealId"))) {
-                    return new JSONObject(new LinkedHashMap<>(l.getJSONObject("object"))).fluentPut("id", id);
+                    JSONObject deal = new JSONObject(new LinkedHashMap<>(l.getJSONObject("object"))).fluentPut("id", id);
+                    JSONObject poi = new JSONObject(new LinkedHashMap<>(l));
+                    poi.remove("object");
+                    deal.putIfAbsent("local", poi); // where it carries none, the item's own fields (type, city, venue, ...) as its local block, which its page's header reads (LocalPoi)
+                    return deal;
                 }
             }
         }

@@ -80,6 +80,8 @@ public class LocalSearchActivityTest {
             Thread.sleep(50); // until its comments have loaded, which adds their pane
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
+        TextView title = page.findViewById(R.id.item_title); // its title shows, with no empty name row over it
+        assertTrue("title [" + title.getText() + "]", "Dumpling feast for two".contentEquals(title.getText()) && OnScreen.whole(title) && OnScreen.cover(title) == null && !page.findViewById(R.id.item_name).isShown());
         OnScreen.finger(page.getWindow().getDecorView(), page.findViewById(R.id.bottom_toolbar).findViewById(R.id.layout_comment));
         OnScreen.waitFor(page.getWindow().getDecorView(), "2条评论", "Worth it");
         assertTrue(page.findViewById(R.id.text_show_input).isShown() && page.findViewById(R.id.item_adv_deal).isShown());
