@@ -1639,10 +1639,13 @@ public class Backend {
                 return listOf(plural(kind), related(owner(in, user), "buy", kind, false), in, user);
             case "addcomment":
                 return create("comment", in, user, kind, in.getString("id"));
-            case "getcomment":
+            case "getcomment": {
                 in.put("parentKind", kind);
                 in.put("parentId", in.getString("id"));
-                return list("comment", in, user, false);
+                Reply comments = list("comment", in, user, false);
+                comments.data.put("commentNum", commentsOf(kind, in.getString("id")).size()); // all of them, as the record's own page counts them
+                return comments;
+            }
             case "delcomment":
                 return delete("comment", in, user, verb);
             case "read": case "markasread":
@@ -4189,7 +4192,11 @@ public class Backend {
             }
             for (JSONObject l : all("local")) { // a local item opens as the deal it carries (object)
                 if (l.get("object") instanceof Map && id.equals(l.getJSONObject("object").getString("dealId"))) {
-                    return new JSONObject(new LinkedHashMap<>(l.getJSONObject("object"))).fluentPut("id", id);
+                    JSONObject deal = new JSONObject(new LinkedHashMap<>(l.getJSONObject("object"))).fluentPut("id", id);
+                    JSONObject poi = new JSONObject(new LinkedHashMap<>(l));
+                    poi.remove("object");
+                    deal.putIfAbsent("local", poi); // where it carries none, the item's own fields (type, city, venue, ...) as its local block, which its page's header reads (LocalPoi)
+                    return deal;
                 }
             }
         }
@@ -4199,7 +4206,7 @@ public class Backend {
     /** The comments under a record: added under it, or naming it as their deal or resource. */
     private List<JSONObject> commentsOf(String kind, String id) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject x : all("comment")) {
+        for (JSONObject x : id == null ? List.<JSONObject>of() : all("comment")) { // a record with no id (a business's row in the local search, LocalContentItem, which reads none) has none
             if ((kind.equals(x.getString("parentKind")) && id.equals(x.getString("parentId")))
                     || ("deal".equals(kind) && (id.equals(x.getString("dealId")) // a local deal's comments too, sent as {type: local, resId: its deal}
                         || (id.equals(x.getString("resId")) && "local".equals(firstNonEmpty(x, "resType", "type")))))

@@ -56,6 +56,7 @@ public class LocalSearchActivityTest {
             item.put("scheme", java.util.Collections.singletonMap("scheme", "belvonor://local/show?id=" + deal.get("dealId"))); // the page its row opens
             backend.data().seed("local", item);
         }
+        backend.data().seed("business", Map.of("cityId", "1", "name", "Dumpling House", "address", "1 George St")); // a business the word names too
         backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + OnScreen.token(backend.data(), "ann")
                 + "\",\"commandInfo\":{\"dealId\":\"300\"}}"), new HashMap<>(), ""); // as its page's 收藏 keeps it
         backend.data().addUser("bob", "bob@example.com", "pw");
@@ -66,7 +67,7 @@ public class LocalSearchActivityTest {
         LocalSearchActivity activity = openInSydney();
         search(activity, "dumpling"); // typing asks for suggestions; the search, a moment later, for results
 
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Dumpling class");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling House", "Dumpling feast for two", "Dumpling class");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Spa day") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dumpling night"));
         assertEquals("1", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Dumpling feast for two", R.id.item_good_num).getText().toString()); // its keeper
         assertEquals("2", OnScreen.<TextView>inRowOf(activity.getWindow().getDecorView(), "Dumpling feast for two", R.id.item_comment_num).getText().toString()); // its comments
@@ -79,6 +80,8 @@ public class LocalSearchActivityTest {
             Thread.sleep(50); // until its comments have loaded, which adds their pane
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
+        TextView title = page.findViewById(R.id.item_title); // its title shows, with no empty name row over it
+        assertTrue("title [" + title.getText() + "]", "Dumpling feast for two".contentEquals(title.getText()) && OnScreen.whole(title) && OnScreen.cover(title) == null && !page.findViewById(R.id.item_name).isShown());
         OnScreen.finger(page.getWindow().getDecorView(), page.findViewById(R.id.bottom_toolbar).findViewById(R.id.layout_comment));
         OnScreen.waitFor(page.getWindow().getDecorView(), "2条评论", "Worth it");
         assertTrue(page.findViewById(R.id.text_show_input).isShown() && page.findViewById(R.id.item_adv_deal).isShown());
