@@ -4206,7 +4206,10 @@ public class Backend {
     /** The comments under a record: added under it, or naming it as their deal or resource. */
     private List<JSONObject> commentsOf(String kind, String id) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject x : id == null ? List.<JSONObject>of() : all("comment")) { // a record with no id (a business's row in the local search, LocalContentItem, which reads none) has none
+        if (id == null) { // a record with no id (a business's row in the local search, LocalContentItem, which reads none) has none
+            return out;
+        }
+        for (JSONObject x : all("comment")) {
             if ((kind.equals(x.getString("parentKind")) && id.equals(x.getString("parentId")))
                     || ("deal".equals(kind) && (id.equals(x.getString("dealId")) // a local deal's comments too, sent as {type: local, resId: its deal}
                         || (id.equals(x.getString("resId")) && "local".equals(firstNonEmpty(x, "resType", "type")))))

@@ -151,7 +151,7 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
 
     /**
      * The share panel: the deal's title and link go out through the platform picked, each by its
-     * own job (ShareClickHandler, as the other detail pages share); the panel records each share and
+     * own job (ShareClickHandler, as the other detail pages share); each tap is recorded silently and
      * the page hears the server's share count (IndexResponse).
      */
     private void share() {

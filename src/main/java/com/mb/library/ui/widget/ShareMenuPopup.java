@@ -119,9 +119,9 @@ public class ShareMenuPopup extends PopupWindow {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         button.setPadding(dp(6), dp(10), dp(6), dp(10));
         button.setOnClickListener(v -> {
-            Object shared = shareInfo != null ? shareInfo : sharePlatformProvider; // what executeShare records
-            if (shared instanceof ShareInfo && ((ShareInfo) shared).getSharePlatform() != null) {
-                ((ShareInfo) shared).getSharePlatform().setPlatform(platform.key); // the share records the platform tapped
+            ShareInfo shared = recorded();
+            if (shared != null && shared.getSharePlatform() != null) {
+                shared.getSharePlatform().setPlatform(platform.key); // the share records the platform tapped
             }
             if (itemListener != null) {
                 itemListener.onItemClick(platform);
@@ -242,12 +242,18 @@ public class ShareMenuPopup extends PopupWindow {
      */
     public void executeShare() {
         dismissPopup();
-        Object shared = shareInfo != null ? shareInfo : sharePlatformProvider;
-        if (countListener != null && shared instanceof ShareInfo) {
-            ShareHelper helper = new ShareHelper(activity, activity.getWindow().getDecorView(), (ShareInfo) shared);
+        ShareInfo shared = recorded();
+        if (countListener != null && shared != null) {
+            ShareHelper helper = new ShareHelper(activity, activity.getWindow().getDecorView(), shared);
             helper.setCountListener(countListener);
             helper.share();
         }
+    }
+
+    /** What a share from the panel records: the page's shareInfo or, where it gives none, the ShareInfo it hands as the platform provider. */
+    private ShareInfo recorded() {
+        Object shared = shareInfo != null ? shareInfo : sharePlatformProvider;
+        return shared instanceof ShareInfo ? (ShareInfo) shared : null;
     }
 
     /** Shares a text through the system's share sheet. */
