@@ -740,7 +740,7 @@ public class UserTabJobsTest {
         assertTrue(c + " " + t, t.left >= c.right);
     }
 
-    /** 我的发布's 全部 and 推荐菜: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish; a passed dish's row reads its likes and shares it. */
+    /** 我的发布's 全部 and 推荐菜: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish; a passed dish's row reads its likes and shares it, also through Facebook, which records the share. */
     @Test
     public void aRecommendedDishShowsItsRow() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -794,6 +794,21 @@ public class UserTabJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String text = ((Intent) shadowOf(releases).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Mapo tofu") && text.contains("https://www.example.com/dish/tofu"));
+        // signed into Facebook, its share menu's Facebook, once Facebook's dialog answers a post, records the dish's share
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
+        Robolectric.buildContentProvider(com.facebook.internal.FacebookInitProvider.class).create(releases.getPackageManager().getProviderInfo(
+                new android.content.ComponentName(releases, "com.facebook.internal.FacebookInitProvider"), 0));
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("t", com.facebook.FacebookSdk.getApplicationId(), "ann", null, null, null, null, null, null, null));
+        finger(releases, row.findViewById(R.id.btn_share));
+        OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "Facebook");
+        Intent dialog = shadowOf(releases).getNextStartedActivity();
+        android.os.Bundle post = new android.os.Bundle();
+        post.putString("post_id", "1_2");
+        shadowOf(releases).receiveResult(dialog, Activity.RESULT_OK, com.facebook.internal.NativeProtocol.createProtocolResultIntent(dialog, post, null));
+        BooleanSupplier recorded = () -> backend.data().records("event").stream().anyMatch(e -> "post/share".equals(e.getString("command"))
+                && tofu.equals(e.getString("businessDishId")) && "facebook".equals(e.getString("platform")));
+        waitFor(recorded);
+        assertTrue(recorded.getAsBoolean());
     }
 
     /** 我的发布's state filter on 爆料 and 推荐菜: 审核中, 已发布 and 未过审 each list only the releases whose rows read that word. */

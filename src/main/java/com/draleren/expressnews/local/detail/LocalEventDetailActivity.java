@@ -1,8 +1,11 @@
 package com.draleren.expressnews.local.detail;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+
+import app.share.FacebookShareHelper;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 
@@ -22,5 +25,11 @@ public class LocalEventDetailActivity extends SlideBackAppCompatActivity {
                     .replace(android.R.id.content, LocalEventDetailFragment.newInstance(dealId, eventId))
                     .commit();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FacebookShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import au.com.belvonor.android.R;
 
+import app.share.FacebookShareHelper;
 import com.mb.library.ui.activity.BaseActivity;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.user.UserSessionHelper;
@@ -111,6 +112,7 @@ public class UserReleaseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        FacebookShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         if (current >= 0 && pages[current] != null) {
             pages[current].onActivityResult(requestCode, resultCode, data);
         }

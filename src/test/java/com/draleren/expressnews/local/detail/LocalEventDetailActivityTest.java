@@ -1,6 +1,7 @@
 package com.draleren.expressnews.local.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class LocalEventDetailActivityTest {
     }
 
     /** An event's page (as an event link opens it): its map arrow opens the map, 加入日历 asks to add it (on the dialog's own ground),
-     *  分享 › 微信好友, once WeChat reports it shared, is recorded and 分享 reads the total; the back closes the page. */
+     *  分享 › 微信好友, once WeChat reports it shared, and 分享 › Facebook, once Facebook's dialog answers a post, are each recorded, 分享 reads the total and the panel closes; the back closes the page. */
     @Test
     public void anEventsMapCalendarAndBackTakeAFinger() throws Exception {
         OnScreen.signIn(backend.data(), "ann");
@@ -76,6 +77,22 @@ public class LocalEventDetailActivityTest {
         assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.tencent.wxop.share.success"));
         OnScreen.waitFor(activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share), "1"); // the stand-in's total: ann (post/share)
+        // bob, signed in (and into Facebook), shares it through the panel's Facebook; the SDK's dialog answers a post to the page
+        OnScreen.signIn(backend.data(), "bob");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
+        Robolectric.buildContentProvider(com.facebook.internal.FacebookInitProvider.class).create(activity.getPackageManager().getProviderInfo(
+                new android.content.ComponentName(activity, "com.facebook.internal.FacebookInitProvider"), 0));
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("t", com.facebook.FacebookSdk.getApplicationId(), "bob", null, null, null, null, null, null, null));
+        OnScreen.finger(root, activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share)); // 分享, now reading 1
+        android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OnScreen.click(panel.getContentView().getRootView(), "Facebook");
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        android.os.Bundle post = new android.os.Bundle();
+        post.putString("post_id", "1_2");
+        shadowOf(activity).receiveResult(dialog, android.app.Activity.RESULT_OK, com.facebook.internal.NativeProtocol.createProtocolResultIntent(dialog, post, null));
+        OnScreen.waitFor(activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share), "2"); // ann and bob
+        assertTrue(backend.data().records("event").stream().anyMatch(e -> "post/share".equals(e.getString("command")) && "401".equals(e.getString("dealId")) && "facebook".equals(e.getString("platform"))));
+        assertFalse(panel.isShowing());
         OnScreen.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
     }
