@@ -1053,7 +1053,7 @@ public class Backend {
                     deal.data.put("hotCommentGroups", commentGroups(liked, under, "likeNum", user));
                     deal.data.put("groupNum", roots.size());
                     deal.data.put("hotGroupNum", Math.min(3, liked.size()));
-                    deal.data.putIfAbsent("displayCommentCount", deal.data.getJSONArray("commentGroups").size()); // how many the detail shows
+                    showsAll(deal.data, deal.data.getJSONArray("commentGroups"));
                     if (deal.data.get("relatedDeals") == null) { // the older detail's 猜你喜欢: the deals sharing a category with it, newest first
                         JSONObject named = find("deal", deal.data.getString("id"));
                         List<JSONObject> alike = new ArrayList<>();
@@ -1446,6 +1446,7 @@ public class Backend {
                     JSONObject q = new JSONObject();
                     q.put("orderBy", "favNum");
                     subject.put("hotSubjects", listOf("subjects", others, q, user).data.get("subjects"));
+                    showsAll(subject, d.data.getJSONArray("comments"));
                 }
                 return d;
             }
@@ -3852,6 +3853,11 @@ public class Backend {
             data.put("comments", listOf("comments", commentsOf(kind, id), q, user).data.get("comments"));
         }
         return ok(data);
+    }
+
+    /** A detail's displayCommentCount, how many of its comments the page shows: all it answers, unless the seed gives one. */
+    private static void showsAll(JSONObject detail, JSONArray answered) {
+        detail.putIfAbsent("displayCommentCount", answered.size());
     }
 
     private Reply create(String kind, JSONObject in, String user, String parentKind, String parentId) {

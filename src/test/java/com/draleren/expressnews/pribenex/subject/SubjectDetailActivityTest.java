@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +39,9 @@ public class SubjectDetailActivityTest {
     public void showsTheSubjectAndTheOtherSubjects() throws Exception {
         backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\", \"description\": \"Stay warm\", \"relationDeals\": ["
                 + "{\"id\": \"d1\", \"title\": \"Down parka\", \"storeName\": \"Alpine\"}, {\"id\": \"d2\", \"title\": \"Wool socks\", \"storeName\": \"Alpine\"}]},"
-                + "{\"id\": \"10\", \"name\": \"Summer picks\", \"description\": \"Beach days\", \"time\": 1765000300}]}");
+                + "{\"id\": \"10\", \"name\": \"Summer picks\", \"description\": \"Beach days\", \"time\": 1765000300}],"
+                + "\"comment\": [{\"id\": \"c1\", \"parentKind\": \"subject\", \"parentId\": \"9\", \"message\": \"Great list\", \"author\": {\"id\": \"u1\", \"name\": \"Ann\"}},"
+                + "{\"id\": \"c2\", \"parentKind\": \"subject\", \"parentId\": \"9\", \"message\": \"So useful\", \"author\": {\"id\": \"u2\", \"name\": \"Bo\"}}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class);
         intent.putExtra(SubjectDetailActivity.subjectidkey, "9");
         SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
@@ -60,6 +63,17 @@ public class SubjectDetailActivityTest {
         OnScreen.scrollTo(page, 0, 50, "查看更多");
         OnScreen.finger(page, activity.findViewById(R.id.deal_more));
         OnScreen.waitFor(page, "Wool socks");
+        // its comment section, dragged to: 评论 2 over both comments, as the bar below counts them
+        OnScreen.scrollTo(page, 0, 50, "Great list");
+        OnScreen.scroll(page, 0, 10);
+        for (String said : new String[]{"So useful", "Great list"}) {
+            View row = OnScreen.inRowOf(page, said, R.id.main_layout);
+            assertTrue(said, OnScreen.whole(row) && OnScreen.cover(row) == null);
+        }
+        OnScreen.scroll(page, 0, -60); // the heading over them
+        TextView heading = activity.findViewById(R.id.belvonor_command_text), count = activity.findViewById(R.id.news_command_num);
+        assertEquals("评论 2", heading.getText() + "" + count.getText());
+        assertTrue(OnScreen.whole(heading) && OnScreen.cover(heading) == null && OnScreen.whole(count) && OnScreen.cover(count) == null);
         ListView list = activity.findViewById(R.id.sbuject_tiemlist);
         list.setSelection(list.getCount() - 1);
         OnScreen.waitFor(page, "Summer picks");
