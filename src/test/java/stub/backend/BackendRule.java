@@ -46,6 +46,10 @@ public class BackendRule extends ExternalResource {
         // save a draft and end the process there, and put the old one back only in onDestroy):
         // the next test's stray background error would end the whole test run.
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        // The Facebook SDK keeps its signed-in user in a static field: the next test starts with none.
+        if (com.facebook.FacebookSdk.isInitialized()) {
+            com.facebook.AccessToken.setCurrentAccessToken(null);
+        }
         // The windows of the screens a test leaves open come down: an answer or a tick that reaches one late would
         // lay its page out (and run its layout listeners) while the next test's app is still being made.
         for (androidx.test.runner.lifecycle.Stage stage : androidx.test.runner.lifecycle.Stage.values()) {
