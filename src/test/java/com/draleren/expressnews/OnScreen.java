@@ -410,4 +410,33 @@ public final class OnScreen {
         }
         assertFalse(text, shows(root, text));
     }
+
+    /** WeChat's answer to the app, as WeChat sends it (the SDK's MMessageActV2, from com.tencent.mm, to the app's
+     *  wxapi.WXEntryActivity, which the manifest lets WeChat start): the page started, it hands the answer on and closes. */
+    public static void weChatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp resp) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.launchMode = com.tencent.mm.opensdk.constants.ConstantsAPI.LaunchApplication.LAUNCH_MODE_USING_START_ACTIVITY;
+        args.bundle = new android.os.Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_KEY, com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        android.content.Intent[] sent = {null};
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+
+            @Override
+            public void startActivity(android.content.Intent intent) {
+                sent[0] = intent;
+            }
+        }, args);
+        android.content.pm.ResolveInfo entry = app.getPackageManager().resolveActivity(sent[0], 0);
+        assertTrue("the manifest lets WeChat start " + sent[0].getComponent().getClassName(), entry != null && entry.activityInfo.exported);
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(Class.forName(entry.activityInfo.name).asSubclass(android.app.Activity.class), sent[0]).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
 }

@@ -2,12 +2,8 @@ package com.draleren.expressnews.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +25,10 @@ public class ShareCommonPhotoActivityTest {
 
     /** ShareSuccessReceiver: WeChat's share success (its SDK's broadcast) is told to the user. */
     @Test
-    public void aWechatShareSuccessIsShown() {
+    public void aWechatShareSuccessIsShown() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareCommonPhotoActivity.class).putExtra("key_image_url", "");
         ShareCommonPhotoActivity activity = Robolectric.buildActivity(ShareCommonPhotoActivity.class, intent).setup().get();
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.tencent.wxop.share.success"));
-        shadowOf(Looper.getMainLooper()).idle();
+        com.draleren.expressnews.OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp());
         assertEquals(activity.getString(R.string.share_success), WebToPhotoActivityTest.toastText());
     }
 }

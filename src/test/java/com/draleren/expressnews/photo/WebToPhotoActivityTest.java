@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import com.draleren.expressnews.OnScreen;
@@ -39,8 +36,7 @@ public class WebToPhotoActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://example.com/deal/1?h="));
 
         // ShareResultReceiver: WeChat's share success (its SDK's broadcast) is told to the user
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.tencent.wxop.share.success"));
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp());
         assertEquals(activity.getString(R.string.share_success), toastText());
 
         View screen = activity.getWindow().getDecorView();

@@ -63,14 +63,16 @@ public class WapStoreActTest {
 
     /** WechatDataReceiver: the page asks a signed-out user to sign in with WeChat; WeChat's code then starts the sign-in. */
     @Test
-    public void aWechatCodeForThePageStartsTheWechatSignIn() {
+    public void aWechatCodeForThePageStartsTheWechatSignIn() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class).putExtra("url", "https://example.com/test");
         WapStoreAct activity = Robolectric.buildActivity(WapStoreAct.class, intent).create().get();
         activity.dispatchBridgeCall("dmbridge://dmbridge/call?func=openLogin&params=" + Uri.encode("{\"isThirdPlatform\": true}"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind).performClick();
 
-        activity.sendBroadcast(new Intent("belvonor.au.wechat.data.action.from.wapstore.activity").putExtra("code", "c1"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp answer = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        answer.state = "wechat_sdk_wapstore_act";
+        answer.code = "c1";
+        com.draleren.expressnews.OnScreen.weChatAnswers(answer);
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertTrue("正在使用微信登录……".equals(((android.widget.TextView) loading.findViewById(R.id.id_tv_loadingmsg)).getText().toString()));

@@ -41,11 +41,17 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWechatCodeStartsTheWechatSignIn() {
-        // WechatCodeReceiver: WeChat's code for this screen starts the WeChat sign-in.
+    public void aWechatCodeStartsTheWechatSignIn() throws Exception {
+        // WechatCodeReceiver: WeChat's code for this screen starts the WeChat sign-in; a cancel starts nothing.
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.sendBroadcast(new Intent("belvonor.au.wechat.data.action.from.loginactivity").putExtra("code", "c1"));
-        shadowOf(Looper.getMainLooper()).idle();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp answer = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        answer.state = "wechat_sdk_loginact";
+        answer.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+        com.draleren.expressnews.OnScreen.weChatAnswers(answer);
+        org.junit.Assert.assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        answer.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        answer.code = "c1";
+        com.draleren.expressnews.OnScreen.weChatAnswers(answer);
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         org.junit.Assert.assertEquals("正在使用微信登录……", ((android.widget.TextView) loading.findViewById(au.com.belvonor.android.R.id.id_tv_loadingmsg)).getText().toString());
         assertTrue(loading.isShowing());

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -38,11 +36,13 @@ public class QRegisterActivityTest {
     }
 
     @Test
-    public void aWechatCodeStartsTheWechatSignIn() {
+    public void aWechatCodeStartsTheWechatSignIn() throws Exception {
         // WechatResultReceiver: WeChat's code for this screen starts the WeChat sign-in.
         QRegisterActivity activity = Robolectric.buildActivity(QRegisterActivity.class, new Intent().putExtra("intent_request_code", "7")).setup().get();
-        activity.sendBroadcast(new Intent("belvonor.au.wechat.data.action.from.regactivity").putExtra("code", "c1"));
-        shadowOf(Looper.getMainLooper()).idle();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp answer = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        answer.state = "wechat_sdk_regact";
+        answer.code = "c1";
+        com.draleren.expressnews.OnScreen.weChatAnswers(answer);
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         org.junit.Assert.assertEquals("正在使用微信登录……", ((android.widget.TextView) loading.findViewById(au.com.belvonor.android.R.id.id_tv_loadingmsg)).getText().toString());
         assertTrue(loading.isShowing());

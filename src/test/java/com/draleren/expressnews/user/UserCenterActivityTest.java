@@ -24,7 +24,7 @@ public class UserCenterActivityTest {
     public app.wechat.WeChatOffline wechat = new app.wechat.WeChatOffline();
 
     @Test
-    public void showsTheSignedInAccountUnderItsTitle() {
+    public void showsTheSignedInAccountUnderItsTitle() throws Exception {
         UserProfile user = new UserProfile();
         user.setId("7");
         user.setName("Mia");
@@ -37,8 +37,10 @@ public class UserCenterActivityTest {
         assertEquals("mia@example.com", ((TextView) activity.findViewById(R.id.account_text)).getText().toString());
 
         // AccountResultReceiver: WeChat's code for the account centre starts the WeChat sign-in.
-        activity.sendBroadcast(new android.content.Intent("belvonor.au.wechat.data.action.from.user.account.center").putExtra("code", "c1"));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp answer = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        answer.state = "wechat_sdk_user_account_center";
+        answer.code = "c1";
+        com.draleren.expressnews.OnScreen.weChatAnswers(answer);
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("正在使用微信登录……", ((TextView) loading.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
         org.junit.Assert.assertTrue(loading.isShowing());

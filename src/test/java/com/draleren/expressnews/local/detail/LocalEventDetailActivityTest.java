@@ -74,7 +74,7 @@ public class LocalEventDetailActivityTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.tencent.wxop.share.success"));
+        OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp()); // WeChat's answer: shared
         OnScreen.waitFor(activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share), "1"); // the stand-in's total: ann (post/share)
         OnScreen.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());

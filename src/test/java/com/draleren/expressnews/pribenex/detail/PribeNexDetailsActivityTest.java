@@ -344,7 +344,7 @@ public class PribeNexDetailsActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("com.tencent.mm", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.tencent.wxop.share.success")); // WeChat's callback: shared
+        com.draleren.expressnews.OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp()); // WeChat's answer: shared
         com.draleren.expressnews.OnScreen.waitFor(activity.findViewById(R.id.tv_share), "2"); // the stand-in's total: bob and ann (post/share)
     }
 
