@@ -291,9 +291,11 @@ public class NewsDetailActivityTest {
     }
 
     /** 分享 under the deal: from 邮件 on, each item of the menu does its own job (邮件 an email, 复制链接 the link
-     *  on the clipboard, 短信 an SMS), and 取消 closes it; the menu has its own ground. */
+     *  on the clipboard, 短信 an SMS), and 取消 closes it; the menu has its own ground. First 微信好友: it starts WeChat and is
+     *  recorded (post/share) on the tap and again once WeChat reports it shared; 分享 reads the sharers. */
     @Test
     public void theShareMenusItemsDoTheirOwnJobs() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"fullTitle\": \"Dyson V8 $199 at Costco\","
                 + " \"store\": \"Costco\", \"referUrl\": \"https://deals.example/d1\"},"
                 + " {\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"referUrl\": \"https://deals.example/d2\"}]}");
@@ -303,6 +305,25 @@ public class NewsDetailActivityTest {
         android.view.View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Costco");
 
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        Intent weChatStarted = share(activity, "微信好友");
+        for (long end = System.currentTimeMillis() + 8000; weChatStarted == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50); // the message is made off the main thread, then sent to WeChat
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            weChatStarted = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("com.tencent.mm", weChatStarted.getComponent().getPackageName());
+        OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp()); // WeChat's answer: shared
+        java.util.function.LongSupplier shares = () -> backend.data().records("event").stream()
+                .filter(e -> "post/share".equals(e.getString("command")) && "d1".equals(e.getString("dealId")) && "wechatfriend".equals(e.getString("platform"))).count();
+        for (long end = System.currentTimeMillis() + 8000; shares.getAsLong() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, shares.getAsLong()); // the menu's tap, then WeChat's success
+        OnScreen.waitFor(activity.findViewById(R.id.tv_share), "分享 1"); // the stand-in's sharers: ann
         assertEquals(Intent.ACTION_SEND, ((Intent) share(activity, "邮件").getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         share(activity, "复制链接");
         assertEquals("https://deals.example/d1\nDyson V8 $199 at Costco", String.valueOf(((android.content.ClipboardManager)

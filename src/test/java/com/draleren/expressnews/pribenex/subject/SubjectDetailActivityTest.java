@@ -83,9 +83,11 @@ public class SubjectDetailActivityTest {
         assertEquals(date, String.valueOf(((android.widget.TextView) OnScreen.inRowOf(page, "Summer picks", R.id.item_time)).getText()));
     }
 
-    /** A subject's share strip (微信, 朋友圈, 微博, 更多 under the items): each shows its picture and takes a finger; 更多 opens the share menu. */
+    /** A subject's share strip (微信, 朋友圈, 微博, 更多 under the items): each shows its picture and takes a finger; 更多 opens the share menu,
+     *  whose 微信好友 is recorded (post/share) on the tap and again, with 分享成功, once WeChat reports it shared. */
     @Test
     public void theShareStripShowsAndMoreOpensTheShareMenu() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\", \"description\": \"Stay warm\", \"url\": \"https://subjects.example/9\"},"
                 + "{\"id\": \"10\", \"name\": \"Summer picks\", \"description\": \"Beach days\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class);
@@ -99,8 +101,29 @@ public class SubjectDetailActivityTest {
             android.widget.ImageView v = page.findViewById(id);
             assertTrue(v.getDrawable() != null && v.getHeight() > 0 && v.isShown() && OnScreen.cover(v) == null);
         }
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).installPackage(weChat);
         OnScreen.tap(page.findViewById(R.id.sharemore));
-        OnScreen.waitFor(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "复制链接");
+        View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.waitFor(menu, "复制链接");
+        java.util.ArrayList<View> weChatFriend = new java.util.ArrayList<>();
+        menu.findViewsWithText(weChatFriend, "微信好友", View.FIND_VIEWS_WITH_TEXT);
+        OnScreen.finger(menu, weChatFriend.get(0));
+        java.util.function.LongSupplier recorded = () -> backend.data().records("event").stream().filter(e -> "post/share".equals(e.getString("command"))
+                && "9".equals(e.getString("subjectId")) && "wechatfriend".equals(e.getString("platform"))).count(); // the menu's tap, then WeChat's success
+        for (long end = System.currentTimeMillis() + 8000; org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50); // the message is made off the main thread, then sent to WeChat
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // a list's tap clicks once the finger's press has shown
+        }
+        assertEquals("com.tencent.mm", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp()); // WeChat's answer: shared
+        for (long end = System.currentTimeMillis() + 8000; !(recorded.getAsLong() == 2 && "分享成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, recorded.getAsLong());
+        assertEquals("分享成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The subject's own items: its title and words, a post (author and words) and a product, whose row a finger opens. */
