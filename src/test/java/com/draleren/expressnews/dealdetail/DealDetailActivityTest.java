@@ -343,9 +343,9 @@ public class DealDetailActivityTest {
         String weibo = ((Intent) share(activity, "微博").getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(weibo, weibo.contains("https://deals.example/9") && !weibo.contains("null"));
         for (String item : new String[]{"微信好友", "朋友圈"}) {
-            share(activity, item); // the message is made off the main thread, then sent to WeChat
-            waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-            WXMediaMessage sent = new SendMessageToWX.Req(shadowOf(activity).getNextStartedActivity().getExtras()).message;
+            Intent[] weChat = {share(activity, item)}; // the message is made off the main thread, then sent to WeChat: by now, or later
+            waitUntil(() -> weChat[0] != null || (weChat[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            WXMediaMessage sent = new SendMessageToWX.Req(weChat[0].getExtras()).message;
             assertEquals("TV 40% off", sent.title);
             assertTrue(((WXWebpageObject) sent.mediaObject).webpageUrl.startsWith("https://deals.example/9"));
         }
