@@ -439,4 +439,21 @@ public final class OnScreen {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }
+
+    /** The user signed into Facebook on the phone: the manifest's INTERNET granted as installed, the SDK started as the
+     *  manifest's FacebookInitProvider starts it at the app's start (Robolectric creates no providers), and the user's token. */
+    public static void signInToFacebook(android.app.Activity page, String user) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
+        org.robolectric.Robolectric.buildContentProvider(com.facebook.internal.FacebookInitProvider.class).create(page.getPackageManager().getProviderInfo(
+                new android.content.ComponentName(page, "com.facebook.internal.FacebookInitProvider"), 0));
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("t", com.facebook.FacebookSdk.getApplicationId(), user, null, null, null, null, null, null, null));
+    }
+
+    /** Facebook's share dialog, which the page started last, answers it a post. */
+    public static void facebookAnswersAPost(android.app.Activity page) {
+        android.content.Intent dialog = Shadows.shadowOf(page).getNextStartedActivity();
+        android.os.Bundle post = new android.os.Bundle();
+        post.putString("post_id", "1_2");
+        Shadows.shadowOf(page).receiveResult(dialog, android.app.Activity.RESULT_OK, com.facebook.internal.NativeProtocol.createProtocolResultIntent(dialog, post, null));
+    }
 }

@@ -795,16 +795,10 @@ public class UserTabJobsTest {
         String text = ((Intent) shadowOf(releases).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Mapo tofu") && text.contains("https://www.example.com/dish/tofu"));
         // signed into Facebook, its share menu's Facebook, once Facebook's dialog answers a post, records the dish's share
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
-        Robolectric.buildContentProvider(com.facebook.internal.FacebookInitProvider.class).create(releases.getPackageManager().getProviderInfo(
-                new android.content.ComponentName(releases, "com.facebook.internal.FacebookInitProvider"), 0));
-        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("t", com.facebook.FacebookSdk.getApplicationId(), "ann", null, null, null, null, null, null, null));
+        OnScreen.signInToFacebook(releases, "ann");
         finger(releases, row.findViewById(R.id.btn_share));
         OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "Facebook");
-        Intent dialog = shadowOf(releases).getNextStartedActivity();
-        android.os.Bundle post = new android.os.Bundle();
-        post.putString("post_id", "1_2");
-        shadowOf(releases).receiveResult(dialog, Activity.RESULT_OK, com.facebook.internal.NativeProtocol.createProtocolResultIntent(dialog, post, null));
+        OnScreen.facebookAnswersAPost(releases);
         BooleanSupplier recorded = () -> backend.data().records("event").stream().anyMatch(e -> "post/share".equals(e.getString("command"))
                 && tofu.equals(e.getString("businessDishId")) && "facebook".equals(e.getString("platform")));
         waitFor(recorded);

@@ -79,17 +79,11 @@ public class LocalEventDetailActivityTest {
         OnScreen.waitFor(activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share), "1"); // the stand-in's total: ann (post/share)
         // bob, signed in (and into Facebook), shares it through the panel's Facebook; the SDK's dialog answers a post to the page
         OnScreen.signIn(backend.data(), "bob");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
-        Robolectric.buildContentProvider(com.facebook.internal.FacebookInitProvider.class).create(activity.getPackageManager().getProviderInfo(
-                new android.content.ComponentName(activity, "com.facebook.internal.FacebookInitProvider"), 0));
-        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("t", com.facebook.FacebookSdk.getApplicationId(), "bob", null, null, null, null, null, null, null));
+        OnScreen.signInToFacebook(activity, "bob");
         OnScreen.finger(root, activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share)); // 分享, now reading 1
         android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         OnScreen.click(panel.getContentView().getRootView(), "Facebook");
-        Intent dialog = shadowOf(activity).getNextStartedActivity();
-        android.os.Bundle post = new android.os.Bundle();
-        post.putString("post_id", "1_2");
-        shadowOf(activity).receiveResult(dialog, android.app.Activity.RESULT_OK, com.facebook.internal.NativeProtocol.createProtocolResultIntent(dialog, post, null));
+        OnScreen.facebookAnswersAPost(activity);
         OnScreen.waitFor(activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share), "2"); // ann and bob
         assertTrue(backend.data().records("event").stream().anyMatch(e -> "post/share".equals(e.getString("command")) && "401".equals(e.getString("dealId")) && "facebook".equals(e.getString("platform"))));
         assertFalse(panel.isShowing());

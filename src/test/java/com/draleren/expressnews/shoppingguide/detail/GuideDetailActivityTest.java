@@ -69,16 +69,10 @@ public class GuideDetailActivityTest {
         OnScreen.waitFor(activity.findViewById(au.com.belvonor.android.R.id.tv_share), "2"); // its share counts the two who shared it
         // Cy, signed in (and into Facebook), shares it through its panel's Facebook; the SDK's web dialog answers a post
         OnScreen.signIn(backend.data(), "cy");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET"); // the manifest's, as installed
-        Robolectric.buildContentProvider(com.facebook.internal.FacebookInitProvider.class).create(activity.getPackageManager().getProviderInfo(
-                new android.content.ComponentName(activity, "com.facebook.internal.FacebookInitProvider"), 0));
-        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("t", com.facebook.FacebookSdk.getApplicationId(), "cy", null, null, null, null, null, null, null));
+        OnScreen.signInToFacebook(activity, "cy");
         OnScreen.finger(activity.getWindow().getDecorView(), activity.findViewById(au.com.belvonor.android.R.id.img_share)); // 分享
         OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "Facebook");
-        Intent dialog = shadowOf(activity).getNextStartedActivity();
-        android.os.Bundle post = new android.os.Bundle();
-        post.putString("post_id", "1_2");
-        shadowOf(activity).receiveResult(dialog, android.app.Activity.RESULT_OK, com.facebook.internal.NativeProtocol.createProtocolResultIntent(dialog, post, null));
+        OnScreen.facebookAnswersAPost(activity);
         OnScreen.waitFor(activity.findViewById(au.com.belvonor.android.R.id.tv_share), "3"); // the stand-in's total, as kept (post/share)
         OnScreen.waitFor(OnScreen.linked("belvonor://guide/show?id=" + id, GuideDetailActivity.class).findViewById(au.com.belvonor.android.R.id.tv_share), "3");
         DealCommentsFragmentTest.theCommentPageShowsAPictureAndTakesATap(activity, "Saved it", "Great tips");
