@@ -1382,9 +1382,9 @@ public class Backend {
                 slot.put("objList", objs);
                 return ok(slot);
             }
-            case "post/share": { // a share of a post, subject, deal, guide or product, kept as an event; total: how many have shared it
+            case "post/share": { // a share of a post, subject, deal, guide, product or dish, kept as an event; total: how many have shared it
                 Reply shared = create("event", withVerb(in, lower), user, null, null);
-                for (String k : new String[] {"post", "subject", "deal", "guide", "sp"}) {
+                for (String k : new String[] {"post", "subject", "deal", "guide", "sp", "businessDish"}) {
                     if (shared.code == CODE_SUCCESS && !empty(in.getString(k + "Id"))) {
                         shared.data.put("total", sharers(k, in.getString(k + "Id")));
                     }
@@ -5377,6 +5377,7 @@ public class Backend {
     private JSONObject dishShown(JSONObject dish, JSONObject in, String user) {
         JSONObject c = shown("dish", dish, user);
         c.put("isCommend", c.get("isLike"));
+        c.putIfAbsent("shareNum", sharers("businessDish", dish.getString("id"))); // its sharers (post/share's businessDishId), which its page's 分享 reads
         JSONObject q = new JSONObject();
         q.put("businessDishId", dish.getString("id"));
         q.put("pageSize", 1000);

@@ -740,7 +740,7 @@ public class UserTabJobsTest {
         assertTrue(c + " " + t, t.left >= c.right);
     }
 
-    /** 我的发布's 全部 and 推荐菜: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish; a passed dish's row reads its likes and shares it, also through Facebook, which records the share. */
+    /** 我的发布's 全部 and 推荐菜: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish; a passed dish's row reads its likes and shares it, also through Facebook, which records the share: its page, opened again from the row, reads one more 分享. */
     @Test
     public void aRecommendedDishShowsItsRow() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -752,6 +752,7 @@ public class UserTabJobsTest {
         backend.data().seed("image", record("businessDishId", tofu, "imageUrl", "http://img.example.com/tofu.png", "userId", ann));
         for (String liker : new String[] {"bob@example.com", "cal@example.com"}) { // liked twice, as its page's like does
             command(signIn(liker), "businessdish/like", "{\"businessDishId\":\"" + tofu + "\"}");
+            command(signIn(liker), "post/share", "{\"businessDishId\":\"" + tofu + "\",\"type\":\"local_business_dish\",\"platform\":\"wechat\"}"); // and shared twice
         }
         signIn("ann@example.com");
         MainActivity main = meTab();
@@ -778,7 +779,9 @@ public class UserTabJobsTest {
         title = shownText(releases.getWindow().getDecorView(), "Mapo tofu");
         assertTrue(title != null && OnScreen.cover(title) == null);
         OnScreen.click(releases.getWindow().getDecorView(), "Mapo tofu");
-        assertEquals(tofu, shadowOf(releases).getNextStartedActivity().getStringExtra("id"));
+        Activity page = next(releases); // the dish's page, as the row opens it: 分享 reads its two sharers
+        assertEquals(tofu, page.getIntent().getStringExtra("id"));
+        OnScreen.waitFor(page.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share), "2");
         // above it, its state filter reads its words
         OnScreen.waitFor(releases.getWindow().getDecorView(), "审核中", "已发布", "未过审");
         // the passed dish's row reads its two likes, and its share button opens the share menu with its name and link
@@ -803,6 +806,8 @@ public class UserTabJobsTest {
                 && tofu.equals(e.getString("businessDishId")) && "facebook".equals(e.getString("platform")));
         waitFor(recorded);
         assertTrue(recorded.getAsBoolean());
+        OnScreen.click(releases.getWindow().getDecorView(), "Mapo tofu"); // the dish's page, opened again from its row, reads one more 分享: ann's
+        OnScreen.waitFor(next(releases).findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share), "3");
     }
 
     /** 我的发布's state filter on 爆料 and 推荐菜: 审核中, 已发布 and 未过审 each list only the releases whose rows read that word. */
