@@ -19,6 +19,8 @@ import au.com.belvonor.android.R;
 public class QRegisterActivityTest {
     @org.junit.Rule
     public app.wechat.WeChatOffline wechat = new app.wechat.WeChatOffline();
+    @org.junit.Rule
+    public stub.backend.BackendRule backend = new stub.backend.BackendRule();
 
     @Test
     public void showsOneOfEmailOrMobileSignUp() {
@@ -46,5 +48,35 @@ public class QRegisterActivityTest {
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         org.junit.Assert.assertEquals("正在使用微信登录……", ((android.widget.TextView) loading.findViewById(au.com.belvonor.android.R.id.id_tv_loadingmsg)).getText().toString());
         assertTrue(loading.isShowing());
+    }
+
+    /** 登录 › 注册 offers the third-party sign-ins under the form: WeChat waits for 同意 (the terms tip), then starts WeChat's sign-in. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    public void offersTheWechatSignInOnceTheTermsAreTicked() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().addUser("bob", "bob@example.com", "pw");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        com.draleren.expressnews.OnScreen.tap(login.findViewById(R.id.register_text));
+        Intent opened = org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+        QRegisterActivity activity = Robolectric.buildActivity(QRegisterActivity.class, opened).setup().get();
+        View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 50, "微信"); // under the form
+        com.draleren.expressnews.OnScreen.waitFor(root, "手机号", "微博");
+        org.junit.Assert.assertEquals(java.util.Collections.emptyList(), com.draleren.expressnews.Scan.report(activity));
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).installPackage(weChat);
+
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.wechat_layout)); // before 同意: the tip, no WeChat
+        View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        org.junit.Assert.assertEquals("请先阅读并同意用户协议", String.valueOf(toast instanceof android.widget.TextView ? ((android.widget.TextView) toast).getText()
+                : ((android.widget.TextView) toast.findViewById(android.R.id.message)).getText()));
+        org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        com.draleren.expressnews.OnScreen.finger(root, activity.findViewById(R.id.check_terms));
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.wechat_layout));
+        Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        org.junit.Assert.assertEquals("com.tencent.mm", started.getComponent().getPackageName());
+        org.junit.Assert.assertEquals("wechat_sdk_regact", started.getStringExtra("_wxapi_sendauth_req_state")); // this screen's sign-in
     }
 }
