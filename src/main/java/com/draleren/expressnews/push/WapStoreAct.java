@@ -433,7 +433,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                     return;
                 }
                 if ("com.tencent.wxop.share.success".equals(action) && !TextUtils.isEmpty(wechatShareKey)
-                        && wechatShareKey.equals(App.wechatShareTransaction)) {
+                        && wechatShareKey.equals(App.wechatSharedGlobalState)) {
                     if (shareDialog != null)
                         shareDialog.hide();
                     if (shareHelper != null)
@@ -556,12 +556,12 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         switch (platform) {
             case WECHAT:
                 wechatShareKey = "WX" + System.currentTimeMillis();
-                App.wechatShareTransaction = this.wechatShareKey;
+                App.wechatSharedGlobalState = this.wechatShareKey;
                 shareToWechat(false);
                 break;
             case WECHAT_TIMELINE:
                 wechatShareKey = "WX" + System.currentTimeMillis();
-                App.wechatShareTransaction = this.wechatShareKey;
+                App.wechatSharedGlobalState = this.wechatShareKey;
                 shareToWechat(true);
                 break;
             case WEIBO:

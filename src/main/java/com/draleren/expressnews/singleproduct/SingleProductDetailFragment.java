@@ -980,13 +980,13 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
                     action = "click-dm-spdetail-share-wechatfriend";
                     // The same tag is stored both here and on App. ShareReceiver2 compares the two
                     // to match the WeChat success broadcast.
-                    App.wechatShareTag = wxShareTag = "WX" + System.currentTimeMillis();
+                    App.wechatSharedGlobalState = wxShareTag = "WX" + System.currentTimeMillis();
                     shareToWeChat(false);
                     break;
                 case WECHAT_TIMELINE:
                     trackDealShare("deal_share", "wechat");
                     action = "click-dm-spdetail-share-wechatmoments";
-                    App.wechatShareTag = wxShareTag = "WX" + System.currentTimeMillis();
+                    App.wechatSharedGlobalState = wxShareTag = "WX" + System.currentTimeMillis();
                     shareToWeChat(true);
                     break;
                 case QQZ:
@@ -1466,7 +1466,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
             // started the share. This keeps shares started from other screens from being counted
             // here.
             if ("com.tencent.wxop.share.success".equals(action)
-                    && !TextUtils.isEmpty(wxShareTag) && wxShareTag.equals(App.wechatShareTag)) {
+                    && !TextUtils.isEmpty(wxShareTag) && wxShareTag.equals(App.wechatSharedGlobalState)) {
                 if (sharePanel != null) {
                     sharePanel.executeShare();
                 }

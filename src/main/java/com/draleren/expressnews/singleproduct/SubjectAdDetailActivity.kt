@@ -258,7 +258,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             // The key is timestamp-based and is also stored on App. The receiver only toasts when
             // the success broadcast arrives while App still holds this page's key.
             wxShareKey = "WX" + System.currentTimeMillis()
-            App.wxShareTransaction = wxShareKey
+            App.wechatSharedGlobalState = wxShareKey
         }
     }
 
@@ -269,7 +269,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             val action = intent.action
             // The toast needs the share-success action, a non-empty key from this page, and App
             // still holding that same key.
-            if ("com.tencent.wxop.share.success" == action && !TextUtils.isEmpty(wxShareKey) && wxShareKey == App.wxShareTransaction) {
+            if ("com.tencent.wxop.share.success" == action && !TextUtils.isEmpty(wxShareKey) && wxShareKey == App.wechatSharedGlobalState) {
                 ToastUtils.showBottomCustomToast("分享成功")
             }
         }

@@ -78,7 +78,8 @@ public class App extends Application {
     public static String pribeNexSessionId;
     public static String ugcTraceId;
     public static String paymentKey = "";
-    /** The state sent with the last WeChat share, matched when WeChat reports the share back. */
+    /** The state (key) of the last WeChat share, matched when WeChat reports the share back: the one key every page sets and matches
+     *  (wechatTransaction to shareTrackId above are unused aliases of it). */
     public static String wechatSharedGlobalState;
 
     /** The home feed's quick entrance highlights, one an index, and the indexes (as strings) already shown or without text. */

@@ -267,17 +267,24 @@ public class SPDetailActivityTest {
     }
 
     /** A product kept with 收藏 (opened from the 抢好货 tab, signed in) reads kept and counted (1) when opened again from the tab;
-     *  shared through its panel's 微博 (bob shared it before), its 分享 reads the stand-in's sharers (2), also opened again. */
+     *  shared through its panel's 微博 (bob shared it before), its 分享 reads the stand-in's sharers (2), also opened again.
+     *  Its 分享 › 微信好友, once WeChat reports it shared, is recorded once with one 分享成功; a post opened over it and shared
+     *  through 微信好友 then counts WeChat's next success as its own only (the product's stays at one). */
     @Test
     public void aKeptProductReadsKeptAndCountedWhenOpenedAgain() throws Exception {
-        OnScreen.signIn(backend.data(), "ann");
-        backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\"}, {\"id\": \"2\", \"displayTitle\": \"Coffee grinder\"}]}");
+        String ann = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\"}, {\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"referUrl\": \"https://products.example/2\"}],"
+                + " \"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"canShare\": true, \"url\": \"https://posts.example/42\", \"userId\": \"" + ann + "\"},"
+                + " {\"id\": \"43\", \"title\": \"Wool socks\", \"contentType\": \"post\"}]}");
         backend.data().addUser("bob", "bob@example.com", "pw"); // bob shared it, as its share panel reports a share (PostApi.sharePost)
         backend.data().answer(JSON.parseObject("{\"command\":\"post/share\",\"token\":\"" + OnScreen.token(backend.data(), "bob")
                 + "\",\"commandInfo\":{\"type\":\"sp\",\"spId\":\"2\",\"platform\":\"weibo\",\"increased\":true}}"), new java.util.HashMap<>(), "");
         android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
         weibo.packageName = "com.sina.weibo";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
         OnScreen.click(main.getWindow().getDecorView(), "抢好货");
         main.getSupportFragmentManager().executePendingTransactions();
@@ -296,12 +303,72 @@ public class SPDetailActivityTest {
                 OnScreen.finger(root, activity.findViewById(R.id.layout_share)); // 分享 › 微博; Weibo answers that the share went out
                 OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微博");
                 shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent());
+                OnScreen.waitFor(activity.findViewById(R.id.tv_share), "2"); // Weibo's share counted
+                int toasts = shareSuccesses();
+                sharedOnWeChat(activity, activity.findViewById(R.id.layout_share));
+                assertEquals(1, weChatShares("spId", "2"));
+                assertEquals(toasts + 1, shareSuccesses());
+                android.app.Activity post = Robolectric.buildActivity(com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class,
+                        openedBy(activity, () -> app.router.DeepLinkRouter.openPribeNexDetail(activity, "42", null))).setup().get();
+                OnScreen.waitFor(post.getWindow().getDecorView(), "Rain jacket");
+                sharedOnWeChat(post, post.findViewById(R.id.layout_share));
+                assertEquals(1, weChatShares("postId", "42"));
+                assertEquals("the product's, as before", 1, weChatShares("spId", "2"));
+                assertEquals(toasts + 2, shareSuccesses());
+                post.finish();
             }
             assertTrue(marked.isChecked());
             assertEquals("round " + round, "1", count.getText().toString());
             OnScreen.waitFor(activity.findViewById(R.id.tv_share), "2");
             activity.finish();
         }
+    }
+
+    /** 分享 (share, on the page) › 微信好友 with a finger: WeChat starts, and answers that it shared; the page's answer to it has come. */
+    private static void sharedOnWeChat(android.app.Activity page, View share) throws Exception {
+        Intent started = openedBy(page, () -> {
+            OnScreen.finger(page.getWindow().getDecorView(), share);
+            OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
+        });
+        assertEquals("com.tencent.mm", started.getComponent().getPackageName());
+        OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp()); // WeChat's answer: shared
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50); // the records are sent off the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /** What the page started once the step has run (the message to WeChat is made off the main thread), not what it started before. */
+    private static Intent openedBy(android.app.Activity page, Step step) throws Exception {
+        while (shadowOf(page).getNextStartedActivity() != null) { } // what was started before
+        step.run();
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 8000; started == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(page).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /** The records (post/share) of a WeChat friend share of the record of the id. */
+    private long weChatShares(String idName, String id) {
+        return backend.data().records("event").stream().filter(e -> "post/share".equals(e.getString("command"))
+                && id.equals(e.getString(idName)) && "wechatfriend".equals(e.getString("platform"))).count();
+    }
+
+    /** The 分享成功 toasts shown so far. */
+    private static int shareSuccesses() {
+        int n = 0;
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View tip = t.getView();
+            n += tip != null && "分享成功".equals(String.valueOf(((TextView) (tip instanceof TextView ? tip : tip.findViewById(android.R.id.message))).getText())) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Taps the view as a finger does: the whole of it shows on the 320x470 screen. */

@@ -436,12 +436,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 shareVia("wechatfriend");
                 // A new transaction id for each WeChat share lets the receiver tell this share's
                 // success broadcast apart from other shares.
-                App.wechatTransaction = shareTarget = "WX" + System.currentTimeMillis();
+                App.wechatSharedGlobalState = shareTarget = "WX" + System.currentTimeMillis();
                 shareToWeChat(false);
                 break;
             case WECHAT_TIMELINE:
                 shareVia("wechat");
-                App.wechatTransaction = shareTarget = "WX" + System.currentTimeMillis();
+                App.wechatSharedGlobalState = shareTarget = "WX" + System.currentTimeMillis();
                 shareToWeChat(true);
                 break;
             default:
@@ -2078,7 +2078,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         public void onReceive(Context context, Intent intent) {
             // Only the share started by this screen counts: shareTarget has to equal the
             // transaction id set when the WeChat share began.
-            if ("com.tencent.wxop.share.success".equals(intent.getAction()) && TextUtils.equals(shareTarget, App.wechatTransaction) && sharePanel != null) {
+            if ("com.tencent.wxop.share.success".equals(intent.getAction()) && TextUtils.equals(shareTarget, App.wechatSharedGlobalState) && sharePanel != null) {
                 sharePanel.executeShare();
             }
         }

@@ -267,7 +267,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<Article> {
         // The timestamped transaction id is also stored on App, so a WeChat callback can be
         // matched to this share.
         shareTarget = "WX"+System.currentTimeMillis();
-        App.wechatTransaction = shareTarget;
+        App.wechatSharedGlobalState = shareTarget;
 
         commentDraft.setSharePlatform(sharePlatform);
         // The popup and its click handler are created once; later calls update only the provider

@@ -194,7 +194,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
                 // so whatever reads App.valueB1 later matches it against the latest share only.
                 // Two shares in the same millisecond would get the same id.
                 wechatShareId = "WX" + System.currentTimeMillis();
-                App.wechatTransaction = shareTarget = wechatShareId;
+                App.wechatSharedGlobalState = shareTarget = wechatShareId;
                 shareToWeChat(true);
                 break;
 
@@ -202,7 +202,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
                 trackEvent("deal_share", "wechatfriend");
 
                 wechatShareId = "WX" + System.currentTimeMillis();
-                App.wechatTransaction = shareTarget = wechatShareId;
+                App.wechatSharedGlobalState = shareTarget = wechatShareId;
                 shareToWeChat(false);
                 break;
 

@@ -1574,13 +1574,13 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                     // A timestamped transaction id stored app-wide, so the WeChat result callback
                     // can match this share.
                     shareTarget = "WX" + System.currentTimeMillis();
-                    App.wechatTransaction = shareTarget;
+                    App.wechatSharedGlobalState = shareTarget;
                     shareToWeChat(false);
                     break;
                 case WECHAT_TIMELINE:
                     trackAction("deal_share", "wechat");
                     shareTarget = "WX" + System.currentTimeMillis();
-                    App.wechatTransaction = shareTarget;
+                    App.wechatSharedGlobalState = shareTarget;
                     shareToWeChat(true);
                     break;
                 case WEIBO:

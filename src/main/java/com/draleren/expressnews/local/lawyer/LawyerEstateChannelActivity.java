@@ -217,7 +217,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         }
 
         // Each share gets a fresh transaction id based on the current time in milliseconds.
-        App.wechatTransaction = "WX" + System.currentTimeMillis();
+        App.wechatSharedGlobalState = "WX" + System.currentTimeMillis();
 
         ShareInfo shareInfo = new ShareInfo();
         ShareInfo.SharePlatform platformInfo = new ShareInfo.SharePlatform();

@@ -429,11 +429,11 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     private void initShare(){
-        // A fresh key per share; the WeChat broadcast is honoured only if App.currentShareKey
+        // A fresh key per share; the WeChat broadcast is honoured only if App.wechatSharedGlobalState
         // still equals this key, so another screen's later share invalidates this one.
         long time = System.currentTimeMillis();
         wxShareKey = "WX" + time;
-        App.currentShareKey = wxShareKey;
+        App.wechatSharedGlobalState = wxShareKey;
 
         shareParams = new ShareInfo();
 
@@ -566,7 +566,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         public void onReceive(Context context, Intent intent) {
             if ("com.tencent.wxop.share.success".equals(intent.getAction())
                     && (!TextUtils.isEmpty(wxShareKey))
-                    && wxShareKey.equals(App.currentShareKey)) {
+                    && wxShareKey.equals(App.wechatSharedGlobalState)) {
                 if (shareView != null) {
                     shareView.executeShare();
                 }

@@ -475,7 +475,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         }
         
         // Each share gets a new WeChat transaction id built from the current time.
-        App.wxShareTransaction = "WX" + System.currentTimeMillis();
+        App.wechatSharedGlobalState = "WX" + System.currentTimeMillis();
         ShareInfo shareInfo = new ShareInfo();
         ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();
         ReportShareContent shareMessageConstructor = new ReportShareContent();

@@ -502,7 +502,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                     if (pribeNex.getCanShare()) {
                         // A fresh transaction id per share, built from the current time, is stored
                         // globally for the share flow.
-                        App.shareTransaction = "WX" + System.currentTimeMillis();
+                        App.wechatSharedGlobalState = "WX" + System.currentTimeMillis();
                         ShareInfo shareInfo = new ShareInfo();
                         ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();
                         // Local deals take their share text from the share block when present and

@@ -266,7 +266,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
     private void shareDeal() {
         if (deal.shareInfo == null) return;
         // A fresh timestamp-based id is stored for every share.
-        App.shareTransaction = "WX" + System.currentTimeMillis();
+        App.wechatSharedGlobalState = "WX" + System.currentTimeMillis();
 
         ShareInfo shareInfo = new ShareInfo();
         ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();

@@ -1689,7 +1689,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         }
         // The same transaction id is stored both globally and on this fragment, so a WeChat
         // callback can be matched to this share.
-        App.wechatTransaction = this.shareTarget = "WX" + System.currentTimeMillis();
+        App.wechatSharedGlobalState = this.shareTarget = "WX" + System.currentTimeMillis();
         try {
             // The popup and its handler are built once and reused. commentDraft is refilled on
             // every call, so later shares use current data.

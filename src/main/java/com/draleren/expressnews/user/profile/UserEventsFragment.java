@@ -435,7 +435,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
                 // Sets a new transaction id for each share attempt, built from the current time in
                 // milliseconds.
-                App.shareTransaction = "WX" + System.currentTimeMillis();
+                App.wechatSharedGlobalState = "WX" + System.currentTimeMillis();
 
                 String author = show.getAuthor() != null ? show.getAuthor().getName() : "";
 

@@ -705,12 +705,12 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     trackShareClick("deal_share", "wechatfriend");
                     // A fresh transaction id is stored before each WeChat share, using the current
                     // time.
-                    App.shareTransactionId = "WX" + System.currentTimeMillis();
+                    App.wechatSharedGlobalState = "WX" + System.currentTimeMillis();
                     shareToWechat(false);
                     break;
                 case WECHAT_TIMELINE:
                     trackShareClick("deal_share", "wechat");
-                    App.shareTransactionId = "WX" + System.currentTimeMillis();
+                    App.wechatSharedGlobalState = "WX" + System.currentTimeMillis();
                     shareToWechat(true);
                     break;
                 case EMAIL:

@@ -196,7 +196,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
      */
     private void prepareShare(ShareInfo shareInfo) {
         shareTrackId = "WX" + System.currentTimeMillis();
-        App.shareTrackId = shareTrackId;
+        App.wechatSharedGlobalState = shareTrackId;
         shareParams = new ShareInfo();
         ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();
         sharePlatform.setIncreased(true);

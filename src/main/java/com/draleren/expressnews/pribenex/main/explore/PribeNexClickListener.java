@@ -148,7 +148,7 @@ public class PribeNexClickListener implements View.OnClickListener {
                 if (pribeNex.getCanShare()) {
                     // A fresh WeChat transaction id is stored globally, based on the current time,
                     // for each share attempt.
-                    App.weChatTransaction = "WX" + System.currentTimeMillis();
+                    App.wechatSharedGlobalState = "WX" + System.currentTimeMillis();
                     String userName = "";
                     if (pribeNex.getAuthor() != null) {
                         userName = pribeNex.getAuthor().getName();
