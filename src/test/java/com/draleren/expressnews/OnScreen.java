@@ -411,6 +411,20 @@ public final class OnScreen {
         assertFalse(text, shows(root, text));
     }
 
+    /** WeChat installed on the phone (com.tencent.mm), so the pages' WeChat shares and sign-ins start it. */
+    public static void installWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** What a toast says: its own text, or its layout's message; null for none. */
+    public static String said(android.widget.Toast toast) {
+        View v = toast == null ? null : toast.getView();
+        TextView text = v instanceof TextView ? (TextView) v : v == null ? null : v.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
     /** WeChat's answer to the app, as WeChat sends it (the SDK's MMessageActV2, from com.tencent.mm, to the app's
      *  wxapi.WXEntryActivity, which the manifest lets WeChat start): the page started, it hands the answer on and closes. */
     public static void weChatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp resp) throws Exception {

@@ -305,9 +305,7 @@ public class NewsDetailActivityTest {
         android.view.View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Costco");
 
-        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        OnScreen.installWeChat();
         Intent weChatStarted = share(activity, "微信好友");
         for (long end = System.currentTimeMillis() + 8000; weChatStarted == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50); // the message is made off the main thread, then sent to WeChat

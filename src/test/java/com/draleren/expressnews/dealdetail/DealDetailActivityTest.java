@@ -200,10 +200,8 @@ public class DealDetailActivityTest {
 
     /** The text of the latest toast (its own view's, as ToastUtils shows it). */
     private static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        View v = toast == null ? null : toast.getView();
-        TextView text = v instanceof TextView ? (TextView) v : v == null ? null : v.findViewById(android.R.id.message);
-        return text == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text.getText().toString();
+        String said = OnScreen.said(org.robolectric.shadows.ShadowToast.getLatestToast());
+        return said == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : said;
     }
 
     /** A deal whose product vote has its results: a tap on an award group's title opens the vote page at that group,
@@ -350,8 +348,7 @@ public class DealDetailActivityTest {
             assertTrue(((WXWebpageObject) sent.mediaObject).webpageUrl.startsWith("https://deals.example/9"));
         }
         for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) { // nothing is shared yet as the apps open: no 分享成功
-            View tip = t.getView();
-            assertFalse(tip != null && "分享成功".equals(String.valueOf(((TextView) (tip instanceof TextView ? tip : tip.findViewById(android.R.id.message))).getText())));
+            assertFalse("分享成功".equals(OnScreen.said(t)));
         }
         // Facebook, with no Facebook app and no token: the SDK's own log-in page comes first. Android creates
         // the manifest's providers at the app's start (facebook-core's FacebookInitProvider initializes the

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -63,8 +62,7 @@ public class AnonymousCommentDialogsTest {
         dialog.show();
 
         dialog.findViewById(R.id.anony_comm).performClick(); // sends what was typed: nothing yet
-        View toast = ShadowToast.getLatestToast().getView();
-        String shown = ((TextView) (toast instanceof TextView ? toast : toast.findViewById(android.R.id.message))).getText().toString();
+        String shown = com.draleren.expressnews.OnScreen.said(ShadowToast.getLatestToast());
         assertTrue(shown, shown.contains("empty") || shown.contains("不能为空"));
     }
 }

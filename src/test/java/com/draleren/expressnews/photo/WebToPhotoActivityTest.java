@@ -48,7 +48,6 @@ public class WebToPhotoActivityTest {
     }
 
     public static String toastText() {
-        View v = ShadowToast.getLatestToast().getView();
-        return ((TextView) (v instanceof TextView ? v : v.findViewById(android.R.id.message))).getText().toString();
+        return OnScreen.said(ShadowToast.getLatestToast());
     }
 }

@@ -282,9 +282,7 @@ public class SPDetailActivityTest {
         android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
         weibo.packageName = "com.sina.weibo";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
-        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        OnScreen.installWeChat();
         com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
         OnScreen.click(main.getWindow().getDecorView(), "抢好货");
         main.getSupportFragmentManager().executePendingTransactions();
@@ -365,8 +363,7 @@ public class SPDetailActivityTest {
     private static int shareSuccesses() {
         int n = 0;
         for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            View tip = t.getView();
-            n += tip != null && "分享成功".equals(String.valueOf(((TextView) (tip instanceof TextView ? tip : tip.findViewById(android.R.id.message))).getText())) ? 1 : 0;
+            n += "分享成功".equals(OnScreen.said(t)) ? 1 : 0;
         }
         return n;
     }

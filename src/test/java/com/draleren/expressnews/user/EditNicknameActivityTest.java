@@ -51,9 +51,8 @@ public class EditNicknameActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        android.view.View tip = ShadowToast.getLatestToast().getView();
-        android.widget.TextView text = tip instanceof android.widget.TextView ? (android.widget.TextView) tip : tip.findViewById(android.R.id.message);
-        assertEquals("该昵称已被使用", String.valueOf(text == null ? ShadowToast.getTextOfLatestToast() : text.getText()));
+        String said = com.draleren.expressnews.OnScreen.said(ShadowToast.getLatestToast());
+        assertEquals("该昵称已被使用", said == null ? ShadowToast.getTextOfLatestToast() : said);
         assertFalse(activity.isFinishing());
         assertEquals(ann, UserSessionHelper.getCachedId());
     }

@@ -64,14 +64,10 @@ public class QRegisterActivityTest {
         com.draleren.expressnews.OnScreen.scrollTo(root, 0, 50, "微信"); // under the form
         com.draleren.expressnews.OnScreen.waitFor(root, "手机号", "微博");
         org.junit.Assert.assertEquals(java.util.Collections.emptyList(), com.draleren.expressnews.Scan.report(activity));
-        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).installPackage(weChat);
+        com.draleren.expressnews.OnScreen.installWeChat();
 
         com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.wechat_layout)); // before 同意: the tip, no WeChat
-        View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
-        org.junit.Assert.assertEquals("请先阅读并同意用户协议", String.valueOf(toast instanceof android.widget.TextView ? ((android.widget.TextView) toast).getText()
-                : ((android.widget.TextView) toast.findViewById(android.R.id.message)).getText()));
+        org.junit.Assert.assertEquals("请先阅读并同意用户协议", com.draleren.expressnews.OnScreen.said(org.robolectric.shadows.ShadowToast.getLatestToast()));
         org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
         com.draleren.expressnews.OnScreen.finger(root, activity.findViewById(R.id.check_terms));
         com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.wechat_layout));

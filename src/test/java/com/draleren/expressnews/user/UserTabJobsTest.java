@@ -127,11 +127,7 @@ public class UserTabJobsTest {
         ((com.mb.library.ui.widget.EditTextWithDeleteButton) login.findViewById(R.id.login_password)).getEditText().setText("pw");
         login.findViewById(R.id.terms_checkbox_layout).performClick();
         login.findViewById(R.id.login_btn).performClick();
-        java.util.function.Supplier<String> toast = () -> {
-            View v = org.robolectric.shadows.ShadowToast.getLatestToast() == null ? null : org.robolectric.shadows.ShadowToast.getLatestToast().getView();
-            TextView t = v instanceof TextView ? (TextView) v : v == null ? null : v.findViewById(android.R.id.message);
-            return t == null ? null : t.getText().toString();
-        };
+        java.util.function.Supplier<String> toast = () -> OnScreen.said(org.robolectric.shadows.ShadowToast.getLatestToast());
         waitFor(() -> toast.get() != null);
         assertEquals("用户不存在", toast.get());
         ((TextView) login.findViewById(R.id.login_email)).setText("ann@example.com");
@@ -558,10 +554,8 @@ public class UserTabJobsTest {
 
     /** The text of the toast shown last (app.toast.ToastUtils puts it in the toast's view). */
     private static String toastText() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        TextView text = view instanceof TextView ? (TextView) view : view == null ? null : view.findViewById(android.R.id.message);
-        return text == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text.getText().toString();
+        String said = OnScreen.said(org.robolectric.shadows.ShadowToast.getLatestToast());
+        return said == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : said;
     }
 
     /** The sign-in screen offers the third-party and mobile sign-ins; they wait for the terms (a finger on the box ticks and unticks them

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,9 +59,7 @@ public class LocalDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.isFinishing());
-        View toast = ShadowToast.getLatestToast().getView();
-        TextView text = toast instanceof TextView ? (TextView) toast : toast.findViewById(android.R.id.message);
-        assertEquals("折扣不存在", text.getText().toString()); // in Chinese, the app's setting, as its other tips
+        assertEquals("折扣不存在", OnScreen.said(ShadowToast.getLatestToast())); // in Chinese, the app's setting, as its other tips
     }
 
     @Test

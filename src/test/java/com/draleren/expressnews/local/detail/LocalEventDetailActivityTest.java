@@ -65,9 +65,7 @@ public class LocalEventDetailActivityTest {
         OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否添加提醒到系统日历？");
         OnScreen.readOnTheirOwnGround(ShadowDialog.getLatestDialog().getWindow(), "是否添加提醒到系统日历？", "添加", "关闭"); // a see-through window over the dimmed page
         ShadowDialog.getLatestDialog().dismiss();
-        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        OnScreen.installWeChat();
         OnScreen.click(root, "分享");
         OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
         for (long end = System.currentTimeMillis() + 8000; shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
@@ -101,7 +99,6 @@ public class LocalEventDetailActivityTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertTrue(activity.isFinishing());
-        View tip = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
-        assertEquals("折扣不存在", String.valueOf(((android.widget.TextView) (tip instanceof android.widget.TextView ? tip : tip.findViewById(android.R.id.message))).getText()));
+        assertEquals("折扣不存在", OnScreen.said(org.robolectric.shadows.ShadowToast.getLatestToast()));
     }
 }

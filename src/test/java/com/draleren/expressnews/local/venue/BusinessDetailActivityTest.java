@@ -252,9 +252,7 @@ public class BusinessDetailActivityTest {
         assertTrue(write.isShown() && write.getGlobalVisibleRect(new android.graphics.Rect()) && "添加一条评论...".contentEquals(write.getHint()));
         write.performClick();
         OnScreen.click(root, "发送");
-        View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
-        android.widget.TextView tip = (android.widget.TextView) (toast instanceof android.widget.TextView ? toast : toast.findViewById(android.R.id.message));
-        assertTrue(String.valueOf(tip.getText()).contains("评论内容不能为空"));
+        assertTrue(String.valueOf(OnScreen.said(org.robolectric.shadows.ShadowToast.getLatestToast())).contains("评论内容不能为空"));
         // a finger above the box closes it; then one on the business row's 详情 does what one on the row does: it turns back to the business page
         OnScreen.finger(root, activity.findViewById(au.com.belvonor.android.R.id.input_top_empty));
         android.widget.TextView detail = activity.findViewById(au.com.belvonor.android.R.id.adv_buy);

@@ -334,9 +334,7 @@ public class PribeNexDetailsActivityTest {
         }
         assertTrue("liked", like.isChecked());
         assertTrue("the like's picture turns to the liked one", like.getDrawable().getCurrent() != notYet);
-        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).installPackage(weChat);
+        com.draleren.expressnews.OnScreen.installWeChat();
         com.draleren.expressnews.OnScreen.finger(screen, activity.findViewById(R.id.layout_share));
         com.draleren.expressnews.OnScreen.click(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
         for (long end = System.currentTimeMillis() + 8000; org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {

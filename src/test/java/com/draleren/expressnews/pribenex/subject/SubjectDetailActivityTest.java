@@ -101,9 +101,7 @@ public class SubjectDetailActivityTest {
             android.widget.ImageView v = page.findViewById(id);
             assertTrue(v.getDrawable() != null && v.getHeight() > 0 && v.isShown() && OnScreen.cover(v) == null);
         }
-        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).installPackage(weChat);
+        OnScreen.installWeChat();
         OnScreen.tap(page.findViewById(R.id.sharemore));
         View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
         OnScreen.waitFor(menu, "复制链接");

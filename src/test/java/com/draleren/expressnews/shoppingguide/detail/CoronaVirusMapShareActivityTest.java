@@ -51,9 +51,8 @@ public class CoronaVirusMapShareActivityTest {
         View root = shows(activity);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         OnScreen.click(root, "保存");
-        View toast = ShadowToast.getLatestToast().getView();
-        TextView said = toast instanceof TextView ? (TextView) toast : toast.findViewById(android.R.id.message);
-        assertTrue(said.getText().toString(), said.getText().toString().startsWith("图片已保存到"));
+        String said = OnScreen.said(ShadowToast.getLatestToast());
+        assertTrue(said, said.startsWith("图片已保存到"));
     }
 
     /** Waits for the captured card (the page's picture) and checks that the page stays with its share row and 取消; returns the window. */

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.alibaba.fastjson.JSON;
@@ -72,9 +70,8 @@ public class EditCardActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View toast = ShadowToast.getLatestToast().getView();
-        TextView text = toast instanceof TextView ? (TextView) toast : toast.findViewById(android.R.id.message);
+        String said = com.draleren.expressnews.OnScreen.said(ShadowToast.getLatestToast());
         assertFalse(activity.isFinishing());
-        return text.getText().toString();
+        return said;
     }
 }

@@ -72,9 +72,8 @@ public class LocalShoppingCarActivityTest {
         if (ShadowToast.getLatestToast() == null) {
             return "";
         }
-        View v = ShadowToast.getLatestToast().getView();
-        TextView t = v instanceof TextView ? (TextView) v : v.findViewById(android.R.id.message);
-        return t == null ? "" : t.getText().toString();
+        String said = OnScreen.said(ShadowToast.getLatestToast());
+        return said == null ? "" : said;
     }
 
     private static View withText(View v, String text) {

@@ -81,9 +81,8 @@ public class EditGoodActivityTest {
             Thread.sleep(50);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
-        android.view.View tip = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
-        TextView text = tip instanceof TextView ? (TextView) tip : tip.findViewById(android.R.id.message);
-        assertEquals("请设置单品配图后再提交", String.valueOf(text == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text.getText()));
+        String said = OnScreen.said(org.robolectric.shadows.ShadowToast.getLatestToast());
+        assertEquals("请设置单品配图后再提交", said == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : said);
 
         OnScreen.click(root, "返回");
         android.view.View ask = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
