@@ -33,6 +33,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
+import com.mb.library.app.App;
 import com.mb.library.ui.widget.ShareMenuPopup;
 
 /**
@@ -186,6 +187,10 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
         panel.shareInfo = info;
         // Each tap is recorded as it starts the share, silently (as the news page and the local deal's bar do): nothing is shared yet.
         ShareClickHandler handler = new ShareClickHandler(info, this, panel, this, shared -> {
+            if (shared.startsWith("wechat")) {
+                // A fresh key per WeChat share, as the other pages store: a page left open under this one no longer takes WeChat's success.
+                App.wechatSharedGlobalState = "WX" + System.currentTimeMillis();
+            }
             panel.dismissPopup();
             ShareHelper record = new ShareHelper(this, findViewById(android.R.id.content), info);
             record.setCountListener(count -> EventBus.getInstance().post(new IndexResponse(activityId, count)));

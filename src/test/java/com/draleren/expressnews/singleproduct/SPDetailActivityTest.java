@@ -323,7 +323,7 @@ public class SPDetailActivityTest {
     }
 
     /** 分享 (share, on the page) › 微信好友 with a finger: WeChat starts, and answers that it shared; the page's answer to it has come. */
-    private static void sharedOnWeChat(android.app.Activity page, View share) throws Exception {
+    public static void sharedOnWeChat(android.app.Activity page, View share) throws Exception {
         Intent started = openedBy(page, () -> {
             OnScreen.finger(page.getWindow().getDecorView(), share);
             OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");

@@ -46,7 +46,7 @@ public class LocalEventDetailActivityTest {
     }
 
     /** An event's page (as an event link opens it): its map arrow opens the map, 加入日历 asks to add it (on the dialog's own ground),
-     *  分享 › 微信好友, once WeChat reports it shared, and 分享 › Facebook, once Facebook's dialog answers a post, are each recorded, 分享 reads the total and the panel closes; the back closes the page. */
+     *  分享 › 微信好友, once WeChat reports it shared (and not again at a deal's WeChat share over it), and 分享 › Facebook, once Facebook's dialog answers a post, are each recorded, 分享 reads the total and the panel closes; the back closes the page. */
     @Test
     public void anEventsMapCalendarAndBackTakeAFinger() throws Exception {
         OnScreen.signIn(backend.data(), "ann");
@@ -75,6 +75,13 @@ public class LocalEventDetailActivityTest {
         assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp()); // WeChat's answer: shared
         OnScreen.waitFor(activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share), "1"); // the stand-in's total: ann (post/share)
+        // a deal's page opened over it (as a row opens it) › 分享 › 微信好友, WeChat's success: the deal's, not the event's again
+        app.router.DeepLinkRouter.openDealById(activity, "402", null, null, null);
+        android.app.Activity deal = Robolectric.buildActivity(com.draleren.expressnews.dealdetail.DealDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(deal.getWindow().getDecorView(), "Night market tour");
+        com.draleren.expressnews.singleproduct.SPDetailActivityTest.sharedOnWeChat(deal, deal.findViewById(R.id.layout_share));
+        assertEquals(1, backend.data().records("event").stream().filter(e -> "post/share".equals(e.getString("command")) && "401".equals(e.getString("dealId"))).count());
+        deal.finish();
         // bob, signed in (and into Facebook), shares it through the panel's Facebook; the SDK's dialog answers a post to the page
         OnScreen.signIn(backend.data(), "bob");
         OnScreen.signInToFacebook(activity, "bob");
