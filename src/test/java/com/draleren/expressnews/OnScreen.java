@@ -1,5 +1,6 @@
 package com.draleren.expressnews;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -423,6 +424,38 @@ public final class OnScreen {
         View v = toast == null ? null : toast.getView();
         TextView text = v instanceof TextView ? (TextView) v : v == null ? null : v.findViewById(android.R.id.message);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** 分享 (share, on the page) › 微信好友 with a finger: WeChat starts, and answers that it shared; the page's answer to it has come. */
+    public static void sharedOnWeChat(android.app.Activity page, View share) throws Exception {
+        android.content.Intent started = openedBy(page, () -> {
+            finger(page.getWindow().getDecorView(), share);
+            click(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
+        });
+        assertEquals("com.tencent.mm", started.getComponent().getPackageName());
+        weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp()); // WeChat's answer: shared
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50); // the records are sent off the main thread
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A step of a test that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** What the page started once the step has run (the message to WeChat is made off the main thread), not what it started before. */
+    public static android.content.Intent openedBy(android.app.Activity page, Step step) throws Exception {
+        while (Shadows.shadowOf(page).getNextStartedActivity() != null) { } // what was started before
+        step.run();
+        android.content.Intent started = null;
+        for (long end = System.currentTimeMillis() + 8000; started == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            started = Shadows.shadowOf(page).getNextStartedActivity();
+        }
+        return started;
     }
 
     /** WeChat's answer to the app, as WeChat sends it (the SDK's MMessageActV2, from com.tencent.mm, to the app's

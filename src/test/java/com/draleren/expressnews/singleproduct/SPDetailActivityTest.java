@@ -303,13 +303,13 @@ public class SPDetailActivityTest {
                 shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent());
                 OnScreen.waitFor(activity.findViewById(R.id.tv_share), "2"); // Weibo's share counted
                 int toasts = shareSuccesses();
-                sharedOnWeChat(activity, activity.findViewById(R.id.layout_share));
+                OnScreen.sharedOnWeChat(activity, activity.findViewById(R.id.layout_share));
                 assertEquals(1, weChatShares("spId", "2"));
                 assertEquals(toasts + 1, shareSuccesses());
                 android.app.Activity post = Robolectric.buildActivity(com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class,
-                        openedBy(activity, () -> app.router.DeepLinkRouter.openPribeNexDetail(activity, "42", null))).setup().get();
+                        OnScreen.openedBy(activity, () -> app.router.DeepLinkRouter.openPribeNexDetail(activity, "42", null))).setup().get();
                 OnScreen.waitFor(post.getWindow().getDecorView(), "Rain jacket");
-                sharedOnWeChat(post, post.findViewById(R.id.layout_share));
+                OnScreen.sharedOnWeChat(post, post.findViewById(R.id.layout_share));
                 assertEquals(1, weChatShares("postId", "42"));
                 assertEquals("the product's, as before", 1, weChatShares("spId", "2"));
                 assertEquals(toasts + 2, shareSuccesses());
@@ -320,37 +320,6 @@ public class SPDetailActivityTest {
             OnScreen.waitFor(activity.findViewById(R.id.tv_share), "2");
             activity.finish();
         }
-    }
-
-    /** 分享 (share, on the page) › 微信好友 with a finger: WeChat starts, and answers that it shared; the page's answer to it has come. */
-    public static void sharedOnWeChat(android.app.Activity page, View share) throws Exception {
-        Intent started = openedBy(page, () -> {
-            OnScreen.finger(page.getWindow().getDecorView(), share);
-            OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
-        });
-        assertEquals("com.tencent.mm", started.getComponent().getPackageName());
-        OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp()); // WeChat's answer: shared
-        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
-            Thread.sleep(50); // the records are sent off the main thread
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private interface Step {
-        void run() throws Exception;
-    }
-
-    /** What the page started once the step has run (the message to WeChat is made off the main thread), not what it started before. */
-    private static Intent openedBy(android.app.Activity page, Step step) throws Exception {
-        while (shadowOf(page).getNextStartedActivity() != null) { } // what was started before
-        step.run();
-        Intent started = null;
-        for (long end = System.currentTimeMillis() + 8000; started == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(page).getNextStartedActivity();
-        }
-        return started;
     }
 
     /** The records (post/share) of a WeChat friend share of the record of the id. */

@@ -66,20 +66,13 @@ public class LocalEventDetailActivityTest {
         OnScreen.readOnTheirOwnGround(ShadowDialog.getLatestDialog().getWindow(), "是否添加提醒到系统日历？", "添加", "关闭"); // a see-through window over the dimmed page
         ShadowDialog.getLatestDialog().dismiss();
         OnScreen.installWeChat();
-        OnScreen.click(root, "分享");
-        OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
-        for (long end = System.currentTimeMillis() + 8000; shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50); // the message is made off the main thread, then sent to WeChat
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-        OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp()); // WeChat's answer: shared
+        OnScreen.sharedOnWeChat(activity, activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share));
         OnScreen.waitFor(activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share), "1"); // the stand-in's total: ann (post/share)
         // a deal's page opened over it (as a row opens it) › 分享 › 微信好友, WeChat's success: the deal's, not the event's again
         app.router.DeepLinkRouter.openDealById(activity, "402", null, null, null);
         android.app.Activity deal = Robolectric.buildActivity(com.draleren.expressnews.dealdetail.DealDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         OnScreen.waitFor(deal.getWindow().getDecorView(), "Night market tour");
-        com.draleren.expressnews.singleproduct.SPDetailActivityTest.sharedOnWeChat(deal, deal.findViewById(R.id.layout_share));
+        OnScreen.sharedOnWeChat(deal, deal.findViewById(R.id.layout_share));
         assertEquals(1, backend.data().records("event").stream().filter(e -> "post/share".equals(e.getString("command")) && "401".equals(e.getString("dealId"))).count());
         deal.finish();
         // bob, signed in (and into Facebook), shares it through the panel's Facebook; the SDK's dialog answers a post to the page

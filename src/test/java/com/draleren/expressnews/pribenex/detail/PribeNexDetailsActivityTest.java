@@ -335,14 +335,7 @@ public class PribeNexDetailsActivityTest {
         assertTrue("liked", like.isChecked());
         assertTrue("the like's picture turns to the liked one", like.getDrawable().getCurrent() != notYet);
         com.draleren.expressnews.OnScreen.installWeChat();
-        com.draleren.expressnews.OnScreen.finger(screen, activity.findViewById(R.id.layout_share));
-        com.draleren.expressnews.OnScreen.click(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
-        for (long end = System.currentTimeMillis() + 8000; org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50); // the message is made off the main thread, then sent to WeChat
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("com.tencent.mm", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-        com.draleren.expressnews.OnScreen.weChatAnswers(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp()); // WeChat's answer: shared
+        com.draleren.expressnews.OnScreen.sharedOnWeChat(activity, activity.findViewById(R.id.layout_share));
         com.draleren.expressnews.OnScreen.waitFor(activity.findViewById(R.id.tv_share), "2"); // the stand-in's total: bob and ann (post/share)
     }
 
