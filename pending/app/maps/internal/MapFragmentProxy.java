@@ -20,25 +20,20 @@ public final class MapFragmentProxy extends BinderProxy implements MapFragmentDe
     public final void onCreate(Bundle bundle) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
         ParcelUtils.writeParcelable(obtainParcel, bundle);
-        // onCreate is a blocking transaction, unlike the other lifecycle calls, because its reply
-        // may carry state.
-        Parcel transact = transact(10, obtainParcel);
-        // The remote side may hand back updated state for the bundle
-        if (transact.readInt() != 0) {
-            // Only a non-null bundle can be refilled; a null bundle combined with a non-zero flag
-            // throws.
-            bundle.readFromParcel(transact);
-        }
-        transact.recycle();
+        // onCreate is a blocking transaction; only the save call reads state back.
+        transact(3, obtainParcel).recycle();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
         ParcelUtils.writeParcelable(obtainParcel, bundle);
-        // Being one-way, the save call cannot return state into the bundle, so remote changes
-        // never reach the caller.
-        transactOneway(3, obtainParcel);
+        // Blocking call, so the remote side can return its saved state into the bundle.
+        Parcel transact = transact(10, obtainParcel);
+        if (transact.readInt() != 0) {
+            bundle.readFromParcel(transact);
+        }
+        transact.recycle();
     }
 
     @Override
