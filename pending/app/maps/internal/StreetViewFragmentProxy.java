@@ -25,7 +25,7 @@ public final class StreetViewFragmentProxy extends BaseProxy implements MapViewD
         ParcelCodec.writeParcelable(data, bundle);
         // This call needs the reply, unlike the other lifecycle calls, because state comes back
         // through it.
-        Parcel reply = transactWithReply(10, data);
+        Parcel reply = transactWithReply(3, data);
         // the remote side writes the updated bundle back into the reply
         if (reply.readInt() != 0) {
             // This writes into the caller's bundle, so a null bundle would fail here whenever the
@@ -39,7 +39,7 @@ public final class StreetViewFragmentProxy extends BaseProxy implements MapViewD
         // Only the bundle is sent; any state the remote side saves is not read back here.
         Parcel data = obtainData();
         ParcelCodec.writeParcelable(data, bundle);
-        transactVoid(3, data);
+        transactVoid(10, data);
     }
     @Override // app.maps.internal.MapViewDelegate
     public final void getMapAsync(StreetViewReadyCallback streetViewReadyCallback) throws RemoteException {
