@@ -240,9 +240,13 @@ public class NewsCommandExpandAdapter extends BaseExpandableListAdapter implemen
         Comment aCommand = (Comment) item;
         aViewHolder.mContent.setText(aCommand.getMsg());
         aViewHolder.mNickName.setText(aCommand.getUser());
-        // Unlike the flat adapter, there is no empty check, so a blank or missing time throws.
-        // That error is swallowed by the caller's catch.
-        aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aCommand.getTime())*1000, SetUtils.isSetChLanguage(mContext)));
+        // Unlike the flat adapter, there is no empty check; a blank or missing time leaves the
+        // time text empty.
+        try {
+            aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aCommand.getTime())*1000, SetUtils.isSetChLanguage(mContext)));
+        } catch (NumberFormatException e) {
+            aViewHolder.mTime.setText("");
+        }
         if (aCommand.getIsLike()) {
             aViewHolder.mGoodState.setSelected(true);
         } else {
@@ -292,10 +296,10 @@ public class NewsCommandExpandAdapter extends BaseExpandableListAdapter implemen
         int childCount = getChildrenCount(groupPosition);
         // Header state: 2 means the next group's header pushes this one up at the last child, 0
         // means the header is hidden, and 1 means it stays pinned.
-        if (childPosition == childCount - 1) { // 如果指定分组的子元素已经到了最后一个，则该分组的标题需要推送
-            return 2;
-        } else if (childPosition == -1 ) {
+        if (childPosition == -1 ) {
             return 0;
+        } else if (childPosition == childCount - 1) { // 如果指定分组的子元素已经到了最后一个，则该分组的标题需要推送
+            return 2;
         } else { // 表示该条目需要固定显示
             return 1;
         }
