@@ -130,9 +130,10 @@ class HomeBannerAdapterView @JvmOverloads constructor(
         }
 
         /**
-         * Every page uses the same view type.
+         * Every page uses the same view type, which follows the corner style so that pages get
+         * new holders when it changes.
          */
-        override fun getItemViewType(i: Int): Int = 3
+        override fun getItemViewType(i: Int): Int = if (roundCorners) 3 else 4
 
         override fun onCreateViewHolder(
             parent: ViewGroup,
