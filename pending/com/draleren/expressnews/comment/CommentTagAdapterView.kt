@@ -128,10 +128,11 @@ class CommentTagAdapterView(
         // otherwise it falls back to "全部". The earlier object is kept, and matching is by id.
         val selectedTag = this.selectedTag
         if (selectedTag != null) {
-            val tag = tags?.find { it.id == selectedTag.id }
-            if (tag == null) {
+            val index = tags?.indexOfFirst { it.id == selectedTag.id } ?: -1
+            if (index < 0) {
                 this.selectedTag = null
             }
+            selectedPosition = index + 1
         }
         adapter.setSelectedTag(this.selectedTag)
         // Needed because setSelectedTag refreshes only when the selected id changes.
