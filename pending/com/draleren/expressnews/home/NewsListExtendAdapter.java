@@ -157,7 +157,7 @@ public class NewsListExtendAdapter extends BaseAdapter<DmListData> {
         aViewHolder.mExclusive = (TextView) aView.findViewById(R.id.item_exclusive);
         aViewHolder.mTopTag = (TextView) aView.findViewById(R.id.item_top_tag);
         Paint aPaint = aViewHolder.mTitleExpired.getPaint();
-        aPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        aPaint.setFlags(aPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         aPaint.setColor(mContext.getResources().getColor(R.color.color_b3b3b3));
         return aViewHolder;
     }
@@ -376,9 +376,9 @@ public class NewsListExtendAdapter extends BaseAdapter<DmListData> {
         DmGridImageAdapter aDmGridImageAdapter = null;
         // Only the first four images go to the grid. subList returns a view backed by the ad's own
         // image list, not a copy.
-        if (aDmAd.getImages().size() > 4) {
+        if (aDmAd.getImages() != null && aDmAd.getImages().size() > 4) {
             aDmGridImageAdapter = new DmGridImageAdapter(mContext, 0, aDmAd.getImages().subList(0, 4));
-        } else {
+        } else if (aDmAd.getImages() != null) {
             aDmGridImageAdapter = new DmGridImageAdapter(mContext, 0, aDmAd.getImages());
         }
 
@@ -634,7 +634,7 @@ public class NewsListExtendAdapter extends BaseAdapter<DmListData> {
         // Same one-time setup as in setUpView: the expired-title Paint keeps the strike-through
         // flag and grey colour for the life of the recycled view.
         Paint aPaint = aViewHolder.mTitleExpired.getPaint();
-        aPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        aPaint.setFlags(aPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         aPaint.setColor(mContext.getResources().getColor(R.color.color_b3b3b3));
         return aViewHolder;
     }
@@ -861,7 +861,7 @@ public class NewsListExtendAdapter extends BaseAdapter<DmListData> {
                     aViewHolder.mCommandNum.setVisibility(View.GONE);
                 }
 
-                if (!TextUtils.isEmpty(aDmAd.getImages().get(0))) {
+                if (aDmAd.getImages() != null && !TextUtils.isEmpty(aDmAd.getImages().get(0))) {
                     mImageLoader.displayImage(aDmAd.getImages().get(0), aViewHolder.mIcon, options);
                 }
                 if (!TextUtils.isEmpty(aDeal.title)) {
