@@ -36,7 +36,6 @@ class SearchDealThreeSpListAdapter(
     private var keyword: String? = null
     private var impression: SearchTabState? = null
     private var viewThreshold = 0
-    private var skipNext = false
 
     init {
         viewThreshold = SharedSettings.getInterestNumShowThreshold(context)
@@ -86,25 +85,15 @@ class SearchDealThreeSpListAdapter(
     // Shows or hides the discount line so that both items of a row stay aligned
     private fun updateDiscountVisibility(view: TextView, index: Int, text: String) {
         view.text = text
-        // skipNext is set while the left item of a pair is bound, so it only holds if the right
-        // item is bound straight after. Binding out of order can carry a stale flag to another
-        // item.
-        if (skipNext) {
-            skipNext = false
-            view.visibility = View.VISIBLE
-            return
-        }
         // For an even index (left column) with a right-hand sibling, the line stays visible if
-        // either item of the pair has discount text. Then skipNext tells the right item to show
-        // its line without checking again.
+        // either item of the pair has discount text. The right item checks the same pair itself,
+        // as items may be bound in any order.
         if (index % 2 == 0 && mList.size > index + 1) {
             val sibling = mList[index + 1]
             if (!(StringUtils.isNotEmpty(text) || StringUtils.isNotEmpty(sibling.discountDescCn))) {
                 view.visibility = View.GONE
-                skipNext = false
                 return
             }
-            skipNext = true
             view.visibility = View.VISIBLE
             return
         }
@@ -114,9 +103,7 @@ class SearchDealThreeSpListAdapter(
             val sibling = mList[index - 1]
             if (!(StringUtils.isNotEmpty(text) || StringUtils.isNotEmpty(sibling.discountDescCn))) {
                 view.visibility = View.GONE
-                skipNext = false
             } else {
-                skipNext = true
                 view.visibility = View.VISIBLE
             }
         }
