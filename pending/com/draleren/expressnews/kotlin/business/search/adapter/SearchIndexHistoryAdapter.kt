@@ -80,7 +80,7 @@ class SearchIndexHistoryAdapter(
         // contains the fold entry.
         historyItems = list?.toMutableList()
         list
-            ?.takeIf { !isFoldEnabled() }
+            ?.takeIf { isFoldEnabled() }
             ?.let { insertFoldItem(it) }
         super.setNewData(list)
     }
