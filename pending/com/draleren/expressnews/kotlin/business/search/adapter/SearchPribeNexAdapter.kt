@@ -195,7 +195,7 @@ class SearchPribeNexAdapter(
 
         // 事件处理
         holder.itemView.setOnClickListener { v ->
-            handleItemClick(position, holder, guideItem, v)
+            handleItemClick(holder.adapterPosition, holder, guideItem, v)
         }
         binding.actionLayout.setOnClickListener(PribeNexItemClickListener(holder.itemView.context, guideItem, holder, this.mType))
     }
