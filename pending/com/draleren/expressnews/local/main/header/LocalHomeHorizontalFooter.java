@@ -42,8 +42,8 @@ public class LocalHomeHorizontalFooter extends LinearLayout implements RefreshFo
     @Override
     public void onInitialized(@NonNull RefreshKernel layout, int height, int extend) {
         refreshLayout = layout;
-        // The refresh layout is disabled as soon as this footer is attached.
-        refreshLayout.getRefreshLayout().setEnabled(false);
+        // The refresh layout stays enabled so the footer can be dragged into view.
+        refreshLayout.getRefreshLayout().setEnabled(true);
     }
 
     @NonNull
