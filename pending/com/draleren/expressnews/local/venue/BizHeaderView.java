@@ -478,6 +478,7 @@ public class BizHeaderView extends BaseVenueView {
                         // counts when offset is at least STRETCH_THRESHOLD, not just its absolute
                         // value.
                         if (offset >= STRETCH_THRESHOLD) {
+                            DealVenue venue = BizHeaderView.this.venue;
                             int position = headerPager.getCurrentItem();
                             boolean isBizDefaultLogo = false;
                             boolean isBizDefaultLogoHeadImage = false;
