@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageInsertView {
 
@@ -134,7 +135,14 @@ public class ImageInsertView {
 									Uri uri = data.getData();
 									filePath = mImgCpTool.getFilePathByUri(uri);
 									try{
-										mPicOriginal = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri));
+										InputStream in = mContext.getContentResolver().openInputStream(uri);
+										try{
+											mPicOriginal = BitmapFactory.decodeStream(in);
+										}finally{
+											if(in != null){
+												in.close();
+											}
+										}
 										mPicOriginal = ImageCaptureUtil.GetSuitableImage(mPicOriginal);
 									}catch(FileNotFoundException e){
 										e.printStackTrace();
