@@ -409,7 +409,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                     AdItem feedItem = feedItems.get(fi);
 
                     // fill deals up to the slot before the feed item's position
-                    for (int p = di; p < feedItem.getPosition() - 1 - fi && di < deals.size(); p++,di++) {
+                    for (int p = di; items.size() < feedItem.getPosition() - 1 && di < deals.size(); p++,di++) {
                         DealSummary dealSummary = deals.get(p);
                         ListItem dealItem = new ListItem(2, dealSummary);
                         items.add(dealItem);
@@ -561,7 +561,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
         int columnNum = 0;
         // More than 4 images are cut to the first 4 in 4 columns. Otherwise the column count
         // equals the image count, 1 to 4, or 0 when there are none.
-        if (feedItem.getImages().size() > 4) {
+        if (feedItem.getImages() != null && feedItem.getImages().size() > 4) {
             List<String> imageList = feedItem.getImages();
             imageList = imageList.subList(0, 4);
             adPictureAdapter = new AdGridAdapter(context, 0, imageList);
@@ -1236,10 +1236,13 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
 
     /**
      * Local items whose scheme path starts with /main open the local home: by deal and item id
-     * when the city is "opened", otherwise by city id. Assumes a non-null scheme, a path, and a
-     * local deal with a city.
+     * when the city is "opened", otherwise by city id. Does nothing without a scheme. Assumes a
+     * path and a local deal with a city.
      */
     private void onLocalGridItemClick(AdItem feedItem, AdapterView<?> parent, View view, int position, long id) {
+        if (feedItem.getScheme() == null || TextUtils.isEmpty(feedItem.getScheme().scheme)) {
+            return;
+        }
         Uri uri = Uri.parse(feedItem.getScheme().scheme);
         if ("local".equals(feedItem.getType()) && uri.getPath().startsWith("/main")) {
             CityInfo city = feedItem.getLocalDeal().local.city;
@@ -1489,6 +1492,8 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                             holder.location.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    holder.location.setVisibility(View.GONE);
                 }
             }
 
@@ -1609,6 +1614,9 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
     }
 
     private void openAuthorFromGuide(UserProfile userProfile, View v) {
+        if (userProfile == null) {
+            return;
+        }
         DeepLinkRouter.openUserProfileById(context, userProfile.getId());
     }
 
@@ -1738,6 +1746,9 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
     }
 
     private void openAuthorProfile(UserProfile userProfile, View v) {
+        if (userProfile == null) {
+            return;
+        }
         DeepLinkRouter.openUserProfileById(context, userProfile.getId());
     }
 
@@ -1796,8 +1807,22 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
             });
 
             // Starts the 5 second cycle. handleMessage queues the next message itself, so the
-            // cycle continues until a drag removes the message.
+            // cycle continues until a drag or detaching the row removes the message.
             pageHandler.sendMessageDelayed(pageHandler.obtainMessage(1), 5000);
+
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    autoScroll = true;
+                    pageHandler.removeMessages(1);
+                    pageHandler.sendMessageDelayed(pageHandler.obtainMessage(1), 5000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    pageHandler.removeMessages(1);
+                }
+            });
         }
 
         private boolean autoScroll = true;
@@ -2222,8 +2247,9 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                 holder.recyclerView.setLayoutManager(linearLayoutManager);
                 DmDividerItemDecoration dmItemDecoration = new DmDividerItemDecoration(context, DividerItemDecoration.HORIZONTAL, R.drawable.dm_recycler_horiz_divider_10dp);
                 dmItemDecoration.setDrawEdges(true);
-                // Existing decorations are not removed here, unlike the other group binders, so
-                // every rebind adds one more divider.
+                // Existing decorations are removed first, as in the other group binders, so a
+                // rebind does not add another divider.
+                RecyclerUtils.removeAllItemDecorations(holder.recyclerView);
                 holder.recyclerView.addItemDecoration(dmItemDecoration);
             } else {
                 holder.layout.setVisibility(View.GONE);
