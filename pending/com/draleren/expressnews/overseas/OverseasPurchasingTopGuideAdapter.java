@@ -121,19 +121,25 @@ public class OverseasPurchasingTopGuideAdapter extends RecyclerView.Adapter<Recy
                     }
                 }
 
-                // With no author the name and avatar are left as they were, so a recycled holder
-                // can show the previous article's author.
+                // With no author the name is cleared and the avatar shows the placeholder, so a
+                // recycled holder never keeps the previous article's author.
                 if (article.getAuthor() != null) {
                     guideViewHolder.authorName.setText(article.getAuthor().getName());
                     GlideImageUtils.displayForContext(context, R.drawable.account_avatar, guideViewHolder.authorAvatar, article.getAuthor().getAvatar());
+                } else {
+                    guideViewHolder.authorName.setText("");
+                    GlideImageUtils.displayForContext(context, R.drawable.account_avatar, guideViewHolder.authorAvatar, "");
                 }
 
                 guideViewHolder.likeNumView.setText(String.valueOf(article.getLikeNum()));
             }
 
-            // The listener is set even when the article is null; a click then fails inside
-            // openGuideDetail on article.getId().
-            guideViewHolder.itemView.setOnClickListener(v -> openGuideDetail(article, v));
+            // The listener is set even when the article is null; such a click is ignored.
+            guideViewHolder.itemView.setOnClickListener(v -> {
+                if (article != null) {
+                    openGuideDetail(article, v);
+                }
+            });
         }
     }
 
