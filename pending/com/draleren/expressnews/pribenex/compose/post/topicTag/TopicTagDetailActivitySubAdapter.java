@@ -214,7 +214,8 @@ public class TopicTagDetailActivitySubAdapter extends BaseSubAdapter {
                     if (position == 0) {
                         // Scaled by App.density so the gap is 9dp; at density 3.0 this is 27px.
                         outRect.left = (int) (9 * App.density);
-                    } else if (position >= prizeAdapter.getItemCount() - 1) {
+                    }
+                    if (position >= prizeAdapter.getItemCount() - 1) {
                         //最后一个
                         outRect.right = (int) (9 * App.density);
                     }
