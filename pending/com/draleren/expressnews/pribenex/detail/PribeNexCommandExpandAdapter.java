@@ -203,7 +203,6 @@ public class PribeNexCommandExpandAdapter extends BaseExpandableListAdapter impl
             Matcher matcher = pattern.matcher(str);
 
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
-            int start = 0;
             while (matcher.find()) {
                 String group = matcher.group();
                 // Cuts the match at the first full-width colon, or otherwise the first full-width
@@ -214,14 +213,12 @@ public class PribeNexCommandExpandAdapter extends BaseExpandableListAdapter impl
                 } else if (group.indexOf("，") >= 0) {
                     group = group.substring(0, group.indexOf("，"));
                 }
-                // The span runs from just after the next '@' at or after start up to that index
-                // plus the trimmed length. For example, with "@ab hi" and group "@ab", the '@' is
-                // at 0 and the span covers 1..3, which is "ab".
+                // The span runs from just after the matched '@' up to that index plus the trimmed
+                // length. For example, with "@ab hi" and group "@ab", the '@' is at 0 and the span
+                // covers 1..3, which is "ab".
                 builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_message_name)),
-                        str.indexOf("@", start) + "@".length(), str.indexOf("@", start) + group.length(),
+                        matcher.start() + "@".length(), matcher.start() + group.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The next search for '@' resumes just past the highlighted name.
-                start = str.indexOf("@", start) + group.length();
             }
             aViewHolder.mContent.setText(builder);
             aViewHolder.mContent.setMovementMethod(TextViewFixTouchtigs.LocalLinkMovementMethod.getInstance());
@@ -268,7 +265,7 @@ public class PribeNexCommandExpandAdapter extends BaseExpandableListAdapter impl
         } else {
             aViewHolder = (ViewHolder) convertView.getTag();
         }
-        // Any exception during binding is swallowed, so the row may keep data from its earlier
+        // An exception during binding clears the row so it does not keep data from its earlier
         // use.
         try {
             setViewData(aViewHolder, mDatas.get(position));
@@ -288,7 +285,14 @@ public class PribeNexCommandExpandAdapter extends BaseExpandableListAdapter impl
                 }
             });
         } catch (Exception e) {
-
+            mImageLoader.cancelDisplayTask(aViewHolder.mIcon);
+            aViewHolder.mIcon.setImageDrawable(null);
+            aViewHolder.mIcon.setOnClickListener(null);
+            aViewHolder.mContent.setText("");
+            aViewHolder.mNickName.setText("");
+            aViewHolder.mTime.setText("");
+            aViewHolder.mCommandBtn.setOnClickListener(null);
+            aViewHolder.mRelativeLayout.setOnClickListener(null);
         }
         return convertView;
     }
