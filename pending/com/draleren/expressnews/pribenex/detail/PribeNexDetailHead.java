@@ -278,7 +278,7 @@ public class PribeNexDetailHead implements View.OnClickListener,ProtocalObserver
         if (mPribeNex != null) {
             
             //设置用户信息
-            if (mPribeNex.getAuthor() != null && mPribeNex.getAuthor().getAvatar() != null) {
+            if (mPribeNex.getAuthor() != null) {
                 mImageLoader.displayImage(mPribeNex.getAuthor().getAvatar(), userIcon, options);
                 mUserName.setText(mPribeNex.getAuthor().getName());
                 UserInfo info = mPribeNex.getAuthor();
@@ -340,9 +340,8 @@ public class PribeNexDetailHead implements View.OnClickListener,ProtocalObserver
                 mTags.setVisibility(View.GONE);
             }
             mMedalsLayout.removeAllViews();
-            // Reads the author without the null check used above, so a post with no author throws
-            // here.
-            ArrayList<Medal> medals = mPribeNex.getAuthor().getMedals();
+            // A post with no author is treated as having no medals.
+            ArrayList<Medal> medals = mPribeNex.getAuthor() != null ? mPribeNex.getAuthor().getMedals() : null;
             if (medals != null && medals.size() > 0) {
                 mMedalsLayout.setVisibility(View.VISIBLE);
                 // Shows at most the last three medals; with two medals firstItem is 0 and both
