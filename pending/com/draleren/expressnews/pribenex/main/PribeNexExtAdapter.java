@@ -79,7 +79,7 @@ public class PribeNexExtAdapter extends BaseAdapter<PribeNexMixData> implements
 	protected CustomProgressDialog sProgressDialog;
 	/**
 	 * Runs on the thread that created the adapter. It closes the progress dialog and refreshes
-	 * rows after any successful request.
+	 * rows after any request, successful or failed.
 	 */
 	public Handler mhHandler = new Handler() {
 		@SuppressLint("HandlerLeak")
@@ -245,8 +245,8 @@ public class PribeNexExtAdapter extends BaseAdapter<PribeNexMixData> implements
 				}
 				Spanned mSpanned = Html.fromHtml("来自您关注的<font color ='#de2d2d'>#"
 						+ titleEn + "#</font>标签");
-				// tageName is one field shared by all rows. The tag click opens the tag name from
-				// the most recently bound row that had a brand, not necessarily this row's.
+				// tageName is one field shared by all rows. The tag click uses the value copied when
+				// this row is bound.
 				tageName = titleEn;
 				aViewHolder.pribenexItemFrTagText.setText(mSpanned);
 			}else{
@@ -254,12 +254,13 @@ public class PribeNexExtAdapter extends BaseAdapter<PribeNexMixData> implements
 			}
 			
 			// The listener is set even when the tag line is hidden.
+			final String rowTageName = tageName;
 			aViewHolder.pribenexItemFrTaglin.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mActivity, TagDetailAct.class);
-					intent.putExtra("flagtagname", tageName);
+					intent.putExtra("flagtagname", rowTageName);
 					mActivity.startActivity(intent);
 				}
 			});
@@ -697,12 +698,11 @@ public class PribeNexExtAdapter extends BaseAdapter<PribeNexMixData> implements
 			if (pribeNex != null) {
 				switch (v.getId()) {
 
-				case R.id.followlin:
+				case R.id.follow_layout:
 					if (UserHelp.isLogin(mActivity)) {
 						if (info.getIsFollowed()) {
 							// The unfollow entry is stored before the dialog opens. If the user
-							// cancels, the entry stays until the next successful request clears
-							// it.
+							// cancels, the entry is removed.
 							extra.put(1, pribeNex);
 							MyDialog dialog = new MyDialog(mActivity) {
 								@Override
@@ -717,6 +717,7 @@ public class PribeNexExtAdapter extends BaseAdapter<PribeNexMixData> implements
 
 								@Override
 								public void setcancle() {
+									extra.remove(1);
 
 								}
 							};
@@ -779,7 +780,7 @@ public class PribeNexExtAdapter extends BaseAdapter<PribeNexMixData> implements
 										R.anim.slide_in_from_bottom, 0);
 					}
 					break;
-				case R.id.lin_todetail:
+				case R.id.layout_item_user:
 					Intent intent = new Intent(mActivity, TagDetailAct.class);
 					intent.putExtra("type", "type_user");
 					intent.putExtra(
@@ -948,10 +949,11 @@ public class PribeNexExtAdapter extends BaseAdapter<PribeNexMixData> implements
 	}
 
 	/**
-	 * Errors are ignored. The progress dialog stays open and the follow map is not cleared.
+	 * On error the Handler closes the progress dialog, clears the follow map and refreshes the list.
 	 */
 	@Override
 	public void onProtocalError(Object errorCode, Object extra) {
+		mhHandler.sendMessage(new Message());
 
 	}
 	public void onProtocalProcess(Object extra) {
