@@ -161,10 +161,13 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<DataWithMark> 
             else{
                 isHistoryList=false;
             }
-            // viewMaxCount is only ever raised here, never reset to 3, so a later non-title
-            // history list keeps the limit of 4.
+            // viewMaxCount is raised to 4 here for a title-led history list and otherwise set back
+            // to 3.
             if(mDatas.size()>0&&"历史搜索".equals(mDatas.get(0).getStr())&&isHistoryList){
                 viewMaxCount=4;
+            }
+            else{
+                viewMaxCount=3;
             }
         }
        try {
@@ -218,6 +221,9 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<DataWithMark> 
                     count++;
                 }
               if(position==0&&"历史搜索".equals(mDatas.get(0).getStr())){
+                  aViewHolder.mItemLayout.setVisibility(View.VISIBLE);
+                  aViewHolder.mTipsLayout.setVisibility(View.GONE);
+                  aViewHolder.mItemLayout.setOnClickListener(null);
                   aViewHolder.mItemLine.setVisibility(View.GONE);
                   aViewHolder.mNameTextView.setText(mDatas.get(position).getStr());
                   aViewHolder.mNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
@@ -277,6 +283,9 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<DataWithMark> 
                 // The getItemCount() > 1 check keeps a lone title row from being styled as a title
                 // when nothing follows it.
                 if(position==0&&getItemCount()>1&&"历史搜索".equals(mDatas.get(position).getStr())){
+                    aViewHolder.mItemLayout.setVisibility(View.VISIBLE);
+                    aViewHolder.mTipsLayout.setVisibility(View.GONE);
+                    aViewHolder.mItemLayout.setOnClickListener(null);
                     aViewHolder.mItemLine.setVisibility(View.GONE);
                     aViewHolder.mNameTextView.setText(mDatas.get(position).getStr());
                     aViewHolder.mNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
