@@ -156,7 +156,10 @@ class PribeNexSpItemAdapter(dataList: MutableList<PribeNexSp>? = null) :
             // The block returns coverUrl, so the reset also runs when an author exists but the
             // built URL is null.
             coverUrl
-        } ?: resetPostUser(itemP.llPostUser)
+        } ?: run {
+            resetPostUser(itemP.llPostUser)
+            ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, itemP.imgMoon, "")
+        }
 
         // The position is captured at bind time, and all three click targets reuse it for tracking
         // and rip_position.
