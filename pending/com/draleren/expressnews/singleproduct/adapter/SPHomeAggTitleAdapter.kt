@@ -2,6 +2,7 @@ package com.draleren.expressnews.singleproduct.adapter
 
 import android.content.Context
 import android.content.Intent
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,6 +36,7 @@ class SPHomeAggTitleAdapter(context: Context) : BaseSubAdapter<GradGoods>(contex
             // Content titles are forced to 18sp; tag titles keep the layout's size.
             binding.titleText.textSize = 18f
             binding.titleText.text = it.title
+            binding.subTitleText.visibility = View.GONE
             ViewClickUtils.onClick(binding.root) {
                 sendClickEvent("click-dm-sphome-today-aggregatesptitle")
                 onClickEventListener?.onClickEvent("", "title", item.title, pos+1)
@@ -61,6 +63,7 @@ class SPHomeAggTitleAdapter(context: Context) : BaseSubAdapter<GradGoods>(contex
             else -> mGradGood.tagAgg
         }
         item?.let {
+            binding.layoutTitle.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.layoutTitleTextSize)
             binding.layoutTitle.titleText.text = it.title
             // Reset to GONE first so a recycled holder does not keep a subtitle from an earlier
             // bind.
@@ -112,6 +115,8 @@ class SPHomeAggTitleAdapter(context: Context) : BaseSubAdapter<GradGoods>(contex
     }
 
     inner class SPAggTitleViewHolder(val binding: ItemSpRecycleAndMoreBinding) : RecyclerView.ViewHolder(binding.root) {
+        val layoutTitleTextSize: Float = binding.layoutTitle.titleText.textSize
+
         init {
             // The top spacer is shrunk to 1 pixel instead of hidden; the cast assumes its parent
             // is a LinearLayout.
