@@ -142,7 +142,8 @@ class SPHomeLikeAdapter(
 
     fun setPersonalized(personalized: SubjectInfoItem) {
         this.mPersonalized = personalized
-        // Each call appends ids to spIds. Products with a null spList add nothing.
+        // Each call replaces the ids in spIds. Products with a null spList add nothing.
+        this.spIds.clear()
         personalized.spList?.forEach {
             this.spIds.add(it.spId)
         }
