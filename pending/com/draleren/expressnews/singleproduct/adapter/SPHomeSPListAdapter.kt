@@ -86,7 +86,7 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductDetail2, Vi
         // list has no partner and keeps its current visibility.
         if (position % 2 == 0 && currentList.size > position + 1) {
             val item: ProductDetail2 = currentList[position + 1]
-            if (!isEmpty(discountDesc) && !isEmpty(item.discountDescCn)) {
+            if (isEmpty(discountDesc) && isEmpty(item.discountDescCn)) {
                 discountDescTv.visibility = View.GONE
                 skipDiscountDesc = false
             } else {
@@ -95,7 +95,7 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductDetail2, Vi
             }
         } else if (position - 1 >= 0 && currentList.size > position - 1) {
             val item2: ProductDetail2 = currentList[position - 1]
-            if (!isEmpty(discountDesc) && !isEmpty(item2.discountDescCn)) {
+            if (isEmpty(discountDesc) && isEmpty(item2.discountDescCn)) {
                 discountDescTv.visibility = View.GONE
                 skipDiscountDesc = false
             } else {
@@ -116,7 +116,7 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductDetail2, Vi
         if (discountPrice.isNullOrEmpty()) {
             binding.itemOriginalPrice.visibility = View.GONE
             binding.itemPrice.apply {
-                if (isEmpty(unitPrice)) {
+                if (!isEmpty(unitPrice)) {
                     visibility = View.VISIBLE
                     text = item.originalCurrencyType + unitPrice
                 } else {
@@ -129,7 +129,7 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductDetail2, Vi
                 text = item.discountCurrencyType + discountPrice
             }
             binding.itemOriginalPrice.apply {
-                if (isEmpty(unitPrice)) {
+                if (!isEmpty(unitPrice)) {
                     visibility = View.VISIBLE
                     // The strike-through flag is OR-ed in and never cleared, so a recycled view
                     // keeps it.
@@ -182,6 +182,7 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductDetail2, Vi
             binding.root.visibility = View.GONE
             return
         }
+        binding.root.visibility = View.VISIBLE
         // Each tag gets its 0-based slot and the row position of the set, and both are sent to
         // analytics 1-based.
         binding.layoutSpTag1.bindTagItem(tagRecommends[0], 0, position)
