@@ -66,9 +66,11 @@ class SPHomeSubjectAdapter(
             goodsListType = "type_subject_list"
             sourceTitle = subjectInfo?.title ?: ""
         }
-        // Returning early leaves the holder's views showing whatever they held before, including
-        // contentView's previous visibility.
+        // Returning early hides contentView and drops the row's tap handler, so nothing from an
+        // earlier bind stays visible or clickable.
         if (subjectInfo == null) {
+            holder.binding.contentView.visibility = View.GONE
+            holder.binding.root.setOnClickListener(null)
             return
         }
         // toList copies the list, so later changes to spList do not alter what the strip was
