@@ -183,8 +183,8 @@ class SPListAdapter @JvmOverloads constructor(
                         }
                         val depositRate = binding.depositRate
                         // A deposit rate is shown only when it is non-empty and its text does not
-                        // contain "0%".
-                        if (StringUtils.isNotEmpty(item.depositRate) && !item.depositRate.contains("0%")) {
+                        // contain a zero percent rate.
+                        if (StringUtils.isNotEmpty(item.depositRate) && !Regex("(?<![\\d.])0%").containsMatchIn(item.depositRate)) {
                             depositRate.visibility = View.VISIBLE
                             depositRate.text = item.depositRate
                         } else {
@@ -231,7 +231,7 @@ class SPListAdapter @JvmOverloads constructor(
                         binding.viewCount.visibility = View.GONE
                         val depositRate = binding.depositRate
                         depositRate.visibility = View.GONE
-                        if (StringUtils.isNotEmpty(item.depositRate) && !item.depositRate.contains("0%")) {
+                        if (StringUtils.isNotEmpty(item.depositRate) && !Regex("(?<![\\d.])0%").containsMatchIn(item.depositRate)) {
                             depositRate.visibility = View.VISIBLE
                             depositRate.text = item.depositRate
                         }
@@ -421,18 +421,19 @@ class SPListAdapter @JvmOverloads constructor(
 
     fun updateItems(items: ArrayList<ProductDetail2>?, force: Boolean) {
         if (items == null || items.isEmpty()) {
-            mList.clear()
+            mList?.clear()
         }
         mList = items
         // `&&` binds tighter than `||`, so this reads (size <= 20 and countdown display) or force.
         // With force set, the timer restarts for any list size or display type.
-        if (items!!.size <= 20 && "countdown" == displayType || force) {
+        if ((items?.size ?: 0) <= 20 && "countdown" == displayType || force) {
             // The old timer is stopped before a new one is made, so only one ever increments
             // elapsedSeconds.
             countDownTimer?.run {
                 onFinish()
                 cancel()
             }
+            elapsedSeconds = 0
             // runs for a year, counting elapsed seconds for the countdown items
             countDownTimer = object : CountDownTimer(31536000000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
