@@ -199,7 +199,12 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
 
             @Override
             public void onProtocalError(Object obj, Object aExtra) {
-
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                    }
+                });
             }
         };
         APIUser api = new APIUser(mActivity);
@@ -244,7 +249,12 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
 
                     @Override
                     public void onProtocalError(Object obj, Object aExtra) {
-
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProgressDialog();
+                            }
+                        });
                     }
                 };
                 LibBindInfo aLibBindInfo = new LibBindInfo();
@@ -285,7 +295,12 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
 
                     @Override
                     public void onProtocalError(Object obj, Object aExtra) {
-
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProgressDialog();
+                            }
+                        });
                     }
                 };
 
@@ -632,23 +647,31 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
             }
             
             @Override
-            public void onError(String string) {
+            public void onError(final String string) {
                 if(TextUtils.isEmpty(string)){
                 }else{
                     try {
                         System.out.println(string);
-                        Looper.prepare();
-                        Toast.makeText(mActivity, string, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mActivity, string, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                try {
-                    hideProgressDialog();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            hideProgressDialog();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
             
         });
@@ -681,11 +704,18 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
 
                         @Override
                         public void onCancel() {
+                            if (profileTracker != null) {
+                                profileTracker.stopTracking();
+                                profileTracker = null;
+                            }
                         }
 
                         @Override
                         public void onError(FacebookException exception) {
-
+                            if (profileTracker != null) {
+                                profileTracker.stopTracking();
+                                profileTracker = null;
+                            }
                         }
                     });
             LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile", "user_friends"));
@@ -693,6 +723,9 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
     }
 
     private void getFacebookProfile() {
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
         profileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile newProfile) {
