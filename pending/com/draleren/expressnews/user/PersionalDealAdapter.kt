@@ -51,9 +51,11 @@ class PersionalDealAdapter(private val context: Context) : RecyclerView.Adapter<
         // The subtitle shows titleEx when present, otherwise the price, with the list price shown
         // only alongside a price.
         if (!TextUtils.isEmpty(deal.titleEx)) {
+            binding.dealSubTitle.visibility = View.VISIBLE
             binding.dealSubTitle.text = deal.titleEx
             binding.originalPrice.visibility = View.GONE
         } else if (!TextUtils.isEmpty(deal.price)) {
+            binding.dealSubTitle.visibility = View.VISIBLE
             binding.dealSubTitle.text = deal.price
             if (!TextUtils.isEmpty(deal.listPrice)) {
                 binding.originalPrice.visibility = View.VISIBLE
