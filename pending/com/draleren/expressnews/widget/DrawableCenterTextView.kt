@@ -85,17 +85,18 @@ class DrawableCenterTextView @JvmOverloads constructor(
                     // gives 20×20.
                     val layoutParams = LayoutParams(size.toInt(), size.toInt())
                     leftIconView.layoutParams = layoutParams
-                    rightIconView.layoutParams = layoutParams
+                    rightIconView.layoutParams = LayoutParams(size.toInt(), size.toInt())
                 } else {
                     // -2 is WRAP_CONTENT, so without a size the icons keep their own drawable
                     // size.
                     val layoutParams = LayoutParams(-2, -2)
                     leftIconView.layoutParams = layoutParams
-                    rightIconView.layoutParams = layoutParams
+                    rightIconView.layoutParams = LayoutParams(-2, -2)
                 }
             }
             // attribute index 0: drawable padding
             setDrawablePadding(a.getDimension(0, 0f).toInt())
+            a.recycle()
         }
     }
 
