@@ -403,6 +403,8 @@ class SubscribeKeywordDialog(
                     }
 
                     override fun onSuccess(data: Any?) {
+                        // A response for a keyword that no longer matches the input is dropped
+                        if (binding.addKeyEdit.text?.toString() != keyword) return
                         onSuggestionList(data as ArrayList<Suggest>?)
                     }
 
