@@ -65,6 +65,12 @@ public class QQOAuth20 implements QQAuth2TokenListener{
 							}
 						}
 
+						if (aTenQQToken.access_token == null) {
+							if (mQQAuthListener != null) {
+								mQQAuthListener.onError("QQOauth access_token");
+							}
+							return;
+						}
 						getAccessToken2OpenId(aTenQQToken);
 					}else {
 						if (mQQAuthListener != null) {
@@ -112,6 +118,10 @@ public class QQOAuth20 implements QQAuth2TokenListener{
 									tenQQToken.openid = json.getString("openid");
 								}catch (Exception e) {
 									e.printStackTrace();
+									if (mQQAuthListener != null) {
+										mQQAuthListener.onError("QQOauth openid");
+									}
+									return;
 								}
 								
 								onComplete(tenQQToken);
