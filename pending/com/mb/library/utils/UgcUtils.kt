@@ -163,7 +163,7 @@ fun linkifyWebLinks(context: Context?, text: CharSequence?): CharSequence? {
 fun linkifyWebLinksWith(
     context: Context?,
     text: CharSequence?,
-    color: Int = context!!.resources.getColor(R.color.color_message_name),
+    color: Int = context?.resources?.getColor(R.color.color_message_name) ?: 0,
     clickable: Boolean = true
 ): CharSequence? {
     if (TextUtils.isEmpty(text) || context == null) return text
