@@ -900,7 +900,7 @@ public class PribeNex implements Serializable {
         } catch (Exception e) {
             Logger.error(LOG_TAG, "Exception", e);
         }
-        return data;
+        return data != null ? data : new PribeNex();
     }
 
     @Override
