@@ -146,6 +146,7 @@ public class RelatedShopHeader {
             if (!TextUtils.isEmpty(shop.logo)) {
                 Glide.with(context).load(shop.logo).into(logo);
             } else {
+                Glide.with(context).clear(logo);
                 logo.setImageDrawable(null);
             }
             item.setOnClickListener(v -> {
