@@ -19,9 +19,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * Process-wide singleton that posts batches of impression records. Subscriptions are held in a
- * single CompositeDisposable for the life of the process.
+ * single CompositeDisposable until they finish.
  */
 public class LogUploader extends ApiBase {
 
@@ -64,16 +66,26 @@ public class LogUploader extends ApiBase {
 
         // The network call runs on the IO scheduler and the result is delivered on the main
         // thread. Errors are only printed, with no retry.
+        AtomicReference<Disposable> ref = new AtomicReference<>();
         Disposable disposable = logService.postImpression(ApiBase.toRequestBody(req))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
+                .doFinally(() -> {
+                    Disposable d = ref.get();
+                    if (d != null) {
+                        disposables.remove(d);
+                    }
+                })
                 .subscribe(
                         LogUploader::onUploadResult,
                         Throwable::printStackTrace
                 );
-        // Adds the subscription to the composite. Because that composite is never cleared,
-        // disposables accumulate over the process lifetime.
+        // Adds the subscription to the composite. It is removed again once the call finishes.
+        ref.set(disposable);
         disposables.add(disposable);
+        if (disposable.isDisposed()) {
+            disposables.remove(disposable);
+        }
     }
 
     private static void onUploadResult(ApiResponse2 response) throws Throwable {
