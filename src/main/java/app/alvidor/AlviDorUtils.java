@@ -275,6 +275,9 @@ public class AlviDorUtils {
         } else {
             Intent intent = new Intent(mContext, WapStoreAct.class);
             intent.putExtra("url", url);
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             mContext.startActivity(intent);
         }
     }
@@ -581,8 +584,19 @@ public class AlviDorUtils {
         if (convertList == null) {
             return;
         }
-        // 按照广告索引对广告进行排序
-        Collections.sort(convertList, (o1, o2) -> comparePosition(o1, o2));
+        // 按照广告索引对广告进行排序，非广告项保持原位
+        ArrayList<Integer> adSlots = new ArrayList<>();
+        ArrayList<LocalContentItem> ads = new ArrayList<>();
+        for (int i = 0; i < convertList.size(); i++) {
+            if (convertList.get(i).getObj(AdItem.class) != null) {
+                adSlots.add(i);
+                ads.add(convertList.get(i));
+            }
+        }
+        Collections.sort(ads, (o1, o2) -> comparePosition(o1, o2));
+        for (int i = 0; i < adSlots.size(); i++) {
+            convertList.set(adSlots.get(i), ads.get(i));
+        }
     }
 
     public static void copyToClipboard(Context mContext, String wechatId) {
