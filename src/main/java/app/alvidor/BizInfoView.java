@@ -86,6 +86,8 @@ public class BizInfoView extends BaseVenueView {
             nameText.setText(venue.getName());
         } else if (!TextUtils.isEmpty(venue.getNameEn())) {
             nameText.setText(venue.getNameEn());
+        } else {
+            nameText.setText("");
         }
         if (!TextUtils.isEmpty(venue.getAddress())) {
             addressText.setVisibility(View.VISIBLE);
