@@ -136,7 +136,7 @@ public class LinkInputDialog {
         if (!TextUtils.isEmpty(text)) {
             // Puts the cursor after the prefilled text so typing appends; this is skipped for null
             // or empty text.
-            binding.editView1.setSelection(text.length());
+            binding.editView1.setSelection(binding.editView1.length());
         }
     }
 

@@ -176,6 +176,18 @@ public class EditArticleActivityTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** A tapped picture whose caption (written on the website) is longer than the app's 20 characters: the caption dialog opens on as much as fits. */
+    @Test
+    public void aLongCaptionOpensCutInTheCaptionDialog() throws Exception {
+        android.webkit.WebView web = editor(newArticle());
+        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("dmEditor");
+        bridge.getClass().getMethod("editorClickCommentImage", String.class)
+                .invoke(bridge, "{\"imgId\":\"p1\",\"node\":\"这家咖啡馆的招牌是澳白和牛角包周末早上九点前来不用排队\"}");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.draleren.expressnews.OnScreen.waitFor(dialog.getWindow().getDecorView(), "添加图片注释", "这家咖啡馆的招牌是澳白和牛角包周末早上九");
+    }
+
     /** With the keyboard up in a new article's body, 图片 opens the wall; the two photos picked (完成(2)) are uploaded and put in the article, in the order picked. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
