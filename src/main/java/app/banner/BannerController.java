@@ -40,7 +40,8 @@ public class BannerController {
     private String trackValue = "";
     List<AdImageInfo> items = new ArrayList<>();
     /**
-     * Tracking only moves forward past this index, so paging back does not track again.
+     * Index of the next page to track. Tracking only moves forward from this index, so paging
+     * back does not track again.
      */
     private int lastTrackedIndex = 0;
 
@@ -53,16 +54,16 @@ public class BannerController {
             public void onPageSelected(int i) {
                 try {
                     String pageNameHome = context.getResources().getString(R.string.trackEvent_dimension_pages_home_banner);
-                    // When page i is selected past lastTrackedIndex, pages from lastTrackedIndex
+                    // When page i is selected at or past lastTrackedIndex, pages from lastTrackedIndex
                     // through i are tracked. For example, the first move to page 1 tracks 0 and 1,
-                    // and a later jump from 2 to 4 tracks 2, 3 and 4.
+                    // and a later jump from 1 to 4 tracks 2, 3 and 4.
                     if (pageNameHome.equals(pageName) && items.size() > 1) {
-                        if (items.size() > i && i > lastTrackedIndex) {
+                        if (items.size() > i && i >= lastTrackedIndex) {
                             for (int j = lastTrackedIndex; j <= i; j++) {
                                 AdImageInfo info = items.get(j);
                                 trackBanner(info);
                             }
-                            lastTrackedIndex = i;
+                            lastTrackedIndex = i + 1;
                         }
                     }
                 } catch (Exception e) {
@@ -118,6 +119,7 @@ public class BannerController {
                 width = Float.parseFloat(item.width);
                 height = Float.parseFloat(item.height);
             }catch (Exception e){
+                width = 0;
             }
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             ViewGroup.LayoutParams p = singleImageView.getLayoutParams();
