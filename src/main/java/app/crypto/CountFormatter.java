@@ -1,5 +1,6 @@
 package app.crypto;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -17,7 +18,7 @@ public class CountFormatter {
             format.applyPattern("#.##");
             // FLOOR with "#.##" truncates: 12345 gives "1.23 万", never rounding up to the next
             // step.
-            return format.format((float) count / (float) 10000) + " 万";
+            return format.format(BigDecimal.valueOf(count, 4)) + " 万";
         } else if (count < 100000000) {
             // From 100000 up integer division drops decimals: 123456 gives "12 万".
             return count / 10000 + " 万";
@@ -25,8 +26,8 @@ public class CountFormatter {
             DecimalFormat decimalFmt = new DecimalFormat();
             decimalFmt.setRoundingMode(RoundingMode.FLOOR);
             decimalFmt.applyPattern("#.##");
-            // 123456789 gives "1.23 亿"; float precision can shift the last digit on large counts.
-            return decimalFmt.format((float) count / (float) 10000 / (float) 10000) + " 亿";
+            // 123456789 gives "1.23 亿".
+            return decimalFmt.format(BigDecimal.valueOf(count, 8)) + " 亿";
         }
     }
 
@@ -38,14 +39,14 @@ public class CountFormatter {
             DecimalFormat format = new DecimalFormat();
             format.setRoundingMode(RoundingMode.FLOOR);
             format.applyPattern("#.##");
-            return format.format((float) count / (float) 10000) + "万";
+            return format.format(BigDecimal.valueOf(count, 4)) + "万";
         } else if (count < 100000000) {
             return count / 10000 + "万";
         } else {
             DecimalFormat decimalFmt = new DecimalFormat();
             decimalFmt.setRoundingMode(RoundingMode.FLOOR);
             decimalFmt.applyPattern("#.##");
-            return decimalFmt.format((float) count / (float) 10000 / (float) 10000) + "亿";
+            return decimalFmt.format(BigDecimal.valueOf(count, 8)) + "亿";
         }
     }
 
