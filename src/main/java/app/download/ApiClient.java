@@ -91,7 +91,7 @@ public class ApiClient {
         // 本次调用耗时，单位：s
         float cost = (end - start) * 0.001f;
         BigDecimal b1 = new BigDecimal(String.valueOf(cost));
-        b1.setScale(3, BigDecimal.ROUND_HALF_UP);
+        b1 = b1.setScale(3, BigDecimal.ROUND_HALF_UP);
         cost = b1.floatValue();
 
         String config = SharedSettings.getCommandOvertimeList(context);
@@ -122,7 +122,7 @@ public class ApiClient {
                 // 本次调用耗时，单位：s
                 float cost2 = (end - start) / 1000.0f;
                 BigDecimal b2 = new BigDecimal(String.valueOf(cost2));
-                b2.setScale(3, BigDecimal.ROUND_HALF_UP);
+                b2 = b2.setScale(3, BigDecimal.ROUND_HALF_UP);
                 log.commandCallTime = b2.doubleValue();
 
                 try {
@@ -136,6 +136,7 @@ public class ApiClient {
                 if (overTime > 0) {
                     if (cost > overTime) {
                         if (currentTime - lastPointLoggingTime >= 5 * 60 * 1000) {
+                            OvertimeLogCache.appendEntry(log);
                             ArrayList<CommandLog> logs = OvertimeLogCache.readEntries();
                             ExtraApi extraApiProtocol = new ExtraApi(context);
                             extraApiProtocol.reportPerformance(logs, new ResultCallback(), null);
@@ -146,6 +147,7 @@ public class ApiClient {
                 } else if (defaultOverTime > 0) {
                     if (cost > defaultOverTime) {
                         if (currentTime - lastPointLoggingTime >= 5 * 60 * 1000) {
+                            OvertimeLogCache.appendEntry(log);
                             ArrayList<CommandLog> logs = OvertimeLogCache.readEntries();
                             ExtraApi extraApiProtocol = new ExtraApi(context);
                             extraApiProtocol.reportPerformance(logs, new ResultCallback(), null);
@@ -313,6 +315,7 @@ public class ApiClient {
                 long start = System.currentTimeMillis();
                 // opens
                 conn.setConnectTimeout(timeout > 0 ? timeout : 30000);
+                conn.setReadTimeout(timeout > 0 ? timeout : 30000);
                 conn.connect();
 
                 if (ApiClient.hasRequestBody(method) && //post put
@@ -340,6 +343,7 @@ public class ApiClient {
                                     ds.writeBytes("Content-Type: " + file.getMimeType() + "\r\n\r\n");
 
                                     FileInputStream fStream = new FileInputStream(file.getPath());
+                                    try {
                                     int length = -1;
                                     while ((length = fStream.read(tbuf)) != -1) {
                                         ds.write(tbuf, 0, length);
@@ -353,7 +357,9 @@ public class ApiClient {
                                             }
                                         }
                                     }
-                                    fStream.close();
+                                    } finally {
+                                        fStream.close();
+                                    }
                                     ds.writeBytes("\r\n");
                                 }
                             }
@@ -446,6 +452,9 @@ public class ApiClient {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 data = null;
                 break;
             }
