@@ -117,7 +117,7 @@ public class GuideGoodsAdapter extends BaseArrayAdapter<SimpleProduct> {
                 buyUrl = UrlParamUtils.addQueryParams(buyUrl, trackerParams);
             }
             // The " - " separator is added only for a non-empty title.
-            String dealTitle = (SharedSettings.isChannelCh(context)?context.getResources().getString(R.string.app_name_CN):context.getResources().getString(R.string.app_name_EN)) + (TextUtils.isEmpty(goodsItem.getTitle()) ? "" : " - ") + goodsItem.getTitle();
+            String dealTitle = (SharedSettings.isChannelCh(context)?context.getResources().getString(R.string.app_name_CN):context.getResources().getString(R.string.app_name_EN)) + (TextUtils.isEmpty(goodsItem.getTitle()) ? "" : " - " + goodsItem.getTitle());
             DeepLinkRouter.openCouponDefault(goodsItem.getDealSummary(),dealTitle,buyUrl,context);
         } else if (goodsItem.isWareHouseSp()) {
             Bundle bundle = buildGoodsBundle(position + 1); // 以1为基底
