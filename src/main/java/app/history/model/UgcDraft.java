@@ -212,7 +212,7 @@ public class UgcDraft implements Serializable {
         // Before version 2 the subtitle is the first text, title or blockquote block, and both
         // times come from the published time.
         if (p.getVersion() < 2) {
-            if (p.getItems().size() > 0) {
+            if (p.getItems() != null && p.getItems().size() > 0) {
                 for (int i = 0; i < p.getItems().size(); i++) {
                     String type = p.getItems().get(i).type;
                     if ("text".equals(type) || "title".equals(type) || "blockquote".equals(type)) {
