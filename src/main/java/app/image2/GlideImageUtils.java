@@ -259,6 +259,9 @@ public final class GlideImageUtils {
                     }
                 }
             } catch (ExecutionException | InterruptedException e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 e.printStackTrace();
             }
         }
@@ -285,6 +288,9 @@ public final class GlideImageUtils {
                 }
                 bitmap = builder.submit().get();
             } catch (ExecutionException | InterruptedException e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 e.printStackTrace();
             }
         }
