@@ -109,9 +109,9 @@ public final class ImageUrlUtils {
 
             String subUrl = null;
             if (url.startsWith(prefix + "imgcache.shop.example/")) {
-                subUrl = url.substring((prefix + "imgcache.shop.example/").length(), url.indexOf("_"));
+                subUrl = url.indexOf("_") < 0 ? null : url.substring((prefix + "imgcache.shop.example/").length(), url.indexOf("_"));
             } else if (url.startsWith(prefix + "ugccache.shop.example/")) {
-                subUrl = url.substring((prefix + "ugccache.shop.example/").length(), url.indexOf("_"));
+                subUrl = url.indexOf("_") < 0 ? null : url.substring((prefix + "ugccache.shop.example/").length(), url.indexOf("_"));
             } else if (url.startsWith(prefix + "img.shop.example")
                     || url.startsWith(prefix + "fsvrugccache.shop.example/ugc/")
                     || url.startsWith(prefix + "fsvr.shop.example")
@@ -175,9 +175,9 @@ public final class ImageUrlUtils {
 
             String subUrl = null;
             if (url.startsWith(prefix + "imgcache.shop.example/")) {
-                subUrl = url.substring((prefix + "imgcache.shop.example/").length(), url.indexOf("_"));
+                subUrl = url.indexOf("_") < 0 ? null : url.substring((prefix + "imgcache.shop.example/").length(), url.indexOf("_"));
             } else if (url.startsWith(prefix + "ugccache.shop.example/")) {
-                subUrl = url.substring((prefix + "ugccache.shop.example/").length(), url.indexOf("_"));
+                subUrl = url.indexOf("_") < 0 ? null : url.substring((prefix + "ugccache.shop.example/").length(), url.indexOf("_"));
             } else if (url.startsWith(prefix + "img.shop.example")
                     || url.startsWith(prefix + "fsvrugccache.shop.example/ugc/")
                     || url.startsWith(prefix + "fsvr.shop.example")
