@@ -157,8 +157,8 @@ public class LocationRequester {
 
         CancellationSignal cancellationSignal = new CancellationSignal();
         // The timeout cancels the signal and reports failure. The signal is passed only to
-        // getCurrentLocation, so before API 30 a late fix can still reach the listener after the
-        // failure.
+        // getCurrentLocation, so before API 30 the system listener is removed separately when the
+        // timeout fires.
         Runnable call = ()->{
             cancellationSignal.cancel();
             listener.onFailure(new Exception("failed to get location within 10s"));
@@ -198,6 +198,7 @@ public class LocationRequester {
             sysLocationManager.requestSingleUpdate(
                     provider,
                     locationListener, Looper.myLooper());
+            main.postDelayed(() -> sysLocationManager.removeUpdates(locationListener), 30000);
         }
         // Posted on both branches and never removed on success.
         main.postDelayed(call,30000);
