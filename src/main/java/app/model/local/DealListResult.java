@@ -13,7 +13,7 @@ public class DealListResult implements Serializable{
 	public SpecialApplyInfo specialApplyInfo;
 	public ArrayList<Deal> data;
 
-	public static class SpecialApplyInfo {
+	public static class SpecialApplyInfo implements Serializable {
 		public String title;
 		public String email;
 	}
