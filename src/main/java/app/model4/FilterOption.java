@@ -11,14 +11,14 @@ public class FilterOption
     public boolean selected = false;
 
     /**
-     * Two options are equal when their ids match. A null id on the argument throws here, and a
+     * Two options are equal when their ids match. A null id on the argument gives false, and a
      * null id on this object gives false unless it is the same instance.
      */
     public boolean equals(Object o) {
         if (o == this) {
             return true;
         }
-        if (((o instanceof FilterOption)) && (((FilterOption) o).id.equals(this.id))) {
+        if (((o instanceof FilterOption)) && (((FilterOption) o).id != null) && (((FilterOption) o).id.equals(this.id))) {
             return true;
         }
         return false;
