@@ -61,10 +61,10 @@ public class TagGroup implements Serializable {
 
 
     /**
-     * Static nested, so it can be built without a TagGroup. It does not implement Serializable, so
-     * serializing a TagGroup with a non-empty tags list fails.
+     * Static nested, so it can be built without a TagGroup. It implements Serializable, like
+     * TagGroup.
      */
-    public static class TagItem {
+    public static class TagItem implements Serializable {
 
         private String resId;
         private String resName;
