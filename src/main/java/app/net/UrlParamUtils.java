@@ -44,7 +44,7 @@ public class UrlParamUtils {
             }
 
             Uri uri = Uri.parse(oldUrl);
-            String path = uri.getPath();
+            String path = uri.getEncodedPath();
 
             StringBuilder newUrlBuilder;
             if(uri.isHierarchical() && uri.getScheme() != null) {
@@ -57,7 +57,9 @@ public class UrlParamUtils {
                     newUrlBuilder.append("/");
                 }
 
-                newUrlBuilder.append(uri.getAuthority());
+                if (uri.getEncodedAuthority() != null) {
+                    newUrlBuilder.append(uri.getEncodedAuthority());
+                }
 
                 if (!TextUtils.isEmpty(path) && !"/".equals(path)) {
                     newUrlBuilder.append(path);
@@ -68,7 +70,7 @@ public class UrlParamUtils {
                 // For scheme-less or opaque input, keeps the text up to the first occurrence of
                 // the path and drops the old query and fragment, which are re-added below.
                 if (!TextUtils.isEmpty(path) && uri.getPath() != null) {
-                    newUrlBuilder = new StringBuilder(oldUrl.substring(0, oldUrl.indexOf(uri.getPath()) + uri.getPath().length()));
+                    newUrlBuilder = new StringBuilder(oldUrl.substring(0, oldUrl.indexOf(path) + path.length()));
                 } else {
                     newUrlBuilder = new StringBuilder(oldUrl);
                 }
@@ -80,8 +82,11 @@ public class UrlParamUtils {
             Set<String> existKeys = uri.getQueryParameterNames();
             for (String key : existKeys) {
                 if (!TextUtils.isEmpty(key)) {
-                    String value = uri.getQueryParameter(key);
-                    queryParams.put(key, Uri.encode(value));
+                    String value = null;
+                    for (String v : uri.getQueryParameters(key)) {
+                        value = value == null ? Uri.encode(v) : value + "&" + key + "=" + Uri.encode(v);
+                    }
+                    queryParams.put(key, value);
                 }
             }
 
