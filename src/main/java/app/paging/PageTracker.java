@@ -36,8 +36,8 @@ public class PageTracker {
 	}
 	
 	public void setSize(int size){
-		// Float division: size 0 gives Infinity, or NaN with count 0, without throwing.
-		scale = count * 1.0f / size;
+		// Float division: count 0 gives Infinity, or NaN with size 0, without throwing.
+		scale = size * 1.0f / count;
 		this.size = size;
 	}
 	
