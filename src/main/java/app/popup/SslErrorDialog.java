@@ -18,12 +18,13 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 /**
- * Popup for a WebView SSL error. The handler is resolved only when the user taps one of the two
- * buttons.
+ * Popup for a WebView SSL error. The handler is resolved when the user taps one of the two
+ * buttons, and cancelled if the popup is dismissed any other way.
  */
 public class SslErrorDialog {
     private View anchorView;
     PopupWindow popupWindow;
+    private boolean handled;
 
     public SslErrorDialog(View anchorView, final SslErrorHandler handler, SslError error) {
         View contentView = View.inflate(anchorView.getContext(), R.layout.sslerror_layout, null);
@@ -33,6 +34,12 @@ public class SslErrorDialog {
         int width = context.getResources().getDisplayMetrics().widthPixels;
         // Width is four fifths of the screen, e.g. a 1080px-wide screen gives 864px.
         popupWindow = new PopupWindow(contentView,width*4/5,LinearLayout.LayoutParams.WRAP_CONTENT,true);
+        popupWindow.setOnDismissListener(() -> {
+            if (!handled) {
+                handled = true;
+                handler.cancel();
+            }
+        });
 
         TextView titleTX = (TextView) contentView.findViewById(R.id.ssl_tx_title);
         TextView msgTX = (TextView) contentView.findViewById(R.id.ssl_tx_msg);
@@ -76,6 +83,7 @@ public class SslErrorDialog {
      * Dismissing first and then cancelling makes the WebView stop this load.
      */
     private void onBackClick(SslErrorHandler handler,View v) {
+        handled = true;
         popupWindow.dismiss();
         handler.cancel();
     }
@@ -84,6 +92,7 @@ public class SslErrorDialog {
      * proceed lets the WebView continue loading despite the certificate error.
      */
     private void onContinueClick(SslErrorHandler handler,View v) {
+        handled = true;
         popupWindow.dismiss();
         handler.proceed();
     }
