@@ -107,24 +107,36 @@ public class CategoryLoader {
         }
 
         CategoryGroup dealCategory = null;
+        CategoryGroup firstCategory = null;
+        CategoryGroup secondCategory = null;
+        CategoryGroup thirdCategory = null;
         // Iterates over a copy because categories is modified inside the loop. add(1) or add(2)
-        // throws if the list is too short at that point.
+        // after the loop throws if the list is too short at that point.
         for (CategoryGroup category : new ArrayList<>(categories)) {
             // Final order: -2 first, -1 second, -3 third, then the rest, with -4 moved to the end.
             if (category.getId() == -2) {
                 categories.remove(category);
-                categories.add(0, category);
+                firstCategory = category;
 
             } else if (category.getId() == -1) {
                 categories.remove(category);
-                categories.add(1, category);
+                secondCategory = category;
             } else if (category.getId() == -3) {
                 categories.remove(category);
-                categories.add(2, category);
+                thirdCategory = category;
             } else if (category.getId() == -4) {
                 categories.remove(category);
                 dealCategory = category;
             }
+        }
+        if (firstCategory != null) {
+            categories.add(0, firstCategory);
+        }
+        if (secondCategory != null) {
+            categories.add(1, secondCategory);
+        }
+        if (thirdCategory != null) {
+            categories.add(2, thirdCategory);
         }
 
         //把优惠放到最后
