@@ -83,8 +83,7 @@ public class PostTagHeaderView {
 
         private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         /**
-         * These totals are never reset between binds, so after a rebind the balancing starts from
-         * the old totals.
+         * These totals are reset at the start of each bind, so balancing starts from zero.
          */
         private int leftWidth;
         private int rightWidth;
@@ -111,6 +110,8 @@ public class PostTagHeaderView {
             // Old tag views are cleared first, so rebinding does not append duplicates.
             rowViewHolder.leftRow.removeAllViews();
             rowViewHolder.rightRow.removeAllViews();
+            leftWidth = 0;
+            rightWidth = 0;
 
             if (tags == null || tags.size() <= 0) {
                 return;
