@@ -84,9 +84,13 @@ public class CategoryRankAdapter extends BaseArrayAdapter<DealSummary> {
         String string = summary.store;
         itemHolder.source.setText(string);
         // summary.time is a seconds string converted to milliseconds. A null or non-numeric value
-        // throws, and the outer catch in createItemView handles it.
-        long currentTime = Long.parseLong(summary.time) * 1000;
-        itemHolder.time.setText(DateFormatter.formatRelative(currentTime, useChinese));
+        // leaves the time label empty and the rest of the row is still bound.
+        try {
+            long currentTime = Long.parseLong(summary.time) * 1000;
+            itemHolder.time.setText(DateFormatter.formatRelative(currentTime, useChinese));
+        } catch (NumberFormatException e) {
+            itemHolder.time.setText("");
+        }
         itemHolder.commentNum.setText(summary.nComment);
         String url = ImageUrlUtils.buildUrlForSize(summary.imgUrl, 320, 2);
         GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, itemHolder.icon, url);
