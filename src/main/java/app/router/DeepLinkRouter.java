@@ -1290,14 +1290,15 @@ public class DeepLinkRouter {
         } else if (path.startsWith("/nearby/converge")) {
             handleNearbyConverge(context, uri.getQueryParameter("contentType"), jsonStr);
         } else {
+            String pribeNexId = path.substring(path.indexOf("/") + 1);
             if (passthroughData instanceof PribeNex) {
                 PribeNex echoPribeNexData = (PribeNex) passthroughData;
-                if (echoPribeNexData.isPost() && TextUtils.equals(path, echoPribeNexData.getId())) {
+                if (echoPribeNexData.isPost() && TextUtils.equals(pribeNexId, echoPribeNexData.getId())) {
                     DeepLinkRouter.openPribeNexDefault(context, echoPribeNexData, null);
                     return;
                 }
             }
-            DeepLinkRouter.openPribeNexDetail(context, path, bundle);
+            DeepLinkRouter.openPribeNexDetail(context, pribeNexId, bundle);
         }
 
     }

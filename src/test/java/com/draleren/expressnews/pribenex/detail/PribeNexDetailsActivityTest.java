@@ -223,6 +223,14 @@ public class PribeNexDetailsActivityTest {
         assertEquals("[]", com.draleren.expressnews.Scan.report(activity).toString());
     }
 
+    /** A post link whose path is just the post's id (pribenex/42) opens that post. */
+    @Test
+    public void aLinkOfThePostsIdOpensThatPost() {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeString(from, "belvonor://pribenex/42", null);
+        assertEquals("42", org.robolectric.Shadows.shadowOf(from).getNextStartedActivity().getStringExtra("pribenexId"));
+    }
+
     /** A post's topics show as chips under it; a tap on one opens the topic. */
     @Test
     public void aTopicChipOfThePostOpensTheTopic() throws Exception {
