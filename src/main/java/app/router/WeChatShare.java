@@ -306,9 +306,9 @@ public class WeChatShare {
             return false;
         }
 
-        // Takes a square of side min(width, 480), centred horizontally and starting at the top
-        // row.
-        int edge = Math.min(bitmap.getWidth(), 480);
+        // Takes a square of side min(width, height, 480), centred horizontally and starting at the
+        // top row.
+        int edge = Math.min(Math.min(bitmap.getWidth(), bitmap.getHeight()), 480);
         int left = (bitmap.getWidth() - edge) >> 1;
         Bitmap cropped = Bitmap.createBitmap(bitmap, left, 0, edge, edge);
         // Targets a thumbnail under 64 KiB, shrinking from 480 down to no less than 160 wide.
