@@ -107,9 +107,9 @@ public class DishImageUploader implements ResponseCallback, MessageCallback {
      */
     private void commitImages(final String[] images) {
         if (dishId == -1 || businessId == -1) {
-            // Clearing the flag here lets a later batch start even though this one ends without
-            // posting any UploadMessage.
+            // Clearing the flag here lets a later batch start; this one ends as a failure.
             uploading = false;
+            handler.sendEmptyMessage(3);
             return;
         }
 
