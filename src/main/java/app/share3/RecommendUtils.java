@@ -154,13 +154,14 @@ public class RecommendUtils {
 
     public static void showKeyboardDelayed(final Context context, final EditText editText) {
         editText.requestFocus();
-        // This Timer is never cancelled; after its single run it keeps no further tasks.
+        // This Timer is cancelled by its single task when it runs, so its thread does not linger.
         final Timer timer = new Timer();
         // The 200 ms delay gives the view time to attach and take focus before the keyboard is
         // requested.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // The view has been detached in the meantime, so there is nothing to show the
                 // keyboard for.
                 if(editText.getParent() == null){
@@ -168,8 +169,9 @@ public class RecommendUtils {
                 }
                 InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(inputMethodManager != null){
-                    inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    if (!inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED)) {
+                        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    }
                 }
             }
         }, 200);
