@@ -109,10 +109,12 @@ public class ShareContent2 implements ShareMessageConstructor {
                 shareImage = localFeedItem.getBusinessDishInfo().getFirstImgUrl();
             }
 
-            // Unlike the other constructor, this step is not guarded by an empty check, so a
-            // non-empty image list overrides the first image URL.
-            if (localFeedItem.getBusinessDishInfo().getImages() != null && localFeedItem.getBusinessDishInfo().getImages().size() > 0) {
-                shareImage = localFeedItem.getBusinessDishInfo().getImages().get(0).imageUrl;
+            // As in the other constructor, the image list is tried only while the image is
+            // still empty.
+            if (TextUtils.isEmpty(shareImage)) {
+                if (localFeedItem.getBusinessDishInfo().getImages() != null && localFeedItem.getBusinessDishInfo().getImages().size() > 0) {
+                    shareImage = localFeedItem.getBusinessDishInfo().getImages().get(0).imageUrl;
+                }
             }
 
             if (TextUtils.isEmpty(shareImage)) {
