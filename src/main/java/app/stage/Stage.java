@@ -13,7 +13,7 @@ public class Stage {
 	
 	public Stage previous() {
 		if (wrapping) {
-			Stage s = VALUES[index - 1];
+			Stage s = this == TEN_WRAPPING ? TEN : VALUES[index - 1];
 			// Lands on the prior non-wrapping stage, else ZERO.
 			return !s.wrapping ? s : ZERO;
 		}else {
