@@ -53,13 +53,13 @@ public class FileCache {
         int num = 1;
         String path = "";
 
-        // The hour uses Calendar.HOUR, a 12-hour value, so names from 3 a.m. and 3 p.m. in the
-        // same minute and second collide and fall back to the numbered suffix.
+        // The hour uses Calendar.HOUR_OF_DAY, a 24-hour value, so names from 3 a.m. and 3 p.m.
+        // stay distinct.
         GregorianCalendar calendar = new GregorianCalendar();
         // 如果在同一秒钟生成同一类文件，就可能会引发文件名冲突
         dateTime = String.format("%d%02d%02d_%02d%02d%02d", calendar.get(Calendar.YEAR),
                 (calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.DATE),
-                calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+                calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 
         fileName = String.format("%s%s", dateTime, extension);// 如果在同一秒钟生成同一类Pic，会出现同名的问题
         // Doubled slashes are collapsed before joining, and a slash is added only when dir does
@@ -160,8 +160,10 @@ public class FileCache {
         userCacheDir = userCacheDir.replace("ca.com.belvonor.android", "com.belvonor.android");
         userCacheAltDir = appDir + "user_cache/";
         // Replacing "com.belvonor.android" also matches inside "ca.com.belvonor.android", so a
-        // path already holding the longer form comes out with "ca.ca.com.belvonor.android".
-        userCacheAltDir = userCacheAltDir.replace("com.belvonor.android", "ca.com.belvonor.android");
+        // path already holding the longer form is left as it is.
+        if (!userCacheAltDir.contains("ca.com.belvonor.android")) {
+            userCacheAltDir = userCacheAltDir.replace("com.belvonor.android", "ca.com.belvonor.android");
+        }
 
         editArticleGoodsDataDir = dataCacheDir + "edit_article_goods/";
         // Here this directory sits under cacheDir with a "_data" suffix, while the field
@@ -346,11 +348,10 @@ public class FileCache {
             if (files[i].isDirectory()) {
                 copyDir((files[i].getPath() + "/"), (destDir + files[i].getName() + "/"));
             } else {
-                try {
-                    // Neither stream is closed here.
-                    FileInputStream fileInputStream = new FileInputStream(files[i]);
-                    // 设置为false，表示覆盖原来的输出文件
-                    FileOutputStream fileOutputStream = new FileOutputStream(destDir + files[i].getName(), false);
+                // Both streams are closed once the copy ends.
+                try (FileInputStream fileInputStream = new FileInputStream(files[i]);
+                     // 设置为false，表示覆盖原来的输出文件
+                     FileOutputStream fileOutputStream = new FileOutputStream(destDir + files[i].getName(), false)) {
                     copyStream(fileInputStream, fileOutputStream);
                 } catch (FileNotFoundException e) {
                     ErrorReporter.CrashLogger.report(new Throwable("FileUtil copy file failed, exp: " + e));
@@ -366,7 +367,7 @@ public class FileCache {
 
     /**
      * Removes an existing destination first, then copies byte for byte; returns false for empty
-     * paths or any I/O failure. Neither stream is closed.
+     * paths or any I/O failure. Both streams are closed afterwards.
      */
     public static boolean copyFile(String srcFile, String destFile) {
         if (TextUtils.isEmpty(srcFile) || TextUtils.isEmpty(destFile)) {
@@ -378,10 +379,11 @@ public class FileCache {
             if (destF.exists()) {
                 destF.delete();
             }
-            FileInputStream fileInputStream = new FileInputStream(srcFile);
-            // 设置为false，表示覆盖原来的输出文件
-            FileOutputStream fileOutputStream = new FileOutputStream(destFile, false);
-            copyStream(fileInputStream, fileOutputStream);
+            try (FileInputStream fileInputStream = new FileInputStream(srcFile);
+                 // 设置为false，表示覆盖原来的输出文件
+                 FileOutputStream fileOutputStream = new FileOutputStream(destFile, false)) {
+                copyStream(fileInputStream, fileOutputStream);
+            }
             return true;
         } catch (FileNotFoundException e) {
             ErrorReporter.CrashLogger.report(new Throwable("FileUtil copy file failed, exp: " + e));
@@ -520,7 +522,16 @@ public class FileCache {
     public static void removeDirRecursive(String dir) {
         if (FileCache.fileExists(dir)) {
             try {
-                Runtime.getRuntime().exec(new String[]{"rm", "-r", "--", dir});
+                Process process = Runtime.getRuntime().exec(new String[]{"rm", "-r", "--", dir});
+                closeQuietly(process.getOutputStream());
+                try {
+                    process.waitFor();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } finally {
+                    closeQuietly(process.getInputStream());
+                    closeQuietly(process.getErrorStream());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -612,15 +623,16 @@ public class FileCache {
     }
 
     /**
-     * Uses external cache when mounted or non-removable; getExternalCacheDir can still return null
-     * and throw here.
+     * Uses external cache when mounted or non-removable; if getExternalCacheDir returns null the
+     * internal cache is used.
      */
     public static String getCacheRoot(Context context) {
         String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getPath();
+            File externalCacheDir = context.getExternalCacheDir();
+            cachePath = externalCacheDir != null ? externalCacheDir.getPath() : context.getCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }
