@@ -33,6 +33,8 @@ public class OvertimeLogCache {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
         objList.add(entry);
         // Keeps only the newest 50 entries; e.g. 51 entries drop index 0.
