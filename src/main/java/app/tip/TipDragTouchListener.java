@@ -154,6 +154,9 @@ public class TipDragTouchListener implements View.OnTouchListener {
         // Offset of the drag bounds inside the container, since view coordinates are
         // container-relative.
         int top = dragBounds.top - this.containerRect.top;
+        int left = dragBounds.left - this.containerRect.left;
+        // Margins just applied; getLeft/getTop still hold the previous layout pass.
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tipView.getLayoutParams();
         double x;
         double y;
         PribeNexTipPoint tp = tipView.getPribenexTip();
@@ -163,11 +166,11 @@ public class TipDragTouchListener implements View.OnTouchListener {
         // Direction "0" anchors x at the left edge plus margin; otherwise at the right edge minus
         // margin. y uses the vertical centre.
         if ("0".equals(tp.getArrowDirection())) {
-            x = ((float)(tipView.getLeft() + TipLayoutHelper.edgeMargin) - (float) dragBounds.left) / (float) dragBounds.width();
-            y = ((double) (tipView.getTop() - top + (viewHeight >> 1)) / (double) dragBounds.height());
+            x = ((float)(params.leftMargin + TipLayoutHelper.edgeMargin) - (float) left) / (float) dragBounds.width();
+            y = ((double) (params.topMargin - top + (viewHeight >> 1)) / (double) dragBounds.height());
         } else {
-            x = ((float)(tipView.getRight() - TipLayoutHelper.edgeMargin) - (float) dragBounds.left) / (float) dragBounds.width();
-            y = (double) (tipView.getTop() - top + (viewHeight >> 1)) / dragBounds.height();
+            x = ((float)(params.leftMargin + tipView.getWidth() - TipLayoutHelper.edgeMargin) - (float) left) / (float) dragBounds.width();
+            y = (double) (params.topMargin - top + (viewHeight >> 1)) / dragBounds.height();
         }
 
         tp.setX(x);
