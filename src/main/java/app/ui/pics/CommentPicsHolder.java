@@ -80,9 +80,9 @@ public class CommentPicsHolder {
             layoutTwo.setVisibility(View.GONE);
             layoutThree.setVisibility(View.GONE);
 
-            // Wi-Fi requests the smaller size (300 instead of 600, or 200 instead of 400 for
+            // Wi-Fi requests the larger size (600 instead of 300, or 400 instead of 200 for
             // multi-image layouts); the values are passed to ImageUrlUtils as given.
-            int imageSize = NetworkUtils2.isWifiConnected(context) ? 300 : 600;
+            int imageSize = NetworkUtils2.isWifiConnected(context) ? 600 : 300;
             String imgUrl = ImageUrlUtils.buildUrlWithQuality(comment.images.get(0), imageSize, 0, 3);
             GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, singleImage, imgUrl);
             imageItems.add(new ImageItem(imgUrl, singleImage));
@@ -93,7 +93,7 @@ public class CommentPicsHolder {
             layoutTwo.setVisibility(View.VISIBLE);
             layoutThree.setVisibility(View.GONE);
 
-            int imageSize = NetworkUtils2.isWifiConnected(context) ? 200 : 400;
+            int imageSize = NetworkUtils2.isWifiConnected(context) ? 400 : 200;
             // Two images reuse the four-slot grid: slots 0 and 1 are shown and filled, slots 2 and
             // 3 are hidden. For example, 2 images give items at index 0 and 1 only.
             for (int j = 0; j < 4; j++) {
@@ -116,7 +116,7 @@ public class CommentPicsHolder {
             layoutTwo.setVisibility(View.GONE);
             layoutThree.setVisibility(View.VISIBLE);
 
-            int imageSize = NetworkUtils2.isWifiConnected(context) ? 200 : 400;
+            int imageSize = NetworkUtils2.isWifiConnected(context) ? 400 : 200;
             for (int j = 0; j < 3; j++) {
                 final int index = j;
                 threeImages[index].setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class CommentPicsHolder {
             layoutTwo.setVisibility(View.VISIBLE);
             layoutThree.setVisibility(View.GONE);
 
-            int imageSize = NetworkUtils2.isWifiConnected(context) ? 200 : 400;
+            int imageSize = NetworkUtils2.isWifiConnected(context) ? 400 : 200;
             for (int j = 0; j < 4; j++) {
                 final int index = j;
                 // Resets visibility, because a previous two-image bind may have hidden slots 2 and
