@@ -193,9 +193,11 @@ public class ContactActions {
                 ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                 intent.setAction("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
-                // NEW_TASK is added in every case, so the launch never depends on the caller being
-                // an Activity.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // NEW_TASK is added unless a result is requested, because an activity started in a
+                // new task cannot return a result.
+                if (!(context instanceof Activity && requestCode > 0)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 intent.setComponent(componentName);
                 if (context instanceof Activity && requestCode > 0) {
                     ((Activity)context).startActivityForResult(intent, requestCode);
@@ -211,7 +213,7 @@ public class ContactActions {
 
     public static void sendEmail(Context context, String email, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         // EXTRA_EMAIL is read by mail clients as a String array
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         // A non-Activity context cannot take a result, so requestCode is ignored on that path.
