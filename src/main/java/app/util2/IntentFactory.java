@@ -82,8 +82,8 @@ public class IntentFactory {
                                            @Nullable String address,
                                            @Nullable String subject,
                                            @Nullable String body) {
-        // A null address yields the literal "mailto:null".
-        Uri uri = Uri.parse("mailto:" + address);
+        // A null address leaves the recipient empty.
+        Uri uri = Uri.parse("mailto:" + (address == null ? "" : address));
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         if (!TextUtils.isEmpty(subject)) {
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -98,13 +98,11 @@ public class IntentFactory {
         if (TextUtils.isEmpty(param)) {
             return null;
         }
-        // Only values containing "?" or "&" are encoded, since those would split the query; others
-        // go in raw. URLEncoder writes spaces as "+".
-        if (param.contains("?") || param.contains("&")) {
-            try {
-                return URLEncoder.encode(param, "utf-8");
-            } catch (UnsupportedEncodingException ignored) {
-            }
+        // All values are encoded, since "?", "&", "#" or "%" would break the URI. URLEncoder writes
+        // spaces as "+", which mailto keeps literally, so they are turned into "%20".
+        try {
+            return URLEncoder.encode(param, "utf-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException ignored) {
         }
         return param;
     }
