@@ -82,8 +82,9 @@ public class PermissionUtil {
         } catch (SecurityException | ActivityNotFoundException secEx) {
             // Fall back to the general settings screen
             appDetailsIntent.setAction("android.settings.SETTINGS");
-            // setAction keeps the "package:" data Uri, so the general-settings fallback still
-            // carries it. A failure here ends in a toast, not an exception.
+            appDetailsIntent.setData(null);
+            // setAction keeps the "package:" data Uri, so it is cleared for the general-settings
+            // fallback. A failure here ends in a toast, not an exception.
             try {
                 startSettingsIntent(activity, fragment, appDetailsIntent, showAppSettingsFirst);
             } catch (Exception e2) {
