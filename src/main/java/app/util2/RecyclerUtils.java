@@ -60,7 +60,7 @@ public class RecyclerUtils {
                         top = l[1],
                         bottom = top + currentFocus.getHeight(),
                         right = left + currentFocus.getWidth();
-                if (ev.getRawX() < left || ev.getRawX() > right || ev.getY() < top || ev.getRawY() > bottom) {
+                if (ev.getRawX() < left || ev.getRawX() > right || ev.getRawY() < top || ev.getRawY() > bottom) {
                     // Hide the soft keyboard
                     IBinder token = currentFocus.getWindowToken();
                    InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
