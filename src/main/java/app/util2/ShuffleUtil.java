@@ -19,8 +19,8 @@ public class ShuffleUtil {
             indices[i] = i;
         }
 
-        // Seeded from the clock, so two calls in the same millisecond yield the same order.
-        Random random = new Random(System.currentTimeMillis());
+        // Default-seeded, so each call yields an independent order.
+        Random random = new Random();
         for (int i = n-1; i > 0; i--) {
             // exchange is drawn from 0..i inclusive. Letting an element stay in place keeps every
             // permutation equally likely.
