@@ -18,9 +18,10 @@ public class WeakHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (callbackRef == null || callbackRef.get() == null) {
+        MessageCallback callback = callbackRef == null ? null : callbackRef.get();
+        if (callback == null) {
             return;
         }
-        callbackRef.get().onMessage(msg);
+        callback.onMessage(msg);
     }
 }
