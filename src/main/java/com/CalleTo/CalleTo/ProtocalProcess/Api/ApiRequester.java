@@ -144,6 +144,7 @@ public class ApiRequester {
 
         @Override
         public void onProgress(ApiRequest request, float progress, final ResponseCallback callback) {
+            if (callback == null) return;
             callback.onProgress(progress);
         }
 
