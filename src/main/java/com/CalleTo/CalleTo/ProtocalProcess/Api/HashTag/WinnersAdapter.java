@@ -79,11 +79,16 @@ public class WinnersAdapter extends PribeNexBaseAdapter {
 
 		final Winners aWinner = (Winners) item;
 		ViewHolder aViewHolder = (ViewHolder) aHolder;
-		// A winner whose user is null throws here; getView catches it and returns the row with
-		// whatever the recycled view last showed.
-		mImageLoader.displayImage(aWinner.user.getAvatar(), aViewHolder.user_icon, options);
-		aViewHolder.user_name.setText(aWinner.user.getName());
-		aViewHolder.user_lv.setText(aWinner.user.getLevel());
+		// A winner whose user is null shows the placeholder avatar and a blank name and level.
+		if (aWinner.user != null) {
+			mImageLoader.displayImage(aWinner.user.getAvatar(), aViewHolder.user_icon, options);
+			aViewHolder.user_name.setText(aWinner.user.getName());
+			aViewHolder.user_lv.setText(aWinner.user.getLevel());
+		} else {
+			mImageLoader.displayImage(null, aViewHolder.user_icon, options);
+			aViewHolder.user_name.setText("");
+			aViewHolder.user_lv.setText("");
+		}
 		aViewHolder.prizeadd_states.setText(aWinner.prize);
 		// A fresh listener is attached on every bind so a recycled row opens the post for its
 		// current winner.
