@@ -29,12 +29,15 @@ public class ImageUploader {
     // Starts up to 4 uploads at once; each finished upload starts the next one
     public void start() {
         // With 10 images, indexes 0 to 3 start here and nextIndex becomes 4; with 0 images nothing
-        // starts and no callback ever fires.
+        // starts and the caller gets onResult with a null result at once.
         int count = this.nextIndex = Math.min(4, this.total);
         SparseArrayCompat results = new SparseArrayCompat(this.total);
         UploadCallback uploadCallback = new UploadCallback(this, results);
         for (int i = 0; i < count; i++) {
             uploadIndex(uploadCallback, i);
+        }
+        if (this.total == 0) {
+            finish(this.callback, this.tag, results);
         }
     }
 
