@@ -79,10 +79,10 @@ public class AdSlot implements Serializable {
     }
 
     /**
-     * One entry in a slot, either a product or a scheme, depending on how type is used. It is not
-     * Serializable even though AdSlot is, so serializing an AdSlot with a non-null objList fails.
+     * One entry in a slot, either a product or a scheme, depending on how type is used. It is
+     * Serializable like AdSlot, so an AdSlot with a non-null objList can be serialized.
      */
-    public static class AdSlotObject {
+    public static class AdSlotObject implements Serializable {
 
         private ProductDetail2 spEntity;
 
