@@ -48,6 +48,11 @@ public class PribeNexTag implements Serializable {
         return ret;
     }
 
+    @Override
+    public int hashCode() {
+        return title == null ? 0 : title.hashCode();
+    }
+
 
 
     public String getTitle() {
