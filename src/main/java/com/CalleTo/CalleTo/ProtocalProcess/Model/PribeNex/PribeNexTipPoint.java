@@ -41,7 +41,7 @@ public class PribeNexTipPoint implements Serializable {
      * Builds a TagInfo from the label's source data. It returns an empty tag when there is no
      * label, no type, or no source data, except for type "sp". The casts assume getSourceData
      * already converted to the class matching the type. A mismatch throws ClassCastException, and
-     * for "sp" a null source data throws NullPointerException.
+     * for "sp" a null source data leaves the url unset.
      */
     @JSONField(serialize = false)
     public TagInfo getPribeNexTag() {
@@ -92,7 +92,9 @@ public class PribeNexTipPoint implements Serializable {
                             tag.setExtendInfo(PriceUnit.transformPrice(labelLinkView.getSubType()) + labelLinkView.getExtendInfo() + "(到手价)");
                         }
 
-                        tag.setUrl(((ProductDetail2) labelLinkView.getSourceData()).imgUrl);
+                        if (labelLinkView.getSourceData() != null) {
+                            tag.setUrl(((ProductDetail2) labelLinkView.getSourceData()).imgUrl);
+                        }
                         tag.setScheme(labelLinkView.getScheme());
                     // The "sp" case falls through into default, which only breaks.
                     default:
