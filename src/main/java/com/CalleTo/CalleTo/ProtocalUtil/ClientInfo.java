@@ -129,10 +129,14 @@ public class ClientInfo {
             Integer parentId = (Integer)parentField.get(raw);
             //使用IO流读取txt文件内容  
             InputStream filecontent = resources.openRawResource(parentId);
-            BufferedReader br = new BufferedReader(new InputStreamReader(filecontent));  
-            // readLine returns null on an empty file; the NullPointerException this causes is
-            // swallowed, so "0" is kept.
-            channelNum = br.readLine().trim();  
+            try {
+                BufferedReader br = new BufferedReader(new InputStreamReader(filecontent));  
+                // readLine returns null on an empty file; the NullPointerException this causes is
+                // swallowed, so "0" is kept.
+                channelNum = br.readLine().trim();  
+            } finally {
+                filecontent.close();
+            }
         } catch (Exception e) {
         	
         }
