@@ -52,6 +52,11 @@ public class HttpThread implements Runnable
 		protocalObserver = uiListener;
 		initHandler();
 		mNetHandler.post(this);
+		mNetHandler.post(new Runnable() {
+			public void run() {
+				mNetHandler.getLooper().quit();
+			}
+		});
 	}
 	
 	public HttpThread(Context context,HttpObserver httpObserver, RequestPkg request, ProtocalObserver uiListener,boolean isNeedGetData) 
