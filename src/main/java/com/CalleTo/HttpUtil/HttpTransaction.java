@@ -154,15 +154,18 @@ public class HttpTransaction {
             response = httpClient.execute(httpGet);
         } catch (Exception e) {
             e.printStackTrace();
+            httpClient.getConnectionManager().shutdown();
             throw new NetworkErrorException("HttpClient.Execute()方法失败，无法发出HTTP请求和接收响应", e);
         }
 
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            httpClient.getConnectionManager().shutdown();
             throw new NetworkErrorException(response.getStatusLine().toString());
         }
 
         HttpEntity responseEntity = response.getEntity();
         if (responseEntity == null) {
+            httpClient.getConnectionManager().shutdown();
             throw new NetworkErrorException("服务端发回的响应数据中提取不出HttpEntity");
         }
 
@@ -171,6 +174,8 @@ public class HttpTransaction {
         } catch (Exception e) {
             e.printStackTrace();
             throw new NetworkErrorException("从网络输入流中读取数据失败", e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -292,7 +297,7 @@ public class HttpTransaction {
                 } else {
                     // 指定请求方法为POST
                     mHttpurlconnection.setRequestMethod("POST");
-                    if (mRequestData != null) {
+                    if (mRequestData != null || mContentType == RequestPkg.ContentType.FormData) {
                         mHttpurlconnection.setUseCaches(false);
 
                         // Multipart requests always carry the DMAuthorization hash. The boundary
@@ -316,7 +321,7 @@ public class HttpTransaction {
                         }
                         mHttpurlconnection.setDoOutput(true);
                     } else {
-                        mHttpurlconnection.setDoOutput(false);
+                        mHttpurlconnection.setDoOutput(true);
                     }
                 }
                 mHttpurlconnection.setDoInput(true);
@@ -324,6 +329,9 @@ public class HttpTransaction {
                 // A timeout of zero or below falls back to 30 seconds.
                 mHttpurlconnection
                         .setConnectTimeout(mConnectTimeOut > 0 ? mConnectTimeOut
+                                : K_CONNECT_TIME_OUT);
+                mHttpurlconnection
+                        .setReadTimeout(mConnectTimeOut > 0 ? mConnectTimeOut
                                 : K_CONNECT_TIME_OUT);
 
                 mHttpurlconnection.connect(); // 连接
@@ -355,11 +363,14 @@ public class HttpTransaction {
                                     dos.writeBytes(String.format("Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"%s", f.getName(), f.getFilename(), END));
                                     dos.writeBytes("Content-Type: " + f.getContentType() + END + END);
                                     final FileInputStream fStream = new FileInputStream(f.getFilePath());
-                                    int bytes = 0;
-                                    while ((bytes = fStream.read(bufferOut)) != -1) {
-                                        dos.write(bufferOut, 0, bytes);
+                                    try {
+                                        int bytes = 0;
+                                        while ((bytes = fStream.read(bufferOut)) != -1) {
+                                            dos.write(bufferOut, 0, bytes);
+                                        }
+                                    } finally {
+                                        fStream.close();
                                     }
-                                    fStream.close();
                                     dos.writeBytes(END);
                                 }
                             }
@@ -459,6 +470,9 @@ public class HttpTransaction {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mHttpurlconnection != null) {
+                    mHttpurlconnection.disconnect();
+                }
                 iMaxRetryCnt--;
                 return null;
             }
