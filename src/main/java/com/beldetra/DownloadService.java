@@ -334,9 +334,11 @@ public class DownloadService extends Service implements DownloadObserver{
 		}.start();
 		
 		startTask(taskInfo);
-		// startTask runs on the same object that was just added, so the thread is expected to be
-		// set here.
-		taskInfo.getmDThread().setObserver(this);
+		// startTask runs on the same object that was just added, but no thread is started when the
+		// network is unavailable or the task is not ready to restart.
+		if(taskInfo.getmDThread() != null){
+			taskInfo.getmDThread().setObserver(this);
+		}
 		return true;
 	}
 	
@@ -472,8 +474,10 @@ public class DownloadService extends Service implements DownloadObserver{
 					taskList.elementAt(i).mControlStatus = 1;
 				}
 				taskList.elementAt(i).mRunningStatus = 490;
-				// Unlike the overload taking a task, this one does not check for a missing thread.
-				taskList.elementAt(i).getmDThread().pause();
+				DownloadThread thread = taskList.elementAt(i).getmDThread();
+				if(thread != null){
+					thread.pause();
+				}
 				return;
 			}
 		}
