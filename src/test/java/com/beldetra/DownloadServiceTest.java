@@ -73,4 +73,63 @@ public class DownloadServiceTest {
             http.stop(0);
         }
     }
+
+    @Test
+    public void aTaskAddedOfflineIsKeptAndDownloadsAtTheNextStart() throws Exception {
+        HttpServer http = notesServer();
+        try {
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+            storeDir(service);
+            DownTaskInfo task = new DownTaskInfo();
+            task.m_itemid = "notes";
+            task.mUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/files/notes.txt";
+            task.mTitle = "Notes";
+            assertTrue(service.addTask(task));
+
+            // Back online, the service starts again and resumes the unfinished task.
+            shadowOf(cm).setActiveNetworkInfo(wifi());
+            DownloadService again = Robolectric.buildService(DownloadService.class).create().get();
+            waitForDownload(again, "notes");
+            assertTrue(again.isDownloadCompletedInSd("notes"));
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    private static final byte[] NOTES = "release notes 1.2".getBytes(StandardCharsets.UTF_8);
+
+    private static HttpServer notesServer() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/files/notes.txt", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "text/plain");
+            exchange.sendResponseHeaders(200, NOTES.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(NOTES);
+            }
+        });
+        http.start();
+        return http;
+    }
+
+    private static NetworkInfo wifi() {
+        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    }
+
+    private static File storeDir(DownloadService service) {
+        File dir = new File(service.getFilesDir(), "downloads");
+        assertTrue(service.setDefaultStorePath(dir.getPath()));
+        dir.mkdirs();
+        ShadowStatFs.registerStats(dir, 1000, 1000, 1000);
+        return dir;
+    }
+
+    private static void waitForDownload(DownloadService service, String itemId) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!service.isDownloadCompleted(itemId) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+    }
 }

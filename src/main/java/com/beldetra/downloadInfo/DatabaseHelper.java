@@ -290,9 +290,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				CONTENT_TYPE,REFERE,ETAG, 
 				ISVISIBLE, CONTROL_STATUS, RUNNING_STATUS, PKG_NAME, ICON_URL,END_TIME};
 
-		// A row whose running status is NULL does not match "!=" in SQL, so such rows are left
-		// out.
-		String _selection = RUNNING_STATUS + "!=?";
+		// A row whose running status is NULL does not match "!=" in SQL, so such rows are matched
+		// with IS NULL.
+		String _selection = RUNNING_STATUS + " IS NULL OR " + RUNNING_STATUS + "!=?";
 		String[] _selectionArgs = { String.valueOf(HttpStatus.SC_OK) };
 		Cursor c = database.query(DB_TABLE, _columns, _selection,
 				_selectionArgs, null, null, END_TIME+" DESC");
@@ -314,7 +314,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				CONTENT_TYPE,REFERE,ETAG, 
 				ISVISIBLE, CONTROL_STATUS, RUNNING_STATUS, PKG_NAME, ICON_URL ,END_TIME};
 
-		String _selection = RUNNING_STATUS + "!=?";
+		String _selection = RUNNING_STATUS + " IS NULL OR " + RUNNING_STATUS + "!=?";
 		String[] _selectionArgs = { String.valueOf(HttpStatus.SC_OK) };
 		Cursor _cursor = database.query(DB_TABLE, _columns, _selection,
 				_selectionArgs, null, null, END_TIME+" DESC");
