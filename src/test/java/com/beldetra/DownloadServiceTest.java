@@ -98,6 +98,32 @@ public class DownloadServiceTest {
         }
     }
 
+    @Test
+    public void aResumedTaskThatTheServerSendsWholeHoldsTheBodyOnce() throws Exception {
+        HttpServer http = notesServer();
+        try {
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(wifi());
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+            File dir = storeDir(service);
+            // A paused download left the first bytes; the server ignores the range and sends all.
+            File partial = new File(dir, "notes.txt");
+            Files.write(partial.toPath(), "release".getBytes(StandardCharsets.UTF_8));
+            DownTaskInfo task = new DownTaskInfo();
+            task.m_itemid = "notes";
+            task.mUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/files/notes.txt";
+            task.mTitle = "Notes";
+            task.mHitFileName = partial.getPath();
+            task.mTotalSize = NOTES.length;
+            assertTrue(service.addTask(task));
+
+            waitForDownload(service, "notes");
+            assertEquals("release notes 1.2", new String(Files.readAllBytes(partial.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            http.stop(0);
+        }
+    }
+
     private static final byte[] NOTES = "release notes 1.2".getBytes(StandardCharsets.UTF_8);
 
     private static HttpServer notesServer() throws Exception {

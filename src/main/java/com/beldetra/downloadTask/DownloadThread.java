@@ -108,8 +108,9 @@ public class DownloadThread extends Thread {
 	 *******************************************************************************/
 	public void pause() {
 		synchronized (taskInfo) {
-			if (httpurlconnection != null) {
-				httpurlconnection.disconnect();
+			HttpURLConnection conn = httpurlconnection;
+			if (conn != null) {
+				conn.disconnect();
 			}
 			taskInfo.mRunningStatus = 490;
 			taskInfo.mControlStatus = 1;
@@ -162,7 +163,7 @@ public class DownloadThread extends Thread {
 		Range httpRange = null;
 
 		int lastUpdateBytes = 0;
-		long lastUpdateTime = 0;
+		long lastUpdateTime = System.currentTimeMillis();
 
 		try {
 			filename = taskInfo.mHitFileName;
@@ -180,6 +181,7 @@ public class DownloadThread extends Thread {
 						// offset for the Range header.
 						outputStream = new FileOutputStream(filename, true);
 						bytesSoFar = (int)fileLength;
+						lastUpdateBytes = bytesSoFar;
 						if (taskInfo.mTotalSize != -1) {
 							headerContentLength = Integer.toString(taskInfo.mTotalSize);
 						}
@@ -355,6 +357,13 @@ public class DownloadThread extends Thread {
 						if (!ApnUtils.isWap(httpurlconnection)) {
 							if (statusCode == 200) {
 								taskInfo.noIntegrity = false;
+								// 服务器返回了完整内容，从头开始写文件
+								if (bytesSoFar > 0) {
+									bytesSoFar = 0;
+									lastUpdateBytes = 0;
+									httpRange = null;
+									new FileOutputStream(filename, false).close();
+								}
 							} else {
 								continuingDownload = true;
 							}
@@ -411,9 +420,8 @@ public class DownloadThread extends Thread {
 								taskInfo.mTotalSize = httpRange.getTotal();
 							} else {
 								// Without Content-Range the total is taken from Content-Length; a
-								// missing header makes parseInt throw, which the outer handler
-								// turns into status 491.
-								taskInfo.mTotalSize = Integer.parseInt(headerContentLength);
+								// missing header leaves the total unknown (-1).
+								taskInfo.mTotalSize = (null != headerContentLength) ? Integer.parseInt(headerContentLength) : -1;
 							}
 
 							// If integrity is required and neither Content-Length nor chunked
@@ -449,6 +457,9 @@ public class DownloadThread extends Thread {
 							filename = taskInfo.mHitFileName;
 
 							taskInfo.mContentType = mimeType;
+							if (outputStream != null) {
+								outputStream.close();
+							}
 							outputStream = new FileOutputStream(filename, true);
 
 							try {
@@ -616,7 +627,7 @@ public class DownloadThread extends Thread {
 					// above 1000 here, so the division cannot be by zero.
 					if (bytesSoFar - lastUpdateBytes > MIN_PROGRESS_STEP
 							&& now - lastUpdateTime > MIN_PROGRESS_TIME) {
-						int deltaByte = bytesSoFar - lastUpdateBytes;
+						long deltaByte = bytesSoFar - lastUpdateBytes;
 						long deltaTime = now - lastUpdateTime;
 						int _speed = (int)(1000 * deltaByte / deltaTime);
 
@@ -709,7 +720,7 @@ public class DownloadThread extends Thread {
 		Proxy proxy = ApnUtils.getApnProxy(context);
 
 		if ((null != proxy) && !ApnUtils.isWifi(context)) {
-			httpurlconnection = (HttpURLConnection)u.openConnection();
+			httpurlconnection = (HttpURLConnection)u.openConnection(proxy);
 		} else {
 			httpurlconnection = (HttpURLConnection)u.openConnection();
 		}
@@ -778,9 +789,8 @@ public class DownloadThread extends Thread {
 	private boolean urlHasArgument(String aUrl) {
 		boolean hasArgument = false;
 		int tlaslashindex = aUrl.lastIndexOf('/');
-		// Only the part after the last slash is searched for '?', and a '?' right after that slash
-		// does not count as an argument.
-		if ((tlaslashindex > 0) && (aUrl.substring(tlaslashindex).indexOf('?') > 0)) {
+		// The whole url is searched for '?', so a query containing a slash is still detected.
+		if ((tlaslashindex > 0) && (aUrl.indexOf('?') > 0)) {
 			hasArgument = true;
 		}
 		return hasArgument;
