@@ -68,7 +68,7 @@ public class ActivitySearchCommonContainerLayoutBindingImpl extends ActivitySear
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
+        return false;
     }
 
     @Override
