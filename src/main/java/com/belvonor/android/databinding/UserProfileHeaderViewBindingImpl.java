@@ -513,7 +513,7 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
                 int fansNumLabelRes = ViewDataBinding.safeUnbox(viewModelFansNumLiveData != null ? viewModelFansNumLiveData.getValue() : null);
                 // The LiveData holds a string resource id, and the user's count fills its format
                 // argument. With no user, the count is 0, so the label shows 0.
-                fansNumText = getRoot().getContext().getString(fansNumLabelRes, java.lang.Integer.valueOf(userInfoFansNum));
+                fansNumText = fansNumLabelRes != 0 ? getRoot().getContext().getString(fansNumLabelRes, java.lang.Integer.valueOf(userInfoFansNum)) : null;
             }
             if ((dirtyFlags & 0xc0aL) != 0) {
                 LiveData<java.lang.Integer> viewModelLikeNumLiveData = null;
@@ -523,10 +523,10 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
                 }
                 updateLiveDataRegistration(3, viewModelLikeNumLiveData);
 
-                // safeUnbox turns a null Integer into 0, and that is then passed as the resource
-                // id.
+                // safeUnbox turns a null Integer into 0, and a 0 resource id leaves the text
+                // empty.
                 int likeNumLabelRes = ViewDataBinding.safeUnbox(viewModelLikeNumLiveData != null ? viewModelLikeNumLiveData.getValue() : null);
-                likeNumText = getRoot().getContext().getString(likeNumLabelRes, java.lang.Integer.valueOf(userInfoTotalLikeNum));
+                likeNumText = likeNumLabelRes != 0 ? getRoot().getContext().getString(likeNumLabelRes, java.lang.Integer.valueOf(userInfoTotalLikeNum)) : null;
             }
             if ((dirtyFlags & 0xc10L) != 0) {
                 LiveData<java.lang.Boolean> viewModelIsSelfLiveData = null;
@@ -581,7 +581,7 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
                 updateLiveDataRegistration(6, viewModelCollectionNumLiveData);
 
                 int collectionNumLabelRes = ViewDataBinding.safeUnbox(viewModelCollectionNumLiveData != null ? viewModelCollectionNumLiveData.getValue() : null);
-                collectionNumText = getRoot().getContext().getString(collectionNumLabelRes, java.lang.Integer.valueOf(userInfoTotalFavoriteNum));
+                collectionNumText = collectionNumLabelRes != 0 ? getRoot().getContext().getString(collectionNumLabelRes, java.lang.Integer.valueOf(userInfoTotalFavoriteNum)) : null;
             }
             if ((dirtyFlags & 0xc80L) != 0) {
                 LiveData<java.lang.Boolean> viewModelHasMedalLiveData = null;
@@ -612,7 +612,7 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
                 updateLiveDataRegistration(9, viewModelFollowNumLiveData);
 
                 int followNumLabelRes = ViewDataBinding.safeUnbox(viewModelFollowNumLiveData != null ? viewModelFollowNumLiveData.getValue() : null);
-                followNumText = getRoot().getContext().getString(followNumLabelRes, java.lang.Integer.valueOf(userInfoFollowNum));
+                followNumText = followNumLabelRes != 0 ? getRoot().getContext().getString(followNumLabelRes, java.lang.Integer.valueOf(userInfoFollowNum)) : null;
             }
         }
         // the level is only read for users that are not VIP
