@@ -29,6 +29,10 @@ public class ViewEvaluationTitleItemBindingImpl extends ViewEvaluationTitleItemB
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.content.res.ColorStateList mDefaultTitleColors;
+    @NonNull
+    private final android.content.res.ColorStateList mDefaultSubTitleColors;
 
     public ViewEvaluationTitleItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -42,6 +46,8 @@ public class ViewEvaluationTitleItemBindingImpl extends ViewEvaluationTitleItemB
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mDefaultTitleColors = tvTitle.getTextColors();
+        this.mDefaultSubTitleColors = tvSubTitle.getTextColors();
         setRootTag(root);
         invalidateAll();
     }
@@ -119,6 +125,9 @@ public class ViewEvaluationTitleItemBindingImpl extends ViewEvaluationTitleItemB
             int color = android.graphics.Color.parseColor(mTextColor);
             tvTitle.setTextColor(color);
             tvSubTitle.setTextColor(color);
+        } else {
+            tvTitle.setTextColor(mDefaultTitleColors);
+            tvSubTitle.setTextColor(mDefaultSubTitleColors);
         }
     }
     // dirty flag
