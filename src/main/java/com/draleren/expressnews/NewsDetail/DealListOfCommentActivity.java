@@ -146,12 +146,13 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 			isRefresh=false;
 			
 			aBeanDealCommentList = (BeanDeal.BeanDealCommentList)responseObject;
+			mDatasNet.clear();
 			if(aBeanDealCommentList!=null
 					&&aBeanDealCommentList.getResponseData()!=null
 					&&aBeanDealCommentList.getResponseData().getComments() !=null)
 			{
 				// mDatasNet only ever holds the latest page; parserMessage copies it into mDatas.
-				// If the reply has no comments, the previous page is kept.
+				// If the reply has no comments, mDatasNet stays empty.
 				mDatasNet.clear();
 				mDatasNet.addAll(aBeanDealCommentList.getResponseData().getComments());
 			}
@@ -163,8 +164,15 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 	BeanDeal.BeanDealCommentList aBeanDealCommentList  = null;
 	@Override
 	public void onProtocalError(Object responseObject, Object extra) {
+		if(extra!=null){
+			isAddCommentLike=false;
+		}
 		if(isRefresh){
-			mPullToRefreshView1.onFooterRefreshComplete();
+			if (pullfalg == 0) {
+				mPullToRefreshView1.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
+			} else {
+				mPullToRefreshView1.onFooterRefreshComplete();
+			}
 		}
 		isRefresh=false;
 		System.out.println(TAG+" onProtocalError "+isRefresh);
@@ -209,6 +217,12 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 				}
 				mAdapter.notifyDataSetChanged();
 			}
+			else if (pullfalg == 0) {
+				mPullToRefreshView1.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
+			}
+			else {
+				mPullToRefreshView1.onFooterRefreshComplete();
+			}
 			break;
 		/*点赞或取消点赞后刷新列表*/
 		case 2:
@@ -218,7 +232,7 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 					for(int i=0;i < mDatas.size();i++){
 						// The matching entry is swapped for the updated comment at the same index,
 						// so the list order stays the same.
-						if(mDatas.get(i).getCid().equals(mTempGoodComment.getCid())){
+						if(mTempGoodComment.getCid()!=null&&mTempGoodComment.getCid().equals(mDatas.get(i).getCid())){
 							mDatas.remove(i);
 							mDatas.add(i,mTempGoodComment);
 						}
@@ -301,7 +315,7 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 		// it to getCount(), not getCount() - 1, means the match only happens once the footer row
 		// is in view.
 		if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&lastVisibleIndex==mAdapter.getCount()){
-			if (mDatas.size()>0) {
+			if (mDatas.size()>0 && !isRefresh) {
 				pullfalg = 1;
 				mPage++;
 				request(0);
