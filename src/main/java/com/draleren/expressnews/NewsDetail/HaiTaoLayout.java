@@ -210,7 +210,7 @@ public class HaiTaoLayout {
             final ViewHolder aViewHolder = (ViewHolder)obj1;
             try{
                 final HaiTaoLinkData aHaiTaoLinkData = (HaiTaoLinkData)obj2;
-                aViewHolder.mItemLink.setText(Html.fromHtml(aHaiTaoLinkData.getName()));
+                aViewHolder.mItemLink.setText(Html.fromHtml(aHaiTaoLinkData.getName() == null ? "" : aHaiTaoLinkData.getName()));
                 aViewHolder.mItemLink.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
