@@ -67,6 +67,7 @@ public class HotCommentsLayout {
     public void setDatas(DealDetail dealDetail) {
         mDealDetail = dealDetail;
         mDatas.clear();
+        mTotalNum = -1;
         if (dealDetail != null && dealDetail.hotComments != null) {
             mDatas.addAll(dealDetail.hotComments);
 
