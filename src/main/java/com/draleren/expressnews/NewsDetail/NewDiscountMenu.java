@@ -2,6 +2,7 @@ package com.draleren.expressnews.NewsDetail;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.ClipboardManager;
 import android.util.DisplayMetrics;
@@ -181,10 +182,12 @@ public class NewDiscountMenu implements View.OnClickListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.indexOf("copy") < 0) {
+            int textIdx = url.indexOf("text=");
+            int copyIdx = url.indexOf("copy");
+            if (textIdx < 0 || copyIdx < 0 || copyIdx > textIdx) {
                 ForwardUtils.forwardForIdWeb(desc, "", url, mContext);
             } else {
-                String coup = url.substring(url.indexOf("text=") + 5, url.length());
+                String coup = Uri.decode(url.substring(textIdx + 5, url.length()));
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(coup);
 
