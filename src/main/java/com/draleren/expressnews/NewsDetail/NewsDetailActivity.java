@@ -767,11 +767,10 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 	}
 	
 	/**
-	 * The success toast is shown before the request; the response is not checked.
+	 * The success toast is shown once the server accepts the record.
 	 */
 	private void requestAddBuyRecord() {
 		if(!TextUtils.isEmpty(mDealDetailId)){
-			Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
 			APIDeal apiDeal=new APIDeal(this);
 			apiDeal.addBuyrecord("deal", mDealDetailId, this,"BUYRECORD");
 		}
@@ -949,13 +948,12 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 						// The local count is clamped at zero so an unlike never shows a negative
 						// number.
 						commentView.likeNum = commentView.likeNum-1>0?commentView.likeNum-1:0;
+						Toast.makeText(getApplicationContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 			
 				}
-				// This toast shows even when the response failed or was null.
-				Toast.makeText(getApplicationContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
 				mHandler.sendEmptyMessage(8);
 			}else if(API_WRITE_COMMENT.equals(extra)){
 				if(arg0 instanceof BeanNewComment){
@@ -963,6 +961,10 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 					// isDoSend is cleared here, before message GET_REPLY runs doSendResult.
 					isDoSend = false;
 					mHandler.sendEmptyMessage(GET_REPLY);
+				}
+			}else if("BUYRECORD".equals(extra)){
+				if(arg0 instanceof BaseBean && ((BaseBean)arg0).getResultCode() == 0){
+					Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
@@ -2754,6 +2756,9 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 		cacheStr = "";
 		mInput.getText().clear();
 		mInput.clearFocus();
+		mImageList = new ArrayList<String>();
+		mImagesAdapter.setImages(mImageList);
+		mImagesAdapter.notifyDataSetChanged();
 		mEditCommentLayout.setVisibility(View.GONE);
 		removeReplyStateComment(mTempReplyNode);
 		mTempReplyNode = null;
