@@ -139,6 +139,7 @@ public class NewsDetailHeader implements View.OnClickListener, ProtocalObserver,
             mWebView.clearCache(true);
             mWebView.removeAllViews();
             mWebView.clearMatches();
+            mWebView.destroy();
             mWebView = null;
         }
         mLayoutInflater = null;
@@ -189,6 +190,7 @@ public class NewsDetailHeader implements View.OnClickListener, ProtocalObserver,
     private DealDetail getDealDetailByBean(DealDetailBean aDealDetailBean) {
 
         DealDetail aDealDetail = new DealDetail();
+        aDealDetail.dealId = aDealDetailBean.getId();
         aDealDetail.buyUrl = aDealDetailBean.getBuyUrl();
         aDealDetail.fullTitle = aDealDetailBean.getFullTitle();
         aDealDetail.time = aDealDetailBean.getTime();
@@ -328,7 +330,7 @@ public class NewsDetailHeader implements View.OnClickListener, ProtocalObserver,
                         aTracker.send(new HitBuilders.EventBuilder().setCustomDimension(2, mDealDetail.dealId)
                                 .setCategory("DealBuy").setAction("Content").build());
                     }
-                } else if (url.indexOf("copy") < 0) {
+                } else if (url.indexOf("copy") < 0 || url.indexOf("text=") < 0) {
                     sendLog(APILog.DEAL_CLICK, APILog.DEAL_CONTENT);
                     ForwardUtils.forwardForIdWeb(mDealDetail.coupon, "", url, mContext);
                 } else {

@@ -20,6 +20,10 @@ public class DealDetailBean {
     private int shareUserCount;
     private String commentDisabled;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
