@@ -94,6 +94,7 @@ public class NewsDetailPriceArea implements TagCloudLinkView.OnTagSelectListener
 		mAllTypeDealText = (TextView) mView.findViewById(R.id.all_deal_type_text);
         mAllHistoryPriceLayout = (LinearLayout) mView.findViewById(R.id.all_history_price_layout);
         mHotDealText = (TextView) mView.findViewById(R.id.hot_deal_text);
+        mView.findViewById(R.id.hot_deal_layout).setOnClickListener(this);
 
 		mTagCloudLayout = (RelativeLayout) mView.findViewById(R.id.layout_cloud_tips);
 
@@ -148,8 +149,8 @@ public class NewsDetailPriceArea implements TagCloudLinkView.OnTagSelectListener
 		case R.id.all_type_deal_layout:
 			forward2AllDealByType();
 			break;
-        // No click listener is attached to all_history_price_layout or hot_deal_layout in this
-        // class, so these branches run only if one is set elsewhere.
+        // No click listener is attached to all_history_price_layout in this class, so that
+        // branch runs only if one is set elsewhere.
         case R.id.all_history_price_layout:
             if (mDealDetail != null) {
                 Intent historyIntent = new Intent(mContext, SearchMultiActivity.class);

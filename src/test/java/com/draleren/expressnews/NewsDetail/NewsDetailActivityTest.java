@@ -205,6 +205,22 @@ public class NewsDetailActivityTest {
         assertEquals("Dyson V8", history.getStringExtra("key"));
     }
 
+    /** The category's ranking line under the deal (数码 2小时排行榜) opens that category's ranking. */
+    @Test
+    public void theHotDealLineOpensTheCategorysRanking() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"TV 40% off\", \"store\": \"Costco\","
+                + " \"categories\": [{\"id\": \"digital\", \"name_chn\": \"数码\", \"name_ch\": \"数码\"}]}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        NewsDetailActivity activity = open("d1");
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Costco");
+        OnScreen.scrollTo(root, 0, 100, "数码 2小时排行榜");
+        OnScreen.click(root, "数码 2小时排行榜");
+        Intent rank = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.rank.RankAct.class.getName(), rank.getComponent().getClassName());
+        assertEquals("digital", ((java.util.ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem>) rank.getSerializableExtra("data")).get(0).categoryPath);
+    }
+
     /** 猜你喜欢 under the deal lists the deals of its category, not another's; a finger on one opens its page. */
     @Test
     public void theRelatedDealsShowAndATapOpensOne() throws Exception {
