@@ -105,8 +105,8 @@ public class RelatedDealsLayout implements ProtocalObserver {
 			mTitleName.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.VISIBLE);
 		}
-		// addAll appends, so a second call keeps the old deals in aList, while the adapter sees
-		// only the new list.
+		// aList is replaced with the new deals, so it matches the list the adapter sees.
+		aList.clear();
 		aList.addAll(mList);
 		adapter.setDatas(mList);
 		adapter.notifyDataSetChanged();
