@@ -46,9 +46,9 @@ import java.util.List;
 /**
  * Fragment for the classifieds forum hub. It holds five fixed forum rows, a banner carousel and up
  * to three hot-thread rows, all filled from one BeanBBSHot response that comes either from the
- * network or from the "BBS_FORUM" cache file. mActivity is only set by the one-argument
- * constructor, so a fragment rebuilt through the no-argument constructor has a null mActivity and
- * fails in setupView.
+ * network or from the "BBS_FORUM" cache file. mActivity is set by the one-argument constructor,
+ * or from the attached activity in onCreateView when the fragment is rebuilt through the
+ * no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery.ADScrollListener, ViewPager.OnPageChangeListener,
@@ -91,6 +91,9 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
         // Order matters here. initHandler must run before getData or getCache can post messages,
         // and setupView must build every handler and view before message 1 reaches
         // updateForumData.
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         View mMainView = inflater.inflate(R.layout.belvonor_second_zufang_main_layout, null);
         initHandler();
         setupView(mMainView);
@@ -111,8 +114,7 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
 
     private void getCache() {
         // The cache is read only while no response is held yet. The network reply and the cache
-        // read can both arrive, and whichever is stored last wins, since both assign the same
-        // field.
+        // read can both arrive; the cached response is stored only if no response is held by then.
         if (mGetBBSHotResponseData == null && isHaveCache()) {
             ThreadPoolUtils.getInstance().execute(
                     new Runnable() {
@@ -127,9 +129,9 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
     }
 
     /**
-     * Runs on a pool thread. It writes mGetBBSHotResponseData and mAds without synchronization and
-     * then posts message 1. The message is posted even when the file is empty or parsing fails, so
-     * updateForumData can run with a null response.
+     * Runs on a pool thread. It writes mGetBBSHotResponseData and mAds under the fragment lock only
+     * while no response is held, and then posts message 1. Nothing is posted when the file is
+     * empty or parsing fails.
      */
     private void getDataFromCache() {
         try {
@@ -138,10 +140,18 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
                 try {
                     String json = new String(datas, "utf-8");
 
-                    mGetBBSHotResponseData = JSON.parseObject(json, BeanBBS.BeanBBSHot.class);
-                    // Banners are pulled out here and stored separately, because showAd and
-                    // onItemClick read mAds rather than the response.
-                    mAds = mGetBBSHotResponseData.getResponseData().getBanners();
+                    BeanBBS.BeanBBSHot aCached = JSON.parseObject(json, BeanBBS.BeanBBSHot.class);
+                    if (aCached != null && aCached.getResponseData() != null) {
+                        synchronized (this) {
+                            if (mGetBBSHotResponseData == null) {
+                                mGetBBSHotResponseData = aCached;
+                                // Banners are pulled out here and stored separately, because showAd and
+                                // onItemClick read mAds rather than the response.
+                                mAds = mGetBBSHotResponseData.getResponseData().getBanners();
+                                mHandler.sendEmptyMessage(1);
+                            }
+                        }
+                    }
 
                     KLog.d( TAG, "load bbs hot : " + json);
 
@@ -150,8 +160,6 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
                 }
 
             }
-
-            mHandler.sendEmptyMessage(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,13 +368,12 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
             aDeal.time = "0";
             ForwardUtils.forward2DealDetail(mActivity, aDeal);
         } else if ("2".equalsIgnoreCase(item.schemeType)) {
-            // showAd has already URL-decoded schemeUrl in place, so this decodes it a second time.
-            // Escapes such as %25 in the decoded text get changed again.
-            ForwardUtils.forward2Web("", URLDecoder.decode(item.schemeUrl), mActivity);
+            // showAd has already URL-decoded schemeUrl once, in place.
+            ForwardUtils.forward2Web("", item.schemeUrl, mActivity);
         } else if ("3".equalsIgnoreCase(item.schemeType)) {
             Intent aIntent = new Intent(Intent.ACTION_VIEW);
             Log.e("url ======>", item.schemeUrl);
-            aIntent.setData(Uri.parse(URLDecoder.decode(item.schemeUrl)));
+            aIntent.setData(Uri.parse(item.schemeUrl));
             mActivity.startActivity(aIntent);
         }
     }
@@ -374,8 +381,10 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
     @Override
     public void onProtocalSuccess(Object obj, Object extra) {
         if (obj instanceof BeanBBS.BeanBBSHot) {
-            mGetBBSHotResponseData = (BeanBBS.BeanBBSHot) obj;
-            mAds = mGetBBSHotResponseData.getResponseData().getBanners();
+            synchronized (this) {
+                mGetBBSHotResponseData = (BeanBBS.BeanBBSHot) obj;
+                mAds = mGetBBSHotResponseData.getResponseData().getBanners();
+            }
             mHandler.sendEmptyMessage(1);
         }
     }
@@ -422,7 +431,7 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
             HotThreadItemHandler2.setData(getThreadItemByIndex(2));
         }
 
-        mHotThreadLayout.setVisibility(View.VISIBLE);
+        mHotThreadLayout.setVisibility(mGetBBSHotResponseData.getResponseData().getHotThreads().isEmpty() ? View.GONE : View.VISIBLE);
         mAllHotThreadsNum.setText("查看全部热帖(" + mGetBBSHotResponseData.getResponseData().getHotThreads().size() + ")");
     }
 
@@ -450,6 +459,7 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
     }
 
     private List<Banner> mAds;
+    private List<Banner> mDecodedAds;
 
     private int mCurrentPosition = 0;
 
@@ -522,9 +532,11 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
             mBannerAdView.setVisibility(View.VISIBLE);
             List<AdEntity> aBanners = new ArrayList<>();
             for (Banner aBanner : listItem) {
-                // Decodes each banner URL in place on the shared Banner object. Every call,
-                // including a redraw from the held response, decodes the same field again.
-                aBanner.schemeUrl = URLDecoder.decode(aBanner.schemeUrl);
+                // Each banner URL is decoded in place once per response (a redraw of the held
+                // response keeps it): the banner's click (BelvonorBanner) and forward read it.
+                if (listItem != mDecodedAds) {
+                    aBanner.schemeUrl = URLDecoder.decode(aBanner.schemeUrl);
+                }
                 BelvonorBanner aBelvonorBanner = new BelvonorBanner(getActivity());
                 aBelvonorBanner.mImgeUrl = aBanner.image;
                 aBelvonorBanner.imageH = aBanner.height;
@@ -532,6 +544,7 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
                 aBelvonorBanner.item = aBanner;
                 aBanners.add(aBelvonorBanner);
             }
+            mDecodedAds = listItem;
             mBannerAdView.setAdList(aBanners);
         }
     }
