@@ -74,6 +74,7 @@ public class SecondHandListAdapter extends BaseAdapter<SecondHandItem> {
                 // leaves this row's recycled time text unchanged.
                 aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aItem.time)*1000,isCh));
             } else {
+                aViewHolder.mTime.setText("");
                 KLog.i( TAG, "aItem.time is empty!" );
             }
         } catch (Exception e) {
