@@ -112,6 +112,7 @@ public class SecondHandListFragment extends BaseListFragment {
 			// The adapter is dropped so setData2ListView binds a fresh one to the newly inflated
 			// list view.
 			mAdapter = null;
+			mPage--;
 			mHandler.sendEmptyMessage(1);
 		}
 	}
