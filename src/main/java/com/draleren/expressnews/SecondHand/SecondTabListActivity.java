@@ -134,7 +134,9 @@ public class SecondTabListActivity extends BaseFragmentActivity implements ViewP
 	}
 	
 	private void back2Top(){
-		mListViews.get(mCurrentPosition).back2Top();
+		if (mCurrentPosition < mListViews.size()) {
+			mListViews.get(mCurrentPosition).back2Top();
+		}
 	}
 
 	@Override
