@@ -156,6 +156,7 @@ public class DmMatisseActivity extends MatisseActivity implements OnSelectedList
         scanButton = findViewById(R.id.btn_scan);
         finishButton = findViewById(R.id.right_btn);
         scanButton.setOnClickListener(this::onScanClicked);
+        finishButton.setOnClickListener(this::onFinishClicked);
         findViewById(R.id.btn_camera).setOnClickListener(this::onCameraClicked);
         // Both buttons start disabled until onSelected reports a non-empty selection.
         finishButton.setEnabled(false);
@@ -198,7 +199,10 @@ public class DmMatisseActivity extends MatisseActivity implements OnSelectedList
         Intent scanner = new Intent(this, PhotoWallScanBigPreViewActivity.class);
         scanner.putExtra("action_from", actionFrom);
         scanner.putExtra("extra_result_original_enable", true);
-        scanner.putExtra("extra_default_bundle", mSelectedCollection.getDataWithBundle());
+        SelectedItemCollection selection = getSelectedCollection();
+        if (selection != null) {
+            scanner.putExtra("extra_default_bundle", selection.getDataWithBundle());
+        }
         // Request 23's result is read by subclasses such as PhotoWallActivityV2.
         startActivityForResult(scanner, 23);
     }
@@ -213,6 +217,18 @@ public class DmMatisseActivity extends MatisseActivity implements OnSelectedList
 
     private void onCameraClicked(View target) {
         checkCameraPermission();
+    }
+
+    private void onFinishClicked(View target) {
+        SelectedItemCollection selection = getSelectedCollection();
+        if (selection == null) {
+            return;
+        }
+        Intent result = new Intent();
+        result.putParcelableArrayListExtra("extra_result_selection", new ArrayList<>(selection.asListOfUri()));
+        result.putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(selection.asListOfString()));
+        setResult(RESULT_OK, result);
+        finish();
     }
 
     // The base activity keeps its capture helper in a private field.
