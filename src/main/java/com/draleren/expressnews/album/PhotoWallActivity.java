@@ -255,9 +255,14 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements
         mWallList.clear();
 
         ArrayList<PhotoAlbumLVItem> alist = new ArrayList<PhotoAlbumLVItem>();
-        alist.addAll(getImagePathsByContentProvider());
+        ArrayList<PhotoAlbumLVItem> albums = getImagePathsByContentProvider();
+        if (albums != null) {
+            alist.addAll(albums);
+        }
 
-        mWallList.addAll( getAllImagePathsByFolder(alist.get(0).getPathName()));
+        if (!alist.isEmpty()) {
+            mWallList.addAll( getAllImagePathsByFolder(alist.get(0).getPathName()));
+        }
 
         mPhotoWallAdapter.notifyDataSetChanged();
 
@@ -280,7 +285,10 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements
         mPopWin.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
 
         final ArrayList<PhotoAlbumLVItem> alist = new ArrayList<PhotoAlbumLVItem>();
-        alist.addAll(getImagePathsByContentProvider());
+        ArrayList<PhotoAlbumLVItem> albums = getImagePathsByContentProvider();
+        if (albums != null) {
+            alist.addAll(albums);
+        }
 
         PhotoAlbumLVAdapter adapter = new PhotoAlbumLVAdapter(
                 this, alist);
