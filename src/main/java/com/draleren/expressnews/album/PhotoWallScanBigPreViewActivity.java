@@ -166,6 +166,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
         }
 
         pagerAdapter.setItems(photoItems);
+        currentPosition = Math.max(0, Math.min(photoItems.size() - 1, currentPosition));
         thumbAdapter.setSelectedPosition(currentPosition);
         thumbAdapter.setItems(photoItems);
         viewPager.setAdapter(pagerAdapter);
@@ -322,8 +323,8 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
                 }
 
                 // Swaps in the edited image at the current page. The matching selection entry is
-                // removed, then re-added after its uri and id fields are replaced, so the
-                // collection holds the updated entry.
+                // removed, then re-added after its uri and id fields are replaced if the page is
+                // still selected, so the collection holds the updated entry.
                 photoItems.get(currentPosition).setImagePath(srcPath);
                 Item item = selectedItems.get(currentPosition);
                 selectionCollection.remove(item);
@@ -332,7 +333,9 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
                 long id = ContentUris.parseId(uri);
                 item.uri = uri;
                 item.id = id;
-                selectionCollection.add(item);
+                if (photoItems.get(currentPosition).isSelect()) {
+                    selectionCollection.add(item);
+                }
                 pagerAdapter.setItems(photoItems);
                 thumbAdapter.setItems(photoItems);
             }
@@ -453,6 +456,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         selectionCollection.saveState(outState);
+        outState.putBoolean("checkState", originalEnabled);
         super.onSaveInstanceState(outState);
     }
 
