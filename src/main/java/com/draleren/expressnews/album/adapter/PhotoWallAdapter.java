@@ -211,13 +211,13 @@ public class PhotoWallAdapter extends BaseAdapter {
 	 * @name 获取被选择的图片路径
 	 */
 	public ArrayList<String> getSelected() {
+		selectList = new ArrayList<String>();
 		if (imagePathList != null) {
 			Iterator<PhotoItem> iterator = imagePathList.iterator();
 			while (iterator.hasNext()) {
 				PhotoItem item = iterator.next();
 				if (item.getIsSelected()) {
-					// selectList is a field and is never cleared here, so calling this twice
-					// returns each selected path twice.
+					// selectList is rebuilt on each call, so it holds only the current selection.
 					selectList.add(item.getPathName());
 				}
 			}
