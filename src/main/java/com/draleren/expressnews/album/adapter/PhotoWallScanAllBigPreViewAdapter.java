@@ -61,9 +61,10 @@ public class PhotoWallScanAllBigPreViewAdapter extends RecyclerView.Adapter {
         Uri uri = uris.get(position);
         // A null entry keeps the cell but skips loading, so a recycled view may still show an
         // earlier image.
-        if(uri == null) return;
-        String path = UriPathUtils.getPath(context,uri);
-        GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder,photoViewHolder.imageView,path);
+        if(uri != null) {
+            String path = UriPathUtils.getPath(context,uri);
+            GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder,photoViewHolder.imageView,path);
+        }
         if (position == selectedPosition) {
             photoViewHolder.backView.setVisibility(View.VISIBLE);
         } else {
