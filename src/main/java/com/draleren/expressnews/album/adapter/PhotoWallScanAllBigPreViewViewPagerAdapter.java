@@ -61,11 +61,13 @@ public class PhotoWallScanAllBigPreViewViewPagerAdapter extends PagerAdapter {
         matrix.postTranslate(screenRect.centerX() - photoRect.centerX(), screenRect.centerY() - photoRect.centerY());
 
         /** center horizontally, align to the top */
-        matrix.setTranslate(screenRect.centerX() - photoRect.centerX(), 0);
+        RectF mappedRect = new RectF(photoRect);
+        matrix.mapRect(mappedRect);
+        matrix.postTranslate(0, -mappedRect.top);
 
         matrix.mapRect(photoRect);
         photoView.setImageMatrix(matrix);
-        photoView.setScaleType(ImageView.ScaleType.MATRIX);
+        photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     public void setItems(List<Item> items) {
