@@ -46,9 +46,13 @@ public class PhotoWallPreviewTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private Item picture(long id) throws Exception {
+        return picture(id, 40, 30);
+    }
+
+    private Item picture(long id, int width, int height) throws Exception {
         File file = folder.newFile("p" + id + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Item item = new Item(id, "image/png", file.length(), 0);
         item.uri = Uri.fromFile(file);
@@ -81,6 +85,15 @@ public class PhotoWallPreviewTest {
         assertEquals(1, kept.size());
         assertEquals(second.uri, kept.get(0).getContentUri());
         assertEquals(second.uri.getPath(), result.getStringArrayListExtra("datas").get(0));
+    }
+
+    /** A picked photo taller than the screen (a long screenshot) opens in the preview, like any other. */
+    @Test
+    public void previewOfATallPhotoOpens() throws Exception {
+        Activity activity = Robolectric.buildActivity(PhotoWallScanBigPreViewActivity.class,
+                selecting(PhotoWallScanBigPreViewActivity.class, picture(1, 20, 400))).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), activity.getString(R.string.txt_finish_num, 1));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.view_pager)).getChildCount());
     }
 
     /** A finger's tap at the middle of a view: it goes to whatever the window shows there. */

@@ -59,11 +59,11 @@ public class PhotoWallScanBigPreViewViewPagerAdapter extends PagerAdapter {
         matrix.postTranslate(screenRect.centerX() - photoRect.centerX(), screenRect.centerY() - photoRect.centerY());
 
         /** center horizontally, align to the top */
-        matrix.setTranslate(screenRect.centerX() - photoRect.centerX(), 0);
+        matrix.postTranslate(0, scale * photoRect.height() / 2 - screenRect.centerY());
 
         matrix.mapRect(photoRect);
         photoView.setImageMatrix(matrix);
-        photoView.setScaleType(ImageView.ScaleType.MATRIX);
+        photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     public void setItems(List<SelectableImage> items) {
