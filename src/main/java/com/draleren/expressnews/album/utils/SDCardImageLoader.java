@@ -19,7 +19,7 @@ public class SDCardImageLoader {
     private final int screenW;
     private final int screenH;
     private final LruCache<String, Bitmap> cache;
-    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private static final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public SDCardImageLoader(int screenW, int screenH) {
