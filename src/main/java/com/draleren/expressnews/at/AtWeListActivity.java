@@ -135,10 +135,10 @@ public class AtWeListActivity extends BaseListActivity implements WbShareCallbac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning false here reports the back key as unhandled by this method, and the base
-        // handling is skipped.
+        // The back key goes to the base handling, which tracks it so the activity closes on
+        // key up.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
 
         return super.onKeyDown(keyCode, event);
