@@ -41,8 +41,8 @@ public class AtWeListFragment extends BaseSimpleFragment {
 
     }
     /**
-     * Uses the given activity for the share handler, requests and the adapter; the no-argument
-     * constructor leaves it null.
+     * Uses the given activity for the share handler, requests and the adapter; with the no-argument
+     * constructor the attached activity is used once the view is created.
      */
     public AtWeListFragment(Activity aActivity) {
         mActivity = aActivity;
@@ -50,6 +50,9 @@ public class AtWeListFragment extends BaseSimpleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         View aView = inflater.inflate(R.layout.news_atwe_list_layout, null);
         initHandler();
         mListView = (RoundListView) aView.findViewById(R.id.at_list);
