@@ -75,8 +75,8 @@ import java.util.TimerTask;
 /**
  * Black Friday home screen: a pull-to-refresh scroll view holding a banner gallery, a countdown,
  * store, outlet and guide buttons, the featured store list and share actions. The Activity passed
- * to the constructor is kept in mActivity and used for most views and intents, so the no-argument
- * constructor leaves it null.
+ * to the constructor is kept in mActivity and used for most views and intents. With the no-argument
+ * constructor it is taken from getActivity() in onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class BfHomeFragement extends BaseListFragment implements AdapterView.OnItemSelectedListener, AdGallery.ADScrollListener, XScrollView.IXScrollViewListener {
@@ -126,6 +126,9 @@ public class BfHomeFragement extends BaseListFragment implements AdapterView.OnI
 			Bundle savedInstanceState) {
 		View mMainView = inflater.inflate(R.layout.belvonor_bf_home_layout,
 				null);
+		if (mActivity == null) {
+			mActivity = getActivity();
+		}
 		initHandler();
 		setupView(mMainView);
 		
@@ -625,10 +628,11 @@ public class BfHomeFragement extends BaseListFragment implements AdapterView.OnI
 
 	@Override
 	public void onLoadMore() {
+		mXScrollView.stopLoadMore();
 	}
 	
 	/**
-	 * Both are stopped because pull-load is enabled but onLoadMore does nothing.
+	 * Both are stopped because pull-load is enabled and onLoadMore loads nothing.
 	 */
 	private void onLoad() {
 		mXScrollView.stopRefresh();
@@ -914,6 +918,13 @@ public class BfHomeFragement extends BaseListFragment implements AdapterView.OnI
 			e.printStackTrace();
 		}catch (Exception e){
 			e.printStackTrace();
+		}finally {
+			if (in != null) {
+				try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return resault;
 	}
