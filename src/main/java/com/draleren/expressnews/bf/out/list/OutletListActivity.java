@@ -239,8 +239,9 @@ public class OutletListActivity extends BaseSimpleActivity implements SelectCity
 
 	private void loadListData() {
 		// An empty result resets the filter to "all" and reloads. If "all" also returns nothing,
-		// setSelectCity reloads again, so the empty case can keep requesting.
-		if (mDatas.isEmpty()) {
+		// the empty list is shown instead of requesting again.
+		boolean aIsAll = TextUtils.isEmpty(mSelectDis) && (" 全部".equals(mSelectCityStr) || " All".equals(mSelectCityStr));
+		if (mDatas.isEmpty() && !aIsAll) {
 			doSetAll();
 		} else {
 			mListView.setAdapter(new SectionListAdapter(getLayoutInflater(), new OutletListAdapter(this, 0, mDatas)));
@@ -297,7 +298,7 @@ public class OutletListActivity extends BaseSimpleActivity implements SelectCity
 		mDisTextView.setTextColor(getResources().getColor(R.color.color_333333));
 		mCityTextView.setCompoundDrawables(null, null, getDrawables(R.drawable.belvonor_bf_icon_select_normal), null);
 		mDisTextView.setCompoundDrawables(null, null, getDrawables(R.drawable.belvonor_bf_icon_select_normal), null);
-		mSelectCityLayout.setBackgroundResource(R.drawable.belvonor_bf_select_dis_bg_normal);
+		mSelectCityLayout.setBackgroundResource(R.drawable.belvonor_bf_select_city_bg_normal);
 		mSelectDisLayout.setBackgroundResource(R.drawable.belvonor_bf_select_dis_bg_normal);
 	}
 

@@ -44,6 +44,20 @@ public class OutletListActivityTest {
         assertNotNull(activity.findViewById(R.id.dis_text));
     }
 
+    /** No outlets at all (the place unknown, so all states are asked): the list ends its loading and shows empty, not asking again and again. */
+    @Test
+    public void noOutletsAtAllShowsTheEmptyList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        OutletListActivity activity = Robolectric.buildActivity(OutletListActivity.class).setup().get();
+        android.widget.ListView list = activity.findViewById(R.id.outlet_list);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertNotNull(list.getAdapter());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     /** BF home › outlets: the malls under the filter bar; a tap on a mall opens its page and that page its three screens;
      *  the state filter lists the chosen state's malls, the distance filter looks for the place. */
     @Test
