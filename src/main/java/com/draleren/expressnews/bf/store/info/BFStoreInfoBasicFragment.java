@@ -106,7 +106,7 @@ public class BFStoreInfoBasicFragment extends BaseSimpleFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View  mMainView  = inflater.inflate(R.layout.belvonor_bf_store_info_basic_layout, null);
-        // Any exception while binding views is swallowed, and the bare view is still returned with
+        // Any exception while binding views is printed, and the bare view is still returned with
         // whatever was set before the failure.
         try
         {
@@ -145,7 +145,9 @@ public class BFStoreInfoBasicFragment extends BaseSimpleFragment
             mMainView.findViewById(R.id.bf_store_share_layout).setOnClickListener(this);
             
             
-        }catch (Exception e){}
+        }catch (Exception e){
+        	e.printStackTrace();
+        }
 
         return mMainView;
     }
