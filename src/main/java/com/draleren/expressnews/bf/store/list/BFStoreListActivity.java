@@ -44,8 +44,7 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
     private TextView mCancelSearchBtn;
 
     /**
-     * Rebuilt by convertToSectionListItem from either the cache thread or the network callback,
-     * with no locking between them.
+     * Rebuilt by convertToSectionListItem on the UI thread, from either cached or network data.
      */
     private ArrayList<SectionListItem> mDatas = new ArrayList<SectionListItem>();
     private ArrayList<SectionListItem> mShowDatas = new ArrayList<SectionListItem>();
@@ -55,6 +54,9 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
      * 是否先取cache,再请求数据刚更新界面
      */
     private boolean isNeedRefersh = false;
+
+    /** Set once network data has replaced mDatas, so a later cache result is not applied. */
+    private boolean isNetDataLoaded = false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,8 +93,10 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
         // Only a store-list response is handled; other protocol results are ignored here.
         if (obj instanceof BeanBF.BeanBFStoreList) {
             BeanBF.BeanBFStoreList aStoreListResponseData = (BeanBF.BeanBFStoreList) obj;
-            if(aStoreListResponseData.getResponseData() != null)
+            if(aStoreListResponseData.getResponseData() != null) {
                 convertToSectionListItem(aStoreListResponseData.getResponseData().getStores());
+                isNetDataLoaded = true;
+            }
             // When the cache path is active, the screen keeps showing cached rows until the next
             // search or redraw reads the fresh mDatas.
             if (!this.isNeedRefersh) {
@@ -113,6 +117,10 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
             Collections.sort(aStores, new Comparator<BFStore>() {
                 public int compare(BFStore arg0, BFStore arg1) {
                     // A null storeName throws here; empty names sort first.
+                    int aSectionCompare = sectionOf(arg0.storeName).compareTo(sectionOf(arg1.storeName));
+                    if (aSectionCompare != 0) {
+                        return aSectionCompare;
+                    }
                     return arg0.storeName.compareToIgnoreCase(arg1.storeName);
                 }
             });
@@ -135,6 +143,16 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
                 mDatas.add(aSectionListItem);
             }
         }
+    }
+
+    private static String sectionOf(String name) {
+        if (!TextUtils.isEmpty(name)) {
+            char c = Character.toUpperCase(name.charAt(0));
+            if (c >= 'A' && c <= 'Z') {
+                return String.valueOf(c);
+            }
+        }
+        return "#";
     }
 
     @Override
@@ -207,29 +225,23 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
     }
     
     private void getDataFromCache() {
+        ArrayList<BFStore> aStores = null;
         try {
             byte[] bytes = FileUtil.getFileContent(FileUtil.DIR_CACHE + "bf_store_list");
             String aJsonStr = new String(bytes, "utf-8");
             BeanBF.BeanBFStoreList bean = JSON.parseObject(aJsonStr, BeanBF.BeanBFStoreList.class);
 
             if (bean != null && bean.getResponseData() != null) {
-                convertToSectionListItem(bean.getResponseData().getStores());
+                aStores = bean.getResponseData().getStores();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // Runs even when reading the cache failed, so the list is still redrawn from whatever
+        // Sent even when reading the cache failed, so the list is still redrawn from whatever
         // mDatas holds.
-        try {
-            mShowDatas.clear();
-            mShowDatas.addAll(mDatas);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        
-        mHandler.sendEmptyMessage(6);
+        mHandler.obtainMessage(6, aStores).sendToTarget();
     }
 
     @Override
@@ -247,9 +259,17 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
     @Override
     protected void parserMessage(Message msg) {
         switch (msg.what) {
-            // Both the network path (1) and the cache path (6) redraw the list the same way.
+            // Both paths redraw the list; the cache path (6) first applies the cached stores unless
+            // network data has already arrived.
             case 1:
+                loadData();
+                break;
             case 6:
+                if (!isNetDataLoaded) {
+                    convertToSectionListItem((ArrayList<BFStore>) msg.obj);
+                }
+                mShowDatas.clear();
+                mShowDatas.addAll(mDatas);
                 loadData();
                 break;
             default:
@@ -308,10 +328,16 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
             aSelectItem = -1;
         }
         if (aSelectItem >= 0) {
-            // The offset adds one position for each HEADER entry before the letter, to skip the
+            // The offset adds one position for each section present before the letter, to skip the
             // header rows SectionListAdapter is taken to insert. For example, "C" at item index 5
-            // selects 5 + 3 = 8.
-            mListView.setSelection(aSelectItem + aSelect);
+            // with "#", "A" and "B" present selects 5 + 3 = 8.
+            int aHeaders = 0;
+            for (int i = 0; i < aSelectItem; i++) {
+                if (i == 0 || !mShowDatas.get(i).section.equals(mShowDatas.get(i - 1).section)) {
+                    aHeaders++;
+                }
+            }
+            mListView.setSelection(aSelectItem + aHeaders);
         }
     }
 }
