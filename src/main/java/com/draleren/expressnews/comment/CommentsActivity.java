@@ -51,8 +51,9 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
     private Fragment currentFragment;
 
     public CommentsActivity() {
-        // The id is this instance's identity hash, so bus events carrying another activity's id
-        // are ignored; it is handed to the fragment so its responses can be matched here.
+        // The id starts as this instance's identity hash and is kept across recreation, so bus
+        // events carrying another activity's id are ignored; it is handed to the fragment so its
+        // responses can be matched here.
         requestId = hashCode();
     }
 
@@ -222,6 +223,9 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            requestId = savedInstanceState.getInt("requestId", requestId);
+        }
         setContentView(R.layout.comments_list_activity);
         if (ScreenUtil.isTablet(this)) {
             SoftKeyboardAdjuster.install(this);
@@ -231,6 +235,12 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
         setupContent();
 
         subscribeEvents();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("requestId", requestId);
     }
 
     @Override
