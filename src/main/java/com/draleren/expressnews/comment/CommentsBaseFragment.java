@@ -844,7 +844,12 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 			} catch (Exception ignored) {
 
 			}
-			int commentId = Integer.parseInt(CommentsBaseFragment.this.commentId);
+			int commentId = 0;
+			try {
+				commentId = Integer.parseInt(CommentsBaseFragment.this.commentId);
+			} catch (Exception ignored) {
+
+			}
 			Disposable disposable = relatedApi.fetchBizComments(resType, id, commentId).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
 					.subscribe(this::onLoadSuccess, this::onLoadError);
 			disposables.add(disposable);
@@ -1335,6 +1340,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 				}
 			}
 			total = result.getCommentTotalNum();
+			loading = false;
 			appendNewComments(buildCommentItems(result.getNewCommentList()),
 					total,
 					result.getCommentNewNum(),
@@ -1345,7 +1351,6 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 			// The first argument is 0 only when the top list is empty on the first tab, and 1
 			// otherwise.
 			showLoadingStateNoText(isTopListEmpty() && getInitialTabIndex() == 0 ? 0 : 1, true);
-			loading = false;
 		} else {
 			appendPictureComments(buildCommentItems(result.getNewCommentList()),
 					result.getCommentNewNum(),
@@ -1418,6 +1423,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 				totalCount = (isRoot ? 1 : 0) + result.getTotal();
 				pinnedItem.parent.topComment.relatedNum = totalCount;
 			}
+			loading = false;
 			appendNewComments(clearReplyFlags(items),
 					totalCount,
 					newTotalCount,
@@ -1426,7 +1432,6 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 			refreshLayout.finishRefresh();
 			refreshLayout.setNoMoreData(!hasMore);
 			showLoadingStateNoText(isTopListEmpty() && getInitialTabIndex() == 0 ? 0 : 1, true);
-			loading = false;
 		} else {
 			super.onRelatedPageLoaded(page, result, replyTarget, extra);
 		}
