@@ -26,6 +26,8 @@ import app.glide.FeatureFlags;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -115,7 +117,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
      * Filled in on a background thread from the constructor, so it can still be null when the
      * first rows bind. buildCommentText passes it to IconTextSpan as it stands.
      */
-    private Bitmap indicatorBitmap;
+    private volatile Bitmap indicatorBitmap;
 
     // ===== ViewHolder 类型标识 =====
     private static final int TYPE_COMMENT = 200;
@@ -153,6 +155,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
     private void loadIndicatorBitmap(Context context) {
         String iconUrl = DrawableUtils.getResourceUrl(context, R.drawable.ic_comment_img_indicator);
         indicatorBitmap = GlideImageUtils.fetchThumbnail(context, iconUrl);
+        new Handler(Looper.getMainLooper()).post(this::notifyDataSetChanged);
     }
 
     // ===== 点击事件回调 =====
@@ -862,6 +865,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
         TextView advertiser = adView.findViewById(R.id.ad_advertiser);
         adView.setAdvertiserView(advertiser);
         if (!TextUtils.isEmpty(nativeAd.getAdvertiser())) {
+            advertiser.setVisibility(View.VISIBLE);
             advertiser.setText(nativeAd.getAdvertiser());
         } else {
             advertiser.setVisibility(View.GONE);
