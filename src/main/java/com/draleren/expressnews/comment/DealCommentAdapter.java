@@ -605,8 +605,8 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
     }
 
     /**
-     * Binds a type 1 row from the group's top comment. Throws if the group, its top comment, or
-     * the author is null, and getView's catch then leaves the recycled view holding old data.
+     * Binds a type 1 row from the group's top comment. Throws if the group or its top comment is
+     * null, and getView's catch then leaves the recycled view holding old data.
      */
     protected void setViewData(final int position, Object viewHolder, CommentNode node) {
         ViewHolder aViewHolder = (ViewHolder)viewHolder;
@@ -643,19 +643,20 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
 
             int start = 0;
             // Mention spans are placed on the message alone, before it is appended after the reply
-            // prefix, so offsets are relative to str. start moves past each mention so that
-            // repeated "@" characters map to successive occurrences. Example: for "@ann：hi @bob",
-            // the first match is cut to "@ann", span [0,4), start=4; the next "@" is found at 8.
+            // prefix, so offsets are relative to str. Each span starts at the match position.
+            // Example: for "@ann：hi @bob", the first match is cut to "@ann", span [0,4); the next
+            // match starts at 8.
             while (matcher.find()) {
                 String group = matcher.group();
                 if (group.indexOf("：") >= 0) {
                     group = group.substring(0, group.indexOf("："));
-                } else if (group.indexOf("，") >= 0) {
+                }
+                if (group.indexOf("，") >= 0) {
                     group = group.substring(0, group.indexOf("，"));
                 }
-                builder.setSpan(new TipsClickableSpan((Activity) mContext, group.replace("@",""), "name", mContext.getResources().getColor(R.color.color_message_name)), str.indexOf("@", start), str.indexOf("@", start) + group.length(),
+                builder.setSpan(new TipsClickableSpan((Activity) mContext, group.replace("@",""), "name", mContext.getResources().getColor(R.color.color_message_name)), matcher.start(), matcher.start() + group.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start = str.indexOf("@", start) + group.length();
+                start = matcher.start() + group.length();
             }
 
             final ArrayList<String> urlArrays = new ArrayList<>();
@@ -764,8 +765,8 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
             aViewHolder.mGoodState.setVisibility(View.GONE);
         }
 
-        // author is dereferenced without the null check used for the nickname above.
-        mImageLoader.displayImage(ImageUrlUtils.getSmallImgUrl(aComment.author.avatar, "50")
+        // With no author the default avatar is shown.
+        mImageLoader.displayImage(aComment.author != null ? ImageUrlUtils.getSmallImgUrl(aComment.author.avatar, "50") : null
                 , aViewHolder.mIcon, options);
 
 		if (aComment.images != null && aComment.images.size() > 0) {
@@ -900,7 +901,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
     }
 
     /**
-     * Binds a type 3 row from the node's child comment. It needs a non-null child and author, and
+     * Binds a type 3 row from the node's child comment. It needs a non-null child, and
      * mirrors setViewData for the message, link and image handling.
      */
     private void setRelatedViewData(final int position, final RelatedViewHolder aViewHolder, final CommentNode aNode) {
@@ -937,12 +938,13 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
                 String group = matcher.group();
                 if (group.indexOf("：") >= 0) {
                     group = group.substring(0, group.indexOf("："));
-                } else if (group.indexOf("，") >= 0) {
+                }
+                if (group.indexOf("，") >= 0) {
                     group = group.substring(0, group.indexOf("，"));
                 }
-                builder.setSpan(new TipsClickableSpan((Activity) mContext, group.replace("@", ""), "name", mContext.getResources().getColor(R.color.color_message_name)), str.indexOf("@", start), str.indexOf("@", start) + group.length(),
+                builder.setSpan(new TipsClickableSpan((Activity) mContext, group.replace("@", ""), "name", mContext.getResources().getColor(R.color.color_message_name)), matcher.start(), matcher.start() + group.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start = str.indexOf("@", start) + group.length();
+                start = matcher.start() + group.length();
             }
 
             final ArrayList<String> urlArrays = new ArrayList<>();
@@ -1060,7 +1062,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
             aViewHolder.mGoodState.setVisibility(View.GONE);
         }
 
-        mImageLoader.displayImage(ImageUrlUtils.getSmallImgUrl(aComment.author.avatar, "50")
+        mImageLoader.displayImage(aComment.author != null ? ImageUrlUtils.getSmallImgUrl(aComment.author.avatar, "50") : null
                 , aViewHolder.mIcon, options);
 
 		if (aComment.images != null && aComment.images.size() > 0) {
