@@ -956,7 +956,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
                 e.printStackTrace();
             }
             checkDataIsEmpty();
-            if (!TextUtils.isEmpty(topGroupId) && mHotCommentPage > 1) {
+            if (!TextUtils.isEmpty(topGroupId) && (isDetail || mHotCommentPage > 1)) {
                 loadTopComentGroupRelated();
             }
         }
@@ -1208,6 +1208,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
                 if (mAddCommentsResponseData != null && mAddCommentsResponseData.getResultCode() == 1004) {
                     Toast.makeText(getApplicationContext(), mAddCommentsResponseData.getTips(), Toast.LENGTH_SHORT).show();
                     startActivityForResult(new Intent(this, LoginActivity.class), REQ_LOGING);
+                    mHandler.sendEmptyMessage(WHAT_HIDE_PROGRESS);
                     return;
                 } else {
                     msg.obj = mAddCommentsResponseData;
@@ -1257,13 +1258,12 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
                         // The like count is clamped at 0 when a like is removed. For example, a
                         // count of 1 becomes 0, and a count of 0 also stays 0.
                         commentView.likeNum = commentView.likeNum - 1 > 0 ? commentView.likeNum - 1 : 0;
+                        Toast.makeText(getApplicationContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-            // This toast is shown for every unlike callback, whatever the result code.
-            Toast.makeText(getApplicationContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
             msg.what = WHAT_LIKE_UNLIKE;
         } else if (LOADING_RELATED_COMMENTS.equals(extra)) {
             msg.what = WHAT_LOADED_RELATED_COMMENT;
@@ -1281,8 +1281,16 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
             isHotRefresh = false;
         } else if (LOADING_NORMAL_COMMENTS.equals(extra)) {
             isRefresh = false;
+            mHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    mPtrClassicFrameLayout.refreshComplete();
+                }
+            });
         } else if (ADD_NEW_COMMENT.equals(extra)) {
             isDoSend = false;
+            mHandler.sendEmptyMessage(WHAT_HIDE_PROGRESS);
         } else if (LOADING_RELATED_COMMENTS.equals(extra)) {
             isLoadRelatedComment = false;
             currClickedCommentNode = null;
