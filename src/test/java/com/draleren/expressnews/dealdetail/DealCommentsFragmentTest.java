@@ -311,6 +311,35 @@ public class DealCommentsFragmentTest {
         org.junit.Assert.assertTrue(OnScreen.contrast(dialog, "去反馈") >= 3);
     }
 
+    /** The comments page's view made again, as a pager does with a page it let go, still reloads when a comment is posted beside it. */
+    @Test
+    public void theCommentsPageMadeAgainStillReloads() throws Exception {
+        backend.data().seed("deal", new JSONObject().fluentPut("id", "9").fluentPut("title", "TV 40% off"));
+        backend.data().seed("comment", new JSONObject().fluentPut("msg", "Great price").fluentPut("dealId", "9")
+                .fluentPut("userId", backend.data().addUser("bob", "bob@example.com", "pw")));
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openDealById(list, "9", null, null, null);
+        DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Fragment[] comments = new Fragment[1];
+        waitUntil(root, () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                comments[0] = f instanceof DealCommentsFragment && f.getView() != null ? f : comments[0];
+            }
+            return comments[0] != null && find(comments[0].getView(), text("Great price")) != null;
+        });
+        ((androidx.viewpager.widget.ViewPager) find(root, v -> v instanceof androidx.viewpager.widget.ViewPager)).setCurrentItem(1, false);
+        androidx.fragment.app.FragmentManager manager = comments[0].getParentFragmentManager();
+        manager.beginTransaction().detach(comments[0]).commitNow();
+        manager.beginTransaction().attach(comments[0]).commitNow();
+        backend.data().seed("comment", new JSONObject().fluentPut("msg", "Second thought").fluentPut("dealId", "9")
+                .fluentPut("userId", backend.data().addUser("cat", "cat@example.com", "pw")));
+        // as the deal page beside it does once one posts a comment there
+        bus.EventBus.getInstance().post(new events.CommentRefreshEvent(comments[0].getArguments().getInt("extra_event_id"), 0));
+        waitUntil(root, () -> inList(comments[0].getView(), row("Second thought")) != null);
+        assertTrue(inList(comments[0].getView(), row("Second thought")) != null);
+    }
+
     /** What Glide was asked to load into a view (its request's model), if anything. */
     public static Object glideModel(View v) {
         Object request = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);

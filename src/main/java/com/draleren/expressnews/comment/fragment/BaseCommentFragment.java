@@ -1202,7 +1202,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (secondNativeAd != null) {
             secondNativeAd.destroy();
         }
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 
