@@ -109,8 +109,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
     public void refreshAds() {
         if (adView != null) {
             bindNativeAd(adView);
-            // The ad adapter is hidden right after a bind. The flags are passed as given to
-            // setHidden.
+            // setHidden's flag is inverted: true shows the ad adapter right after a bind.
             adAdapter.setHidden(true, true);
         }
     }
@@ -306,7 +305,9 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
         isCommentEnabled = body.isHasLotteryComment();
 
         updateToolbar();
-        notifyCommentEvent(commentForbidden);
+        if (bottomToolbar == null) {
+            notifyCommentEvent(commentForbidden);
+        }
 
         // maxShownComments depends on the detail data. If that data hasn't arrived yet,
         // onDataUpdated rebuilds later once dataLoaded is true.
@@ -518,8 +519,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
                     bottomToolbar.setItemTipVisibility(16, View.GONE);
                 }
             }
-            // This posts the page event on every toolbar update, so onCommentAdded ends up posting
-            // it twice.
+            // This posts the page event on every toolbar update.
             notifyCommentEvent(commentForbidden);
         }
     }
