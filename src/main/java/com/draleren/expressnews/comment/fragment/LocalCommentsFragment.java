@@ -73,7 +73,7 @@ public class LocalCommentsFragment extends CommentsBaseFragment<LocalGoodsDetail
         String text = "";
 
         // The Chinese channel uses only title, while other channels prefer fullTitle and fall back
-        // to subTitle plus title, which yields "null Foo" when subTitle is null.
+        // to subTitle plus title, or title alone when subTitle is empty.
         if (SharedSettings.isChannelCh(getContext())) {
             String title = deal.title;
 
@@ -84,7 +84,7 @@ public class LocalCommentsFragment extends CommentsBaseFragment<LocalGoodsDetail
             }
             text = title;
         } else {
-            text = TextUtils.isEmpty(deal.fullTitle) ? (deal.subTitle + " " + deal.title) : deal.fullTitle;
+            text = TextUtils.isEmpty(deal.fullTitle) ? (TextUtils.isEmpty(deal.subTitle) ? deal.title : deal.subTitle + " " + deal.title) : deal.fullTitle;
             if (Boolean.TRUE.toString().equalsIgnoreCase(deal.isExpired)) {
                 text = "[Expired] "+text;
             }
