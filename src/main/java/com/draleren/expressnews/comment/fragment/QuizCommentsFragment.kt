@@ -62,6 +62,13 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
     /** The request of the page being loaded; a new page's request disposes the one before. */
     private var commentsDisposable: Disposable? = null
 
+    private var backCallbackAdded = false
+
+    override fun onDestroyView() {
+        commentsDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     // The quiz panel shares nothing: its share menu's entries do nothing.
     override fun copyLink() = Unit
     override fun shareBySms() = Unit
@@ -251,6 +258,8 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
         super.onResume()
         // The callback is tied to this fragment's lifecycle, so back closes the panel the same way
         // as the close button.
+        if (backCallbackAdded) return
+        backCallbackAdded = true
         requireActivity().onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(true) {
