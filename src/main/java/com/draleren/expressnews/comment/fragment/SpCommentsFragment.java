@@ -121,10 +121,10 @@ public class SpCommentsFragment extends CommentsBaseFragment<SpItem> {
     }
 
     /**
-     * The check is on resId, but the route opens by spId, which may be null if none was passed in.
+     * The route opens by spId, so it is taken only when an spId was passed in.
      */
     private void openDealDetail() {
-        if (!TextUtils.isEmpty(resId) && isDetail) {
+        if (!TextUtils.isEmpty(spId) && isDetail) {
             DeepLinkRouter.openSpDetailById(getContext(), spId);
         } else {
             openOriginalPost();
@@ -184,15 +184,17 @@ public class SpCommentsFragment extends CommentsBaseFragment<SpItem> {
         // Falls back to the original price when there is no discount; then no struck-through price is shown
         String price;
         String discountPrice = deal.discountPrice;
+        String currencyType = deal.discountCurrencyType;
         if (TextUtils.isEmpty(discountPrice)) {
             discountPrice = deal.originalPrice;
+            currencyType = deal.originalCurrencyType;
             price = null;
         } else {
             price = deal.originalPrice;
         }
         if (!TextUtils.isEmpty(discountPrice)) {
             // Each price gets its own currency prefix, for example "$" + "19.99" gives "$19.99".
-            discountPrice = deal.discountCurrencyType + discountPrice;
+            discountPrice = currencyType + discountPrice;
             SpannableString dps = new SpannableString(discountPrice);
             dps.setSpan(new ForegroundColorSpan(getResources().getColor(
                     R.color.color_red_de2c2c)), 0, discountPrice.length(),
