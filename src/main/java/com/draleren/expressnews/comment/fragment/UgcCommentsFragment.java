@@ -107,7 +107,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<Article> {
             final Article deal = getDealData();
             // At initData the data may not be loaded yet, so the row may start hidden;
             // onDataLoaded sets it again.
-            shareLayout.setVisibility(deal == null ? View.GONE : View.VISIBLE);
+            shareLayout.setVisibility(deal == null || isDetail ? View.GONE : View.VISIBLE);
         }
     }
 
