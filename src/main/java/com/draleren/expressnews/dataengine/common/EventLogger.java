@@ -78,6 +78,7 @@ public class EventLogger {
     private void doClear(ObservableEmitter<Boolean> emitter) throws Throwable {
         dao.clear();
         emitter.onNext(true);
+        emitter.onComplete();
     }
 
     /**
