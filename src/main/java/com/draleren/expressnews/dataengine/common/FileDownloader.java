@@ -40,8 +40,7 @@ public class FileDownloader extends ApiBase {
             return false;
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (InputStream input = is; FileOutputStream fos = new FileOutputStream(file)) {
             byte[] data = new byte[4096];
             int count;
             // Copies in 4096-byte chunks until read returns -1.
@@ -61,7 +60,7 @@ public class FileDownloader extends ApiBase {
 
     /**
      * Fetching and writing run on the wh.a_2.b() scheduler; the result reaches the consumer on
-     * nh.b.c(), and errors are only printed.
+     * nh.b.c(), and errors are printed and reported as false.
      */
     public Disposable download(@NonNull String url, String filePath, Consumer<Boolean> consumer) {
         return getRetrofit().create(DownloadApi.class).fetchUrl(url)
@@ -70,7 +69,10 @@ public class FileDownloader extends ApiBase {
                 .map(ResponseBody::byteStream)
                 .map(is -> writeStream(filePath, is))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer, Throwable::printStackTrace);
+                .subscribe(consumer, throwable -> {
+                    throwable.printStackTrace();
+                    consumer.accept(false);
+                });
     }
 
     private FileDownloader() {
