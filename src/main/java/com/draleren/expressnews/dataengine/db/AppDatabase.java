@@ -53,7 +53,7 @@ import app.util2.GlobalContext;
 public abstract class AppDatabase extends RoomDatabase {
 
     // Built once per process by getInstance and shared by every caller.
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
     // Set to true when an existing database file is found or migrated drafts are announced.
     // postValue lets background threads publish the change.
     private final MutableLiveData<Boolean> dataChanged = new MutableLiveData<>();
@@ -147,7 +147,7 @@ public abstract class AppDatabase extends RoomDatabase {
             // With this index, (data_id, data_type) identifies one history entry.
             database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_user_history_data_id_data_type` ON `user_history_new` (`data_id`, `data_type`)");
 
-            database.execSQL("INSERT INTO user_history_new (data_type, data_id, title, title_en, subtitle, description, " +
+            database.execSQL("INSERT OR REPLACE INTO user_history_new (data_type, data_id, title, title_en, subtitle, description, " +
                     "author_id, author_name, time, data) SELECT data_type, data_id, title, title_en, subtitle, " +
                     "description, author_id, author_name, time, data FROM user_history");
 

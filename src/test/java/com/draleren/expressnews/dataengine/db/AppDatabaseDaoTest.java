@@ -41,4 +41,31 @@ public class AppDatabaseDaoTest {
         history.insert("[cry]");
         assertEquals(Arrays.asList("[cry]", "[smile]"), history.getAll());
     }
+
+    /** An upgrade from the first version, whose history could hold an item twice, opens the database with one row for it. */
+    @Test
+    public void anUpgradeKeepsOneHistoryRowForAnItemSeenTwice() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field instance = AppDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        AppDatabase fresh = AppDatabase.getInstance(context);
+        String name = fresh.getOpenHelper().getDatabaseName();
+        fresh.close();
+        instance.set(null, null);
+        context.deleteDatabase(name);
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(name), null);
+        old.execSQL("CREATE TABLE user_history (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data_type` TEXT, `data_id` TEXT, `title` TEXT,"
+                + " `title_en` TEXT, `subtitle` TEXT, `description` TEXT, `author_id` TEXT, `author_name` TEXT, `time` INTEGER NOT NULL, `data` TEXT)");
+        for (int time = 1; time <= 2; time++) {
+            old.execSQL("INSERT INTO user_history (data_type, data_id, title, time) VALUES ('deal', '9', 'TV 40% off', " + time + ")");
+        }
+        old.setVersion(1);
+        old.close();
+        try {
+            assertEquals(1, AppDatabase.getInstance(context).getUserHistoryDao().getCount());
+        } finally {
+            AppDatabase.getInstance(context).close();
+            instance.set(null, null);
+        }
+    }
 }
