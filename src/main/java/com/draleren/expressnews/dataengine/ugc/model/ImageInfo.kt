@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dataengine.ugc.model
 
+import java.io.ObjectInputStream
 import java.io.Serializable
 
 /**
@@ -14,6 +15,11 @@ class ImageInfo : Serializable {
 
     @Transient
     var imageUploadProgress: Float = 100f
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        imageUploadProgress = 100f
+    }
 
     companion object {
         private const val serialVersionUID = 1L
