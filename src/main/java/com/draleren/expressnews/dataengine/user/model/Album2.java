@@ -50,7 +50,7 @@ public class Album2 implements Serializable {
 
     public void setFollowTotal(Integer followTotal) {
         // Negative totals are stored as 0. For example, -1 becomes 0.
-        this.followTotal = followTotal < 0 ? 0 : followTotal;
+        this.followTotal = followTotal != null && followTotal < 0 ? 0 : followTotal;
     }
 
     public UserProfile getAuthor() {
