@@ -56,7 +56,7 @@ public class CollectionKey implements Serializable
             return false;
         }
         CollectionKey that = (CollectionKey) o;
-        if(dataType.equals(that.dataType) && collectionId.equals(that.collectionId)){
+        if(Objects.equals(dataType, that.dataType) && Objects.equals(collectionId, that.collectionId)){
             return true;
         }
         return false;
