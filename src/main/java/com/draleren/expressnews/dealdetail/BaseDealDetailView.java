@@ -266,9 +266,12 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                     case SslError.SSL_INVALID:
                         if (isOwnAssetUrl(error.getUrl())) {
                             handler.proceed();
+                        } else {
+                            handler.cancel();
                         }
                         break;
                     default:
+                        handler.cancel();
                         break;
                 }
             }
@@ -662,7 +665,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
             if (deal.isExpired != null
                     && deal.isExpired.equalsIgnoreCase("true")) {
                 Paint paint = titleView.getPaint();
-                paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 paint.setFakeBoldText(false);
             }
 
@@ -773,7 +776,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                 if (!TextUtils.isEmpty(deal.fullTitle)) {
                     getTitle = deal.fullTitle;
                 } else {
-                    getTitle = deal.subTitle + " " + deal.title;
+                    getTitle = TextUtils.isEmpty(deal.subTitle) ? deal.title : deal.subTitle + " " + deal.title;
                 }
                 if (deal.isExpired != null && deal.isExpired.equalsIgnoreCase("true")) {
                     getTitle = "[Expired] " + getTitle;
@@ -988,6 +991,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
             webView.clearCache(true);
             webView.removeAllViews();
             webView.clearMatches();
+            webView.destroy();
             webView = null;
         }
 
