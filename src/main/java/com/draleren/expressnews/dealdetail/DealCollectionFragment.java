@@ -610,7 +610,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
     }
 
     private void bindRecommendProducts(ArrayList<ProductDetail2> items, SchemeInfo scheme) {
-        setupRelatedUgcSection();
+        setupRecommendSection();
         if (recommendTitleAdapter != null) {
             if ((items != null) && (items.size() > 0)) {
                 recommendTitleAdapter.setTitleWithLink("推荐好货", scheme);
@@ -1158,9 +1158,10 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     dialog.setContentView(sheetView);
                     dialog.show();
                 } else {
-                    int index = url.indexOf("text=");
-                    String text = url.substring(index + 5, url.length());
-                    ClipboardUtil.copyText(getContext(), text, SharedSettings.isChannelCh(getContext()) ? "已复制" : "Copied");
+                    String text = uri.getQueryParameter("text");
+                    if (text != null) {
+                        ClipboardUtil.copyText(getContext(), text, SharedSettings.isChannelCh(getContext()) ? "已复制" : "Copied");
+                    }
                 }
                 return true;
             }
@@ -1250,6 +1251,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                         (error.getUrl().startsWith("https://m.shopnews.example/assets/css/deal-app.css") ||
                                 error.getUrl().startsWith("https://imgcache.shopnews.example"))) {
                     handler.proceed();
+                } else {
+                    handler.cancel();
                 }
             }
 
