@@ -526,9 +526,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         sb.append(" ").append(ssb2);
                     }
-                } else {
-                    // This branch does not guard price: a null price here throws when its length
-                    // is read.
+                } else if (!TextUtils.isEmpty(deal.price)) {
+                    // This branch runs only when price is non-empty.
                     String price = deal.price;
                     SpannableString ssb = new SpannableString(price);
                     int color = getResources().getColor(R.color.color_red_de2c2c);
@@ -779,7 +778,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     protected void shareMore() {
         final Deal deal = getDealData();
         if (deal == null) {
-            if (getContext() == null) {
+            if (getContext() != null) {
                 ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             }
             return;
@@ -855,7 +854,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         it.setData(smsToUri);
         final Deal deal = getDealData();
         if (deal == null) {
-            if (getContext() == null) {
+            if (getContext() != null) {
                 ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             }
             return;
@@ -906,7 +905,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
             return;
         Deal deal = getDealData();
         if (deal == null) {
-            if (getContext() == null) {
+            if (getContext() != null) {
                 ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             }
             return;
