@@ -984,9 +984,9 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             bindTagCloud();
 
             if (deal != null && deal.isShowMore()) { // 立即购买按钮
-                bottomToolbar.setItemText(65536, "查看详情");
+                bottomToolbar.setItemText(65536, SharedSettings.isChannelEn() ? "查看详情" : "Learn More");
             } else {
-                bottomToolbar.setItemText(65536, "立即购买");
+                bottomToolbar.setItemText(65536, SharedSettings.isChannelEn() ? "立即购买" : "Buy");
             }
 
             int shareNum = deal.shareUserCount;
@@ -1089,7 +1089,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                 super.onRangeChange(startPosition, endPosition);
                 // commentMinPos below 0 means nothing has been seen yet. commentMaxPos only grows,
                 // so it records the furthest position shown.
-                if ((startPosition > commentMinPos) || (commentMinPos < 0)) {
+                if ((startPosition < commentMinPos) || (commentMinPos < 0)) {
                     commentMinPos = startPosition;
                 }
                 if (endPosition > commentMaxPos) {
