@@ -243,7 +243,7 @@ public class DetailHeaderViewPager extends RelativeLayout {
         // set the adapter again so pages are rebuilt.
         if (imageAdapter == null) {
             imageAdapter = new ImagePagerAdapter(this.getContext(), list);
-            viewPager.pageCount = list.size();
+            viewPager.pageCount = list != null ? list.size() : 0;
             viewPager.setAdapter(imageAdapter);
             viewPager.setBoundaryCaching(true);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -499,7 +499,9 @@ public class DetailHeaderViewPager extends RelativeLayout {
         }
 
         private void onImageClicked(int position, View v) {
-            itemClickListener.onItemClick(position);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(position);
+            }
         }
 
         @Override
