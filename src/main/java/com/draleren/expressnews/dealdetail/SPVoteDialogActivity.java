@@ -77,12 +77,12 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity implements 
         }
         List<SpFollowState.SpGroupInfo> spVoteList = spFollowState.getSpGroups();
 
-        // Copied first because products is cleared below and then refilled from this copy.
+        // Copied first because products is replaced below and then refilled from this copy.
         ArrayList<SpGroup> oldProducts = new ArrayList<>(this.products);
 
         //unmark spVoteSps
         spVoteSps.clear();
-        this.products.clear();
+        this.products = new ArrayList<>();
 
 
         if (spVoteList == null || spVoteList.size() <= 0) {
