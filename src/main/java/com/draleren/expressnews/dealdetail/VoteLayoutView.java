@@ -79,8 +79,8 @@ public class VoteLayoutView extends RelativeLayout {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webView.setWebChromeClient(new WebChromeClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Allow HTTP resources on HTTPS pages
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Block HTTP scripts on HTTPS pages; plain images still load, as on the deal detail page
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // These settings are grouped in a try so one failing call only skips the rest of this
         // block and leaves the WebView usable.
