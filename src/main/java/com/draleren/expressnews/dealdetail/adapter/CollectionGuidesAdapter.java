@@ -94,9 +94,10 @@ public class CollectionGuidesAdapter extends BaseSubAdapter {
         }
 
         DealGuide dealGuide = guides.get(position);
-        // Returns without resetting the row. A recycled holder keeps the previous card's content
-        // and click listener.
+        // Hides the row and drops its click listener so a recycled holder shows nothing stale.
         if (dealGuide == null || dealGuide.getResData() == null) {
+            viewHolder.itemView.setVisibility(View.GONE);
+            viewHolder.itemView.setOnClickListener(null);
             return;
         }
 
