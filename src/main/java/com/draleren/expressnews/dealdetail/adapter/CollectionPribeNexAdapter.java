@@ -35,16 +35,18 @@ public class CollectionPribeNexAdapter extends BaseSubAdapter {
     private String source;
 
     /**
-     * The source argument is not stored, so the field stays null for both constructors.
+     * The source argument is stored by both constructors.
      */
     public CollectionPribeNexAdapter(Context context, String source, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
+        this.source = source;
         initialize(context);
     }
 
     public CollectionPribeNexAdapter(Context context, String source, com.alibaba.android.vlayout.LayoutHelper layoutHelper,
             @Nullable VirtualLayoutManager.LayoutParams params) {
         super(context, layoutHelper, params);
+        this.source = source;
         initialize(context);
     }
 
