@@ -109,16 +109,17 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
             // Height follows width at 1:0.51, e.g. a 1000 px wide pager is 510 px tall.
             cl.dimensionRatio = "H,1:0.51";
 
-            // The pager adapter and auto-scroll are set up only if items were already present when
-            // the holder was created; if setData arrives later with banners, onBindViewHolder
-            // finds no adapter and binds nothing into the pager.
-            if (items != null && items.size() > 0) {
+            // The pager adapter and page listener are set up once per holder, whether or not items
+            // are present yet; onBindViewHolder fills the pager and re-arms auto-scroll.
+            if (bannerPager.getAdapter() == null) {
                 DealCollectionBannerAdapter bannerPagerAdapter = new DealCollectionBannerAdapter(context, pageSource);
                 bannerPager.setAdapter(bannerPagerAdapter);
                 bannerPager.setBoundaryCaching(true);
 
                 int current = 0;
-                indicator.updateIndicator(current, items.size());
+                if (items != null && items.size() > 0) {
+                    indicator.updateIndicator(current, items.size());
+                }
                 bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
@@ -149,6 +150,20 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
                 autoScrollHandler.sendMessageDelayed(autoScrollHandler.obtainMessage(1), 5000);
 
             }
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    autoScrollHandler.removeMessages(1);
+                    if (autoScrollEnabled) {
+                        autoScrollHandler.sendMessageDelayed(autoScrollHandler.obtainMessage(1), 5000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    autoScrollHandler.removeMessages(1);
+                }
+            });
         }
     }
 
@@ -179,6 +194,10 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
                 // The indicator is resynced to the pager's current page and the new count after
                 // the banners are replaced.
                 bannerViewHolder.indicator.updateIndicator(bannerViewHolder.bannerPager.getCurrentItem(), items.size());
+                bannerViewHolder.autoScrollHandler.removeMessages(1);
+                if (bannerViewHolder.autoScrollEnabled) {
+                    bannerViewHolder.autoScrollHandler.sendMessageDelayed(bannerViewHolder.autoScrollHandler.obtainMessage(1), 5000);
+                }
             }
         } else if (!TextUtils.isEmpty(imageUrl)) {
             bannerViewHolder.bannerLayout.setVisibility(View.GONE);
