@@ -177,6 +177,10 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
             } else {
                 viewHolder.nameView.setTextColor(context.getResources().getColor(R.color.text_color_33));
                 viewHolder.hotIconView.setEnabled(true);
+                viewHolder.iconView.setAlpha(1.0f);
+                viewHolder.nameView.setAlpha(1.0f);
+                viewHolder.priceView.setAlpha(1.0f);
+                viewHolder.hotIconView.setAlpha(1.0f);
             }
 
             viewHolder.nameView.setText(fullTitle);
@@ -300,7 +304,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
         // Type 1 never occurs in rows built here and binds nothing.
         if (getItemViewType(position) == 0) {
             TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
-            titleViewHolder.titleView.setText("热门爆料");
+            titleViewHolder.titleView.setText(title != null ? title : "热门爆料");
         } else if (getItemViewType(position) == 1) {
 
 
