@@ -94,6 +94,10 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void onShowClicked(PribeNex show, int position, View v) {
 
+        if (show == null) {
+            return;
+        }
+
         DeepLinkRouter.openPribeNexDefault(context, show, null);
 
         // Analytics positions are 1-based, so the first post is reported as post-1.
