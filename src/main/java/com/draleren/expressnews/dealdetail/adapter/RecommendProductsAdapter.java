@@ -32,7 +32,6 @@ public class RecommendProductsAdapter extends BaseSubAdapter {
     private Context mContext;
     ArrayList<ProductDetail2> mProducts;
     private LayoutInflater mInflater;
-    boolean mDividerPending = false;
 
     public RecommendProductsAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(context, helper);
@@ -60,29 +59,23 @@ public class RecommendProductsAdapter extends BaseSubAdapter {
 
     // Shows the discount line when either item of the same two-column row has one, so both cells line up.
     private void updateDividerVisibility(TextView discountView, int position, String discountDesc) {
-        // A pending flag set by the even (left) cell forces the next bound cell visible, so
-        // binding order matters; rebinding out of order can leave the flag stale.
-        if (mDividerPending) {
-            discountView.setVisibility(View.VISIBLE);
-            mDividerPending = false;
-        } else if (position % 2 == 0 && mProducts.size() > position + 1) {
+        // Each cell checks its own row's pair, so the order in which cells are bound does not matter.
+        if (position % 2 == 0 && mProducts.size() > position + 1) {
             ProductDetail2 nextProduct = mProducts.get(position + 1);
             // Hidden only when both cells lack a discount description; either one having text
             // shows both.
             if (TextUtils.isEmpty(discountDesc) && TextUtils.isEmpty(nextProduct.discountDescCn)) {
                 discountView.setVisibility(View.GONE);
-                mDividerPending = false;
             } else {
-                mDividerPending = true;
                 discountView.setVisibility(View.VISIBLE);
             }
+        } else if (position % 2 == 0) {
+            discountView.setVisibility(TextUtils.isEmpty(discountDesc) ? View.GONE : View.VISIBLE);
         } else if (position - 1 >= 0) {
             ProductDetail2 prevProduct = mProducts.get(position - 1);
             if (TextUtils.isEmpty(discountDesc) && TextUtils.isEmpty(prevProduct.discountDescCn)) {
                 discountView.setVisibility(View.GONE);
-                mDividerPending = false;
             } else {
-                mDividerPending = true;
                 discountView.setVisibility(View.VISIBLE);
             }
         }
