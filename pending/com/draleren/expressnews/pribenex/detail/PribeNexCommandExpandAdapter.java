@@ -309,10 +309,10 @@ public class PribeNexCommandExpandAdapter extends BaseExpandableListAdapter impl
     public int getPinnedHeaderState(int groupPosition, int childPosition) {
         // Returns 2 for the last child, 0 for childPosition -1, and 1 otherwise.
         int childCount = getChildrenCount(groupPosition);
-        if (childPosition == childCount - 1) {
-            return 2;
-        } else if (childPosition == -1) {
+        if (childPosition == -1) {
             return 0;
+        } else if (childPosition == childCount - 1) {
+            return 2;
         } else {
             return 1;
         }
