@@ -51,9 +51,6 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductDetail2, Vi
         private set
     var tagRecommends = ArrayList<TagRecommend>()
     private var sortType = ""
-    // Carries state from one bind to the next, so the result depends on rows binding in order;
-    // binding a single row out of order can leave the flag from an unrelated row.
-    private var skipDiscountDesc = false
 
     private fun sendTagRecommendEvent(tagValue: String, position: Int, setPosition: Int) {
         val eventParams = HashMap<String, Any>()
@@ -74,32 +71,22 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductDetail2, Vi
     // Items sit in pairs; the description row is hidden only when neither item of the pair has one.
     private fun bindDiscountDesc(discountDescTv: TextView, position: Int, discountDesc: String) {
         discountDescTv.text = discountDesc
-        // Set by the previous item of the pair, which has already decided the row must stay
-        // visible, so this item shows its row too and clears the flag.
-        if (skipDiscountDesc) {
-            discountDescTv.visibility = View.VISIBLE
-            skipDiscountDesc = false
-            return
-        }
-        // Even positions look ahead to the next item and odd positions look back. For example,
-        // position 4 checks item 5 and position 5 checks item 4. The last item of an odd-length
-        // list has no partner and keeps its current visibility.
+        // Each item checks its own pair, as rows may bind in any order. Even positions look ahead
+        // to the next item and odd positions look back. For example, position 4 checks item 5 and
+        // position 5 checks item 4. The last item of an odd-length list has no partner and keeps
+        // its current visibility.
         if (position % 2 == 0 && currentList.size > position + 1) {
             val item: ProductDetail2 = currentList[position + 1]
             if (isEmpty(discountDesc) && isEmpty(item.discountDescCn)) {
                 discountDescTv.visibility = View.GONE
-                skipDiscountDesc = false
             } else {
-                skipDiscountDesc = true
                 discountDescTv.visibility = View.VISIBLE
             }
         } else if (position - 1 >= 0 && currentList.size > position - 1) {
             val item2: ProductDetail2 = currentList[position - 1]
             if (isEmpty(discountDesc) && isEmpty(item2.discountDescCn)) {
                 discountDescTv.visibility = View.GONE
-                skipDiscountDesc = false
             } else {
-                skipDiscountDesc = true
                 discountDescTv.visibility = View.VISIBLE
             }
         }
