@@ -38,7 +38,6 @@ class SPListAdapter @JvmOverloads constructor(
     private val helper: SPAdapterHelper = DealAdapterConfig(),
     private val isCard: Boolean = false
 ) : BaseSubAdapter<ProductDetail2>(context, helper) {
-    private var skipDiscountDesc = false
     var layoutStyle: Int = 0
     var displayType: String? = null
     var elapsedSeconds: Int = 0
@@ -92,31 +91,23 @@ class SPListAdapter @JvmOverloads constructor(
     // Items are shown two per row: the discount line is shown on both cards if either of them has one
     private fun bindDiscountDesc(view: TextView, index: Int, text: String, isTwoData: Boolean) {
         view.text = text
-        if (skipDiscountDesc) {
-            view.visibility = View.VISIBLE
-            skipDiscountDesc = false
-        } else {
-            val count = if (isTwoData) extraItems.size else this.mList.size
-            // Index 4 with empty text and index 5 with text makes both visible. A lone last card
-            // at an even index falls through and is compared with the one before it.
-            if (index % LIMIT_TWO_SIDE == 0 && count > index + 1) {
-                val nextItem = (if (isTwoData) extraItems else this.mList)[index + 1]
-                if (StringUtils.isNotEmpty(text) || StringUtils.isNotEmpty(nextItem.discountDescCn)) {
-                    view.visibility = View.VISIBLE
-                    skipDiscountDesc = true
-                } else {
-                    view.visibility = View.GONE
-                    skipDiscountDesc = false
-                }
-            } else if (index - 1 >= 0) {
-                val previousItem = (if (isTwoData) extraItems else this.mList)[index - 1]
-                if (StringUtils.isNotEmpty(text) || StringUtils.isNotEmpty(previousItem.discountDescCn)) {
-                    view.visibility = View.VISIBLE
-                    skipDiscountDesc = true
-                } else {
-                    view.visibility = View.GONE
-                    skipDiscountDesc = false
-                }
+        val count = if (isTwoData) extraItems.size else this.mList.size
+        // Each card checks its own pair, as cards may bind in any order. Index 4 with empty text
+        // and index 5 with text makes both visible. A lone last card at an even index falls
+        // through and is compared with the one before it.
+        if (index % LIMIT_TWO_SIDE == 0 && count > index + 1) {
+            val nextItem = (if (isTwoData) extraItems else this.mList)[index + 1]
+            if (StringUtils.isNotEmpty(text) || StringUtils.isNotEmpty(nextItem.discountDescCn)) {
+                view.visibility = View.VISIBLE
+            } else {
+                view.visibility = View.GONE
+            }
+        } else if (index - 1 >= 0) {
+            val previousItem = (if (isTwoData) extraItems else this.mList)[index - 1]
+            if (StringUtils.isNotEmpty(text) || StringUtils.isNotEmpty(previousItem.discountDescCn)) {
+                view.visibility = View.VISIBLE
+            } else {
+                view.visibility = View.GONE
             }
         }
     }
@@ -443,8 +434,6 @@ class SPListAdapter @JvmOverloads constructor(
                 override fun onFinish() {}
             }.apply { start() }
         }
-        // Reset so the pairing in bindDiscountDesc starts fresh with the new data.
-        skipDiscountDesc = false
         notifyDataSetChanged()
     }
 
