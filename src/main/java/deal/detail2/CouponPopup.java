@@ -83,8 +83,8 @@ public class CouponPopup implements View.OnClickListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(url.contains("copy")) {
-                String copyCode = url.substring(url.indexOf("text=") + 5, url.length());
+            if(url.contains("copy") && url.indexOf("text=") > url.indexOf("copy")) {
+                String copyCode = android.net.Uri.decode(url.substring(url.indexOf("text=") + 5, url.length()));
 
                 ClipboardUtil.copyText(context, copyCode, (SharedSettings.isChannelCh(context) ? "已复制" : "Copied"));
             }else {

@@ -330,11 +330,11 @@ public class NewsDetailHeader implements View.OnClickListener, ProtocalObserver,
                         aTracker.send(new HitBuilders.EventBuilder().setCustomDimension(2, mDealDetail.dealId)
                                 .setCategory("DealBuy").setAction("Content").build());
                     }
-                } else if (url.indexOf("copy") < 0 || url.indexOf("text=") < 0) {
+                } else if (url.indexOf("copy") < 0 || url.indexOf("text=") < url.indexOf("copy")) {
                     sendLog(APILog.DEAL_CLICK, APILog.DEAL_CONTENT);
                     ForwardUtils.forwardForIdWeb(mDealDetail.coupon, "", url, mContext);
                 } else {
-                    String coup = url.substring(url.indexOf("text=") + 5, url.length());
+                    String coup = android.net.Uri.decode(url.substring(url.indexOf("text=") + 5, url.length()));
                     ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(coup);
                     if (SetUtils.isSetChLanguage(mContext)) {

@@ -463,9 +463,11 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
                     bottomSheetDialog.show();
                 } else {
                     int index = url.indexOf("text=");
-                    String text = url.substring(index + 5);
-                    String msg = SharedSettings.isChannelCh(context) ? "已复制" : "Copied";
-                    ClipboardUtil.copyText(context, text, msg);
+                    if (index >= 0) {
+                        String text = Uri.decode(url.substring(index + 5));
+                        String msg = SharedSettings.isChannelCh(context) ? "已复制" : "Copied";
+                        ClipboardUtil.copyText(context, text, msg);
+                    }
                 }
                 return true;
             } else {
