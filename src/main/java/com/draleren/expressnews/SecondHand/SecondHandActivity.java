@@ -148,16 +148,20 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 			if (datas != null) {
 				try{
 					String json = new String(datas,"utf-8");
-					mGetBBSHotResponseData = JSON.parseObject(json,BeanBBS.BeanBBSHot.class);
-					mAds = mGetBBSHotResponseData.getResponseData().getBanners();
+					BeanBBS.BeanBBSHot aCached = JSON.parseObject(json,BeanBBS.BeanBBSHot.class);
+					// The cache is shown only when it parsed and no network reply is held by then.
+					synchronized (this) {
+						if (mGetBBSHotResponseData == null && aCached != null && aCached.getResponseData() != null) {
+							mGetBBSHotResponseData = aCached;
+							mAds = mGetBBSHotResponseData.getResponseData().getBanners();
+							mHandler.sendEmptyMessage(1);
+						}
+					}
 					KLog.d(TAG,"load bbs hot : "+json);
 				}catch (Exception e){
 					e.printStackTrace();
 				}
 			}
-			// Message 1 is sent whether or not the file existed or parsed, so the display update
-			// always follows a cache attempt.
-			mHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -394,8 +398,10 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 	@Override
 	public void onProtocalSuccess(Object obj, Object extra) {
 		if (obj instanceof BeanBBS.BeanBBSHot) {
-			mGetBBSHotResponseData = (BeanBBS.BeanBBSHot) obj;
-			mAds = mGetBBSHotResponseData.getResponseData().getBanners();
+			synchronized (this) {
+				mGetBBSHotResponseData = (BeanBBS.BeanBBSHot) obj;
+				mAds = mGetBBSHotResponseData.getResponseData().getBanners();
+			}
 			mHandler.sendEmptyMessage(1);
 		}
 	}
@@ -441,7 +447,7 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 			HotThreadItemHandler2.setData(getThreadItemByIndex(2));
 		}
 		// The hot thread section stays hidden from build time until the first data update.
-		mHotThreadLayout.setVisibility(View.VISIBLE);
+		mHotThreadLayout.setVisibility(mGetBBSHotResponseData.getResponseData().getHotThreads().isEmpty() ? View.GONE : View.VISIBLE);
 		// Shows the full count, not just the three rows, e.g. 12 threads give "查看全部热帖(12)".
 		mAllHotThreadsNum.setText("查看全部热帖("+mGetBBSHotResponseData.getResponseData().getHotThreads().size()+")");
 	}
