@@ -215,19 +215,18 @@ public class PostCommentsAdatper extends BaseAdapter implements StickyListHeader
                 // becomes a link.
                 if (group.indexOf("：") >= 0) {
                     group = group.substring(0, group.indexOf("："));
-                } else if (group.indexOf("，") >= 0) {
+                }
+                if (group.indexOf("，") >= 0) {
                     group = group.substring(0, group.indexOf("，"));
                 }
 
-                // The span start comes from searching for the next '@' at or after start, not from
-                // matcher.start(). Spans line up with matches only while every '@' in the text
-                // begins a match.
+                // The span starts at the match, so a stray '@' before it is not highlighted.
                 markNameInMsg.setSpan(new TipsClickableSpan(mActivity, group.replace("@", ""), "name",
                                 mContext.getResources().getColor(R.color.color_message_name)),
-                        str.indexOf("@", start), str.indexOf("@", start) + group.length(), Spanned
+                        matcher.start(), matcher.start() + group.length(), Spanned
                                 .SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Moves past the name just linked, so the next search finds the next '@'.
-                start = str.indexOf("@", start) + group.length();
+                start = matcher.start() + group.length();
             }
 
             if (!TextUtils.isEmpty(aCommand.getReplyTo())) {

@@ -419,21 +419,20 @@ public class LocalDetailAdapter extends BaseAdapter implements StickyListHeaders
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
             String name = "";
             int start = 0;
-            // Each span starts at the next "@" found from "start", searching the raw string rather
-            // than using matcher.start(). "start" then advances past the trimmed name, so repeated
-            // names map to successive occurrences. For "@李四：hi", the match is trimmed to "@李四" and
-            // spanned over indices 0–3.
+            // Each span starts at the match, so a stray "@" before it is not highlighted. For
+            // "@李四：hi", the match is trimmed to "@李四" and spanned over indices 0–3.
             while (matcher.find()) {
                 name = matcher.group();
                 if (name.indexOf("：") >= 0) {
                     name = name.substring(0, name.indexOf("："));
-                } else if (name.indexOf("，") >= 0) {
+                }
+                if (name.indexOf("，") >= 0) {
                     name = name.substring(0, name.indexOf("，"));
                 }
                 // The span needs an Activity, so mContext must be one or this cast throws.
                 TipsClickableSpan clickableSpan = new TipsClickableSpan((Activity) mContext, name.replace("@", ""), "name", mContext.getResources().getColor(R.color.color_message_name));
-                builder.setSpan(clickableSpan, str.indexOf("@", start), str.indexOf("@", start) + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start = str.indexOf("@", start) + name.length();
+                builder.setSpan(clickableSpan, matcher.start(), matcher.start() + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start = matcher.start() + name.length();
             }
 
             aViewHolder.mContent.setText(builder);

@@ -95,14 +95,13 @@ public class PribeNexCommand2Adapter extends BaseAdapter<PribeNexComment> {
                 String group = matcher.group();
                 if(group.indexOf("：")>=0){
                     group=group.substring(0,group.indexOf("："));
-                }else if(group.indexOf("，")>=0){
+                }
+                if(group.indexOf("，")>=0){
                     group=group.substring(0,group.indexOf("，"));
                 }
-                // Span start is the next "@" at or after the end of the previous span, not
-                // matcher.start(); this equals the match start only while each "@" found this way
-                // belongs to the current match.
-                markNameInMsg.setSpan(new TipsClickableSpan(mActivity, group.replace("@", ""), "name", context.getResources().getColor(R.color.dm_comm_color)), str.indexOf("@", start), str.indexOf("@", start) + group.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start=str.indexOf("@", start)+group.length();
+                // The span starts at the match, so a stray "@" before it is not highlighted.
+                markNameInMsg.setSpan(new TipsClickableSpan(mActivity, group.replace("@", ""), "name", context.getResources().getColor(R.color.dm_comm_color)), matcher.start(), matcher.start() + group.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start=matcher.start()+group.length();
             }
             // A reply needs getReplyComment and its author to be non-null whenever getReplyTo is
             // non-empty, or this throws.

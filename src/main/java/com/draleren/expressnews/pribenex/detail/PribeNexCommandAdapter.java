@@ -70,14 +70,13 @@ public class PribeNexCommandAdapter extends BaseAdapter<PribeNexComment> {
                 String group = matcher.group();
                 if(group.indexOf("：")>=0){
                     group=group.substring(0,group.indexOf("："));
-                }else if(group.indexOf("，")>=0){
+                }
+                if(group.indexOf("，")>=0){
                     group=group.substring(0,group.indexOf("，"));
                 }
-                // Span offsets come from searching for "@" from the end of the previous span
-                // rather than from the matcher position, so both must agree for the link to cover
-                // the right text.
-                builder.setSpan(new TipsClickableSpan(mActivity, group.replace("@", ""), "name", context.getResources().getColor(R.color.color_message_name)), str.indexOf("@", start), str.indexOf("@", start) + group.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start=str.indexOf("@", start)+group.length();
+                // The span starts at the match, so a stray "@" before it is not highlighted.
+                builder.setSpan(new TipsClickableSpan(mActivity, group.replace("@", ""), "name", context.getResources().getColor(R.color.color_message_name)), matcher.start(), matcher.start() + group.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start=matcher.start()+group.length();
             }
             aViewHolder.mContent.setText(builder);
             aViewHolder.mContent.setMovementMethod(TextViewFixTouchtigs.LocalLinkMovementMethod.getInstance());

@@ -486,7 +486,8 @@ public class GuideCommAdapter extends BaseAdapter implements
          			// covers only "@name".
          			if (group.indexOf("：") >= 0) {
          				group = group.substring(0, group.indexOf("："));
-         			} else if (group.indexOf("，") >= 0) {
+         			}
+         			if (group.indexOf("，") >= 0) {
          				group = group.substring(0, group.indexOf("，"));
          			}
          			TipsClickableSpan charSequence = new TipsClickableSpan(
@@ -495,12 +496,12 @@ public class GuideCommAdapter extends BaseAdapter implements
          			markNameInMsg
          					.setSpan(
          							charSequence,
-         							str.indexOf("@", start),
-         							str.indexOf("@", start)
+         							matcher.start(),
+         							matcher.start()
          							+ group.length(),
          							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
          			// Moves past the current name so the next search finds the following "@".
-         			start = str.indexOf("@", start) + group.length();
+         			start = matcher.start() + group.length();
          		}
          		
          		SpannableStringBuilder builder = new SpannableStringBuilder();
