@@ -147,6 +147,8 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
         tag: Any?
     ) {
         val list = buildCommentItems(commentsResponseData.quizCommentList)
+        // Cleared first, so the preload of page two in appendNewComments is not refused.
+        loading = false
         // The quiz total is passed for both count arguments.
         appendNewComments(
             list,
@@ -154,7 +156,6 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
             commentsResponseData.quizTotalNum,
             null
         )
-        loading = false
         loadingBar?.setEmptyTextViewText(if (!isOnlyPostMode()) R.string.dm_comments_list_empty else R.string.dm_comments_there_is_no_comment_with_images)
         // Loading more stays enabled only while more data remains.
         refreshLayout!!.setNoMoreData(!hasMore)
