@@ -28,7 +28,6 @@ class BuyGoodsRecyclerAdapter(
 ) : BaseSubAdapter<SimpleProduct>(context, DealAdapterConfig()) {
 
     private var hasMore = false
-    private var pairedDiscountShown = false
 
     fun getType(): String = mType
 
@@ -101,24 +100,15 @@ class BuyGoodsRecyclerAdapter(
         currentDiscountDesc: String?
     ) {
         discountDescView.text = currentDiscountDesc
-        // A pending flag from the previous bind forces this row visible and is consumed here, so
-        // the result depends on items being bound in order, left then right.
-        if (pairedDiscountShown) {
-            discountDescView.visibility = View.VISIBLE
-            pairedDiscountShown = false
-            return
-        }
         // An even position is the left item of a pair; its row is shown when either it or the next
-        // product has a discount text, and the flag tells the following bind to show the right
-        // item's row too. Example: positions 0 and 1 with only item 1 discounted both keep the
+        // product has a discount text. The right item checks the same pair itself, as items may be
+        // bound in any order. Example: positions 0 and 1 with only item 1 discounted both keep the
         // row, so the two cells stay the same height.
         if (position % 2 == 0 && super.getItemCount() > position + 1) {
             val siblingProduct: SimpleProduct? = data[position + 1]
             if (!StringUtils.isNotEmpty(currentDiscountDesc) && !StringUtils.isNotEmpty(siblingProduct?.discountDescCn)) {
                 discountDescView.visibility = View.GONE
-                pairedDiscountShown = false
             } else {
-                pairedDiscountShown = true
                 discountDescView.visibility = View.VISIBLE
             }
             return
@@ -129,9 +119,7 @@ class BuyGoodsRecyclerAdapter(
             val siblingProduct: SimpleProduct? = data[position - 1]
             if (!StringUtils.isNotEmpty(currentDiscountDesc) && !StringUtils.isNotEmpty(siblingProduct?.discountDescCn)) {
                 discountDescView.visibility = View.GONE
-                pairedDiscountShown = false
             } else {
-                pairedDiscountShown = true
                 discountDescView.visibility = View.VISIBLE
             }
         }
@@ -192,8 +180,7 @@ class BuyGoodsRecyclerAdapter(
                         binding.originPrice.text = ""
                     }
                 }
-                // Runs only for type "4", so the pairing flag is set and cleared only by those
-                // items.
+                // Runs only for type "4".
                 updateDiscountVisibility(binding.discountDesc, position, product.discountDescCn)
             }
             else -> {

@@ -49,9 +49,6 @@ open class SingleProductListAdapter @JvmOverloads constructor(
      */
     var timeOffset = 0
 
-    // 上一项已决定本项的折扣描述可见时为 true
-    private var skipNextVisibility = false
-
     init {
         data = list
         viewNumLimit = SharedSettings.getInterestNumShowThreshold(context)
@@ -69,47 +66,36 @@ open class SingleProductListAdapter @JvmOverloads constructor(
 
     /**
      * Two items share a row. This keeps the discount line visible on both items of a pair if
-     * either one has text, so the two cards line up. It relies on the pair being bound in order,
-     * even position first.
+     * either one has text, so the two cards line up. Each item checks its own pair, as items may
+     * be bound in any order.
      */
     private fun updateDiscountVisibility(view: TextView, position: Int, text: String){
 
         view.text = text
-        // The previous item already decided this pair is visible. Clear the flag so it does not
-        // carry into the next pair.
-        if(skipNextVisibility){
-            view.visibility = View.VISIBLE
-            skipNextVisibility = false
-            return
-        }
 
         val nextIndex = position + 1
         // Even position with a neighbour after it. For example, position 0 with empty text and
-        // position 1 with "8折" shows the line on 0 and sets the flag for 1.
+        // position 1 with "8折" shows the line on 0, and 1 shows it too when it checks 0.
         if ((position % 2) == 0 && data.size > nextIndex) {
             val nextText = data[nextIndex].discountDescCn
             if(isNotEmpty(text) || isNotEmpty(nextText)){
-                skipNextVisibility = true
                 view.visibility = View.VISIBLE
             }else{
                 view.visibility = View.GONE
-                skipNextVisibility = false
             }
             return
         }
 
-        // Odd position, or the last item at an even position, when bound without its partner
-        // first. Decide by looking back at the previous item. At position 0 with no next item, the
-        // visibility set by the caller is left unchanged.
+        // Odd position, or the last item at an even position. Decide by looking back at the
+        // previous item. At position 0 with no next item, the visibility set by the caller is
+        // left unchanged.
         val nextIndex2 = position - 1
         if(nextIndex2 >= 0){
             val nextText = data[nextIndex2].discountDescCn
             if(isNotEmpty(text) || isNotEmpty(nextText)){
-                skipNextVisibility = true
                 view.visibility = View.VISIBLE
             }else{
                 view.visibility = View.GONE
-                skipNextVisibility = false
             }
             return
         }
