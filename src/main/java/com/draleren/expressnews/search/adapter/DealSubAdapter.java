@@ -566,7 +566,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         } else if ("local".equals(item.getType())) {
             // A local ad with 4 or more images gets a city label with a location icon before the
             // title. With fewer images it gets the plain "周边" tag title.
-            if (item.getImages().size() >= 4) {
+            if (item.getImages() != null && item.getImages().size() >= 4) {
                 String cityName = "";
                 if (item.getLocalDeal().local != null && item.getLocalDeal().local.city != null) {
                     if (SharedSettings.isChannelCh(context)) {
@@ -604,7 +604,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         AdGridAdapter adGridAdapter;
         // At most 4 images are shown. Column count equals the image count up to 4, and 0 when
         // there are no images.
-        if (item.getImages().size() > 4) {
+        if (item.getImages() != null && item.getImages().size() > 4) {
             adGridAdapter = new AdGridAdapter(context, 0, item.getImages().subList(0, 4));
         } else {
             adGridAdapter = new AdGridAdapter(context, 0, item.getImages());

@@ -339,9 +339,9 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
         }
 
         AdGridAdapter adapter;
-        // getImages() is used here without a null check, so a local ad must always carry an image
-        // list. At most 4 images are shown; for example, 6 images give a 4-item adapter.
-        if (ad.getImages().size() > 4) {
+        // At most 4 images are shown; for example, 6 images give a 4-item adapter. A null list
+        // gives an empty grid.
+        if (ad.getImages() != null && ad.getImages().size() > 4) {
             adapter = new AdGridAdapter(context, 0, ad.getImages().subList(0, 4));
         } else {
             adapter = new AdGridAdapter(context, 0, ad.getImages());
