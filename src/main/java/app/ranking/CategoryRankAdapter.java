@@ -72,7 +72,7 @@ public class CategoryRankAdapter extends BaseArrayAdapter<DealSummary> {
         // The alternate title view is struck through and grey. It is shown in place of the name
         // view for expired deals.
         Paint paint = holder.nameGuoqi.getPaint();
-        paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         paint.setColor(context.getResources().getColor(R.color.color_b3b3b3));
         return holder;
     }

@@ -586,7 +586,7 @@ public class NewsDetailHeader implements View.OnClickListener, ProtocalObserver,
 
         if (mDealDetail.isExpired != null && mDealDetail.isExpired.equalsIgnoreCase("true")) {
             Paint aPaint = mName.getPaint();
-            aPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            aPaint.setFlags(aPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             aPaint.setFakeBoldText(false);
         }
         mStoreName.setText(mDealDetail.store);

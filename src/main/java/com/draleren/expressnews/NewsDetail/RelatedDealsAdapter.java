@@ -118,7 +118,7 @@ public class RelatedDealsAdapter extends BaseAdapter<DealDetail>{
 		aViewHolder.mExclusive = (TextView) aView.findViewById(R.id.item_exclusive);
 		//为中划线
 		Paint aPaint = aViewHolder.mTitleExpired.getPaint();
-		aPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		aPaint.setFlags(aPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		aPaint.setColor(mContext.getResources().getColor(R.color.color_b3b3b3));
 		return aViewHolder;
 	}

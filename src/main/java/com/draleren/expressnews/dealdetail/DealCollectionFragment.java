@@ -695,7 +695,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         String expired = deal.isExpired;
         if (expired != null && expired.equalsIgnoreCase("true")) {
             TextPaint tp = titleTextView.getPaint();
-            tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中间画线
+            tp.setFlags(tp.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中间画线
             tp.setFakeBoldText(false);
             title = "[已过期] " + title;
             if (getContext() != null) {

@@ -68,7 +68,7 @@ public class SearchDealAdapter extends BaseAdapter<UserDeal> {
         // The strike-through and grey color are set on the expired-title view's paint once per
         // inflated row, so recycled rows keep them without setting them again in setViewData.
         Paint aPaint = aViewHolder.mTitleExpired.getPaint();
-        aPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        aPaint.setFlags(aPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         aPaint.setColor(mContext.getResources().getColor(R.color.color_b3b3b3));
         aViewHolder.bottom_line = aView.findViewById(R.id.bottom_line);
         // The bottom divider is hidden once at inflation and nothing in setViewData shows it

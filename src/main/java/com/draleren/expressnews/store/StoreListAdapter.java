@@ -84,7 +84,7 @@ public class StoreListAdapter extends BaseAdapter<Deal> {
         aViewHolder.mTitleExpired = (TextView) aView.findViewById(R.id.item_name_guoqi);
         // The expired title is struck through once per inflated view, so recycled rows keep the
         // flag.
-        aViewHolder.mTitleExpired.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        aViewHolder.mTitleExpired.setPaintFlags(aViewHolder.mTitleExpired.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return aViewHolder;
     }
 

@@ -77,7 +77,7 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
         TextModel.setBoldText(aViewHolder.mListPrice);
 
         aViewHolder.mTitleExpired = (TextView) aView.findViewById(R.id.item_name_guoqi);
-        aViewHolder.mTitleExpired.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        aViewHolder.mTitleExpired.setPaintFlags(aViewHolder.mTitleExpired.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return aViewHolder;
     }
 

@@ -246,10 +246,9 @@ public class DealHomeListDisclosureRVAdapter extends BaseRecyclerAdapter<FeedIte
             titleView = rootView.findViewById(R.id.disclosure_title);
             expiredTitleView = rootView.findViewById(R.id.disclosure_expired_title);
             preNoticeLabel = rootView.findViewById(R.id.label_prenotice);
-            // The expired title is always drawn struck through in grey. Assigning the flags
-            // replaces all other paint flags.
+            // The expired title is always drawn struck through in grey.
             Paint p = expiredTitleView.getPaint();
-            p.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            p.setFlags(p.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             p.setColor(rootView.getContext().getResources().getColor(R.color.color_b3b3b3));
             titleExView = rootView.findViewById(R.id.disclosure_titleex);
             priceView = rootView.findViewById(R.id.item_list_price);

@@ -394,7 +394,7 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
 
             // Strike-through is set once per holder, so every expired title drawn in it is struck.
             Paint aPaint = mTitleExpired.getPaint();
-            aPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+            aPaint.setFlags(aPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
             aPaint.setColor(mContext.getResources().getColor(R.color.color_b3b3b3));
             mDividerLine = aView.findViewById(R.id.divider_line);
 

@@ -609,9 +609,9 @@ public class DisclosureRecyclerAdapter extends BaseRecyclerAdapter<DisclosureIte
             expiredTitle = itemView.findViewById(R.id.disclosure_expired_title);
 
             Paint paint = expiredTitle.getPaint();
-            // setFlags replaces every paint flag with the strike-through flag alone. This is done
-            // once per holder, so expired titles are always struck through.
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the paint's own flags. This is done once per
+            // holder, so expired titles are always struck through.
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             paint.setColor(itemView.getContext().getResources().getColor(R.color.color_b3b3b3));
 
             titleEx = itemView.findViewById(R.id.disclosure_titleex);
