@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.image2.ImageUrlUtils
 import au.com.belvonor.android.R
@@ -38,7 +39,8 @@ class TagRVAdapter : ListAdapter<ContentItem, ViewBindingViewHolder<ViewBinding>
                 ImageUrlUtils.buildUrlForSize(it.first(), 320, 1)
             }
             itemImage.loadImage(imgUrl, R.drawable.deal_placeholder)
-            holder.itemView.setOnClickListener { dispatchItemClick(position, it) }
+            // The position is read at tap time, as rows shift without a rebind when the list changes.
+            holder.itemView.setOnClickListener { if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) dispatchItemClick(holder.bindingAdapterPosition, it) }
         }
     }
 

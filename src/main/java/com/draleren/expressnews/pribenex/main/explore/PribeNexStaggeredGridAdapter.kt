@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import au.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexFeedItem
@@ -254,12 +255,15 @@ open class PribeNexStaggeredGridAdapter(
 
         // --- Click listeners ---
         holder.itemView.setOnClickListener {
-            // This captures the bind-time position, which can go stale if the list changes without
-            // a rebind.
-            itemClickListener?.onItemClick6(position, article)
+            // The position is read at tap time, as rows shift without a rebind when the list
+            // changes. Bound through another adapter (PribeNexGridSubAdapter's vlayout list), the
+            // holder's positions are that list's, so there the bind-time position is kept.
+            val at = if (holder.bindingAdapter === this@PribeNexStaggeredGridAdapter) holder.bindingAdapterPosition else position
+            if (at == RecyclerView.NO_POSITION) return@setOnClickListener
+            itemClickListener?.onItemClick6(at, article)
             if (trackerParams.isEmpty) DeepLinkRouter.openPribeNexDefault(holder.itemView.context, article, null)
             else DeepLinkRouter.openPribeNex(holder.itemView.context, article, null, Bundle(trackerParams).apply {
-                putString("rip_position", (position + 1).toString())
+                putString("rip_position", (at + 1).toString())
             })
         }
 
