@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.bouncycastle.util.encoders.Base64;
 
@@ -242,14 +242,11 @@ public class EditUserInfoActivity extends BaseSimpleActivity implements ImageCho
             // A photo-wall result goes straight to upload with no crop step.
             filePath = data.getStringExtra("imagepath");
             if (!TextUtils.isEmpty(filePath)) {
-                try {
-                    File file = new File(filePath);
-                    FileInputStream fis = new FileInputStream(file);
-                    // decodeStream returns null for a file it cannot decode. The stream is not
-                    // closed here.
+                try (FileInputStream fis = new FileInputStream(new File(filePath))) {
+                    // decodeStream returns null for a file it cannot decode.
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
                     updateImage(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -38,7 +38,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -849,15 +849,13 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                 if (data != null) {
                     imagePath = data.getStringExtra("imagepath");
                     if (!TextUtils.isEmpty(imagePath)) {
-                        try {
-                            File file = new File(imagePath);
-                            FileInputStream fis = new FileInputStream(file);
+                        try (FileInputStream fis = new FileInputStream(new File(imagePath))) {
                             Bitmap mBitmap = BitmapFactory.decodeStream(fis);
                             // uploadAvatar compresses the bitmap into bytes synchronously. That is
                             // why the bitmap can be recycled straight after the call returns.
                             uploadAvatar(mBitmap);
                             mBitmap.recycle();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }

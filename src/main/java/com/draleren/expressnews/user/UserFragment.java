@@ -124,7 +124,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1742,12 +1742,10 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                 if (data != null) {
                     String path = data.getStringExtra("imagepath");
                     if (!TextUtils.isEmpty(path)) {
-                        try {
-                            File f = new File(path);
-                            FileInputStream fis = new FileInputStream(f);
+                        try (FileInputStream fis = new FileInputStream(new File(path))) {
                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
                             uploadAvatarBitmap(bitmap);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }

@@ -90,7 +90,7 @@ import executor.AppExecutors;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
@@ -1101,11 +1101,10 @@ public class UserProfileFragment extends BaseSimpleFragment {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String imagepath = data.getStringExtra("imagepath");
                 if (!TextUtils.isEmpty(imagepath)) {
-                    try {
-                        File f = new File(imagepath);
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                    try (FileInputStream fis = new FileInputStream(new File(imagepath))) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(fis);
                         uploadAvatar(bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
