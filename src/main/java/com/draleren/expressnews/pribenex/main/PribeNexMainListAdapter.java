@@ -82,9 +82,9 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
     private static final String API_ADDFAVORITE = "api_addfavorite";
     private static final String API_DELFAVORITE = "api_delfavorite";
     /**
-     * Runs on the thread the adapter was created on. After any successful like, favourite or
-     * follow call it hides the progress dialog, empties the pending follow map and redraws the
-     * list with the updated counts and states.
+     * Runs on the thread the adapter was created on. After any like, favourite or follow call,
+     * successful or failed, it hides the progress dialog, empties the pending follow map and
+     * redraws the list with the updated counts and states.
      */
     public Handler mhHandler = new Handler() {
         @SuppressLint("HandlerLeak")
@@ -1435,8 +1435,7 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
                                         @Override
                                         public void setconfirm() {
                                             // The progress dialog is shown only after the user
-                                            // confirms. Cancelling leaves extra holding key 1
-                                            // until the next successful call, which clears it.
+                                            // confirms. Cancelling removes key 1 from extra.
                                             apiUser.unUserFollow(aUserInfo.getId(), PribeNexMainListAdapter.this, extra);
                                             if (sProgressDialog != null) {
                                                 sProgressDialog.setCancelable(true);
@@ -1446,6 +1445,7 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
 
                                         @Override
                                         public void setcancle() {
+                                            extra.remove(1);
                                         }
                                     };
                                     dialog.setContent(LanguageUtils.getStringByLan(mActivity, "确认取消关注该用户吗？", "Are you sure to unfollow this user?"));
@@ -1695,11 +1695,11 @@ if(extramap.get(API_ADDFAVORITE)!=null){
     }
 
     /**
-     * Errors are ignored here: the progress dialog shown for follow calls stays up until the user
-     * cancels it, because it was made cancelable.
+     * On error the Handler closes the progress dialog, clears the follow map and refreshes the list.
      */
     @Override
     public void onProtocalError(Object errorCode, Object extra) {
+        mhHandler.sendMessage(new Message());
 
     }
 
