@@ -238,6 +238,9 @@ public class ThirdPartyLogin implements View.OnClickListener {
      * then sends the request with whatever fields it managed to copy.
      */
     private void startFacebookProfileTracking() {
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
         profileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
@@ -498,7 +501,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
             startFacebookProfileTracking();
         }
 
-        // The callbacks are empty; results arrive through the profile tracker, and
+        // Results arrive through the profile tracker, which a cancel or an error stops, and
         // facebookCallbackManager has to be fed from onActivityResult.
         facebookCallbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(facebookCallbackManager,
@@ -510,10 +513,18 @@ public class ThirdPartyLogin implements View.OnClickListener {
 
                     @Override
                     public void onCancel() {
+                        if (profileTracker != null) {
+                            profileTracker.stopTracking();
+                            profileTracker = null;
+                        }
                     }
 
                     @Override
                     public void onError(FacebookException error) {
+                        if (profileTracker != null) {
+                            profileTracker.stopTracking();
+                            profileTracker = null;
+                        }
                     }
                 });
         LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
