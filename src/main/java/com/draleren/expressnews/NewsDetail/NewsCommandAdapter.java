@@ -90,8 +90,12 @@ public class NewsCommandAdapter extends BaseAdapter<Comment> {
         }
         if (!TextUtils.isEmpty(aCommand.getTime())) {
             // The stored time is multiplied by 1000 before formatting, so it is read as seconds
-            // and turned into milliseconds. A time that is not a plain integer throws here.
-            sourceAndTime += DateTimeUtil.getInterval(Long.parseLong(aCommand.getTime())*1000, SetUtils.isSetChLanguage(mContext));
+            // and turned into milliseconds. A time that is not a plain integer shows no time.
+            try {
+                sourceAndTime += DateTimeUtil.getInterval(Long.parseLong(aCommand.getTime())*1000, SetUtils.isSetChLanguage(mContext));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         aViewHolder.mTime.setText(sourceAndTime);
         if (aCommand.getIsLike()) {

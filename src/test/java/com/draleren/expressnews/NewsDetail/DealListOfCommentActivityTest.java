@@ -69,6 +69,27 @@ public class DealListOfCommentActivityTest {
         assertEquals("//@ann:Great price", shadowOf(activity).getNextStartedActivity().getStringExtra("content"));
     }
 
+    @Test
+    public void listsACommentWhoseTimeIsNotEpochSeconds() throws Exception {
+        Map<String, Object> deal = new HashMap<>();
+        deal.put("title", "Laptop sale");
+        String dealId = backend.data().seed("deal", deal);
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("type", "deal");
+        comment.put("dealId", dealId);
+        comment.put("msg", "Great price");
+        comment.put("userId", backend.data().addUser("ann", "ann@example.com", "pw"));
+        comment.put("time", "2024-05-01 10:00:00"); // a date, not a number of seconds
+        backend.data().seed("comment", comment);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealListOfCommentActivity.class);
+        intent.putExtra("dealId", dealId);
+        DealListOfCommentActivity activity = Robolectric.buildActivity(DealListOfCommentActivity.class, intent).setup().get();
+        // the row shows its comment (its time left out) instead of the page crashing
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Great price", "ann");
+    }
+
     private static int count(ListView list) {
         ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {

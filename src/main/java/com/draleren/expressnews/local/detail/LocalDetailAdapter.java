@@ -451,8 +451,12 @@ public class LocalDetailAdapter extends BaseAdapter implements StickyListHeaders
 
         if (!TextUtils.isEmpty(aCommand.getTime())) {
             // Time is taken as epoch seconds in a string and converted to milliseconds. A
-            // non-numeric value throws out of setViewData.
-            source += DateTimeUtil.getInterval(Long.parseLong(aCommand.getTime()) * 1000, SetUtils.isSetChLanguage(mContext));
+            // non-numeric value shows no time.
+            try {
+                source += DateTimeUtil.getInterval(Long.parseLong(aCommand.getTime()) * 1000, SetUtils.isSetChLanguage(mContext));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         aViewHolder.mTime.setText(source);
