@@ -1062,8 +1062,8 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                 // the screen minus the left margin and 21dp.
                 linearLayoutParams.width = linearLayoutParams.height = (int) (1.8 * (screenWidth - context2.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(21)) / 3);
                 holder.images[0].setLayoutParams(linearLayoutParams);
-                // Wi-Fi asks for the smaller size, 300 against 600, as the code stands.
-                int sizeLevel = NetworkUtils2.isWifiConnected(context2) ? 300 : 600;
+                // Wi-Fi asks for the larger size, 600 against 300.
+                int sizeLevel = NetworkUtils2.isWifiConnected(context2) ? 600 : 300;
                 String thumbUrl = ImageUrlUtils.buildUrlWithQuality(topComment.images.get(0), sizeLevel, 0, 3);
                 GlideImageUtils.displayForContext(context2, R.drawable.deal_placeholder, holder.images[0], thumbUrl);
 
@@ -1094,7 +1094,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                     linearLayoutParams.width = linearLayoutParams.height = imageWidth;
                     holder.images[i].setLayoutParams(linearLayoutParams);
 
-                    int downloadSize = NetworkUtils2.isWifiConnected(context2) ? 200 : 400;
+                    int downloadSize = NetworkUtils2.isWifiConnected(context2) ? 400 : 200;
                     String thumbUrl = ImageUrlUtils.buildUrlWithQuality(topComment.images.get(j), downloadSize, 0, 3);
                     GlideImageUtils.displayForContext(context2, R.drawable.deal_placeholder, holder.images[i], thumbUrl);
 
@@ -1280,7 +1280,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                 // the indented reply column.
                 linearLayoutParams.width = linearLayoutParams.height = (int) (1.8 * (screenWidth - context2.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(41)) / 3);
                 holder.images[0].setLayoutParams(linearLayoutParams);
-                int downloadSize = NetworkUtils2.isWifiConnected(context2) ? 300 : 600;
+                int downloadSize = NetworkUtils2.isWifiConnected(context2) ? 600 : 300;
                 String thumbUrl = ImageUrlUtils.buildUrlWithQuality(replyComment.images.get(0), downloadSize, 0, 3);
                 GlideImageUtils.displayForContext(context2, R.drawable.deal_placeholder, holder.images[0], thumbUrl);
 
@@ -1307,7 +1307,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                     LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) holder.images[i].getLayoutParams();
                     linearLayoutParams.width = linearLayoutParams.height = imageWidth;
                     holder.images[i].setLayoutParams(linearLayoutParams);
-                    int downloadSize = NetworkUtils2.isWifiConnected(context2) ? 200 : 400;
+                    int downloadSize = NetworkUtils2.isWifiConnected(context2) ? 400 : 200;
                     String thumbUrl = ImageUrlUtils.buildUrlWithQuality(replyComment.images.get(j), downloadSize, 0, 3);
                     GlideImageUtils.displayForContext(context2, R.drawable.deal_placeholder, holder.images[i], thumbUrl);
 
