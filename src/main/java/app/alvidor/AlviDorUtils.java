@@ -306,7 +306,7 @@ public class AlviDorUtils {
 
     public static void sendEmail(Context mContext, String mailTo, String cc, String body) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo});
         // The cc argument is sent as the email subject, not as a CC address.
         intent.putExtra(Intent.EXTRA_SUBJECT, cc);
