@@ -280,6 +280,7 @@ public class DownloadThread extends Thread {
 						httpurlconnection.setUseCaches(false);  
 						httpurlconnection.setRequestProperty("Content-Type", "application/octet-stream");
 						httpurlconnection.setConnectTimeout(10 * 1000);
+						httpurlconnection.setReadTimeout(30 * 1000);
 						
 						httpurlconnection.connect();
 						
