@@ -635,7 +635,7 @@ public class NewsDetailHeader implements View.OnClickListener, ProtocalObserver,
             if (!TextUtils.isEmpty(mDealDetail.fullTitle)) {
                 aTitle = mDealDetail.fullTitle;
             } else {
-                aTitle = mDealDetail.subTitle + " " + mDealDetail.title;
+                aTitle = TextUtils.isEmpty(mDealDetail.subTitle) ? mDealDetail.title : mDealDetail.subTitle + " " + mDealDetail.title;
             }
 
             if (mDealDetail.isExpired != null && mDealDetail.isExpired.equalsIgnoreCase("true")) {

@@ -68,7 +68,7 @@ public class VisaAdapter extends BaseAdapter<Deal> {
        if (!android.text.TextUtils.isEmpty(aDeal.price)) {
            aVisaHolder.mLeftName.setText(aDeal.price + " " + aDeal.title);
        } else {
-           aVisaHolder.mLeftName.setText(aDeal.subTitle + " " + aDeal.title);
+           aVisaHolder.mLeftName.setText(android.text.TextUtils.isEmpty(aDeal.subTitle) ? aDeal.title : aDeal.subTitle + " " + aDeal.title);
        }
        
        
@@ -92,7 +92,7 @@ public class VisaAdapter extends BaseAdapter<Deal> {
            if (!android.text.TextUtils.isEmpty(aDealR.price)) {
                aVisaHolder.mRightName.setText(aDealR.price + " " + aDealR.title);
            } else {
-               aVisaHolder.mRightName.setText(aDealR.subTitle + " " + aDealR.title);
+               aVisaHolder.mRightName.setText(android.text.TextUtils.isEmpty(aDealR.subTitle) ? aDealR.title : aDealR.subTitle + " " + aDealR.title);
            }
            
            aVisaHolder.mRightLayout.setOnClickListener(new View.OnClickListener() {

@@ -1056,7 +1056,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
                 if (!TextUtils.isEmpty(dealDetail.fullTitle)) {
                     aTitle = dealDetail.fullTitle;
                 } else {
-                    aTitle = dealDetail.subTitle + " " + dealDetail.title;
+                    aTitle = TextUtils.isEmpty(dealDetail.subTitle) ? dealDetail.title : dealDetail.subTitle + " " + dealDetail.title;
                 }
                 if (dealDetail.isExpired != null && dealDetail.isExpired.equalsIgnoreCase("true")) {
                     aTitle = "[Expired]" + aTitle;
@@ -1134,7 +1134,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
                 if (!TextUtils.isEmpty(localDeal.fullTitle)) {
                     aTitle = localDeal.fullTitle;
                 } else {
-                    aTitle = localDeal.subTitle + " " + localDeal.title;
+                    aTitle = TextUtils.isEmpty(localDeal.subTitle) ? localDeal.title : localDeal.subTitle + " " + localDeal.title;
                 }
                 if (localDeal.isExpired != null && localDeal.isExpired.equalsIgnoreCase("true")) {
                     aTitle = "[Expired]" + aTitle;

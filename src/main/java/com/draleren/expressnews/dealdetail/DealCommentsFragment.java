@@ -472,7 +472,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
                 if (!TextUtils.isEmpty(deal.fullTitle)) {
                     title = deal.fullTitle;
                 } else {
-                    title = deal.subTitle + " " + deal.title;
+                    title = TextUtils.isEmpty(deal.subTitle) ? deal.title : deal.subTitle + " " + deal.title;
                 }
                 if (Boolean.TRUE.toString().equalsIgnoreCase(deal.isExpired)) {
                     title = "[Expired] " + title;

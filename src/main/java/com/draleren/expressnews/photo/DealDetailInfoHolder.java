@@ -321,9 +321,8 @@ public class DealDetailInfoHolder extends ShareImageCapture<Deal> {
                 if (!TextUtils.isEmpty(detail.fullTitle)) {
                     title = detail.fullTitle;
                 } else {
-                    // When fullTitle is empty, a null subTitle or title ends up as the text "null"
-                    // in the joined title.
-                    title = detail.subTitle + " " + detail.title;
+                    // When fullTitle is empty, an empty subTitle is left out of the joined title.
+                    title = TextUtils.isEmpty(detail.subTitle) ? detail.title : detail.subTitle + " " + detail.title;
                 }
 
                 if (detail.isExpired != null && detail.isExpired.equalsIgnoreCase("true")) {

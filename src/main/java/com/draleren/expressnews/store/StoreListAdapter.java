@@ -152,8 +152,8 @@ public class StoreListAdapter extends BaseAdapter<Deal> {
             if (!TextUtils.isEmpty(aDeal.fullTitle)) {
                 aTitle = aDeal.fullTitle;
             } else {
-                // A null subtitle or title shows as the text "null" here.
-                aTitle = aDeal.subTitle + " " + aDeal.title;
+                // An empty subtitle is left out.
+                aTitle = TextUtils.isEmpty(aDeal.subTitle) ? aDeal.title : aDeal.subTitle + " " + aDeal.title;
             }
             if (aDeal.isExpired != null && aDeal.isExpired.equalsIgnoreCase("true")) {
                 aTitle = "[Expired]" + aTitle;

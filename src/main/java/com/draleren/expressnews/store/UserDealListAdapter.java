@@ -143,8 +143,8 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
             if (!TextUtils.isEmpty(aDeal.fullTitle)) {
                 aTitle = aDeal.fullTitle;
             } else {
-                // A null subtitle or title is printed as the text "null".
-                aTitle = aDeal.subTitle + " " + aDeal.title;
+                // An empty subtitle is left out.
+                aTitle = TextUtils.isEmpty(aDeal.subTitle) ? aDeal.title : aDeal.subTitle + " " + aDeal.title;
             }
             if (aDeal.isExpired != null && aDeal.isExpired.equalsIgnoreCase("true")) {
                 aTitle = "[Expired]" + aTitle;
