@@ -184,7 +184,7 @@ class MessageFragmentKt : BaseKtFragment() {
         // Both the receiver and the bus subscription are released here, matching their
         // registration in initialize, so no callback touches the binding after the view is gone.
         LocalBroadcastManager.getInstance(baseContext).unregisterReceiver(loginReceiver)
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 

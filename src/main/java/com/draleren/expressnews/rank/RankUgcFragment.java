@@ -115,7 +115,7 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
     public void onDestroyView() {
         // Requests are disposed before the binding is cleared, so no response arrives after the
         // views are gone.
-        disposables.dispose();
+        disposables.clear();
         if (binding != null) {
             binding = null;
         }

@@ -966,7 +966,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         super.onDestroyView();
         errorCorrectionRequester.cancel();
         singleProductApi.disposeRequests();
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override

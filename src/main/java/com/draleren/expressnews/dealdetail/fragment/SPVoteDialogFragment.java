@@ -524,7 +524,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
     public void onDestroyView() {
         // Pending requests are cleared before the binding is released, so their callbacks do not
         // touch views after this point.
-        disposables.dispose();
+        disposables.clear();
 
         dismissDialog();
         if (binding != null) {

@@ -403,7 +403,7 @@ public class HotCommentsWallFragment extends BaseLoadingListFragment {
     public void onDestroyView() {
         // Disposes pending requests before the binding is dropped, so no callback runs against a
         // destroyed view.
-        disposables.dispose();
+        disposables.clear();
         if (binding != null) {
             binding = null;
         }

@@ -527,7 +527,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         // Pending suggestion requests and rank loads are stopped so callbacks do not reach a
         // destroyed view.
         suggestionLoader.cancel();
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 

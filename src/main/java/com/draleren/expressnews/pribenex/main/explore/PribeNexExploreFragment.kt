@@ -162,7 +162,7 @@ class PribeNexExploreFragment :
      * not touch views that are gone.
      */
     override fun onDestroyView() {
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -202,7 +202,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
 
     @Override
     public void onDestroyView() {
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -191,7 +191,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
     override fun onDestroyView() {
         // Pending loads are disposed with the view, so their callbacks never touch a destroyed
         // binding.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
