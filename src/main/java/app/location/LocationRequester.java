@@ -156,9 +156,8 @@ public class LocationRequester {
         Handler main = new Handler(Looper.getMainLooper());
 
         CancellationSignal cancellationSignal = new CancellationSignal();
-        // The timeout cancels the signal and reports failure. The signal is passed only to
-        // getCurrentLocation, so before API 30 the system listener is removed separately when the
-        // timeout fires.
+        // The timeout cancels the signal and reports failure. Before API 30 the signal's cancel
+        // removes the system listener, so a late fix no longer reaches the listener.
         Runnable call = ()->{
             cancellationSignal.cancel();
             listener.onFailure(new Exception("failed to get location within 10s"));
@@ -198,7 +197,7 @@ public class LocationRequester {
             sysLocationManager.requestSingleUpdate(
                     provider,
                     locationListener, Looper.myLooper());
-            main.postDelayed(() -> sysLocationManager.removeUpdates(locationListener), 30000);
+            cancellationSignal.setOnCancelListener(() -> sysLocationManager.removeUpdates(locationListener));
         }
         // Posted on both branches and never removed on success.
         main.postDelayed(call,30000);

@@ -319,10 +319,8 @@ public class HttpTransaction {
                             }
                             mHttpurlconnection.setRequestProperty("Content-Type", "application/octet-stream;charset=utf-8");
                         }
-                        mHttpurlconnection.setDoOutput(true);
-                    } else {
-                        mHttpurlconnection.setDoOutput(true);
                     }
+                    mHttpurlconnection.setDoOutput(true);
                 }
                 mHttpurlconnection.setDoInput(true);
                 long timeBeforeCall = System.currentTimeMillis();

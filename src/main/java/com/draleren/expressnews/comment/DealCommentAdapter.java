@@ -641,7 +641,6 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
             Matcher matcher = pattern.matcher(str);
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
 
-            int start = 0;
             // Mention spans are placed on the message alone, before it is appended after the reply
             // prefix, so offsets are relative to str. Each span starts at the match position.
             // Example: for "@ann：hi @bob", the first match is cut to "@ann", span [0,4); the next
@@ -656,7 +655,6 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
                 }
                 builder.setSpan(new TipsClickableSpan((Activity) mContext, group.replace("@",""), "name", mContext.getResources().getColor(R.color.color_message_name)), matcher.start(), matcher.start() + group.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start = matcher.start() + group.length();
             }
 
             final ArrayList<String> urlArrays = new ArrayList<>();
@@ -933,7 +931,6 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
             Matcher matcher = pattern.matcher(str);
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
 
-            int start = 0;
             while (matcher.find()) {
                 String group = matcher.group();
                 if (group.indexOf("：") >= 0) {
@@ -944,7 +941,6 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
                 }
                 builder.setSpan(new TipsClickableSpan((Activity) mContext, group.replace("@", ""), "name", mContext.getResources().getColor(R.color.color_message_name)), matcher.start(), matcher.start() + group.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start = matcher.start() + group.length();
             }
 
             final ArrayList<String> urlArrays = new ArrayList<>();

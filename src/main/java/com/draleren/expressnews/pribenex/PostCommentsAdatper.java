@@ -206,7 +206,6 @@ public class PostCommentsAdatper extends BaseAdapter implements StickyListHeader
         if (!TextUtils.isEmpty(str)) {
             Pattern pattern = Pattern.compile(reg);
             Matcher matcher = pattern.matcher(str);
-            int start = 0;
             SpannableStringBuilder markNameInMsg = new SpannableStringBuilder(str);
             while (matcher.find()) {
                 String group = matcher.group();
@@ -225,8 +224,6 @@ public class PostCommentsAdatper extends BaseAdapter implements StickyListHeader
                                 mContext.getResources().getColor(R.color.color_message_name)),
                         matcher.start(), matcher.start() + group.length(), Spanned
                                 .SPAN_EXCLUSIVE_EXCLUSIVE);
-                // Moves past the name just linked, so the next search finds the next '@'.
-                start = matcher.start() + group.length();
             }
 
             if (!TextUtils.isEmpty(aCommand.getReplyTo())) {

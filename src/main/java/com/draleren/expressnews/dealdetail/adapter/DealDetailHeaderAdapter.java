@@ -153,10 +153,7 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
             itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    autoScrollHandler.removeMessages(1);
-                    if (autoScrollEnabled) {
-                        autoScrollHandler.sendMessageDelayed(autoScrollHandler.obtainMessage(1), 5000);
-                    }
+                    rearmAutoScroll();
                 }
 
                 @Override
@@ -164,6 +161,14 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
                     autoScrollHandler.removeMessages(1);
                 }
             });
+        }
+
+        /** Drops a pending advance and, unless a drag has paused auto-scroll, starts a new 5 second countdown. */
+        void rearmAutoScroll() {
+            autoScrollHandler.removeMessages(1);
+            if (autoScrollEnabled) {
+                autoScrollHandler.sendMessageDelayed(autoScrollHandler.obtainMessage(1), 5000);
+            }
         }
     }
 
@@ -194,10 +199,7 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
                 // The indicator is resynced to the pager's current page and the new count after
                 // the banners are replaced.
                 bannerViewHolder.indicator.updateIndicator(bannerViewHolder.bannerPager.getCurrentItem(), items.size());
-                bannerViewHolder.autoScrollHandler.removeMessages(1);
-                if (bannerViewHolder.autoScrollEnabled) {
-                    bannerViewHolder.autoScrollHandler.sendMessageDelayed(bannerViewHolder.autoScrollHandler.obtainMessage(1), 5000);
-                }
+                bannerViewHolder.rearmAutoScroll();
             }
         } else if (!TextUtils.isEmpty(imageUrl)) {
             bannerViewHolder.bannerLayout.setVisibility(View.GONE);

@@ -418,7 +418,6 @@ public class LocalDetailAdapter extends BaseAdapter implements StickyListHeaders
             Matcher matcher = pattern.matcher(str);
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
             String name = "";
-            int start = 0;
             // Each span starts at the match, so a stray "@" before it is not highlighted. For
             // "@李四：hi", the match is trimmed to "@李四" and spanned over indices 0–3.
             while (matcher.find()) {
@@ -432,7 +431,6 @@ public class LocalDetailAdapter extends BaseAdapter implements StickyListHeaders
                 // The span needs an Activity, so mContext must be one or this cast throws.
                 TipsClickableSpan clickableSpan = new TipsClickableSpan((Activity) mContext, name.replace("@", ""), "name", mContext.getResources().getColor(R.color.color_message_name));
                 builder.setSpan(clickableSpan, matcher.start(), matcher.start() + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start = matcher.start() + name.length();
             }
 
             aViewHolder.mContent.setText(builder);

@@ -88,8 +88,7 @@ public class PribeNexCommand2Adapter extends BaseAdapter<PribeNexComment> {
             Pattern pattern = Pattern.compile(reg);
             Matcher matcher = pattern.matcher(str);
             SpannableStringBuilder markNameInMsg = new SpannableStringBuilder(str);
-            int start=0;
-            // The match is cut at the first full-width colon, else at the first full-width comma,
+            // The match is cut at the first full-width colon and at the first full-width comma,
             // so trailing punctuation is not part of the linked name.
             while (matcher.find()) {
                 String group = matcher.group();
@@ -101,7 +100,6 @@ public class PribeNexCommand2Adapter extends BaseAdapter<PribeNexComment> {
                 }
                 // The span starts at the match, so a stray "@" before it is not highlighted.
                 markNameInMsg.setSpan(new TipsClickableSpan(mActivity, group.replace("@", ""), "name", context.getResources().getColor(R.color.dm_comm_color)), matcher.start(), matcher.start() + group.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start=matcher.start()+group.length();
             }
             // A reply needs getReplyComment and its author to be non-null whenever getReplyTo is
             // non-empty, or this throws.

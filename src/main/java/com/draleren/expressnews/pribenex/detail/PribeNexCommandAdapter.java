@@ -63,8 +63,7 @@ public class PribeNexCommandAdapter extends BaseAdapter<PribeNexComment> {
             Pattern pattern = Pattern.compile(reg);
             Matcher matcher = pattern.matcher(str);
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
-            int start=0;
-            // Each match is trimmed at the first full-width colon, else full-width comma, before
+            // Each match is trimmed at the first full-width colon and at the full-width comma, before
             // linking.
             while (matcher.find()) {
                 String group = matcher.group();
@@ -76,7 +75,6 @@ public class PribeNexCommandAdapter extends BaseAdapter<PribeNexComment> {
                 }
                 // The span starts at the match, so a stray "@" before it is not highlighted.
                 builder.setSpan(new TipsClickableSpan(mActivity, group.replace("@", ""), "name", context.getResources().getColor(R.color.color_message_name)), matcher.start(), matcher.start() + group.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                start=matcher.start()+group.length();
             }
             aViewHolder.mContent.setText(builder);
             aViewHolder.mContent.setMovementMethod(TextViewFixTouchtigs.LocalLinkMovementMethod.getInstance());

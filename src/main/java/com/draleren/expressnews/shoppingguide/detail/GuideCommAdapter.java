@@ -478,7 +478,6 @@ public class GuideCommAdapter extends BaseAdapter implements
              	Pattern pattern = Pattern.compile(reg);
          		Matcher matcher = pattern.matcher(str);
          		SpannableStringBuilder markNameInMsg = new SpannableStringBuilder(str);
-         		int start = 0;
          		while (matcher.find()) {
          			// 解析@xx人名，解析后变为蓝色字体，并添加点击事件
          			String group = matcher.group();
@@ -500,8 +499,6 @@ public class GuideCommAdapter extends BaseAdapter implements
          							matcher.start()
          							+ group.length(),
          							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-         			// Moves past the current name so the next search finds the following "@".
-         			start = matcher.start() + group.length();
          		}
          		
          		SpannableStringBuilder builder = new SpannableStringBuilder();
