@@ -246,9 +246,9 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
             return;
         }
 
-        // The two channel branches read different title fields and prefix tags; only this branch
-        // sets alpha back to 1 for live deals, while the other branch resets text color and
-        // enabled state.
+        // The two channel branches read different title fields and prefix tags; both set alpha
+        // back to 1 for live deals, and the other branch also resets text color and enabled
+        // state.
         if (SharedSettings.isChannelEn()) {
             holder.priceView.setVisibility(View.VISIBLE);
 
@@ -303,6 +303,10 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
             } else {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.text_color_33));
                 holder.hotIconView.setEnabled(true);
+                holder.iconView.setAlpha(1f);
+                holder.nameView.setAlpha(1f);
+                holder.priceView.setAlpha(1f);
+                holder.hotIconView.setAlpha(1f);
             }
             holder.nameView.setText(title);
             holder.listPriceView.setVisibility(View.GONE);
