@@ -70,6 +70,7 @@ public class RelativeUgcAdapter extends BaseSubAdapter {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        viewHolder.itemView.setVisibility(View.VISIBLE);
 
         // A like count of zero or less shows an empty label, so the button never reads "0".
         viewHolder.likeButton.setChecked(article.getIsLike());
