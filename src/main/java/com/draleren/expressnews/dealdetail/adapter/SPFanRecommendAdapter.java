@@ -26,8 +26,8 @@ public class SPFanRecommendAdapter extends BaseSubAdapter {
 
 
     /**
-     * Passes null for both context and helper, so the context used below has to be supplied some
-     * other way before any view holder is created.
+     * Passes null for both context and helper; the context is taken from the parent of the first
+     * view holder created.
      */
     protected SPFanRecommendAdapter() {
         super(null, null);
@@ -38,6 +38,10 @@ public class SPFanRecommendAdapter extends BaseSubAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (inflater == null) {
+            context = viewGroup.getContext();
+            inflater = LayoutInflater.from(context);
+        }
         View view = inflater.inflate(R.layout.item_sp_vote_layout, viewGroup, false);
         return new SpViewHolder(view);
     }
