@@ -175,7 +175,7 @@ public class SPVoteDialogAdapter extends BaseSubAdapter<ProductDetail2> {
                 viewHolder.rankText.setVisibility(View.VISIBLE);
                 viewHolder.awardIcon.setVisibility(View.GONE);
                 //优惠描述
-                String discountDes = sp.discountDescCn.replace(" ", "");
+                String discountDes = sp.discountDescCn == null ? "" : sp.discountDescCn.replace(" ", "");
                 if (!TextUtils.isEmpty(discountDes)) {
                     viewHolder.nameText.setLines(1);
                     viewHolder.discountText.setText(discountDes);
