@@ -211,8 +211,9 @@ public class SingleProductAdapter extends BaseSubAdapter {
         AwardImageHelper.setAwardImage(productHolder.awardIcon, sp.awards);
         productHolder.signText.setVisibility(View.GONE);
         String title = "";
-        // The channel check looks inverted: the English channel shows the Chinese description. The
-        // titles also mix languages; with no brand, only titleCn is used in both branches.
+        // isChannelEn() is true for the Chinese channel (see SharedSettings): it shows the Chinese
+        // description and title, the English channel the English ones, each after the English
+        // brand name when there is one.
         if (SharedSettings.isChannelEn()) {
             if (!TextUtils.isEmpty(sp.discountDescCn)) {
                 productHolder.descText.setVisibility(View.VISIBLE);
@@ -228,7 +229,7 @@ public class SingleProductAdapter extends BaseSubAdapter {
             } else {
                 productHolder.descText.setVisibility(View.GONE);
             }
-            title = TextUtils.isEmpty(sp.brandNameEn) ? sp.titleCn : sp.brandNameEn + " " + sp.titleEn;
+            title = TextUtils.isEmpty(sp.brandNameEn) ? sp.titleEn : sp.brandNameEn + " " + sp.titleEn;
         }
         productHolder.titleText.setText(title);
 
