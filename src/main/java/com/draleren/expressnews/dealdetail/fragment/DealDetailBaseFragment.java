@@ -708,7 +708,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         if (relativeDealsAdapter != null) {
             relativeDealsAdapter.releaseAd();
         }
-        disposables2.dispose();
+        disposables2.clear();
         super.onDestroyView();
     }
 
