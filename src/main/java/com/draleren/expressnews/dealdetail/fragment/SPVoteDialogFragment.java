@@ -144,8 +144,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         if (getActivity() == null || isDetached()){
             return;
         }
-        // If the load is not successful, nothing is updated and the loading dialog is left as it
-        // is.
+        // If the load is not successful, nothing is updated and the loading dialog is hidden.
         if(pribeNexTip.isSuccess()){
             SpFollowState spFollowState = pribeNexTip.getData();
             // The OrderResponse is posted before the matching group is looked up, so listeners get
@@ -169,6 +168,8 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
             adapter.setVoteMap(voteMap);
             adapter.setVoteEnabled(spGroup.isVote);
             adapter.setData(spGroup.sps);
+            hideDialog();
+        }else{
             hideDialog();
         }
     }
@@ -345,9 +346,11 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
                     default:
                         hideDialog();
                 }
+            }else{
+                hideDialog();
             }
         }else{
-            ToastUtils.showSuccessToast("投票失败");
+            showVoteFailure();
         }
     }
 
