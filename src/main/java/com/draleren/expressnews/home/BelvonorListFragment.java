@@ -237,8 +237,8 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 			
 		}
 		
-		// Data kept from a previous view is shown again through message 15 instead of being
-		// fetched. When mPage is 1, the kept rows are moved to mCopyDatas and mDatas is cleared.
+		// Data kept from a previous view is shown again instead of being fetched. When mPage is 1,
+		// the kept rows are moved to mCopyDatas, mDatas is cleared and message 1 merges them back.
 		if(mDatas.isEmpty()){
 			// A cache file named after the category id gives an immediate display. Only a missing
 			// cache starts a page-1 network request here.
@@ -254,7 +254,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 				mCopyDatas.addAll(mDatas);
 				mDatas.clear();
 				mAdapter = null;
-				mHandler.sendEmptyMessage(15);
+				mHandler.sendEmptyMessage(1);
 			}else if(mPage != 1){
 				mAdapter = null;
 				mHandler.sendEmptyMessage(15);
@@ -763,6 +763,9 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 		}
 		
 		//如果是最新，更新时间轴
+		if(mCopyDatas == null){
+			mCopyDatas = new ArrayList<Deal>();
+		}
 		if(!mCopyDatas.isEmpty()){
 			// Throws if the cache holds a deal whose time is not numeric. The caller does not
 			// catch it.
