@@ -58,10 +58,12 @@ public class CategoryAdapter extends BaseArrayAdapter<String> implements DragGri
         }
         bindHolder(holder, items.get(position));
 
-        // The cell under the dragged position is hidden so only the floating drag copy is seen; a
-        // recycled view is not made visible again here.
+        // The cell under the dragged position is hidden so only the floating drag copy is seen; any
+        // other cell, including a recycled one, is made visible again here.
         if (position==dragPosition){
             convertView.setVisibility(View.INVISIBLE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
