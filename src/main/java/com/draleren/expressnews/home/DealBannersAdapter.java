@@ -88,6 +88,11 @@ public class DealBannersAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     public void setBanners(ArrayList<AdInfo> items) {
         // The list is cleared and refilled rather than replaced, so the adapter keeps its own
         // copy. A null argument would throw in addAll.
