@@ -128,6 +128,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
         } else {
             ToastUtil.show(ErrorMessages.getErrorMessage(2));
         }
+        page = loadedPage;
     }
 
     /**
@@ -170,6 +171,8 @@ public class DealListAct extends SlideBackAppCompatActivity {
                     refreshLayout.finishLoadMore(100, true, true);
                 }
             }
+        } else {
+            finishRefreshWithError();
         }
     }
 
