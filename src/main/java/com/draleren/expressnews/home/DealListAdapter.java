@@ -874,6 +874,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // current ad item is added.
         viewHolder.recyclerView.clearOnScrollListeners();
         viewHolder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int firstFullyVisible, lastFullyVisible, firstVisible, lastVisible;
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -926,9 +927,8 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // the right, and checks the item leaving on the left. Scrolling back swaps the
                     // edges.
                     if (dx > 0) {
-                        // lastFullyVisible, firstVisible and the other edge fields are shared by
-                        // every horizontal row in the adapter, so scrolling one row changes the
-                        // edge state another row compares against.
+                        // lastFullyVisible, firstVisible and the other edge fields belong to this
+                        // listener, so each horizontal row compares against its own edge state.
                         if (lastFullyVisible != lastFullyVisibleItem) {
                             lastFullyVisible = lastFullyVisibleItem;
                             if (lastFullyVisible < objList.size()) {
@@ -1025,6 +1025,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         viewHolder.recyclerView.clearOnScrollListeners();
         viewHolder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int firstFullyVisible, lastFullyVisible, firstVisible, lastVisible;
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1385,6 +1386,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         viewHolder.productList.clearOnScrollListeners();
         viewHolder.productList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int firstFullyVisible, lastFullyVisible, firstVisible, lastVisible;
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1901,6 +1903,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         viewHolder.recyclerView.clearOnScrollListeners();
         viewHolder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int firstFullyVisible, lastFullyVisible, firstVisible, lastVisible;
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -2343,6 +2346,8 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (dealSummary.recInfo != null && dealSummary.recInfo.tags != null && dealSummary.recInfo.tags.size() > 0) {
                 viewHolder.recommendTagsView.setVisibility(View.VISIBLE);
                 viewHolder.recommendTagsView.setOnClickListener((View v) -> onDealTagsClick(position, dealSummary, v));
+            } else {
+                viewHolder.recommendTagsView.setVisibility(View.GONE);
             }
         } else {
             viewHolder.infoLayout.setVisibility(View.VISIBLE);
@@ -2479,10 +2484,10 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         viewHolder.commentView.setVisibility(View.GONE);
                     }
 
-                    // The local deal branch reads the first image without checking the list.
+                    // The local deal branch falls back to the deal image when the list has no image.
                     // rebuildListItems only sends a deal ad with a city here when it has fewer
                     // than four images.
-                    imgUrl = adItem.getImages().get(0) ;
+                    imgUrl = adItem.getImages() != null && adItem.getImages().size() > 0 ? adItem.getImages().get(0) : dealSummary.imgUrl;
                     imgUrl = ImageUrlUtils.buildUrlForSize(imgUrl, 320, 2);
                     GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imageView, imgUrl);
 
@@ -2896,7 +2901,9 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         AdGridAdapter adapter;
         // The grid shows at most four images, with one column per image shown.
-        if (adItem.getImages().size() > 4) {
+        if (adItem.getImages() == null) {
+            adapter = new AdGridAdapter(context, 0, new ArrayList<>());
+        } else if (adItem.getImages().size() > 4) {
             adapter = new AdGridAdapter(context, 0, adItem.getImages().subList(0, 4));
         } else {
             adapter = new AdGridAdapter(context, 0, adItem.getImages());
@@ -3272,11 +3279,12 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Uri uri = Uri.parse(ad.getScheme().scheme);
 
-        // A local ad whose scheme path starts with /main opens the local home: for the city when
-        // the city status is "opened", otherwise by city id.
+        // A local ad with a city whose scheme path starts with /main opens the local home: for the
+        // city when the city status is "opened", otherwise by city id.
         if ("local".equals(ad.getType())
                 && ad.getLocalDeal() != null
                 && ad.getLocalDeal().local != null
+                && ad.getLocalDeal().local.city != null
                 && uri.getPath() != null
                 && uri.getPath().startsWith("/main")
         ) {
@@ -3472,9 +3480,9 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void onBaoliaoItemClick(ArrayList<FeedItem> objList, AdItem adItem, int positionV1, AdapterView<?> parent, View view, int _position, long id) {
         try {
             // A click past the end, on a null item or on an item without a scheme opens the ad's
-            // own scheme; this includes the trailing "see all" entry. The try block handles a
-            // missing scheme object.
-            if (_position >= objList.size() || objList.get(_position) == null || TextUtils.isEmpty(objList.get(_position).scheme.scheme)) {
+            // own scheme; this includes the trailing "see all" entry. A missing scheme object also
+            // opens the ad's own scheme.
+            if (_position >= objList.size() || objList.get(_position) == null || objList.get(_position).scheme == null || TextUtils.isEmpty(objList.get(_position).scheme.scheme)) {
                 DeepLinkRouter.routeSchemeDefault(context, adItem.getScheme());
 
                 AnalyticsEvent event = new AnalyticsEvent();

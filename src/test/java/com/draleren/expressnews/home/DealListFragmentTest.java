@@ -160,4 +160,18 @@ public class DealListFragmentTest {
         org.junit.Assert.assertEquals("https://shop.example/gadgets", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         activity.finish();
     }
+
+    /** A deal ad with a city and no pictures of its own takes its slot as a local card (周边), with the deal's title. */
+    @Test
+    public void aLocalDealAdWithoutPicturesShowsAsALocalCard() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + " \"deal\": [{\"title\": \"Laptop sale\", \"category\": [\"tech\"]}, {\"title\": \"Headphones half price\", \"category\": [\"tech\"]}],"
+                + " \"advertisement\": [{\"type\": \"deal\", \"position\": 2, \"category\": [\"tech\"],"
+                + " \"deal\": {\"dealId\": \"9\", \"title\": \"Dumplings 2 for 1\", \"city\": {\"id\": \"1\", \"name\": \"悉尼\", \"nameEn\": \"Sydney\"}}}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Laptop sale");
+        OnScreen.scrollTo(root, 0, 100, "Dumplings 2 for 1");
+        activity.finish();
+    }
 }
