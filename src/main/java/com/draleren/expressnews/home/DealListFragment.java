@@ -806,6 +806,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 exposedIds.add(itemIterator.next().getId());
             }
             flushExposures(pendingExposures);
+            pendingExposureIds.clear();
         }
     }
 
@@ -1114,7 +1115,7 @@ public class DealListFragment extends BaseSimpleFragment {
         }
 
         AdItem adItem = (AdItem) adapterItem.data;
-        if (TextUtils.equals("local", adItem.getAdSlotType()) && adItem.getAdSlotNum() == 15) {
+        if (TextUtils.equals("local", adItem.getAdSlotType())) {
             return adItem.getResData();
         }
         if (adItem.getScheme() != null) {
@@ -1615,7 +1616,7 @@ public class DealListFragment extends BaseSimpleFragment {
         }
 
         // 子分类缺失或不属于当前父分类时, 重置为父分类
-        if (selectedSubcategory == null || (category != null && !TextUtils.equals(category.getCategory_id(), selectedSubcategory.getCategory_id()))) {
+        if (selectedSubcategory == null || !belongsToCategory(selectedSubcategory)) {
             selectedSubcategory = category;
             if (deals != null) {
                 deals.clear();
@@ -1649,6 +1650,10 @@ public class DealListFragment extends BaseSimpleFragment {
             }
         }
 
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+        }
+
         super.onDestroy();
     }
 
@@ -1660,9 +1665,6 @@ public class DealListFragment extends BaseSimpleFragment {
 
         // clear(), not dispose(), so the container can still be used if the view is recreated.
         compositeDisposable.clear();
-        if (eventDisposable != null) {
-            eventDisposable.dispose();
-        }
 
         if (binding != null) {
             binding = null;
@@ -1757,6 +1759,20 @@ public class DealListFragment extends BaseSimpleFragment {
 
     private static boolean isOpenStore(final Banner banner) throws Throwable {
         return TextUtils.equals("open", banner.status);
+    }
+
+    private boolean belongsToCategory(final ChannelCategory subcategory) {
+        if (category == null || TextUtils.equals(category.getCategory_id(), subcategory.getCategory_id())) {
+            return true;
+        }
+        if (category.getSubcategories() != null) {
+            for (ChannelCategory child : category.getSubcategories()) {
+                if (child != null && TextUtils.equals(child.getCategory_id(), subcategory.getCategory_id())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private boolean isAdValid(final AdItem adItem) throws Throwable {
