@@ -27,7 +27,7 @@ public class DmGridImageAdapter extends BaseAdapter<String> {
 	@Override
 	public int getCount() {
 		if (MAX_COUNT > 0) {
-			return MAX_COUNT;
+			return Math.min(MAX_COUNT, super.getCount());
 		} else {
 			return super.getCount();
 		}
