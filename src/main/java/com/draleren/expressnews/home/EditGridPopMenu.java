@@ -49,6 +49,7 @@ public class EditGridPopMenu  {
 	private String mCateGoryId = "";
 	private String mCateGoryName = "";
 	private boolean isClick = false;
+	private boolean isResultStored = false;
 
 	/**
 	 * The context must be an Activity because the constructor casts it to get the App.
@@ -139,9 +140,9 @@ public class EditGridPopMenu  {
 
 			@Override
 			public void onChange(int from, int to) {
-				// from must be above 0 so that "New" at index 0 is never moved away from the
+				// from and to must be above 0 so that "New" at index 0 is never moved away from the
 				// front. Both lists are moved together to stay aligned.
-				if (from>0 && to<mListDatas.size()) {
+				if (from>0 && to>0 && to<mListDatas.size()) {
 					String catId = mCategoryIdList.remove(from);
 					mCategoryIdList.add(to, catId);
 					String name = mListDatas.remove(from);
@@ -156,10 +157,11 @@ public class EditGridPopMenu  {
 
 	public void showPopMenu(View aParentView)
 	{
+		isResultStored = false;
 		mAdapter.notifyDataSetChanged();
 		int apiLevel = android.os.Build.VERSION.SDK_INT;
-        // On API 24 and later the height is limited to the space below the anchor and the y offset
-        // is given explicitly. Example: y=200, anchor height 100, screen 1920 gives a popup height
+        // On API 24 and later the height is limited to the space below the anchor and the popup
+        // drops down directly below it. Example: y=200, anchor height 100, screen 1920 gives a popup height
         // of 1620.
         if (apiLevel >= 24) {
         // 7.0以上
@@ -172,7 +174,7 @@ public class EditGridPopMenu  {
 	        int screenH = mContext.getResources().getDisplayMetrics().heightPixels;
 			int popHeight = (screenH - y) - yOff;
 			mPopWin.setHeight(popHeight);
-	        mPopWin.showAsDropDown(aParentView, 0, y +yOff);// 然后 显示菜单
+	        mPopWin.showAsDropDown(aParentView, 0, 0);// 然后 显示菜单
 		}else {
 			mPopWin.showAsDropDown(aParentView, 0, 0);
 		}
@@ -190,11 +192,14 @@ public class EditGridPopMenu  {
 	}
 
 	/**
-	 * Both the close button and the dismiss listener call this, so a single close can report the
-	 * result twice.
+	 * Both the close button and the dismiss listener call this; the result is reported once per
+	 * showing.
 	 */
 	public void dismiss(String id) {
-		storeDragResult(id);
+		if (!isResultStored) {
+			isResultStored = true;
+			storeDragResult(id);
+		}
 		mPopWin.dismiss();
 	}
 
