@@ -143,6 +143,7 @@ class LocalCategoryFragmentKt: BaseKtFragment() {
                 // content.
                 override fun onFailed(code: Int, message: String): Boolean {
                     finishRefreshing()
+                    ptrLayout.finishLoadMore(false)
                     return true
                 }
             }))
