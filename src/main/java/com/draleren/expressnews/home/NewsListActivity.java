@@ -168,6 +168,14 @@ public class NewsListActivity extends BaseListActivity implements ViewCallBack.H
 		case 1:
 			setData();
 			break;
+		case 2:
+			setViewShow();
+			if (SetUtils.isListModel(this)) {
+				setData2ListView();
+			} else {
+				setData2GridView();
+			}
+			break;
 		default:
 			break;
 		}
@@ -296,7 +304,7 @@ public class NewsListActivity extends BaseListActivity implements ViewCallBack.H
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendEmptyMessage(2);
 		}
 	}
 
