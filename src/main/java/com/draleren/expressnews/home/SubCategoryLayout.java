@@ -47,6 +47,9 @@ public class SubCategoryLayout implements CategorySelectListener{
 	}
 	
 	public void setData(DealCategory dealCategory,DealCategory mSubCategorySelected){
+		if (dealCategory != this.mDealCategory) {
+			mSubCategoryListMenu = null;
+		}
 		this.mDealCategory = dealCategory;
 		this.mSubCategorySelected = mSubCategorySelected;
 		bindData2View();
@@ -87,8 +90,8 @@ public class SubCategoryLayout implements CategorySelectListener{
 			// Restores the popup listener, since an earlier "Local" binding may have replaced it.
 			categoryLayout.setOnClickListener(MyClickListener);
 			
-			// The menu is built once and keeps the first category's list; later setData calls with
-			// another category reuse it unchanged.
+			// The menu is built once per main category; setData with another category makes it
+			// rebuild here.
 			if(mSubCategoryListMenu==null){
 				mSubCategoryListMenu = new SubCategoryListMenu(mContext,mDealCategory,mSubCategorySelected);
 			}
