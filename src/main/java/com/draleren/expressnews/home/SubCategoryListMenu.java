@@ -109,8 +109,8 @@ public class SubCategoryListMenu {
 		// pushed to the adapter on every show.
 		mAdapter.setSelectedDealCategory(mDealCategorySelected);
 		mAdapter.notifyDataSetChanged();
-		// On API 24 and above the height is set explicitly to the space below the anchor and the y
-		// offset is passed as well. Example: anchor at y=300, height 100, screen 1920 gives a
+		// On API 24 and above the height is set explicitly to the space below the anchor.
+		// Example: anchor at y=300, height 100, screen 1920 gives a
 		// 1520px popup.
 		if (Build.VERSION.SDK_INT >= 24) {
 			int[] location = new int[2];
@@ -120,7 +120,7 @@ public class SubCategoryListMenu {
 			int screenH = mContext.getResources().getDisplayMetrics().heightPixels;
 			int popHeight = screenH - y - yOff;
 			mPopWin.setHeight(popHeight);
-			mPopWin.showAsDropDown(aParentView, 0, y + yOff);
+			mPopWin.showAsDropDown(aParentView, 0, 0);
 		} else {
 			mPopWin.showAsDropDown(aParentView, 0, 0);
 		}
