@@ -1,6 +1,7 @@
 package com.draleren.expressnews.home;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,9 @@ public class UgcRecommendedAdAdapter<T> extends RecyclerView.Adapter<RecyclerVie
             if (highlighted) {
                 more.titleView.setTextColor(context.getResources().getColor(R.color.dm_main));
                 more.subtitleView.setTextColor(context.getResources().getColor(R.color.dm_main));
+            } else {
+                more.titleView.setTextColor(more.defaultTitleColors);
+                more.subtitleView.setTextColor(more.defaultSubtitleColors);
             }
             more.itemView.setOnClickListener(v -> {
                 if (listener != null) {
@@ -174,11 +178,15 @@ public class UgcRecommendedAdAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     static class MoreViewHolder extends RecyclerView.ViewHolder {
         final TextView titleView;
         final TextView subtitleView;
+        final ColorStateList defaultTitleColors;
+        final ColorStateList defaultSubtitleColors;
 
         MoreViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.title);
             subtitleView = itemView.findViewById(R.id.subtitle);
+            defaultTitleColors = titleView.getTextColors();
+            defaultSubtitleColors = subtitleView.getTextColors();
             subtitleView.setText(SetUtils.isSetChLanguage(itemView.getContext()) ? "更多" : "MORE");
         }
     }
