@@ -146,6 +146,10 @@ public class ViewCallBack {
         if (tipsCallBacks != null) {
             tipsCallBacks.clear();
         }
+        if (tabCallBacks != null) {
+            tabCallBacks.clear();
+        }
+        mRefreshCallBack = null;
     }
 
     public static interface HomeCallBack {
