@@ -32,13 +32,13 @@ class AdSpSubjectNomalAdapter(context: Context) : BaseSpSubjectItemAdapter(conte
 
     /**
      * Positions past the last item map to type 1, the "more" row, and positions within the data
-     * map to type 0. -1 is returned only when the list is null or empty.
+     * map to type 0. -1 is returned only when the list is null.
      */
     override fun getItemViewType(position: Int): Int {
         val dataSize: Int = items?.size?.let {
             it
         } ?: 0
-        if (dataSize > 0) {
+        if (items != null) {
             return if (position >= dataSize) {
                 1
             } else {
