@@ -17,6 +17,7 @@ import com.draleren.expressnews.kotlin.utils.DimenUtils
 import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.setClickListener
 import com.draleren.expressnews.main.MainActivity
+import com.draleren.expressnews.more.set.SharedSettings
 import app.util2.ScreenUtil
 import com.draleren.expressnews.singleproduct.adapter.setAwardImage
 import com.draleren.expressnews.user.UserSessionHelper
@@ -171,7 +172,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
             || subjectType == "sp_special_subject") {
             binding.singleProductStore.text = sp.storeName
             val viewNumView = binding.singleProductViewNumTime
-            viewNumView.visibility = if (sp.viewNum > screenWidth) View.VISIBLE else View.GONE
+            viewNumView.visibility = if (sp.viewNum > SharedSettings.getInterestNumShowThreshold(context)) View.VISIBLE else View.GONE
             val text = String.format("%s人", DateUtils.formatNumber(sp.viewNum))
             viewNumView.text = text
             binding.llOther.visibility = View.VISIBLE
