@@ -136,6 +136,21 @@ public class DealListFragmentTest {
         activity.finish();
     }
 
+    /** A credit-card ad whose list came empty shows no card in its row (no blank, unbound card). */
+    @Test
+    public void anEmptyCreditCardAdShowsNoCard() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + " \"deal\": [{\"title\": \"Laptop sale\", \"category\": [\"tech\"]}, {\"title\": \"Headphones half price\", \"category\": [\"tech\"]}],"
+                + " \"advertisement\": [{\"type\": \"credit_card_group\", \"position\": 2, \"objList\": [], \"category\": [\"tech\"]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Headphones half price", "更多");
+        androidx.recyclerview.widget.RecyclerView cards = activity.findViewById(au.com.belvonor.android.R.id.cy_credit_card);
+        org.junit.Assert.assertNotNull("the credit-card row shows", cards);
+        org.junit.Assert.assertEquals(0, cards.getChildCount());
+        activity.finish();
+    }
+
     /** The category's banners head its deals: the shown one lies whole across the screen, and a finger's tap opens its link. */
     @Test
     public void theCategorysBannersShowAndOpenTheirLinks() throws Exception {

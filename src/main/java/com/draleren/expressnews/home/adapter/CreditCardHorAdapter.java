@@ -112,7 +112,7 @@ public class CreditCardHorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        if(cards == null){
+        if(cards == null || cards.isEmpty()){
             return 0;
         }else{
             return cards.size()+1;
