@@ -369,6 +369,9 @@ class HomeListQuickEntranceVp2Adapter : BaseQuickAdapter<IconItem, DataBindingVi
         try {
             // 把第一组展示的highlight隐藏
             for (i in 0 until 5) {
+                if (i >= App.getInstance().mEntranceLights.size) {
+                    break
+                }
                 if (App.getInstance().mEntranceLights[i].getShow()) {
                     App.getInstance().mEntranceLights[i].setShow(false)
                     App.getInstance().mUsedEntranceLights.remove(i.toString())
