@@ -40,10 +40,12 @@ class HomeListTagRecommendItemAdapter(private val context: Context) : RecyclerVi
                 // The text reads "N items on sale", with N from getSpNums().
                 spNumText.text = "${item.spNums}个商品正在打折"
                 // Only the first image URL is loaded, resized through ImageUrlBuilder. With no
-                // URLs the image view is not updated.
+                // URLs the placeholder is shown.
                 if (item.imgUrls.isNotEmpty()) {
                     val imgUrl = ImageUrlBuilder.resizeUrl(item.imgUrls[0], 200, 2)
                     ImageLoader.loadImage(context, R.drawable.deal_placeholder, firstImage, imgUrl)
+                } else {
+                    ImageLoader.loadImage(context, R.drawable.deal_placeholder, firstImage, null)
                 }
             }
         }
