@@ -213,7 +213,7 @@ public class BaseSpSubjectItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // The subtitle is shown only in home lists, and only when the text is not purely
             // digits. An empty string counts as digits-only, so it is hidden.
-            if(TextUtils.equals(listType, "home_list") && !TextUtils.isDigitsOnly(spEntity.discountDescCn)){
+            if(TextUtils.equals(listType, "home_list") && spEntity.discountDescCn != null && !TextUtils.isDigitsOnly(spEntity.discountDescCn)){
                 holder.subTitleView.setVisibility(View.VISIBLE);
             }else{
                 holder.subTitleView.setVisibility(View.GONE);
