@@ -73,11 +73,11 @@ public class IntroGuideActivity extends SlideBackAppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
+                // Any countdown from an earlier visit to the last page is dropped on every page change
+                handler.removeCallbacksAndMessages(null);
                 // On the last page, enter the main screen automatically after a countdown
                 if (position == 2) {
-                    // Reset on each arrival, but earlier runnables are not removed, so going back
-                    // and forth leaves several countdowns running that each decrement the shared
-                    // counter.
+                    // Reset on each arrival; only one countdown runs at a time.
                     countdown = 6;
                     handler.postDelayed(new Runnable() {
                         @Override

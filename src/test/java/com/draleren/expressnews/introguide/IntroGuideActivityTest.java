@@ -22,4 +22,16 @@ public class IntroGuideActivityTest {
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(0, pager.getCurrentItem());
     }
+
+    /** Back from the last page stops its countdown: the guide stays open on the page before it. */
+    @Test
+    public void backFromTheLastPageStaysInTheGuide() {
+        IntroGuideActivity activity = Robolectric.buildActivity(IntroGuideActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.intro_viewpager);
+        pager.setCurrentItem(2);
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertEquals(1, pager.getCurrentItem());
+        org.junit.Assert.assertFalse(activity.isFinishing());
+    }
 }
