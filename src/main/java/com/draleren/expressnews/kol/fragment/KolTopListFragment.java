@@ -55,6 +55,7 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
     private SmartRefreshLayout refreshLayout;
     private Disposable requestDisposable;
     private Disposable eventDisposable;
+    private boolean requestPending;
 
     private final ArrayList<UserProfile> userList = new ArrayList<>();
 
@@ -232,6 +233,10 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
         if (null == rootView) {
             rootView = LayoutInflater.from(context).inflate(R.layout.smart_refresh_layout, container, false);
             initAndStartTask(0);
+        } else if (requestPending) {
+            // A request cut off when the old view was destroyed is sent again for the reused view.
+            requestPending = false;
+            loadData3();
         }
         // Subscribed on every onCreateView and disposed in onDestroyView, so only one subscription
         // is active while the view exists.
@@ -250,6 +255,7 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
         // Disposing the pending request keeps its callbacks from touching views after they are
         // destroyed.
         if (null != requestDisposable) {
+            requestPending = !requestDisposable.isDisposed();
             requestDisposable.dispose();
             requestDisposable = null;
         }
