@@ -147,10 +147,14 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
       val window = style.getField("Window")
       val ints = window.get(null) as IntArray
       val ta = obtainStyledAttributes(ints)
-      val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
-      m.isAccessible = true
-      interfaces = m.invoke(null, ta) as Boolean
-      m.isAccessible = false
+      try {
+        val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
+        m.isAccessible = true
+        interfaces = m.invoke(null, ta) as Boolean
+        m.isAccessible = false
+      } finally {
+        ta.recycle()
+      }
     } catch (e: Exception) {
       e.printStackTrace()
     }
