@@ -32,7 +32,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, ArticleInfo>, Da
      */
     private val imageRatio = 0.75f
 
-    // Kept across bindings; only updated when the first image has valid dimensions
+    // Reset for each non-guide card; updated when the first image has valid dimensions
     private var itemAspectRatio = 1.0f
 
     override fun viewType(): Int {
@@ -63,6 +63,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, ArticleInfo>, Da
             } else {
                 ivType.hide()
                 val image = bean.images?.firstOrNull()
+                itemAspectRatio = 1.0f
                 if (image != null) {
                     if (image.width > 0 && image.height > 0) {
                         // Height over width. For example, an 800x1200 image gives 1.5, so a 500px
