@@ -218,7 +218,7 @@ public class BelvonorNotifyDialog extends Dialog {
 				customContentLayout.removeAllViews();
 			}
 			if (contentLayout != null) {
-				contentLayout.setVisibility(View.VISIBLE);
+				updateContent();
 			}
 		}
 
