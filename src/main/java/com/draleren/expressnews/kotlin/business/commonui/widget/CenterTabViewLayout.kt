@@ -32,7 +32,7 @@ class CenterTabViewLayout @JvmOverloads constructor(context: Context,
         // mViewBinding, which throws if it is still uninitialized.
         mViewBinding = ViewCenterTabLayoutBinding.inflate(LayoutInflater.from(context), this, true)
         if (set != null) {
-            // The TypedArray is never recycled here.
+            // The TypedArray is recycled once its values are read.
             val t = context.obtainStyledAttributes(set, styleable.CenterTabViewLayout)
             // index 0: default text, index 2: bound text, index 1: right icon
             defaultText = t.getString(0) ?: ""
@@ -41,6 +41,7 @@ class CenterTabViewLayout @JvmOverloads constructor(context: Context,
             t.getDrawable(1)?.let {
                 mIvIconRight.setImageDrawable(it)
             }
+            t.recycle()
         }
     }
 
