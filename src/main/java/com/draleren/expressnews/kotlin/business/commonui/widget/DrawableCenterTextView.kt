@@ -111,6 +111,7 @@ class DrawableCenterTextView @JvmOverloads constructor(
             // whatever params the icons hold.
             val padding = ta.getDimension(0, 0f)
             setDrawablePadding(padding.toInt())
+            ta.recycle()
         }
     }
 
