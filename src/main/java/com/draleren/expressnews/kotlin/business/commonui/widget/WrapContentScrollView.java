@@ -24,7 +24,8 @@ public class WrapContentScrollView extends ObservableScrollView {
 		ViewGroup.LayoutParams params = getLayoutParams();
 		// For an UNSPECIFIED parent spec this size can be 0, and then AT_MOST 0 would collapse the
 		// view.
-		int height = MeasureSpec.getSize(heightMeasureSpec);
+		int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+				? maxHeight : MeasureSpec.getSize(heightMeasureSpec);
 		height = Math.min(height, maxHeight);
 		int expandSpec;
 		// A positive fixed layout height up to maxHeight is used exactly; match_parent and
