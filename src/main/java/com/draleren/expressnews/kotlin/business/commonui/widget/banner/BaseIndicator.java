@@ -56,7 +56,7 @@ public class BaseIndicator extends View implements Indicator {
      */
     public void setIndicatorSize(int normalWidth, int selectedWidth) {
         config.setNormalSliderWidth(normalWidth);
-        config.setCurrentPosition(selectedWidth);
+        config.setSelectedSliderWidth(selectedWidth);
         requestLayout();
     }
 

@@ -25,7 +25,7 @@ public class IndicatorConfig {
     private int currentPosition;
     private final int gravity = 1;
     private int normalSliderWidth = dp(5);
-    private final int selectedSliderWidth = dp(7);
+    private int selectedSliderWidth = dp(7);
     private final int sliderSpace = dp(5);
     private final int normalColor = 0x88ffffff;
     private final int selectedColor = 0x88000000;
@@ -69,6 +69,11 @@ public class IndicatorConfig {
 
     public int getSelectedSliderWidth() {
         return selectedSliderWidth;
+    }
+
+    public IndicatorConfig setSelectedSliderWidth(int selectedSliderWidth) {
+        this.selectedSliderWidth = selectedSliderWidth;
+        return this;
     }
 
     public int getSliderSpace() {
