@@ -30,12 +30,12 @@ class CustomCenterTitleView(context: Context) :
 
     override fun onLeave(index: Int, totalCount: Int, leftPercent: Float, leftToRight: Boolean) {
         super.onLeave(index, totalCount, leftPercent, leftToRight)
-        paint.isFakeBoldText = true
+        paint.isFakeBoldText = false
     }
 
     /**
-     * Returns the horizontal gap on one side of the measured text, not a right edge: a width of
-     * 200 px with 80 px of text gives 60.
+     * Returns the right edge of the centred measured text: a width of 200 px with 80 px of text
+     * gives left + 140.
      */
     override fun getContentRight(): Int {
         val rect = Rect()
@@ -43,6 +43,6 @@ class CustomCenterTitleView(context: Context) :
         // Measured on the live paint, so the fake-bold setting counts toward the width.
         paint.getTextBounds(s, 0, s.length, rect)
         val textWidth = rect.width()
-        return (width - textWidth) / 2
+        return left + width / 2 + textWidth / 2
     }
 }
