@@ -41,8 +41,8 @@ class ActivityTopicItemProvider : BaseTopicItemProvider<FeedItem, DataBindingVie
             if (!imagesList.isNullOrEmpty()) {
                 imageUrl= imagesList[0]
             }
-            // Click and long-press listeners are set on the image only when a URL exists; on a
-            // recycled view, listeners from an earlier item stay attached.
+            // Click and long-press listeners are set on the image only when a URL exists; otherwise
+            // listeners from an earlier item are removed from the recycled view.
             if (imageUrl.isNotEmpty()) {
                 imageUrl = ImageUrlUtils.buildUrlForSize(imageUrl, 480, 3)
                 binding.ivPic.clickWithDelay { onListItemViewClick(bean) }
@@ -50,6 +50,11 @@ class ActivityTopicItemProvider : BaseTopicItemProvider<FeedItem, DataBindingVie
                     handleImageFileName(imageUrl)
                     true
                 }
+            } else {
+                binding.ivPic.setOnClickListener(null)
+                binding.ivPic.setOnLongClickListener(null)
+                binding.ivPic.isClickable = false
+                binding.ivPic.isLongClickable = false
             }
             // Called even with an empty URL so the recycled image view gets cleared or replaced.
             binding.ivPic.loadImage(imageUrl)
