@@ -71,6 +71,11 @@ class PostAndGuideTopicItemProvider : BaseTopicItemProvider<FeedItem, DataBindin
                     handleImageFileName(imageUrl)
                     true
                 }
+            } else {
+                binding.ivPic.setOnClickListener(null)
+                binding.ivPic.setOnLongClickListener(null)
+                binding.ivPic.isClickable = false
+                binding.ivPic.isLongClickable = false
             }
             binding.ivPic.loadImage(imageUrl)
             // The whole row routes through the same scheme check, so items without a scheme are
