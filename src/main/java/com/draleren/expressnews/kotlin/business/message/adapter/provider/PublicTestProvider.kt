@@ -73,6 +73,11 @@ class PublicTestProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHolder
                     // Returning true consumes the long press so it does not also fire as a click.
                     true
                 }
+            } else {
+                binding.ivPic.setOnClickListener(null)
+                binding.ivPic.setOnLongClickListener(null)
+                binding.ivPic.isClickable = false
+                binding.ivPic.isLongClickable = false
             }
             // Called even with an empty URL, so the loader can clear the old image on a reused
             // view.
