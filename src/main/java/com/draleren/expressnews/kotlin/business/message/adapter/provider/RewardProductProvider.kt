@@ -72,6 +72,11 @@ class RewardProductProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHol
                     handleImageFileName(imageUrl)
                     true
                 }
+            } else {
+                binding.ivPic.setOnClickListener(null)
+                binding.ivPic.setOnLongClickListener(null)
+                binding.ivPic.isClickable = false
+                binding.ivPic.isLongClickable = false
             }
 
             // Runs even when the URL is empty, so a reused row does not keep a stale cover.
