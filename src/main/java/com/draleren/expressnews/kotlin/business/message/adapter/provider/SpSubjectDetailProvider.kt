@@ -92,6 +92,11 @@ class SpSubjectDetailProvider : BaseTopicItemProvider<FeedItem, DataBindingViewH
                     handleImageFileName(imageUrl)
                     true
                 }
+            } else {
+                binding.ivPic.clickWithDelay {
+                    onListItemViewClick(bean)
+                }
+                binding.ivPic.setOnLongClickListener(null)
             }
             // Loads even an empty URL, so the previous image on a reused view is replaced.
             binding.ivPic.loadImage(imageUrl)
