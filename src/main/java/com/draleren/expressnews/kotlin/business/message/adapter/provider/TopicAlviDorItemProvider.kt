@@ -176,6 +176,11 @@ class TopicAlviDorItemProvider : BaseTopicItemProvider<FeedItem, DataBindingView
                     onImageLongClick(imageUrl)
                     true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.isClickable = false
+                ivPic.setOnLongClickListener(null)
+                ivPic.isLongClickable = false
             }
 
             // This is called even with an empty URL so a recycled row's image is replaced.
