@@ -83,6 +83,11 @@ class TopicHotSpItemProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHo
                     onImageLongClick(imageUrl)
                     true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.setOnLongClickListener(null)
+                ivPic.isClickable = false
+                ivPic.isLongClickable = false
             }
             // This runs even with an empty URL, so the view is reloaded instead of keeping a
             // recycled row's picture.
