@@ -91,6 +91,11 @@ class TopicPostItemProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHol
                     onImageLongClick(imageUrl)
                     true
                 }
+            } else {
+                ivPic.setOnClickListener(null)
+                ivPic.setOnLongClickListener(null)
+                ivPic.isClickable = false
+                ivPic.isLongClickable = false
             }
             // This loads even an empty URL, replacing any image left from a recycled row.
             ivPic.loadImage(imageUrl)
