@@ -136,6 +136,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
 
     private fun loadFilterData(refreshList: Boolean) {
         show(binding.filterLayout.loadingBar)
+        var listRequested = false
         evaluationReportViewModel.getEvaluationGoodsFilterData(categoryId, selectedStoreIds, selectedGoodsIds)
             .observe(
                 this,
@@ -144,6 +145,13 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                         override fun onSuccess(data: EvaluationGoodsFilterModel?) {
                             data?.let {
                                 applyFilterData(it, refreshList)
+                                listRequested = refreshList
+                            }
+                        }
+
+                        override fun onComplete() {
+                            if (!listRequested) {
+                                hide(binding.filterLayout.loadingBar)
                             }
                         }
                     }
@@ -188,7 +196,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 // loadArticles so the list request only sends goods ids that are still valid. When
                 // goodsIdList is null, every selection is dropped.
                 val intersection = selectedGoodsIds.filter { data.goodsIdList?.contains(it) == true }
-                selectedGoodsIds = intersection.toHashSet()
+                selectedGoodsIds = intersection.toCollection(LinkedHashSet())
             }
             // Taps pass true here, so the list reloads only after the selection has been pruned
             // against fresh filter data.
@@ -217,6 +225,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             if (data.storeList.isNullOrEmpty()) {
                 hide(priceLayout)
                 hide(priceTags)
+                hide(storeFilterExpander)
                 priceTags.tags = arrayListOf<TagModel>()
                 priceTags.drawTags()
             } else {
@@ -228,10 +237,13 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     }
                 })
                 priceTags.drawTags()
-                // The expander appears only when some store tags do not fit. It is hidden at first
-                // in initFilterViews, and this block never hides it again.
-                if (priceTags.showTagCount < priceTags.tags.size) {
+                // The expander appears when some store tags do not fit, or while it is expanded so
+                // the tags can be collapsed again. It is hidden at first in initFilterViews, and
+                // hidden again whenever all store tags fit.
+                if (priceTags.showTagCount < priceTags.tags.size || storeFilterExpander.isSelected) {
                     show(storeFilterExpander)
+                } else {
+                    hide(storeFilterExpander)
                 }
             }
             if (data.goodsList.isNullOrEmpty()) {
