@@ -389,8 +389,8 @@ class EvaluationLocalActivity : BaseKtActivity() {
 
     private fun loadFilterData(reloadArticles: Boolean) {
         // Every filter change calls this, and each call observes a new LiveData from the view
-        // model. The dialog is hidden only in loadArticleList's onFinish, so the reloadArticles
-        // flag must stay true on these paths or the dialog stays up.
+        // model. The dialog is hidden in loadArticleList's onFinish or when this request fails, so
+        // the reloadArticles flag must stay true on these paths or the dialog stays up.
         loadHelper.showLoading()
 
         viewModel.getEvaluationLocalFilterData(
@@ -413,6 +413,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                     // Returning false leaves the wrapper free to do its own default error handling
                     // after the status view shows the error.
                     override fun onFailed(code: Int, message: String): Boolean {
+                        loadHelper.hide()
                         statusView.showError(code, message)
                         return false
                     }
