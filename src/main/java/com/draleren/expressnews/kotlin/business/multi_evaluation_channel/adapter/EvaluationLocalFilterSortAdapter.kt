@@ -19,6 +19,9 @@ class EvaluationLocalFilterSortAdapter(dataList: MutableList<SimpleItemMode>? = 
             binding.nameText.isSelected = bean.isSelected
             // Only the first and last rows get an extra 8dp margin, giving padding at the list's
             // top and bottom edges.
+            val marginParams = binding.nameText.layoutParams as ViewGroup.MarginLayoutParams
+            marginParams.topMargin = 0
+            marginParams.bottomMargin = 0
             when (dbvh.bindingAdapterPosition) {
                 0 -> {
                     val layoutParams = binding.nameText.layoutParams as ViewGroup.MarginLayoutParams
