@@ -153,11 +153,11 @@ class SearchMultiV2Activity : BaseKtActivity() {
     }
 
     /**
-     * Builds the tag string used to look up a previously attached tab fragment, e.g. viewId 42 and
-     * id 1 give "android:switcher:42:1".
+     * Builds the tag string used to look up a previously attached tab fragment, e.g. id 1 gives
+     * "f1".
      */
     private fun getFragmentTag(viewId: Int, id: Long): String {
-        return "android:switcher:$viewId:$id"
+        return "f$id"
     }
 
     override fun onInitComplete() {}
@@ -307,16 +307,21 @@ class SearchMultiV2Activity : BaseKtActivity() {
 
         val keyType = intent.getIntExtra("SEARCH_INDEX_TYPE_KEY", 0)
         val key = intent.getStringExtra("key")
-        // finish() does not return, so the rest of this method still runs with a null or empty
-        // key.
+        // finish() does not stop this method, so it returns here with a null or empty key.
         if (key.isNullOrEmpty()) {
             ToastUtils.show("搜索参数异常")
             finish()
+            return
         }
 
+        // With 4 offscreen pages and at most five tabs, every tab stays attached and keeps its
+        // state.
+        mViewPager2.offscreenPageLimit = 4
+        mViewPager2.setCurrentItem(tabIndexMap[keyType], false)
+
         // A store preselect applies only when opening the deal tab (key type 0). dealKeyword is
-        // set to the key first so the first deal search keeps the preselected store instead of
-        // clearing it.
+        // set to the key after the tab switch so the next deal search keeps the preselected store
+        // instead of clearing it.
         if (keyType == 0 && intent.hasExtra("store_id")) {
             val storeId = intent.getStringExtra("store_id") ?: ""
             if (StringUtils.hasText(storeId)) {
@@ -324,11 +329,6 @@ class SearchMultiV2Activity : BaseKtActivity() {
                 dealKeyword = key
             }
         }
-
-        // With 4 offscreen pages and at most five tabs, every tab stays attached and keeps its
-        // state.
-        mViewPager2.offscreenPageLimit = 4
-        mViewPager2.setCurrentItem(tabIndexMap[keyType], false)
         // Swipe-back is enabled only on the first page, so it does not fight horizontal paging.
         setSwipeBackEnabled(mViewPager2.currentItem == 0)
 

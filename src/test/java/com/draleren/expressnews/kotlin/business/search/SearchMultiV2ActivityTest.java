@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -58,5 +59,17 @@ public class SearchMultiV2ActivityTest {
         // only the deal whose text holds the keyword
         assertEquals(1, list.getAdapter().getItemCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Dyson V8 vacuum");
+    }
+
+    @Test
+    public void searchesTheTabShownAfterTheScreenIsMadeAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiV2Activity.class);
+        intent.putExtra("key", "dyson");
+        ActivityController<SearchMultiV2Activity> controller = Robolectric.buildActivity(SearchMultiV2Activity.class, intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the tab searched is the one the pager shows
+        assertTrue(controller.get().getCurrentFragment().isAdded());
     }
 }
