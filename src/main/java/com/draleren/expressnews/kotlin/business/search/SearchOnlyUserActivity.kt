@@ -47,7 +47,8 @@ class SearchOnlyUserActivity : BaseKtActivity() {
     }
 
     private val fragment by lazy {
-        SearchOnlyUserFragment()
+        (supportFragmentManager.findFragmentById(R.id.flContainer) as? SearchOnlyUserFragment)
+            ?: SearchOnlyUserFragment()
     }
 
     private val editText by lazy {
@@ -127,6 +128,9 @@ class SearchOnlyUserActivity : BaseKtActivity() {
         editText.setOnKeyListener { v, keyCode, event ->
             when (keyCode) {
                 KeyEvent.KEYCODE_SEARCH, KeyEvent.KEYCODE_ENTER -> {
+                    if (event.action != KeyEvent.ACTION_DOWN) {
+                        return@setOnKeyListener true
+                    }
                     val text = editText.text
                     if (text.isNullOrEmpty()) {
                         ToastUtils.showToast("请先输入搜索词")
@@ -165,11 +169,13 @@ class SearchOnlyUserActivity : BaseKtActivity() {
 
         binding.dividerLineView.hide()
 
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.flContainer, fragment)
-        // commitNow adds the fragment synchronously, so it is attached before applyIntentKeyword
-        // calls searchUsers.
-        transaction.commitNow()
+        if (!fragment.isAdded) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.flContainer, fragment)
+            // commitNow adds the fragment synchronously, so it is attached before applyIntentKeyword
+            // calls searchUsers.
+            transaction.commitNow()
+        }
 
     }
 
