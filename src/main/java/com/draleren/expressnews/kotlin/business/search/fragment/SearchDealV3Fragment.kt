@@ -161,7 +161,7 @@ class SearchDealV3Fragment : Fragment() {
                 }
 
                 // The index only adds keyword cards: a failure shows nothing.
-                override fun onFailed(code: Int, message: String): Boolean = true
+                override fun onFailure(code: Int, message: String): Boolean = true
             }))
         search(1)
     }
@@ -380,6 +380,7 @@ class SearchDealV3Fragment : Fragment() {
             }
 
             fragment.refreshLayout.finishRefresh(100)
+            fragment.refreshLayout.finishLoadMore(100, true, false)
         }
     }
 
