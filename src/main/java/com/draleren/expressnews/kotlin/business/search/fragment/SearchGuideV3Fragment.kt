@@ -289,6 +289,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
             trackGuideExposure()
         }
 
+        val curTotal: Int = guideAdapter.getItemCount()
         for (item in fetchedItems) {
             // Items are deduplicated by contentType plus id, for example "guide_42". An item
             // repeated across pages is dropped, so fewer rows can be added than were fetched.
@@ -304,10 +305,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
         if (page == 1) {
             resetGuideList()
         } else {
-            // getItemCount is read after rebuildItems, so curTotal is already the new total. The
-            // inserted range therefore has length zero, and the visible update relies on the
-            // earlier rebuild.
-            val curTotal: Int = guideAdapter.getItemCount()
+            // curTotal is read before the merge, so the inserted range covers the rows just added.
             guideAdapter.notifyItemChanged(curTotal - 1)
             guideAdapter.notifyItemRangeInserted(curTotal, guideAdapter.getItemCount() - curTotal)
         }
@@ -354,6 +352,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
     }
 
     private fun resetAndLoad() {
+        disposables.clear()
         page = 1
         requestGuideList()
     }
@@ -425,8 +424,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
         }
         // Requests pages of 20 for the "guide" type using the current page. A failed response
         // still runs onDataLoaded with fetchedItems unchanged, so on a later page it still
-        // advances page and hides nothing. Errors are only printed, so the loading bar stays
-        // shown.
+        // advances page and hides nothing. Errors are printed, and the loading bar and header
+        // are closed.
         val disposable = UgcDataEngine.getInstance().searchContent("guide", keyword, "", null, page, 20)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -448,6 +447,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
                 loadingBar.dismiss()
             }, { obj: Throwable ->
                 obj.printStackTrace()
+                refreshLayout.closeHeaderOrFooter()
+                loadingBar.dismiss()
             })
         disposables.add(disposable)
     }
