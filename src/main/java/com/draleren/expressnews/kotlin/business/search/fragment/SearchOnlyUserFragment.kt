@@ -119,7 +119,9 @@ class SearchOnlyUserFragment:BaseKtFragment() {
                 })
             }
             //默认 达人
+            rgCategory.setOnCheckedChangeListener(null)
             binding.generalRadioButton.isChecked = true
+            rgCategory.setOnCheckedChangeListener(tabCheckedListener)
         }
 
     }
@@ -167,6 +169,7 @@ class SearchOnlyUserFragment:BaseKtFragment() {
             return
         }
         if(StringUtils.isNotEmpty(key)){
+            searchLiveData?.removeObservers(this)
             val liveData = viewModel.searchUsers(key)
             searchLiveData = liveData
             liveData.observe(this, RequestCallbackWrapperForJava<List<Pair<Int, Any>>?>(callback = object : RequestCallback<List<Pair<Int, Any>>?>{
