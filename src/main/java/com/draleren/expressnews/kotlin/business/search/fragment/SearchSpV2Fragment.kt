@@ -491,7 +491,9 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                         return
                     }
                     if (cancelTag == tag) {
-                        showCorrection(null)
+                        currentActivity.runOnUiThread {
+                            showCorrection(null)
+                        }
                     }
                 }
 
@@ -635,6 +637,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                             if (page == 1) {
                                 noDataUrl = data.noDataUrl ?: ""
 
+                                hotSearchItem = null
                                 val relatedTags = data.relatedTags ?: emptyList()
                                 // tagIndex is 1-based; 0 or below means no tag row is placed.
                                 val showIndex: Int = data.tagIndex - 1
