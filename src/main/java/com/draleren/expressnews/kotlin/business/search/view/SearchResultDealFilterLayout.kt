@@ -88,6 +88,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
             // Only one category can be selected; choosing one also drops the store selection
             selectedCategoryIds.clear()
             selectedSellerIds.clear()
+            sellerTags.forEach { it.isSelected = false }
 
             // Toggle happens after both sets are cleared, so tapping the already selected category
             // leaves no category selected.
@@ -108,6 +109,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
                 }
             }
             mCategoriesTagCloud.drawTags()
+            mSellersTagCloud.drawTags()
             // The expander stays visible while the cloud hides tags, or while it is expanded, so
             // the user can always collapse again.
             if (mCategoriesTagCloud.getShowTagCount() < mCategoriesTagCloud.tags.size || mCategoryFilterExpander.isSelected) {
