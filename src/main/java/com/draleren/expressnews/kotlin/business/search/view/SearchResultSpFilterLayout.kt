@@ -1,6 +1,8 @@
 package com.draleren.expressnews.kotlin.business.search.view
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -44,6 +46,15 @@ class SearchResultSpFilterLayout @JvmOverloads constructor(
         bindCloud(binding.filterSeller, storeIds)
         bindCloud(binding.filterBrand, brandIds)
         binding.btnResetFilter.setOnClickListener { resetFilters() }
+        val priceWatcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                updateResetButton()
+            }
+        }
+        binding.spFilterMinprice.addTextChangedListener(priceWatcher)
+        binding.spFilterMaxprice.addTextChangedListener(priceWatcher)
     }
 
     private fun bindCloud(cloud: TagCloudLinkView, picked: MutableList<String>) {
