@@ -456,14 +456,16 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         searchUgcViewModel.postUgcSearch(typeId, keyword, selectedKeyWordIds, coordinates)
             .observe(activity, RequestCallbackWrapperForJava<SearchResponse?>(callback = object : RequestCallback<SearchResponse?> {
                 override fun onStart() {
-                    hide(loadingProgress)
+                    show(loadingProgress)
                 }
                 override fun onFailed(code: Int, message: String): Boolean {
+                    hide(loadingProgress)
                     activity.setKeywordForUgc(null, null)
                     applyFilterResult(null, null, 0)
                     return true
                 }
                 override fun onSuccess(response: SearchResponse?) {
+                   hide(loadingProgress)
                    if (response != null) {
                        if (isSelectUgcKey) {
                            btnConfirmFilter.text = confirmButtonText(response.totalNum)
