@@ -98,8 +98,8 @@ abstract class BaseImpression<T>(
             it.getGlobalVisibleRect(rect)
             // Only one edge is treated as clipped. An item whose bottom reaches the list's bottom
             // counts from its top down to that bottom, and any other item counts from the list's
-            // top to its own bottom. visibleRect is filled only in getExposedPositions when
-            // mFullExpose is false, so until then it is an empty Rect.
+            // top to its own bottom. visibleRect is filled only in getExposedPositions, so until
+            // then it is an empty Rect.
             val realVisibleHeight = if (rect.bottom >= visibleRect.bottom) {
                 (visibleRect.bottom - rect.top).toFloat()
             } else {
@@ -543,7 +543,7 @@ abstract class BaseImpression<T>(
         val layoutManager = recyclerView.layoutManager ?: return null
 
         // 可见区域为空时获取RecyclerView在屏幕上的可见区域
-        if (!mFullExpose && visibleRect.isEmpty) {
+        if (visibleRect.isEmpty) {
             // The list's visible area is captured once and then reused for every later ratio
             // check.
             recyclerView.getGlobalVisibleRect(visibleRect)
