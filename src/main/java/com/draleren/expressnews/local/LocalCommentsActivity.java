@@ -566,8 +566,8 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
                 mTempGoodComment.setIsLike(false);
                 // The like count is floored at zero when a like is removed.
                 mTempGoodComment.setLikeNum(mTempGoodComment.getLikeNum()-1>0?mTempGoodComment.getLikeNum()-1:0);
+                Toast.makeText(getApplicationContext(),"取消点赞成功",Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(getApplicationContext(),"取消点赞成功",Toast.LENGTH_SHORT).show();
             msg.what = WHAT_LIKE_UNLIKE;
         }
         // The message is sent even when no case matched; parserMessage then falls through to its
@@ -581,8 +581,20 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
             isHotRefresh = false;
         } else if (LOADING_NORMAL_COMMENTS.equals(extra)) {
             isRefresh = false;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPtrClassicFrameLayout.refreshComplete();
+                }
+            });
         } else if (ADD_NEW_COMMENT.equals(extra)) {
             isDoSend = false;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissProgressDialog();
+                }
+            });
         }
     }
 
@@ -811,6 +823,7 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
                 if(mAddCommentsResponseData.getResult().getCode() == 1020){
                     // For the locally built comment, the deal id is used as its cid, or an empty
                     // string when there is no LocalDeal.
+                    mCommentTemp = new Comment();
                     mCommentTemp.setCid(mLocalDeal==null?"":mLocalDeal.dealId);
                     mCommentTemp.setUser("android客户端");
                     if (UserHelp.isLogin(this) && !TextUtils.isEmpty(UserHelp.getUserName(this))) {
@@ -969,8 +982,8 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
         if (state > 0) {
             InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             System.out.println(TAG + "  onSetInputMethodState is " + state);
-            // Toggles rather than forces the keyboard, so it closes if it is already showing.
-            m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Shows the keyboard for the input, leaving it open if it is already showing.
+            m.showSoftInput(mInput, 0);
             System.out.println(TAG + "  onSetInputMethodState is :" + state);
         } else {//0
             closeInputMethod();
@@ -1075,8 +1088,8 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
 
     private ScoreGoldToast sgToast = null;
     /**
-     * One reused object for the locally shown comment on code 1020; each such send fills it again
-     * and inserts the same instance.
+     * The locally shown comment on code 1020; each such send creates, fills and inserts a new
+     * instance.
      */
     private Comment mCommentTemp=new Comment();
 }
