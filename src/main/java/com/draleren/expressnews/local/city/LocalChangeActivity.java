@@ -92,7 +92,10 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
         updateTitle();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // This is always true on a fresh onCreate, because the field starts null.
+        if (cityFragment == null && fragmentManager.findFragmentById(R.id.content_frame) instanceof LocalChangeFragment) {
+            cityFragment = (LocalChangeFragment) fragmentManager.findFragmentById(R.id.content_frame);
+        }
+        // This is true when no fragment was restored into the container.
         if (cityFragment == null) {
             cityFragment = LocalChangeFragment.newInstance();
             transaction.add(R.id.content_frame, cityFragment);
