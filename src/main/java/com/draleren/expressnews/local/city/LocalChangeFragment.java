@@ -103,6 +103,9 @@ public class LocalChangeFragment extends BaseListFragment {
     }
 
     private void refreshCityList() {
+        if (currentCity == null) {
+            return;
+        }
 
         // Copies are used so that later edits to displayCities never change the source lists.
         List<CityInfo> data = new ArrayList<>(new ArrayList<>(openedCities));
