@@ -136,8 +136,7 @@ public class LocalCityAdapter extends BaseAdapter<City> {
 		} else {
 			aViewHolder.mLocalCheckmark.setVisibility(View.GONE);
 		}
-		// When the URL is empty, no load starts and a recycled row keeps the previous city's
-		// image.
+		// When the URL is empty, no load starts and the row shows the placeholder image.
 		if (!TextUtils.isEmpty(city.getImage()))  {
 			mImageLoader.displayImage(city.getImage(),
 					aViewHolder.mLocalChangeCityImg, options,
@@ -155,6 +154,9 @@ public class LocalCityAdapter extends BaseAdapter<City> {
 						}
 
 					});
+		} else {
+			mImageLoader.cancelDisplayTask(aViewHolder.mLocalChangeCityImg);
+			aViewHolder.mLocalChangeCityImg.setImageResource(R.drawable.image_placeholder);
 		}
 
 		aViewHolder.mLocalChangeName.setText(city.getName());
