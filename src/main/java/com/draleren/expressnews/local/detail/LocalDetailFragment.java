@@ -508,8 +508,13 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         Bundle args = getArguments();
         if (args != null) {
             fromPush = args.getBoolean("from_push");
+            Bundle extraArgs = args.getBundle("extra_bundle");
+            if (extraArgs != null) {
+                args = extraArgs;
+            }
             dataStr = (DealItem) args.getSerializable("datastr");
-            if (args.containsKey("deal")) {
+            // ForwardUtils puts a LocalDeal under "deal"; only a LocalGoodsDetail is taken.
+            if (args.getSerializable("deal") instanceof LocalGoodsDetail) {
                 deal = (LocalGoodsDetail) args.getSerializable("deal");
             }
             rip = args.getString("rip");
@@ -983,9 +988,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
             String cityName;
             if (deal.local.city != null) {
                 cityName = deal.local.city.getNameEn();
-                // This swaps to the Chinese name only when the English name is non-empty. An empty
-                // English name is kept as the tracked city.
-                if (!TextUtils.isEmpty(cityName)) {
+                // This falls back to the Chinese name only when the English name is empty.
+                if (TextUtils.isEmpty(cityName)) {
                     cityName = deal.local.city.getName();
                 }
             } else {
@@ -1244,7 +1248,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     protected void shareByEmail() {
         EventLogger.logShare(context, "email");
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra("android.intent.extra.EMAIL", "");
         intent.putExtra("android.intent.extra.SUBJECT", shareTitlePrefix + shareTitleSuffix + deal.title);
         String url = buildShareUrl(deal.referUrl, "email", "email", "android_email_share", deal.dealId);
