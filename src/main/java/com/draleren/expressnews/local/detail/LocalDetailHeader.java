@@ -458,6 +458,7 @@ public class LocalDetailHeader implements View.OnClickListener, ProtocalObserver
 		if (mLocalDeal.local != null && mLocalDeal.local.venue != null && !TextUtils.isEmpty(mLocalDeal.local.venue.getAddress())) {
 
 			mVenueInfoLayout.setVisibility(View.VISIBLE);
+			venue_info_title.setVisibility(View.VISIBLE);
 			String venueName = "";
 			// Both names shown look like "Name / NameEn". Otherwise whichever one is non-empty is
 			// shown.
@@ -469,6 +470,7 @@ public class LocalDetailHeader implements View.OnClickListener, ProtocalObserver
 				venueName = mLocalDeal.local.venue.getNameEn();
 			}
 			mVenueInfoText.setText("" + venueName);
+			mFeaturesTagDatas = mLocalDeal.local.venue.getFeatures();
 			if (SetUtils.isSetChLanguage(mContext)) {
 				if (mFeaturesTagDatas != null && mFeaturesTagDatas.size() > 0) {
 					mVenueMore.setVisibility(View.VISIBLE);
@@ -903,7 +905,7 @@ public class LocalDetailHeader implements View.OnClickListener, ProtocalObserver
 	 * and the link handler. The method always returns true, so the WebView never loads the URL
 	 * itself.
 	 */
-	private boolean jumpDetail(String detailurl) {
+	private synchronized boolean jumpDetail(String detailurl) {
 		// ignore repeated jumps within 500 ms
 		if (isJump) {
 			isJump = false;
@@ -913,7 +915,9 @@ public class LocalDetailHeader implements View.OnClickListener, ProtocalObserver
 
 				@Override
 				public void run() {
-					isJump = true;
+					synchronized (LocalDetailHeader.this) {
+						isJump = true;
+					}
 				}
 			}, 500);
 			// Internal app routes are tried first. Only URLs that parserUrlToJump does not handle
