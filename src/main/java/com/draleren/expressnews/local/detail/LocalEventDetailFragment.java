@@ -325,10 +325,10 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                             if (noteAdapter != null) {
                                 buyTicketPosition += noteAdapter.getItemCount();
                             }
-                            // Tab 0 is chosen only when the indicator row itself, at index 2, is
-                            // first visible. Positions 0 and 1, and positions in gaps between
-                            // ranges, keep the current tab.
-                            if (firstVisiblePosition == 2) {
+                            // Tab 0 is chosen while a ticket row, from index 2 up to
+                            // ticketPosition, is first visible. Positions 0 and 1, and positions
+                            // in gaps between ranges, keep the current tab.
+                            if (firstVisiblePosition >= 2 && firstVisiblePosition < ticketPosition) {
                                 magicIndicatorHelper.handlePageSelected(0);
                             } else if (firstVisiblePosition >= ticketPosition && firstVisiblePosition < eventPosition) {
                                 magicIndicatorHelper.handlePageSelected(1);
@@ -1634,7 +1634,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         // The message is the title wrapped in fixed promotional text, a channel-dependent "detail"
         // label, the tracked link and a fixed download note. The returned disposable is kept for
         // cleanup with the fragment.
-        String content = "mContext【" + dealDetail.title + "】一起去加入吧！" +
+        String content = "我在Bargainly发现了一个很棒的活动【" + dealDetail.title + "】一起去加入吧！" +
                 (SharedSettings.isChannelCh(mContext) ? "详情点击:" : "Detail:") + ref + " " +
                 "(来自 @Bargainly  Android客户端下载地址:http://download.example/android )";
         Disposable disposable = WeiboShareHelper.shareWithLauncher(getContext(), resultLauncher, content, dealDetail.imgUrl);
@@ -1683,12 +1683,15 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
             return;
         }
         EventLogger.logShare(mContext, "qq");
-        // Unlike shareToWeChat, there is no null check on dealDetail, local or localEvent before
-        // they are read.
-        MerchantDetail detail = dealDetail.local.localEvent;
-        String address = detail.getAddress();
-        String timeText = DateFormatter.formatEventTime(detail.getStartTime(), detail.getEndTime(), detail.getTimezone());
-        String summary = timeText + "\n" + address;
+        // Unlike shareToWeChat, there is no null check on dealDetail before it is read. Without
+        // local event data the summary stays empty.
+        MerchantDetail detail = dealDetail.local != null ? dealDetail.local.localEvent : null;
+        String summary = "";
+        if (detail != null) {
+            String address = detail.getAddress();
+            String timeText = DateFormatter.formatEventTime(detail.getStartTime(), detail.getEndTime(), detail.getTimezone());
+            summary = timeText + "\n" + address;
+        }
 
         shareParams.campaign = "android_qq_share";
         shareParams.source = "qq";
@@ -1770,7 +1773,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         String summary = "";
         // Only a WeChat friend share gets the time and address summary. Moments uses an empty
         // summary.
-        if (!isWechatMoments) {
+        if (!isWechatMoments && dealDetail.local != null && dealDetail.local.localEvent != null) {
             MerchantDetail detail = dealDetail.local.localEvent;
             String address = detail.getAddress();
             String timeText = DateFormatter.formatEventTime(detail.getStartTime(), detail.getEndTime(), detail.getTimezone());

@@ -89,6 +89,17 @@ public class LocalEventDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** An event without its event data (time, place), shared with 分享 › 微信好友: WeChat starts, the page stays. */
+    @Test
+    public void anEventWithoutItsTimeAndPlaceSharesOnWeChat() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"403\", \"dealId\": \"403\", \"title\": \"Ferry picnic\", \"referUrl\": \"https://events.example/403\", \"local\": {\"title\": \"Ferry picnic\"}}]}");
+        LocalEventDetailActivity activity = BusinessDetailActivityTest.open(LocalEventDetailActivity.class, "belvonor://local/event?id=403");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Ferry picnic");
+        OnScreen.installWeChat();
+        OnScreen.sharedOnWeChat(activity, activity.findViewById(R.id.bottom_toolbar).findViewById(R.id.tv_share));
+        assertFalse(activity.isFinishing());
+    }
+
     /** An event link with an id that no event has: the page closes with the server's tip. */
     @Test
     public void anUnknownEventClosesWithItsTip() throws Exception {
