@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.BaseSubViewHolder;
 import com.draleren.expressnews.viewholder.comment.CmtFooterEmptyViewHolder;
@@ -18,7 +19,7 @@ public class NanOrMoreSubAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
     protected Context context;
     protected boolean finished;
     protected BaseSubAdapter.OnItemClickListener itemClickListener;
-    private LayoutHelper layoutHelper;
+    private LayoutHelper layoutHelper = new LinearLayoutHelper();
     private int pageSize;
     private int totalCount;
 
