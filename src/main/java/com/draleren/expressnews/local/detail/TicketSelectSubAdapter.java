@@ -88,8 +88,7 @@ public class TicketSelectSubAdapter extends BaseSubAdapter<ProductDetail> {
         holder.nameText.setText(item.getName());
         holder.priceText.setText(item.getPriceDesc());
 
-        // For types other than paid or free with non-zero fees, visibility is left as the recycled
-        // holder had it.
+        // For types other than paid or free, the tax line is shown as for paid tickets.
         if ("paid".equals(item.getType())) {
             if (item.getFees() != 0) {
                 holder.taxText.setVisibility(View.VISIBLE);
@@ -109,6 +108,9 @@ public class TicketSelectSubAdapter extends BaseSubAdapter<ProductDetail> {
         }else{
             if (item.getFees() == 0) {
                 holder.taxText.setVisibility(View.GONE);
+            } else {
+                holder.taxText.setVisibility(View.VISIBLE);
+                holder.taxText.setText((item.getFeesInPrice() ? "已含税" : "另付税") + item.getFeesDesc());
             }
         }
 
