@@ -104,6 +104,7 @@ public class TicketSubAdapter extends BaseSubAdapter<ProductDetail> {
             // The limit text is set but always hidden in this binding.
             holder.limitText.setVisibility(View.GONE);
             holder.buyText.setText(item.getPriceDesc());
+            holder.buyText.setEnabled(true);
 
             // The low-stock threshold is 20% of total, capped at 50 and truncated: total 100 gives
             // 20, total 1000 gives 50, total 4 gives 0.
