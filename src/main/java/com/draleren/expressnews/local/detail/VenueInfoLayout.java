@@ -108,6 +108,7 @@ public class VenueInfoLayout implements View.OnClickListener {
 				mFeaturesTagDatas = mLocalDeal.local.venue.getFeatures();
 			}else{
 				venue_info_title.setVisibility(View.GONE);
+				mFeaturesTagDatas = null;
 			}
 			if(mFeaturesTagDatas!=null && mFeaturesTagDatas.size()>0){
 				mVenueMore.setVisibility(View.VISIBLE);
@@ -153,6 +154,7 @@ public class VenueInfoLayout implements View.OnClickListener {
 				mFeaturesTagDatas = mLocalDeal.local.venue.getFeatures();
 			}else{
 				venue_info_title.setVisibility(View.GONE);
+				mFeaturesTagDatas = null;
 			}
 			if(mFeaturesTagDatas!=null && mFeaturesTagDatas.size()>0){
 				mVenueMore.setVisibility(View.VISIBLE);
@@ -166,7 +168,7 @@ public class VenueInfoLayout implements View.OnClickListener {
 				mTextVenueNum.setVisibility(View.VISIBLE);
 				// the current venue is not counted among the others
 				int venuNum = Integer.parseInt(mLocalDeal.local.venueCount) - 1;
-				mTextVenueNum.setText("查看其他"+venuNum+"家分店");
+				mTextVenueNum.setText("View " + venuNum + " other branches");
 			}else{
 				mTextVenueNum.setVisibility(View.GONE);
 			}
