@@ -82,12 +82,16 @@ public class LawyerCGItemAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                 LawyerMessageHolder messageHolder = (LawyerMessageHolder) holder;
                 LocalContentItem contentItem = items.get(position);
                 Article article = contentItem.getObj(Article.class);
-                // Items whose payload is not an Article are left unbound with no click handler.
+                // Items whose payload is not an Article are left unbound and hidden, with no click handler.
                 if (article != null) {
+                    messageHolder.itemView.setVisibility(View.VISIBLE);
                     messageHolder.bindDetail(context, article, position, items.size());
                     messageHolder.itemView.setOnClickListener((v) -> {
                         onItemClicked(contentItem, article, position, v);
                     });
+                } else {
+                    messageHolder.itemView.setOnClickListener(null);
+                    messageHolder.itemView.setVisibility(View.INVISIBLE);
                 }
             }
         }
