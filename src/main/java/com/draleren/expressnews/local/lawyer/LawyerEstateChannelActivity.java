@@ -571,11 +571,12 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         channelType = intent.getStringExtra("mType");
         cityId = intent.getStringExtra("cityId");
 
-        // finish() does not stop onCreate; the views are still set up and a load starts with the
-        // empty values.
+        // finish() does not stop onCreate, so it returns here before the views are set up or a
+        // load starts.
         if (TextUtils.isEmpty(channelType) || TextUtils.isEmpty(cityId)) {
             ToastUtils.showBottomCustomToast("数据错误");
             finish();
+            return;
         }
 
         // 40dp, the height kept clear for the sticky tab strip and used both as the scroll offset
