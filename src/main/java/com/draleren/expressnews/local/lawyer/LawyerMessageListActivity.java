@@ -96,6 +96,10 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout layout) {
+        if (isNet()) {
+            layout.finishRefresh();
+            return;
+        }
         page = 1;
         request(1);
     }
