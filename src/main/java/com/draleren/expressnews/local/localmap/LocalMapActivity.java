@@ -141,9 +141,9 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
 
         try {
             this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
-            if (this.venueList != null && this.venueList.size() > 0) {
-                // Falls back to the first venue in the list, replacing any venue chosen in
-                // onCreate, so markers always have a target when the list is non-empty.
+            if (this.venueList != null && this.venueList.size() > 0 && selectedVenue == null) {
+                // Falls back to the first venue in the list when no venue has been chosen yet,
+                // so markers always have a target when the list is non-empty.
                 selectedVenue = this.venueList.get(0);
             }
             final View mapView = this.getSupportFragmentManager().findFragmentById(R.id.map).getView();
@@ -279,8 +279,10 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
     private void openGoogleMapsSearch(DealVenue target) {
         try {
             // Launch Google Maps at the venue's position.
+            String label = !TextUtils.isEmpty(target.getName()) ? target.getName()
+                    : (target.getNameEn() != null ? target.getNameEn() : "");
             String url = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + target.getCoordinates().getLat() + ","
-                    + target.getCoordinates().getLon() + "(" + URLEncoder.encode(target.getName(), "utf-8") + ")";
+                    + target.getCoordinates().getLon() + "(" + URLEncoder.encode(label, "utf-8") + ")";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(0);
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
@@ -330,11 +332,11 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                             marker.showInfoWindow();
                         }
                     });
-                    // Returning true consumes marker taps, so with this listener in place taps no
-                    // longer reach selectMarker.
+                    // Marker taps are passed to selectMarker and then consumed by returning true.
                     this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                         @Override
                         public boolean onMarkerClick(Marker marker) {
+                            selectMarker(marker);
                             return true;
                         }
                     });
