@@ -342,6 +342,7 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
                     // A null interval means no expiry to show, so the posted time appears instead.
                     if (aLastDay != null) {
                         aViewHolder.mLastNum.setVisibility(View.VISIBLE);
+                        aViewHolder.mTime.setVisibility(View.GONE);
                         if (SetUtils.isSetChLanguage(mContext)) {
                             aViewHolder.mLastNum.setText("仅剩" + aLastDay + "天");
                         } else {
