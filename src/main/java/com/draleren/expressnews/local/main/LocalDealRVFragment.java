@@ -213,8 +213,6 @@ public class LocalDealRVFragment extends BaseRecycleViewFragment implements Recy
             } else {
                 //如果已经在一页到N页，重新设置一页数据
                 if (mPage == 1) {
-                    mCopyDatas.addAll(mDatas);
-                    mDatas.clear();
                     mAdapter = null;
                     mHandler.sendEmptyMessage(15);
                 } else if (mPage != 1) {
