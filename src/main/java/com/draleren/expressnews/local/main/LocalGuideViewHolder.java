@@ -24,6 +24,7 @@ import app.image2.GlideImageUtils;
 public class LocalGuideViewHolder extends RecyclerView.ViewHolder {
     public RelativeLayout itemLayout;
     private TextView topTagView;
+    private CharSequence topTagText;
     private ImageView iconView;
     private TextView titleView;
     private TextView shareNumView;
@@ -37,6 +38,7 @@ public class LocalGuideViewHolder extends RecyclerView.ViewHolder {
         super(view);
         itemLayout = view.findViewById(R.id.item_layout);
         topTagView = view.findViewById(R.id.item_top_tag);
+        topTagText = topTagView.getText();
         iconView = view.findViewById(R.id.item_icon);
         titleView = view.findViewById(R.id.item_title);
         shareNumView = view.findViewById(R.id.item_share_num);
@@ -118,8 +120,9 @@ public class LocalGuideViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        // bind only toggles visibility and never sets the text. It relies on the label text from
-        // the layout, or on text left by an earlier bindNearby call, which would show "周边".
+        // bind restores the label text from the layout, since an earlier bindNearby call may have
+        // left "周边" on this recycled holder.
+        topTagView.setText(topTagText);
         topTagView.setVisibility(isTop ? View.VISIBLE : View.GONE);
         bindContent(context, article, contentType);
     }
