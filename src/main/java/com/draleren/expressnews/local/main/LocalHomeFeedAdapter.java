@@ -253,11 +253,15 @@ public class LocalHomeFeedAdapter extends BaseSubAdapter<LocalContentItem> {
     }
 
     private void bindVoucherHolder(VoucherViewHolder holder, final LocalContentItem item, final int position) {
-        // A voucher row with no business is not bound at all, so a recycled holder keeps showing
-        // its previous venue.
+        // A voucher row with no business hides its content and drops any click listener left by a
+        // previous row.
         final DealVenue business = item.getBusiness();
-        if (business == null)
+        if (business == null) {
+            holder.itemLayout.setOnClickListener(null);
+            holder.itemLayout.setVisibility(View.GONE);
             return;
+        }
+        holder.itemLayout.setVisibility(View.VISIBLE);
         if (TextUtils.equals(this.tabName, "Local Home") && position == 0) {
             holder.setContentPaddingTop(DensityUtil.toPx(4.0f));
         } else {
