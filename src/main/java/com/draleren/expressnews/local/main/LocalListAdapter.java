@@ -1,6 +1,7 @@
 package com.draleren.expressnews.local.main;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -179,6 +180,10 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         aViewHolder.mUserIcon = (CircleImageView) aView.findViewById(R.id.item_user_icon);
         aViewHolder.mUserName = (TextView) aView.findViewById(R.id.item_user_name);
         aViewHolder.mItemTitle = (TextView) aView.findViewById(R.id.item_title);
+        aViewHolder.mTitleTextSize = aViewHolder.mItemTitle.getTextSize();
+        aViewHolder.mTitleTextColors = aViewHolder.mItemTitle.getTextColors();
+        aViewHolder.mTitleMinLines = aViewHolder.mItemTitle.getMinLines();
+        aViewHolder.mTitleMaxLines = aViewHolder.mItemTitle.getMaxLines();
         aViewHolder.mItemContent = (TextView) aView.findViewById(R.id.item_content);
         aViewHolder.mGoodNum = (TextView) aView.findViewById(R.id.item_good_num);
         aViewHolder.mCommNum = (TextView) aView.findViewById(R.id.item_command_num);
@@ -370,6 +375,10 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
                     aViewHolder.mName.setVisibility(View.GONE);
                 }
             }
+        } else {
+            aViewHolder.mUserCount.setVisibility(View.VISIBLE);
+            aViewHolder.mTvDistence.setVisibility(View.GONE);
+            aViewHolder.mName.setVisibility(View.GONE);
         }
 
         // Time is hidden first so a recycled row does not keep a stale value. It is shown only in
@@ -499,12 +508,16 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
             if ("guide".equals(local.getType())) {
                 if (aDeal.local != null) {
                     aViewHolder.mItemTitle.setVisibility(View.VISIBLE);
+                    aViewHolder.mItemTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, aViewHolder.mTitleTextSize);
+                    aViewHolder.mItemTitle.setTextColor(aViewHolder.mTitleTextColors);
                     aViewHolder.mItemTitle.setLines(3);
                     aViewHolder.mItemTitle.setText(aDeal.local.title);
                 } else {
                     aViewHolder.mItemTitle.setVisibility(View.GONE);
                 }
             } else if ("post".equals(local.getType())) {
+                aViewHolder.mItemTitle.setMinLines(aViewHolder.mTitleMinLines);
+                aViewHolder.mItemTitle.setMaxLines(aViewHolder.mTitleMaxLines);
                 if (!TextUtils.isEmpty(aDeal.getDescription())) {
                     aViewHolder.mItemTitle.setVisibility(View.VISIBLE);
                     aViewHolder.mItemTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
@@ -610,9 +623,12 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
             aViewHolder.mCommLayout.setVisibility(View.VISIBLE);
         }
 
-        // The image is loaded only when a URL exists. Otherwise the icon is left as it was.
+        // The image is loaded only when a URL exists. Otherwise an empty URI is passed so the
+        // icon does not keep an earlier image.
         if (!TextUtils.isEmpty(aDeal.imgUrl)) {
             mImageLoader.displayImage(ImageUrlUtils.getSmallImgUrl(aDeal.imgUrl, "300"), aViewHolder.mIcon, options);
+        } else {
+            mImageLoader.displayImage("", aViewHolder.mIcon, options);
         }
 
         if (!TextUtils.isEmpty(aDeal.title)) {
@@ -645,9 +661,8 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
     }
 
     protected void setFooterData(FooterViewHolder footerHolder) {
-        // The bottom marker appears only when there is at least one data row. mDatas is read
-        // without a null check.
-        if (mDatas.size() > 0) {
+        // The bottom marker appears only when there is at least one data row.
+        if (mDatas != null && mDatas.size() > 0) {
             footerHolder.mLoadBottom.setVisibility(View.VISIBLE);
         } else {
             footerHolder.mLoadBottom.setVisibility(View.GONE);
@@ -719,6 +734,10 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         TextView mUserName;
         TextView mItemTitle;
         TextView mItemContent;
+        float mTitleTextSize;
+        ColorStateList mTitleTextColors;
+        int mTitleMinLines;
+        int mTitleMaxLines;
         TextView mGoodNum;
         TextView mCommNum;
         TextView mTime;
