@@ -497,6 +497,17 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
         return index;
     }
 
+    private int rowToIndex(ArrayList<Category3> list, int position) {
+        int row = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getTotal() > 0 && !TextUtils.isEmpty(list.get(i).getId())) {
+                row++;
+                if (row == position) return i;
+            }
+        }
+        return -1;
+    }
+
     private void onCategoryLoaded(LocalSearchResponse localSearchResponse) throws Throwable {
         dismissProgressDialog();
         if (localSearchResponse.getData() != null) {
@@ -642,7 +653,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
             //统计标签
             AnalyticsEvent event = new AnalyticsEvent();
             event.label = pageTitle;
-            AnalyticsTracker.instance.trackActionWithDimensions("GAConstants.CATEGORY_UI_ACTION",
+            AnalyticsTracker.instance.trackActionWithDimensions("UIAction",
                     getResources().getString(R.string.trackEvent_action_button_press),
                     getResources().getString(R.string.trackEvent_label_local_categorylist_tabpressed) + cityName
                     , event);
@@ -887,11 +898,11 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
                 switch (filterType) {
                     case 0:
                         // Single selection: only the tapped row is marked, and every other row is
-                        // unmarked. The position indexes categoryList directly, so the drop-down
-                        // must show rows in list order. Rows hidden because their total is 0 would
-                        // shift this mapping.
+                        // unmarked. The position counts only the rows the drop-down shows, so it
+                        // is mapped back to the matching categoryList index.
+                        int categoryRow = rowToIndex(categoryList, position);
                         for (int i = 0; i < categoryList.size(); i++) {
-                            if (i == position) {
+                            if (i == categoryRow) {
                                 categoryList.get(i).isSelected = true;
 
                                 if (categoryList.get(i).isSelected) {
@@ -911,8 +922,9 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
                         }
                         break;
                     case 1:
+                        int areaRow = rowToIndex(areaList, position);
                         for (int i = 0, size = areaList.size(); i < size; i++) {
-                            if (i == position) {
+                            if (i == areaRow) {
                                 areaList.get(i).isSelected = true;
 
                                 if (areaList.get(i).isSelected) {
