@@ -129,7 +129,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
     private void onDataLoaded(LocalSearchResponse response) throws Throwable {
         if (response.isSuccess()) {
             // fetchedItems is cleared only on success. After a failure it still holds the previous
-            // batch, but the id sets in onMessage stop that batch from being added twice.
+            // batch, which is not merged again because no message is sent.
             fetchedItems.clear();
             if (response.getData() != null) {
                 hasNext = String.valueOf(response.getData().isHasNext());
@@ -147,9 +147,13 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
             }
         } else {
             ToastUtils.showBottomCustomToast(response.getError());
+            clearRefreshing();
+            if (ptrLayout != null) {
+                ptrLayout.refreshComplete();
+            }
+            return;
         }
-        // Sent on both success and failure, so updateListState still runs and the busy flag set in
-        // doInBackground is cleared.
+        // Sent on success only. A failure clears the busy flag set in doInBackground above.
         handler.sendEmptyMessage(MSG_FETCH_FINISHED);
     }
 
@@ -165,6 +169,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
     private void onRefreshClicked(View v) {
         if (ptrLayout.isRefreshing()) {
             pageIndex = 1;
+            disposables.clear();
             clearRefreshing();
             doInBackground(0);
         } else {
@@ -198,6 +203,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
             activity.runOnUiThread(this::refreshBusinessFilter);
         }
         pageIndex = 1;
+        disposables.clear();
         clearRefreshing();
         doInBackground(0);
     }
@@ -349,6 +355,10 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
                     updateListState();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    clearRefreshing();
+                    if (ptrLayout != null) {
+                        ptrLayout.refreshComplete();
+                    }
                 }
 
                 break;
@@ -554,7 +564,8 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
         sourceId = "";
         filterKey = "";
         filterValue = "";
-        sceneList = false;
+        Bundle args = getArguments();
+        sceneList = args != null && args.getBoolean("isScenceList");
 
         super.onDestroyView();
     }
@@ -643,6 +654,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
         if (ptrLayout != null) {
             if (ptrLayout.isRefreshing()) {
                 pageIndex = 1;
+                disposables.clear();
                 clearRefreshing();
                 doInBackground(0);
             } else {
