@@ -166,9 +166,8 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
         } else {
             holder.priceView.setVisibility(View.GONE);
         }
-        // deal.local is dereferenced here without the null check used above, so an event without a
-        // local block fails at this point.
-        if (deal.local.getLocalEvent() != null) {
+        // An event without a local block hides the date, as does one without event data.
+        if (deal.local != null && deal.local.getLocalEvent() != null) {
             holder.dateView.setVisibility(View.VISIBLE);
             holder.dateView.setText(DateFormatter.formatEventTime(deal.local.getLocalEvent().getStartTime(), deal.local.getLocalEvent().getEndTime(), deal.local.getLocalEvent().getTimezone()));
         } else {
@@ -526,9 +525,8 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
                 holder.priceView.setVisibility(View.GONE);
             }
 
-            // Events reach this line with deal.local assumed non-null; a null value throws and is
-            // absorbed by the catch in onBindViewHolder.
-            MerchantDetail event = deal.local.getLocalEvent();
+            // An event without a local block is treated as having no event data.
+            MerchantDetail event = deal.local != null ? deal.local.getLocalEvent() : null;
             if (event != null) {
                 holder.dateLayout.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(event.getState())) {
@@ -804,7 +802,7 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
         // adapter position.
         int position = headerView == null ? i - 0 : i - 1;
         // Each branch swallows exceptions so one malformed item, such as a non-numeric time or a
-        // missing local block, leaves that row partly bound instead of crashing the list.
+        // missing deal, leaves that row partly bound instead of crashing the list.
         switch (type) {
             case 2:
                 try {
