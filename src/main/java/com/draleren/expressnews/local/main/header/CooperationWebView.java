@@ -171,6 +171,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
                 gridMenu.setAdapter(new BottomMenuAdapter(CooperationWebView.this, 0, webView));
@@ -425,7 +426,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
 
     private void shareByText() {
         final Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, cooperationTitle);
         String shareContent = url + " \n\n\n示例优惠Bargains.example：澳洲最大的中英双语折扣信息网站，每天24小时滚动播出澳洲最火热的折扣信息。 网址：http://bargains.example/";
