@@ -251,8 +251,7 @@ public class LocalGridEntranceAdapter extends BaseAdapter {
 				holder.aTextView.setVisibility(View.GONE);
 			}
 			
-			// Final copy so the click listener can read the label that is on screen when the tap
-			// happens.
+			// Final copy of the holder for use inside anonymous listeners.
 			final ViewHolder holder1 = holder;
 
 			holder.aImgRelativeview.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +274,7 @@ public class LocalGridEntranceAdapter extends BaseAdapter {
 							// Paths starting with /feed open an in-app local tab; any other scheme
 							// goes through the shared forwarder.
 							if(scheme.getPath().startsWith("/feed")){
-								jumptotab(scheme, holder1.aTextView.getText().toString());
+								jumptotab(scheme, title);
 							}else{
 								ForwardUtils.forwardByScheme(mContext, aEntrance.getScheme());
 							}
