@@ -174,6 +174,7 @@ public class LocalHomeTagItemAdapter extends BaseSubAdapter<ChannelCategory> {
             if (!TextUtils.isEmpty(item.getName_ch())) {
                 tagHolder.titleView.setText(item.getName_ch());
             } else {
+                tagHolder.titleView.setText("");
                 tagHolder.titleView.setVisibility(View.GONE);
             }
 
