@@ -42,8 +42,8 @@ public class LocalHomeTagView extends FrameLayout {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.view_local_home_tag, this);
         viewPager = view.findViewById(R.id.book_image_pager);
-        // Page swiping is turned off on this pager.
-        viewPager.setScrollEnabled(false);
+        // Page swiping is turned on so every page of tags can be reached.
+        viewPager.setScrollEnabled(true);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
