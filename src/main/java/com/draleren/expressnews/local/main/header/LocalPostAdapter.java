@@ -123,18 +123,26 @@ public class LocalPostAdapter extends RecyclerView.Adapter{
                     } else {
                         holder.allLayout.setVisibility(View.GONE);
                         holder.infoLayout.setVisibility(View.VISIBLE);
-                        // This reads the first image directly. A post without images throws, which
-                        // the surrounding catch logs, and the card keeps its earlier content.
-                        String url = ImageUrlUtils.buildUrlForSize(((PribeNexImage) pribeNex.getImages().get(0)).getUrl(), 320, 2);
-                        GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.imageView, url);
+                        // This reads the first image. A post without images shows the placeholder.
                         holder.pribeNexLayout.setOnClickListener(new PostClickListener(pribeNex.getId()));
+                        if (pribeNex.getImages() != null && !pribeNex.getImages().isEmpty()) {
+                            String url = ImageUrlUtils.buildUrlForSize(((PribeNexImage) pribeNex.getImages().get(0)).getUrl(), 320, 2);
+                            GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.imageView, url);
+                        } else {
+                            holder.imageView.setImageResource(R.drawable.deal_placeholder);
+                        }
                         holder.descriptionView.setText(pribeNex.getDescription());
-                        GlideImageUtils.displayForContext(context, R.drawable.account_avatar, holder.avatarView, pribeNex.getAuthor().getAvatar());
-                        // When the name is missing the name view is left unchanged, so a recycled
-                        // card can still show another post's author.
+                        if (pribeNex.getAuthor() != null) {
+                            GlideImageUtils.displayForContext(context, R.drawable.account_avatar, holder.avatarView, pribeNex.getAuthor().getAvatar());
+                        } else {
+                            holder.avatarView.setImageResource(R.drawable.account_avatar);
+                        }
+                        // When the name is missing the name view is cleared.
                         if (pribeNex.getAuthor() != null && !TextUtils.isEmpty(pribeNex.getAuthor().getName())) {
                             String UserName = pribeNex.getAuthor().getName();
                             holder.nameView.setText(UserName);
+                        } else {
+                            holder.nameView.setText("");
                         }
                         // A zero or negative like count shows blank text instead of "0".
                         if (pribeNex.getLikeNum() > 0) {
