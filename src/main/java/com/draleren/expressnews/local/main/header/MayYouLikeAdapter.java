@@ -174,10 +174,9 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
         // below decides the layout.
         mViewType = viewType;
         RecyclerView.ViewHolder viewHolder = null;
-        // In card mode every type, the footer included, gets the card layout. So a FOOTER position
-        // gets a LocalViewHolder, and the FooterViewHolder cast in onBindViewHolder throws and is
-        // caught, which leaves the footer unbound.
-        if (!isAllList) {
+        // In card mode every type except the footer gets the card layout. The footer gets its own
+        // FooterViewHolder in both modes.
+        if (!isAllList && viewType != FOOTER) {
             View contentView = mInflater.inflate(R.layout.may_youlike_item_layout, viewGroup, false);
             viewHolder = new MayYouLikeAdapter.LocalViewHolder(contentView);
         } else {
@@ -202,8 +201,8 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     return new LocalAvtivityViewHolder(contentView4);
                 case FOOTER:
                     // mFooterLayout is one view instance. If a second footer holder were ever
-                    // created, attaching the same view to two parents would throw here and the
-                    // method would return null.
+                    // created, attaching the same view to two parents would throw here and a
+                    // plain list row would be returned instead.
                     try {
                         return new MayYouLikeAdapter.FooterViewHolder(mFooterLayout);
                     } catch (Exception e) {
@@ -211,6 +210,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     }
                     break;
             }
+            viewHolder = new LocalAvtivityViewHolder(mInflater.inflate(R.layout.local_activity_item_layout, viewGroup, false));
         }
         return viewHolder;
     }
