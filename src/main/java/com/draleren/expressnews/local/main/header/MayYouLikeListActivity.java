@@ -240,11 +240,11 @@ public class MayYouLikeListActivity extends BaseSimpleAppCompatAct implements
 					isCanLoadMore = true;
 					mAdapter.canLoadMore(true);
 				}
+				// 数据处理
+				mHandler.sendEmptyMessage(1);
 			} else {
-				Toast.makeText(mContext, "网络异常！", Toast.LENGTH_SHORT).show();
+				mHandler.sendEmptyMessage(6);
 			}
-			// 数据处理
-			mHandler.sendEmptyMessage(1);
 		}
 
 		// Called for every response type, so the busy state set by waitNet() is always released.
@@ -288,7 +288,7 @@ public class MayYouLikeListActivity extends BaseSimpleAppCompatAct implements
 	 * asks for page 2.
 	 */
 	public void setDatas() {
-		if (mListTemp != null && mListTemp.size() >= 0) {
+		if (mListTemp != null && mListTemp.size() > 0) {
 			for (LocalExt dmAd : mListTemp) {
 				if("deal".equals(dmAd.getType()) || "local".equals(dmAd.getType())|| "local_activity".equals(dmAd.getType())|| "local_guide".equals(dmAd.getType())){
 					if (!mDataFilt.contains(dmAd.getLocalDeal().dealId)) {
