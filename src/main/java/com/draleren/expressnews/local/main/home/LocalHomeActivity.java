@@ -88,6 +88,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
 
 
     private GoogleApiClient googleApiClient;
+    private LocationRequest locationRequest;
     private Disposable citySubscription;
     private CityInfo currentCity;
 
@@ -175,7 +176,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
     }
 
     private void initLocationClient() {
-        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(30000L);
         locationRequest.setFastestInterval(5000L);
@@ -312,7 +313,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
         boolean reloadData = false;
         if (this.currentCity == null) {
             this.currentCity = SharedSettings.getSelectedCityFromContext(getApplicationContext());
-            reloadData = true;//从sp取出来的数据，需要重新加载
+            reloadData = this.currentCity != null;//从sp取出来的数据，需要重新加载
         }
 
         if (this.currentCity == null) {
@@ -662,9 +663,13 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
         // Without permission, the picker opens only if no city has been resolved yet.
         if (PermissionUtil.hasLocationPermission(this)) {
             Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
-            handleLocation(location);
+            if (location == null && locationRequest != null) {
+                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
+            } else {
+                handleLocation(location);
+            }
         } else {
-            if (!App.isInitialized) {
+            if (!App.isInitialized && currentCity == null) {
                 mHandler.sendEmptyMessage(2);
             }
         }
