@@ -288,9 +288,8 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
             } else {// 向下滚动的时候去获取第一个下标的数据
                 if (firstExposedPosition != firstPosition - headerCount) {
                     firstExposedPosition = firstPosition - headerCount;
-                    // This bound tests lastExposedPosition, not firstExposedPosition; the upper
-                    // limit of the index used below rests on that.
-                    if (firstExposedPosition >= 0 && lastExposedPosition < feedAdapter.getData().size()) {
+                    // This bound tests firstExposedPosition, the index used below, at both ends.
+                    if (firstExposedPosition >= 0 && firstExposedPosition < feedAdapter.getData().size()) {
                         int currentIndex = firstExposedPosition + 1;
                         reportAdExposure(currentIndex, feedAdapter.getData().get(firstExposedPosition));
                     }
