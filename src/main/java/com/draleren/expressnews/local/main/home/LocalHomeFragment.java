@@ -238,7 +238,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         boolean sameData = false;
         // Categories are the same only when the size matches and every id matches in order. Then
         // only the current tab is refreshed and its fragments are kept.
-        if (categories != null && categories.size() == items.size()) {
+        if (categories != null && categories.size() == items.size() && viewPager.getAdapter() != null) {
             for (int i = 0; i < categories.size(); i++) {
                 if (categories.get(i).id != items.get(i).id) {
                     sameData = false;
