@@ -88,6 +88,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
     private var mainSourceId: String = ""
     private var subSourceId: String = ""
     private var feedTabs: ArrayList<CategoryItem>? = null
+    private var categoryFragments: ArrayList<Fragment> = ArrayList()
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = binding
@@ -214,8 +215,8 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         // identical list keeps the current adapter.
         val feedsChanged = feedTabs.isNullOrEmpty() || feedTabs!!.size != feeds.size || feedTabs!!.indices.any { feedTabs!![it].id != feeds[it].id }
         if (!feedsChanged) {
-            if (fragments.size > viewPager.currentItem) {
-                val currentFragment = fragments[viewPager.currentItem]
+            if (categoryFragments.size > viewPager.currentItem) {
+                val currentFragment = categoryFragments[viewPager.currentItem]
                 if (currentFragment is LocalHomeCategoryFragmentKt) {
                     currentFragment.refresh()
                 }
@@ -232,6 +233,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         mIndicator.onPageSelected(0)
         mIndicator.onPageScrolled(0, 0f, 0)
         viewPager.adapter = CategoryPagerAdapter(childFragmentManager, fragments)
+        categoryFragments = fragments
         viewPager.currentItem = 0
     }
 
