@@ -134,7 +134,7 @@ class LocalHomeListAdapter(
         val dmAd = item.getDmAd() ?: return
         // A pinned ad is reported as a feed click. Other ads go to both the ad event and the
         // banner click event.
-        if("top" == item.type){
+        if("true" == item.isTop){
             trackFeedClick(
                 bindingAdapterPosition,
                 "true" == item.isTop,
@@ -311,9 +311,8 @@ class LocalHomeListAdapter(
         // favNums
         var favNums = 0
         if (localDeal.favNums.isNotEmpty()) {
-            // favNums arrives as a string. Any non-empty value is passed to toInt, which throws if
-            // the text is not a whole number.
-            favNums = localDeal.favNums.toInt()
+            // favNums arrives as a string. Text that is not a whole number counts as zero.
+            favNums = localDeal.favNums.toIntOrNull() ?: 0
         }
         val shareNumView = binding.itemShareNum
         // Zero or missing favorites hide the counter rather than showing "0".
