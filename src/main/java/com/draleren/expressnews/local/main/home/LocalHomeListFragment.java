@@ -204,7 +204,7 @@ public class LocalHomeListFragment extends BaseListFragment implements AbsListVi
         if (bundle != null) {
             bundle.putString("cityId", cityId);
             bundle.putString("cityName", cityName);
-            outState.putString("mCityUrl", mCityUrl);
+            bundle.putString("mCityUrl", mCityUrl);
             bundle.putString("sortBy", mSortBy);
             bundle.putString("sourceIdCityId", sourceIdCityId);
             bundle.putBoolean("isFromDealCate", isFromDealCate);
