@@ -365,7 +365,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         } else {
             if (firstExposedIndex != firstVisibleItemPosition - exposureOffset) {
                 firstExposedIndex = firstVisibleItemPosition - exposureOffset;
-                if (firstExposedIndex >= 0 && lastExposedIndex < feedAdapter.getData().size()) {
+                if (firstExposedIndex >= 0 && firstExposedIndex < feedAdapter.getData().size()) {
                     reportAdExposure(firstExposedIndex + 1, (LocalContentItem) feedAdapter.getData().get(firstExposedIndex));
                 }
             }
@@ -584,6 +584,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
     @Override
     protected void loadData(int what) {
         if (TextUtils.isEmpty(cityId)) {
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(100);
             return;
         }
