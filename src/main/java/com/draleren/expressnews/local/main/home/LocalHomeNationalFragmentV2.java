@@ -402,7 +402,9 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
         if (!TextUtils.equals(requestTag, tag)) return;
         clearRefreshing();
         refreshLayout.finishRefresh(100);
-        onLoadFinished(false);
+        if (pageNum == 1) {
+            onLoadFinished(false);
+        }
         stopRefreshing();
     }
 
