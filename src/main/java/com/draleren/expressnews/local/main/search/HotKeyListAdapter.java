@@ -100,9 +100,8 @@ public class HotKeyListAdapter extends BaseAdapter<SearchKeyword> {
 		ViewHolder aViewHolder = (ViewHolder) obj1;
 		SearchKeyword aStore = (SearchKeyword) obj2;
 
-		// If the flag is null this throws. getView catches the exception, so the recycled row
-		// keeps whatever the previous item displayed.
-		if (aStore.getIsHot().equals("true")) {
+		// A null flag is treated as not hot.
+		if ("true".equals(aStore.getIsHot())) {
 			aViewHolder.mTipHot.setVisibility(View.VISIBLE);
 			// Only hot keywords get the tip and the accent colour. Both branches set colour and
 			// visibility because row views are recycled.
