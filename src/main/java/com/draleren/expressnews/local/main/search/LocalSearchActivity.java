@@ -1387,6 +1387,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 if (exploreKeywords != null) {
                     exploreKeywords.clear();
                 }
+                fetchedKeywords.clear();
                 if (exploreTagView != null) {
                     exploreTagView.setTags(null);
                 }
