@@ -187,6 +187,10 @@ public class SearchHeaderGuideLayout implements View.OnClickListener {
 	        	}
 
 			}
+			else
+			{
+				mItemUserLayout.setVisibility(View.GONE);
+			}
     		
     		
 
