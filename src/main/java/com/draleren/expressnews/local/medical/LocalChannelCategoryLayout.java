@@ -154,14 +154,14 @@ public class LocalChannelCategoryLayout extends RelativeLayout {
     }
 
     /**
-     * Both branches hide the general layout and show the tag view, so after this call the tag view
-     * is visible for either type.
+     * The general type shows the general layout and hides the tag view; the local type hides the
+     * general layout and shows the tag view.
      */
     public void setType(String type){
         this.type = type;
         if (ReportStyleUtil.isGeneralType(type)){
-            this.generalCategoryLayout.setVisibility(View.GONE);
-            this.customTagView.setVisibility(View.VISIBLE);
+            this.generalCategoryLayout.setVisibility(View.VISIBLE);
+            this.customTagView.setVisibility(View.GONE);
         } else if (ReportStyleUtil.isLocalType(type)){
             this.generalCategoryLayout.setVisibility(View.GONE);
             this.customTagView.setVisibility(View.VISIBLE);
