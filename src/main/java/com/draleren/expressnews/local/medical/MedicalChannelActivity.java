@@ -348,6 +348,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
      * adds one. This keeps tab index i pointing at the i-th section after the banner.
      */
     private void applyChannelData() {
+        tabTitles.clear();
         topBannerDelegate.bindData(channelData);
         shortcutDelegate.bindDeals(channelData);
         if (shortcutDelegate.isVisible()) {
