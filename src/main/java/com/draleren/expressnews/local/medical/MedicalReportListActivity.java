@@ -92,6 +92,10 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout refreshEvent) {
+        if (isNet()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         page = 1;
         request(page);
     }
