@@ -176,9 +176,9 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
                     mHandler.removeMessages(100);
                     showSuccess(responseData);
                 } else if (!timedOut) {
-                    // Each unpaid or failed response queues the next poll immediately with no
-                    // delay between attempts.
-                    mHandler.sendEmptyMessage(100);
+                    // Each unpaid or failed response queues the next poll after a delay that
+                    // spreads the attempts across the one-minute window.
+                    mHandler.sendEmptyMessageDelayed(100, 1 * 60 * 1000L / 10);
                 } else {
                     showFailedState(responseData);
                 }
@@ -191,7 +191,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
         // tips only for the latter.
         if (!requestSuccessed) {
             if (!timedOut) {
-                mHandler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessageDelayed(100, 1 * 60 * 1000L / 10);
             } else {
                 showFailure(msg, null);
             }
