@@ -300,6 +300,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     public void onResult(Object error, Object tag){
         super.onResult(error, tag);
         showLoading(false, null);
+        runOnUiThread(() -> confirmPayButton.setEnabled(true));
         // The toast is posted to the UI thread because failure callbacks may arrive on another
         // thread.
         runOnUiThread(PaymentActivity::showNetworkError);
@@ -668,12 +669,13 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
 
     private void loadCardInfo(Context context) {
         // The loading dialog shown here is hidden by loadPaymentData after cards load; on failure
-        // only a toast is shown.
+        // it is hidden and a toast is shown.
         showLoading(true, null);
         CardManager.getInstance().loadCards(context,
                 new CustomerSession.CustomerRetrievalListener() {
                     @Override
                     public void onError(int code, @Nullable String errorMessage, @Nullable StripeError stripeError) {
+                        showLoading(false, null);
                         ToastUtils.showBottomCustomToast("加载信用卡信息失败");
                     }
 
