@@ -548,7 +548,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     private void submitPayment() {
-        PaymentMethod paymentMethod = payMethodAdapter.getPaymentSelection();
+        PaymentMethod paymentMethod = payMethodAdapter == null ? null : payMethodAdapter.getPaymentSelection();
 
         // A "card" selection with no card means the user has none yet, so this opens the add-card
         // page before any address or network check.

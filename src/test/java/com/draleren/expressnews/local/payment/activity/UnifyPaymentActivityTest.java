@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,5 +83,25 @@ public class UnifyPaymentActivityTest {
         OnScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂时放弃");
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(activity).getResultIntent().getStringExtra("unify_pay_return_str").contains("-1"));
+    }
+
+    @Test
+    public void paysWithoutACardMethod() throws Exception {
+        Map<String, Object> record = new HashMap<>();
+        record.put("transactionId", "t2");
+        Map<String, Object> page = new HashMap<>();
+        page.put("transactionId", "t2");
+        page.put("payRecordEntity", record);
+        page.put("payMethod", java.util.Collections.singletonList(java.util.Collections.singletonMap("name", "alipay")));
+        backend.data().seed("paypageinfo", page);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnifyPaymentActivity.class)
+                .putExtra("transactionId", "t2").putExtra("backText", "Back");
+        UnifyPaymentActivity activity = Robolectric.buildActivity(UnifyPaymentActivity.class, intent).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        // with no card method the page has no method section; a tap on pay asks for the address
+        OnScreen.waitFor(root, "添加收货地址");
+        OnScreen.click(root, "添加信用卡支付");
+        assertEquals("请添加收货地址", OnScreen.said(ShadowToast.getLatestToast()));
     }
 }
