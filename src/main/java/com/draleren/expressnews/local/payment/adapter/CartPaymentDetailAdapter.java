@@ -60,6 +60,7 @@ public class CartPaymentDetailAdapter extends DelegateAdapter.Adapter<RecyclerVi
         OrderDetail group = groups.get(position);
 
         GoodsGroup goodsGroup = group.goodsGroup;
+        holder.groupName.setText("");
         if (goodsGroup != null) {
             // With both titles present they are shown as "title | titleEn" with a grey separator,
             // rendered as HTML; otherwise whichever one exists is shown as plain text.
