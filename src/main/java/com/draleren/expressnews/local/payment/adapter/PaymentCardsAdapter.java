@@ -158,6 +158,12 @@ public class PaymentCardsAdapter extends RecyclerView.Adapter<MainViewHolder> im
                             cardHolder.addressWidget.setDetails(cardInfo);
                         }
 
+                    } else {
+                        cardHolder.titleView.setText("");
+                        cardHolder.iconView.setImageResource(0);
+                        cardHolder.expiryView.setText("");
+                        cardHolder.noAddressHint.setVisibility(View.GONE);
+                        cardHolder.addressWidget.setVisibility(View.INVISIBLE);
                     }
                     if (!checkable) {
                         cardHolder.checkBox.setVisibility(View.GONE);
