@@ -63,6 +63,8 @@ public class UnifyPaymentDetailAdapter extends DelegateAdapter.Adapter<RecyclerV
                 holder.nameView.setText(goodsGroup.title);
             } else if (!TextUtils.isEmpty(goodsGroup.titleEn)) {
                 holder.nameView.setText(goodsGroup.titleEn);
+            } else {
+                holder.nameView.setText("");
             }
         } else {
             holder.layoutBusiness.setVisibility(View.GONE);
@@ -72,6 +74,8 @@ public class UnifyPaymentDetailAdapter extends DelegateAdapter.Adapter<RecyclerV
         // 提示
         if (!TextUtils.isEmpty(item.totalAmountWords)) {
             holder.totalTipsView.setText(item.totalAmountWords);
+        } else {
+            holder.totalTipsView.setText("");
         }
 
         // 总价、总价值
