@@ -165,7 +165,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
      * address. Only after all of these is the order sent.
      */
     private void submitOrder() {
-        PaymentMethod paymentMethod = paymentAdapter.getSelectedPaymentInfo();
+        PaymentMethod paymentMethod = paymentAdapter == null ? null : paymentAdapter.getSelectedPaymentInfo();
         if(hasPaymentSelected() && paymentMethod!=null && paymentMethod.type.equals("card") && paymentMethod.source==null){
             openAddCard();
             return;
@@ -323,7 +323,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
      * Shows the "add card" label whenever there is no card-type selection with a source.
      */
     private void updatePayButtonText() {
-        PaymentMethod method = paymentAdapter.getSelectedPaymentInfo();
+        PaymentMethod method = paymentAdapter == null ? null : paymentAdapter.getSelectedPaymentInfo();
         String buttonText = method == null || !"card".equals(method.type) || method.source == null
                 ? "添加信用卡支付"
                 : "信用卡支付 ";

@@ -59,4 +59,20 @@ public class CartPaymentActivityTest {
         // its CartPaymentFragment lists the cart's order under its business
         com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "Golden Wok");
     }
+
+    @Test
+    public void opensAFreeCartOrder() throws Exception {
+        OrderDetail detail = new OrderDetail();
+        detail.goodsGroup = new com.CalleTo.CalleTo.ProtocalProcess.Model.local.GoodsGroup();
+        detail.goodsGroup.title = "Golden Wok";
+        OrderSummary order = new OrderSummary();
+        order.orderTotalAmountDesc = "$0.00";
+        order.list = new ArrayList<>();
+        order.list.add(detail);
+        // a zero total has no payment section, and the page still opens
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartPaymentActivity.class)
+                .putExtra("cartOrder", order).putExtra("orderType", "2");
+        CartPaymentActivity activity = Robolectric.buildActivity(CartPaymentActivity.class, intent).setup().get();
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "Golden Wok");
+    }
 }
