@@ -118,7 +118,7 @@ import org.json.JSONObject;
                 jsonArray.put(JsonUtils.toJsonArray((List) obj));
             } else if ((obj instanceof Number) || (obj instanceof Boolean)) {
                 jsonArray.put(obj);
-            } else {
+            } else if (obj != null) {
                 jsonArray.put(obj.toString());
             }
         }
