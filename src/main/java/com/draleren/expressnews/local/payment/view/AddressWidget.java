@@ -79,6 +79,7 @@ public class AddressWidget extends LinearLayout {
             contactInfo.setAddressLine1(data.getAddressLine1());
             contactInfo.setAddressLine2(data.getAddressLine2());
             contactInfo.setAddressState(data.getAddressState());
+            contactInfo.setAddressZip(data.getAddressZip());
             contactInfo.setEmail(data.getEmail());
             contactInfo.setPhone(data.getPhone());
             contactInfo.setAddressName(data.getName());
@@ -119,7 +120,9 @@ public class AddressWidget extends LinearLayout {
                                CharSequence addressLine2, CharSequence city, CharSequence state, CharSequence country,
                                CharSequence zip) {
         StringBuilder address = new StringBuilder();
-        address.append(addressLine1);
+        if (addressLine1 != null) {
+            address.append(addressLine1);
+        }
         if (!TextUtils.isEmpty(addressLine2)) {
             address.append("\n");
             address.append(addressLine2);
