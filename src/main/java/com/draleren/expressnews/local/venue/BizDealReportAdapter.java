@@ -114,6 +114,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         UserProfile u = data.getAuthor();
         if (u != null) {
             vh.nameText.setText(u.getName());
+            vh.avatar.setVisibility(View.VISIBLE);
             vh.avatar.bindUser(u);
             View.OnClickListener authorListener = v -> onAuthorClick(u, v);
             Medal mforTitle = null;
@@ -158,6 +159,11 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                     vh.medalsLayout.setVisibility(View.GONE);
                 }
             }
+        } else {
+            vh.nameText.setText("");
+            vh.avatar.setVisibility(View.GONE);
+            vh.medalText.setVisibility(View.GONE);
+            vh.medalsLayout.setVisibility(View.GONE);
         }
 
 
@@ -325,6 +331,10 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                     String url3 = ImageUrlUtils.buildUrlWithQuality(img.getUrl(), 480, 0, 3);
                     GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.picView2, url3);
                 }
+            } else {
+                vh.picView0.setVisibility(View.GONE);
+                vh.picView1.setVisibility(View.GONE);
+                vh.picView2.setVisibility(View.GONE);
             }
         }
 
@@ -735,6 +745,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
 
         private final ResponseCallback callback;
         private boolean requesting;
+        private int clickedPosition = RecyclerView.NO_POSITION;
 
         FavoriteClickListener(Activity activity, PribeNex pribeNex, RecyclerView.ViewHolder holder) {
             this.pribeNex = pribeNex;
@@ -772,8 +783,9 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                 pribeNex.setFavoriteNum(pribeNex.getFavoriteNum() - 1);
             }
             // The holder may have been recycled for another item by the time the response arrives;
-            // only the holder type is checked here, not which item it currently shows.
-            if (holder instanceof NormalItemViewHolder) {
+            // its views are only updated while it still sits at the position that was tapped.
+            if (holder instanceof NormalItemViewHolder && clickedPosition != RecyclerView.NO_POSITION
+                    && holder.getAdapterPosition() == clickedPosition) {
                 ((NormalItemViewHolder) holder).likeCheck.setChecked(pribeNex.getIsFavorite());
                 if (pribeNex.getFavoriteNum() > 0) {
                     ((NormalItemViewHolder) holder).likeCheck.setText(String.valueOf(pribeNex.getFavoriteNum()));
@@ -798,6 +810,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                 requesting = true;
 
                 if (TextUtils.equals("local-deal", pribeNex.contentType)) {
+                    clickedPosition = holder.getAdapterPosition();
                     if (!pribeNex.getIsFavorite()) {
                         new LocalServiceApi(activity).addBusinessFavDeal(pribeNex.getId(), "local", callback, "api_fav");
                     } else {
