@@ -74,6 +74,7 @@ public class BizIntroductionActivity extends SlideBackAppCompatActivity {
         scrollToLicense = getIntent().getBooleanExtra("scrollToLicense", false);
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.showBottomCustomToast("数据错误");
+            finish();
             return;
         }
 
