@@ -52,6 +52,7 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     private DealVenue venue;
 
     private int page = 1;
+    private int pageBeforeRefresh = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +199,10 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
                 }
 
                 // Cleared only after the response arrives, so a failed refresh keeps the old list.
-                if (page == 1) reports.clear();
+                if (page == 1) {
+                    reports.clear();
+                    pageBeforeRefresh = 1;
+                }
 
                 ArrayList<Article> list = response.getResponseData().getData();
                 if (list != null && list.size() > 0) {
@@ -229,6 +233,8 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     private void onLoadEnd() {
         if (page == 1) {
             refreshLayout.finishRefresh();
+            page = pageBeforeRefresh;
+            pageBeforeRefresh = 1;
             if (reports.size() <= 0) {
                 loadingBar.setLoadingState(4);
             }
@@ -247,8 +253,13 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout event) {
+        pageBeforeRefresh = page;
         page = 1;
         loadData(1);
+        if (!isRequesting()) {
+            page = pageBeforeRefresh;
+            pageBeforeRefresh = 1;
+        }
     }
 
     /**

@@ -64,4 +64,35 @@ public class BizReportListActivityTest {
         org.junit.Assert.assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "1970")); // dated when written, not 1 January 1970
         org.junit.Assert.assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Elsewhere"));
     }
+
+    /** A pull to refresh made offline, then a load more once back online, adds the next page under the list. */
+    @Test
+    public void aLoadMoreAfterAnOfflineRefreshAddsTheNextPage() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            java.util.Map<String, Object> report = new java.util.HashMap<>();
+            report.put("businessId", "9");
+            report.put("title", "Report " + i);
+            backend.data().seed("report", report);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizReportListActivity.class);
+        intent.putExtra("businessId", "9");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        BizReportListActivity activity = Robolectric.buildActivity(BizReportListActivity.class, intent).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "探店报告 25");
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
+        int firstPage = list.getAdapter().getItemCount();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        refresh.autoLoadMore();
+        for (long end = System.currentTimeMillis() + 5000; list.getAdapter().getItemCount() < firstPage + 5 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(firstPage + 5, list.getAdapter().getItemCount());
+    }
 }
