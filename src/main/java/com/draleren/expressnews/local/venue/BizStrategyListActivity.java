@@ -235,11 +235,19 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout event) {
+        if (isRequesting()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         page = 1;
         loadData(1);
     }
 
     private void onLoadMore(RefreshLayout event) {
+        if (isRequesting()) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         loadData(1);
     }
 
