@@ -131,6 +131,11 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
             @Override
             public void onRequestCanceled(Object object) {
                 addingToCart = false;
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (cartListener != null) {
+                        cartListener.onDismiss();
+                    }
+                });
             }
 
             @Override
