@@ -107,7 +107,7 @@ public class BusinessRecommendAdapter extends DelegateAdapter.Adapter<RecyclerVi
             }
 
             // at most one recommended item: the trailing tile shows the reward instead of "more"
-            boolean singleItem = !(items.size() > 1);
+            boolean singleItem = !(items != null && items.size() > 1);
             if (singleItem) {
                 layoutParams.width = (App.screenWidth - DensityUtil.dp2px(40.0F)) / 2;
             } else {
