@@ -300,6 +300,12 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
             @Override
             public void onRequestCanceled(Object tag) {
                 submitting = false;
+
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (listener != null) {
+                        listener.onDismiss();
+                    }
+                });
             }
 
             @Override
