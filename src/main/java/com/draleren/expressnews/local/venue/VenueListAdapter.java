@@ -227,10 +227,10 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
             mFeaturesDatas = mDealVenue.getFeatures();
 
             String feature = mDealVenue.getFeatureTags();
-            // The tag list is cleared on every bind. The tag layout, however, is only emptied when
-            // the new venue has tags, so a recycled row whose new venue has none keeps the old tag
-            // views; only the header below is hidden.
+            // The tag list and the tag layout are both cleared on every bind, so a recycled row
+            // never keeps the old tag views.
             mFeaturesTagDatas.clear();
+            mainView.mFeatureTagsLayout.removeAllViews();
             if (!TextUtils.isEmpty(feature)) {
                 // Tags arrive as one comma-separated string. Splitting "a,b" gives two tags; an
                 // empty piece such as the middle of "a,,b" still adds an empty tag view.
@@ -267,8 +267,9 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
             } else {
                 mainView.mVenueFeaturetagsText.setVisibility(View.GONE);
             }
-            // Same rule as for tags: the feature layout is emptied only when there are features to
-            // show, otherwise only the "more" header is hidden.
+            // Same rule as for tags: the feature layout is emptied on every bind, and the "more"
+            // header is hidden when there are no features to show.
+            mainView.mFeatureLayout.removeAllViews();
             if (mFeaturesDatas != null && mFeaturesDatas.size() > 0) {
                 mainView.mVenueMore.setVisibility(View.VISIBLE);
                 mainView.mVenueMore.setText("更多信息");
@@ -356,6 +357,7 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
 
             String feature = mDealVenue.getFeatureTags();
             mFeaturesTagDatas.clear();
+            mainView.mFeatureTagsLayout.removeAllViews();
             if (!TextUtils.isEmpty(feature)) {
                 String[] feaTags = feature.split(",");
                 if (feaTags.length > 0) {
@@ -386,6 +388,7 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
             } else {
                 mainView.mVenueFeaturetagsText.setVisibility(View.GONE);
             }
+            mainView.mFeatureLayout.removeAllViews();
             if (mFeaturesDatas != null && mFeaturesDatas.size() > 0) {
                 mainView.mVenueMore.setVisibility(View.VISIBLE);
                 mainView.mVenueMore.setText("More");

@@ -60,4 +60,30 @@ public class VenueListActivityTest {
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Golden Wok CBD");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Blue Door"));
     }
+
+    /** A row that showed a venue's 特色 tags, reused for a venue without any (as a scroll reuses it), shows none of them. */
+    @Test
+    public void aReusedRowKeepsNoTagsOfTheVenueBefore() throws Exception {
+        for (String[] v : new String[][] {{"Golden Wok Chatswood", ""}, {"Golden Wok CBD", "Free wifi"}}) {
+            java.util.Map<String, Object> venue = new java.util.HashMap<>();
+            venue.put("localId", "12");
+            venue.put("name", v[0]);
+            venue.put("featureTags", v[1]);
+            backend.data().seed("venue", venue);
+        }
+        com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal deal = new com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal();
+        deal.dealId = "12";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VenueListActivity.class).putExtra("localDeal", deal);
+        VenueListActivity activity = Robolectric.buildActivity(VenueListActivity.class, intent).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Golden Wok CBD");
+        android.widget.ListView list = ((com.mb.library.ui.widget.PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        android.widget.Adapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        java.util.ArrayList<android.view.View> tags = new java.util.ArrayList<>();
+        android.view.View row = rows.getView(0, null, list);
+        row.findViewsWithText(tags, "Free wifi", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(tags.isEmpty());
+        tags.clear();
+        rows.getView(1, row, list).findViewsWithText(tags, "Free wifi", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(tags.isEmpty());
+    }
 }
