@@ -87,6 +87,7 @@ public class DishListFragment extends BaseSimpleFragment {
 
         @Override
         public void onLikeClick(int position, DishInfo item) {
+            if (isRefreshing()) return;
             selectedPosition = position;
             selectedDish = item;
             // The dish is kept so that toggleLike can run again after login returns with request
@@ -261,12 +262,20 @@ public class DishListFragment extends BaseSimpleFragment {
      * Resets to page 1 before the request, so the response is handled as a fresh list.
      */
     public void refreshDishList() {
+        if (isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+            return;
+        }
         page = 1;
         requestDishList();
     }
 
     protected void requestDishList() {
-        if (isRefreshing()) return;
+        if (isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
 
         markRefreshing();
 

@@ -65,4 +65,32 @@ public class DishListFragmentTest {
         OnScreen.waitFor(host.getWindow().getDecorView(), "Noodles");
         OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Dumplings");
     }
+
+    /** A like on a second dish, tapped while the first dish's like is on its way, leaves the second dish as it was. */
+    @Test
+    public void aLikeCountsForTheDishTappedFirst() throws Exception {
+        seedDish("5", "Dumplings", "Pork and chive");
+        seedDish("5", "Noodles", "Hand pulled");
+        OnScreen.signIn(backend.data(), "ann");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DishListFragment fragment = new DishListFragment();
+        Bundle args = new Bundle();
+        args.putString("businessId", "5");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        android.view.View root = host.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Noodles");
+
+        String before = OnScreen.<TextView>inRowOf(root, "Dumplings", R.id.text_like_num).getText().toString();
+        OnScreen.inRowOf(root, "Noodles", R.id.layout_like_num).performClick();
+        OnScreen.inRowOf(root, "Dumplings", R.id.layout_like_num).performClick();
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && OnScreen.<TextView>inRowOf(root, "Noodles", R.id.text_like_num).getText().toString().equals(before); ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertEquals("1", OnScreen.<TextView>inRowOf(root, "Noodles", R.id.text_like_num).getText().toString());
+        assertEquals(before, OnScreen.<TextView>inRowOf(root, "Dumplings", R.id.text_like_num).getText().toString());
+    }
 }
