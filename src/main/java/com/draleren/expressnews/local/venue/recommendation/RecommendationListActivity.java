@@ -501,12 +501,11 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         final int finalDividerWidth = dividerWidth;
         // A transparent drawable only supplies spacing; its width comes from getIntrinsicWidth,
-        // which converts finalDividerWidth again as if it were dp, so the gap is that pixel value
-        // scaled once more by density.
+        // which returns finalDividerWidth, already in pixels.
         titleContainer.setDividerDrawable(new ColorDrawable(Color.TRANSPARENT) {
             @Override
             public int getIntrinsicWidth() {
-                return DensityUtil.dp2px((float) finalDividerWidth);
+                return finalDividerWidth;
             }
         });
         titleContainer.setDividerPadding(DensityUtil.dp2px((float) 5));
