@@ -112,9 +112,15 @@ public class BizAlbumListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
         final ImageBean item = imageList.get(pos);
         BizAlbumImageViewHolder viewHolder = (BizAlbumImageViewHolder) holder;
 
-        // A null entry returns before any view is touched, so a recycled holder keeps the previous
-        // item's content and click listener.
-        if (item == null) return;
+        // A null entry clears the recycled holder's content and click listener, then returns.
+        if (item == null) {
+            viewHolder.likeNumText.setVisibility(View.GONE);
+            viewHolder.bottomLayout.setVisibility(View.GONE);
+            viewHolder.videoIcon.setVisibility(View.GONE);
+            Glide.with(context).clear(viewHolder.imageIcon);
+            viewHolder.layoutItem.setOnClickListener(null);
+            return;
+        }
         // Counts above 9999 are capped as "9999+"; counts of 9 or less hide the badge entirely,
         // e.g. 9 likes shows nothing and 10 shows "10".
         if (item.getLikeNum() > 9999) {
@@ -192,7 +198,7 @@ public class BizAlbumListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
         for (int i = 0; i < localImageList.size(); i++) {
             ShareInfo item = new ShareInfo();
             ImageBean image = localImageList.get(i);
-            item.imageTypes = image.getType();
+            item.imageTypes = image != null ? image.getType() : null;
             item.localImageBean = image;
             item.businessInfo = businessConverter;
             list.add(item);
