@@ -23,7 +23,7 @@ import app.image2.GlideImageUtils;
 public class DishCommentListAdapter extends BaseRecyclerAdapter<CommentsInfo.CommentText> {
     @Override
     public int getItemCount() {
-        // Counts the local list, so the adapter shows nothing until setComments supplies one.
+        // Counts the local list, so the adapter shows nothing while that list is null.
         return comments == null ? 0 : comments.size();
     }
 
@@ -59,11 +59,11 @@ public class DishCommentListAdapter extends BaseRecyclerAdapter<CommentsInfo.Com
     private ArrayList<CommentsInfo.CommentText> comments;
 
     /**
-     * The comments field is not set here, so getItemCount returns 0 until setComments is called.
+     * The comments field is set here and replaced when setComments is called.
      */
     public DishCommentListAdapter(Context context, ArrayList<CommentsInfo.CommentText> comments) {
         super(context, comments);
-
+        this.comments = comments;
     }
 
     public void setComments(ArrayList<CommentsInfo.CommentText> comments) {
