@@ -264,6 +264,12 @@ public class DishEditView extends LinearLayout implements View.OnClickListener {
                         String.valueOf(dishItem.editInfo.length()),
                         String.valueOf(100)));
             }
+        } else if (editText.getText().length() > 0) {
+            editText.setText("");
+            clearEditFocus();
+            editCountText.setText(String.format("%s/%s",
+                    String.valueOf(0),
+                    String.valueOf(100)));
         }
         picAdapter.setPicPaths(dishItem.imageUrl);
         picAdapter.notifyDataSetChanged();
