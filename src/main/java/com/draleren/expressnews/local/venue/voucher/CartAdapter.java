@@ -982,6 +982,7 @@ public class CartAdapter extends BaseExpandableListAdapter implements ResponseCa
         }
         holder.selectLayout.setOnClickListener(new GroupClickListener(holder, g));
 
+        holder.positionText.setText("");
         if (g.goodsGroup != null) {
             if (!TextUtils.isEmpty(g.goodsGroup.title) && !TextUtils.isEmpty(g.goodsGroup.titleEn)) {
                 // API 24 and up use the two-argument fromHtml with flag 0; older versions only
