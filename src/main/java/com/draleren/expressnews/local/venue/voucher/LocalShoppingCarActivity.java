@@ -341,7 +341,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                return !editMode && in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -651,8 +651,8 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                     }
                 }
             }
-            // An empty or unreadable cart shows the empty state and quietly leaves edit mode. The
-            // button label is not reset here.
+            // An empty or unreadable cart shows the empty state and quietly leaves edit mode,
+            // resetting the button label and refresh mode.
             if (!success) {
                 cartLayout.setVisibility(View.GONE);
                 if (loadingBar != null) {
@@ -661,6 +661,8 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 editButton.setVisibility(View.GONE);
                 if (editMode) {
                     editMode = false;
+                    editButton.setText("编辑");
+                    ptrFrame.setPullToRefresh(true);
                     if (cartAdapter != null) {
                         cartAdapter.setEditMode(false);
                     }
