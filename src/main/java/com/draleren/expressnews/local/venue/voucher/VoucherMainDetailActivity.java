@@ -149,6 +149,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         // or items without a voucher are skipped, so the index found for voucherId matches a
         // fragment, not a raw list slot.
         int position = 0;
+        ArrayList<VoucherItem> pageItems = new ArrayList<>();
         if (voucherItems != null && voucherItems.size() > 0) {
             for (int pos = 0; pos < voucherItems.size(); pos++) {
                 VoucherItem item = voucherItems.get(pos);
@@ -165,11 +166,13 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
                     VoucherDetailFragment fragment = VoucherDetailFragment.newInstance(item, venue, voucherType);
                     this.fragments.add(fragment);
+                    pageItems.add(item);
                     position++;
                 }
 
             }
         }
+        voucherItems = pageItems;
 
         // Old page views are dropped before a new adapter is set, so pages from an earlier load do
         // not stay attached when the data is reloaded.

@@ -85,6 +85,30 @@ public class VoucherMainDetailActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** An item without a voucher before the asked one: the buy bar prices the shown voucher, not the list's slot. */
+    @Test
+    public void anItemWithoutAVoucherDoesNotShiftTheBuyBar() throws Exception {
+        Map<String, Object> business = new HashMap<>();
+        business.put("id", "4");
+        backend.data().seed("business", business);
+        for (String[] v : new String[][] {{"7", "$50 for $40", "$40"}, {"8", "$100 for $75", "$75"}}) {
+            Map<String, Object> voucher = new HashMap<>();
+            voucher.put("id", Integer.parseInt(v[0]));
+            voucher.put("voucherName", v[1]);
+            voucher.put("priceDesc", v[2]);
+            Map<String, Object> item = new HashMap<>();
+            item.put("businessId", "4");
+            item.put("voucher", voucher);
+            backend.data().seed("voucher", item);
+        }
+        Map<String, Object> none = new HashMap<>(); // newest first, so it heads the list
+        none.put("businessId", "4");
+        backend.data().seed("voucher", none);
+        VoucherMainDetailActivity activity = BusinessDetailActivityTest.open(VoucherMainDetailActivity.class, "belvonor://local/voucher/show?bid=4&goodsId=7&type=3");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "$50 for $40", "加入购物车");
+        assertEquals("$40", ((android.widget.TextView) activity.findViewById(R.id.voucher_price)).getText().toString());
+    }
+
     private static int top(View root, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
