@@ -189,6 +189,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         // Runs before super.onDestroy, so System.gc() is asked for while this activity is still
         // referenced.
         System.gc();
+        dismissProgressDialog();
         super.onDestroy();
     }
 
