@@ -327,6 +327,23 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         }
         Intent intent = getIntent();
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof MainFragment) {
+                    mainFragment = (MainFragment) fragment;
+                } else if (fragment instanceof SingleProductHomeFragment) {
+                    singleProductFragment = (SingleProductHomeFragment) fragment;
+                } else if (fragment instanceof PushMainFragment) {
+                    pushFragment = (PushMainFragment) fragment;
+                } else if (fragment instanceof PribeNexMainV3Fragment) {
+                    pribeNexFragment = (PribeNexMainV3Fragment) fragment;
+                } else if (fragment instanceof GuideMainFragment) {
+                    guideFragment = (GuideMainFragment) fragment;
+                } else if (fragment instanceof UserFragment) {
+                    userFragment = (UserFragment) fragment;
+                }
+            }
+        }
         bindViews();
         requestLocation();
         isActive = true;
@@ -1157,7 +1174,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         }
         // 不发上一次的数据
         if (lastDeal != null && lastDeal.getPosition() == pendingDeals.get(0).getPosition() && lastDeal.getCreateTime() == pendingDeals.get(0).getCreateTime() && TextUtils.equals(lastDeal.getId(), pendingDeals.get(0).getId())) {
-            return;
+            pendingDeals.removeFirst();
+            if (pendingDeals.isEmpty()) {
+                return;
+            }
         }
         lastDeal = pendingDeals.get(0);
 
@@ -1292,8 +1312,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     deepLinkUri = Uri.parse(notifyScheme);
                 }
                 // The push path returns true even when no scheme was present. handlePushUri(null)
-                // returns false, and no tab is selected in that case.
-                handlePushUri(deepLinkUri);
+                // returns false, and the saved tab is selected in that case.
+                if (!handlePushUri(deepLinkUri)) {
+                    selectTab(SharedSettings.getMainShowTab(this));
+                }
                 // push 处理结束，不再选择 tab
                 return true;
             } else if (TextUtils.equals(action, "android.intent.action.VIEW")) {

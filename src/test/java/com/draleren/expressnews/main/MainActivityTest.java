@@ -76,6 +76,16 @@ public class MainActivityTest {
 
     }
 
+    /** A push tap that carries no link (the upload notification's) opens on the saved tab, here home. */
+    @Test
+    public void aPushWithoutALinkOpensOnTheHomeTab() {
+        android.content.Intent push = new android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setAction("com.belvonor.action.push.main");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(page(activity) instanceof MainFragment);
+    }
+
     /** The home's dialogs read Chinese: the new version's (as a version check leaves its settings) and the compose sheet of the search bar's pen. */
     @Test
     public void theUpdateDialogAndTheComposeSheetReadChinese() throws Exception {
