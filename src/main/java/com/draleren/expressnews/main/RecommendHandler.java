@@ -57,13 +57,15 @@ public class RecommendHandler {
     }
 
     /**
-     * Singleton that keeps the first Activity for its whole life, while the Weibo handler is
-     * rebuilt for whichever Activity calls this. Later calls therefore share through the first
-     * Activity's context.
+     * Singleton that switches to whichever Activity calls this, rebuilding the popup menu and the
+     * Weibo handler for it. Later calls therefore share through the calling Activity's context.
      */
     public static RecommendHandler getInstance(Activity aContext) {
         if (mRecommendHandler == null) {
             mRecommendHandler = new RecommendHandler(aContext);
+        } else if (mRecommendHandler.mContext != aContext) {
+            mRecommendHandler.mContext = aContext;
+            mRecommendHandler.mMPopMenu = null;
         }
         shareHandler = new WbShareHandler(aContext);
         shareHandler.registerApp();
@@ -300,7 +302,7 @@ public class RecommendHandler {
 
     private void share2Email() {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getShareTitle());
         emailIntent.putExtra(Intent.EXTRA_TEXT, getShareDownloadUrlContent());
