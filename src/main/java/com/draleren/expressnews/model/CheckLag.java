@@ -16,9 +16,9 @@ public class CheckLag {
 	//是否是中文地区用户
 	public static boolean isChineseUser(Context aContext) {
 		boolean isChineseUser = false;
-		// Matches on the language code only, lowercased; if the locale check fails, falls back to
+		// Matches on the locale region code, lowercased; if the locale check fails, falls back to
 		// scanning installed packages, which is slower.
-		if (Locale.getDefault().getLanguage().toLowerCase().endsWith("cn") || Locale.getDefault().getLanguage().toLowerCase().endsWith("tw")) {
+		if (Locale.getDefault().getCountry().toLowerCase().endsWith("cn") || Locale.getDefault().getCountry().toLowerCase().endsWith("tw")) {
 			 isChineseUser = true;
 		} else if (isWXInstalled(aContext) || isWBInstalled(aContext)) {
 			isChineseUser = true;
