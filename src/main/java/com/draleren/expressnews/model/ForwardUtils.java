@@ -576,7 +576,7 @@ public class ForwardUtils {
 					if (c != null && "opened".equals(c.getStatus())) {
 						startLocalMainActivity(aContext, c.getId());
 					} else {
-						startLocalMainActivity(aContext, c.getId());
+						startLocalMainActivity(aContext, c != null ? c.getId() : null);
 					}
 				}
 			}
