@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -101,8 +102,13 @@ public class WeixinApi {
 				try{
 					// Requests a 200x200 variant, then scales it to 150x150 for the thumbnail.
 					String newUrl= ImageUrlUtils.toOtherSizeByThumb(imgUrl, "_200_200_2");
-					Bitmap bmp = BitmapFactory.decodeStream(new URL(newUrl)
-					.openStream());
+					InputStream in = new URL(newUrl).openStream();
+					Bitmap bmp;
+					try {
+						bmp = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					Bitmap thumbBmp = Bitmap
 							.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 					bmp.recycle();
@@ -178,8 +184,13 @@ public class WeixinApi {
 			if(!TextUtils.isEmpty(imgUrl)){
 				try{
 					String newUrl= ImageUrlUtils.toOtherSizeByThumb(imgUrl, "_200_200_2");
-					Bitmap bmp = BitmapFactory.decodeStream(new URL(newUrl)
-							.openStream());
+					InputStream in = new URL(newUrl).openStream();
+					Bitmap bmp;
+					try {
+						bmp = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					Bitmap thumbBmp = Bitmap
 							.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 					bmp.recycle();
