@@ -2,6 +2,7 @@ package com.draleren.expressnews.more;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -148,7 +149,11 @@ public class MoreActivity extends SlideBackAppCompatActivity {
     String packageName = getPackageName();
     // Opens this app's store listing through the market scheme, keyed by its own package name.
     intent.setData(Uri.parse("market://details?id=" + packageName));
-    startActivity(intent);
+    try {
+      startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      // No app on the device handles the market link; stay on this screen.
+    }
 
     String Current_Scr = "dm-user-click";
     String Ati = "click-dm-user-more-appstore";
