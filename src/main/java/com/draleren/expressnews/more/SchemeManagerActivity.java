@@ -287,8 +287,8 @@ public class SchemeManagerActivity extends BaseSimpleActivity implements View.On
                     }
                     Toast.makeText(getApplicationContext(),"复制成功\n" + aScheme, Toast.LENGTH_SHORT).show();
 
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press so no click follows.
+                    return true;
                 }
             });
         }
