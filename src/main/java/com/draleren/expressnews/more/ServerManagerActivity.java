@@ -271,9 +271,9 @@ public class ServerManagerActivity extends BaseSimpleActivity implements View.On
                     }
                     Toast.makeText(getApplicationContext(), "复制成功" + "\n" + serverItem.server, Toast.LENGTH_SHORT).show();
 
-                    // Returning false leaves the long click unconsumed, so other handlers still
-                    // get it after the copy.
-                    return false;
+                    // Returning true consumes the long click, so the click does not fire after
+                    // the copy.
+                    return true;
                 }
             });
 
@@ -392,8 +392,7 @@ public class ServerManagerActivity extends BaseSimpleActivity implements View.On
 
 
     /**
-     * Added URLs take the DEBUG mode; only preset and reloaded URLs get CUSTOM_URL, so the same
-     * address gets a different mode after a restart.
+     * Added URLs take the CUSTOM_URL mode, the same as preset and reloaded URLs.
      */
     public void addDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -412,7 +411,7 @@ public class ServerManagerActivity extends BaseSimpleActivity implements View.On
 
                             if (!mUrlLinkedHashSet.contains(inputText)) {
                                 mUrlLinkedHashSet.add(inputText);
-                                mDatas.add(new ServerItem(inputText, UrlDef.AppEnvMode.DEBUG));
+                                mDatas.add(new ServerItem(inputText, UrlDef.AppEnvMode.CUSTOM_URL));
                                 mAdapter.notifyItemInserted(mDatas.size() - 1);
                                 // The whole set is saved, including the release and preset URLs,
                                 // replacing the previous array. commit writes synchronously.
