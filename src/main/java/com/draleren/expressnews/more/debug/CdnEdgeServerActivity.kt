@@ -17,6 +17,8 @@ import city.CityProvider
 import app.util2.ScreenUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -26,6 +28,7 @@ class CdnEdgeServerActivity : BaseKtActivity() {
     private var imgcacheIp: String? = null
     private var analyticsIp: String? = null
     private var publicIp: String? = null
+    private val lookupScope = CoroutineScope(Dispatchers.Default + Job())
 
     /**
      * Set in initialize from the configured base URLs; loadData reads them, so initialize must run
@@ -91,35 +94,40 @@ class CdnEdgeServerActivity : BaseKtActivity() {
     override fun loadData() {
         // The five lookups run in parallel and finish in any order, so each label and field fills
         // in independently.
-        CoroutineScope(Dispatchers.Default).launch {
+        lookupScope.launch {
             api2Ip = CityProvider.resolveIp(api2Host)
             withContext(Dispatchers.Main) {
                 mDataBinding.addressApi2.text = api2Ip
             }
         }
-        CoroutineScope(Dispatchers.Default).launch {
+        lookupScope.launch {
             wsapiIp = CityProvider.resolveIp(wsapiHost)
             withContext(Dispatchers.Main) {
                 mDataBinding.addressWsapi.text = wsapiIp
             }
         }
-        CoroutineScope(Dispatchers.Default).launch {
+        lookupScope.launch {
             imgcacheIp = CityProvider.resolveIp("imgcache.shop.example")
             withContext(Dispatchers.Main) {
                 mDataBinding.addressImageCache.text = imgcacheIp
             }
         }
-        CoroutineScope(Dispatchers.Default).launch {
+        lookupScope.launch {
             analyticsIp = CityProvider.resolveIp("analytics.shop.example")
             withContext(Dispatchers.Main) {
                 mDataBinding.addressAnalytics.text = analyticsIp
             }
         }
-        CoroutineScope(Dispatchers.Default).launch {
+        lookupScope.launch {
             publicIp = CityProvider.fetchPublicIp()
             withContext(Dispatchers.Main) {
                 mDataBinding.addressPublic.text = publicIp
             }
         }
+    }
+
+    override fun onDestroy() {
+        lookupScope.cancel()
+        super.onDestroy()
     }
 }
