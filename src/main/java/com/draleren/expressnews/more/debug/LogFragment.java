@@ -74,6 +74,7 @@ public class LogFragment extends Fragment {
         if (logDisposable != null && !logDisposable.isDisposed()) logDisposable.dispose();
         if (exportDisposable != null && !exportDisposable.isDisposed()) exportDisposable.dispose();
         if (eventDisposable != null && !eventDisposable.isDisposed()) eventDisposable.dispose();
+        if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroyView();
     }
 
