@@ -309,9 +309,9 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
 
         private boolean copyUrl(ServerEntry server, View v) {
             ClipboardUtil.copyText(ServerManagerActivity.this, server.url, "复制成功\n" + server.url);
-            // Returns false, so the click handler may also run after a long press and switch the
-            // server.
-            return false;
+            // Returns true, so the long press is consumed and the click handler does not switch
+            // the server.
+            return true;
         }
 
         @Override
