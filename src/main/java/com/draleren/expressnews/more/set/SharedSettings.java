@@ -1252,7 +1252,7 @@ public class SharedSettings {
     public static String getGroupBuyUrl(Context context) {
         return context.getSharedPreferences("com.belvonor.set.server.sysconfig",
                 Context.MODE_PRIVATE).getString("com.belvonor.app.url.group.buy",
-                (ApiConfig.getApiBaseUrl() + "/h5/group-buy/my").replaceAll("http", "https"));
+                (ApiConfig.getApiBaseUrl() + "/h5/group-buy/my").replaceFirst("^http://", "https://"));
     }
 
     public static void setGroupBuyUrl(Context context, String groupBuyUrl) {
@@ -2150,7 +2150,7 @@ public class SharedSettings {
      * id set, as ShareInfo.generateShareRefer does).
      */
     public static boolean isCrEnabled(Context context) {
-        return isSupportDebug();
+        return isSupportDebug() && !TextUtils.isEmpty(getCrCode(context));
     }
 
     /** The channel referral code put into share campaigns: the share id of the debug settings. */
