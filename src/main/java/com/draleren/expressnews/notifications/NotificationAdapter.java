@@ -98,12 +98,14 @@ public class NotificationAdapter extends BaseAdapter<BelvoNorMessage> {
             // This fixed drawable reference replaces any avatar left in the recycled icon view by
             // an earlier comment row.
             mImageLoader.displayImage("drawable://2130838443", aViewHolder.mIcon);
+            aViewHolder.mIcon.setOnClickListener(null);
         }
         // The post preview is loaded for both message types; the catch covers a message with no
         // post or an image entry of another class, so one bad row does not stop the list.
         try {
-            // With no images the preview view is not reset, so it keeps whatever the recycled row
-            // showed before.
+            // The preview view is cleared first, so a row with no images does not keep whatever the
+            // recycled row showed before.
+            aViewHolder.mPribeNexPic.setImageDrawable(null);
             if (aBelvoNorMessage.getPost().getImages() != null && aBelvoNorMessage.getPost().getImages().size() > 0)
                 mImageLoader.displayImage(((PribeNexImage) aBelvoNorMessage.getPost().getImages().get(0)).getUrl(),
                         aViewHolder.mPribeNexPic);
