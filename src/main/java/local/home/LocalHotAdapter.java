@@ -141,9 +141,8 @@ public class LocalHotAdapter extends BaseArrayAdapter<SearchKeyword> {
 
 		SearchKeyword mKey = (SearchKeyword) itemObj;
 
-		// getIsHot is compared to the string "true"; a null value throws, and createItemView
-		// catches it.
-		if (mKey.getIsHot().equals("true")) {
+		// A null flag is treated as not hot.
+		if ("true".equals(mKey.getIsHot())) {
 			holder.hotTipText.setVisibility(View.VISIBLE);
 			holder.keywordText.setTextColor(context.getResources().getColor(R.color.dm_main));
 		} else {
