@@ -622,6 +622,10 @@ public class VenueListActivity extends BaseListActivity implements SharePlatform
     @Override
     public void onPullDownToRefresh() {
         // 下拉刷新
+        if (isNet()) {
+            onRefreshComplete();
+            return;
+        }
         isLoadData = true;
         mFooterLayout.setVisible();
         mPage = 1;
