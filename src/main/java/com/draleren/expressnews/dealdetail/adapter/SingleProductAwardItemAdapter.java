@@ -82,9 +82,9 @@ public class SingleProductAwardItemAdapter extends BaseSubAdapter {
                 price.append(data.discountPrice);
             }
             viewHolder.priceText.setText(price.toString());
-            // A null discountDescCn throws here. All spaces are removed before the empty check, so
-            // a text of only spaces counts as no discount.
-            String discountText = data.discountDescCn.replace(" ", "");
+            // A null discountDescCn counts as no discount. All spaces are removed before the empty
+            // check, so a text of only spaces counts as no discount.
+            String discountText = data.discountDescCn == null ? "" : data.discountDescCn.replace(" ", "");
             if (!TextUtils.isEmpty(discountText)) {
                 // The title gets one line when the discount line is shown and two lines otherwise,
                 // so the row keeps a fixed height.
