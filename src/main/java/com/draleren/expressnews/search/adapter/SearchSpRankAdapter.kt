@@ -59,7 +59,7 @@ class SearchSpRankAdapter(context: Context, layoutHelper: LayoutHelper) :
         // With neither price present, the discount description stands in as the price text; with
         // no description either, the price keeps its space but stays blank.
         if (!originalPrice.isNotEmpty() && !discountPrice.isNotEmpty()) {
-            if (sp.discountDescCn.isNotEmpty()) {
+            if (!sp.discountDescCn.isNullOrEmpty()) {
                 binding.listPrice.hide()
                 binding.price.show()
                 binding.price.text = sp.discountDescCn
