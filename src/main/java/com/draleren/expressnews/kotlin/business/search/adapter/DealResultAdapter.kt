@@ -83,7 +83,7 @@ class DealResultAdapter(
         fun describe(item: Any): Triple<String?, String?, String?> = when (item) {
             is DealSummary -> Triple(item.imgUrl, item.title, item.subTitle)
             is ProductDetail2 -> Triple(item.imgUrl, item.titleCn,
-                item.discountDescCn.takeIf { it.isNotEmpty() } ?: item.storeName)
+                item.discountDescCn?.takeIf { it.isNotEmpty() } ?: item.storeName)
             is AdItem -> Triple(item.images.firstOrNull(), item.title, item.storeName)
             is KeywordInfo -> Triple(null, item.keyword, null)
             is SortItem -> Triple(null, item.name, null)
