@@ -44,6 +44,7 @@ public class GuideCategoryEditGridPopMenu {
     private TextView choseCategory;
     private TextView editCategory;
     private boolean isClick = false;
+    private boolean isResultStored = false;
     private GuideCategoryListShow mCategoryListShow ;
 
     public static final int ACTIVITY_RESULT_UNCHANGE = 0;
@@ -68,8 +69,7 @@ public class GuideCategoryEditGridPopMenu {
                 dismiss(mCategoryId);
             }
         });
-        // Dismissing also fires the dismiss listener, so storeDragResult can run twice for one
-        // close.
+        // Dismissing also fires the dismiss listener; dismiss reports the result once per showing.
         mPopWin = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopWin.setFocusable(true);
         mPopWin.setTouchable(true);
@@ -122,9 +122,9 @@ public class GuideCategoryEditGridPopMenu {
         mDragGridView.setOnChangeListener(new DragGridViewItemLine.OnChanageListener() {
             @Override
             public void onChange(int from, int to) {
-                // Position 0 is never moved from, keeping the first category pinned; the three
-                // lists are reordered together so positions stay aligned.
-                if (from > 0 && to < mListDatas.size()) {
+                // Position 0 is never moved from or onto, keeping the first category pinned; the
+                // three lists are reordered together so positions stay aligned.
+                if (from > 0 && to > 0 && to < mListDatas.size()) {
                     String catId = mCategoryIdList.remove(from);
                     mCategoryIdList.add(to, catId);
                     String name = mListDatas.remove(from);
@@ -139,9 +139,10 @@ public class GuideCategoryEditGridPopMenu {
     }
 
     public void showAsDrop(View aParentView) {
+        isResultStored = false;
         mAdapter.notifyDataSetChanged();
         // On API 24 and above the popup height is set to the space below the anchor, e.g. screen
-        // 1920, anchor top 200 and height 100 give 1620, and the y offset is passed explicitly.
+        // 1920, anchor top 200 and height 100 give 1620, and the popup drops directly below it.
         if (Build.VERSION.SDK_INT >= 24) {
             int[] location = new int[2];
             aParentView.getLocationOnScreen(location);
@@ -153,7 +154,7 @@ public class GuideCategoryEditGridPopMenu {
 
             int popHeight = screenH - y - yOff;
             mPopWin.setHeight(popHeight);
-            mPopWin.showAsDropDown(aParentView, 0, y + yOff);
+            mPopWin.showAsDropDown(aParentView, 0, 0);
         } else {
             mPopWin.showAsDropDown(aParentView, 0, 0);
         }
@@ -165,7 +166,10 @@ public class GuideCategoryEditGridPopMenu {
     }
 
     public void dismiss(String id) {
-        storeDragResult(id);
+        if (!isResultStored) {
+            isResultStored = true;
+            storeDragResult(id);
+        }
         mPopWin.dismiss();
     }
 
