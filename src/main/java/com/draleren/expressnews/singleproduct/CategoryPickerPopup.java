@@ -250,16 +250,16 @@ public class CategoryPickerPopup {
         adapter.setStyle(1);
         adapter.notifyDataSetChanged();
 
-        // From API 24 the popup height is cut to the space below the anchor's top edge. On a
-        // 2000px-tall screen with the anchor at y=300, the height becomes 1700 and the popup is
-        // offset 300px down.
+        // From API 24 the popup height is cut to the space below the anchor. On a 2000px-tall
+        // screen with a 100px anchor at y=300, the height becomes 1600 and the popup drops directly
+        // below the anchor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
-            int offsetY = location[1];
+            int offsetY = location[1] + anchor.getHeight();
             int heightDiff = context.getResources().getDisplayMetrics().heightPixels - offsetY;
             popupWindow.setHeight(heightDiff);
-            popupWindow.showAsDropDown(anchor, 0, offsetY);
+            popupWindow.showAsDropDown(anchor, 0, 0);
         } else {
             popupWindow.showAsDropDown(anchor, 0, 0);
         }
