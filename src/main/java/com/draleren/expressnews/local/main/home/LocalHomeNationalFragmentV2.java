@@ -198,8 +198,8 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
                 }
             } else if (firstVisiblePosition != firstVisible - headerCount) {
                 firstVisiblePosition = firstVisible - headerCount;
-                // This bound uses lastVisiblePosition rather than firstVisiblePosition.
-                if (firstVisiblePosition >= 0 && lastVisiblePosition < feedAdapter.getData().size()) {
+                // This bound tests firstVisiblePosition, the index used below, at both ends.
+                if (firstVisiblePosition >= 0 && firstVisiblePosition < feedAdapter.getData().size()) {
                     LocalContentItem item = (LocalContentItem) feedAdapter.getData().get(firstVisiblePosition);
                     reportAdExposure(firstVisiblePosition + 1, item);
                 }
