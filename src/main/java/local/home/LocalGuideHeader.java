@@ -123,9 +123,6 @@ public class LocalGuideHeader implements View.OnClickListener{
 		}
 	}
 
-	/**
-	 * deal.local must be non-null, because it is dereferenced without a check.
-	 */
 	private void bindLocalDeal(LocalGoodsDetail deal, String mType){
 		if(deal!=null){
 			itemTitle.setVisibility(View.VISIBLE);
@@ -141,7 +138,7 @@ public class LocalGuideHeader implements View.OnClickListener{
 			itemTitle.setText(deal.title);
 			// Views are reused, so the date view is hidden here. Only the local_event case in
 			// setData makes it visible again.
-			if(deal.local.getLocalEvent() != null){
+			if(deal.local != null && deal.local.getLocalEvent() != null){
 				itemDateText.setText(DateFormatter.formatRange(deal.local.getLocalEvent().getStartTime(), deal.local.getLocalEvent().getEndTime(), deal.local.getLocalEvent().getTimezone()));
 			}else{
 				itemDateText.setVisibility(View.GONE);
