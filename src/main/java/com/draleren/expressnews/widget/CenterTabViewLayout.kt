@@ -70,6 +70,7 @@ class CenterTabViewLayout @JvmOverloads constructor(
             a.getDrawable(1)?.let { rightIcon ->
                 rightIconView.setImageDrawable(rightIcon)
             }
+            a.recycle()
         }
     }
 
