@@ -90,6 +90,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         // share receiver is never registered, so onDestroy must tolerate a null receiver.
         if(TextUtils.isEmpty(memberId)) {
             ToastUtils.showBottomCustomToast("数据错误");
+            finish();
             return;
         }
 

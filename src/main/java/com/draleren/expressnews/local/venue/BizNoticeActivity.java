@@ -62,11 +62,12 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_biz_notice);
 
-        // If the id is empty the screen stays blank: no views are bound and no request is sent, so
-        // the fields set in setupView stay null.
+        // If the id is empty the screen closes: no views are bound and no request is sent, so the
+        // fields set in setupView stay null.
         businessId = getIntent().getStringExtra("businessId");
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.showBottomCustomToast("数据错误");
+            finish();
             return;
         }
 

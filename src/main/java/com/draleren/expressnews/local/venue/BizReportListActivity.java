@@ -72,6 +72,7 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
         businessId = intent.getStringExtra("businessId");
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.showBottomCustomToast("数据错误");
+            finish();
             return;
         }
         // The type defaults to 0 when it is missing.

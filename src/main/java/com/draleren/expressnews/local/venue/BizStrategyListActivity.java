@@ -71,6 +71,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
         // would fail.
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.showBottomCustomToast("数据错误");
+            finish();
             return;
         }
 
