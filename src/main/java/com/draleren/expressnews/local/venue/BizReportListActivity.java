@@ -254,6 +254,10 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout event) {
+        if (isRequesting()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         pageBeforeRefresh = page;
         page = 1;
         loadData(1);
@@ -267,6 +271,10 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
      * Load more reuses the current page value, which finishLoadMore has already moved forward.
      */
     private void onLoadMore(RefreshLayout event) {
+        if (isRequesting()) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         loadData(1);
     }
 
