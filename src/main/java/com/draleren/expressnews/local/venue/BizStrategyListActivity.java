@@ -52,6 +52,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     private DealVenue venue;
 
     private int page = 1;
+    private int pageBeforeRefresh = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +181,10 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
                 }
 
                 // The old list is replaced only when page 1 succeeds.
-                if (page == 1) guides.clear();
+                if (page == 1) {
+                    guides.clear();
+                    pageBeforeRefresh = 1;
+                }
 
                 ArrayList<Article> list = response.getResponseData().getData();
                 if (list != null && list.size() > 0) {
@@ -216,6 +220,8 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     private void onLoadEnd() {
         if (page == 1) {
             refreshLayout.finishRefresh();
+            page = pageBeforeRefresh;
+            pageBeforeRefresh = 1;
             // The error page is shown only when no guides are loaded. Otherwise, a failed page
             // keeps the list and only stops the animation.
             if (guides.size() <= 0) {
@@ -240,8 +246,13 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
             refreshLayout.finishRefresh();
             return;
         }
+        pageBeforeRefresh = page;
         page = 1;
         loadData(1);
+        if (!isRequesting()) {
+            page = pageBeforeRefresh;
+            pageBeforeRefresh = 1;
+        }
     }
 
     private void onLoadMore(RefreshLayout event) {
