@@ -136,8 +136,8 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 						// becoming -1.
 						mTempGoodComment.setLikeNum(mTempGoodComment.getLikeNum()-1>0?mTempGoodComment.getLikeNum()-1:0);
 					}
+					Toast.makeText(getApplicationContext(), "取消点赞成功", 0).show();
 				}
-				Toast.makeText(getApplicationContext(), "取消点赞成功", 0).show();
 				 mHandler.sendEmptyMessage(2);
 			}
 		}

@@ -2803,7 +2803,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 		if(i>0){
 			InputMethodManager   m=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE) ;
 			System.out.println(TAG+"  onSetInputMethodState is "+i);
-			m.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);  
+			m.showSoftInput(mInput, 0);
 			System.out.println(TAG+"  onSetInputMethodState is :"+i);
 		}else{
 			closeInputMethod();

@@ -1958,13 +1958,13 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
 
 
     /**
-     * A positive state toggles the soft keyboard. Zero or below hides it.
+     * A positive state shows the soft keyboard for the input. Zero or below hides it.
      */
     private void setInputMethodState(int state) {
         if (state > 0) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             System.out.println(TAG + "  onSetInputMethodState is " + state);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(mInput, 0);
             System.out.println(TAG + "  onSetInputMethodState is :" + state);
         } else {
             closeInputMethod();

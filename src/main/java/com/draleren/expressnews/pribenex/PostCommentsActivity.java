@@ -157,7 +157,7 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
     // 回复评论
     private ArrayList<ReplyCommentEditState> mReplyStateComment = new ArrayList<ReplyCommentEditState>();
     /**
-     * Placeholder comment that is filled in and shown at the top when posting returns code 1020.
+     * Comment made, filled in and shown at the top each time posting returns code 1020.
      */
     private PribeNexComment mCommentTemp = new PribeNexComment();
     PostCommentsAdatper mAdapter;
@@ -689,6 +689,7 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
                         // input text and current user and shown at the top, and then the count
                         // goes up as on success.
                         if (mWriteResponseData != null && mWriteResponseData.getResultCode() == 1020) {
+                            mCommentTemp = new PribeNexComment();
                             mCommentTemp.setId(mId);
                             if (mTempReplyComment != null) {
                                 DmComment dmReplyComm = new DmComment();
@@ -866,12 +867,12 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
      * 调用键盘
      */
     private void setInputMethodState(int i) {
-        // Positive values toggle the soft keyboard; zero or less hides it. Toggling relies on the
-        // keyboard being closed at the time.
+        // Positive values show the soft keyboard for the input, leaving it open if it is already
+        // showing; zero or less hides it.
         if (i > 0) {
             InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             System.out.println(TAG + "  onSetInputMethodState is " + i);
-            m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            m.showSoftInput(mInput, 0);
             System.out.println(TAG + "  onSetInputMethodState is :" + i);
         } else {
             closeInputMethod();

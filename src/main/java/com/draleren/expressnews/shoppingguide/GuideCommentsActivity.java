@@ -541,10 +541,9 @@ public class GuideCommentsActivity extends BaseSimpleAppCompatAct implements Rep
                     mTempGoodComment.setLike(false);
                     // The like count never goes below 0. For example, 1 becomes 0, and 0 stays 0.
                     mTempGoodComment.setLikeNum(mTempGoodComment.getLikeNum() - 1 > 0 ? mTempGoodComment.getLikeNum() - 1 : 0);
+                    Toast.makeText(getApplicationContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
                 }
             }
-            // This toast shows whenever a reply arrives, whatever its result code.
-            Toast.makeText(getApplicationContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
             msg.what = WHAT_LIKE_UNLIKE;
         }
         mHandler.sendMessage(msg);
@@ -552,14 +551,26 @@ public class GuideCommentsActivity extends BaseSimpleAppCompatAct implements Rep
 
     @Override
     public void onProtocalError(Object obj, Object extra) {
-        // On error, only the flag for the matching request is cleared. That lets the same load or
-        // send be tried again.
+        // On error, the flag for the matching request is cleared, which lets the same load or
+        // send be tried again, and its refresh header or progress dialog is closed.
         if (LOADING_HOT_COMMENTS.equals(extra)) {
             isHotRefresh = false;
         } else if (LOADING_NORMAL_COMMENTS.equals(extra)) {
             isRefresh = false;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPtrClassicFrameLayout.refreshComplete();
+                }
+            });
         }else if (ADD_NEW_COMMENT.equals(extra)) {
             isDoSend = false;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissProgressDialog();
+                }
+            });
         }
     }
 
@@ -742,6 +753,7 @@ public class GuideCommentsActivity extends BaseSimpleAppCompatAct implements Rep
                 // the guide's id, the logged-in name or "android客户端", the avatar and the current
                 // time. The server tip is shown afterwards.
                 if (mAddCommentsResponseData.getResult().getCode() == 1020) {
+                    mCommentTemp = new PribeNexComment();
                     mCommentTemp.setId(mGuide.getId());
                     UserInfo user = new UserInfo();
                     user.setName("android客户端");
@@ -906,9 +918,9 @@ public class GuideCommentsActivity extends BaseSimpleAppCompatAct implements Rep
         if (i > 0) {
             InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             System.out.println(TAG + "  onSetInputMethodState is " + i + "");
-            // toggleSoftInput shows the keyboard when it is hidden. initWrite has already given
-            // mInput focus, so typing goes there.
-            m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Shows the keyboard for the input, leaving it open if it is already showing. initWrite
+            // has already given mInput focus, so typing goes there.
+            m.showSoftInput(mInput, 0);
             System.out.println(TAG + "  onSetInputMethodState is :" + i + "");
         } else {
             closeInputMethod();
