@@ -190,7 +190,7 @@ public class ShareHelper {
         }
 
         final Intent data = new Intent(Intent.ACTION_SEND);
-        data.setType("plain/text");
+        data.setType("text/plain");
         data.putExtra(Intent.EXTRA_EMAIL, "");
 
         ShareMessageConstructor constructor = content.getShareConstructor();

@@ -2279,7 +2279,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 
 	private void share2Email() {
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mDealDetail.fullTitle);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,

@@ -2526,7 +2526,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
 
     private void share2Email() {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
         if ("deal".equalsIgnoreCase(mType)) {
             if (mDealDetail == null) {

@@ -959,13 +959,13 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     }
 
     /**
-     * Sends with the "plain/text" type through a chooser; the body is label, link, three blank
+     * Sends with the "text/plain" type through a chooser; the body is label, link, three blank
      * lines, then download text.
      */
     private void shareByEmail(String title, String link, String label) {
         if (getContext() == null) return;
         final Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         final String shareContent = label + link + " \n\n\n" + DownloadStrings.buildDownloadText(getContext());

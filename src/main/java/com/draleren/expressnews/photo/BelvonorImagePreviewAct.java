@@ -1130,7 +1130,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
 
     private void shareByEmail() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
         if ("local".equals(pageType)) {
             intent.putExtra(Intent.EXTRA_SUBJECT, deal.fullTitle);

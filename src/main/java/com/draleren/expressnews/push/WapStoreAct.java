@@ -2184,7 +2184,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         String url = buildShareLinkFor(shareInfo, "email");
         String detailLinkTip = SharedSettings.isChannelCh(this) ? "详情请看:" : "Detail:";
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("plain/text");
+        shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_EMAIL, "");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareInfo.title);//邮件的主题
         shareIntent.putExtra(Intent.EXTRA_TEXT, detailLinkTip + url);//邮件的内容

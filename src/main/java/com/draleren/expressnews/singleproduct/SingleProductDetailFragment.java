@@ -1780,7 +1780,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         EventLogger.logShare(appContext, "email");
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         String mailSubject = "";
         String mailBody = "";
         String mailTo = "";

@@ -530,7 +530,7 @@ public class WebViewActivity1 extends Activity implements WebAlertMenu.AlertMenu
     // 共享函数
     private void share2Email() {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mTitle);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mShareUrl + " \n\n\n折扣助手deals.example：澳洲最大的中英双语折扣信息网站，每天24小时滚动播出澳洲最火热的折扣信息。 网址：http://deals.example/");

@@ -276,7 +276,7 @@ public class WebViewFrament extends Fragment implements AdapterView.OnItemClickL
 	
 	private void share2Email() {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mTitle);
 		// The body holds the current URL, or the starting one, followed by a fixed promotional

@@ -830,7 +830,7 @@ public class BfHomeFragement extends BaseListFragment implements AdapterView.OnI
 		// EXTRA_EMAIL is filled with a plain string rather than an array, so no recipient is
 		// filled in.
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		// 收件人
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
 		// 主题

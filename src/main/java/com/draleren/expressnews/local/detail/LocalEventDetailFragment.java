@@ -1799,7 +1799,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         shareParams.medium = "email";
         EventLogger.logShare(mContext, "email");
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, "");
 
         String subject = "我在Bargainly发现了一个很棒的活动【" + dealDetail.title + "】一起去加入吧！";

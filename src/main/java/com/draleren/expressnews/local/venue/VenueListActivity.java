@@ -441,7 +441,7 @@ public class VenueListActivity extends BaseListActivity implements SharePlatform
 
     private void share2Email() {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                 storeName + titleEx + mLocalDeal.title);

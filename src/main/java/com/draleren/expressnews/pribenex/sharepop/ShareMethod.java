@@ -315,7 +315,7 @@ public class ShareMethod {
         if (shareBean != null) {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             // The null chooser title makes the system use its default title.
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "我分享了一篇有意思的晒货");
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "我在【" + mActivity.getResources().getString(R.string.app_name_EN) + "晒货】发现了一篇来自\""

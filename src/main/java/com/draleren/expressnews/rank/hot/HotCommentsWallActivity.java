@@ -267,7 +267,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         }
 
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
 
         intent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Savvyshop | " + getString(R.string.str_hot_best_comments_wall));

@@ -526,7 +526,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     @Override
     protected void shareByEmail() {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "我分享了一篇有意思的文章");
         String shareUrl = buildShareUrl(guide.getUrl(), "email", "email", "android_email_share", guide.getId());

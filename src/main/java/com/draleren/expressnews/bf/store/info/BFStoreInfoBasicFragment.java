@@ -405,7 +405,7 @@ public class BFStoreInfoBasicFragment extends BaseSimpleFragment
     
     private void share2Email() {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-	    emailIntent.setType("plain/text");
+	    emailIntent.setType("text/plain");
 	    emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
 	    emailIntent.putExtra(Intent.EXTRA_SUBJECT, mBFStore.storeName);
 	    emailIntent.putExtra(Intent.EXTRA_TEXT,mBFStore.storeName + " 黑色星期五 Deal " +mBFStore.link);
