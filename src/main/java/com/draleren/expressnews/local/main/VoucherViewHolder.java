@@ -39,6 +39,7 @@ import display.DensityUtil;
 public class VoucherViewHolder extends RecyclerView.ViewHolder {
 
     private TextView topTagView;
+    private CharSequence topTagText;
     private View contentLayout;
     private ImageView itemIcon;
     private View iconLayout;
@@ -77,6 +78,7 @@ public class VoucherViewHolder extends RecyclerView.ViewHolder {
     private void bindViews(View itemView) {
         itemLayout = itemView.findViewById(R.id.item_layout);
         topTagView = itemView.findViewById(R.id.item_top_tag);
+        topTagText = topTagView.getText();
         itemIcon = itemView.findViewById(R.id.item_icon);
         descMidLayout = itemView.findViewById(R.id.layout_desc_mid);
         nameView = itemView.findViewById(R.id.item_name_ch);
@@ -159,6 +161,7 @@ public class VoucherViewHolder extends RecyclerView.ViewHolder {
         // bindVenue always applies the list sizes, so the other size is never used from this
         // method.
         applyImageSize(true);
+        topTagView.setText(topTagText);
         if (isTop) {
             topTagView.setVisibility(View.VISIBLE);
         } else {
@@ -391,10 +394,10 @@ public class VoucherViewHolder extends RecyclerView.ViewHolder {
 
 
     public void bindNearbyVenue(Context context, DealVenue venue) {
-        // The top tag text is set before binding, and bindVenueDefault with true keeps that tag
-        // visible.
-        topTagView.setText("周边");
+        // bindVenueDefault with true shows the top tag with the layout's label, which is then
+        // replaced by the nearby label.
         bindVenueDefault(context, venue, true);
+        topTagView.setText("周边");
     }
 
     public void bindVenueDefault(Context context, DealVenue venue, boolean isTop) {
