@@ -148,6 +148,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         dismissProgressDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
     protected void requestData(final int schemaDef) {
         mHandler.post(() -> request(schemaDef));
     }
