@@ -181,10 +181,6 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * id 加入 trackedId 不能重复加入 pendingImpressions
      */
     private final List<String> trackedIds = new ArrayList<>();
-    private int firstFullyVisible;
-    private int lastFullyVisible;
-    private int firstVisible;
-    private int lastVisible;
     private String lastBannerId;
     private ExperimentConfig abTest;
     private ExperimentConfig dealAbTest;
