@@ -501,7 +501,6 @@ public class LocalDetailHeader implements View.OnClickListener, ProtocalObserver
 			mVeunePhone.setOnClickListener(new VenueClick(VenueInfoType.PHONE));
 			mVeuneWebsit.setOnClickListener(new VenueClick(VenueInfoType.WEBSITE));
 			mVeuneTimeLayout.setOnClickListener(new VenueClick(VenueInfoType.MORE));
-			mFeaturesTagDatas = mLocalDeal.local.venue.getFeatures();
 			mViewMoreVenueLayout.setVisibility(View.GONE);
 			mViewVenueLine.setVisibility(View.GONE);
 
