@@ -18,7 +18,6 @@ import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.setClickListener
 import com.draleren.expressnews.main.MainActivity
 import com.draleren.expressnews.more.set.SharedSettings
-import app.util2.ScreenUtil
 import com.draleren.expressnews.singleproduct.adapter.setAwardImage
 import com.draleren.expressnews.user.UserSessionHelper
 import app.ad.model.FeedItem
@@ -45,7 +44,6 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
     var linkInfo: SchemeInfo? = null
 
     var channel: String? = null
-    private val screenWidth: Int = ScreenUtil.screenWidth(mContext)
 
     private var clickListener: ItemClickListener? = null
     private var promoPosition = 0
