@@ -156,7 +156,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
      * Builds the tag string used to look up a previously attached tab fragment, e.g. id 1 gives
      * "f1".
      */
-    private fun getFragmentTag(viewId: Int, id: Long): String {
+    private fun getFragmentTag(id: Long): String {
         return "f$id"
     }
 
@@ -287,7 +287,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
      * instead of building a second instance for the same tab.
      */
     private fun findExistingFragment(index: Int): Fragment? {
-        val id = getFragmentTag(mViewPager2.id, index.toLong())
+        val id = getFragmentTag(index.toLong())
         return supportFragmentManager.findFragmentByTag(id)
     }
 
