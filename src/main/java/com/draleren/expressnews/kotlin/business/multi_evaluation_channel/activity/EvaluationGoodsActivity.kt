@@ -239,7 +239,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 priceTags.drawTags()
                 // The expander appears when some store tags do not fit, or while it is expanded so
                 // the tags can be collapsed again. It is hidden at first in initFilterViews, and
-                // hidden again whenever all store tags fit.
+                // hidden again when all store tags fit while it is collapsed.
                 if (priceTags.showTagCount < priceTags.tags.size || storeFilterExpander.isSelected) {
                     show(storeFilterExpander)
                 } else {
