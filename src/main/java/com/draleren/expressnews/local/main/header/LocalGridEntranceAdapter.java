@@ -251,9 +251,6 @@ public class LocalGridEntranceAdapter extends BaseAdapter {
 				holder.aTextView.setVisibility(View.GONE);
 			}
 			
-			// Final copy of the holder for use inside anonymous listeners.
-			final ViewHolder holder1 = holder;
-
 			holder.aImgRelativeview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
