@@ -84,7 +84,7 @@ public class UploadDishesPicStatusView extends LinearLayout implements MessageCa
     }
 
     public void showLoading(String tip) {
-        statusToken++;
+        statusHandler.removeCallbacksAndMessages(null);
         setVisibility(VISIBLE);
         closeIcon.setVisibility(GONE);
         statusIcon.setImageResource(R.drawable.upload_pic_loading);
@@ -97,7 +97,7 @@ public class UploadDishesPicStatusView extends LinearLayout implements MessageCa
     }
 
     public void showFailure(String tip) {
-        statusToken++;
+        statusHandler.removeCallbacksAndMessages(null);
         setVisibility(VISIBLE);
         closeIcon.setVisibility(VISIBLE);
         // The spinner is stopped before the result icon is set, otherwise the success or failure
@@ -120,21 +120,16 @@ public class UploadDishesPicStatusView extends LinearLayout implements MessageCa
      */
     private WeakHandler statusHandler = new WeakHandler(this);
 
-    private int statusToken;
-
     public void showSuccess(String tip) {
+        statusHandler.removeCallbacksAndMessages(null);
         setVisibility(VISIBLE);
         closeIcon.setVisibility(GONE);
         statusIcon.clearAnimation();
         statusIcon.setImageResource(R.drawable.ic_successful_s);
         statusText.setText(tip);
-        // The message hides after two seconds, unless a later status has been shown since.
-        final int token = ++statusToken;
-        statusHandler.postDelayed(() -> {
-            if (token == statusToken) {
-                hideStatus();
-            }
-        }, 2000L);
+        // The message hides after two seconds; showing any status first drops a hide still
+        // pending, so it cannot close a later status early.
+        statusHandler.postDelayed(this::hideStatus, 2000L);
     }
 
     private void hideStatus() {
