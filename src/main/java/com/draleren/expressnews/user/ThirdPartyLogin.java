@@ -238,18 +238,13 @@ public class ThirdPartyLogin implements View.OnClickListener {
      * then sends the request with whatever fields it managed to copy.
      */
     private void startFacebookProfileTracking() {
-        if (profileTracker != null) {
-            profileTracker.stopTracking();
-        }
+        stopFacebookProfileTracking();
         profileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                 // Stop before doing any work, so that a second profile change cannot send a
                 // duplicate request.
-                if (profileTracker != null) {
-                    profileTracker.stopTracking();
-                    profileTracker = null;
-                }
+                stopFacebookProfileTracking();
                 if(currentProfile==null){
                     return;
                 }
@@ -271,6 +266,14 @@ public class ThirdPartyLogin implements View.OnClickListener {
             }
         };
         profileTracker.startTracking();
+    }
+
+    /** Stops the Facebook profile tracker, if one is running, and drops it. */
+    private void stopFacebookProfileTracking() {
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+            profileTracker = null;
+        }
     }
 
     /**
@@ -513,18 +516,12 @@ public class ThirdPartyLogin implements View.OnClickListener {
 
                     @Override
                     public void onCancel() {
-                        if (profileTracker != null) {
-                            profileTracker.stopTracking();
-                            profileTracker = null;
-                        }
+                        stopFacebookProfileTracking();
                     }
 
                     @Override
                     public void onError(FacebookException error) {
-                        if (profileTracker != null) {
-                            profileTracker.stopTracking();
-                            profileTracker = null;
-                        }
+                        stopFacebookProfileTracking();
                     }
                 });
         LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
