@@ -102,12 +102,9 @@ public class WeixinApi {
 				try{
 					// Requests a 200x200 variant, then scales it to 150x150 for the thumbnail.
 					String newUrl= ImageUrlUtils.toOtherSizeByThumb(imgUrl, "_200_200_2");
-					InputStream in = new URL(newUrl).openStream();
 					Bitmap bmp;
-					try {
+					try (InputStream in = new URL(newUrl).openStream()) {
 						bmp = BitmapFactory.decodeStream(in);
-					} finally {
-						in.close();
 					}
 					Bitmap thumbBmp = Bitmap
 							.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
@@ -184,12 +181,9 @@ public class WeixinApi {
 			if(!TextUtils.isEmpty(imgUrl)){
 				try{
 					String newUrl= ImageUrlUtils.toOtherSizeByThumb(imgUrl, "_200_200_2");
-					InputStream in = new URL(newUrl).openStream();
 					Bitmap bmp;
-					try {
+					try (InputStream in = new URL(newUrl).openStream()) {
 						bmp = BitmapFactory.decodeStream(in);
-					} finally {
-						in.close();
 					}
 					Bitmap thumbBmp = Bitmap
 							.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
