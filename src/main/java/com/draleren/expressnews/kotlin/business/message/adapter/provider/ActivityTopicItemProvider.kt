@@ -51,10 +51,7 @@ class ActivityTopicItemProvider : BaseTopicItemProvider<FeedItem, DataBindingVie
                     true
                 }
             } else {
-                binding.ivPic.setOnClickListener(null)
-                binding.ivPic.setOnLongClickListener(null)
-                binding.ivPic.isClickable = false
-                binding.ivPic.isLongClickable = false
+                clearImageClicks(binding.ivPic)
             }
             // Called even with an empty URL so the recycled image view gets cleared or replaced.
             binding.ivPic.loadImage(imageUrl)

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.kotlin.business.message.adapter.provider
 
+import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
@@ -30,6 +31,17 @@ abstract class BaseTopicItemProvider<B, V : BaseViewHolder> : BaseItemProvider<B
 
     /** A long press on an item's image: its file name, as handleImageFileName shows it. */
     fun onImageLongClick(imageUrl: String) = handleImageFileName(imageUrl)
+
+    /**
+     * Drops the click and long-press listeners an earlier item left on a recycled image view.
+     * Setting a null listener still marks the view clickable, so both flags are cleared after.
+     */
+    fun clearImageClicks(view: View) {
+        view.setOnClickListener(null)
+        view.setOnLongClickListener(null)
+        view.isClickable = false
+        view.isLongClickable = false
+    }
 
     fun onListItemViewClick(bean: FeedItem) {
         // Items without a scheme ignore clicks: nothing is tracked and no routing happens.

@@ -72,10 +72,7 @@ class PostAndGuideTopicItemProvider : BaseTopicItemProvider<FeedItem, DataBindin
                     true
                 }
             } else {
-                binding.ivPic.setOnClickListener(null)
-                binding.ivPic.setOnLongClickListener(null)
-                binding.ivPic.isClickable = false
-                binding.ivPic.isLongClickable = false
+                clearImageClicks(binding.ivPic)
             }
             binding.ivPic.loadImage(imageUrl)
             // The whole row routes through the same scheme check, so items without a scheme are

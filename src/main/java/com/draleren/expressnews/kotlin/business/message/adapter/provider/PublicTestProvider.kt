@@ -74,10 +74,7 @@ class PublicTestProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHolder
                     true
                 }
             } else {
-                binding.ivPic.setOnClickListener(null)
-                binding.ivPic.setOnLongClickListener(null)
-                binding.ivPic.isClickable = false
-                binding.ivPic.isLongClickable = false
+                clearImageClicks(binding.ivPic)
             }
             // Called even with an empty URL, so the loader can clear the old image on a reused
             // view.

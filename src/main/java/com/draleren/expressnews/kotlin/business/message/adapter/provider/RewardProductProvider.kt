@@ -73,10 +73,7 @@ class RewardProductProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHol
                     true
                 }
             } else {
-                binding.ivPic.setOnClickListener(null)
-                binding.ivPic.setOnLongClickListener(null)
-                binding.ivPic.isClickable = false
-                binding.ivPic.isLongClickable = false
+                clearImageClicks(binding.ivPic)
             }
 
             // Runs even when the URL is empty, so a reused row does not keep a stale cover.

@@ -177,10 +177,7 @@ class TopicAlviDorItemProvider : BaseTopicItemProvider<FeedItem, DataBindingView
                     true
                 }
             } else {
-                ivPic.setOnClickListener(null)
-                ivPic.isClickable = false
-                ivPic.setOnLongClickListener(null)
-                ivPic.isLongClickable = false
+                clearImageClicks(ivPic)
             }
 
             // This is called even with an empty URL so a recycled row's image is replaced.

@@ -84,10 +84,7 @@ class TopicHotSpItemProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHo
                     true
                 }
             } else {
-                ivPic.setOnClickListener(null)
-                ivPic.setOnLongClickListener(null)
-                ivPic.isClickable = false
-                ivPic.isLongClickable = false
+                clearImageClicks(ivPic)
             }
             // This runs even with an empty URL, so the view is reloaded instead of keeping a
             // recycled row's picture.

@@ -92,10 +92,7 @@ class TopicPostItemProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHol
                     true
                 }
             } else {
-                ivPic.setOnClickListener(null)
-                ivPic.setOnLongClickListener(null)
-                ivPic.isClickable = false
-                ivPic.isLongClickable = false
+                clearImageClicks(ivPic)
             }
             // This loads even an empty URL, replacing any image left from a recycled row.
             ivPic.loadImage(imageUrl)
