@@ -147,10 +147,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
             }
         } else {
             ToastUtils.showBottomCustomToast(response.getError());
-            clearRefreshing();
-            if (ptrLayout != null) {
-                ptrLayout.refreshComplete();
-            }
+            endFailedLoad();
             return;
         }
         // Sent on success only. A failure clears the busy flag set in doInBackground above.
@@ -159,7 +156,14 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
 
     private void onLoadError(Throwable throwable) throws Throwable {
         throwable.printStackTrace();
-        // Clears the busy flag so the next scroll, load-more or pull can start a request again.
+        endFailedLoad();
+    }
+
+    /**
+     * Clears the busy flag so the next scroll, load-more or pull can start a request again, and
+     * closes the pull header.
+     */
+    private void endFailedLoad() {
         clearRefreshing();
         if (ptrLayout != null) {
             ptrLayout.refreshComplete();
@@ -355,10 +359,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
                     updateListState();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    clearRefreshing();
-                    if (ptrLayout != null) {
-                        ptrLayout.refreshComplete();
-                    }
+                    endFailedLoad();
                 }
 
                 break;
