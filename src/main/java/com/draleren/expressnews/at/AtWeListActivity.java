@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -131,17 +130,6 @@ public class AtWeListActivity extends BaseListActivity implements WbShareCallbac
 
     @Override
     protected void setCh() {
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key goes to the base handling, which tracks it so the activity closes on
-        // key up.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(keyCode, event);
-        }
-
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override
