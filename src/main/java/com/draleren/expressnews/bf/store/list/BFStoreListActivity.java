@@ -127,24 +127,16 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
             SectionListItem aSectionListItem = null;
             for (BFStore aStore : aStores) {
                 // 首字母不是 A-Z 的归入 "#"
-            	String aSection = "#";
-            	String name = aStore.storeName;
-            	if (!TextUtils.isEmpty(name)) {
-            		// Only the first character decides the section. A lowercase "b" becomes "B"; a
-            		// digit, symbol or non-Latin letter falls into "#".
-            		char c = name.charAt(0);
-            		c = Character.toUpperCase(c);
-            		if (c >= 'A' && c <= 'Z') {
-            			aSection = String.valueOf(c);
-            		}
-            	}
-
-                aSectionListItem = new SectionListItem(aStore, aSection);
+                aSectionListItem = new SectionListItem(aStore, sectionOf(aStore.storeName));
                 mDatas.add(aSectionListItem);
             }
         }
     }
 
+    /**
+     * Only the first character decides the section. A lowercase "b" becomes "B"; a digit, symbol
+     * or non-Latin letter falls into "#".
+     */
     private static String sectionOf(String name) {
         if (!TextUtils.isEmpty(name)) {
             char c = Character.toUpperCase(name.charAt(0));
