@@ -301,14 +301,6 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
 
     @Override
     public void onSelectItem(String aItem) {
-        int aSelect = 0;
-        // aSelect is the letter's index in HEADER. An unknown letter leaves it at 0.
-        for (int i=0;i<HEADER.length;i++) {
-            if (aItem.equalsIgnoreCase(HEADER[i])) {
-                aSelect = i;
-                break;
-            }
-        }
         int aSelectItem = 0;
         // Finds the first row of the tapped section and stays -1 when the section has no rows, so
         // the tap is ignored.
