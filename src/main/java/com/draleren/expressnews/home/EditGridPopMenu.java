@@ -160,8 +160,8 @@ public class EditGridPopMenu  {
 		isResultStored = false;
 		mAdapter.notifyDataSetChanged();
 		int apiLevel = android.os.Build.VERSION.SDK_INT;
-        // On API 24 and later the height is limited to the space below the anchor and the popup
-        // drops down directly below it. Example: y=200, anchor height 100, screen 1920 gives a popup height
+        // On API 24 and later the height is limited to the space below the anchor; on every level
+        // the popup drops down directly below it. Example: y=200, anchor height 100, screen 1920 gives a popup height
         // of 1620.
         if (apiLevel >= 24) {
         // 7.0以上
@@ -174,10 +174,8 @@ public class EditGridPopMenu  {
 	        int screenH = mContext.getResources().getDisplayMetrics().heightPixels;
 			int popHeight = (screenH - y) - yOff;
 			mPopWin.setHeight(popHeight);
-	        mPopWin.showAsDropDown(aParentView, 0, 0);// 然后 显示菜单
-		}else {
-			mPopWin.showAsDropDown(aParentView, 0, 0);
 		}
+		mPopWin.showAsDropDown(aParentView, 0, 0);// 然后 显示菜单
 		mPopWin.update(); // 刷新状态
 	}
 
