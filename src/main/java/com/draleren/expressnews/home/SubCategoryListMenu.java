@@ -120,10 +120,8 @@ public class SubCategoryListMenu {
 			int screenH = mContext.getResources().getDisplayMetrics().heightPixels;
 			int popHeight = screenH - y - yOff;
 			mPopWin.setHeight(popHeight);
-			mPopWin.showAsDropDown(aParentView, 0, 0);
-		} else {
-			mPopWin.showAsDropDown(aParentView, 0, 0);
 		}
+		mPopWin.showAsDropDown(aParentView, 0, 0);
 		mPopWin.update();
 	}
 	
