@@ -168,10 +168,8 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
             adapter.setVoteMap(voteMap);
             adapter.setVoteEnabled(spGroup.isVote);
             adapter.setData(spGroup.sps);
-            hideDialog();
-        }else{
-            hideDialog();
         }
+        hideDialog();
     }
 
     private void onVoteLoadError(Throwable throwable) throws Throwable{
