@@ -170,11 +170,7 @@ public class NewsListActivity extends BaseListActivity implements ViewCallBack.H
 			break;
 		case 2:
 			setViewShow();
-			if (SetUtils.isListModel(this)) {
-				setData2ListView();
-			} else {
-				setData2GridView();
-			}
+			setData2ModelView();
 			break;
 		default:
 			break;
@@ -184,6 +180,11 @@ public class NewsListActivity extends BaseListActivity implements ViewCallBack.H
 	private void setData() {
 		setViewShow();
 		dealData();
+		setData2ModelView();
+	}
+
+	/** Binds mDatas to the list or the grid, whichever the current display mode shows. */
+	private void setData2ModelView() {
 		if (SetUtils.isListModel(this)) {
 			setData2ListView();
 		} else {
