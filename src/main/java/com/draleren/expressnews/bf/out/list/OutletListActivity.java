@@ -213,9 +213,8 @@ public class OutletListActivity extends BaseSimpleActivity implements SelectCity
 	@Override
 	protected void request(int schemaDef) {
 		String state;
-		// These two values are the labels for "all states" and include a leading space, exactly as
-		// doSetAll sets them. Either one is sent as an empty state, which means no state filter.
-		if (" 全部".equals(mSelectCityStr) || " All".equals(mSelectCityStr)) {
+		// "All states" is sent as an empty state, which means no state filter.
+		if (isAllStates()) {
 			state = "";
 		} else {
 			state = mSelectCityStr.trim();
@@ -240,13 +239,20 @@ public class OutletListActivity extends BaseSimpleActivity implements SelectCity
 	private void loadListData() {
 		// An empty result resets the filter to "all" and reloads. If "all" also returns nothing,
 		// the empty list is shown instead of requesting again.
-		boolean aIsAll = TextUtils.isEmpty(mSelectDis) && (" 全部".equals(mSelectCityStr) || " All".equals(mSelectCityStr));
+		boolean aIsAll = TextUtils.isEmpty(mSelectDis) && isAllStates();
 		if (mDatas.isEmpty() && !aIsAll) {
 			doSetAll();
 		} else {
 			mListView.setAdapter(new SectionListAdapter(getLayoutInflater(), new OutletListAdapter(this, 0, mDatas)));
 		}
 
+	}
+
+	/**
+	 * The two labels for "all states" include a leading space, exactly as doSetAll sets them.
+	 */
+	private boolean isAllStates() {
+		return " 全部".equals(mSelectCityStr) || " All".equals(mSelectCityStr);
 	}
 
 	private void doSetAll() {
