@@ -837,25 +837,23 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 			} else {
 				postId = resId;
 			}
-			int id = 0;
-			try {
-				// A non-numeric post id is sent as 0.
-				id = Integer.parseInt(postId);
-			} catch (Exception ignored) {
-
-			}
-			int commentId = 0;
-			try {
-				commentId = Integer.parseInt(CommentsBaseFragment.this.commentId);
-			} catch (Exception ignored) {
-
-			}
+			int id = parseIdOrZero(postId);
+			int commentId = parseIdOrZero(CommentsBaseFragment.this.commentId);
 			Disposable disposable = relatedApi.fetchBizComments(resType, id, commentId).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
 					.subscribe(this::onLoadSuccess, this::onLoadError);
 			disposables.add(disposable);
 		} else {
 			// 页码不为1时, 说明走普通的加载相关评论策略.
 			loadNormalComments2();
+		}
+	}
+
+	/** A missing or non-numeric id is sent as 0. */
+	private static int parseIdOrZero(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (Exception ignored) {
+			return 0;
 		}
 	}
 
