@@ -168,11 +168,7 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 			isAddCommentLike=false;
 		}
 		if(isRefresh){
-			if (pullfalg == 0) {
-				mPullToRefreshView1.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
-			} else {
-				mPullToRefreshView1.onFooterRefreshComplete();
-			}
+			completeRefresh();
 		}
 		isRefresh=false;
 		System.out.println(TAG+" onProtocalError "+isRefresh);
@@ -198,13 +194,9 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 				// (scroll to the end).
 				if (pullfalg == 0) {
 					mDatas.clear();
-					mDatas.addAll(mDatasNet);
-					mPullToRefreshView1.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
-				} 
-				else {
-					mDatas.addAll(mDatasNet);
-					mPullToRefreshView1.onFooterRefreshComplete();
 				}
+				mDatas.addAll(mDatasNet);
+				completeRefresh();
 				// A full page of 10 suggests there may be more, so the footer is shown; a shorter
 				// page hides it.
 				if(mDatasNet != null && mDatasNet.size()>=10){
@@ -217,11 +209,8 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 				}
 				mAdapter.notifyDataSetChanged();
 			}
-			else if (pullfalg == 0) {
-				mPullToRefreshView1.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
-			}
 			else {
-				mPullToRefreshView1.onFooterRefreshComplete();
+				completeRefresh();
 			}
 			break;
 		/*点赞或取消点赞后刷新列表*/
@@ -247,6 +236,18 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 		}
 	}
 	
+	/**
+	 * Ends the pull that started the current load: the header for a refresh (pullfalg 0), the
+	 * footer for a next page.
+	 */
+	private void completeRefresh() {
+		if (pullfalg == 0) {
+			mPullToRefreshView1.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
+		} else {
+			mPullToRefreshView1.onFooterRefreshComplete();
+		}
+	}
+
 	@Override
 	public void onFooterRefresh(PullToRefreshView1 view) {
 		// Pulling up only closes the footer animation; the next page is loaded from
