@@ -135,24 +135,20 @@ public class ApiClient {
                 long currentTime = System.currentTimeMillis();
                 if (overTime > 0) {
                     if (cost > overTime) {
+                        OvertimeLogCache.appendEntry(log);
                         if (currentTime - lastPointLoggingTime >= 5 * 60 * 1000) {
-                            OvertimeLogCache.appendEntry(log);
                             ArrayList<CommandLog> logs = OvertimeLogCache.readEntries();
                             ExtraApi extraApiProtocol = new ExtraApi(context);
                             extraApiProtocol.reportPerformance(logs, new ResultCallback(), null);
-                        } else {
-                            OvertimeLogCache.appendEntry(log);
                         }
                     }
                 } else if (defaultOverTime > 0) {
                     if (cost > defaultOverTime) {
+                        OvertimeLogCache.appendEntry(log);
                         if (currentTime - lastPointLoggingTime >= 5 * 60 * 1000) {
-                            OvertimeLogCache.appendEntry(log);
                             ArrayList<CommandLog> logs = OvertimeLogCache.readEntries();
                             ExtraApi extraApiProtocol = new ExtraApi(context);
                             extraApiProtocol.reportPerformance(logs, new ResultCallback(), null);
-                        } else {
-                            OvertimeLogCache.appendEntry(log);
                         }
 
                     }
