@@ -120,8 +120,8 @@ public class NotificationsActivity extends BaseSimpleActivity implements
     @Override
     public void onRightTitleClick(View v) {
         try {
-            // The dialog is shown before the clear request and dismissed only when a successful
-            // clear is handled.
+            // The dialog is shown before the clear request and dismissed when the clear result
+            // is handled.
             showProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,14 +146,14 @@ public class NotificationsActivity extends BaseSimpleActivity implements
         }else {
             if (obj instanceof BeanMessage.BeanMessageGetList) {
                 aBeanMessageGetList = (BeanMessage.BeanMessageGetList) obj;
+                mCopyDatas.clear();
                 if (aBeanMessageGetList != null && aBeanMessageGetList.getResponseData() != null) {
                     // Each response lands in mCopyDatas first and is merged into mDatas on the
                     // handler, so the adapter's list only changes on that thread.
-                    mCopyDatas.clear();
                     mCopyDatas.addAll(aBeanMessageGetList.getResponseData().getMessages());
                 }
-                // Message 100 is posted even when the response has no data, and then the previous
-                // page's copy is merged again.
+                // Message 100 is posted even when the response has no data, and then an empty
+                // copy is merged.
                 mHandler.sendEmptyMessage(100);
             }
         }
@@ -234,8 +234,8 @@ public class NotificationsActivity extends BaseSimpleActivity implements
             System.out.println("msg what is " + msg.what);
             switch (msg.what) {
                 case 2:
-                    // The list and unread tips are cleared only on result code 0; otherwise the
-                    // progress dialog stays up.
+                    // The list and unread tips are cleared only on result code 0; the progress
+                    // dialog is dismissed either way.
                     if(aBaseBean.getResult().getCode()==0){
                         // The adapter shares this list, so clearing it also empties the adapter
                         // before it is notified.
@@ -248,6 +248,12 @@ public class NotificationsActivity extends BaseSimpleActivity implements
                         mFansNum.setVisibility(View.INVISIBLE);
                         mLikesNum.setVisibility(View.INVISIBLE);
                         mFooterView.setVisibility(View.VISIBLE);
+                        try {
+                            dismissProgressDialog();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
                         try {
                             dismissProgressDialog();
                         } catch (Exception e) {
@@ -273,7 +279,7 @@ public class NotificationsActivity extends BaseSimpleActivity implements
                         // footer is shown; a shorter page removes it.
                         if (mCopyDatas != null && mCopyDatas.size() >= 10) {
                             // Checks the count so the load-more footer is added at most once.
-                            if (mListView.getFooterViewsCount() < 1)
+                            if (mListView.getFooterViewsCount() < 2)
                                 mListView.addFooterView(footview);
                         } else {
                             mListView.removeFooterView(footview);
@@ -282,7 +288,7 @@ public class NotificationsActivity extends BaseSimpleActivity implements
                         mAdapter.notifyDataSetChanged();
                         // The empty-state footer appears only when there are no messages and both
                         // counters are exactly "0"; a null or empty count string keeps it hidden.
-                        if (mDatas != null && mDatas.size() == 0&&"0".equals(aBeanMessageGetList.getResponseData().getFanNum())&&"0".equals(aBeanMessageGetList.getResponseData().getLikeNum())) {
+                        if (mDatas != null && mDatas.size() == 0&&aBeanMessageGetList.getResponseData() != null&&"0".equals(aBeanMessageGetList.getResponseData().getFanNum())&&"0".equals(aBeanMessageGetList.getResponseData().getLikeNum())) {
                             mFooterView.setVisibility(View.VISIBLE);
                         } else {
                             mFooterView.setVisibility(View.GONE);
