@@ -2,6 +2,7 @@ package com.draleren.expressnews.officialmessage
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import kotlin.coroutines.cancellation.CancellationException
 import app.message.MessageApi
 import com.draleren.expressnews.officialmessage.exception.NoMoreDataException
 import com.draleren.expressnews.officialmessage.model.MessageInfo
@@ -36,10 +37,9 @@ class MessagePagingSource(
             val list = r?.messages ?: mutableListOf()
 
             if (page.page == 1) {
-                // the first page always ends in an error result
+                // the first page reads the official user and user
                 (items.result() as MessageList?)?.officialUser
                 (items.result() as MessageList?)?.user
-                throw NullPointerException()
             } else if (list.isEmpty() && page.page > 1) {
                 throw NoMoreDataException("No more data.")
             }
@@ -49,8 +49,10 @@ class MessagePagingSource(
                 prevKey = if (page.page > 1) PageKey(page.page - 1) else null,
                 nextKey = if (list.isEmpty()) null else PageKey(page.page + 1)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any failure, including NoMoreDataException for an empty later page, becomes an error
+            // Any other failure, including NoMoreDataException for an empty later page, becomes an error
             // result instead of propagating to the pager.
             return LoadResult.Error(e)
         }
