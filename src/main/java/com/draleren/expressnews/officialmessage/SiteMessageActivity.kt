@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import au.com.belvonor.android.R
 import callback.RequestCallback
@@ -90,7 +91,7 @@ class SiteMessageActivity : BaseKtActivity() {
 
     override fun initData() {
         // Observe local messages
-        viewModel.viewModelScope.launch {
+        lifecycleScope.launch {
             // Each emission rebuilds messages from scratch, so cached items are never duplicated
             // across emissions.
             viewModel.observeMessages(userId, officialUserId).collect { localMessages ->
@@ -454,6 +455,7 @@ class SiteMessageActivity : BaseKtActivity() {
             viewModel.loadMessages(officialUserId, page).observe(this, RequestCallbackWrapperForJava<MessageList?>(callback = object : RequestCallback<MessageList?> {
                 override fun onPostSuccess(loadList: MessageList?) {
                     if (loadList == null) {
+                        loadState = 3
                         return
                     }
                     // Later pages are appended after the existing items. Page 1 instead replaces
@@ -463,10 +465,10 @@ class SiteMessageActivity : BaseKtActivity() {
                         if (list != null && list.isNotEmpty()) {
                             // This is the size before the append, i.e. the adapter index of the
                             // first new item.
-                            val receivedCount = messageList?.messages?.size ?: 0
+                            val receivedCount = displayedMessageList?.messages?.size ?: 0
                             messageList?.messages?.addAll(list)
                             displayedMessageList?.messages?.addAll(list)
-                            mAdapter.notifyItemRangeChanged(receivedCount, list.size)
+                            mAdapter.notifyItemRangeInserted(receivedCount, list.size)
                             rebuildImageList()
                             page++
                             loadState = 0
