@@ -153,7 +153,7 @@ class InputView @JvmOverloads constructor(
         if (!visible) {
             applyKeyboardHeight(height)
             binding.emotionPanel.visibility = VISIBLE
-        } else if (!mEmotionKeyboard.isEmotionShowing()) {
+        } else if (!::mEmotionKeyboard.isInitialized || !mEmotionKeyboard.isEmotionShowing()) {
             binding.emotionPanel.visibility = GONE
         }
         if (height > 0) {
