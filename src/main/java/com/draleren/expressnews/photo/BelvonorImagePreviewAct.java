@@ -211,6 +211,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         // separate threads. Both read the same pendingImageUrl field.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(this::saveImageInBackground);
+        executorService.shutdown();
     }
 
     private void saveImageInBackground() {
@@ -258,8 +259,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         }
         Uri uri = Uri.parse(url);
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        // This reads back the file path of the row just inserted. A second row is then inserted
-        // below that points at the same path, with the current time as DATE_TAKEN.
+        // This reads back the file path of the row just inserted. That row is then updated
+        // below with the current time as DATE_TAKEN.
         Cursor cursor = managedQuery(uri, filePathColumn, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
@@ -274,7 +275,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         values.put(MediaStore.Images.ImageColumns.DATA, picturePath);
-        cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        cr.update(uri, values, null, null);
         return true;
     }
 
@@ -399,9 +400,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                 if (localImageList != null) {
                     int count = localImageList.size();
                     for (int i = 0; i < count; i++) {
-                        // Album entries without a localImageBean are skipped. Pager positions can
-                        // then drift from localImageList indexes, which currentIndex is used to
-                        // read.
+                        // Album entries without a localImageBean are skipped here and removed from
+                        // localImageList below, so pager positions keep matching its indexes.
                         if (localImageList.get(i).localImageBean != null) {
                             PreviewItem previewItem = new PreviewItem();
                             previewItem.setImageUrl(localImageList.get(i).localImageBean.getImageUrl());
@@ -412,6 +412,14 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                             previewItem.setVideoId(localImageList.get(i).localImageBean.getVideoId());
                             previewItem.setDesc("");
                             items.add(previewItem);
+                        }
+                    }
+                    for (int i = count - 1; i >= 0; i--) {
+                        if (localImageList.get(i).localImageBean == null) {
+                            localImageList.remove(i);
+                            if (i < currentIndex) {
+                                currentIndex--;
+                            }
                         }
                     }
                 }
@@ -1478,7 +1486,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                                 shareInfo.localImageBean.setShareNum(((PageMetrics) event).getTotal());
                                 if (currentIndex >= 0 && currentIndex < localImageList.size()) {
                                     com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
-                                    if (currentShareInfo != null && currentShareInfo.localImageBean != null) {
+                                    if (currentShareInfo == shareInfo) {
                                         runOnUiThread(() -> {
                                             this.updateLocalBarDishImage(shareInfo);
                                         });
@@ -1491,7 +1499,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                                 shareInfo.localImageBean.setShareNum(((PageMetrics) event).getTotal());
                                 if (currentIndex >= 0 && currentIndex < localImageList.size()) {
                                     com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
-                                    if (currentShareInfo != null && currentShareInfo.localImageBean != null) {
+                                    if (currentShareInfo == shareInfo) {
                                         runOnUiThread(() -> {
                                             this.updateLocalBarDishMenu(shareInfo);
                                         });
@@ -1504,7 +1512,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                                 shareInfo.localImageBean.setShareNum(((PageMetrics) event).getTotal());
                                 if (currentIndex >= 0 && currentIndex < localImageList.size()) {
                                     com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
-                                    if (currentShareInfo != null && currentShareInfo.localImageBean != null) {
+                                    if (currentShareInfo == shareInfo) {
                                         runOnUiThread(() -> {
                                             this.updateLocalBarComment(shareInfo);
                                         });
@@ -1517,7 +1525,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                                 shareInfo.localImageBean.setShareNum(((PageMetrics) event).getTotal());
                                 if (currentIndex >= 0 && currentIndex < localImageList.size()) {
                                     com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
-                                    if (currentShareInfo != null && currentShareInfo.localImageBean != null) {
+                                    if (currentShareInfo == shareInfo) {
                                         runOnUiThread(() -> {
                                             this.updateLocalBarPost(shareInfo);
                                         });
@@ -1530,7 +1538,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                                 shareInfo.localImageBean.setShareNum(((PageMetrics) event).getTotal());
                                 if (currentIndex >= 0 && currentIndex < localImageList.size()) {
                                     com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
-                                    if (currentShareInfo != null && currentShareInfo.localImageBean != null) {
+                                    if (currentShareInfo == shareInfo) {
                                         runOnUiThread(() -> {
                                             this.updateLocalBarOther(shareInfo);
                                         });
