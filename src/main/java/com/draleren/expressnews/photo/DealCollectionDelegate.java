@@ -76,7 +76,7 @@ public class DealCollectionDelegate extends ShareImageCapture<Deal> {
     }
 
     private void bindData(Deal deal) {
-        ArrayList<BannerEntry> bannerEntries = deal.collection.getBannerList();
+        ArrayList<BannerEntry> bannerEntries = deal.collection != null ? deal.collection.getBannerList() : null;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) newsImage.getLayoutParams();
 
         if (bannerEntries != null && bannerEntries.size() > 0) {
@@ -150,7 +150,7 @@ public class DealCollectionDelegate extends ShareImageCapture<Deal> {
         if (deal != null) {
             String url = null;
 
-            ArrayList<BannerEntry> bannerEntries = deal.collection.getBannerList();
+            ArrayList<BannerEntry> bannerEntries = deal.collection != null ? deal.collection.getBannerList() : null;
             // The banner is used only when its first entry has an image URL. Otherwise the deal
             // image is used, and with neither the placeholder is shown and the URL stays null.
             if (bannerEntries != null && bannerEntries.size() > 0 && !TextUtils.isEmpty(bannerEntries.get(0).imageUrl)) {
@@ -325,7 +325,7 @@ public class DealCollectionDelegate extends ShareImageCapture<Deal> {
 
         // 没有文描描述，只返回collection
         if (TextUtils.isEmpty(description)) {
-            if (collectionList.getVisibility() == View.VISIBLE) {
+            if (collectionList.getVisibility() == View.VISIBLE && collectionList.getMeasuredHeight() > 0) {
                 // The collection is clipped to the smaller of the room left and its own measured
                 // height.
                 int height = destHeight > collectionList.getMeasuredHeight() ? collectionList.getMeasuredHeight() : destHeight;
@@ -541,6 +541,7 @@ public class DealCollectionDelegate extends ShareImageCapture<Deal> {
             descriptionWeb.clearCache(true);
             descriptionWeb.removeAllViews();
             descriptionWeb.clearMatches();
+            descriptionWeb.destroy();
             descriptionWeb = null;
         }
 
