@@ -225,7 +225,7 @@ public class DealDetailInfoHolder extends ShareImageCapture<Deal> {
                 StringBuilder sb = new StringBuilder();
                 if (detail.author != null && !TextUtils.isEmpty(detail.author.getName())) {
                     sb.append("shopnews爆料 @");
-                    sb.append("detailBase.author.getName()XXXXXXXXXX");
+                    sb.append(detail.author.getName());
                 } else {
                     if (ChannelUtils.isUkChannel(context)) {
                         sb.append("来自 " + "shopnews.uk.example");
