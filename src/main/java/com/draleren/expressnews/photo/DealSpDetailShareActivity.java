@@ -129,9 +129,9 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
 
         if (TextUtils.equals(shareType, "deal")) {
             // For deals the CSS comes from a shared weak cache, not the intent; it must have been
-            // put there under "css_data" before this screen opens, or toString fails on null.
+            // put there under "css_data" before this screen opens, or no CSS is applied.
             Object obj = WeakObjectCache.getInstance().get("css_data");
-            cssData = obj.toString();
+            cssData = obj != null ? obj.toString() : "";
 
             dealBean = (Deal) bean;
             shareHelper = new DealDetailInfoHolder(this, new ShareImageCapture.ShareCardCallback() {

@@ -44,4 +44,23 @@ public class DealSpDetailShareActivityTest {
         assertEquals(View.VISIBLE, tag.getVisibility());
         assertEquals("热门", tag.getText().toString());
     }
+
+    @Test
+    public void drawsTheDealCardWhenNoStylesheetWasLeftInTheCache() {
+        Deal deal = new Deal();
+        deal.dealId = "8";
+        deal.title = "Kindle";
+        deal.price = "$99";
+        deal.referUrl = "/deals/8";
+        // The cache holds its entries weakly: the deal page's stylesheet may already be gone.
+        WeakObjectCache.getInstance().put("css_data", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealSpDetailShareActivity.class);
+        intent.putExtra("type", "deal");
+        intent.putExtra("key_share_photo_bean", deal);
+        DealSpDetailShareActivity activity = Robolectric.buildActivity(DealSpDetailShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Kindle", ((TextView) activity.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("$99", ((TextView) activity.findViewById(R.id.item_price)).getText().toString());
+    }
 }
