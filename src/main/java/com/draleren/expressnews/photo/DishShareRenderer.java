@@ -56,30 +56,31 @@ public class DishShareRenderer extends ShareImageCapture<RecommendationDetail> {
         } else {
             url = businessShareUrl;
         }
+        String sep = url.contains("?") ? "&" : "?";
         if ("local_business_dish_image".equals(type)) {
             String s = context.getString(R.string.dish_share_url_query_param,
                     channel,
                     dishId,
                     businessId);
 
-            // The query is always appended with "?", so a business URL that already has a query
-            // string would end up with two.
-            url += "?" + s;
+            // The query is appended with "&" when the business URL already has a query string,
+            // else with "?".
+            url += sep + s;
         } else if ("local_business_dish_menu".equals(type)) {// carte
-            url += "?" + context.getString(R.string.local_biz_carte_share_url_query_param, channel, dishId, businessId);
+            url += sep + context.getString(R.string.local_biz_carte_share_url_query_param, channel, dishId, businessId);
         } else if ("local_business_post".equals(type)) {
-            url += "?" + context.getString(R.string.local_biz_post_share_url_query_param, channel, dishId, businessId);
+            url += sep + context.getString(R.string.local_biz_post_share_url_query_param, channel, dishId, businessId);
         } else if ("local_business_comment".equals(type)) { // comment
-            url += "?" + context.getString(R.string.local_biz_cmmt_share_url_query_param, channel, dishId, businessId);
+            url += sep + context.getString(R.string.local_biz_cmmt_share_url_query_param, channel, dishId, businessId);
         } else if ("local_business_other".equals(type)) { // others
-            url += "?" + context.getString(R.string.local_biz_other_share_url_query_param, channel, dishId, businessId);
+            url += sep + context.getString(R.string.local_biz_other_share_url_query_param, channel, dishId, businessId);
         } else {
             String s = context.getString(R.string.dish_share_url_query_param,
                     channel,
                     dishId,
                     businessId);
 
-            url += "?" + s;
+            url += sep + s;
         }
         return url;
     }
