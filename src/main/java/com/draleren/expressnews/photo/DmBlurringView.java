@@ -53,6 +53,8 @@ public class DmBlurringView extends View {
     private boolean needsRedraw;
     private int lastWidth;
     private int lastHeight;
+    private boolean engineReleased;
+    private int blurRadius;
 
     // On API 23 and later the androidx RenderScript engine is tried first;
     // the other engine is used when no engine has been set up yet.
@@ -205,11 +207,26 @@ public class DmBlurringView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.engineReleased) {
+            try {
+                this.blurEngine.initialize(getContext());
+                this.blurEngine.setRadius(this.blurRadius);
+                this.engineReleased = false;
+            } catch (Exception ignored) {
+            }
+            this.needsRedraw = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
             // Release errors are ignored so detaching the view cannot crash.
             this.blurEngine.release();
+            this.engineReleased = true;
         } catch (Exception ignored) {
         }
     }
@@ -268,11 +285,12 @@ public class DmBlurringView extends View {
     }
 
     /**
-     * Switches to blurring a bitmap; zeroing the last size forces the next draw to rebuild its
-     * buffers.
+     * Switches to blurring a bitmap; clearing the buffers forces the next draw to rebuild them.
      */
     public void setBitmapToBlur(Bitmap bitmapToBlur) {
         this.bitmapSource = bitmapToBlur;
+        this.needsRedraw = true;
+        this.blurredBitmap = null;
         this.blurredView = null;
         this.useBitmapSource = bitmapToBlur != null; // no source (a view not laid out yet): nothing to blur
         this.lastWidth = 0;
@@ -301,6 +319,7 @@ public class DmBlurringView extends View {
     }
 
     public void setBlurRadius(int radius) {
+        this.blurRadius = radius;
         // Needs an engine; if neither engine loaded, blurEngine is null and this throws during
         // construction.
         this.blurEngine.setRadius(radius);
