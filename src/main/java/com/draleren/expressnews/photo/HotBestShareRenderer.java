@@ -118,10 +118,12 @@ public class HotBestShareRenderer extends ShareImageCapture<DealComment> {
 
             // Builds "@author reply target: message", with blank-place strings as separators. The
             // reply part appears only when replyToAuthorName is non-empty. replyComment.author is
-            // read without the null check used for the top-level author.
+            // checked for null like the top-level author.
             SpannableStringBuilder replyName = new SpannableStringBuilder();
             replyName.append("@");
-            replyName.append(data.replyComment.author.name);
+            if (data.replyComment.author != null) {
+                replyName.append(data.replyComment.author.name);
+            }
             if (!TextUtils.isEmpty(data.replyComment.replyToAuthorName)) {
                 replyName.append(context.getString(R.string.dm_blank_place));
                 replyName.append(context.getString(R.string.dm_reply));
@@ -130,7 +132,9 @@ public class HotBestShareRenderer extends ShareImageCapture<DealComment> {
             }
             replyName.append(":");
             replyName.append(context.getString(R.string.dm_blank_place));
-            replyName.append(data.replyComment.msg);
+            if (!TextUtils.isEmpty(data.replyComment.msg)) {
+                replyName.append(data.replyComment.msg);
+            }
 
             replyCommentText.setText(SmileyParser.getInstance().spannify(replyName, replyLineWidth, (int) replyCommentText.getTextSize()));
 

@@ -51,4 +51,33 @@ public class ShareHotBestCommentActivityTest {
         assertEquals("$10 Kettle", ((TextView) activity.findViewById(R.id.item_deal_desc)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_like_num)).getText().toString());
     }
+
+    @Test
+    public void drawsACommentThatAnswersAPicturesOnlyReply() throws Exception {
+        DealComment comment = new DealComment();
+        comment.id = "c10";
+        comment.msg = "Same here";
+        comment.likeNum = 2;
+        comment.dealInfo = new DealSummary();
+        comment.dealInfo.title = "Kettle";
+        comment.dealInfo.price = "$10";
+        comment.dealInfo.referUrl = "/deals/7";
+        comment.dealInfo.imgUrl = "file:///nonexistent/kettle.jpg";
+        // The comment it answers has a photo and no words.
+        comment.replyComment = new app.comment.Comment();
+        comment.replyComment.author = new app.auth.UserProfile();
+        comment.replyComment.author.name = "Bo";
+        comment.replyComment.images = new java.util.ArrayList<>(java.util.Collections.singletonList("file:///nonexistent/photo.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareHotBestCommentActivity.class);
+        intent.putExtra("key_share_photo_bean", comment);
+        ShareHotBestCommentActivity activity = Robolectric.buildActivity(ShareHotBestCommentActivity.class, intent).setup().get();
+        View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 150 && content.getAlpha() < 1f && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertFalse("the card was drawn and saved", activity.isFinishing());
+        assertEquals("Same here", ((TextView) activity.findViewById(R.id.item_comment)).getText().toString());
+        assertEquals("@Bo:", ((TextView) activity.findViewById(R.id.item_reply_comment)).getText().toString().trim());
+    }
 }
