@@ -523,8 +523,8 @@ public class ImagePreviewBottomHolder {
     /**
      * With a null shareInfo, every field is reset and the avatar and name click handlers are
      * cleared. This happens before the early return, so arrangeTextLayout is never reached for
-     * null. A non-null shareInfo with a null localImageBean skips the field binding, but the type
-     * branches below still dereference localImageBean.
+     * null. A non-null shareInfo with a null localImageBean skips the field binding and takes the
+     * dish menu branch, which hides the button and the description.
      */
     public void bind(ShareInfo shareInfo) {
         if (shareInfo == null) {
@@ -594,13 +594,13 @@ public class ImagePreviewBottomHolder {
             likeLayout.setVisibility(isLogoImage ? View.GONE : View.VISIBLE);
             shareLayout.setVisibility(isLogoImage ? View.GONE : View.VISIBLE);
 
-            if ("local_business_dish_image".equals(shareInfo.imageTypes)) {
+            if ("local_business_dish_image".equals(shareInfo.imageTypes) && shareInfo.localImageBean != null) {
                 viewDetailButton.setText("推荐菜详情");
                 viewDetailButton.setVisibility(View.VISIBLE);
 
                 descView.setVisibility((shareInfo.localImageBean.getDescriptionLength() > 0 || shareInfo.localImageBean.getIsExcellent()) ? View.VISIBLE : View.GONE);
                 bindDescription(shareInfo.localImageBean.getIsExcellent(), shareInfo.localImageBean.getDescription());
-            } else if ("local_business_dish_menu".equals(shareInfo.imageTypes)) {
+            } else if (shareInfo.localImageBean == null || "local_business_dish_menu".equals(shareInfo.imageTypes)) {
                 viewDetailButton.setText("");
                 viewDetailButton.setVisibility(View.GONE);
 
