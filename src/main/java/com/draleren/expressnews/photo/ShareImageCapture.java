@@ -45,6 +45,7 @@ public abstract class ShareImageCapture<T> {
     private final Object lock = new byte[0];
     protected View contentView;
     private String savedPath;
+    private boolean finished;
 
     /**
      * Touched only on the main thread: Glide listeners and the posted decrementPending run there,
@@ -126,9 +127,8 @@ public abstract class ShareImageCapture<T> {
         if (tasks != null) {
             pendingCount += tasks.size();
         }
-        // An empty image list starts capture at once even when tasks were counted, so those tasks
-        // are never started here.
-        if (images != null && images.isEmpty()) {
+        // With nothing pending, capture starts at once; otherwise images and tasks are started here.
+        if (pendingCount == 0) {
             onPendingChanged(0);
         } else {
             RequestListener listener = new RequestListener() {
@@ -254,12 +254,14 @@ public abstract class ShareImageCapture<T> {
             cb.onCaptureFailed();
         }
         ErrorReporter.instance.report(new Throwable("capture failed,reason:" + failMessage));
-        // Wakes captureAndWait even on failure; savedPath then keeps whatever value it had before.
+        // Wakes captureAndWait even on failure; savedPath is cleared so no earlier path is returned.
+        this.savedPath = null;
         notifyWaiters();
     }
 
     private void notifyWaiters() {
         synchronized (lock) {
+            finished = true;
             lock.notifyAll();
         }
     }
@@ -282,12 +284,17 @@ public abstract class ShareImageCapture<T> {
     public String captureAndWait(T data) {
         // The lock is held while capture is posted, so the main thread cannot notify before wait
         // releases it. Calling this on the main thread deadlocks, because processBean could never
-        // run. A spurious wakeup or an interrupt returns early with the old path.
+        // run. An interrupt returns early with a null path and keeps the thread's interrupt status.
         synchronized (lock) {
+            finished = false;
+            savedPath = null;
             capture(data);
             try {
-                lock.wait();
-            } catch (InterruptedException ignore) {
+                while (!finished) {
+                    lock.wait();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         return this.savedPath;
