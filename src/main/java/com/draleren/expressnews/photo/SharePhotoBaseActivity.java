@@ -273,7 +273,9 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
                 shareBean.getSharePlatform().setPlatform("wechatfriend");
                 showShareBoard();
             }
-            WeChatShare.getInstance(this).shareImage(imagePath, true);
+            if (!WeChatShare.getInstance(this).shareImage(imagePath, true)) {
+                ToastUtils.show(getString(R.string.share_failed));
+            }
         } else {
             ToastUtils.show(getString(R.string.share_failed));
         }
