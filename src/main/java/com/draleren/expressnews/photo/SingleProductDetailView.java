@@ -182,12 +182,12 @@ public class SingleProductDetailView extends ShareImageCapture<ProductDetail> {
             discountPercentText.setText(deal.depositRate);
         }
 
-        bindSourceBlock(deal);
-
         int views = deal.viewNum;
         descText.setVisibility(View.GONE);
 
         AwardImageHelper.bindAwardImage(awardImage, deal.awards, true);
+
+        bindSourceBlock(deal);
 
         // The count text is always set, but it is only shown when there are more than 100 views.
         if (views > 100) {
@@ -332,6 +332,7 @@ public class SingleProductDetailView extends ShareImageCapture<ProductDetail> {
             detailWebView.clearCache(true);
             detailWebView.removeAllViews();
             detailWebView.clearMatches();
+            detailWebView.destroy();
             detailWebView = null;
         }
         newsImage = null;
