@@ -30,6 +30,14 @@ public class SupportRenderScriptBlur implements BlurEngine {
     @Override
     public boolean setInputBitmap(Bitmap input) {
         if (renderScript != null && blurScript != null) {
+            if (inputAllocation != null) {
+                inputAllocation.destroy();
+                inputAllocation = null;
+            }
+            if (outputAllocation != null) {
+                outputAllocation.destroy();
+                outputAllocation = null;
+            }
             inputAllocation = Allocation.createFromBitmap(renderScript, input,
                     Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
