@@ -251,13 +251,15 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
     private class WebViewHeightBridge {
         @JavascriptInterface
         public void onGetWebViewHeight(String height) {
-            applyCapturedHeight(height);
+            runOnUiThread(() -> applyCapturedHeight(height));
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        disposables.clear();
         if(webView != null){
             webView.getSettings().setDisplayZoomControls(false);
             webView.destroy();
@@ -402,8 +404,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                     shareBean.getSharePlatform().setPlatform("wechatfriend");
                 }
 
-                WeChatShare.getInstance(this).shareImage(bitmapPath,true); // 分享到微信朋友圈
-                success = true;
+                success = WeChatShare.getInstance(this).shareImage(bitmapPath,true); // 分享到微信朋友圈
             }
         } else {
             ToastUtils.showBottomCustomToast(getString(R.string.message_wechat_not_install));
@@ -509,7 +510,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                 .map((String imageUrl) -> saveLongPicture(bitmap, fileName, dir, imageUrl))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(uri -> onBitmapSaved(bitmap, uri), Throwable::printStackTrace);
+                .subscribe(uri -> onBitmapSaved(bitmap, uri), e -> onBitmapSaved(bitmap, null));
         disposables.add(disposable);
     }
 }
