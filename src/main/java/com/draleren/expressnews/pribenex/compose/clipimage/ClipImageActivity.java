@@ -158,6 +158,9 @@ public class ClipImageActivity extends Activity implements View.OnClickListener,
 			// example 1 to 2, which halves width and height.
 			opts.inSampleSize += 1;
 			try {
+				if (is != null) {
+					is.close();
+				}
 				is = new FileInputStream(path);
 				bmp = BitmapFactory.decodeFileDescriptor(is.getFD(), null,
 						opts);
@@ -194,14 +197,16 @@ public class ClipImageActivity extends Activity implements View.OnClickListener,
 			System.gc();
 			try {
 				Matrix m = new Matrix();
-				m.postRotate(minDegree);
+				m.postRotate(minDegree, bmp.getWidth() / 2f, bmp.getHeight() / 2f);
+				m.postTranslate((bmp.getHeight() - bmp.getWidth()) / 2f, (bmp.getWidth() - bmp.getHeight()) / 2f);
 				// The fallback builds an RGB_565 bitmap with width and height swapped, as a 90 or
 				// 270 degree turn needs.
-				bmp = Bitmap.createBitmap(bmp.getHeight(), bmp.getWidth(),
+				Bitmap rotated = Bitmap.createBitmap(bmp.getHeight(), bmp.getWidth(),
 						Bitmap.Config.RGB_565);
 				Paint paint = new Paint();
-				Canvas canvas = new Canvas(bmp);
+				Canvas canvas = new Canvas(rotated);
 				canvas.drawBitmap(bmp, m, paint);
+				bmp = rotated;
 			} catch (OutOfMemoryError e1) {
 				e1.printStackTrace();
 			} catch (IllegalArgumentException e1) {
