@@ -66,6 +66,7 @@ public class ClipImageLayout extends FrameLayout {
             ratioWidth = ratioHeight = 1;
         }
         fitted = false;
+        if (getWidth() > 0) fitToFrame();
         requestLayout();
         invalidate();
     }
@@ -144,6 +145,12 @@ public class ClipImageLayout extends FrameLayout {
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP: {
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                break;
+            }
             default:
                 break;
         }
