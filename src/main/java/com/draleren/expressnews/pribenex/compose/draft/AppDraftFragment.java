@@ -333,7 +333,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
 
     private void removeDraft(UgcDraft draft, int position) {
         dismissDialog();
-        drafts.remove(position);
+        drafts.remove(draft);
         draftAdapter.notifyDataSetChanged();
         showLoadingStateNoText(drafts.size(), true);
         if (countListener != null) {
