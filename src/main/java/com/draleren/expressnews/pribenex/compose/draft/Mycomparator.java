@@ -20,9 +20,9 @@ public class Mycomparator implements Comparator {
         } else if("guide".equals(p1.getType()) && "guide".equals(p2.getType())){
             return (int) (p2.getArticle().getPublishedTime() - p1.getArticle().getPublishedTime());
         }else {
-            // Drafts of mixed types always return -1, even with the arguments swapped, so the
-            // ordering between types depends on the sort algorithm.
-            return -1;
+            // Drafts of mixed types are ordered by their type name, so the ordering between
+            // types is the same whichever way round the arguments are passed.
+            return String.valueOf(p1.getType()).compareTo(String.valueOf(p2.getType()));
         }
     }
 
