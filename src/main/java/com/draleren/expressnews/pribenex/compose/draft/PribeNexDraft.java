@@ -84,12 +84,31 @@ public class PribeNexDraft {
 	}
 
 	/**
-	 * Stores a single PribeNex object under the key that normally holds an array.
+	 * Removes the "moon" drafts whose draft id matches moonShows from the stored array.
 	 */
 	public static void deletePribenex(Context mContext, PribeNex moonShows) {
 		SharedPreferences sp = null;
 		sp = mContext.getSharedPreferences(PREF_NAME_DRAFT + UserHelp.getUserId(mContext), Context.MODE_PRIVATE);
-		String saveStr = JSON.toJSONString(moonShows);
+		String draftjson = sp.getString(DRAFT, "");
+		List<PribenexArticleInfoData> list = null;
+		if (!TextUtils.isEmpty(draftjson)) {
+			try {
+				list = JSON.parseArray(draftjson, PribenexArticleInfoData.class);
+			}catch (Exception e){
+				e.printStackTrace();
+			}
+		}
+		if (list == null) {
+			return;
+		}
+		for (int i = list.size() - 1; i >= 0; i--) {
+			PribenexArticleInfoData item = list.get(i);
+			if ("moon".equals(item.getType()) && item.getPribenex() != null
+					&& TextUtils.equals(item.getPribenex().getDraftId(), moonShows.getDraftId())) {
+				list.remove(i);
+			}
+		}
+		String saveStr = JSON.toJSONString(list);
 		KLog.i(TAG, "saveStr : " + saveStr);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(DRAFT, saveStr);
