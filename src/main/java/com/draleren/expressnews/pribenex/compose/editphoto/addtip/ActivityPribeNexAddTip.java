@@ -835,9 +835,9 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
             File file = new File(path);
             // Images whose file is missing are left out and reported, so this list can be shorter
             // than editInfos.
-            if (!file.exists() || file.getTotalSpace() <= 0) {
+            if (!file.exists() || file.length() <= 0) {
                 ErrorReporter.CrashLogger.report(new Throwable(TAG + "convertInfoList2TipImageList get invalid file:," +
-                        "path:" + path + ",exist:" + file.exists() + ",size:" + file.getTotalSpace() + ",info:" + JSON.toJSONString(imageEditInfo)));
+                        "path:" + path + ",exist:" + file.exists() + ",size:" + file.length() + ",info:" + JSON.toJSONString(imageEditInfo)));
                 continue;
             }
             tipImageInfo.setImagePath(path);
@@ -881,7 +881,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
                         return;
                     }
 
-                    String path = imagePaths.get(viewPager.getCurrentItem());
+                    String path = currentImage.mOriginalPath;
                     if (!new File(path).exists()) {
                         ToastUtils.showBottomCustomToast("该图片已不存在，不能够进行裁剪");
                         return;
