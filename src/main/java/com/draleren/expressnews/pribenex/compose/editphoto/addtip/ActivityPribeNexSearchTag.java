@@ -163,7 +163,7 @@ public class ActivityPribeNexSearchTag extends SlideBackAppCompatActivity implem
         drawable.setBounds(0, 0, (int) Math.min(textSize, drawable.getMinimumWidth()), (int) Math.min(textSize, drawable.getMinimumHeight()));
         editText.setCompoundDrawablePadding((int) (8.f * this.getResources().getDisplayMetrics().density));
         editText.setCompoundDrawables(drawable, null, null, null);
-        editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setOnEditorActionListener((view, actionId, event) -> onEditorAction(editText, view, actionId, event));
     }
