@@ -141,6 +141,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBusHelper.getInstance().unregister(this);
     }
 
@@ -214,8 +215,8 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
     }
 
     /**
-     * Maps tab position to page type. When "all" is dropped the entries are not shifted, so
-     * "brand" still maps to key 1 even though only one page exists.
+     * Maps tab position to page type. When "all" is dropped the entries are rebuilt, so
+     * "brand" maps to key 0, the only page.
      */
     private final SparseArrayCompat<String> tabTypes = new SparseArrayCompat<>();
 
@@ -253,6 +254,8 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         // Must stay in line with the removal in initFragments so titles and pages stay aligned.
         if (titles.size() == 2) {
             titles.remove(0);
+            tabTypes.clear();
+            tabTypes.append(0, "brand");
         }
         tabTitles = new String[titles.size()];
         titles.toArray(tabTitles);
