@@ -290,11 +290,11 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
     }
 
     /**
-     * Adapters survive view recreation, so they are built only once. The order in which sections
-     * are added is their order on screen.
+     * Adapters are built whenever the list view has none, including after view recreation. The
+     * order in which sections are added is their order on screen.
      */
     private void setupAdapters() {
-        if (hotAdapter != null) {
+        if (recyclerView.getAdapter() != null) {
             return;
         }
 
