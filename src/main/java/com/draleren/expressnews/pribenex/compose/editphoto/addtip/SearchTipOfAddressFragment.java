@@ -327,7 +327,12 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         int seq = seq0 instanceof Integer ? (int) seq0 : Integer.MAX_VALUE;
         // A reply without an Integer tag is also treated as the nearby list.
         if (seq == Integer.MAX_VALUE) {
-            if (tags != null && tags.size() > 0) {
+            if (!TextUtils.isEmpty(searchKey)) {
+                // A search key is active, so the nearby list is only kept for later.
+                if (tags != null && tags.size() > 0) {
+                    nearbyList = new ArrayList<>(tags);
+                }
+            } else if (tags != null && tags.size() > 0) {
                 nearbyList = new ArrayList<>(tags);
                 setRecommendList(nearbyList, -1);
                 showNearbyResults();
@@ -510,7 +515,8 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         }else if(nearbyList != null && nearbyList.size() > 0){
             // A cached nearby list is shown again without a network request.
             finishRefresh();
-            showLoadingStateNoText(nearbyList.size(), true);
+            setRecommendList(nearbyList, -1);
+            showNearbyResults();
         } else {
             doInBackground(1);
         }
