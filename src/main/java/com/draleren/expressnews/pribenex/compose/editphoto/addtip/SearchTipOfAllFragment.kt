@@ -585,8 +585,8 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         // check short-circuits before either dereference.
         if (searchAddressList.isEmpty()
                 && (null == tipResult
-                        || tipResult!!.prices.isEmpty()
-                        && tipResult!!.brands.isEmpty())
+                        || tipResult!!.prices.isNullOrEmpty()
+                        && tipResult!!.brands.isNullOrEmpty())
         ) {
             // Text and article pages show the "no data" message instead of offering the raw
             // keyword as a custom tag.
@@ -776,7 +776,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
 
     override fun onResume() {
         super.onResume()
-        isCompact = PermissionUtil.hasLocationPermission(activity) || true
+        isCompact = PermissionUtil.hasLocationPermission(activity)
         if (!defaultAddressAdapter.isHidden()) {
             defaultAddressAdapter.setHideOpenRow(isCompact)
             defaultAddressAdapter.notifyDataSetChanged()
