@@ -312,6 +312,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     private fun showEmptyState() {
         if (keyword.isEmpty()) {
             showHotTags()
+            customTagAdapter.setVisible(false, true)
             refreshLayout.setEnableLoadMore(false)
             loadingBar.hide()
         }
@@ -375,6 +376,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         // they are shown again without a new request. Otherwise loadData fetches either the hot
         // list or the search results.
         if (this.keyword!!.isEmpty() && !hotTags.isEmpty()) {
+            currentData?.removeObservers(this)
             searchTags.clear()
             showEmptyState()
             loadingBar.hide()

@@ -46,4 +46,26 @@ public class SearchTipOfBrandFragmentTest {
         OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Acme");
         OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Bolt");
     }
+
+    /** A keyword no brand has is offered as a tag of its own; with the keyword cleared, the hot brands show without it. */
+    @Test
+    public void aClearedKeywordTakesItsOwnTagAway() throws Exception {
+        for (String name : new String[]{"Acme", "Bolt"}) {
+            Map<String, Object> brand = new HashMap<>();
+            brand.put("id", name.length() + name.charAt(0));
+            brand.put("name", name);
+            backend.data().seed("brand", brand);
+        }
+        com.mb.library.ui.activity.BaseSimpleAppCompatAct host = Robolectric.buildActivity(com.mb.library.ui.activity.BaseSimpleAppCompatAct.class).setup().get();
+        SearchTipOfBrandFragment fragment = SearchTipOfBrandFragment.Companion.newInstance("page_type_img", "");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        android.view.View screen = host.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Acme");
+
+        fragment.search("Zebra lamp"); // as PribeNexSearchTipActivity passes the typed text on
+        OnScreen.waitFor(screen, "Zebra lamp");
+        fragment.search("");
+        OnScreen.waitFor(screen, "Acme");
+        OnScreen.waitGone(screen, "Zebra lamp");
+    }
 }
