@@ -174,6 +174,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         // The binding is released with the view so it does not hold on to a view that has been
         // destroyed.
         if (binding != null) {
@@ -205,7 +206,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
     }
 
     private void onLoadError(Throwable e) throws Throwable {
-        finishLoading(true);
+        finishLoading(false);
     }
 
     private void onProductsLoaded(SpListResponse spListResponse) throws Throwable {
