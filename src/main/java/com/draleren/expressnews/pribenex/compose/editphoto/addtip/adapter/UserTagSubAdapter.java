@@ -114,7 +114,7 @@ public class UserTagSubAdapter extends BaseSubAdapter<UserProfile> {
     public int getItemCount() {
         // With three profiles and showMore true this returns 4, and position 3 becomes the "more"
         // cell.
-        return data == null ? 0 : data.size() + (showMore ? 1 : 0);
+        return data == null ? 0 : data.size() + (showMore && data.size() > 0 ? 1 : 0);
     }
 
     public class UserTagViewHolder extends RecyclerView.ViewHolder {
