@@ -161,6 +161,9 @@ public class AddTipImageView extends FrameLayout {
         // and re-applies the filter; index 0 skips it.
         final boolean add = imageEditInfo.mFilterIndex != 0;
         // decode the image off the main thread, then show it on the main thread
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.just(imageEditInfo.mNewPath)
                 .map(fileName -> renderImage(size, fileName))
                 .subscribeOn(IoSchedulers.io())
@@ -178,6 +181,9 @@ public class AddTipImageView extends FrameLayout {
      * Removes the child views too, so the view cannot be reused afterwards.
      */
     public void clear() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         resetGpuImage(gpuImageView);
         removeAllViews();
     }
