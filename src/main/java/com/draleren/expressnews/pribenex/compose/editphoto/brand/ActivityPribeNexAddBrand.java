@@ -166,9 +166,11 @@ public class ActivityPribeNexAddBrand extends BaseSimpleActivity implements Runn
                         mCloseImg.setVisibility(View.VISIBLE);
                         isChanged = true;
                         String s2 = Stringfilter.filterEmoji("" + s.toString());
-                        mSearchEditText.setText(s2);
-                        // Cursor moves to the end, since setText would otherwise reset it.
-                        mSearchEditText.setSelection(s2.length());
+                        if (!s2.equals(s.toString())) {
+                            mSearchEditText.setText(s2);
+                            // Cursor moves to the end, since setText would otherwise reset it.
+                            mSearchEditText.setSelection(s2.length());
+                        }
                         isChanged = false;
                         mSearchEditText.invalidate();
                     } else {
@@ -253,7 +255,9 @@ public class ActivityPribeNexAddBrand extends BaseSimpleActivity implements Runn
             case MSG_HISTORY:
                 mDatasHistoryand.clear();
                 mDatasHistoryand.addAll(mDatasHistory);
-                mDatasHistoryand.addAll(mDatas1);
+                if (mDatas1 != null) {
+                    mDatasHistoryand.addAll(mDatas1);
+                }
                 resetHotTags();
                 break;
         }
