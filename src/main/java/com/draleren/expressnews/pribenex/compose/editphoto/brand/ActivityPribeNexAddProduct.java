@@ -102,6 +102,7 @@ public class ActivityPribeNexAddProduct extends PribeNexBaseActivity implements 
 
     @Override
     protected void onDestroy() {
+        mSerchHandler.removeCallbacks(this);
         mInputManger.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
         super.onDestroy();
     }
