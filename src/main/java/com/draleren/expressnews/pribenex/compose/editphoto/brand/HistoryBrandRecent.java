@@ -126,10 +126,9 @@ public class HistoryBrandRecent {
 	private static boolean hasBrand(List<Brand> aList,Brand aBrand){
 		boolean isExist = false;
 		for(int i = 0 ; i < aList.size(); i ++){
-			// A brand with a null title throws here; the catch makes that pair count as different,
-			// so it can be stored twice.
+			// Titles are compared null-safely; two null titles count as the same.
 			try {
-				if( aList.get(i).getTitleCn().equalsIgnoreCase(aBrand.getTitleCn()) && aList.get(i).getTitleEn().equalsIgnoreCase(aBrand.getTitleEn())){
+				if( sameTitle(aList.get(i).getTitleCn(), aBrand.getTitleCn()) && sameTitle(aList.get(i).getTitleEn(), aBrand.getTitleEn())){
 					isExist = true;
 					if(DEBUG_PRINT) KLog.d(TAG,"tag exist : " + aBrand.toString());
 					if(DEBUG_PRINT) System.out.println("tag exist : " + aBrand.toString());
@@ -140,5 +139,9 @@ public class HistoryBrandRecent {
 			}
 		}
 		return isExist;
+	}
+
+	private static boolean sameTitle(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 }
