@@ -110,6 +110,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
     private boolean isedit;
     private boolean iseditImg;
     private boolean error;
+    private String mDraftId = null;
     private Bundle passthroughVar = null;
     private String bcReqSrcKey = null;
 
@@ -603,7 +604,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
             File file = new File(FileUtil.DIR_POST_DRAFT+"/"+f.getName());
             KLog.i("copy文件---------"+file.getPath());
             // An existing copy with the same name is reused instead of being copied again.
-            if (file.exists() && file.getTotalSpace() > 0){
+            if (file.exists() && file.length() > 0 && file.length() == f.length()){
                 image.setUrl(file.getPath());
                 pribeNexImages.add(image);
             }else{
@@ -621,11 +622,14 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
         data.setImages(pribeNexImages);
         data.setPublishedTime(System.currentTimeMillis());
         // Reusing the draft id of the loaded draft overwrites that draft. A new draft gets the
-        // current time in milliseconds as its id.
+        // current time in milliseconds as its id, kept for later saves from this screen.
         if(pribeNex!= null && draftTime(pribeNex)> 0){
             data.setDraftId(pribeNex.getDraftId());
         }else {
-            data.setDraftId(String.valueOf(System.currentTimeMillis()));
+            if (mDraftId == null) {
+                mDraftId = String.valueOf(System.currentTimeMillis());
+            }
+            data.setDraftId(mDraftId);
         }
         PribenexArticleInfoData info = new PribenexArticleInfoData();
         info.setType("moon");
@@ -704,6 +708,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
         if (mImageList != null && mImageList.size() == 0){
             Toast.makeText(getApplication(), LanguageUtils.getStringByLan(ActivityPribeNexPost.this, "晒货至少有一张图片", "Add photo Please"), Toast.LENGTH_SHORT).show();
         }else {
+            error = false;
             APIPribeNex api = new APIPribeNex(this);
             if (isedit) {
                 api.update(getRequestData(), this, isedit);
@@ -715,7 +720,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
             showProgressDialog();
             setProgressDialogMessage("提交中请稍等");
             setProgressDialogOutTouch(false);
-            // The submit view is made clickable again 3000 ms later on a worker thread, whatever
+            // The submit view is made clickable again on the UI thread 3000 ms later, whatever
             // the outcome, so a slow request can still be submitted a second time after that.
             v.setClickable(false);
 
@@ -724,7 +729,12 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
                 public void run() {
                     try {
                         Thread.sleep(3000);
-                        v.setClickable(true);
+                        v.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                v.setClickable(true);
+                            }
+                        });
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -819,8 +829,9 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
     @Override
     public void onProtocalError(Object obj, Object extra) {
         super.onProtocalError(obj, extra);
-        // error is set only when the server returned a tip message. After that, later protocol
-        // errors do not save a draft or show the failure toast.
+        // error is set when the server returned a tip message for the current submit and is
+        // cleared on each new submit. While set, protocol errors do not save a draft or show the
+        // failure toast.
         if (!error) {
             runOnUiThread(new Runnable() {
                 @Override
