@@ -119,10 +119,11 @@ public class AdapterPribeNexPostImages  extends PribeNexBaseAdapter {
 			cellHolder.mIconClose.setVisibility(View.GONE);
 			
 		} else if (item != null) {
-			// Network images get no item click listener here, so a recycled view may keep the
-			// listener from its previous binding.
+			// Network images get no item click listener here, so any listener from a previous
+			// binding of a recycled view is cleared.
 			if (item.isNeturl()) {//网络图片
 				mImageLoader.displayImage(item.getImagePath(), cellHolder.mImage);
+				cellHolder.mImage.setOnClickListener(null);
             } else {//本地图片 
             	cellHolder.mImage.setImageURI(Uri.parse(item.getImagePath()));
             	
