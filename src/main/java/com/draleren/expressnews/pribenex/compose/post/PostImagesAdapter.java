@@ -80,6 +80,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<CachedImageInfo> implements 
         MyViewHolder holder = (MyViewHolder) vh;
         if (!isImagePosition(pos)) {
             holder.deleteIndicator.setVisibility(View.GONE);
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.imageView.setImageResource(R.drawable.pribenex_compose_add);
             holder.itemView.setOnClickListener(this::onAddClick);
