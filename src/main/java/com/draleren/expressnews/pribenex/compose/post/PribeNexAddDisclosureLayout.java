@@ -357,7 +357,7 @@ public class PribeNexAddDisclosureLayout extends LinearLayout {
      */
     public void setCheckBoxChecked(boolean checked) {
         checkBox.setChecked(checked);
-        titleView.setSelected(checked);
+        titleView.setSelected(checkBox.isChecked());
 
     }
 
