@@ -704,7 +704,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             }
             // isReedit is still false here unless set earlier, so this lookup of a draft by
             // publicTestId only runs in that state.
-            if (isReedit && TextUtils.isEmpty(pribeNexId) && !TextUtils.isEmpty(publicTestId)) {
+            if (!isReedit && TextUtils.isEmpty(pribeNexId) && !TextUtils.isEmpty(publicTestId)) {
                 UgcDraft found = DraftStore.getDraftByTypeAndId(publicTestId, "post", this);
                 draft = found;
                 if (found != null) {
