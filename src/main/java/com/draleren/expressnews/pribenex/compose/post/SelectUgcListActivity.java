@@ -640,7 +640,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 }
 
                 if(categoryExpander != null){
-                    if(sellerItems.size() > 10 || categoryExpander.isSelected()){
+                    if(categoryItems.size() > 15 || categoryExpander.isSelected()){
                         categoryExpander.setVisibility(View.VISIBLE);
                     }else{
                         categoryExpander.setVisibility(View.GONE);
