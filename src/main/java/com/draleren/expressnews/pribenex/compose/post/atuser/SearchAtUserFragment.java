@@ -321,8 +321,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
 
     private void onSearchError(Throwable error) throws Throwable {
         // On failure, pageIndex rolls back to pageCount, the next page recorded after the last
-        // success. A retry then asks for that same page again.
-        pageIndex = pageCount;
+        // success. A failed first page stays at page 1. A retry then asks for that same page again.
+        pageIndex = pageIndex == 1 ? 1 : pageCount;
         finishLoading(searchResults.size(), false);
     }
 
@@ -390,10 +390,9 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                     if (searchRequest == null) {
                         searchRequest = new SearchApi(getContext());
                     }
-                    // In any-user mode the request always asks for page 1 with 10 results and
-                    // ignores pageIndex. Load-more therefore repeats the same query. The timestamp
+                    // In any-user mode the request asks for pageIndex with 10 results. The timestamp
                     // is passed in whole seconds.
-                    searchRequest.requestRelevantSearch("user", searchKey, 1, 10, false, (int) (System.currentTimeMillis() / 1000L), this, searchKey);
+                    searchRequest.requestRelevantSearch("user", searchKey, pageIndex, 10, false, (int) (System.currentTimeMillis() / 1000L), this, searchKey);
                 } else {
                     Observable<UserInfoListResult> observable = UserApi.getInstance().getUserComments(searchKey, pageIndex, 20, true);
                     // The previous search subscription is disposed before a new one starts, so a
@@ -540,7 +539,6 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     }
 
     public void search(String query) {
-        pageIndex = 1;
         // Surrounding whitespace is trimmed. A null or blank query becomes "", which clears the
         // results and returns to suggestions.
         String value = TextUtils.isEmpty(query) ? "" : query.trim();
@@ -549,6 +547,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
             // Searching for the same trimmed key again does not trigger a new request.
             if (!TextUtils.equals(searchKey, value)) {
                 searchKey = value;
+                pageIndex = 1;
                 if (refreshLayout != null) {
                     refreshLayout.autoRefresh();
                 }
@@ -559,6 +558,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                 refreshLayout.finishRefresh();
             }
             searchKey = value;
+            pageIndex = 1;
             searchResults.clear();
             showSuggestions();
         }
