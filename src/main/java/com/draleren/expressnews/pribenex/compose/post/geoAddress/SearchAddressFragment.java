@@ -294,9 +294,9 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 	}
 
 	private void setupLayout() {
-		// nearbyAdapter is created last in this method, so a non-null value means the adapters
-		// were already built and must not be built twice.
-		if (nearbyAdapter != null) return;
+		// A RecyclerView that already has an adapter was set up before and must not be set up
+		// twice.
+		if (recyclerView.getAdapter() != null) return;
 
 		VirtualLayoutManager vlm = new VirtualLayoutManager(activity);
 		recyclerView.setLayoutManager(vlm);
@@ -910,12 +910,15 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 			searchKey = args.getString("search_key");
 			nearbyList = (ArrayList<LocationRelation>) args.getSerializable("extra_nearby_list");
 			selectIndex = args.getInt("extra_select_index", -1);
-			nearbyLocation = (LocationRelation) args.getSerializable(
+			Serializable savedLocation = args.getSerializable(
 					"extra_nearby_location");
+			nearbyLocation = savedLocation instanceof LocationRelation ? (LocationRelation) savedLocation : null;
 			if (nearbyLocation != null) {
 				coordinates = new Coordinates();
 				coordinates.setLat(nearbyLocation.getLat());
 				coordinates.setLon(nearbyLocation.getLon());
+			} else if (savedLocation instanceof Coordinates) {
+				coordinates = (Coordinates) savedLocation;
 			}
 			switchLocationMode = args.getBoolean("extra_is_switch_location", false);
 		}
