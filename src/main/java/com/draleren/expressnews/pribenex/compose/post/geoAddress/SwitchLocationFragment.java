@@ -35,6 +35,9 @@ public class SwitchLocationFragment extends BottomSheetDialogFragment {
     private String searchKey;
     private ResultCallback resultListener;
 
+    public SwitchLocationFragment() {
+    }
+
     /**
      * The arguments are held in fields, not a Bundle, so a fragment re-created by the system would
      * have them null.

@@ -37,4 +37,18 @@ public class SwitchLocationFragmentTest {
         ShadowLooper.idleMainLooper();
         assertFalse(sheet.isAdded());
     }
+
+    /** A sheet that is open when the screen is re-created (a rotation) comes back with its place search. */
+    @Test
+    public void theOpenSheetComesBackWhenTheScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<com.mb.library.ui.activity.BaseSimpleAppCompatAct> controller = Robolectric.buildActivity(com.mb.library.ui.activity.BaseSimpleAppCompatAct.class).setup();
+        new SwitchLocationFragment("nearby", null, (status, intent) -> { }).show(controller.get().getSupportFragmentManager(), "switch");
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        SwitchLocationFragment sheet = (SwitchLocationFragment) controller.get().getSupportFragmentManager().findFragmentByTag("switch");
+        assertTrue(sheet.getDialog().isShowing());
+        assertTrue(sheet.getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchAddressFragment);
+    }
 }
