@@ -41,9 +41,9 @@ abstract class BaseUgcSelectFragment : BaseKtFragment(), View.OnTouchListener {
      * newest entry is always first.
      */
     fun addHistory(keyword: String) {
-        if (keyword.isNotEmpty()) {
-            // strips leading and trailing control characters and spaces
-            val trimmed = keyword.trim { it <= ' ' }
+        // strips leading and trailing control characters and spaces
+        val trimmed = keyword.trim { it <= ' ' }
+        if (trimmed.isNotEmpty()) {
             // Removal uses the trimmed form, so " shoes " and "shoes" collapse into one entry.
             history.remove(trimmed)
             history.add(0, trimmed)
