@@ -68,6 +68,8 @@ class SelectUserCollectionFragment : BaseKtFragment() {
                 if (deals.isEmpty()) {
                     setEnableAutoLoadMore(false)
                     setEnableLoadMore(false)
+                } else {
+                    setEnableLoadMore(true)
                 }
             }
             finishLoadMore(false)
