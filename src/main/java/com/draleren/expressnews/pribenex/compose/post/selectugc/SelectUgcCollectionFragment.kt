@@ -189,7 +189,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
             // keys may refer to entries that are no longer shown.
             if (pageIndex == 1) {
                 items.clear()
-                adapter.clearSelection()
+                clearSelection()
             }
             val collectionList = response.data
             if (!collectionList.isNullOrEmpty())
