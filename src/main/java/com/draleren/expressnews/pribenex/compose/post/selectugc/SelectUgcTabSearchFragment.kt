@@ -123,11 +123,13 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcListCallback {
 
             // The order here must match indicatorTitles; the index is used both for the tab labels
             // and for fragments[currentItem].
-            fragments.add(SelectUserUgcListFragment.newInstance(UserSessionHelper.getCachedId(), true))
-            fragments.add(SelectUgcCollectionFragment.newInstance(true))
-            // Uses ugcListener as set at this point; later changes are pushed through
-            // setOnUgcArticleListener.
-            fragments.add(SelectUgcSearchFragment.newInstance(ugcListener))
+            if (fragments.isEmpty()) {
+                fragments.add(SelectUserUgcListFragment.newInstance(UserSessionHelper.getCachedId(), true))
+                fragments.add(SelectUgcCollectionFragment.newInstance(true))
+                // Uses ugcListener as set at this point; later changes are pushed through
+                // setOnUgcArticleListener.
+                fragments.add(SelectUgcSearchFragment.newInstance(ugcListener))
+            }
 
             val pagerAdapter = BasePagerAdapter(
                 childFragmentManager, fragments
