@@ -33,10 +33,11 @@ class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcListCallback {
     }
 
     override fun handleSearchResponse(response: ShoppingGuideListResponse) {
+        // reset select items
+        // The page is read before super, which steps it back after a failed load-more.
+        val pageIndex = this.pageIndex
         super.handleSearchResponse(response)
 
-        // reset select items
-        val pageIndex = this.pageIndex
         // A first-page response means a new search, so selections from the previous result set are
         // dropped and listeners are told to reset; later pages keep the selection.
         if (pageIndex == 1 && (mPostAdapter.itemCount > 0)) {

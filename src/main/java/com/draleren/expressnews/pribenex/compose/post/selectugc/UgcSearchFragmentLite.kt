@@ -273,9 +273,11 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
             mHotKeyAdapter.setSelectedKeyword(selectedHotKey)
             mHotKeyAdapter.notifyDataSetChanged()
         }
-        // This runs even when the adapter is not set yet. It resets the horizontal scroll on every
-        // new key set.
-        RecyclerUtils.scrollToPosition(mHotKeyRecyclerView, 0)
+        // This runs only once the hot-key list view is set. It resets the horizontal scroll on
+        // every new key set.
+        if (::mHotKeyRecyclerView.isInitialized) {
+            RecyclerUtils.scrollToPosition(mHotKeyRecyclerView, 0)
+        }
     }
 
     fun setOnArticleChangedListener(listener: ToggleTextListener?) {
@@ -436,11 +438,10 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         mLoadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default)
         mLoadingBar.setRetryButtonListener {
             mLoadingBar.showLoadingIndicator()
-            if (!showListTag && !TextUtils.isEmpty(keyword)) {
+            if (!TextUtils.isEmpty(keyword)) {
                 loadData()
             } else {
-                // Retry follows the same rule as reloadFirstPage: a direct load only for results
-                // mode with a keyword.
+                // Retry loads directly whenever a keyword is set, in either mode.
                 mRefreshLayout.finishRefresh(50)
             }
         }
@@ -550,9 +551,12 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         mLoadingBar.hide()
         mRefreshLayout.finishLoadMore()
         mRefreshLayout.finishRefresh()
-        // A non-success response still stops the loading and refresh indicators, but it leaves the
-        // current list and page number untouched.
-        if (!response.isSuccess()) return
+        // A non-success response still stops the loading and refresh indicators. It leaves the
+        // current list untouched and steps the page number back, never below 1.
+        if (!response.isSuccess()) {
+            pageIndex = if ((pageIndex - 1) < 1) 1 else pageIndex - 1
+            return
+        }
 
         val newList = response.getData() as List<Article>?
         if (pageIndex == 1) {
