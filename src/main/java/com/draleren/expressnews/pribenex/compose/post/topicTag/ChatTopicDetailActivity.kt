@@ -342,12 +342,14 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
                 }
             }
         } else if (TAG_DEL_FAVORITE == extra) {
-            // Any remove-favorite callback clears the flag without checking the result code. The
+            // The flag is cleared only when the remove-favorite result code is 0. The
             // stored id list is left as is, so following again shows no tip.
-            topic?.let {
-                it.isFollow = false
-                // drop user follow
-                refreshFollowState()
+            if (result is BaseBean && result.result != null && result.result.code == 0) {
+                topic?.let {
+                    it.isFollow = false
+                    // drop user follow
+                    refreshFollowState()
+                }
             }
         }
     }
