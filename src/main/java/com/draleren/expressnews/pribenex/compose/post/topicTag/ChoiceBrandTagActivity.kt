@@ -381,6 +381,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
         // When the keyword is empty and hot brands are already cached, the cached list is shown
         // again without a request. If there are no cached hot brands, loadData fetches them.
         if (this.keyword.isEmpty() && hotBrands.isNotEmpty()) {
+            requestLiveData?.removeObservers(this)
             loadingBar.handleLoadResultDefault(hotBrands.size, true)
             clearSearchBrands()
         } else {
