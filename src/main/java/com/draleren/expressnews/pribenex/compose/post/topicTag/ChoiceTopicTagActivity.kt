@@ -128,6 +128,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
+                pageIndex++
                 loadSearchPage()
             }
         })
@@ -379,6 +380,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         // An empty query shows the cached hot tags again without a new request, and fetches them
         // only when the cache is empty.
         if (TextUtils.isEmpty(text)) {
+            searchLiveData?.removeObservers(this)
             if (hotTags.isNotEmpty()) {
                 loadingBar.handleLoadResultDefault(hotTags.size, true)
                 clearSearchTags()

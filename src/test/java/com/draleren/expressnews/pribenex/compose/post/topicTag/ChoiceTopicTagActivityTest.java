@@ -62,4 +62,34 @@ public class ChoiceTopicTagActivityTest {
         String back = shadowOf(activity).getResultIntent().getStringExtra("tag_list");
         assertTrue(back, back.contains("\"40\"") != back.contains("\"41\""));
     }
+
+    /** 25 topics match the keyword: the first page shows 20, a load more adds the other 5 (not page 1 again). */
+    @Test
+    public void aLoadMoreOfTheSearchAddsTheNextPage() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            java.util.Map<String, Object> topic = new java.util.HashMap<>();
+            topic.put("title", "Desk idea " + i);
+            topic.put("name", "Desk idea " + i);
+            backend.data().seed("topic", topic);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoiceTopicTagActivity.class);
+        ChoiceTopicTagActivity activity = Robolectric.buildActivity(ChoiceTopicTagActivity.class, intent).setup().get();
+        android.widget.EditText input = ((com.mb.library.ui.widget.EditTextWithDeleteButtonExt) activity.findViewById(R.id.search_input)).getEditText();
+        input.setText("Desk");
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
+        int firstPage = 0;
+        for (long end = System.currentTimeMillis() + 15000; firstPage != 20 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            firstPage = list.getAdapter().getItemCount();
+        }
+        assertEquals(20, firstPage);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
+        refresh.autoLoadMore();
+        for (long end = System.currentTimeMillis() + 5000; list.getAdapter().getItemCount() == firstPage && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
 }
