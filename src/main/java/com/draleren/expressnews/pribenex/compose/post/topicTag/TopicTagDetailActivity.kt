@@ -370,9 +370,9 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                 }
             }
         } else if ("TAG_DEL_FAVORITE" == tag) {
-            // Unfollow is marked locally without checking the response code.
+            // Unfollow is marked locally only when the server reports a zero result code.
             val detail = topic
-            if (detail != null) {
+            if (detail != null && data is ApiResponse && data.result?.code == 0) {
                 detail.isFollow = false
                 updateFollowState()
             }
