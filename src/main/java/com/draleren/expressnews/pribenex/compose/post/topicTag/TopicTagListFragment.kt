@@ -54,6 +54,8 @@ class TopicTagListFragment : BaseKtFragment() {
     private var sort: String? = null
     private var publicTest: Boolean = false
     private var requestDisposable: Disposable? = null
+    /** Advanced by every reset, so responses to requests made before it are ignored. */
+    private var requestGeneration = 0
 
     override fun createContentView(
         inflater: LayoutInflater,
@@ -171,6 +173,7 @@ class TopicTagListFragment : BaseKtFragment() {
         // A public test's list without a tab shows its reports (the tab type public_test).
         val filterType = filter?.type ?: if (publicTest) TagInfo.TYPE_PUBLIC_TEST else "all"
         val filterId = filter?.id?.toInt() ?: 0
+        val generation = requestGeneration
         dataManager.getTopicConvergeTabContent(
             topicId,
             null,
@@ -188,10 +191,12 @@ class TopicTagListFragment : BaseKtFragment() {
                 null,
                 object : RequestCallback<PageResult<Article>> {
                     override fun onSuccess(result: PageResult<Article>?) {
+                        if (generation != requestGeneration) return
                         appendData(result?.items, result?.isMorePage == true)
                     }
 
                     override fun onFailed(errCode: Int, errDesc: String): Boolean {
+                        if (generation != requestGeneration) return true
                         // The loading bar sees the current list size, so an error on a later page
                         // keeps the existing items instead of showing the empty state.
                         loadingBar.handleLoadResultDefault(articleList.size, false)
@@ -205,6 +210,7 @@ class TopicTagListFragment : BaseKtFragment() {
      * Page 1 makes appendData replace the list instead of appending.
      */
     private fun resetAndLoad() {
+        requestGeneration++
         pageNumber = 1
         loadData()
     }
