@@ -85,13 +85,10 @@ class BuyGoodsFragment : BaseKtFragment() {
     }
 
     /**
-     * Views are configured both here and in initialize, so the setup methods run more than once
-     * and each call adds another item decoration to the RecyclerView.
+     * Views are configured in initialize, so the setup methods are not repeated here.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupLoadingBar()
-        setupRefreshAndList()
     }
 
     private fun setupLoadingBar() {
@@ -223,12 +220,12 @@ class BuyGoodsFragment : BaseKtFragment() {
                     baseActivity!!.resources.getString(R.string.app_name_CN) + (if (!TextUtils.isEmpty(
                             item.title,
                         )
-                    ) " - " else "") + item.title
+                    ) " - " else "") + (item.title ?: "")
                 } else {
                     baseActivity!!.resources.getString(R.string.app_name_EN) + (if (!TextUtils.isEmpty(
                             item.title,
                         )
-                    ) " - " else "") + item.title
+                    ) " - " else "") + (item.title ?: "")
                 }
                 dealSummary = item.dealSummary
                 DeepLinkRouter.openCouponDefault(dealSummary, title, shareUrl, baseActivity)
@@ -293,6 +290,7 @@ class BuyGoodsFragment : BaseKtFragment() {
 
     private fun resetPage() {
         page = 1
+        nextPage = 1
         loadData()
     }
 
@@ -358,7 +356,7 @@ class BuyGoodsFragment : BaseKtFragment() {
                 refreshLayout.finishLoadMore(100, false, false)
                 // With an empty list on the first page the failure is shown through the loading
                 // bar; otherwise the existing items stay and a toast reports the error.
-                if (page == 1 && !products.isEmpty()) {
+                if (page == 1 && products.isEmpty()) {
                     loadingBar.handleLoadResultDefault(products.size, false)
                 } else {
                     ToastUtils.showBottomCustomToast(ErrorMessages.getErrorMessage(2))

@@ -56,4 +56,26 @@ public class BuyGoodsPagesTest {
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Toaster");
         assertEquals(2, rows(activity, 0));
     }
+
+    /** The related goods' first page fails (the server is gone): the page stops loading and shows its empty state. */
+    @Test
+    public void aFailedFirstLoadOfTheRelatedGoodsStopsLoading() throws Exception {
+        backend.data().load("{\"mention\":[{\"postId\":\"42\",\"sps\":[{\"spId\":\"7\",\"title\":\"Kettle\"}]}],"
+                + "\"ugc/relation/list\":[{\"resourceType\":\"post\",\"id\":\"9\",\"title\":\"Kettle\"},"
+                + "{\"resourceType\":\"post\",\"id\":\"10\",\"title\":\"Toaster\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsPagerActivity.class)
+                .putExtra("key_single_product_pribenex_id", "42");
+        BuyGoodsPagerActivity activity = Robolectric.buildActivity(BuyGoodsPagerActivity.class, intent).setup().get();
+        assertEquals(2, rows(activity, 0));
+        backend.server().stop();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals(0, rows(activity, 1));
+        com.mb.library.ui.widget.CustomLoadingBar bar = activity.getSupportFragmentManager().getFragments().get(1)
+                .requireView().findViewById(R.id.custom_loading_bar);
+        for (int i = 0; i < 50 && bar.isLoading(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        org.junit.Assert.assertFalse("still loading", bar.isLoading());
+    }
 }
