@@ -119,9 +119,9 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                // Edge-only slide-back is enabled on the first page so horizontal swipes on later
-                // pages scroll the pager rather than closing the activity.
-                setSlideBackEdgeOnly(position == 0)
+                // Edge-only slide-back is enabled on pages after the first so horizontal swipes on
+                // later pages scroll the pager rather than closing the activity.
+                setSlideBackEdgeOnly(position != 0)
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
