@@ -38,8 +38,8 @@ public class BuyLinksAdapter extends RecyclerView.Adapter<BuyLinksAdapter.BuyLin
     private Activity activity;
     private PageChangeListener trackerListener;
     /**
-     * When true, one row more than the product count is reported, but bindProduct still reads
-     * products.get(position) for that row.
+     * When true, one row more than the product count is reported; bindProduct hides the item
+     * layout for that row.
      */
     private boolean showMore = true;
     private String ripName;
@@ -72,8 +72,13 @@ public class BuyLinksAdapter extends RecyclerView.Adapter<BuyLinksAdapter.BuyLin
      * itemLayout is made visible on every bind because recycled holders may arrive in any state.
      */
     protected void bindProduct(BuyLinkViewHolder holder, int position) {
+        if (products == null || position >= products.size()) {
+            holder.itemLayout.setVisibility(View.GONE);
+            return;
+        }
         holder.itemLayout.setVisibility(View.VISIBLE);
         SimpleProduct product = products.get(position);
+        holder.awardIcon.setVisibility(View.GONE);
         GlideImageUtils.displayForActivity(activity, R.drawable.deal_placeholder, holder.iconView, product.getImageUrl());
         holder.nameView.setText(product.getTitle());
         // For type "2", the subtitle is preferred over the price. If both are empty, the price
