@@ -62,8 +62,8 @@ public class CollectionGoodAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CollectionViewHolder2 viewHolder = (CollectionViewHolder2) holder;
         ProductDetail2 detail = deals.get(position);
-        // Null entries are left unbound, so a recycled holder keeps its earlier content and click
-        // listener.
+        // Null entries are cleared and lose the click listener, so a recycled holder shows none of
+        // its earlier content.
         if (detail != null) {
             viewHolder.binding.txtName.setText(detail.titleCn);
             viewHolder.binding.txtSubName.setText(detail.discountDescCn);
@@ -84,6 +84,13 @@ public class CollectionGoodAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String url = ImageUrlUtils.buildUrlWithSize(detail.imgUrl, 200, 2);
             GlideImageUtils.displayForContext(context,R.drawable.dealmoonshow_d,viewHolder.binding.imgSp,url);
             viewHolder.itemView.setOnClickListener(v -> onItemClick(detail, dealClosed, position, v));
+        } else {
+            viewHolder.binding.txtName.setText("");
+            viewHolder.binding.txtSubName.setText("");
+            viewHolder.binding.txtPrice.setText("");
+            viewHolder.binding.txtOldPrice.setText("");
+            viewHolder.binding.imgSp.setImageResource(R.drawable.dealmoonshow_d);
+            viewHolder.itemView.setOnClickListener(null);
         }
     }
 
