@@ -206,11 +206,14 @@ public class PribeNexDetailHeaderHolder {
     }
 
     /**
-     * A null image list leaves the previous adapter and indicators unchanged. An empty list shows
+     * A null image list clears the adapter and hides both indicators. An empty list shows
      * "1/0" with both indicators hidden.
      */
     private void bindImages() {
         if (null == pribeNex || pribeNex.getImages() == null) {
+            viewPager.setAdapter(null);
+            pageIndicatorText.setVisibility(View.GONE);
+            magicIndicator.setVisibility(View.GONE);
             return;
         }
         PostImagesPagerAdapter adapter = new PostImagesPagerAdapter(context, imageLoader, pribeNex.getId());
@@ -234,10 +237,11 @@ public class PribeNexDetailHeaderHolder {
             pageIndicatorText.setVisibility(View.GONE);
             magicIndicator.setVisibility(View.GONE);
         }
-        // The report button is never hidden here, so it stays visible if a later bind has no
-        // report scheme.
+        // The report button is hidden when the bound post has no report scheme.
         if (null != pribeNex.getReportScheme() && !TextUtils.isEmpty(pribeNex.getReportScheme().scheme)) {
             reportButton.setVisibility(View.VISIBLE);
+        } else {
+            reportButton.setVisibility(View.GONE);
         }
     }
 
@@ -437,7 +441,7 @@ public class PribeNexDetailHeaderHolder {
                         }
                     } else if ("coupon".equals(type)) {
                         ClipboardUtil.copyText(widget.getContext(), name, "已经复制到粘贴板");
-                    } else if ("link".equals(type) && pribeNex.getImmediateBuy() == 1) {
+                    } else if ("link".equals(type) && pribeNex.getImmediateBuy() == 1 && finalSchemeForClick != null) {
                         boolean opened = DeepLinkRouter.routeLinkSimple(context, finalSchemeForClick.scheme);
                         if (!opened) {
                             PribeNex.ImmediateBuyInfo info = pribeNex.getImmediateBuyInfo();
@@ -516,10 +520,10 @@ public class PribeNexDetailHeaderHolder {
 
     public void bindDisclosure(Disclosure disclosure) {
         if (null != disclosure) {
-            // "index" reads disReward.card without a null check, unlike the "pass" branch below.
+            // Both "index" and the "pass" branch below treat a missing disReward as no reward.
             if ("index".equals(disclosure.disclosureState)) {
                 disclosureButton.setVisibility(View.VISIBLE);
-                int rewardGolden = disclosure.disReward.card;
+                int rewardGolden = disclosure.disReward != null ? disclosure.disReward.card : 0;
                 String tip;
                 if (rewardGolden > 0) {
                     tip = String.format("折扣爆料 上\u2fb8页 +%s爆料礼卡", rewardGolden);
