@@ -452,8 +452,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private void appendShoppingGuideList(List<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article> newList) {
-        // Clears the single-flight flag set by ensureCommentsLoaded. The error paths never clear
-        // it, so after a failure later load-more calls are ignored.
+        // Clears the single-flight flag set by ensureCommentsLoaded. The error paths clear it as
+        // well, so later load-more calls still run after a failure.
         commentsLoading = false;
         int oldCount = detailsAdapter.getItemCount();
         // The first page replaces the list and later pages append, so pageIndex must be reset to 1
@@ -503,6 +503,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // Resets the guard so a pull-to-refresh always reloads, even though the previous load
         // never cleared it.
         isDataLoading = false;
+        pageIndex = 1;
         refreshIfIdle();
     }
 
@@ -629,7 +630,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             } else {
                 scrollToPosition(0);
             }
-            if (productGuideAdapter != null) {
+            if (productGuideAdapter != null && pribeNex != null) {
                 productGuideAdapter.setProducts(pribeNex.getSp());
             }
         }
@@ -1600,6 +1601,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     private void onFavoriteClick() {
         if (UserSessionHelper.isLoggedIn()) {
             if (pribeNex == null || actionInProgress) return;
+            actionInProgress = true;
             if (pribeNex.getIsFavorite()) {
                 setFavorite(false);
             } else {
@@ -1607,8 +1609,8 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                 trackClick("ugc_fav", "");
             }
             // The progress dialog is shown after setFavorite is called, unlike onLikeClick.
-            // actionInProgress is never set here, so a second tap before the reply arrives sends
-            // another request.
+            // actionInProgress is set before the request, so a second tap before the reply arrives
+            // is ignored.
             showDialog();
         } else {
             Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -1646,12 +1648,14 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         if (response.isSuccess()) {
             appendShoppingGuideList((List) response.getData());
         } else {
+            commentsLoading = false;
             refreshLayout.finishLoadMore(false);
             likeBodyLayout.setVisibility(shoppingGuideList.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
     private void onCommentsError(Throwable throwable) throws Throwable {
+        commentsLoading = false;
         refreshLayout.finishLoadMore(false);
         likeBodyLayout.setVisibility(shoppingGuideList.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -1671,9 +1675,11 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         String shareTitle = pribeNex.getShare() != null && !TextUtils.isEmpty(pribeNex.getShare().getTitle()) ? pribeNex.getShare().getTitle() : null;
         commentDraft.setTitle(shareTitle);
         commentDraft.setTabTitle(pribeNex.getDescription());
-        // Assumes an author is present. Unlike other author reads in this class, there is no null
-        // check.
-        commentDraft.setUsername(pribeNex.getAuthor().getName());
+        // The author name is set only when an author is present, as in other author reads in this
+        // class.
+        if (pribeNex.getAuthor() != null) {
+            commentDraft.setUsername(pribeNex.getAuthor().getName());
+        }
         String link = pribeNex.share != null && !TextUtils.isEmpty(pribeNex.share.link) ? pribeNex.share.link : pribeNex.getUrl();
         commentDraft.setWapUrl(link);
         ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();

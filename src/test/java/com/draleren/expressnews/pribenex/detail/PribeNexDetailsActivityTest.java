@@ -538,4 +538,31 @@ public class PribeNexDetailsActivityTest {
             }
         }
     }
+
+    /** 收藏 tapped twice before the answer comes: the post is saved once, and 收藏 reads 1. */
+    @Test
+    public void aSecondTapOnFavouriteBeforeTheAnswerSavesThePostOnce() throws Exception {
+        com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\"},"
+                + " {\"id\": \"43\", \"title\": \"Trail shoes\", \"contentType\": \"post\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket", "收藏");
+        View favourite = activity.findViewById(R.id.img_favorite);
+        View item = activity.findViewById(R.id.layout_favorite);
+        item.performClick();
+        item.performClick();
+        com.mb.library.ui.widget.CheckableImageButton saved = (com.mb.library.ui.widget.CheckableImageButton) favourite;
+        for (long end = System.currentTimeMillis() + 8000; !saved.isChecked() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 20; i++) { // a second answer, if any, comes too
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("saved", saved.isChecked());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_favorite)).getText().toString());
+    }
 }
