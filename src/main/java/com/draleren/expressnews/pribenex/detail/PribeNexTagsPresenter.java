@@ -173,9 +173,9 @@ public class PribeNexTagsPresenter extends BaseDetailHolder<PribeNex> {
 
     private void trackTagClick(String type, String title) {
         String event = "";
-        // A null type throws a NullPointerException in a string switch. Any type not listed leaves
+        // A null type is handled like an unlisted type. Any type not listed leaves
         // event empty, and the empty action is still tracked.
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "brand":
                 event = "click-dm-ugcpicdetail-content-brand";
                 break;
