@@ -58,7 +58,7 @@ public class RewardInfoLayout extends LinearLayout {
         int avatar = dp(AVATAR_DP);
         int gap = dp(GAP_DP);
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels - dp(30);
-        int max = Math.max(1, (width + gap) / (avatar + gap));
+        int max = Math.max(1, (width + gap) / ((showGold ? avatar + gap : avatar) + gap));
         for (int i = 0; i < list.size() && i < max; i++) {
             UserInfo user = list.get(i);
             if (user == null) {
