@@ -44,8 +44,8 @@ public class TagCloudSubAdapter extends BaseSubAdapter<TagInfo> {
 			holder1.tagText.setText(tagInfo.getTitle());
 			holder1.tagText.setTextColor(tagColor);
 			int resIcon = TagInfo.getSmallResIconForTag(tagInfo.getType());
-			Drawable drawable = context.getResources().getDrawable(resIcon);
-			// The tint is applied directly to the drawable returned for this icon resource.
+			Drawable drawable = context.getResources().getDrawable(resIcon).mutate();
+			// The tint is applied to a mutated copy of the drawable for this icon resource.
 			DrawableCompat.setTint(drawable, tagColor);
 			holder1.tagText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
