@@ -164,8 +164,8 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
             items.addAll(data);
             int newSize = items.size();
             // Only the appended range is notified, e.g. 20 items before and 40 after gives
-            // notifyItemRangeChanged(20, 20).
-            adapter.notifyItemRangeChanged(size, newSize - size);
+            // notifyItemRangeInserted(20, 20), one further on behind the tag header.
+            adapter.notifyItemRangeInserted(size + (adapter.hasHeader() ? 1 : 0), newSize - size);
         }
 
         // Decides between list and empty state from the final item count.
