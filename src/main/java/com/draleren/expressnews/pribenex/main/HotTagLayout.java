@@ -79,6 +79,7 @@ public class HotTagLayout {
      * the container empty.
      */
     public void setDatas(ArrayList<DmGroupTag> aList) {
+        parentViewIsVisiable(false);
         mCacheView.clear();
         mView.removeAllViews();
 
