@@ -85,11 +85,11 @@ public class HotTopicRecycleAdapter extends RecyclerView.Adapter {
                 topicViewHolder.mTxt.setText(aHotTopic.getKeyword());
                 Random random = new Random();
                 int index = 0;
-                if (aHotTopic.getImages()!=null){
+                String img_url = null;
+                if (aHotTopic.getImages()!=null && !aHotTopic.getImages().isEmpty()){
                     index = random.nextInt(aHotTopic.getImages().size());
+                    img_url = ImageUrlUtils.toOtherSizeByThumb(aHotTopic.getImages().get(index), "_300_300_1");
                 }
-                String img_url;
-                img_url = ImageUrlUtils.toOtherSizeByThumb(aHotTopic.getImages().get(index), "_300_300_1");
                 mImageLoader.displayImage(img_url, topicViewHolder.mImg, options);
             }catch (Exception e){
                 e.printStackTrace();
