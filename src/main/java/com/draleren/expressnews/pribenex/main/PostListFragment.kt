@@ -46,6 +46,7 @@ class PostListFragment : BaseKtFragment() {
     private var sourceId: String? = ""
 
     private val disposables = CompositeDisposable()
+    private val requestDisposables = CompositeDisposable()
     private var page = 1
     private var confirmedPage = 1
 
@@ -136,6 +137,7 @@ class PostListFragment : BaseKtFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         disposables.clear()
+        requestDisposables.clear()
     }
 
     override fun onResume() {
@@ -196,9 +198,9 @@ class PostListFragment : BaseKtFragment() {
 
     override fun loadData() {
         // Clearing drops any request still in flight, so a refresh started during a load-more
-        // cannot have the older response appended after it. This also disposes the like-event
-        // subscription added in onViewCreated.
-        disposables.clear()
+        // cannot have the older response appended after it. The like-event subscription added in
+        // onViewCreated is kept separately and stays active.
+        requestDisposables.clear()
         // Any type other than HOT_RECOMMEND, including null, lists by time. Under HOT_RECOMMEND,
         // an id of 0 lists by keyword with no keyword instead of by category.
         val apiRequest = when (topCategoryType) {
@@ -229,7 +231,7 @@ class PostListFragment : BaseKtFragment() {
                 { onLoadError(it) }
             )
 
-        disposables.add(disposable)
+        requestDisposables.add(disposable)
     }
 
     override fun createContentView(
