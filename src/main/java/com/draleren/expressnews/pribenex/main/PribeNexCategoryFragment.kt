@@ -193,8 +193,8 @@ class PribeNexCategoryFragment : BaseKtFragment() {
     }
 
     override fun initialize(savedInstanceState: Bundle?) {
-        // A saved state bundle, when present, is read instead of the arguments.
-        readArguments(savedInstanceState ?: arguments)
+        // Arguments survive recreation, so they are read even when a saved state bundle exists.
+        readArguments(arguments)
         initViews()
     }
 
