@@ -136,14 +136,13 @@ public class PribeNexExploreFragment extends BaseListFragment implements Shoppin
 		scrollToListener = sListener;
 	}
 
-	private static ShoppingGuideLayout.IChangeTabFragment mIChangeTabFragment;
+	private ShoppingGuideLayout.IChangeTabFragment mIChangeTabFragment;
 
 	public static PribeNexExploreFragment newInstance(
 			ShoppingGuideLayout.IChangeTabFragment iChangeTabFragment) {
 		PribeNexExploreFragment mPribeNexExplorFragment = new PribeNexExploreFragment();
-		// The listener is stored in a static field, so the most recent newInstance call wins for
-		// every instance, and it outlives the fragment.
-		mIChangeTabFragment = iChangeTabFragment;
+		// The listener is stored on this instance only and goes away with the fragment.
+		mPribeNexExplorFragment.mIChangeTabFragment = iChangeTabFragment;
 		return mPribeNexExplorFragment;
 	}
 	@Override
@@ -250,11 +249,9 @@ public class PribeNexExploreFragment extends BaseListFragment implements Shoppin
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Subtracts 2 to map the list position to an index in mPribenexList; four header views are
-		// added in setupView, so check this offset whenever a header is added or removed.
-		// Positions that land on a header give a negative index or one past the end, and the
-		// bounds check ignores them.
-		position = position - 2;
+		// Subtracts the list's header count to map the list position to an index in mPribenexList.
+		// Positions that land on a header give a negative index, and the bounds check ignores them.
+		position = position - mListView.getHeaderViewsCount();
 		if (position > -1 && mPribenexList.size() > position) {
 			ArticleInfo mms = mPribenexList.get(position);
 			if (!TextUtils.isEmpty(mms.contentType) && "guide".equals(mms.contentType)){
@@ -382,9 +379,9 @@ public class PribeNexExploreFragment extends BaseListFragment implements Shoppin
 			case API_PRIBENEX_RECOMMENT:
 				if (result instanceof BeanPribeNex.BeanPribeNexList) {
 					BeanPribeNex.BeanPribeNexList beanPribeNexList = (BeanPribeNex.BeanPribeNexList) result;
+					mPribenexListNet.clear();
 					if (beanPribeNexList != null
 							&& beanPribeNexList.getResponseData() != null) {
-						mPribenexListNet.clear();
 						mPribenexListNet.addAll(beanPribeNexList.getResponseData()
 								.getPosts());
 					}
