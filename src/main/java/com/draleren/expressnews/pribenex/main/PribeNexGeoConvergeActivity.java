@@ -98,7 +98,8 @@ public class PribeNexGeoConvergeActivity extends PribeNexNearbyActivity {
         if (newLocation != null) {
             // The list reloads only when the new location differs in id or type; reopening the
             // same place changes nothing.
-            if (!(geoInfo.getRelationId().equals(newLocation.getRealRelationId()) && geoInfo.getRelationType() == newLocation.getRelationType())) {
+            if (!(geoInfo.getRelationId().equals(newLocation.getRelationId()) && geoInfo.getRelationType() == newLocation.getRelationType())) {
+                geoInfo = newLocation;
                 fragment.setGeoAddressInfo(newLocation, tag);
                 titleText.setText(newLocation.getDisplayName());
             }
