@@ -114,7 +114,11 @@ public class PribeNexListOfCommandActivity extends PribeNexBaseActivity implemen
 		public void onProtocalSuccess(Object obj, Object userData) {
 			//删除成功
 			if(userData!=null&&userData.equals(DELETE_COMMENT)&&obj instanceof BaseBean){
-			       mHandler.sendEmptyMessage(101);
+			       if(((BaseBean)obj).getResultCode()==0){
+			    	   mHandler.sendEmptyMessage(101);
+			       }else{
+			    	   mHandler.sendEmptyMessage(102);
+			       }
 			}
 			
 			if (obj instanceof BeanPribeNex.BeanPribeNexGetComment) {
@@ -380,10 +384,11 @@ public class PribeNexListOfCommandActivity extends PribeNexBaseActivity implemen
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {	
 			try {
 				// Only a result with data from the editor, which uses request code 1, reloads from
-				// page 1. pullfalg is not reset, so the reload follows whatever mode was last set.
+				// page 1. pullfalg is reset to 0, so the reload replaces the list.
 				if(data!=null&&requestCode==1){
 					if(requestCode==1){  //重新加载评论
 						 mPage=1;
+						 pullfalg=0;
 						 requestData(GETCOMMENT);	
 					}
 				}else{
