@@ -321,9 +321,12 @@ public class PribeNexMainFragment extends Fragment implements View.OnClickListen
                 break;
 
             case R.id.moontab_mine:
+                boolean wasMine = mViewPager.getCurrentItem() == 0;
                 mViewPager.setScanScroll(true);
                 mViewPager.setCurrentItem(0);
-                onPageSelected(0);
+                if (wasMine) {
+                    onPageSelected(0);
+                }
                 break;
 
             case R.id.moontab_explore:
@@ -551,7 +554,10 @@ public class PribeNexMainFragment extends Fragment implements View.OnClickListen
 									if (sgToast != null && sgToast.isShowing()) {
 										sgToast.hide();
 									}
-									new PopUpgradeWindow(getView().getRootView(), reward.getNewLevelName()).show();
+									View view = getView();
+									if (view != null) {
+										new PopUpgradeWindow(view.getRootView(), reward.getNewLevelName()).show();
+									}
 								}
 							}, 1500);
 						} else {
