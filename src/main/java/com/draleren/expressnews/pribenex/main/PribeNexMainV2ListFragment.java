@@ -135,6 +135,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 AppDatabase.getInstance(activity).getDraftDao().deleteByDataId(draft.getDataId());
                 animateProgress();
             }
+        } else {
+            publishDraft(draft);
         }
     }
 
@@ -228,6 +230,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void onLoginStateChanged() {
+        userId = String.valueOf(UserSessionHelper.getCachedId());
         checkPendingDrafts();
         showRecyclerView();
         refreshIfNeeded(2);
@@ -275,6 +278,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         adapter = new PribeNexSubAdapter(activity, resultLauncher, null, displayList, "follow", true);
         adapter.setOnItemClickListener(itemClickListener);
 
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
         requestDisposable = PribeNexUtils.subscribeLikeEvents(hashCode(), displayList, adapter, "follow");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -1087,9 +1093,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This condition is always true, so userId is never restored and stays empty.
+        // This condition is always true, so userId is taken from the session rather than restored.
         if (!TextUtils.isEmpty("follow")) {
-
+            userId = String.valueOf(UserSessionHelper.getCachedId());
         } else {
             if (savedInstanceState != null) {
                 userId = (String) savedInstanceState.getSerializable("user_id");
