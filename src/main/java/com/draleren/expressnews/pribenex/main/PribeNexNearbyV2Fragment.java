@@ -116,6 +116,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private String sortType = "new";
     private LocationRelation geoAddressInfo;
     private LocationRelation geoAddressInfo2;
+    private Disposable adLoadDisposable;
 
     public static PribeNexNearbyV2Fragment newInstance() {
         return new PribeNexNearbyV2Fragment();
@@ -653,6 +654,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // Earlier ads, and their native ad objects, are released before the new set is added;
         // otherwise each pull-to-refresh would append a duplicate set of ads.
         releaseNativeAds();
+        rebuildDisplayItems();
         if (getContext() == null || advertisementResp == null || advertisementResp.getData() == null) return;
 
         if (advertisementResp.getData().getGoogleAdvertisements() != null && advertisementResp.getData().getGoogleAdvertisements().size() > 0) {
@@ -664,12 +666,16 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // Sorted ascending by position so that rebuildDisplayItems can insert front to back and
         // stop at the first position that does not fit.
         Collections.sort(advertisements, (first, second) -> Integer.compare(first.getPosition(), second.getPosition()));
-        // combineLatest pairs a 500 ms ticker with the valid Google ads, so native ad loads are
+        // zip pairs each valid Google ad with one tick of a 500 ms ticker, so native ad loads are
         // spread over time instead of all starting at once.
         Observable<Long> interval = Observable.interval(0, 500, TimeUnit.MILLISECONDS);
         Observable<AdItem> advertisementObservable = Observable.fromIterable(advertisements).filter(PribeNexNearbyV2Fragment::isValidGoogleAd);
-        Observable<AdItem> adItems = Observable.combineLatest(interval, advertisementObservable, (Long aLong, AdItem adItem) -> adItem);
+        Observable<AdItem> adItems = Observable.zip(interval, advertisementObservable, (Long aLong, AdItem adItem) -> adItem);
+        if (adLoadDisposable != null) {
+            compositeDisposable.remove(adLoadDisposable);
+        }
         Disposable disposable = adItems.observeOn(MainSchedulers.main()).subscribe(this::loadNativeAd, Throwable::printStackTrace);
+        adLoadDisposable = disposable;
         compositeDisposable.add(disposable);
     }
 
@@ -711,6 +717,9 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             // Ads are matched by position, not by identity, so the first configured ad that has
             // the same position receives the loaded native ad.
             if (obj == null || advertisement.getPosition() != obj.getPosition()) continue;
+            if (obj.getNativeAd() != null && obj.getNativeAd() != nativeAd) {
+                obj.getNativeAd().destroy();
+            }
             obj.setNativeAd(nativeAd);
             break;
         }
