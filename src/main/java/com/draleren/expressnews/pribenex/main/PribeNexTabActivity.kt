@@ -107,7 +107,7 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
             override fun onPageSelected(position: Int) {
                 // Back-swipe is limited to the screen edge except on the first tab. On later tabs,
                 // horizontal swipes page back instead of closing the screen.
-                setSlideBackEdgeOnly(position == 0)
+                setSlideBackEdgeOnly(position != 0)
             }
         })
     }
@@ -211,6 +211,9 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
     }
 
     override fun onDestroy() {
+        if (tipPopup != null && tipPopup!!.isShowing()) {
+            tipPopup!!.dismiss()
+        }
         super.onDestroy()
         // The receiver is registered in initialize, so this assumes initialize ran before the
         // activity is destroyed.
