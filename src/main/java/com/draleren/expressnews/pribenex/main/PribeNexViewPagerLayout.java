@@ -132,7 +132,7 @@ public class PribeNexViewPagerLayout extends RelativeLayout implements ViewPager
             pribenexMore.setVisibility(View.VISIBLE);
             // The shadow is set on every multi-image call, so it is reapplied each time the list
             // is replaced.
-            pribenexMore.setShadowLayer(1.0f,1.0f,1.0f,R.color.dm_black);
+            pribenexMore.setShadowLayer(1.0f,1.0f,1.0f,mContext.getResources().getColor(R.color.dm_black));
             // The counter starts at page one, for example "1/4" for four images, before any scroll
             // callback fires.
             pribenexMore.setText("1"+"/"+mPager.pageCount);
