@@ -98,11 +98,11 @@ public class PribenexMainListFragment extends BaseListFragment implements ViewCa
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    KLog.i(" 晒货->111", "--onCreate--"+type);
-	    // When the fields were lost on re-creation, the type is restored from the arguments and
-	    // the userid from the saved state.
-	    if(TextUtils.isEmpty(type) && savedInstanceState!=null)
+	    // When the fragment is re-created, the type and the userid are restored from the saved
+	    // state.
+	    if(savedInstanceState!=null)
 	    {
-		    type = (String)getArguments().getSerializable("type");
+		    type = (String)savedInstanceState.getSerializable("type");
 		    userid = (String)savedInstanceState.getSerializable("userid");
 	    }
 	    PribenexListnet = new ArrayList<ArticleInfo>();
@@ -213,7 +213,7 @@ public class PribenexMainListFragment extends BaseListFragment implements ViewCa
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		// pos indexes PribenexList; only 0..size-1 opens a detail screen, so header rows and the
 		// footer are ignored.
-		int pos = position-2;
+		int pos = position-mListView.getHeaderViewsCount();
 		if (pos > -1 && PribenexList.size() > pos) {
 			ArticleInfo info = PribenexList.get(pos);
 			// Items with contentType "guide" open the guide screen and every other item opens the
@@ -342,6 +342,8 @@ public class PribenexMainListFragment extends BaseListFragment implements ViewCa
 					// Paging of "new" sends the publish time of the last shown post as a cursor,
 					// so it needs a non-empty list and a page above 1.
 					api.getPribeNexListOftype(userid, type, "", mPage, 20, String.valueOf(PribenexList.get(PribenexList.size()-1).getPublishedTime()), true, this, null);
+				}else{
+					api.getPribeNexListOftype(userid, type, "", mPage, 20, null, true, this, null);
 				}
 			}
 		}
