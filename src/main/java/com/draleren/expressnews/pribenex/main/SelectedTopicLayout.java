@@ -156,6 +156,9 @@ public class SelectedTopicLayout  implements ViewPager.OnPageChangeListener{
 		if(pageAdapter!=null){
 			pageAdapter.notifyDataSetChanged();
 		}
+		if(mList!=null && !mList.isEmpty()){
+			setSubjectData(mList.get(0));
+		}
 		changeLang(isCh);
 	}
 
@@ -403,7 +406,9 @@ public class SelectedTopicLayout  implements ViewPager.OnPageChangeListener{
 
 		// The seconds-to-milliseconds conversion happens in long arithmetic, so large timestamps
 		// do not overflow int.
-		viewTime.setText(DateTimeUtil.getIntervalSubjectFormat(sub.getPublishedTime()*1000L, SetUtils.isSetChLanguage(mContext)));
+		if(sub!=null){
+			viewTime.setText(DateTimeUtil.getIntervalSubjectFormat(sub.getPublishedTime()*1000L, SetUtils.isSetChLanguage(mContext)));
+		}
 	}
     
 }
