@@ -345,10 +345,12 @@ public class ShoppingGuideLayout implements OnClickListener,ProtocalObserver {
 						if(info.getAuthor().getVip()) {
 							Drawable imglv = mContext.getResources().getDrawable(R.drawable.belvonor_vip);
 							imglv.setBounds(0, 0, imglv.getMinimumWidth(), imglv.getMinimumHeight());
+							mTvLv.setCompoundDrawables(imglv, null, null, null);
 							mTvLv.setText("");
 						} else {
 							Drawable imglv = mContext.getResources().getDrawable(R.drawable.belvonor_lv);
 							imglv.setBounds(0, 0, imglv.getMinimumWidth(), imglv.getMinimumHeight());
+							mTvLv.setCompoundDrawables(imglv, null, null, null);
 							mTvLv.setText(info.getAuthor().getLevel());
 						}
 						mImageLoader.displayImage(info.getAuthor().getAvatar(),mUserIcon, optionsHeader);
