@@ -251,8 +251,8 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
     private void trackLabelClick(LabelLink labelLink) {
         // Unknown or unmapped types are still tracked, but with an empty page string.
         String page = "";
-        // A switch on a String throws NullPointerException if the type is null.
-        switch (labelLink.getType()) {
+        // A null type is treated as empty, since a switch on a null String would throw.
+        switch (labelLink.getType() == null ? "" : labelLink.getType()) {
             case "sp":
                 page = "click-dm-ugcpicdetail-picture-product";
                 break;
