@@ -600,14 +600,20 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         if (googleAdItem == null || nativeAd == null) {
             return;
         }
-        // The slot is matched by position, not by identity, and only the first match is used. Two
-        // ads sharing a position would leave the second one never filled.
+        // The slot is matched by identity and filled only once. An ad whose slot is gone or
+        // already filled is destroyed.
+        boolean placed = false;
         for (int i = 0; i < adList.size(); i++) {
             AdItem item = adList.get(i);
-            if (item != null && googleAdItem.getPosition() == item.getPosition()) {
+            if (item != null && item == googleAdItem && item.getNativeAd() == null) {
                 item.setNativeAd(nativeAd);
+                placed = true;
                 break;
             }
+        }
+        if (!placed) {
+            nativeAd.destroy();
+            return;
         }
         refreshDisplayList();
     }
