@@ -244,7 +244,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void doInBackground(int pageIndex) {
-        // A load already in progress makes further refresh or load-more calls no-ops.
+        // A load already in progress makes further load-more calls no-ops; a refresh cancels it first.
         if (isRefreshing()) {
             return;
         }
@@ -292,12 +292,16 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         // Resetting to page 1 before the refresh makes the new sort replace the list rather than
         // append to it.
         pageIndex = 1;
-        refreshLayout.autoRefresh();
+        if (!refreshLayout.autoRefresh()) {
+            onRefresh();
+        }
     }
 
     @Override
     public void onRefresh() {
         pageIndex = 1;
+        disposables.clear();
+        clearRefreshing();
         doInBackground(0);
     }
 }
