@@ -100,8 +100,8 @@ public class SubjectAdapter extends BaseAdapter<SubjectList> {
         // multiplication from overflowing int.
         aViewHolder.timeItem.setText(DateTimeUtil.getIntervalSubjectFormat(aSubjectList.getPublishedTime()*1000L, isCh));
 
-        // A negative count leaves the old text in place, so a recycled row can still show the
-        // previous item's number.
+        // A negative count clears the text, so a recycled row does not show the previous item's
+        // number.
         if(aSubjectList.getViewNum() >= 0)
 		{
 			if(SetUtils.isSetChLanguage(mContext)){
@@ -110,6 +110,7 @@ public class SubjectAdapter extends BaseAdapter<SubjectList> {
 				aViewHolder.viewedItem.setText(aSubjectList.getViewNum() + " views");
 			}
 		}
+		else aViewHolder.viewedItem.setText("");
 		if(aSubjectList.getShareUserCount() >= 0)
 		{
 			if(SetUtils.isSetChLanguage(mContext)){
@@ -119,6 +120,7 @@ public class SubjectAdapter extends BaseAdapter<SubjectList> {
 
 			}
 		}
+		else aViewHolder.sharedItem.setText("");
 		if(aSubjectList.getFavNum() >= 0)
 		{
 			if(SetUtils.isSetChLanguage(mContext)){
@@ -127,6 +129,7 @@ public class SubjectAdapter extends BaseAdapter<SubjectList> {
 				aViewHolder.favItem.setText(aSubjectList.getFavNum() + " favorites");
 			}
 		}
+		else aViewHolder.favItem.setText("");
 
 		aViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
