@@ -270,6 +270,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
             public boolean onTouch(View v, MotionEvent event) {
                 boolean retValue = false;
                 if(isInput){
+                    isInput = false;
                     closeInputMethod();
                     retValue = true;
                 }
@@ -358,6 +359,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
             public void OnResize(int w, int h, int oldw, int oldh) {
                 int change = h - oldh;
                 if (change >= 0) {
+                    isInput = false;
                     mInputLayout.setVisibility(ListView.GONE);
                     mInput.setFocusable(false);
                     mInput.setFocusableInTouchMode(false);
@@ -512,7 +514,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
             if (mWriteResponseData != null) {
                 if (mWriteResponseData.getResultCode() == 0) {
                     // When the response has a reward, a toast shows the score or gold earned. The
-                    // list is not updated in that path.
+                    // list is updated below in either case.
                     if (mWriteResponseData.getResponseData() != null
                             && mWriteResponseData.getResponseData().getReward() != null) {
                         
@@ -542,6 +544,10 @@ public class SubjectDetailActivity extends BaseListActivity implements
                     } else {
                         Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show();
                     }
+                    if (mWriteResponseData.getResponseData() != null) {
+                        mPribeNexCommandsLayout.addItemAt(0, mWriteResponseData.getResponseData().getComment());
+                    }
+                    sendCommSuccess();
                 } else {
                     String errStr;
                     try {
@@ -550,6 +556,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
                         // comment is built from the input, with a quoted reply when one is set,
                         // and inserted at the top, and the server tip is also shown.
                         if (mWriteResponseData.getResultCode() == 1020) {
+                            mCommentTemp = new PribeNexComment();
                             mCommentTemp.setId(tempSubject == null ? "" : tempSubject.getId());
                             if (tempSubjectComment != null) {
                                 DmComment dmReplyComm = new DmComment();
@@ -587,6 +594,11 @@ public class SubjectDetailActivity extends BaseListActivity implements
             }
             break;
 	    case 101: //删除评论
+	    	if (mBeanSubjectCommDel != null && mBeanSubjectCommDel.getResultCode() != 0) {
+	    		Toast.makeText(this, mBeanSubjectCommDel.getTips(), Toast.LENGTH_SHORT).show();
+	    		aDeletePribeNexComment = null;
+	    		break;
+	    	}
 	    	// The count is floored at 0. For example, 1 becomes 0 and 0 stays 0.
 	    	subject.setCommentNum((subject.getCommentNum()-1>0)?subject.getCommentNum()-1:0);
 	    	mPribeNexCommandsLayout.setTotalNum(subject.getCommentNum());
@@ -643,10 +655,10 @@ public class SubjectDetailActivity extends BaseListActivity implements
 		// tempSubject is set here, and clearWrite below then resets it to null, so no reply target
 		// is left after a post.
 		tempSubject = subject;
-		tempSubjectComment = null;
 		subject.setCommentNum(subject.getCommentNum() + 1);
         mPribeNexCommandsLayout.setTotalNum(subject.getCommentNum());
         clearWrite();
+		tempSubjectComment = null;
         setInputMethodState(0);
 	}
 	
@@ -780,10 +792,13 @@ public class SubjectDetailActivity extends BaseListActivity implements
 		SubjectDetailAdapter adapter = new SubjectDetailAdapter(this,
 				getApplicationContext(), miItems);
 		
-		// The header and adapter are attached only once, when the list has no header yet.
+		// The header is attached only once, when the list has no header yet. The adapter is
+		// attached on every bind.
 		if (listView.getHeaderViewsCount() < 1) {
 			View detailheadview = detailhead.getsubjectheadview();
 			listView.addHeaderView(detailheadview);
+			listView.setAdapter(adapter);
+		} else {
 			listView.setAdapter(adapter);
 		}
 
@@ -1137,6 +1152,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
      */
     private void initWrite() {
         mInputLayout.setVisibility(ListView.VISIBLE);
+        isInput = true;
         this.tempSubject = subject;
         if (tempSubjectComment != null) {
             // Quoted text appended to the sent message, for example "//@A:hi" when replying to A's

@@ -156,4 +156,33 @@ public class SubjectDetailActivityTest {
         assertTrue(((android.widget.ImageView) activity.findViewById(R.id.pribenex_favorite)).getDrawable() != null);
         assertTrue(com.draleren.expressnews.Scan.report(activity).toString(), com.draleren.expressnews.Scan.report(activity).isEmpty());
     }
+
+    /** A reply to a comment, sent from the comment bar: the server takes it, and it shows over the comments, which count one more. */
+    @Test
+    public void aReplySentShowsOverTheCommentsAndCounts() throws Exception {
+        OnScreen.signIn(backend.data(), "cy");
+        backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\", \"description\": \"Stay warm\"},"
+                + "{\"id\": \"10\", \"name\": \"Summer picks\", \"description\": \"Beach days\"}],"
+                + "\"comment\": [{\"id\": \"c1\", \"parentKind\": \"subject\", \"parentId\": \"9\", \"message\": \"Great list\", \"author\": {\"id\": \"u1\", \"name\": \"Ann\"}},"
+                + "{\"id\": \"c2\", \"parentKind\": \"subject\", \"parentId\": \"9\", \"message\": \"So useful\", \"author\": {\"id\": \"u2\", \"name\": \"Bo\"}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class);
+        intent.putExtra(SubjectDetailActivity.subjectidkey, "9");
+        SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        OnScreen.waitFor(page, "Winter gear");
+        OnScreen.scrollTo(page, 0, 50, "Great list");
+        TextView count = activity.findViewById(R.id.news_command_num);
+        assertEquals("2", String.valueOf(count.getText()).trim());
+
+        OnScreen.click(page, "Great list");
+        android.widget.EditText input = activity.findViewById(R.id.edt_input);
+        input.setText("Thanks for this");
+        activity.findViewById(R.id.send_btn).performClick();
+        for (long end = System.currentTimeMillis() + 8000; !"3".equals(String.valueOf(count.getText()).trim()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals("3", String.valueOf(count.getText()).trim());
+        OnScreen.waitFor(page, "Thanks for this");
+    }
 }
