@@ -377,10 +377,12 @@ public class SubjectDetailAdapter extends PribeNexBaseAdapter {
 		if (post.getUser().getVip()) {
 			Drawable imglv = mActivity.getResources().getDrawable(R.drawable.belvonor_vip);
 			imglv.setBounds(0, 0, imglv.getMinimumWidth(),imglv.getMinimumHeight());
+			holder.user_lv.setCompoundDrawables(imglv, null, null, null);
 			holder.user_lv.setText("");
 		} else {
 			Drawable imglv = mActivity.getResources().getDrawable(R.drawable.belvonor_lv);
 			imglv.setBounds(0, 0, imglv.getMinimumWidth(),imglv.getMinimumHeight());
+			holder.user_lv.setCompoundDrawables(imglv, null, null, null);
 			holder.user_lv.setText(post.getUser().getLevel());
 		}
 	}
@@ -472,12 +474,13 @@ public class SubjectDetailAdapter extends PribeNexBaseAdapter {
 
 	/**
 	 * Rebuilds the image strip for a post. Children are removed before adding so a recycled row
-	 * does not pile up images from earlier posts. When images is null, the previous children stay.
+	 * does not pile up images from earlier posts. When images is null, the strip is left empty.
 	 */
 	public void settagimg(final String postid, ArrayList<PribeNexImage> images,final SubItemPostViewHolder holder) {
 		int i = 0;
+		holder.pribenex_img_lin.removeAllViews();
+		holder.pribenex_img_lin.setOnClickListener(new Myonclick(postid));
 		if (images != null) {
-			holder.pribenex_img_lin.removeAllViews();
 			for (PribeNexImage item : images) {
 				// Each image is a square one screen-width wide, with a 20 px gap below it.
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, screenWidth);
