@@ -14,7 +14,7 @@ public class SubjectListActivity extends BaseSimpleFragmentActivity{
     FragmentManager fManager;
 
     /**
-     * The fragment field is always null inside onCreate, so the add branch is the one that runs.
+     * Reuses the fragment restored by the fragment manager, if any; otherwise adds a new one.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +22,7 @@ public class SubjectListActivity extends BaseSimpleFragmentActivity{
         setContentView(R.layout.tagcategoryactivity);
         init(0);
         fManager= getSupportFragmentManager();
+        fragment= (SubjectListFragment) fManager.findFragmentById(R.id.content_frame);
         FragmentTransaction transaction= fManager.beginTransaction();
         if(fragment == null){
             // Sets a static flag before creating the fragment, so it affects every
