@@ -111,10 +111,11 @@ public class SubjectTagLayout implements  TagCloudLinkView.OnTagSelectListener{
     }
 
     /**
-     * Before getHeadView has run, the color is stored and applied in setDatas; afterwards it
-     * applies at once but is not stored.
+     * The color is stored and applied in setDatas; after getHeadView has run it also
+     * applies at once.
      */
     public void setBackgroundColor(int color){
+        mBackgroundColor = color;
         if(mTagBodyLayout != null){
             mTagBodyLayout.setBackgroundColor(color);
         }else{
