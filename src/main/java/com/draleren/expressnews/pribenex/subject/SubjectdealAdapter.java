@@ -70,6 +70,7 @@ public class SubjectdealAdapter extends PribeNexBaseAdapter {
         // when a price exists.
         if(TextUtils.isEmpty(deal.price)){
             holder.price.setText(deal.titleEx);
+            holder.mListPrice.setVisibility(View.GONE);
         }else{
             holder.price.setText(deal.price);
             if(!TextUtils.isEmpty(deal.listPrice)){
@@ -77,8 +78,8 @@ public class SubjectdealAdapter extends PribeNexBaseAdapter {
                 // Pads the list price with spaces so the strike-through line runs past the text.
                 holder.mListPrice.setText(" "+deal.listPrice+" ");
             } else{
-                // On a reused row with no price, this branch is skipped, so the list price keeps
-                // its earlier visibility and text.
+                // On a reused row with no price, this branch is skipped, so the list price is
+                // hidden in the branch above.
                 holder.mListPrice.setVisibility(View.GONE);
             }
         }
