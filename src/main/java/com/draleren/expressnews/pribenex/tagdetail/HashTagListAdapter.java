@@ -150,14 +150,20 @@ public class HashTagListAdapter extends BaseAdapter<Topic> {
 				
 				this.mLeftClick(aViewHolder.mHashActivityLeft, aList.get(0).getPribeNex());
 				this.mRight1Click(aViewHolder.mHashActivityRight1, aList.get(1).getPribeNex());
+				aViewHolder.mHashActivityRight2.setOnClickListener(null);
 			} else if (listsz > 0) {
 				mImageLoader.displayImage(aList.get(0).getImageUrl(), aViewHolder.mHashActivityLeft, options);
 				mImageLoader.displayImage("drawable://2130837798", aViewHolder.mHashActivityRight1, options);
 				mImageLoader.displayImage("drawable://2130837798", aViewHolder.mHashActivityRight2, options);
 				
 				this.mLeftClick(aViewHolder.mHashActivityLeft, aList.get(0).getPribeNex());
+				aViewHolder.mHashActivityRight1.setOnClickListener(null);
+				aViewHolder.mHashActivityRight2.setOnClickListener(null);
 			} else {
 				mImageLoader.displayImage("drawable://2130837799", aViewHolder.mHashActivityLeft, options);
+				aViewHolder.mHashActivityLeft.setOnClickListener(null);
+				aViewHolder.mHashActivityRight1.setOnClickListener(null);
+				aViewHolder.mHashActivityRight2.setOnClickListener(null);
 				mImageLoader.displayImage("drawable://2130837798", aViewHolder.mHashActivityRight1, options);
 				mImageLoader.displayImage("drawable://2130837798", aViewHolder.mHashActivityRight2, options);
 			}
