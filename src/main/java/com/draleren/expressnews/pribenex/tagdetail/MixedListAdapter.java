@@ -128,10 +128,10 @@ public class MixedListAdapter extends ContextListAdapter {
             GlideImageUtils.displayForContext(this.mContext, R.drawable.deal_placeholder, holder.dealImage, deal.imgUrl);
             holder.storeName.setText(deal.store);
             holder.dealTitle.setText(deal.title);
-            // With no price, titleEx is shown instead and listPrice visibility is left untouched,
-            // so a recycled row can still show an old list price.
+            // With no price, titleEx is shown instead and the list price is hidden.
             if(TextUtils.isEmpty(deal.price)) {
                 holder.dealPrice.setText(deal.titleEx);
+                holder.listPrice.setVisibility(View.GONE);
             } else {
                 holder.dealPrice.setText(deal.price);
                 if(!TextUtils.isEmpty(deal.listPrice)) {
