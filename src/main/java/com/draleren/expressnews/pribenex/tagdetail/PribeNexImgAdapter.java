@@ -29,9 +29,9 @@ public class PribeNexImgAdapter extends BaseAdapter<PribeNexForClick> {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		mDensity = dm.density;
 		screenWidth = dm.widthPixels;
-		// The inner term is 10dp - 20dp = -10dp, so subtracting it adds 10dp to the width before
-		// dividing. For example, 1080px at density 3 gives (1080 + 30) / 3 = 370px.
-		childWidth = (int) (screenWidth - ((10 * mDensity) - (20 * mDensity))) / 3;
+		// 10dp and 20dp are both subtracted from the width before dividing.
+		// For example, 1080px at density 3 gives (1080 - 30 - 60) / 3 = 330px.
+		childWidth = (int) (screenWidth - (10 * mDensity) - (20 * mDensity)) / 3;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class PribeNexImgAdapter extends BaseAdapter<PribeNexForClick> {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) aViewHolder.mImg.getLayoutParams(); 
 		if (lp != null) {
 			lp.width = childWidth;
-			// The image is 20dp shorter than it is wide; at density 3 that is 370 - 60 = 310px.
+			// The image is 20dp shorter than it is wide; at density 3 that is 330 - 60 = 270px.
 			lp.height = (int) (childWidth - (20 * mDensity));
 			aViewHolder.mImg.setLayoutParams(lp);
 		}
@@ -54,9 +54,11 @@ public class PribeNexImgAdapter extends BaseAdapter<PribeNexForClick> {
 		ViewHolder aViewHolder = (ViewHolder) obj1;
 		final PribeNexForClick aPribeNexForClick = (PribeNexForClick) obj2;
 		if (aPribeNexForClick != null) {
-			// A null URL skips loading, so a recycled view keeps showing its previous image.
+			// A null URL is passed as empty, so a recycled view drops its previous image.
 			if (aPribeNexForClick.getImageUrl() != null) {
 				mImageLoader.displayImage(aPribeNexForClick.getImageUrl(), aViewHolder.mImg, options);
+			} else {
+				mImageLoader.displayImage(null, aViewHolder.mImg, options);
 			}
 			aViewHolder.mImg.setOnClickListener(new View.OnClickListener() {
 					@Override
