@@ -115,12 +115,16 @@ public class RelationListAdapter extends PribeNexBaseAdapter {
 			} else {
 				aViewHolder = (DealViewHolder) convertView.getTag();
 			}
-			// A parse or binding failure only logs, leaving the row with whatever the recycled
-			// view last showed.
+			// A parse or binding failure is logged and the row is cleared.
 			try {
 				setDealViewData(aViewHolder, position);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				aViewHolder.storename.setText("");
+				aViewHolder.dealdec.setText("");
+				aViewHolder.price.setText("");
+				aViewHolder.mListPrice.setVisibility(View.GONE);
+				aViewHolder.logo.setImageResource(R.drawable.deal_placeholder);
 			}
 			
 			break;
@@ -138,6 +142,10 @@ public class RelationListAdapter extends PribeNexBaseAdapter {
 				setGuideViewData(aRelationGuideViewHolder, position);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				aRelationGuideViewHolder.mGuideTitle.setText("");
+				aRelationGuideViewHolder.mGuideDesc.setText("");
+				aRelationGuideViewHolder.mGuideTip.setText("");
+				aRelationGuideViewHolder.mGuideLogo.setImageResource(R.drawable.deal_placeholder);
 			}
 			
 			break;
@@ -164,10 +172,11 @@ public class RelationListAdapter extends PribeNexBaseAdapter {
 
 				holder.mGuideTitle.setText(articleInfo.title);
 				holder.mGuideDesc.setText(articleInfo.getDescription());
-				// With no guide type, the tip text is not cleared and keeps the recycled row's
-				// value.
+				// With no guide type, the tip text is cleared.
 				if (articleInfo.guideType != null) {
 					holder.mGuideTip.setText(articleInfo.guideType.getName());
+				} else {
+					holder.mGuideTip.setText("");
 				}
 				try {
 					if (articleInfo.image != null && !TextUtils.isEmpty(articleInfo.image.getUrl())) {
@@ -205,17 +214,16 @@ public class RelationListAdapter extends PribeNexBaseAdapter {
 				holder.storename.setText(dealInfo.store);
 				holder.dealdec.setText(dealInfo.title);
 				// When there is no price, titleEx is shown in the price field and the list price
-				// view keeps its previous visibility.
+				// view is hidden.
 				if (TextUtils.isEmpty(dealInfo.price)) {
 					holder.price.setText(dealInfo.titleEx);
+					holder.mListPrice.setVisibility(View.GONE);
 				} else {
 					holder.price.setText(dealInfo.price);
-					// Always true here, since this branch is reached only when price is not empty;
-					// the strike-through list price is therefore always shown.
-					if (!TextUtils.isEmpty(dealInfo.price)) {
+					// The strike-through list price is shown only when a list price is present.
+					if (!TextUtils.isEmpty(dealInfo.listPrice)) {
 						holder.mListPrice.setVisibility(View.VISIBLE);
-						// Padded with a space on each side, so a null list price shows as " null
-						// ".
+						// Padded with a space on each side.
 						holder.mListPrice.setText(" " + dealInfo.listPrice
 								+ " ");
 					} else {
