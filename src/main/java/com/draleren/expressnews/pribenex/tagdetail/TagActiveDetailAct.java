@@ -213,8 +213,8 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity
         if ("REQUEST.DATA".equals(tag)) {
             TagConvergeInfoResponse response = (TagConvergeInfoResponse) result;
             if (response.getResponseData() != null) {
-                // Responses whose type is not "activity" send no message, so the list stays as it
-                // was.
+                // Responses whose type is not "activity" only end the request, so the list stays as
+                // it was.
                 if ("activity".equals(response.getResponseData().getType())) {
                     try {
                         activity = response.getResponseData().getActivity();
@@ -229,7 +229,11 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity
                     // UI work is posted through the handler instead of being done in the request
                     // callback.
                     handler.sendEmptyMessage(1);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
+            } else {
+                handler.sendEmptyMessage(2);
             }
         }
     }
