@@ -48,8 +48,8 @@ public class TagCategActivity extends SlideBackAppCompatActivity {
         startTask(0);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        // dealFragment is only a field, so it is always null in onCreate and a new fragment is
-        // added every time.
+        // A fragment restored from saved state is reused; a new one is added only when none exists.
+        dealFragment = (DealListFragment) fragmentManager.findFragmentById(R.id.content_frame);
         if (dealFragment == null) {
             dealFragment = DealListFragment.newInstance(category);
             ft.add(R.id.content_frame, dealFragment);
