@@ -143,8 +143,8 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 	String mUserId = "";
 	/**
 	 * Page number sent with the next request. It is copied from mPageG or mPageR and is never
-	 * advanced on its own. addList reads it to decide whether incoming posts replace the list or
-	 * are appended.
+	 * advanced on its own. addList reads the target feed's own counter to decide whether incoming
+	 * posts replace the list or are appended.
 	 */
 	private int mPage = 1;
 	private int mPageG = 1; // not recommend
@@ -606,6 +606,10 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 				mTabs[2].setText(SetUtils.isSetChLanguage(this) ? "综合排序" : "All Sort");
 				break;
 		}
+		mContentStickyTabs[2].setText(mTabs[2].getText());
+		mPageG = 1;
+		mPageR = 1;
+		mPage = 1;
 		requestData(num);
 	}
 
@@ -709,14 +713,17 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 				resumeNet();
 			}
 		}
+		if ((boolean) object != isRecommend && (isRecommend ? mPribenexListRecommend : mPribenexList).isEmpty()) {
+			request(0);
+		}
 	}
 
 	/**
-	 * The target list is cleared only when mPage is 1, so a refresh replaces it and later pages
+	 * The target list is cleared only when its feed's page is 1, so a refresh replaces it and later pages
 	 * are appended. If the response is null, the list stays empty after the clear.
 	 */
 	private void addList(boolean isRecommend) {
-		if (mPage == 1) {
+		if ((isRecommend ? mPageR : mPageG) == 1) {
 			if (isRecommend) {
 				mPribenexListRecommend.clear();
 			} else {
@@ -780,7 +787,9 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 				mStickyImgvCenterImage.setVisibility(View.GONE);
 
 				mRecyclerInnerHeaderLayout.removeAllViews();
-				mRecyclerInnerHeaderLayout.addView(mRecyclerInnerHeaderView);
+				if (mRecyclerInnerHeaderView != null) {
+					mRecyclerInnerHeaderLayout.addView(mRecyclerInnerHeaderView);
+				}
 				setData();
 
 				break;
@@ -1301,6 +1310,9 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 	@Override
 	public void onLoadMore() {
 		// Only the active feed's counter advances; the other feed keeps its page.
+		if (isNet()) {
+			return;
+		}
 		if (isRecommend) {
 			mPageR++;
 			mPage = mPageR;
@@ -1325,7 +1337,11 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 		myIntentFilter.addAction("api_creatmoonshow");
 		myIntentFilter.addAction("api_create_pribenex_reward");
 		// 注册广播
-		registerReceiver(myBroadcastReceiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(myBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(myBroadcastReceiver, myIntentFilter);
+		}
 		// LoginActivity says a sign-in on the app's own (local) broadcasts
 		IntentFilter loginFilter = new IntentFilter("loginstatechange");
 		loginFilter.addAction("loginok");
@@ -1369,6 +1385,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 							break;
 						}
 					}
+					syncTempList();
 					if (mAdapter != null) {
 						mAdapter.notifyDataSetChanged();
 					}
@@ -1385,6 +1402,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 						}
 					}
 				}
+				syncTempList();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1401,6 +1419,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 						}
 					}
 				}
+				syncTempList();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1412,6 +1431,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 					// A newly created post goes to the top of "All" without a server fetch.
 					mPribenexList.add(0, mPribeNex);
 				}
+				syncTempList();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1515,6 +1535,13 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 		mPribenexListRecommend.clear();
 		mPribenexListTemp.clear();
 		mPribenexListRecommendTemp.clear();
+	}
+
+	private void syncTempList() {
+		if (mPribenexListTemp != null && mPribenexList != null) {
+			mPribenexListTemp.clear();
+			mPribenexListTemp.addAll(mPribenexList);
+		}
 	}
 
 }

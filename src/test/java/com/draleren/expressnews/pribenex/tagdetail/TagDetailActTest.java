@@ -100,6 +100,16 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.waitFor(root, "Meals outdoors", "2个晒货", "相关折扣");
     }
 
+    /** As a post's tag opens it (by name): an affiliate's tag, which has no header of its own, shows its posts. */
+    @Test
+    public void anAffiliatesTagShowsItsPosts() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t4\", \"title\": \"Amazon\", \"type\": \"affiliate\"}],"
+                + " \"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t4\"}]},"
+                + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t4\"}]}]}");
+        android.view.View root = open("Amazon").getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Park lunch", "Beach basket");
+    }
+
     /** As a comment's avatar opens it (type_user, userid): the user's header shows the name, the counts and the follow button; back shows its picture once the page loads, and closes. */
     @Test
     public void aUsersPageShowsTheUsersHeader() throws Exception {
