@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import au.com.belvonor.android.R;
@@ -82,6 +83,12 @@ public class TagDetailActV3 extends SlideBackAppCompatActivity {
         }
         if (intent.hasExtra("user_name")) {
             userName = intent.getStringExtra("user_name");
+        }
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (existing instanceof UserProfileFragment) {
+            userFragment = (UserProfileFragment) existing;
+        } else if (existing instanceof TagDetailFragment) {
+            tagFragment = (TagDetailFragment) existing;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The user profile is used for both "type_user" and "name"; every other type, including
