@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -450,6 +451,9 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                 mTabs[2].setText(SetUtils.isSetChLanguage(this) ? "综合排序" : "All Sort");
                 break;
         }
+        mPage = 1;
+        mPageG = 1;
+        mPageR = 1;
         // The menu position is passed as the schema argument of requestData.
         requestData(position);
     }
@@ -531,10 +535,10 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
     }
 
     private void addList(boolean aIsRecommend) {
-        // The page-1 check uses the shared mPage, not the tab's own counter, so a first page
+        // The page-1 check uses the requesting tab's own counter, so a first page
         // replaces the list and later pages append to it. Example: the All tab at page 3 appends
         // 20 posts to 40 already held, giving 60.
-        if (mPage == 1) {
+        if ((aIsRecommend ? mPageR : mPageG) == 1) {
             if (aIsRecommend) {
                 mPribenexListRecommend.clear();
             } else {
@@ -579,7 +583,9 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
             case 101:
                 mTvCenterText.setText(mTagName);
                 mStickyHeaderView.removeAllViews();
-                mStickyHeaderView.addView(mContentHeadView);
+                if (mContentHeadView != null) {
+                    mStickyHeaderView.addView(mContentHeadView);
+                }
                 setData();
                 break;
             //brand
@@ -1020,8 +1026,8 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
 
     public void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
-        // "loginok" is handled by the receiver but not added to this filter, so that branch only
-        // runs if an intent with that action reaches onReceive by another route.
+        // "loginok" is added so the receiver can open the photo wall after login.
+        myIntentFilter.addAction("loginok");
         myIntentFilter.addAction("api_delfavorite");
         myIntentFilter.addAction("api_unlike");
         myIntentFilter.addAction("api_addfavorite");
@@ -1034,6 +1040,8 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
         myIntentFilter.addAction("api_creatmoonshow");
         myIntentFilter.addAction("api_create_pribenex_reward");
         registerReceiver(myBroadcastReceiver, myIntentFilter);
+        // LoginActivity says a sign-in on the app's own (local) broadcasts
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver, new IntentFilter("loginok"));
     }
 
     class MyBroadcastReceiver extends BroadcastReceiver {
@@ -1069,6 +1077,7 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                             }
                         }
 
+                        syncAllTemp();
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -1091,6 +1100,7 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                     }
 
                 }
+                syncAllTemp();
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -1110,6 +1120,7 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                         }
                     }
                 }
+                syncAllTemp();
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -1122,6 +1133,7 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                         mPribenexList.add(0, pribeNex);
                     }
                 }
+                syncAllTemp();
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -1224,7 +1236,13 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
     public void onDestroy() {
         dataClear();
         unregisterReceiver(myBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
         super.onDestroy();
+    }
+
+    private void syncAllTemp() {
+        mPribenexListTemp.clear();
+        mPribenexListTemp.addAll(mPribenexList);
     }
 
     private void dataClear() {
