@@ -386,6 +386,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        broadcastReceiver?.let { LocalBroadcastManager.getInstance(baseActivity).unregisterReceiver(it) }
         broadcastReceiver = MyBroadcastReceiver()
         registerReceiver()
     }
@@ -990,7 +991,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         itemCountView.setVisibility(View.VISIBLE)
         // Only the two grid tabs update the count text here. The product tab's count is set in
         // onPageSelected. The view is made visible on every call.
-        if (position < 2 && target is PribeNexGridFragment) {
+        if (position < 2 && target is PribeNexGridFragment && target === childFragmentManager.findFragmentByTag("f$position")) {
             itemCountView.setText("$count" + "篇")
         }
     }
