@@ -178,17 +178,22 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
     public void onRequestSuccess(Object result, Object tag) {
         if ("REQUEST.DATA".equals(tag)) {
             TagConvergeInfoResponse response = (TagConvergeInfoResponse) result;
-            // A non-"activity" response sends no message, so the loading view is not hidden.
+            // A non-"activity" response ends the request the same way a failure does.
             if (response.getResponseData() != null && "activity".equals(response.getResponseData().getType())) {
                 try {
-                    // If the activity is missing, the exception is caught and relations keeps its
-                    // old contents, which are then added again.
+                    // If the activity or its relations are missing, relations is emptied.
                     relations = response.getResponseData().getActivity().getRelations();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    relations = new ArrayList<>();
+                }
+                if (relations == null) {
+                    relations = new ArrayList<>();
                 }
                 handler.sendEmptyMessage(1);
+            } else {
+                handler.sendEmptyMessage(2);
             }
         }
     }
