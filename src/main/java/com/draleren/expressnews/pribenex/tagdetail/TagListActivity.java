@@ -29,6 +29,7 @@ import java.util.List;
  */
 public class TagListActivity extends  BaseListActivity implements AbsListView.OnScrollListener{
 	private static final int WHAT_BIND_DATAS_TO_VIEW = 1;
+	private static final int WHAT_REQUEST_FAILED = 2;
 	private TagAdapter mTagAdapter;
 	private HashTagListAdapter hashTagListAdapter;
 	private List<Topic> mDatas = new ArrayList<Topic>();
@@ -138,6 +139,9 @@ public class TagListActivity extends  BaseListActivity implements AbsListView.On
 		case WHAT_BIND_DATAS_TO_VIEW:		
 			setDatas();
 			break;
+		case WHAT_REQUEST_FAILED:
+			onRefreshComplete();
+			break;
 		}
 	}
 
@@ -229,11 +233,10 @@ public class TagListActivity extends  BaseListActivity implements AbsListView.On
 	public void onProtocalSuccess(Object obj, Object extra) {
 		if (obj instanceof BeanTopic.BeanTopicDatas) {
 			BeanTopic.BeanTopicDatas beanTopicDatas = (BeanTopic.BeanTopicDatas) obj;
+			// The cache holds only the newest page; a response without data leaves it empty.
+			mCacheDatas.clear();
 			if (beanTopicDatas != null
 					&& beanTopicDatas.getResponseData() != null) {
-				// The cache holds only the newest page; a response without data keeps the previous
-				// page, which is then appended again.
-				mCacheDatas.clear();
 				mCacheDatas.addAll(beanTopicDatas.getResponseData()
 						.getHottopics());
 			}
@@ -245,6 +248,7 @@ public class TagListActivity extends  BaseListActivity implements AbsListView.On
 
 	@Override
 	public void onProtocalError(Object obj, Object extra) {
+		mHandler.sendEmptyMessage(WHAT_REQUEST_FAILED);
 	}
 
 	@Override
