@@ -647,11 +647,9 @@ public class TagdetailHeader implements ProtocalObserver, View.OnClickListener {
             mAddIcon.setVisibility(View.GONE);
             mAddLin.setBackgroundResource(R.drawable.pribenex_list_newmsg_bg);
         } else {
-            // IsFollowingMe is only ever set to true, never reset, so after a profile whose user
-            // follows back, later profiles also show "Friends" once followed.
-            if (userInfo.getIsFollowingMe()) {
-                IsFollowingMe = true;
-            }
+            // IsFollowingMe is set from each bound profile, so only a user who follows back
+            // shows "Friends" once followed.
+            IsFollowingMe = userInfo.getIsFollowingMe();
             if (userInfo.getIsFollowingMe() && userInfo.getIsFollowed()) {
                 followfalg = true;//已关注并且同时关注我
                 mFollowBt.setText(mIsChinese ? "相互关注" : "Friends");
