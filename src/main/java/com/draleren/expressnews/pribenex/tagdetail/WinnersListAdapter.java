@@ -90,11 +90,10 @@ public class WinnersListAdapter extends ContextListAdapter {
         WinnerViewHolder winnerHolder = (WinnerViewHolder)holder;
         // Passing null clears the avatar on a recycled row that is now the placeholder.
         winnerHolder.avatar.setUser(winner != null ? winner.user : null);
-        if(winner != null) {
+        if(winner != null && winner.user != null) {
             winnerHolder.userInfoLayout.setVisibility(View.VISIBLE);
             winnerHolder.dividerLine.setVisibility(View.VISIBLE);
-            // Assumes a non-null winner has a non-null user; if not, the exception is caught in
-            // getView.
+            // A winner without a user is drawn like the placeholder row.
             winnerHolder.userName.setText(winner.user.getName());
             winnerHolder.userLevel.setText(winner.user.getLevel());
             winnerHolder.prizeText.setText(winner.prize);
