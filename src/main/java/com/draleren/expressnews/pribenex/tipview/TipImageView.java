@@ -50,6 +50,8 @@ public class TipImageView extends RelativeLayout implements View.OnClickListener
 
     private TipView.TipClickListener tagViewListener;
 
+    private ViewTreeObserver.OnGlobalLayoutListener tipsLayoutListener;
+
     public TipImageView(Context context) {
         super(context);
         initViews(context);
@@ -148,6 +150,17 @@ public class TipImageView extends RelativeLayout implements View.OnClickListener
         tipsLayout.removeAllViews();
         tipViews.clear();
         imageView.setImageResource(0);
+        replaceTipsLayoutListener(null);
+    }
+
+    private void replaceTipsLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
+        if (tipsLayoutListener != null) {
+            FileUriHelper.removeLayoutListener(imageView.getViewTreeObserver(), tipsLayoutListener);
+        }
+        tipsLayoutListener = listener;
+        if (listener != null) {
+            imageView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        }
     }
 
     public void setPribeNexImage(final PribeNexImage pribeNexImage) {
@@ -206,7 +219,7 @@ public class TipImageView extends RelativeLayout implements View.OnClickListener
 
     // Waits for layout so imageView has a real width. The listener removes itself, so it fires
     // only once per call.
-    imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    replaceTipsLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
             FileUriHelper.removeLayoutListener(imageView.getViewTreeObserver(), this);
@@ -227,7 +240,7 @@ public class TipImageView extends RelativeLayout implements View.OnClickListener
         this.pribeNexImages = pribeNexImages;
 
         // Each pass replaces tipInfos and loads into the same imageView, so in effect only the
-        // last image and its tips remain. Every pass still adds its own layout listener.
+        // last image and its tips remain. Each pass's layout listener replaces the previous one.
         for (final PribeNexImage image : pribeNexImages) {
             try {
                 try {
@@ -245,7 +258,7 @@ public class TipImageView extends RelativeLayout implements View.OnClickListener
                 tipInfos.addAll(image.getTips());
             }
 
-            imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            replaceTipsLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     FileUriHelper.removeLayoutListener(imageView.getViewTreeObserver(), this);
