@@ -96,7 +96,7 @@ public class TipLayoutHelper {
         double yAdjust = 0;
         // Vertically the tip is centered on y, clamped to the range from 0 to parentHeight minus
         // its height. Example: y 500, height 60 gives top 470.
-        if (yp > parentHeight-tipheight) {
+        if (yp > parentHeight - tipheight + heightMarign) {
             topMargin = parentHeight - tipheight;
         } else if( yp > heightMarign) {
             topMargin = (int) yp - heightMarign;
