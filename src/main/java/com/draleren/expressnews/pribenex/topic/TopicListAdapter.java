@@ -261,7 +261,7 @@ public class TopicListAdapter extends BaseAdapter<MessageActivityData> {
             // The background is chosen by stateType; an unknown stateType leaves the previous
             // background of a recycled row.
             aViewHolder.mActivityState.setText(aAct.state);
-            switch (aAct.stateType) {
+            switch (aAct.stateType == null ? "" : aAct.stateType) {
                 case "blue":
                     aViewHolder.mActivityState.setBackgroundResource(R.drawable.bg_ad_tips_blue);
                     break;
@@ -298,6 +298,7 @@ public class TopicListAdapter extends BaseAdapter<MessageActivityData> {
             }
         }else if("activity".equals(aAct.type)){
             aViewHolder.mActivityJoin.setText(aAct.info.get(0));
+            aViewHolder.mActivityCount.setText("");
         }
             
         // 显示的时候需要在本消息的时间基础上展示
