@@ -453,7 +453,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
             if (start == 0) {
                 this.adapter.notifyDataSetChanged();
             } else {
-                this.adapter.notifyItemRangeChanged(start, items.size() - start);
+                this.adapter.notifyItemRangeInserted(start, items.size() - start);
             }
 
             updateBannerState();
