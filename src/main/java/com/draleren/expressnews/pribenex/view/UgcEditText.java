@@ -197,8 +197,8 @@ public class UgcEditText extends AppCompatEditText {
     }
 
     /**
-     * Returns false only when the last character of the whole text is a newline, whatever the
-     * cursor position. An empty text returns true.
+     * Returns false only when the character before the cursor is a newline, or the last character
+     * when the cursor is not inside the text. An empty text returns true.
      */
     private boolean needsSeparator() {
         int start = getSelectionStart();
@@ -214,7 +214,7 @@ public class UgcEditText extends AppCompatEditText {
             }
         } else {
             // 普通插入位置
-            if (editable.charAt(len - 1) == '\n') {
+            if (start > 0 && editable.charAt(start - 1) == '\n') {
                 needsSpace = false;
             } else {
                 needsSpace = true;
@@ -273,7 +273,6 @@ public class UgcEditText extends AppCompatEditText {
             if(enableEdit) {
                 setSelection(fmtText.length());
             }
-            setText(fmtText);
             if (contentChangeListener != null) {
                 // The listener hears only real changes of the @ count, not every re-format.
                 if (lastMatchCount != matchAtUserCount) {
@@ -902,6 +901,7 @@ public class UgcEditText extends AppCompatEditText {
         if (textWatcher == null) {
             textWatcher = createTextWatcher();
         }
+        removeTextChangedListener(textWatcher);
         addTextChangedListener(textWatcher);
     }
 
