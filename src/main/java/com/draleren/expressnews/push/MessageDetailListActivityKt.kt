@@ -126,8 +126,12 @@ class MessageDetailListActivityKt : BaseKtActivity() {
         updateLoadingState()
     }
 
-    private fun release(){
+    private val reloadRunnable = Runnable { reload() }
 
+    private fun release(){
+        if (::mLoadingBar.isInitialized) {
+            mLoadingBar.removeCallbacks(reloadRunnable)
+        }
     }
 
     /**
@@ -137,9 +141,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
     private fun updateLoadingState(){
         if (items.isEmpty()) {
             mLoadingBar.showLoadingIndicator()
-            mLoadingBar.postDelayed({
-                reload()
-            },500)
+            mLoadingBar.postDelayed(reloadRunnable, 500)
         }else{
             mRecyclerView.scrollToPosition(0)
             mPtrLayout.autoRefresh()
