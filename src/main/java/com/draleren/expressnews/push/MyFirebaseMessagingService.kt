@@ -62,9 +62,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
 
-        // A data-only message has no notification part, so this throws instead of showing
-        // anything.
-        val notification = message.getNotification()!!
+        // A data-only message has no notification part, so it is not shown.
+        val notification = message.getNotification() ?: return
         val data = message.getData()
 
         showPushNotification(notification, data);
@@ -100,10 +99,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // The id is taken before the notification is built because the PendingIntent request code
         // and the later notify() call both read this field. A new id per message keeps one
         // message's click intent from overwriting another's under FLAG_UPDATE_CURRENT.
-        notificationId = PushUtils.nextSequence()
+        val id = PushUtils.nextSequence()
         EventTracker(this).trackPushScheme(pushBean.scheme)
 
-        val mBuilder = buildNotification(this, pushBean)
+        val mBuilder = synchronized(this) {
+            notificationId = id
+            buildNotification(this, pushBean)
+        }
         // With an image, posting waits for the bitmap fetch and happens on the main thread. A
         // failed fetch still posts the notification, just without the large icon.
         if (pushBean.image.isNotEmpty()) {
@@ -116,14 +118,21 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         if (null != it) {
                             mBuilder?.setLargeIcon(it)
                         }
-                        postNotification(this, pushBean, mBuilder)
+                        postWithId(id, pushBean, mBuilder)
 
                     }, {
-                        postNotification(this, pushBean, mBuilder)
+                        postWithId(id, pushBean, mBuilder)
                     }))
             }
 
         } else {
+            postWithId(id, pushBean, mBuilder)
+        }
+    }
+
+    private fun postWithId(id: Int, pushBean: PushBean, mBuilder: NotificationCompat.Builder) {
+        synchronized(this) {
+            notificationId = id
             postNotification(this, pushBean, mBuilder)
         }
     }
@@ -278,6 +287,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 } else if (pushBean.isSoundEnabled) {
                     if (SharedSettings.isPushSound(context)) {
                         notification.defaults = Notification.DEFAULT_SOUND
+                    } else {
+                        notification.defaults = 0
                     }
                 } else if (pushBean.isVibrateEnabled) {
                     if (SharedSettings.isPushVibEnabled(context)) {

@@ -42,4 +42,18 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Deal alert", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("A new deal", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
+
+    /** A data-only push (no notification part) is not shown, and the service keeps going: the next push still shows. */
+    @Test
+    public void aDataOnlyPushIsSkippedAndTheNextOneShows() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Map<String, String> data = new HashMap<>();
+        data.put("scheme", "belvonor://deal/show?id=7");
+        service.onMessageReceived(new RemoteMessage(data, null));
+        service.onMessageReceived(new RemoteMessage(data, new RemoteMessage.Notification("Deal alert", "A new deal", null)));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("Deal alert", shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
 }
