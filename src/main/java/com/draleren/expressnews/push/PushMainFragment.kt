@@ -146,9 +146,9 @@ class PushMainFragment : BaseKtFragment() {
             hasNewMessage = o.data.getNewMessageCount() > 0
             alertCount = o.data.getAlertCount()
         } else if (o is ActivityCountEvent) {
-            // This guard checks hasNewActivity without negation, unlike the two branches below, so
-            // it returns only when the activity flag is set and App.hasActivityBadge is not.
-            if (!App.hasActivityBadge && hasNewActivity) return
+            // Like the two branches below, this guard returns only when neither the activity flag
+            // nor App.hasActivityBadge is set.
+            if (!App.hasActivityBadge && !hasNewActivity) return
             App.hasActivityBadge = false
             hasNewActivity = false
         } else if (o is UnreadCountEvent) {
