@@ -347,8 +347,8 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
             showDiaLog(mDatas.get(position - 1));
         } catch (Exception e) {
         }
-        // Returns false, so a normal click may also fire after the long press.
-        return false;
+        // Returns true, so the long press is consumed and no normal click follows it.
+        return true;
     }
 
     private void doDelAlert(PushMsgCacheBean aPushMsgCacheBean) {
