@@ -279,7 +279,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 if (TextUtils.equals(bc_uri_scheme, "belvonor") || TextUtils.equals(bc_uri_scheme, "dealmooneu") || TextUtils.equals(bc_uri_scheme, "dealmoonde") || TextUtils.equals(bc_uri_scheme, "dealmoonfr")) {
                     try {
                         if (DeepLinkRouter.isBridgeLink(url)) {
-                            dispatchBridgeCall(url);
+                            String pageUrl = view.getUrl();
+                            if (pageUrl != null && ApiConfig.isOwnHost(Uri.parse(pageUrl).getHost()))
+                                dispatchBridgeCall(url);
                         } else {
                             SchemeInfo schemeInfo = new SchemeInfo();
                             schemeInfo.scheme = url;
@@ -492,6 +494,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     private UploadRecommendStateView uploadRecommendView;
     private String activityMarkKey;
     private CompositeDisposable disposables;
+    private final CompositeDisposable saveRequests = new CompositeDisposable();
     private TitleBarConfig pageConfig;
     private Context context;
     private boolean pageLoadFailed;
@@ -827,7 +830,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             Intent data = new Intent();
             data.putExtra("selected_address", selectedAddressStr);
             setResult(RESULT_OK, data);
-            finish();
+            runOnUiThread(() -> WapStoreAct.super.finish());
         }
 
         @JavascriptInterface
@@ -1151,6 +1154,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             }
         } else if (id == R.id.ll_right) {
             String url = "";
+            if (rightButtonScheme == null) return;
             if (rightButtonScheme.startsWith("belvonor://")) {
                 Uri uri = Uri.parse(rightButtonScheme);
                 if ("internalweb".equals(uri.getHost())) {
@@ -1418,6 +1422,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             disposables.dispose();
             disposables = null;
         }
+        saveRequests.dispose();
 
         super.onDestroy();
 
@@ -1848,9 +1853,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     private void disposeRequests() {
-        if (disposables != null) {
-            disposables.dispose();
-        }
+        saveRequests.clear();
     }
 
     @SuppressLint("CheckResult")
@@ -1860,7 +1863,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             saveImageCounter = 1;
             failedImageCount = 0;
             showLoading("正在保存图片...");
-            disposables = new CompositeDisposable();
+            saveRequests.clear();
             for (int i = 0; i < images.size(); i++) {
                 String imgUrl = images.get(i);
                 int index = i;
@@ -1870,7 +1873,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                         .map(bitmap -> saveBitmapWithWatermark(index, qrCode, size, bitmap))
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(path -> onImageSaved(images, path), throwable -> onImageSaveError(images, throwable));
-                disposables.add(disposable);
+                saveRequests.add(disposable);
+            }
+            if (images.isEmpty()) {
+                hideLoading();
             }
             return;
         }
@@ -2273,7 +2279,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
         try {
             info.imgUrl = URLDecoder.decode(info.imgUrl, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
         }
         shareHelper = null;
         try {
@@ -2484,7 +2490,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             Intent data = new Intent();
             data.putExtra("selected_address", selectedAddressStr);
             setResult(RESULT_OK, data);
-            finish();
+            super.finish();
         }
     }
 

@@ -77,4 +77,18 @@ public class WapStoreActTest {
         assertTrue(loading.isShowing());
         assertTrue("正在使用微信登录……".equals(((android.widget.TextView) loading.findViewById(R.id.id_tv_loadingmsg)).getText().toString()));
     }
+
+    /** The page asks to save its two share images but has neither ready (its method answers null for both): the saving dialog closes again. */
+    @Test
+    public void savingTwoImagesThePageHasNoneOfClosesTheSavingDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class).putExtra("url", "https://example.com/test");
+        WapStoreAct activity = Robolectric.buildActivity(WapStoreAct.class, intent).create().get();
+        activity.dispatchBridgeCall("dmbridge://dmbridge/call?func=saveImages&params=" + Uri.encode("{\"total\": 2, \"method\": \"shareImage\"}"));
+        android.webkit.ValueCallback<String> answer = shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastEvaluatedJavascriptCallback();
+        answer.onReceiveValue("null");
+        answer.onReceiveValue("null");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog saving = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(saving != null && !saving.isShowing());
+    }
 }
