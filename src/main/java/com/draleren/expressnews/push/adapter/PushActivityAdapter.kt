@@ -536,6 +536,8 @@ class PushActivityAdapter(
             subtitleView.text = business.phone
             subtitleView.textSize = 12f
             subtitleView.setTextColor(subtitleView.resources.getColor(R.color.text_color_99))
+        } else {
+            subtitleView.visibility = View.GONE
         }
     }
 }
