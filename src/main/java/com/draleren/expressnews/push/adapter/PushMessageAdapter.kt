@@ -235,6 +235,8 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
             binding.recyclerView.setVisibility(View.GONE)
         } else {
             val sourceView = binding.fromBinding
+            sourceView.txtPushFrom.setVisibility(View.VISIBLE)
+            sourceView.txtCategoryName.setVisibility(View.VISIBLE)
             sourceView.txtPushFrom.setText("来自订阅")
             sourceView.txtCategoryName.setText(pushMessage.matchedTip)
             sourceView.txtCategoryName.clickWithDelay {
