@@ -128,10 +128,10 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
 
     /**
      * On tabs 0 and 1 the text reads "完成" and leaves select mode; on tab 2 it reads "清空" and asks
-     * before clearing. Nothing happens on an empty list.
+     * before clearing. On tab 2 nothing happens on an empty list.
      */
     private void onRightTextClick() {
-        if (!getCurrentFragment().hasCoupons()) {
+        if (viewPager.getCurrentItem() >= 2 && !getCurrentFragment().hasCoupons()) {
             return;
         }
         if (viewPager.getCurrentItem() < 2) {
@@ -264,10 +264,10 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
         initIndicator();
         // initialTab comes from the "id" extra; it should be 0 to 2 to match the tabs.
         viewPager.setCurrentItem(initialTab);
-        updateRightButtons(initialTab);
         // Sets the starting state: indicator visible, paging on and slide-back matching the
         // current tab.
         exitSelectMode();
+        updateRightButtons(initialTab);
     }
 
     @Override
