@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import au.com.belvonor.android.R;
 
@@ -32,6 +33,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
     String phone = "";
     String activityName = "";
     String prizeName = "";
+    String failText = "";
 
     private TextView infoText;
     private TextView tipText;
@@ -99,6 +101,8 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_from_bottom, 0);
             this.finish();
+        } else {
+            Toast.makeText(this, failText, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -119,6 +123,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
         infoText.setText(st);
         titleBar.setCenterText("恭喜您，中奖啦！");
         tipText.setText("请输入以下信息来领取奖励:");
+        failText = "提交失败，请重试";
         nameLabel.setText("姓名:");
         addressLabel.setText("地址:");
         phoneLabel.setText("手机号:");
@@ -147,6 +152,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
         infoText.setText(st);
         titleBar.setCenterText("Congratulations, Prizeadd!");
         tipText.setText("Please enter the following information to receive the reward:");
+        failText = "Submission failed, please try again";
         nameLabel.setText("Name:");
         addressLabel.setText("Address:");
         phoneLabel.setText("Phone:");
