@@ -41,10 +41,9 @@ public class PrizeAddSuccessActivity extends SlideBackAppCompatActivity {
         setContentView(R.layout.prizeadd_success_layout);
         activityName=getIntent().getStringExtra("activityName");
         prizeName=getIntent().getStringExtra("prizeaddName");
-        // These assignments overwrite the intent extras read above, so the page always shows these
-        // fixed names whatever the caller passed.
-        activityName="#xxxxx#";
-        prizeName="aaaaa!";
+        // These fixed names are used only when the caller passed no value in the intent extras.
+        if(TextUtils.isEmpty(activityName)) activityName="#xxxxx#";
+        if(TextUtils.isEmpty(prizeName)) prizeName="aaaaa!";
         // setupPage(0) runs after the names are set, because the init*Text methods read
         // activityName and prizeName to build the spans.
         setupPage(0);
