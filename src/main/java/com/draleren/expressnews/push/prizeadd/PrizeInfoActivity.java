@@ -219,6 +219,7 @@ public class PrizeInfoActivity extends BaseListActivity {
             } else if (couponStatus == 1) {
                 useButton.setText("已过期");
                 useButton.setEnabled(false);
+                useButton.setVisibility(View.VISIBLE);
             }
         } else {
             useUrl = tempUseUrl;
