@@ -105,10 +105,9 @@ public class PrizeRecycleAdapter extends RecyclerView.Adapter {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                // Any value other than "false", including null, counts as expired here.
-                // getItemViewType treats only "true" as expired, so a row can look valid and still
-                // open as expired.
-                boolean isExpired = !TextUtils.equals(c.getIsExpire(), "false");
+                // Only "true" counts as expired here, as in getItemViewType, so the detail page
+                // matches the row.
+                boolean isExpired = TextUtils.equals(c.getIsExpire(), "true");
                 intent.putExtra("type", isExpired ? 1 : 0);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("prizeObj", c);
@@ -161,8 +160,8 @@ public class PrizeRecycleAdapter extends RecyclerView.Adapter {
         // The listener captures this bind's position; the row is rebound when it is reused, so the
         // captured value is replaced then.
         holder.itemView.setOnClickListener(v -> handleItemClick(c, holder, position, v));
-        // A null coupon type throws here, since a switch on a String dereferences it.
-        switch (c.getCouponType()) {
+        // A null coupon type is switched on as an empty string, so it falls to the default branch.
+        switch (c.getCouponType() == null ? "" : c.getCouponType()) {
             case "discountcoupon":
                 if (TextUtils.isEmpty(c.getCurrencyPrice())) {
                     holder.subTitleView.setVisibility(View.GONE);

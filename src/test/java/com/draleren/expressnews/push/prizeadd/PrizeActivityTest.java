@@ -133,6 +133,18 @@ public class PrizeActivityTest {
         OnScreen.waitFor(info.getWindow().getDecorView(), "已过期 " + date);
     }
 
+    /** As the coupon link opens it: a coupon the server sends without a coupon type is listed beside the others. */
+    @Test
+    public void aCouponWithoutATypeIsListed() throws Exception {
+        String user = OnScreen.signIn(backend.data(), "ann");
+        backend.data().seed("coupon", Map.of("title", "$5 off", "couponType", "cashcoupon", "currencyPrice", "$5", "isExpire", "false", "userId", user));
+        backend.data().seed("coupon", Map.of("title", "Free gift", "isExpire", "false", "userId", user));
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeStringDefault(from, "belvonor://coupon/home");
+        PrizeActivity activity = Robolectric.buildActivity(PrizeActivity.class, org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "$5 off", "Free gift");
+    }
+
     /** The view whose whole text is the given one (the dialog's message holds 确认 too). */
     private static View named(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
