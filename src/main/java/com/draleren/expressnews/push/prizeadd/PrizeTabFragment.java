@@ -50,6 +50,8 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
     private boolean editMode;
     private PrizeRecycleAdapter adapter;
     private CouponDeleteListener deleteListener;
+    /** Set when a reload from page 1 is asked for while another list request is still pending. */
+    private boolean refreshPending;
 
     private void retryLoad() {
         loadingBar.showLoadingIndicator();
@@ -144,6 +146,10 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
 
         showLoadingStateNoText(coupons.size(), true);
         ptrFrame.refreshComplete();
+        if (refreshPending) {
+            refreshPending = false;
+            refreshCoupons();
+        }
     }
 
     private void updateConfirmButton() {
@@ -164,6 +170,10 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
      */
     public void refreshCoupons() {
         if (isAdded()) {
+            if (refreshing3 || handler.hasMessages(1)) {
+                refreshPending = true;
+                return;
+            }
             pageIndex = 1;
             doInBackground(0);
         }
@@ -233,6 +243,10 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
         if (message.what == -1) {
             int size = coupons != null ? coupons.size() : 0;
             showLoadingStateNoText(size, false);
+            if (refreshPending) {
+                refreshPending = false;
+                refreshCoupons();
+            }
         }
     }
 

@@ -145,6 +145,41 @@ public class PrizeActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "$5 off", "Free gift");
     }
 
+    /** As the coupon link opens it, with twelve valid coupons: a pull to refresh while the next page loads keeps the first page listed, not only the later one. */
+    @Test
+    public void aRefreshWhileTheNextPageLoadsKeepsTheFirstPage() throws Exception {
+        String user = OnScreen.signIn(backend.data(), "ann");
+        for (int i = 1; i <= 12; i++) {
+            backend.data().seed("coupon", Map.of("title", "$" + i + " off", "couponType", "cashcoupon", "currencyPrice", "$" + i, "isExpire", "false", "userId", user));
+        }
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeStringDefault(from, "belvonor://coupon/home");
+        PrizeActivity activity = Robolectric.buildActivity(PrizeActivity.class, org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        PrizeTabFragment tab = null;
+        androidx.recyclerview.widget.RecyclerView rows = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (rows == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                androidx.recyclerview.widget.RecyclerView r = f.getView() == null ? null : f.getView().findViewById(R.id.ptr_recyclerview);
+                if (f instanceof PrizeTabFragment && r != null && r.getAdapter() != null && r.getAdapter().getItemCount() >= 10) {
+                    tab = (PrizeTabFragment) f;
+                    rows = r;
+                }
+            }
+        }
+        // the footer's bind asks for the next page; the pull asks for the first page again before it answers
+        tab.onLoadMore();
+        tab.refreshCoupons();
+        end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(true, rows.getAdapter().getItemCount() >= 10);
+    }
+
     /** The view whose whole text is the given one (the dialog's message holds 确认 too). */
     private static View named(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
