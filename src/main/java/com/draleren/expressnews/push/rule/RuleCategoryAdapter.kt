@@ -30,7 +30,7 @@ class RuleCategoryAdapter(dataList: List<BilingualCategory>? = null) :
             bind.checkIcon.isSelected = model.id.isNullOrEmpty()
         } else {
             // The lowercased id is compared because ids are stored lowercased.
-            bind.checkIcon.isSelected = selectedIds.contains(model.id.lowercase())
+            bind.checkIcon.isSelected = !model.id.isNullOrEmpty() && selectedIds.contains(model.id.lowercase())
         }
 
         bind.root.clickWithDelay {
