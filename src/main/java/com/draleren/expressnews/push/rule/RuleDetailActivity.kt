@@ -78,7 +78,7 @@ class RuleDetailActivity : BaseKtActivity() {
                 }
                 // 1001 is passed on to the caller and closes this screen
                 1001 -> {
-                    resultChanged = true
+                    resultChanged = false
                     setResult(1001)
                     finish()
                 }
@@ -309,8 +309,8 @@ class RuleDetailActivity : BaseKtActivity() {
     }
 
     /**
-     * setResult runs before super.finish so the result reaches the caller; this also covers the
-     * 1001 path, where it replaces 1001 with RESULT_OK.
+     * setResult runs before super.finish so the result reaches the caller; the 1001 path clears
+     * resultChanged so its 1001 result is kept.
      */
     override fun finish() {
         if (resultChanged) {
