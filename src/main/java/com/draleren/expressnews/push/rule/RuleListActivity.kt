@@ -279,6 +279,7 @@ class RuleListActivity : BaseKtActivity() {
             object : RequestCallback<List<RuleItem>> {
                 override fun onFailed(code: Int, message: String): Boolean {
                     loadingBar.hide()
+                    binding.smartRefreshLayout.finishRefresh(false)
                     // Code 0x3ec (1004) is the one failure shown as the login prompt instead of an
                     // error state; every other failure hides the header and lets the loading bar
                     // show state 2 with a network connection or 3 without one.
