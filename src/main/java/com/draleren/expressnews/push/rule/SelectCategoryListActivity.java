@@ -101,8 +101,8 @@ public class SelectCategoryListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onConfirmClick(View v) {
-        // Throws if confirm is pressed before onUiMessage has created the adapter.
-        selectedIds = adapter.getSelectedIds();
+        // Keeps the ids passed in if confirm is pressed before onUiMessage has created the adapter.
+        selectedIds = adapter != null ? adapter.getSelectedIds() : selectedIds;
         selectedNames.clear();
 
         if (selectedIds != null && selectedIds.size() > 0) {
