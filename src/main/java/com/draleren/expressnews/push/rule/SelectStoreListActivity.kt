@@ -216,9 +216,7 @@ class SelectStoreListActivity : BaseKtActivity() {
             allStores.add(RuleStore("", "全部"))
         }
         allStores.addAll(stores)
-        filteredStores.clear()
-        filteredStores.addAll(allStores)
-        aStoreListAdapter.replaceData(filteredStores)
+        filterStores(binding.searchEdit.text.toString())
     }
 
     private fun filterStores(query: String) {
