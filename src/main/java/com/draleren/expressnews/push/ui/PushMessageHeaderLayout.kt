@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -94,17 +95,22 @@ class PushMessageHeaderLayout : LinearLayout {
                 if (subId == mData[i].id){
                     // The listener must be set before a positive subId arrives, or the !! throws.
                     itemClickListener!!.onValueSelected( i,mData[i])
-                    var layoutManager   = recyvle?.layoutManager as LinearLayoutManager
-                    // findViewByPosition returns null for items not laid out yet, so no scroll
-                    // happens for them right after replaceData.
-                    val  view = layoutManager.findViewByPosition( i)
-                    if(view != null){
-                        val left = view.left
-                        val right = view.right
-                        // offset that brings the item's center to the screen's center
-                        val scrollX = (left + right) / 2 - ScreenUtil.screenWidth(context) / 2
-                        recyvle?.scrollBy(scrollX, 0)
-                    }
+                    recyvle?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                        override fun onGlobalLayout() {
+                            recyvle?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                            var layoutManager   = recyvle?.layoutManager as LinearLayoutManager
+                            // Runs after the next layout pass so the new items are laid out;
+                            // findViewByPosition still returns null for items outside the strip.
+                            val  view = layoutManager.findViewByPosition( i)
+                            if(view != null){
+                                val left = view.left
+                                val right = view.right
+                                // offset that brings the item's center to the screen's center
+                                val scrollX = (left + right) / 2 - ScreenUtil.screenWidth(context) / 2
+                                recyvle?.scrollBy(scrollX, 0)
+                            }
+                        }
+                    })
                     break
                 }
             }
