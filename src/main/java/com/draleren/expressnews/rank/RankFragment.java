@@ -263,7 +263,9 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 
 
 		// Depends on onPageSelected keeping mCurrentPosition within mListViews.
-		mListViews.get(mCurrentPosition).back2Top();
+		if (mCurrentPosition < mListViews.size()) {
+			mListViews.get(mCurrentPosition).back2Top();
+		}
 		
 	}
 	@Override
