@@ -410,10 +410,10 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
 
         if (deals != null) {
             dealList.addAll(deals);
-            // The list is capped at 100 entries, but subList(0, 99) shows 99 of them, for example
-            // items 0 through 98. Further loads are then switched off.
+            // The list is capped at 100 entries, and subList(0, 100) shows items 0 through 99.
+            // Further loads are then switched off.
             if (dealList.size() >= 100) {
-                rankAdapter.setItems(dealList.subList(0,99));
+                rankAdapter.setItems(dealList.subList(0,100));
                 refreshLayout.finishLoadMore(100, true, true);
             } else {
                 rankAdapter.setItems(dealList);
@@ -610,8 +610,10 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
                     // resumed comes from the base fragment. While it is false, events wait until
                     // onResume or the next scroll sends them.
                     if (resumed) {
-                        readyEvents.add(bean);
-                        sentEventIds.add(bean.getId());
+                        if (!sentEventIds.contains(bean.getId())) {
+                            readyEvents.add(bean);
+                            sentEventIds.add(bean.getId());
+                        }
                     } else {
                         if (!pendingEventIds.contains(bean.getId())) {
                             pendingEventIds.add(bean.getId());
