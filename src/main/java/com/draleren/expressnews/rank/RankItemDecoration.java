@@ -56,7 +56,7 @@ public class RankItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
             setOffsets(position, outRect);
-            if (context != null && position / 3 == state.getItemCount() / 3) {
+            if (context != null && position / 3 == (state.getItemCount() - 1) / 3) {
                 outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.dip48);
             }
         }
