@@ -130,9 +130,9 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (!TextUtils.isEmpty(dealSummary.titlePrefix)) {
                     builder.append(dealSummary.titlePrefix);
                     // A separator is added unless the prefix already ends in it. If the separator
-                    // appears only earlier in the prefix, indexOf finds that earlier one, so a
-                    // second separator is still appended.
-                    if (dealSummary.titlePrefix.indexOf("：") != dealSummary.titlePrefix.length() - 1) {
+                    // appears only earlier in the prefix, a separator is still appended at the
+                    // end.
+                    if (!dealSummary.titlePrefix.endsWith("：")) {
                         builder.append("：");
                     }
                 }
