@@ -302,6 +302,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         if (pageIndex == 1) {
             refreshLayout.setEnableLoadMore(true);
             dealList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         refreshLayout.finishRefresh();
@@ -404,7 +407,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
                         // sent.
                         if (resumed) {
                             reportLogs.add(logBean);
-                            loggedIds.add(logBean.getId());
+                            if (!loggedIds.contains(logBean.getId())) {
+                                loggedIds.add(logBean.getId());
+                            }
                         } else {
                             if (!pendingIds.contains(logBean.getId())) {
                                 pendingIds.add(logBean.getId());
@@ -425,7 +430,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
                     if (logBean != null) {
                         if (resumed) {
                             reportLogs.add(logBean);
-                            loggedIds.add(logBean.getId());
+                            if (!loggedIds.contains(logBean.getId())) {
+                                loggedIds.add(logBean.getId());
+                            }
                         } else {
                             if (!pendingIds.contains(logBean.getId())) {
                                 pendingIds.add(logBean.getId());
@@ -463,15 +470,16 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
 
             if (this.firstVisiblePos != firstVisiblePos) {
                 this.firstVisiblePos = firstVisiblePos;
-                if (this.firstVisiblePos >= 0 && this.firstVisiblePos < adapter.getItemCount()) {
-                    if (adapter.getItemViewType(this.firstVisiblePos) == 1) {
+                int leftPos = firstVisiblePos - 1;
+                if (leftPos >= 0 && leftPos < adapter.getItemCount()) {
+                    if (adapter.getItemViewType(leftPos) == 1) {
                         //sp
                         for (ProductDetail2 spProduct : spProducts) {
                             removeImpression(spProduct);
                         }
 
-                    } else if (adapter.getItemViewType(this.firstVisiblePos) == 0) {
-                        int pos = this.firstVisiblePos;
+                    } else if (adapter.getItemViewType(leftPos) == 0) {
+                        int pos = leftPos;
                         if (adapter.hasSpProducts()) {
                             pos = pos - 1;
                         }
@@ -507,19 +515,20 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
 
             if (this.lastVisiblePos != lastVisiblePos) {
                 this.lastVisiblePos = lastVisiblePos;
+                int leftPos = lastVisiblePos + 1;
                 // This return ends the whole method, but it is the last step in the method, so
                 // nothing after it is skipped.
-                if (this.lastVisiblePos < 0 || this.lastVisiblePos >= adapter.getItemCount()) {
+                if (lastVisiblePos < 0 || leftPos >= adapter.getItemCount()) {
                     return;
                 }
-                if (adapter.getItemViewType(this.lastVisiblePos) == 1) {
+                if (adapter.getItemViewType(leftPos) == 1) {
                     //sp
                     for (ProductDetail2 spProduct : spProducts) {
                         removeImpression(spProduct);
                     }
 
-                } else if (adapter.getItemViewType(this.lastVisiblePos) == 0) {
-                    int pos = this.lastVisiblePos;
+                } else if (adapter.getItemViewType(leftPos) == 0) {
+                    int pos = leftPos;
                     if (adapter.hasSpProducts()) {
                         pos = pos - 1;
                     }
@@ -558,7 +567,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     @Override
     public void onSuccess(Object result, Object requestTag) {
         clearRefreshing();
-        if (loadingBar != null) {
+        if (loadingBar != null && dealList.size() > 0) {
             loadingBar.hide();
         }
         if ("request_sp_product_trending_list".equals(requestTag)) {
