@@ -200,6 +200,10 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.dealImage, dealSummary.imgUrl);
         } else {
             holder.commentNumText.setText("评论");
+            holder.dealDescText.setTextColor(Color.argb(0XFF, 0X33, 0X33, 0X33));
+            holder.dealDescText.getPaint().setStrikeThruText(false);
+            holder.dealDescText.setText("");
+            GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.dealImage, null);
         }
         // dealSummary may be null. onDealClicked then does nothing, and the comment screens are
         // opened without a dealId.
