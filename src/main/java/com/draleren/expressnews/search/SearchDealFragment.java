@@ -256,9 +256,8 @@ public class SearchDealFragment extends BaseListFragment {
     @Override
     public void onProtocalSuccess(Object obj, Object tag) {
         resumeNet();
-        // Only the tag "search.deal.list.result" reopens the gate here; a deal search sent from
-        // doSearch passes a null tag, so for that one the gate is reopened later by WHAT_LOAD_DEAL
-        // in parserMessage.
+        // Only the tag "search.deal.list.result", which every deal search passes, reopens the gate
+        // here.
         if ("search.deal.list.result".equals(tag)) {
             isCanLoadingList = true;
         }
@@ -437,7 +436,8 @@ public class SearchDealFragment extends BaseListFragment {
                                     int position, long id) {
 
                 if (isShowListKeys) {
-                    if (mEditTextSetString != null) {
+                    int keyIndex = position - mListView.getHeaderViewsCount();
+                    if (mEditTextSetString != null && keyIndex >= 0 && keyIndex < mKeys.size()) {
                         isShowListKeys = false;
                         isCanLoadingList = true;
                         // Position is offset by the header count, as for deals; the tapped keyword
@@ -629,9 +629,8 @@ public class SearchDealFragment extends BaseListFragment {
         switch (msg.what) {
             case WHAT_LOAD_DEAL:// 更新搜索的Deal
                 isCanLoadingList = true;
-                counts = msg.getData().getString("counts");
-                // counts is null when the response had no deals, so the header then shows the text
-                // "null".
+                counts = msg.getData().getString("counts", "0");
+                // counts falls back to "0" when the response had no deals.
                 mHeardTextResult.setText(SetUtils.isSetChLanguage(mActivity) ? "共有" + counts + "条历史价格" : counts + " history items");
                 mPullToRefreshListView.stopAutoRefersh();
                 setData2View();
@@ -846,8 +845,8 @@ public class SearchDealFragment extends BaseListFragment {
 
     /**
      * Starts a new search: both lists restart at page 1 and the adapters are dropped so fresh ones
-     * are set on the list. The deal request here passes a null tag, so onProtocalSuccess does not
-     * reopen the gate for it.
+     * are set on the list. The deal request here passes the same tag as request(), so success and
+     * error both reopen the gate for it.
      */
     public void doSearch(String key, Boolean isShowListKey) {
 
@@ -872,7 +871,7 @@ public class SearchDealFragment extends BaseListFragment {
                     if (isCanLoadingList) {
                         isCanLoadingList = false;
                         APIDeal aAPIDeal = new APIDeal(mActivity);
-                        aAPIDeal.searchDeal(keyword, "", "", Integer.toString(mPage), SetUtils.isShowSearchEP(mActivity), this, null);
+                        aAPIDeal.searchDeal(keyword, "", "", Integer.toString(mPage), SetUtils.isShowSearchEP(mActivity), this, "search.deal.list.result");
                     }
                 }
             } else {
