@@ -78,6 +78,9 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
         arguments?.getStringArrayList("ids")?.let {
             this.dealIds.addAll(it)
         }
+        if (types.isEmpty()) {
+            arguments?.getStringArrayList("types")?.let { types.addAll(it) }
+        }
         setupView()
     }
 
@@ -180,6 +183,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
                 // Only the "deal" type is queried, so the history list offers deals alone.
                 types.add("deal")
                 val bundle = Bundle()
+                bundle.putStringArrayList("types", ArrayList(types))
                 if (dealIds != null) {
                     bundle.putStringArrayList("ids", dealIds)
                 }
