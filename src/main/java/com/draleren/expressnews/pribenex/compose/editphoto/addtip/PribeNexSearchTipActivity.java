@@ -323,11 +323,9 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         // before.
         InputFilter lengthfilter = new TextLengthFilter(28);
         searchEditText.setFilters(new InputFilter[]{lengthfilter});
-        searchEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
-            // The IME is set to DONE above, so this SEARCH branch only runs for keyboards that
-            // send SEARCH anyway.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String searchString = searchEditText.getText().toString();
                 dispatchSearchText(searchString);
