@@ -171,10 +171,9 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         )
         searchEditText.compoundDrawablePadding = (searchEditText.resources.displayMetrics.density * 8).toInt()
         searchEditText.setCompoundDrawables(iconDrawable, null, null, null)
-        searchEditText.imeOptions = EditorInfo.IME_ACTION_DONE
+        searchEditText.imeOptions = EditorInfo.IME_ACTION_SEARCH
         searchEditText.inputType = InputType.TYPE_CLASS_TEXT
-        // imeOptions is IME_ACTION_DONE, so this branch runs only when a keyboard sends
-        // IME_ACTION_SEARCH anyway. Returning false keeps the default editor handling.
+        // Returning false keeps the default editor handling.
         searchEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(searchEditText.text.toString())
