@@ -417,9 +417,8 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
         // An 8dp gap, which is 16 px at density 2.
         edit.compoundDrawablePadding = (8 * edit.getResources().getDisplayMetrics().density).toInt()
         edit.setCompoundDrawables(draw, null, null, null)
-        // The action is set to DONE, but the editor listener only reacts to IME_ACTION_SEARCH.
         // Hardware Enter and Search are handled by the key listener below.
-        edit.imeOptions = EditorInfo.IME_ACTION_DONE
+        edit.imeOptions = EditorInfo.IME_ACTION_SEARCH
         edit.inputType = InputType.TYPE_CLASS_TEXT
 
         //软键盘的搜索按钮事件
