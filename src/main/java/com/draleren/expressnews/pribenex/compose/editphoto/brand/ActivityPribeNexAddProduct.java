@@ -165,8 +165,10 @@ public class ActivityPribeNexAddProduct extends PribeNexBaseActivity implements 
                         mCloseImg.setVisibility(View.VISIBLE);
                         isChanged = true;
                         String s2 = Stringfilter.filterEmoji("" + s.toString());
-                        mSearchEditText.setText(s2);
-                        mSearchEditText.setSelection(s2.length());
+                        if (!s2.equals(s.toString())) {
+                            mSearchEditText.setText(s2);
+                            mSearchEditText.setSelection(s2.length());
+                        }
                         isChanged = false;
                         mSearchEditText.invalidate();
                     } else {
