@@ -103,6 +103,7 @@ public class ActivityPribeNexAddBrand extends BaseSimpleActivity implements Runn
 
     @Override
     protected void onDestroy() {
+        mSerchHandler.removeCallbacks(this);
         // Hides the keyboard before the window goes away; needs mSearchEditText, which setupView
         // assigns.
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
