@@ -331,4 +331,10 @@ public class ActivityPribeNexSearchTag extends SlideBackAppCompatActivity implem
             tracker.setScreenName(null);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }
