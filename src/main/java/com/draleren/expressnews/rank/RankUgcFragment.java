@@ -340,6 +340,10 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
         }
 
         if (noMore) {
+            if (pageIndex == 1) {
+                refreshLayout.finishRefresh();
+            }
+            refreshLayout.finishLoadMore();
             refreshLayout.setNoMoreData(true);
         } else {
             if (pageIndex == 1) {

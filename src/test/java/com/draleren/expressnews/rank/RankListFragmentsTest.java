@@ -77,6 +77,26 @@ public class RankListFragmentsTest {
         assertNotNull(findList(show(RankUgcFragment.newInstance("post"))));
     }
 
+    /** The post chart holds two posts: a load-more past them finds no more and stops loading. */
+    @Test
+    public void postRankLoadMorePastTheLastPostStopsLoading() throws Exception {
+        backend.data().load("{\"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"likeNum\": 5},"
+                + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"likeNum\": 3}]}");
+        RankUgcFragment fragment = RankUgcFragment.newInstance("post");
+        show(fragment);
+        for (long end = System.currentTimeMillis() + 10000; !fragment.refreshLayout.isEnableLoadMore() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(fragment.refreshLayout.isEnableLoadMore());
+        fragment.refreshLayout.autoLoadMore();
+        for (long end = System.currentTimeMillis() + 5000; fragment.refreshLayout.isLoading() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        org.junit.Assert.assertFalse(fragment.refreshLayout.isLoading());
+    }
+
     @Test
     public void categoryRankPageIsTheRankingScreensPage() {
         ArrayList<RankHomeItem> categories = new ArrayList<>();
