@@ -1014,6 +1014,9 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
 
     @Override
     public void onLoadMore() {
+        if (isNet()) {
+            return;
+        }
         if (isRecommend) {
             mPageR++;
             mPage = mPageR;
