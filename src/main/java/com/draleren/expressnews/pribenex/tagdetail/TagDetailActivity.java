@@ -532,6 +532,9 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
         // Called only here, so a request whose result is neither bean type still clears the
         // in-flight flag. Any error path not shown here would leave it set.
         resumeNet();
+        if ((Boolean) extra != isRecommend && (isRecommend ? mPribenexListRecommend : mPribenexList).isEmpty()) {
+            request(0);
+        }
     }
 
     private void addList(boolean aIsRecommend) {
