@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1045,7 +1046,11 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
         myIntentFilter.addAction("api_editmoonshow");
         myIntentFilter.addAction("api_creatmoonshow");
         myIntentFilter.addAction("api_create_pribenex_reward");
-        registerReceiver(myBroadcastReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myBroadcastReceiver, myIntentFilter);
+        }
         // LoginActivity says a sign-in on the app's own (local) broadcasts
         LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver, new IntentFilter("loginok"));
     }
