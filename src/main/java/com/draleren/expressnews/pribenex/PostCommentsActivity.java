@@ -583,12 +583,12 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
                         APIPribeNex api = new APIPribeNex(this);
                         //请求微报评论列表
                         String pageSize = "10";
-                        api.getCommentList(mId, String.valueOf(mPage), pageSize, this, "COMMENT_LIST");
+                        api.getCommentList(mId, String.valueOf(mPage), pageSize, this, "COMMENT_LIST" + mPage);
 
                     } else if ("subject".equals(type)) {
                         APISubject apiSubject = new APISubject(this);
                         String pageSize = "10";
-                        apiSubject.getCommentList(mId, String.valueOf(mPage), pageSize, this, "COMMENT_LIST");
+                        apiSubject.getCommentList(mId, String.valueOf(mPage), pageSize, this, "COMMENT_LIST" + mPage);
 
                     }
 
@@ -625,7 +625,7 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
                 // positive.
                 if (mWriteResponseData != null && mWriteResponseData.getResultCode() == 0) {
 
-                    if (mWriteResponseData.getResponseData() != null && mWriteResponseData.getResponseData().getReward() != null) {
+                    if (mWriteResponseData.getResponseData() != null) {
                         LevelUpInfo reward = mWriteResponseData.getResponseData().getReward();
                         if (reward != null) {
                             int tempScore = reward.getScore();
@@ -645,12 +645,13 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
 
                         } else {
                             Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show();
+                            mDatas.add(0, mWriteResponseData.getResponseData().getComment());
                         }
 
                         try {
                             // When the level changed, the upgrade popup waits 1.5 s, and the
                             // reward toast is hidden at that moment so the two do not overlap.
-                            if (UserHelp.isLogin(this) && !TextUtils.isEmpty(reward.getNewLevelName())) {
+                            if (reward != null && UserHelp.isLogin(this) && !TextUtils.isEmpty(reward.getNewLevelName())) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         if (sgToast != null) {
@@ -755,7 +756,7 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
     public void onProtocalSuccess(Object obj, Object extra) {
         // Every response is stored and then posted to mHandler, so list and view changes happen in
         // parserMessage. The comment list is cast to the pribenex bean for both types.
-        if ("COMMENT_LIST".equals(extra)) {
+        if (("COMMENT_LIST" + mPage).equals(extra)) {
             BeanPribeNex.BeanPribeNexGetComment aBeanPribeNexGetComment = ((BeanPribeNex.BeanPribeNexGetComment) obj);
             if (aBeanPribeNexGetComment != null && aBeanPribeNexGetComment.getResponseData() != null) {
                 mCommentNum = aBeanPribeNexGetComment.getResponseData().getCommentNum();
@@ -781,7 +782,7 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
     @Override
     public void onProtocalError(Object obj, Object extra) {
         super.onProtocalError(obj, extra);
-        if ("COMMENT_LIST".equals(extra)) {
+        if (("COMMENT_LIST" + mPage).equals(extra)) {
             // Clearing the flag lets the next scroll to the bottom retry the same page, since
             // mPage has not advanced.
             isRefresh = false;
@@ -1052,6 +1053,10 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
         // Count goes up by one locally. For example, "5" becomes "6", and a missing or bad count
         // becomes "1".
         mCommentNum = String.valueOf(num + 1);
+        if (mAdapter == null) {
+            mAdapter = new PostCommentsAdatper(PostCommentsActivity.this, "0", mCommentNum, mDatas, this);
+            mStickyListView.setAdapter(mAdapter);
+        }
         mAdapter.setCommentNum(1, mCommentNum);
         mAdapter.notifyDataSetChanged();
         mTextShowInput.setText(getCommentInputHintWithCommentNum());
