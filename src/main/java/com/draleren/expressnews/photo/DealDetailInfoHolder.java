@@ -547,6 +547,8 @@ public class DealDetailInfoHolder extends ShareImageCapture<Deal> {
             detailWebView.clearCache(true);
             detailWebView.removeAllViews();
             detailWebView.clearMatches();
+            detailWebView.destroy();
+            detailWebView = null;
         }
     }
 
