@@ -27,6 +27,12 @@ public class RenderScriptBlur implements BlurEngine {
     @Override
     public boolean setInputBitmap(Bitmap input) {
         if (renderScript != null && blurScript != null) {
+            if (inputAllocation != null) {
+                inputAllocation.destroy();
+            }
+            if (outputAllocation != null) {
+                outputAllocation.destroy();
+            }
             inputAllocation = Allocation.createFromBitmap(renderScript, input,
                     Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
