@@ -136,10 +136,12 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String payWord = "@";
             builder.append(payWord);
-            // Reads replyComment.author.name with no null check, so a reply must always have an
-            // author. The result looks like "@A reply B: message", with the reply-to part added
+            // A reply without an author or message leaves that part out, as in the share card.
+            // The result looks like "@A reply B: message", with the reply-to part added
             // only when replyToAuthorName is not empty.
-            builder.append(dealComment.replyComment.author.name);
+            if (dealComment.replyComment.author != null) {
+                builder.append(dealComment.replyComment.author.name);
+            }
             if(!TextUtils.isEmpty(dealComment.replyComment.replyToAuthorName)){
                 builder.append(context.getString(R.string.dm_blank_place));
                 builder.append(context.getString(R.string.dm_reply));
@@ -148,7 +150,9 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             builder.append(":");
             builder.append(context.getString(R.string.dm_blank_place));
-            builder.append(dealComment.replyComment.msg);
+            if (!TextUtils.isEmpty(dealComment.replyComment.msg)) {
+                builder.append(dealComment.replyComment.msg);
+            }
             holder.replyText.setText(SmileyParser.getInstance().spannify(builder, replyPaddingPx, (int) holder.replyText.getTextSize()));
             ArrayList<String> replyImgList = dealComment.replyComment.images;
             if (replyImgList != null && replyImgList.size() > 0) {
