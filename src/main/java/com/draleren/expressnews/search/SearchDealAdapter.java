@@ -99,9 +99,13 @@ public class SearchDealAdapter extends BaseAdapter<UserDeal> {
 		if (!TextUtils.isEmpty(aDeal.time)) {
 			aViewHolder.mTime.setVisibility(View.VISIBLE);
 			// The time field is taken as seconds and turned into milliseconds; e.g. "1500000000"
-			// becomes 1500000000000. A non-numeric value throws here, and getView catches it,
-			// leaving the rest of the row unbound.
-			aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000,SetUtils.isSetChLanguage(mContext)));
+			// becomes 1500000000000. A non-numeric value leaves the time text empty and the rest
+			// of the row is still bound.
+			try {
+				aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000,SetUtils.isSetChLanguage(mContext)));
+			} catch (NumberFormatException e) {
+				aViewHolder.mTime.setText("");
+			}
 		} else {
 			aViewHolder.mTime.setVisibility(View.GONE);
 		}
