@@ -49,8 +49,9 @@ public class RankItemDecoration extends RecyclerView.ItemDecoration {
                 int i = position - 4;
                 setOffsets(i, outRect);
                 // The last row of deals gets extra bottom space. Position - 1 lines the deal rows
-                // up on multiples of three, since the headers take 3 + 1 places.
-                if (context != null && (position - 1) / 3 == (state.getItemCount() - 1) / 3) {
+                // up on multiples of three, since the headers take 3 + 1 places; the last deal is
+                // at count - 1.
+                if (context != null && (position - 1) / 3 == (state.getItemCount() - 2) / 3) {
                     outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.dip48);
                 }
             }
