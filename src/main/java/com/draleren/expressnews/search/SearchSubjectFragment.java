@@ -209,7 +209,7 @@ TagCloudLinkView.OnTagSelectListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if(isShowTips){
-					if(mEditTextSetString != null){
+					if(mEditTextSetString != null && position >= 1 && position - 1 < mKeys.size()){
 						// Selecting a suggestion switches to result mode before the host activity
 						// is told, so the host gets isShowTips as false and can start a result
 						// search.
