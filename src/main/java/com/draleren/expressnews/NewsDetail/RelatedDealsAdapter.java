@@ -195,12 +195,16 @@ public class RelatedDealsAdapter extends BaseAdapter<DealDetail>{
 			aViewHolder.mCommandNum.setText("" + aDeal.nComment);
 			mImageLoader.displayImage(aDeal.imgUrl, aViewHolder.mIcon, options);
 			// time is taken as epoch seconds and multiplied by 1000 for milliseconds. For example,
-			// "1500000000" becomes 1500000000000. A non-numeric value throws and is caught in
-			// getView.
+			// "1500000000" becomes 1500000000000. A non-numeric value leaves the time text
+			// empty.
 			if(!TextUtils.isEmpty(aDeal.time)){
 				aViewHolder.mTime.setVisibility(View.VISIBLE);
-				aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time)*1000,
-                        SetUtils.isSetChLanguage(mContext)));
+				try {
+					aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time)*1000,
+						SetUtils.isSetChLanguage(mContext)));
+				} catch (NumberFormatException e) {
+					aViewHolder.mTime.setText("");
+				}
 			}else {
 				aViewHolder.mTime.setVisibility(View.GONE);
 			}
