@@ -97,9 +97,13 @@ public class StoreListAdapter extends BaseAdapter<Deal> {
         aViewHolder.mName.setText(aDeal.fullTitle);
         aViewHolder.mSource.setText(aDeal.store);
         // aDeal.time is read as whole seconds and scaled to milliseconds, so "1700000000" becomes
-        // 1700000000000. A null or non-numeric value throws here, and getView's catch leaves the
-        // row half-filled from its recycled view.
-        aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
+        // 1700000000000. A null or non-numeric value leaves the time text empty, and the rest of
+        // the row is still bound.
+        try {
+            aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
+        } catch (NumberFormatException e) {
+            aViewHolder.mTime.setText("");
+        }
         aViewHolder.mCommandNum.setText("" + aDeal.nComment);
 
         mImageLoader.displayImage(aDeal.imgUrl, aViewHolder.mIcon, options);
