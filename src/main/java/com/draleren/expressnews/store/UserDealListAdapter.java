@@ -90,8 +90,12 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
         aViewHolder.mName.setText(aDeal.fullTitle);
         aViewHolder.mSource.setText(aDeal.store);
         // aDeal.time is treated as seconds, so "1700000000" becomes 1700000000000 ms. A null or
-        // non-numeric value throws here.
-        aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
+        // non-numeric value leaves the time text empty.
+        try {
+            aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
+        } catch (NumberFormatException e) {
+            aViewHolder.mTime.setText("");
+        }
         aViewHolder.mCommandNum.setText("" + aDeal.nComment);
 
         mImageLoader.displayImage(aDeal.imgUrl, aViewHolder.mIcon, options);
