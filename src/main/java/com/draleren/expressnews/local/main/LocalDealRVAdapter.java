@@ -230,9 +230,13 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
 
         aViewHolder.mSource.setText(aDeal.store);
         // time holds seconds, so it is scaled to milliseconds: "1500000000" becomes 1500000000000;
-        // a non-numeric value throws NumberFormatException.
-        aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000,
-                SetUtils.isSetChLanguage(mContext)));
+        // a non-numeric value leaves the time text empty.
+        try {
+            aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000,
+                    SetUtils.isSetChLanguage(mContext)));
+        } catch (NumberFormatException e) {
+            aViewHolder.mTime.setText("");
+        }
         aViewHolder.item_share_num.setText(""+aDeal.shareUserCount);
 
         mImageLoader.displayImage(aDeal.imgUrl, aViewHolder.mIcon, options);
