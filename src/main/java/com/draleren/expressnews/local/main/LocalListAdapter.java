@@ -388,8 +388,12 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
             aViewHolder.mTime.setVisibility(View.VISIBLE);
             // aDeal.time holds seconds and is scaled to milliseconds before the interval is
             // formatted. For example, "1500000000" becomes 1500000000000 ms. A non-numeric value
-            // makes parseLong throw, and getView catches that.
-            aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
+            // leaves the time text empty.
+            try {
+                aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
+            } catch (NumberFormatException e) {
+                aViewHolder.mTime.setText("");
+            }
         }
         // The requested image size is "300" and is passed to ImageUrlUtils as a string.
         mImageLoader.displayImage(ImageUrlUtils.getSmallImgUrl(aDeal.imgUrl, "300"), aViewHolder.mIcon, options);
@@ -492,7 +496,11 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         aViewHolder.mTime.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(aDeal.time) && (mViewType == NEW || mViewType == ACTIVITY)) {
             aViewHolder.mTime.setVisibility(View.VISIBLE);
-            aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
+            try {
+                aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
+            } catch (NumberFormatException e) {
+                aViewHolder.mTime.setText("");
+            }
         }
     }
 
@@ -584,8 +592,12 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         // language setting directly. The value is seconds, scaled by 1000 to milliseconds.
         if (!TextUtils.isEmpty(aDeal.time)) {
             aViewHolder.mTime.setVisibility(View.VISIBLE);
-            aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000,
-                    SetUtils.isSetChLanguage(mContext)));
+            try {
+                aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000,
+                        SetUtils.isSetChLanguage(mContext)));
+            } catch (NumberFormatException e) {
+                aViewHolder.mTime.setText("");
+            }
         } else {
             aViewHolder.mTime.setVisibility(View.GONE);
         }
@@ -655,7 +667,11 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
             aViewHolder.mTopTag.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(aDeal.time) && (mViewType == NEW || mViewType == ACTIVITY)) {
                 aViewHolder.mTime.setVisibility(View.VISIBLE);
-                aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
+                try {
+                    aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
+                } catch (NumberFormatException e) {
+                    aViewHolder.mTime.setText("");
+                }
             }
         }
     }
