@@ -141,7 +141,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcListCallback {
             // dropped before the new items are added.
             if (shouldLoading == 1) {
                 shoppingItems.clear()
-                adapter.clearSelection()
+                clearSelection()
             }
             if (hasData) {
                 convertPublishList(response?.data?.dataList)?.let { shoppingItems.addAll(it) }
