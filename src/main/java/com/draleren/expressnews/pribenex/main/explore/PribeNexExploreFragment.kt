@@ -159,10 +159,12 @@ class PribeNexExploreFragment :
 
     /**
      * All request and ad loading subscriptions are released with the view, so their callbacks do
-     * not touch views that are gone.
+     * not touch views that are gone; the loading guard is cleared too, as a cancelled request never
+     * clears it.
      */
     override fun onDestroyView() {
         disposables.clear()
+        loading = false
         super.onDestroyView()
     }
 
