@@ -557,10 +557,12 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
                         Drawable imglv = mActivity.getResources().getDrawable(R.drawable.belvonor_vip);
                         imglv.setBounds(0, 0, imglv.getMinimumWidth(), imglv.getMinimumHeight());
                         holder.mUserLv.setText("");
+                        holder.mUserLv.setCompoundDrawables(imglv, null, null, null);
                     } else {
                         Drawable imglv = mActivity.getResources().getDrawable(R.drawable.belvonor_lv);
                         imglv.setBounds(0, 0, imglv.getMinimumWidth(), imglv.getMinimumHeight());
                         holder.mUserLv.setText(info.getAuthor().getLevel());
+                        holder.mUserLv.setCompoundDrawables(imglv, null, null, null);
                     }
                     mImageLoader.displayImage(info.getAuthor().getAvatar(), holder.mUserIcon, options);
 
@@ -667,11 +669,12 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
         } else {
             holder.matchBrand.setVisibility(View.GONE);
         }
+        final String rowTagName = tagName;
         holder.matchBrandlin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, TagDetailAct.class);
-                intent.putExtra("flagtagname",tagName);
+                intent.putExtra("flagtagname",rowTagName);
                 context.startActivity(intent);
             }
         });
