@@ -454,11 +454,12 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
                 } else {
                     holder.mTvFrTag.setVisibility(View.GONE);
                 }
+                final String rowTagName = tagName;
                 holder.mFrTagLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, TagDetailAct.class);
-                        intent.putExtra("flagtagname", tagName);
+                        intent.putExtra("flagtagname", rowTagName);
                         context.startActivity(intent);
                     }
                 });
