@@ -124,11 +124,11 @@ class PribeNexCategoryFragment : BaseKtFragment() {
         // Only the first page lets the swipe-back gesture through
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                (baseActivity as? BaseKtActivity)?.setSlideBackEdgeOnly(position == 0)
+                (baseActivity as? BaseKtActivity)?.setSlideBackEdgeOnly(position != 0)
                 (baseActivity as? SlideBackAppCompatActivity)?.setSlideBackEnabled(position == 0)
             }
         })
-        (baseActivity as? BaseKtActivity)?.setSlideBackEdgeOnly(true)
+        (baseActivity as? BaseKtActivity)?.setSlideBackEdgeOnly(false)
         (baseActivity as? SlideBackAppCompatActivity)?.setSlideBackEnabled(true)
         viewPager.currentItem = 0
         // The strip hides when only the "全部" page exists.
