@@ -77,14 +77,15 @@ class PribeNexCategoryActivity : BaseKtActivity() {
     private fun initViews() {
         setupAdapter()
         setupIndicator()
-        // Only the first page lets the edge swipe-back gesture through
+        // Only the first page lets the swipe-back gesture start anywhere; later pages keep it to
+        // the edge, so a swipe there pages back
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                this@PribeNexCategoryActivity.setSlideBackEdgeOnly(position == 0)
+                this@PribeNexCategoryActivity.setSlideBackEdgeOnly(position != 0)
             }
         })
         // Set here too because onPageSelected may not fire for the initial page.
-        setSlideBackEdgeOnly(true)
+        setSlideBackEdgeOnly(false)
         binding.viewPager.currentItem = 0
     }
 
