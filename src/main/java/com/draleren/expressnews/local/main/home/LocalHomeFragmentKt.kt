@@ -108,7 +108,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
                 override fun onPageSelected(position: Int) {
-                    (baseContext as? BaseKtActivity)?.apply { setSlideBackEdgeOnly(position == 0) }
+                    (baseContext as? BaseKtActivity)?.apply { setSlideBackEdgeOnly(position != 0) }
                 }
                 override fun onPageScrollStateChanged(state: Int) = Unit
             })
