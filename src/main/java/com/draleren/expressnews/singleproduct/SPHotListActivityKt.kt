@@ -129,9 +129,9 @@ class SPHotListActivityKt : BaseKtActivity() {
                     // Only the first tab allows a back swipe from anywhere, so on later tabs a
                     // swipe scrolls the pager instead.
                     if (position == 0) {
-                        setSlideBackEdgeOnly(true)
-                    } else {
                         setSlideBackEdgeOnly(false)
+                    } else {
+                        setSlideBackEdgeOnly(true)
                     }
                     //切换了分类则清除筛选缓存
                     if (selectedIndex != position) {
