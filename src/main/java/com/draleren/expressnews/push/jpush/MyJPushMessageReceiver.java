@@ -326,6 +326,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                 } else if (pushMessage.ring) {
                     if (SharedSettings.isPushSound(context) && pushMessage.ring) {
                         notification.defaults = Notification.DEFAULT_SOUND;
+                    } else {
+                        notification.defaults = 0;
                     }
                 } else if (pushMessage.vibrate) {
                     if (SharedSettings.isPushVibEnabled(context) && pushMessage.vibrate) {
