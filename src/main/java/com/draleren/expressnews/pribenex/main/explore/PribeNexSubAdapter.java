@@ -500,12 +500,14 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
                     }
                 }
             } else {
-                // With no author, the medal views are left as they were, and only the follow
-                // widget is hidden.
+                // With no activity medals, the medal icon row is hidden.
                 holder.medalsLayout.setVisibility(View.GONE);
             }
         } else {
             holder.followWidget.setVisibility(View.GONE);
+            holder.medalText.setVisibility(View.GONE);
+            holder.medalText.setText("");
+            holder.medalsLayout.setVisibility(View.GONE);
         }
 
         final String description = article.getDescription();
@@ -558,9 +560,11 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
         } else {
 
             holder.articleView.setVisibility(View.GONE);
-            // With no images, all three picture views keep their previous visibility, and only
-            // picsLayout is reset above.
+            // With no images, all three picture views are hidden, and picsLayout is reset above.
             if (article.getImages() == null || article.getImages().size() <= 0) {
+                holder.picView0.setVisibility(View.GONE);
+                holder.picView1.setVisibility(View.GONE);
+                holder.picView2.setVisibility(View.GONE);
             } else if (article.getImages().size() == 1) {
                 holder.picView0.setVisibility(View.VISIBLE);
                 holder.picView1.setVisibility(View.GONE);
