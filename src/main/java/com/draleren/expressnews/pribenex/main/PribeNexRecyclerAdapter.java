@@ -646,6 +646,9 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
             }
         } else {
             holder.followWidget.setVisibility(View.GONE);
+            holder.medalText.setVisibility(View.GONE);
+            holder.medalText.setText("");
+            holder.medalsLayout.setVisibility(View.GONE);
         }
         String description = item.getDescription();
         if (!TextUtils.isEmpty(description)) {
@@ -828,6 +831,10 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
                             imageUrl
                     );
                 }
+            } else {
+                holder.picView0.setVisibility(View.GONE);
+                holder.picView1.setVisibility(View.GONE);
+                holder.picView2.setVisibility(View.GONE);
             }
         }
 
