@@ -306,10 +306,10 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
-            // Edge-only swipe-back is enabled on the first page so horizontal paging on later
-            // pages is not taken as a back gesture.
+            // Edge-only swipe-back is enabled on pages after the first so horizontal paging on
+            // later pages is not taken as a back gesture.
             override fun onPageSelected(position: Int) {
-                setSlideBackEdgeOnly(position == 0)
+                setSlideBackEdgeOnly(position != 0)
             }
             override fun onPageScrollStateChanged(state: Int) {
             }
