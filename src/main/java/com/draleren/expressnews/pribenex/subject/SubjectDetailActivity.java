@@ -797,10 +797,8 @@ public class SubjectDetailActivity extends BaseListActivity implements
 		if (listView.getHeaderViewsCount() < 1) {
 			View detailheadview = detailhead.getsubjectheadview();
 			listView.addHeaderView(detailheadview);
-			listView.setAdapter(adapter);
-		} else {
-			listView.setAdapter(adapter);
 		}
+		listView.setAdapter(adapter);
 
 		miItems.clear();
 		miItems.addAll(subject.getSubjectItems());
