@@ -118,8 +118,6 @@ public class SubjectTagLayout implements  TagCloudLinkView.OnTagSelectListener{
         mBackgroundColor = color;
         if(mTagBodyLayout != null){
             mTagBodyLayout.setBackgroundColor(color);
-        }else{
-            mBackgroundColor = color;
         }
     }
 }
