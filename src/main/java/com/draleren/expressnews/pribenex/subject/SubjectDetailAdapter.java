@@ -497,7 +497,6 @@ public class SubjectDetailAdapter extends PribeNexBaseAdapter {
 				
 				tipImgv.setPribeNexImage(item);
 				holder.pribenex_img_lin.setTag(R.id.tag_first, tipImgv);
-				holder.pribenex_img_lin.setOnClickListener(new Myonclick(postid));
 				tipImgv.setTagViewListener(new TipView.TipClickListener() {
 					@Override
 					public void onTagClick(View view, com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint point) {
