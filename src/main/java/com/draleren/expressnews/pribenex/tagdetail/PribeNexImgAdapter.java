@@ -54,12 +54,8 @@ public class PribeNexImgAdapter extends BaseAdapter<PribeNexForClick> {
 		ViewHolder aViewHolder = (ViewHolder) obj1;
 		final PribeNexForClick aPribeNexForClick = (PribeNexForClick) obj2;
 		if (aPribeNexForClick != null) {
-			// A null URL is passed as empty, so a recycled view drops its previous image.
-			if (aPribeNexForClick.getImageUrl() != null) {
-				mImageLoader.displayImage(aPribeNexForClick.getImageUrl(), aViewHolder.mImg, options);
-			} else {
-				mImageLoader.displayImage(null, aViewHolder.mImg, options);
-			}
+			// A null URL is passed on too, so a recycled view drops its previous image.
+			mImageLoader.displayImage(aPribeNexForClick.getImageUrl(), aViewHolder.mImg, options);
 			aViewHolder.mImg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
