@@ -200,20 +200,21 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
                 tipPopup!!.show(titleLayout, DensityUtil.dp2px(10f), DensityUtil.dp2px(10f))
                 // Hide the tip again after ten seconds
                 mHandler.postDelayed({
-                    // The null and isShowing checks stop dismiss from running when the popup is
-                    // already gone.
-                    if (tipPopup != null && tipPopup!!.isShowing()) {
-                        tipPopup!!.dismiss()
-                    }
+                    dismissTipPopup()
                 }, 1000L * 10)
             }
         }
     }
 
-    override fun onDestroy() {
+    // The null and isShowing checks stop dismiss from running when the popup is already gone.
+    private fun dismissTipPopup() {
         if (tipPopup != null && tipPopup!!.isShowing()) {
             tipPopup!!.dismiss()
         }
+    }
+
+    override fun onDestroy() {
+        dismissTipPopup()
         super.onDestroy()
         // The receiver is registered in initialize, so this assumes initialize ran before the
         // activity is destroyed.
