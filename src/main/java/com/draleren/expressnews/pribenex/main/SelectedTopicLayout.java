@@ -149,8 +149,8 @@ public class SelectedTopicLayout  implements ViewPager.OnPageChangeListener{
 	}
 	
 	/**
-	 * Refreshes the adapter so that rebuilt pages pick up the new language, then relabels the
-	 * title texts.
+	 * Refreshes the adapter so that rebuilt pages pick up the new language, rebinds the first
+	 * subject's counts and time, then relabels the title texts.
 	 */
 	public void changeLanguage(boolean isCh){
 		if(pageAdapter!=null){
