@@ -146,10 +146,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
 
         showLoadingStateNoText(coupons.size(), true);
         ptrFrame.refreshComplete();
-        if (refreshPending) {
-            refreshPending = false;
-            refreshCoupons();
-        }
+        refreshIfPending();
     }
 
     private void updateConfirmButton() {
@@ -176,6 +173,16 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
             }
             pageIndex = 1;
             doInBackground(0);
+        }
+    }
+
+    /**
+     * Runs the reload that refreshCoupons put off while the previous list request was pending.
+     */
+    private void refreshIfPending() {
+        if (refreshPending) {
+            refreshPending = false;
+            refreshCoupons();
         }
     }
 
@@ -243,10 +250,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
         if (message.what == -1) {
             int size = coupons != null ? coupons.size() : 0;
             showLoadingStateNoText(size, false);
-            if (refreshPending) {
-                refreshPending = false;
-                refreshCoupons();
-            }
+            refreshIfPending();
         }
     }
 
