@@ -262,7 +262,7 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 	private void back2Top() {
 
 
-		// Depends on onPageSelected keeping mCurrentPosition within mListViews.
+		// mCurrentPosition comes from onPageSelected; a position past the end of mListViews is skipped.
 		if (mCurrentPosition < mListViews.size()) {
 			mListViews.get(mCurrentPosition).back2Top();
 		}
