@@ -215,7 +215,7 @@ TagCloudLinkView.OnTagSelectListener {
 						// search.
 						isShowTips = false;
 						// The list has the hot-search footer and, assuming one header, positions
-						// are shifted by one; position 0 would index -1.
+						// are shifted by one; the check above skips position 0 and the footer.
 						keyword = mKeys.get(position - 1).getStr();
 						mPage = 1;
 						mEditTextSetString.onSetEditText(keyword,isShowTips);
