@@ -603,7 +603,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
             // draft outlives the cache that is cleared after a post succeeds.
             File file = new File(FileUtil.DIR_POST_DRAFT+"/"+f.getName());
             KLog.i("copy文件---------"+file.getPath());
-            // An existing copy with the same name is reused instead of being copied again.
+            // An existing copy with the same name and size is reused instead of being copied again.
             if (file.exists() && file.length() > 0 && file.length() == f.length()){
                 image.setUrl(file.getPath());
                 pribeNexImages.add(image);
