@@ -69,7 +69,8 @@ public class BuyLinksAdapter extends RecyclerView.Adapter<BuyLinksAdapter.BuyLin
     }
 
     /**
-     * itemLayout is made visible on every bind because recycled holders may arrive in any state.
+     * itemLayout is set on every bind, visible for a product and GONE for the extra row, because
+     * recycled holders may arrive in any state.
      */
     protected void bindProduct(BuyLinkViewHolder holder, int position) {
         if (products == null || position >= products.size()) {
