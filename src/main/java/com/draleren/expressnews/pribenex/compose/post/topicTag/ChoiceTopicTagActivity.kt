@@ -361,7 +361,9 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         val callback = object : RequestCallback<PageResult<TagInfo>> {
             override fun onFailed(code: Int, message: String): Boolean {
                 // Passes the current result count so the loading bar can choose between the empty
-                // view and the list.
+                // view and the list. A failed load-more steps the page back, so the next one asks
+                // for the same page.
+                if (pageIndex > 1) pageIndex--
                 loadingBar.handleLoadResultDefault(searchTags.size, false)
                 return false
             }
