@@ -389,11 +389,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
             // aDeal.time holds seconds and is scaled to milliseconds before the interval is
             // formatted. For example, "1500000000" becomes 1500000000000 ms. A non-numeric value
             // leaves the time text empty.
-            try {
-                aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
-            } catch (NumberFormatException e) {
-                aViewHolder.mTime.setText("");
-            }
+            setIntervalTime(aViewHolder.mTime, aDeal.time, isCh);
         }
         // The requested image size is "300" and is passed to ImageUrlUtils as a string.
         mImageLoader.displayImage(ImageUrlUtils.getSmallImgUrl(aDeal.imgUrl, "300"), aViewHolder.mIcon, options);
@@ -496,11 +492,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         aViewHolder.mTime.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(aDeal.time) && (mViewType == NEW || mViewType == ACTIVITY)) {
             aViewHolder.mTime.setVisibility(View.VISIBLE);
-            try {
-                aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
-            } catch (NumberFormatException e) {
-                aViewHolder.mTime.setText("");
-            }
+            setIntervalTime(aViewHolder.mTime, aDeal.time, isCh);
         }
     }
 
@@ -592,12 +584,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         // language setting directly. The value is seconds, scaled by 1000 to milliseconds.
         if (!TextUtils.isEmpty(aDeal.time)) {
             aViewHolder.mTime.setVisibility(View.VISIBLE);
-            try {
-                aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000,
-                        SetUtils.isSetChLanguage(mContext)));
-            } catch (NumberFormatException e) {
-                aViewHolder.mTime.setText("");
-            }
+            setIntervalTime(aViewHolder.mTime, aDeal.time, SetUtils.isSetChLanguage(mContext));
         } else {
             aViewHolder.mTime.setVisibility(View.GONE);
         }
@@ -667,12 +654,17 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
             aViewHolder.mTopTag.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(aDeal.time) && (mViewType == NEW || mViewType == ACTIVITY)) {
                 aViewHolder.mTime.setVisibility(View.VISIBLE);
-                try {
-                    aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000, isCh));
-                } catch (NumberFormatException e) {
-                    aViewHolder.mTime.setText("");
-                }
+                setIntervalTime(aViewHolder.mTime, aDeal.time, isCh);
             }
+        }
+    }
+
+    // time holds seconds and is shown as an interval; a non-numeric value leaves the text empty.
+    private void setIntervalTime(TextView timeView, String time, boolean isCh) {
+        try {
+            timeView.setText(DateTimeUtil.getInterval(Long.parseLong(time) * 1000, isCh));
+        } catch (NumberFormatException e) {
+            timeView.setText("");
         }
     }
 
