@@ -539,8 +539,8 @@ public class DealDetailInfoHolder extends ShareImageCapture<Deal> {
     }
 
     /**
-     * Clears the cache, child views and find-in-page highlights. The web view itself is not
-     * destroyed.
+     * Clears the cache, child views and find-in-page highlights, then destroys the web view and
+     * drops the reference.
      */
     public void clearWebView() {
         if (detailWebView != null) {
