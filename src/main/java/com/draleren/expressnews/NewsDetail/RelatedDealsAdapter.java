@@ -79,7 +79,7 @@ public class RelatedDealsAdapter extends BaseAdapter<DealDetail>{
 			aViewHolder = (RelatedDealsHolder)convertView.getTag();
 		}
 
-		// Binding errors, such as a non-numeric time, are caught and printed, so the row may still
+		// Binding errors are caught and printed, so the row may still
 		// show values from its last use.
 		try {
 			// With an empty list nothing is bound and the row is returned as inflated or as last
