@@ -288,7 +288,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                 .lastOrError()
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(ok -> removeDraftAfterDelete(draft, position, ok),
+                .subscribe(ok -> removeDraftAfterDelete(draft, ok),
                         e -> showDeleteError(e));
         disposables.add(disposable);
     }
@@ -331,7 +331,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         }
     }
 
-    private void removeDraft(UgcDraft draft, int position) {
+    private void removeDraft(UgcDraft draft) {
         dismissDialog();
         drafts.remove(draft);
         draftAdapter.notifyDataSetChanged();
@@ -484,8 +484,8 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
 
     }
 
-    private void removeDraftAfterDelete(UgcDraft draft, int position, Boolean ignored) {
-        removeDraft(draft, position);
+    private void removeDraftAfterDelete(UgcDraft draft, Boolean ignored) {
+        removeDraft(draft);
     }
 
     /**
