@@ -583,12 +583,12 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
                         APIPribeNex api = new APIPribeNex(this);
                         //请求微报评论列表
                         String pageSize = "10";
-                        api.getCommentList(mId, String.valueOf(mPage), pageSize, this, "COMMENT_LIST" + mPage);
+                        api.getCommentList(mId, String.valueOf(mPage), pageSize, this, commentListTag());
 
                     } else if ("subject".equals(type)) {
                         APISubject apiSubject = new APISubject(this);
                         String pageSize = "10";
-                        apiSubject.getCommentList(mId, String.valueOf(mPage), pageSize, this, "COMMENT_LIST" + mPage);
+                        apiSubject.getCommentList(mId, String.valueOf(mPage), pageSize, this, commentListTag());
 
                     }
 
@@ -752,11 +752,16 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
         }
     }
 
+    // The list request's tag carries its page, so a reply for a page no longer asked for is ignored.
+    private String commentListTag() {
+        return "COMMENT_LIST" + mPage;
+    }
+
     @Override
     public void onProtocalSuccess(Object obj, Object extra) {
         // Every response is stored and then posted to mHandler, so list and view changes happen in
         // parserMessage. The comment list is cast to the pribenex bean for both types.
-        if (("COMMENT_LIST" + mPage).equals(extra)) {
+        if (commentListTag().equals(extra)) {
             BeanPribeNex.BeanPribeNexGetComment aBeanPribeNexGetComment = ((BeanPribeNex.BeanPribeNexGetComment) obj);
             if (aBeanPribeNexGetComment != null && aBeanPribeNexGetComment.getResponseData() != null) {
                 mCommentNum = aBeanPribeNexGetComment.getResponseData().getCommentNum();
@@ -782,7 +787,7 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
     @Override
     public void onProtocalError(Object obj, Object extra) {
         super.onProtocalError(obj, extra);
-        if (("COMMENT_LIST" + mPage).equals(extra)) {
+        if (commentListTag().equals(extra)) {
             // Clearing the flag lets the next scroll to the bottom retry the same page, since
             // mPage has not advanced.
             isRefresh = false;
