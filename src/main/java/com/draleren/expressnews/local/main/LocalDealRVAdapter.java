@@ -486,9 +486,13 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
             // metric.
             if(!TextUtils.isEmpty(aDeal.time) && !"distance".equals(mSortBy)) {
                 aViewHolder.mTime.setVisibility(View.VISIBLE);
-                // Seconds to milliseconds as in setDeal; a non-numeric time throws here.
-                aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal
-                        .time) * 1000, SetUtils.isSetChLanguage(mContext)));
+                // Seconds to milliseconds as in setDeal; a non-numeric time leaves the text empty.
+                try {
+                    aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal
+                            .time) * 1000, SetUtils.isSetChLanguage(mContext)));
+                } catch (NumberFormatException e) {
+                    aViewHolder.mTime.setText("");
+                }
             }else{
                 aViewHolder.mTime.setVisibility(View.GONE);
             }
