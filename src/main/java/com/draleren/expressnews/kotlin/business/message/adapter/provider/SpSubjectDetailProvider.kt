@@ -74,6 +74,9 @@ class SpSubjectDetailProvider : BaseTopicItemProvider<FeedItem, DataBindingViewH
                 val spSubjectDetail2 = bean.spSubjectDetail
                 spSubjectDetail2?.coverUrl ?: ""
             }
+            binding.ivPic.clickWithDelay {
+                onListItemViewClick(bean)
+            }
             if (imageUrl.isNotEmpty()) {
                 // Converted to a 300 by 200 size; the long-press handler captures the converted
                 // URL.
@@ -84,18 +87,12 @@ class SpSubjectDetailProvider : BaseTopicItemProvider<FeedItem, DataBindingViewH
                     2,
                     true
                 )
-                binding.ivPic.clickWithDelay {
-                    onListItemViewClick(bean)
-                }
                 // Returning true consumes the long press, so no click fires after it.
                 binding.ivPic.setOnLongClickListener {
                     handleImageFileName(imageUrl)
                     true
                 }
             } else {
-                binding.ivPic.clickWithDelay {
-                    onListItemViewClick(bean)
-                }
                 binding.ivPic.setOnLongClickListener(null)
             }
             // Loads even an empty URL, so the previous image on a reused view is replaced.
