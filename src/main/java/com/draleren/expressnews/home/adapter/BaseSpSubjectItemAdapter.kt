@@ -44,6 +44,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
     var linkInfo: SchemeInfo? = null
 
     var channel: String? = null
+    private val viewNumThreshold: Int = SharedSettings.getInterestNumShowThreshold(mContext)
 
     private var clickListener: ItemClickListener? = null
     private var promoPosition = 0
@@ -170,7 +171,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
             || subjectType == "sp_special_subject") {
             binding.singleProductStore.text = sp.storeName
             val viewNumView = binding.singleProductViewNumTime
-            viewNumView.visibility = if (sp.viewNum > SharedSettings.getInterestNumShowThreshold(context)) View.VISIBLE else View.GONE
+            viewNumView.visibility = if (sp.viewNum > viewNumThreshold) View.VISIBLE else View.GONE
             val text = String.format("%s人", DateUtils.formatNumber(sp.viewNum))
             viewNumView.text = text
             binding.llOther.visibility = View.VISIBLE
