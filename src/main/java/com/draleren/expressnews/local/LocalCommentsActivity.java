@@ -823,18 +823,18 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
                 if(mAddCommentsResponseData.getResult().getCode() == 1020){
                     // For the locally built comment, the deal id is used as its cid, or an empty
                     // string when there is no LocalDeal.
-                    mCommentTemp = new Comment();
-                    mCommentTemp.setCid(mLocalDeal==null?"":mLocalDeal.dealId);
-                    mCommentTemp.setUser("android客户端");
+                    Comment commentTemp = new Comment();
+                    commentTemp.setCid(mLocalDeal==null?"":mLocalDeal.dealId);
+                    commentTemp.setUser("android客户端");
                     if (UserHelp.isLogin(this) && !TextUtils.isEmpty(UserHelp.getUserName(this))) {
-                        mCommentTemp.setUser(UserHelp.getUserName(this));
+                        commentTemp.setUser(UserHelp.getUserName(this));
                     }
-                    mCommentTemp.setMsg(mMsgStr + (mTempReplyComment != null ? cacheStr : ""));
+                    commentTemp.setMsg(mMsgStr + (mTempReplyComment != null ? cacheStr : ""));
                     if (!TextUtils.isEmpty(UserHelp.getUserAvatar(this))) {
-                        mCommentTemp.setAvatar(UserHelp.getUserAvatar(this));
+                        commentTemp.setAvatar(UserHelp.getUserAvatar(this));
                     }
-                    mCommentTemp.setTime(String.valueOf(System.currentTimeMillis()));
-                    mDatas.add(0, mCommentTemp);
+                    commentTemp.setTime(String.valueOf(System.currentTimeMillis()));
+                    mDatas.add(0, commentTemp);
                     sendCommSuccess();
                 }
                 if(!TextUtils.isEmpty(errStr)){
@@ -1087,9 +1087,4 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
     }
 
     private ScoreGoldToast sgToast = null;
-    /**
-     * The locally shown comment on code 1020; each such send creates, fills and inserts a new
-     * instance.
-     */
-    private Comment mCommentTemp=new Comment();
 }
