@@ -133,24 +133,14 @@ public class ApiClient {
                 log.apiIp = ip;
                 long lastPointLoggingTime = SharedSettings.getLastPointLoggingTime(context);
                 long currentTime = System.currentTimeMillis();
-                if (overTime > 0) {
-                    if (cost > overTime) {
-                        OvertimeLogCache.appendEntry(log);
-                        if (currentTime - lastPointLoggingTime >= 5 * 60 * 1000) {
-                            ArrayList<CommandLog> logs = OvertimeLogCache.readEntries();
-                            ExtraApi extraApiProtocol = new ExtraApi(context);
-                            extraApiProtocol.reportPerformance(logs, new ResultCallback(), null);
-                        }
-                    }
-                } else if (defaultOverTime > 0) {
-                    if (cost > defaultOverTime) {
-                        OvertimeLogCache.appendEntry(log);
-                        if (currentTime - lastPointLoggingTime >= 5 * 60 * 1000) {
-                            ArrayList<CommandLog> logs = OvertimeLogCache.readEntries();
-                            ExtraApi extraApiProtocol = new ExtraApi(context);
-                            extraApiProtocol.reportPerformance(logs, new ResultCallback(), null);
-                        }
-
+                // The command's own limit applies when set; otherwise the default one.
+                float limit = overTime > 0 ? overTime : defaultOverTime;
+                if (limit > 0 && cost > limit) {
+                    OvertimeLogCache.appendEntry(log);
+                    if (currentTime - lastPointLoggingTime >= 5 * 60 * 1000) {
+                        ArrayList<CommandLog> logs = OvertimeLogCache.readEntries();
+                        ExtraApi extraApiProtocol = new ExtraApi(context);
+                        extraApiProtocol.reportPerformance(logs, new ResultCallback(), null);
                     }
                 }
             }
