@@ -236,7 +236,6 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
                 // empty piece such as the middle of "a,,b" still adds an empty tag view.
                 String[] feaTags = feature.split(",");
                 if (feaTags.length > 0) {
-                    mainView.mFeatureTagsLayout.removeAllViews();
                     for (int i = 0; i < feaTags.length; i++) {
                         mFeaturesTagDatas.add(feaTags[i]);
                         // A failure while building one tag view is printed and skipped, so the
@@ -273,7 +272,6 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
             if (mFeaturesDatas != null && mFeaturesDatas.size() > 0) {
                 mainView.mVenueMore.setVisibility(View.VISIBLE);
                 mainView.mVenueMore.setText("更多信息");
-                mainView.mFeatureLayout.removeAllViews();
                 for (String str : mFeaturesDatas) {
                     try {
                         TextView fTv = new TextView(mContext);
@@ -361,7 +359,6 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
             if (!TextUtils.isEmpty(feature)) {
                 String[] feaTags = feature.split(",");
                 if (feaTags.length > 0) {
-                    mainView.mFeatureTagsLayout.removeAllViews();
                     for (int i = 0; i < feaTags.length; i++) {
                         mFeaturesTagDatas.add(feaTags[i]);
                         try {
@@ -392,7 +389,6 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
             if (mFeaturesDatas != null && mFeaturesDatas.size() > 0) {
                 mainView.mVenueMore.setVisibility(View.VISIBLE);
                 mainView.mVenueMore.setText("More");
-                mainView.mFeatureLayout.removeAllViews();
                 for (String str : mFeaturesDatas) {
                     try {
                         TextView fTv = new TextView(mContext);
