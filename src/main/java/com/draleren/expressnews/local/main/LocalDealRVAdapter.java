@@ -231,12 +231,7 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
         aViewHolder.mSource.setText(aDeal.store);
         // time holds seconds, so it is scaled to milliseconds: "1500000000" becomes 1500000000000;
         // a non-numeric value leaves the time text empty.
-        try {
-            aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal.time) * 1000,
-                    SetUtils.isSetChLanguage(mContext)));
-        } catch (NumberFormatException e) {
-            aViewHolder.mTime.setText("");
-        }
+        LocalListAdapter.setIntervalTime(aViewHolder.mTime, aDeal.time, SetUtils.isSetChLanguage(mContext));
         aViewHolder.item_share_num.setText(""+aDeal.shareUserCount);
 
         mImageLoader.displayImage(aDeal.imgUrl, aViewHolder.mIcon, options);
@@ -487,12 +482,7 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
             if(!TextUtils.isEmpty(aDeal.time) && !"distance".equals(mSortBy)) {
                 aViewHolder.mTime.setVisibility(View.VISIBLE);
                 // Seconds to milliseconds as in setDeal; a non-numeric time leaves the text empty.
-                try {
-                    aViewHolder.mTime.setText(DateTimeUtil.getInterval(Long.parseLong(aDeal
-                            .time) * 1000, SetUtils.isSetChLanguage(mContext)));
-                } catch (NumberFormatException e) {
-                    aViewHolder.mTime.setText("");
-                }
+                LocalListAdapter.setIntervalTime(aViewHolder.mTime, aDeal.time, SetUtils.isSetChLanguage(mContext));
             }else{
                 aViewHolder.mTime.setVisibility(View.GONE);
             }

@@ -660,7 +660,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
     }
 
     // time holds seconds and is shown as an interval; a non-numeric value leaves the text empty.
-    private void setIntervalTime(TextView timeView, String time, boolean isCh) {
+    static void setIntervalTime(TextView timeView, String time, boolean isCh) {
         try {
             timeView.setText(DateTimeUtil.getInterval(Long.parseLong(time) * 1000, isCh));
         } catch (NumberFormatException e) {
