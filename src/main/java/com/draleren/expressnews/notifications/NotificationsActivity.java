@@ -248,17 +248,11 @@ public class NotificationsActivity extends BaseSimpleActivity implements
                         mFansNum.setVisibility(View.INVISIBLE);
                         mLikesNum.setVisibility(View.INVISIBLE);
                         mFooterView.setVisibility(View.VISIBLE);
-                        try {
-                            dismissProgressDialog();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    } else {
-                        try {
-                            dismissProgressDialog();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    }
+                    try {
+                        dismissProgressDialog();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case 100:
