@@ -88,8 +88,11 @@ public class TicketSelectSubAdapter extends BaseSubAdapter<ProductDetail> {
         holder.nameText.setText(item.getName());
         holder.priceText.setText(item.getPriceDesc());
 
-        // For types other than paid or free, the tax line is shown as for paid tickets.
-        if ("paid".equals(item.getType())) {
+        // Free tickets hide the tax line; paid tickets and every other type show it when there are
+        // fees.
+        if ("free".equals(item.getType())) {
+            holder.taxText.setVisibility(View.GONE);
+        } else {
             if (item.getFees() != 0) {
                 holder.taxText.setVisibility(View.VISIBLE);
                 StringBuilder sb = new StringBuilder();
@@ -102,15 +105,6 @@ public class TicketSelectSubAdapter extends BaseSubAdapter<ProductDetail> {
                 holder.taxText.setText(sb);
             }else {
                 holder.taxText.setVisibility(View.GONE);
-            }
-        }else if ("free".equals(item.getType())) {
-            holder.taxText.setVisibility(View.GONE);
-        }else{
-            if (item.getFees() == 0) {
-                holder.taxText.setVisibility(View.GONE);
-            } else {
-                holder.taxText.setVisibility(View.VISIBLE);
-                holder.taxText.setText((item.getFeesInPrice() ? "已含税" : "另付税") + item.getFeesDesc());
             }
         }
 
