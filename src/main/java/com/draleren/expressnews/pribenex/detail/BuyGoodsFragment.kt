@@ -84,13 +84,6 @@ class BuyGoodsFragment : BaseKtFragment() {
         super.onDestroyView()
     }
 
-    /**
-     * Views are configured in initialize, so the setup methods are not repeated here.
-     */
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-    }
-
     private fun setupLoadingBar() {
         val loadingBar = binding.loadingBar
         loadingBar.setEmptyButtonVisibility(View.GONE)
