@@ -638,15 +638,12 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
                                 sgToast = new ScoreGoldToast(getApplicationContext(), reward.getScore(), reward.getGold(), title);
                                 sgToast.show(-1);
                             }
-
-                            // The returned comment is inserted at index 0 but not added to
-                            // mFiltSet, so a later page that contains it would show it twice.
-                            mDatas.add(0, mWriteResponseData.getResponseData().getComment());
-
                         } else {
                             Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show();
-                            mDatas.add(0, mWriteResponseData.getResponseData().getComment());
                         }
+                        // The returned comment is inserted at index 0 but not added to
+                        // mFiltSet, so a later page that contains it would show it twice.
+                        mDatas.add(0, mWriteResponseData.getResponseData().getComment());
 
                         try {
                             // When the level changed, the upgrade popup waits 1.5 s, and the
