@@ -327,16 +327,14 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         int seq = seq0 instanceof Integer ? (int) seq0 : Integer.MAX_VALUE;
         // A reply without an Integer tag is also treated as the nearby list.
         if (seq == Integer.MAX_VALUE) {
-            if (!TextUtils.isEmpty(searchKey)) {
-                // A search key is active, so the nearby list is only kept for later.
-                if (tags != null && tags.size() > 0) {
-                    nearbyList = new ArrayList<>(tags);
-                }
-            } else if (tags != null && tags.size() > 0) {
+            if (tags != null && tags.size() > 0) {
                 nearbyList = new ArrayList<>(tags);
-                setRecommendList(nearbyList, -1);
-                showNearbyResults();
-            } else {
+                // While a search key is active, the nearby list is only kept for later.
+                if (TextUtils.isEmpty(searchKey)) {
+                    setRecommendList(nearbyList, -1);
+                    showNearbyResults();
+                }
+            } else if (TextUtils.isEmpty(searchKey)) {
                 loadingBar.setEmptyTextViewText("");
                 showLoadingStateNoText(0, true);
             }
