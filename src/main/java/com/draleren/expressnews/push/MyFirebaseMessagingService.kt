@@ -36,7 +36,6 @@ import app.net.UrlParamUtils
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private val disposables = CompositeDisposable()
-    private var notificationId = 0
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
@@ -97,15 +96,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         pushBean.image = if (map["image"].isNullOrEmpty()) "" else map["image"]
         pushBean.impressionResource = impressionResource
         // The id is taken before the notification is built because the PendingIntent request code
-        // and the later notify() call both read this field. A new id per message keeps one
+        // and the later notify() call both use it. A new id per message keeps one
         // message's click intent from overwriting another's under FLAG_UPDATE_CURRENT.
         val id = PushUtils.nextSequence()
         EventTracker(this).trackPushScheme(pushBean.scheme)
 
-        val mBuilder = synchronized(this) {
-            notificationId = id
-            buildNotification(this, pushBean)
-        }
+        val mBuilder = buildNotification(this, pushBean, id)
         // With an image, posting waits for the bitmap fetch and happens on the main thread. A
         // failed fetch still posts the notification, just without the large icon.
         if (pushBean.image.isNotEmpty()) {
@@ -118,26 +114,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         if (null != it) {
                             mBuilder?.setLargeIcon(it)
                         }
-                        postWithId(id, pushBean, mBuilder)
+                        postNotification(this, pushBean, mBuilder, id)
 
                     }, {
-                        postWithId(id, pushBean, mBuilder)
+                        postNotification(this, pushBean, mBuilder, id)
                     }))
             }
 
         } else {
-            postWithId(id, pushBean, mBuilder)
+            postNotification(this, pushBean, mBuilder, id)
         }
     }
 
-    private fun postWithId(id: Int, pushBean: PushBean, mBuilder: NotificationCompat.Builder) {
-        synchronized(this) {
-            notificationId = id
-            postNotification(this, pushBean, mBuilder)
-        }
-    }
-
-    private fun buildNotification(context: Context, pushBean: PushBean): NotificationCompat.Builder {
+    private fun buildNotification(context: Context, pushBean: PushBean, notificationId: Int): NotificationCompat.Builder {
         val mBuilder = NotificationCompat.Builder(context)
         val clickIntent = Intent()
 
@@ -236,7 +225,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
 
-    fun postNotification(context: Context, pushBean: PushBean, mBuilder: NotificationCompat.Builder) {
+    fun postNotification(context: Context, pushBean: PushBean, mBuilder: NotificationCompat.Builder, notificationId: Int) {
         try {
             val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The pattern waits 0 ms and then vibrates for 1000 ms.
