@@ -131,12 +131,9 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
      * before clearing. On tab 2 nothing happens on an empty list.
      */
     private void onRightTextClick() {
-        if (viewPager.getCurrentItem() >= 2 && !getCurrentFragment().hasCoupons()) {
-            return;
-        }
         if (viewPager.getCurrentItem() < 2) {
             exitSelectMode();
-        } else {
+        } else if (getCurrentFragment().hasCoupons()) {
             final ActionCallback dialog = new ActionCallback(this);
             dialog.initLayout();
             dialog.initButtons();
