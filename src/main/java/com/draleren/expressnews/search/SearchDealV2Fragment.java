@@ -416,11 +416,14 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             sortConditionLayout.setVisibility(View.VISIBLE);
             resetForNewSearch();
             updateDealResults();
+        } else {
+            handleErrorMessage(null);
         }
         finishAndShowLoading();
     }
 
     private void applySearchFilter(SearchFilter filter) {
+        pendingFilter = null;
         searchActivity.showKeyword(filter.getKeyword());
         keyword = filter.getKeyword();
         onKeywordChanged(keyword);
@@ -715,12 +718,12 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             }
         }
 
-        // When the server total is at most the number of items just fetched, there is no further
-        // page. For example, counts 15 with 15 fetched marks the list as complete. A zero or
-        // missing count never marks it complete here.
+        // When the server total is at most the number of deals accumulated so far, there is no
+        // further page. For example, counts 25 with 25 deals loaded marks the list as complete. A
+        // zero or missing count never marks it complete here.
         if (fetchedDeals.size() > 0) {
             lessResultReturned = searchResult != null && searchResult.getCounts() > 0 &&
-                    searchResult.getCounts() <= fetchedDeals.size();
+                    searchResult.getCounts() <= deals.size();
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore(100, true, lessResultReturned);
             }
@@ -1119,7 +1122,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             } else {
                 eventKeysMap.put("totalHit", searchResult.getCounts());
             }
-            eventKeysMap.put("isIncludeExpired", true);
+            eventKeysMap.put("isIncludeExpired", expiredSwitch != null && expiredSwitch.isChecked());
             eventKeysMap.put("noAction", true);
 
             tracker.trackSearch(objectKeysMap, eventKeysMap);
