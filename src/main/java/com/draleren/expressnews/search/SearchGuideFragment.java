@@ -427,6 +427,7 @@ public class SearchGuideFragment extends BaseListFragment implements TagCloudLin
                             api.getListOfType(type, keyword, mPage, 10, false, this, SEARCH_TYPE);
                         }
                     } else {
+                        resumeNet();
                         if (isShowListTag) {
                             if (mListTag != null) {
                                 mListTag.clear();
@@ -509,13 +510,6 @@ public class SearchGuideFragment extends BaseListFragment implements TagCloudLin
         switch (msg.what) {
             case WHAT_LOAD_POST:
                 if (aBeanSearchResult != null && aBeanSearchResult.getResultCode() == 0) {
-                    // Paging stops when a page comes back empty, holds fewer than the page size of
-                    // 10, or the total already equals the server count. For example, with count
-                    // 23, pages of 10, 10 and then 3 end at the third page because 3 < 10.
-                    if (mCopyDatas.isEmpty() || mCopyDatas.size() < 10 || mDatas.size() == count) {
-                        noLoadMore();
-                        mFooterLayout.setGone();
-                    }
                     // A refresh or the first page starts over. The dedupe set and the list are
                     // reset so earlier keywords' items do not mix in.
                     if (isRefresh || mPage == 1) {
@@ -534,6 +528,13 @@ public class SearchGuideFragment extends BaseListFragment implements TagCloudLin
                             mDatas.add(item);
                             mFiltSet.add(aStr);
                         }
+                    }
+                    // Paging stops when a page comes back empty, holds fewer than the page size of
+                    // 10, or the total already equals the server count. For example, with count
+                    // 23, pages of 10, 10 and then 3 end at the third page because 3 < 10.
+                    if (mCopyDatas.isEmpty() || mCopyDatas.size() < 10 || mDatas.size() == count) {
+                        noLoadMore();
+                        mFooterLayout.setGone();
                     }
                     if (mPostAdapter == null) {
                         mPostAdapter = new SearchGuideAdapter(mActivity, 1, mDatas);
@@ -560,7 +561,7 @@ public class SearchGuideFragment extends BaseListFragment implements TagCloudLin
                     } else {
                         mPostAdapter.notifyDataSetChanged();
                     }
-                    if (mCopyDatas.isEmpty() || mCopyDatas.size() < 10) {
+                    if (mDatas.isEmpty() || mDatas.size() >= count) {
                         noLoadMore();
                         mFooterLayout.setGone();
                     }
