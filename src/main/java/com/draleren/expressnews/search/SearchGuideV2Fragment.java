@@ -354,6 +354,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         RecyclerUtils.scrollToPosition(recyclerView, 0);
         if (loadingBar != null) loadingBar.showLoadingIndicator();
 
+        disposables.clear();
         reloadFromFirstPage();
     }
 
@@ -380,13 +381,22 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         }
 
         // Results are fetched on the io scheduler and delivered on the main thread; the
-        // subscription is kept so onDestroyView can dispose it with the view, and errors are only
-        // printed, so a failed load leaves the list as it was.
+        // subscription is kept so onDestroyView can dispose it with the view, and a failed load
+        // finishes the indicators and reports the error, leaving the list as it was.
         Disposable disposable = UgcApi2.getInstance().searchContent("guide", keyword, "", null, pageIndex, 20)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(this::onGuideDataLoaded, Throwable::printStackTrace);
+                .subscribe(this::onGuideDataLoaded, this::onGuideLoadFailed);
         disposables.add(disposable);
+    }
+
+    private void onGuideLoadFailed(Throwable throwable) {
+        throwable.printStackTrace();
+        if (loadingBar != null) loadingBar.hide();
+        refreshLayout.finishLoadMore();
+        Message msg = Message.obtain();
+        msg.obj = throwable;
+        handleErrorMessage(msg);
     }
 
     /**
@@ -402,12 +412,12 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
                 pageItems.addAll(list);
             }
         }
+        if (loadingBar != null) loadingBar.hide();
         appendResults();
         showLoading(guideItems.size(), true);
 
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
-        if (loadingBar != null) loadingBar.hide();
     }
 
     private void appendResults() {
@@ -430,6 +440,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             trackGuideExposure();
         }
 
+        int itemCount = guideAdapter.getItemCount();
         // 按类型和id去重处理Feed流数据
         for (Article guide : pageItems) {
             String key = guide.contentType + "_" + guide.getId();
@@ -443,9 +454,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         if (pageIndex == 1) {
             showEmptyState();
         } else {
-            // This count is read after setData has already replaced the list, so the inserted
-            // range computed from it is empty and only the last row is refreshed.
-            int itemCount = guideAdapter.getItemCount();
+            // This count is read before this page was merged, so the inserted range covers the
+            // new rows and the previous last row is refreshed.
             guideAdapter.notifyItemChanged(itemCount - 1);
             guideAdapter.notifyItemRangeInserted(itemCount, guideAdapter.getItemCount() - itemCount);
         }

@@ -70,6 +70,34 @@ public class SearchGuideV2FragmentTest {
         }
     }
 
+    /** With the stand-in stopped, the failed search ends its loading and offers a reload (加载失败). */
+    @Test
+    public void aFailedSearchOffersAReload() throws Exception {
+        boolean wishlist = FeatureFlags.showWishlist;
+        FeatureFlags.showWishlist = false;
+        try {
+            backend.server().stop();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
+            intent.putExtra("key", "sony");
+            intent.putExtra("SearchIndex", 0);
+            SearchMultiActivity activity = Robolectric.buildActivity(SearchMultiActivity.class, intent).setup().get();
+            ViewPager pager = activity.findViewById(R.id.view_pager);
+            FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+            SearchGuideV2Fragment page = null;
+            for (int i = 0; i < pages.getCount(); i++) {
+                if (pages.getItem(i) instanceof SearchGuideV2Fragment) {
+                    page = (SearchGuideV2Fragment) pages.getItem(i);
+                    pager.setCurrentItem(i);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            page.setKeyword("sony");
+            OnScreen.waitFor(activity.getWindow().getDecorView(), "加载失败");
+        } finally {
+            FeatureFlags.showWishlist = wishlist;
+        }
+    }
+
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
