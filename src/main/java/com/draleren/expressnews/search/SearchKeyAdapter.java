@@ -127,7 +127,7 @@ public class SearchKeyAdapter extends BaseAdapter<DataWithMark> {
         // History mode is turned on only when row 0 is bound and its item is flagged as history.
         // Nothing here turns it off again, so later non-history data keeps the history layout.
         if (position == 0 && mDatas != null) {
-            if (mDatas.size() > 0 && mDatas.get(position).getHistorylist()) {
+            if (!isHistoryList && mDatas.size() > 0 && mDatas.get(position).getHistorylist()) {
                 isHistoryList = true;
                 // getCount depends on isHistoryList, so the list must be asked to re-query its row
                 // count after the flag changes.
