@@ -166,8 +166,9 @@ public class SearchKeyCache {
             return null;
 
         // The stored string always ends with the separator. split drops trailing empty strings, so
-        // "a,b," yields [a, b]. A keyword that itself contains "," comes back as several entries.
+        // "a,b," yields [a, b]. A "," inside the keyword is kept as a space, so it stays one entry.
         String[] aKeys = aCacheStr.split(M_SEARCH_KEY_SPLIT);
+        aKey = aKey.replace(M_SEARCH_KEY_SPLIT, " ");
 
         StringBuffer sb = new StringBuffer();
         int cntKey = 0;
