@@ -153,7 +153,7 @@ public class SearchKeywordSaver {
                 if (!TextUtils.isEmpty(strHistory)) {
                     String sepDelimiter = "\r";
                     strHistory = strHistory.replaceAll(type == 9 ? "--" : ",", sepDelimiter);
-                    settings.edit().putString("com.belvonor.search.key.deal", strHistory).apply();
+                    settings.edit().putString(key, strHistory).apply();
                 }
             }
         }
@@ -178,7 +178,7 @@ public class SearchKeywordSaver {
             final String strHistory = settings.getString(key, "");
             //将结果写回缓存中
             settings.edit()
-                    .putString("com.belvonor.search.key.deal", addKeywordToList(keyword, strHistory, false, type))
+                    .putString(key, addKeywordToList(keyword, strHistory, false, type))
                     .apply();
         }
     }

@@ -36,4 +36,11 @@ public class SearchKeyCacheTest {
         assertEquals(Arrays.asList("bags"), SearchKeyCache.getCacheKey(context, SearchKeyCache.SEARCH_KEY_GUIDE_CACHE));
         assertEquals(Arrays.asList("shoes"), SearchKeyCache.getCacheKey(context, SearchKeyCache.SEARCH_KEY_POST_CACHE));
     }
+
+    /** A tapped suggestion of the guides' search goes into the guides' history. */
+    @Test
+    public void aKeywordAddedToTheGuidesHistoryIsKeptThere() {
+        SearchKeywordSaver.addKeyword("shoes", context, 4);
+        assertEquals(Arrays.asList("shoes"), SearchKeywordSaver.loadKeywords(context, 4));
+    }
 }
