@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import au.com.belvonor.android.R;
@@ -330,8 +330,8 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         loadingBar.setVisibility(View.GONE);
         if (fragment instanceof SearchUgcFragment) {
             ((SearchUgcFragment) fragment).setHotKeys(null, null);
+            showUgcFilterData(null, null, 0);
         }
-        showUgcFilterData(null, null, 0);
     }
 
     private void onResetClick(View view) {
@@ -720,7 +720,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             String storeId = intent.getStringExtra("store_id");
             if (!TextUtils.isEmpty(storeId)) {
                 selectedDealSellerIds.add(storeId);
-                selectedDealSellerTags.add(new TagModel(keyword, storeId));
+                selectedDealSellerTags.add(new TagModel(storeId, keyword));
                 lastDealKeyword = keyword;
             }
         }
@@ -813,7 +813,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         }
 
         viewPager.removeAllViews();
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {

@@ -7,7 +7,7 @@ import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,7 +44,7 @@ public class SearchGuideV2FragmentTest {
             SearchMultiActivity activity = Robolectric.buildActivity(SearchMultiActivity.class, intent).setup().get();
 
             ViewPager pager = activity.findViewById(R.id.view_pager);
-            FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
+            FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
             SearchGuideV2Fragment page = null;
             for (int i = 0; i < pages.getCount(); i++) {
                 if (pages.getItem(i) instanceof SearchGuideV2Fragment) {
