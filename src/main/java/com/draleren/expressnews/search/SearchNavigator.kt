@@ -89,8 +89,8 @@ object SearchNavigator {
             // Must follow finish(); zero resources remove the exit transition.
             context.overridePendingTransition(0, 0)
         } else {
-            // storeId is not passed here, so the new screen opens without a store filter.
-            openSearchResult(context, keyword, index = index)
+            // storeId is passed on, so the new screen keeps the requested store filter.
+            openSearchResult(context, keyword, storeId, index)
         }
     }
 
