@@ -337,7 +337,8 @@ public class SearchPostFragment extends BaseListFragment implements TagCloudLink
             {
                 // Clicks only act while the keyword list is showing; in post mode this only hides
                 // the input method.
-                if (isShowListTag && mEditTextSetString!=null )
+                int tagIndex = position - mListView.getHeaderViewsCount();
+                if (isShowListTag && mEditTextSetString!=null && tagIndex >= 0 && tagIndex < mListTag.size())
                 {
                     // The flag flips to post mode before the activity is told about the new text,
                     // so the activity receives false and can run a post search for the chosen
@@ -346,7 +347,7 @@ public class SearchPostFragment extends BaseListFragment implements TagCloudLink
                     // The list carries header views, so the click position is shifted by the
                     // header count to index mListTag; without this the wrong keyword, or an
                     // out-of-range index, would be read.
-                    keyword = mListTag.get(position - mListView.getHeaderViewsCount()).getStr();
+                    keyword = mListTag.get(tagIndex).getStr();
                     mPage = 1;
                     mEditTextSetString.onSetEditText(keyword, isShowListTag);
                     if(!TextUtils.isEmpty(keyword)){
@@ -428,6 +429,7 @@ public class SearchPostFragment extends BaseListFragment implements TagCloudLink
     {
         try {
             mPostHeaderGuideLayout.setGuideViewData(null);
+            mGuideDatasNet.clear();
             mDatas.clear();
             mPostAdapter = null;
             mTagAdapter = null;
