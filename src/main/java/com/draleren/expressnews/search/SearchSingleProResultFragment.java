@@ -413,7 +413,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     private void resetFilters() {
-        initialSort = true;
+        initialSort = !sortHotRadio.isChecked();
         sortType = "hot";
         sortOrder = "";
         sortHotRadio.setChecked(true);
@@ -427,6 +427,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         if (dealSwitch != null) {
             dealSwitch.setOnCheckedChangeListener(null);
             dealSwitch.setChecked(false);
+            dealOnly = false;
             dealSwitch.setOnCheckedChangeListener(dealSwitchListener);
         }
     }
@@ -591,6 +592,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         } else {
             refreshLayout.finishLoadMore(100, true, true);
         }
+        committedPage = pageNum;
         accumulatedItems.addAll(fetchedItems);
         productAdapter.setSortOrder("hot");
         productAdapter.setHotLimit(99);

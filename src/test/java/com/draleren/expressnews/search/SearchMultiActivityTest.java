@@ -216,6 +216,25 @@ public class SearchMultiActivityTest {
         waitFirst(root, "Sony headphones", "Sony earbuds");
     }
 
+    /** The products page's 热门 after another sort (价格): the products come in 热门's order again (here the newer first, neither liked). */
+    @Test
+    public void theHotSortComesBackAfterThePriceSort() throws Exception {
+        backend.data().load("{\"sp\": [{\"spId\": \"s1\", \"displayTitle\": \"Sony earbuds\", \"discountPrice\": \"49\"},"
+                + "{\"spId\": \"s2\", \"displayTitle\": \"Sony headphones\", \"discountPrice\": \"299\"}]}");
+        SearchMultiActivity activity = searchFrom(R.id.item_layout2, "Sony");
+        View root = activity.getWindow().getDecorView();
+        waitFirst(root, "Sony headphones", "Sony earbuds");
+        OnScreen.click(root, "价格");
+        waitFirst(root, "Sony earbuds", "Sony headphones");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list's refresh ends
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchSingleProResultFragment) {
+                OnScreen.tap(f.requireView().findViewById(R.id.radio_sort_type_hot)); // 热门
+            }
+        }
+        waitFirst(root, "Sony headphones", "Sony earbuds");
+    }
+
     /** Waits (up to 15 s) until the first product shows before the second (above it, or left of it on its row). */
     private static void waitFirst(View root, String first, String second) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
