@@ -622,7 +622,11 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
 
-        if (!response.isSuccess()) return;
+        if (!response.isSuccess()) {
+            page--;
+            if (page < 1) page = 1;
+            return;
+        }
 
         totalHits = response.getTotal();
         List<Article> data = response.getData();
@@ -775,6 +779,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         if (isChangeKeyword) {
             generalSortRadio.setChecked(true);
             expiredSwitch.setChecked(false);
+            sortType = "";
+            isChangeKeyword = false;
         }
         // Only the first selected type id is used. Selecting the "guide" type forces the expired
         // switch on.
