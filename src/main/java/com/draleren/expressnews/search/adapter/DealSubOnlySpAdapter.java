@@ -79,6 +79,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Sp
         if (!TextUtils.isEmpty(spEntity.discountPrice)) {
             // The currency type and the price are joined with no space between them.
             String disPrice = spEntity.discountCurrencyType + spEntity.discountPrice;
+            baseViewHolder.getPrice().setVisibility(View.VISIBLE);
             baseViewHolder.getPrice().setText(disPrice);
             if (!TextUtils.isEmpty(spEntity.originalPrice)) {
                 String orgPrice = spEntity.originalCurrencyType + spEntity.originalPrice;
