@@ -19,7 +19,7 @@ import store.Store;
 @Deprecated
 public class HotStoreSubAdapter extends BaseSubAdapter<Store> {
     /**
-     * density is never assigned here, so it stays 0 and the title's bottom margin works out to 0.
+     * density is read from the display metrics when the title row is bound.
      */
     private float density;
     private MenuItem header;
@@ -82,6 +82,7 @@ public class HotStoreSubAdapter extends BaseSubAdapter<Store> {
             case 24: {
                 Title3ViewHolder th = (Title3ViewHolder) holder;
                 ViewGroup.LayoutParams lp = th.titleText.getLayoutParams();
+                density = th.titleText.getResources().getDisplayMetrics().density;
                 if (lp instanceof ViewGroup.MarginLayoutParams) {
                     ((ViewGroup.MarginLayoutParams) lp).bottomMargin = (int) (6 * density);
                     // The params are set again so the new margin triggers a layout pass.
