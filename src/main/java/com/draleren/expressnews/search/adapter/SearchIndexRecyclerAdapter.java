@@ -159,8 +159,10 @@ public class SearchIndexRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> 
                     e.printStackTrace();
                 }
             case 2:
-                return new RecyclerView.ViewHolder(footerView) {
-                };
+                if (footerView != null)
+                    return new RecyclerView.ViewHolder(footerView) {
+                    };
+                break;
         }
         // Any unknown view type gets an empty view of zero minimum height, so an unmatched row
         // takes up no visible space.
