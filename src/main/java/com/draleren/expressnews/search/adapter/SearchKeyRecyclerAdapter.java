@@ -249,7 +249,7 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
 
             if (historyEnabled && position == 0 && "最近搜索".equals(data.get(0).getStr())) {
                 holder.itemMainLine.setVisibility(View.VISIBLE);
-            } else {
+            } else if (!(historyEnabled && position == 0 && "历史搜索".equals(data.get(0).getStr()))) {
                 holder.itemMainLine.setVisibility(View.GONE);
             }
 
@@ -264,6 +264,8 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
                 holder.expandMore.setVisibility(View.GONE);
                 if (position == 0 && "历史搜索".equals(data.get(0).getStr())) {
                     holder.itemLine.setVisibility(View.GONE);
+                    holder.itemLayout.setVisibility(View.VISIBLE);
+                    holder.tipsLayout.setVisibility(View.GONE);
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemLayout.getLayoutParams();
                     if (layoutParams != null) {
                         layoutParams.topMargin = DensityUtil.dpToPx(10);
@@ -286,6 +288,8 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
 
                 } else if (position == 0 && "最近搜索".equals(data.get(0).getStr())) {
                     holder.itemLine.setVisibility(View.GONE);
+                    holder.itemLayout.setVisibility(View.VISIBLE);
+                    holder.tipsLayout.setVisibility(View.GONE);
 
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemLayout.getLayoutParams();
                     if (layoutParams != null) {
@@ -390,6 +394,8 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
                 // heading.
                 if (position == 0 && getItemCount() > 1 && "历史搜索".equals(data.get(position).getStr())) {
                     holder.itemLine.setVisibility(View.GONE);
+                    holder.itemLayout.setVisibility(View.VISIBLE);
+                    holder.tipsLayout.setVisibility(View.GONE);
                     holder.itemName.setText(data.get(position).getStr());
                     holder.itemName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                     holder.itemName.setTextColor(context.getResources().getColor(R.color.dm_gray));
