@@ -196,8 +196,10 @@ public class SearchKeyV2RecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> 
                     e.printStackTrace();
                 }
             case 2:
-                return new RecyclerView.ViewHolder(footerView) {
-                };
+                if (footerView != null)
+                    return new RecyclerView.ViewHolder(footerView) {
+                    };
+                break;
         }
         View view = new View(context);
         view.setMinimumHeight(0);
