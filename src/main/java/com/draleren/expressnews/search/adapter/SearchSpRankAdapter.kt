@@ -98,9 +98,6 @@ class SearchSpRankAdapter(context: Context, layoutHelper: LayoutHelper) :
         } else {
             binding.viewNum.hide()
         }
-        // This overrides the threshold check above, so visibility ends up decided by the fixed 100
-        // alone, while the text set above stays.
-        binding.viewNum.visibility = if (sp.viewNum > 100) View.VISIBLE else View.GONE
         // A rise is shown only when position change is enabled and the value is positive; zero or
         // a drop hides both views.
         if (isShowPositionChange && sp.positionUpValue > 0) {
