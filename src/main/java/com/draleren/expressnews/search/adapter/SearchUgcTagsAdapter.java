@@ -60,7 +60,10 @@ public class SearchUgcTagsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Requires inflater to have been assigned before the first holder is created.
+        // The inflater is taken from the parent's context when the first holder is created.
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View view = inflater.inflate(R.layout.item_ugc_search, parent, false);
         return new UgcTagViewHolder(view);
     }
@@ -73,6 +76,11 @@ public class SearchUgcTagsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setTrackListener(PageChangeListener trackListener) {
         this.trackListener = trackListener;
+    }
+
+    public void setItems(List<TagInfo> items) {
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     class UgcTagViewHolder extends RecyclerView.ViewHolder {
