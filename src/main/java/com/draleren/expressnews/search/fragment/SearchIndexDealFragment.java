@@ -718,7 +718,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
         if (!TextUtils.isEmpty(keyword)) {
             // A time-stamped tag makes results of earlier suggestion requests fail the tag check
             // in onRequestResult.
-            suggestionRequestTag = "request_search_suggestion" + SystemClock.currentThreadTimeMillis();
+            suggestionRequestTag = "request_search_suggestion" + SystemClock.elapsedRealtimeNanos();
             suggestionAdapter.setKeyword(keyword);
             suggestionSearcher.searchSuggestions(keyword, historyKeywords, 0,
                     suggestionRequestTag, this);
