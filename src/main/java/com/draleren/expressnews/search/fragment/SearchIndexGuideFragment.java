@@ -397,9 +397,11 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
                 }
                 // Runs even when the reply failed, so the hot section shows the list left over
                 // from before, or an empty one. clearSuggestions then switches back to the idle
-                // view.
+                // view, but only while no keyword is entered.
                 hotAdapter.setData(hotKeywords);
-                clearSuggestions();
+                if (TextUtils.isEmpty(keyword)) {
+                    clearSuggestions();
+                }
             }
         }
     }
