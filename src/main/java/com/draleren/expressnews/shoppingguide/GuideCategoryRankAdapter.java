@@ -68,11 +68,13 @@ public class GuideCategoryRankAdapter extends BaseAdapter<ShoppingGuideCategory>
             aViewHolder = (ViewHolder) convertView.getTag();
         }
         setViewData(aViewHolder, mDatas.get(position));
-        // Recycled views are not reset to VISIBLE here, so a view hidden once may stay hidden when
-        // reused at another position.
+        // Recycled views are reset to VISIBLE here, so a view hidden once shows again when reused
+        // at another position.
         if (position == mHidePosition) {
             Log.i("---position----", "-----" + position + "-----------");
             convertView.setVisibility(View.INVISIBLE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
