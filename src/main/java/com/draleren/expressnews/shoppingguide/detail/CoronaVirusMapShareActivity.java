@@ -377,6 +377,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                         if (Math.max(Math.max(regionDetails1Width, regionDetails3Width), regionDetails5Width) + Math.max(Math.max(regionDetails2Width, regionDetails4Width), regionDetails6Width) > maxWidth) {
                             column2.setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(regionDetails2)) {
+                                regionDetails4Tv.setVisibility(View.VISIBLE);
                                 regionDetails4Tv.setText(regionDetails2);
                             }
                             if (!TextUtils.isEmpty(regionDetails3)) {
@@ -391,9 +392,11 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
                                 regionDetails2Tv.setText(regionDetails2);
                             }
                             if (!TextUtils.isEmpty(regionDetails3)) {
+                                regionDetails4Tv.setVisibility(View.VISIBLE);
                                 regionDetails4Tv.setText(regionDetails3);
                             }
                             if (!TextUtils.isEmpty(regionDetails4)) {
+                                regionDetails5Tv.setVisibility(View.VISIBLE);
                                 regionDetails5Tv.setText(regionDetails4);
                             }
                             if (!TextUtils.isEmpty(regionDetails5)) {
