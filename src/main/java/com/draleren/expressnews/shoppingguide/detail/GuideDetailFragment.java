@@ -471,6 +471,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 }, e -> {
                     onCoronaShareError(e);
                 });
+        disposables.add(requestDisposable);
         if (guide != null) {
             String event, action;
             String pageName;
@@ -850,6 +851,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
                 // The message is checked for "top" before "id", so a payload holding both keys is
                 // treated as a scroll target, not a section change.
+                if (message == null) {
+                    return;
+                }
                 if (message.contains("top")) {
                     ArticleAnchor anchor = JSON.parseObject(message, ArticleAnchor.class);
                     // Setting scrollMode to 0 makes the next onScrollChanged reset it to 1 and
@@ -1027,7 +1031,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             // Short articles (under 300 text characters and fewer than 2 images) load related
             // articles right away, because they may never be scrolled far enough to trigger
             // loading.
-            if (guide.getContentTextCount() < 300 && (guide.getImages() != null && guide.getImages().size() < 2)) {
+            if (guide.getContentTextCount() < 300 && (guide.getImages() == null || guide.getImages().size() < 2)) {
                 loadRelatedArticles();
             }
             // The more menu is hidden when gcType is 0; analytics elsewhere also treat gcType 0 as
@@ -2302,7 +2306,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     private void onDynamicInfoError(Throwable e) throws Throwable {
-        onDataReadyHook(null, "request_guide_detail");
+        onDataReadyHook(null, "request_dynamic_info");
     }
 
     private static void ignoreErrorVoid(Throwable throwable) throws Throwable {
