@@ -228,6 +228,10 @@ public class GuideHeaderLayout implements View.OnClickListener {
     public void setMainView(String mHtmlContent) {
         try {
             mWebRelativeLayout.removeAllViews();
+            if (mWebView != null) {
+                mWebView.destroy();
+                mWebView = null;
+            }
             if (!TextUtils.isEmpty(mHtmlContent)) {
                 mWebView = (WebView) View.inflate(mActivity, R.layout.nomargin_webview, null);
                 mWebRelativeLayout.addView(mWebView);
