@@ -335,9 +335,9 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
                 }
             } else if (getItemViewType(position) == 2) {
                 if (stats != null && stats.getRegionStatistics() != null) {
-                    // Region rows start at position 2, after the header row and the total row. The
+                    // Region rows start after the header row and, when present, the total row. The
                     // bounds check keeps any position outside the region list from binding.
-                    int offset = position - 2;
+                    int offset = position - (stats.getAllStatistics() != null ? 2 : 1);
                     if (offset >= 0 && stats.getRegionStatistics().size() > offset) {
                         if (holder instanceof TableLineViewHolder) {
                             TableLineViewHolder viewHolder = (TableLineViewHolder) holder;

@@ -49,4 +49,27 @@ public class RegionCoronaVirusInfoShareActivityTest {
         assertEquals(3, table.getAdapter().getItemCount()); // header, the whole country, NSW
         CoronaVirusMapShareActivityTest.shows(activity);
     }
+
+    /** Stats with regions but no whole-country total: the row under the header is the first region. */
+    @Test
+    public void withoutATotalTheFirstRegionFollowsTheHeader() throws Exception {
+        PandemicStats stats = new PandemicStats();
+        stats.setTitle("Australia");
+        ArrayList<PandemicStats.RegionStatistics> regions = new ArrayList<>();
+        PandemicStats.RegionStatistics nsw = new PandemicStats.RegionStatistics();
+        nsw.stateName = "NSW";
+        nsw.showCountNum = "200";
+        regions.add(nsw);
+        stats.setRegionStatistics(regions);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionCoronaVirusInfoShareActivity.class);
+        intent.putExtra("corona_virus_info", stats);
+        RegionCoronaVirusInfoShareActivity activity = Robolectric.buildActivity(RegionCoronaVirusInfoShareActivity.class, intent).setup().get();
+
+        RecyclerView table = activity.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = table.getAdapter();
+        assertEquals(2, adapter.getItemCount()); // header, NSW
+        RecyclerView.ViewHolder row = adapter.createViewHolder(table, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("NSW", ((TextView) row.itemView.findViewById(R.id.area)).getText().toString());
+    }
 }
