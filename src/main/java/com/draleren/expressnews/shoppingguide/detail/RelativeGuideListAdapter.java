@@ -116,6 +116,7 @@ public class RelativeGuideListAdapter extends BaseRecyclerAdapter<ArticleInfo> {
             mImageLoader.displayImage(relationGuideInfo.image.getUrl(), holders.mRelationGuideImg, options);
         } catch (Exception e) {
             e.printStackTrace();
+            mImageLoader.displayImage(null, holders.mRelationGuideImg, options);
         }
     }
 
