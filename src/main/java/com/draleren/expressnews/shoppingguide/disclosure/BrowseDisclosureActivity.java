@@ -505,6 +505,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
                 break;
             case 6:
                 ToastUtils.showBottomCustomToast("error");
+                pullRefreshLayout.refreshComplete();
                 break;
         }
     }
@@ -530,6 +531,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
 
     @Override
     public void onError(Object object, Object state) {
+        stopLoading();
         mHandler.sendEmptyMessage(6);
     }
 

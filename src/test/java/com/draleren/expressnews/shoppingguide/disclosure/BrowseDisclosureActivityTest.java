@@ -98,4 +98,23 @@ public class BrowseDisclosureActivityTest {
         OnScreen.waitFor(root, "发布爆料", "爆料链接", "产品名");
         assertFalse(OnScreen.shows(root, "PtrFrameLayout"));
     }
+
+    /** A detail load that fails once (the server can't be reached) doesn't block the next one: the pull after it shows the disclosure. */
+    @Test
+    public void aFailedLoadDoesNotBlockTheNextPull() throws Exception {
+        String id = backend.data().seed("disclosure", java.util.Map.of("type", "deal", "title", "Laptop half price",
+                "originalUrl", "https://shop.example.com/laptop"));
+        int port = Integer.parseInt(backend.url().replaceAll(".*:", ""));
+        backend.server().stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowseDisclosureActivity.class);
+        intent.putExtra("id", id);
+        BrowseDisclosureActivity activity = Robolectric.buildActivity(BrowseDisclosureActivity.class, intent).setup().get();
+        for (long end = System.currentTimeMillis() + 5000; activity.isLoading() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        backend.server().start(port);
+        activity.request(0); // as the pull-to-refresh does
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Laptop half price");
+    }
 }
