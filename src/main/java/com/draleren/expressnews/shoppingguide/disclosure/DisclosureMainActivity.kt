@@ -50,18 +50,19 @@ class DisclosureMainActivity : BaseKtActivity() {
         }
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        // The fragment is looked up by tag, but it is added without that tag, so this lookup only
-        // finds one tagged elsewhere.
+        // The fragment is looked up by tag, and it is added under that same tag, so this lookup
+        // finds a fragment restored by the system.
         var fragment = fragmentManager.findFragmentByTag(TAG)
         if (fragment == null) {
             fragment = DisclosureMainFragment.newInstance()
             this.mFragment = fragment
             // The fragment receives the title layout before it is added.
             this.mFragment.setTipLayout(mBinding.titleLayout)
-            transaction.add(R.id.content_frame, fragment)
+            transaction.add(R.id.content_frame, fragment, TAG)
         } else {
             transaction.show(fragment)
             this.mFragment = fragment as DisclosureMainFragment
+            this.mFragment.setTipLayout(mBinding.titleLayout)
         }
         // Allowing state loss lets the commit go through even after state has been saved; the
         // transaction can then be lost on restore.
