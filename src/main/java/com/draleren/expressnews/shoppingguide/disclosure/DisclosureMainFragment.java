@@ -197,7 +197,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
 
         //当前板块
         if(subareas.size()>0){
-            currentSubarea = subareas.get(0);
+            currentSubarea = subareas.get(selectedIndex < subareas.size() ? selectedIndex : 0);
         }
 
         subNavigatorHelper = new MagicIndicatorBinder();
@@ -702,12 +702,13 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
                     return;
                 }
 
+                pageIndex = 1;
                 doInBackground(0);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout event) {
-                loadIndex();
+                doInBackground(STATE_COMMON);
             }
         });
 

@@ -161,4 +161,21 @@ public class DisclosureMainFragmentTest {
             deal.finish();
         }
     }
+
+    /** A pull-to-refresh after the first page has loaded fetches the first page again: a disclosure picked since then shows. */
+    @Test
+    public void aPullToRefreshLoadsTheFirstPageAgain() throws Exception {
+        backend.data().load("{\"disclosure\": [{\"title\": \"Laptop half price\", \"grade\": \"cherrypick\"},"
+                + " {\"title\": \"TV 30% off\", \"grade\": \"cherrypick\"}]}");
+        DisclosureMainActivity activity = open();
+        DisclosureMainFragment fragment = (DisclosureMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "TV 30% off");
+        backend.data().load("{\"disclosure\": [{\"title\": \"Kettle\", \"grade\": \"cherrypick\"}]}");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) activity.findViewById(R.id.smart_refresh_layout)).autoRefresh();
+        for (int i = 0; i < 150 && fragment.disclosures.size() < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals(3, fragment.disclosures.size());
+    }
 }
