@@ -40,9 +40,9 @@ class DisclosureRewardAdapter(private val mContext: Context) : RecyclerView.Adap
                 val binding = holder.binding
                 binding.txtTitle.text = rewardRule.rewardView
                 val rewardList = binding.recycleReward
-                // A new decoration is added on every bind, so a recycled row piles up 8dp top
-                // offsets each time it is rebound.
-                rewardList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+                // The decoration is added only on a row's first bind, so a recycled row keeps
+                // a single 8dp top offset.
+                if (rewardList.itemDecorationCount == 0) rewardList.addItemDecoration(object : RecyclerView.ItemDecoration() {
                     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                         super.getItemOffsets(outRect, view, parent, state)
                         outRect.top = DimenUtils.dp2px(rewardList, 8)
@@ -56,6 +56,9 @@ class DisclosureRewardAdapter(private val mContext: Context) : RecyclerView.Adap
                 val adapter = RuleRewardAdapter(mContext)
                 adapter.setRewards(rewardRule.rewards)
                 rewardList.adapter = adapter
+            } else {
+                holder.binding.txtTitle.text = null
+                holder.binding.recycleReward.adapter = null
             }
         }
     }
