@@ -718,7 +718,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
         for (int i = 0; i < photoList.size(); i++) {
             String photoPath = photoList.get(i);
             Cursor cursor = resolver.query(FILES_URI, FILE_PROJECTION, "_data = ?", new String[]{photoPath}, null);
-            if (cursor.getCount() == 0) {
+            if (cursor == null || cursor.getCount() == 0) {
                 Uri photoUri = MediaUriUtil.getContentUri(photoPath, this);
                 if (photoUri != null) {
                     long id = ContentUris.parseId(photoUri);
@@ -729,6 +729,9 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                 while (cursor.moveToNext()) {
                     selectedItems.add(Item.valueOf(cursor));
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return selectedItems;
@@ -938,7 +941,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
 
         try {
 
-            if (mArticle.getOriginalimages().equals(imagePathList.get(position))) {
+            if (TextUtils.equals(mArticle.getOriginalimages(), imagePathList.get(position))) {
                 mArticle.setOriginalimages("");
             }
             imagePathList.remove(position);
@@ -1025,6 +1028,10 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                         onGoodsLoaded(item);
                     }, throwable -> {
                         onSubmitError(throwable);
+                    }, () -> {
+                        if (mArticle == null || TextUtils.isEmpty(mArticle.getOriginalUrl())) {
+                            dismissProgressDialog();
+                        }
                     });
 
                     mDisposable.add(disposable);
@@ -1625,9 +1632,10 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The confirm dialog is shown, and the event is still passed to the superclass.
+        // The confirm dialog is shown, and the back event is consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

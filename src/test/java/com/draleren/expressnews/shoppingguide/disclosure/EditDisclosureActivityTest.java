@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +68,16 @@ public class EditDisclosureActivityTest {
         EditDisclosureActivity activity = start();
         ((EditText) activity.findViewById(R.id.reasons_text)).setText("Cheapest this year");
         activity.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The back key asks before a written reason is dropped: the key is consumed, not passed on to close the screen. */
+    @Test
+    public void aWrittenReasonIsNotDroppedOnTheBackKey() {
+        EditDisclosureActivity activity = start();
+        ((EditText) activity.findViewById(R.id.reasons_text)).setText("Cheapest this year");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
     }
 
