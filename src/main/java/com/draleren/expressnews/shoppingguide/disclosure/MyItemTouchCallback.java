@@ -31,9 +31,9 @@ public class MyItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        // Clears the light gray tint; the captured original drawable is not put back here.
+        // Clears the light gray tint by putting back the captured original drawable.
         if (background != null) {
-            viewHolder.itemView.setBackgroundDrawable(null);
+            viewHolder.itemView.setBackgroundDrawable(background);
         }
         // Items that had no background are restored to white rather than left light gray.
         if (backgroundState != -1 && recyclerView.getContext() != null && recyclerView.getContext().getResources() != null) {
