@@ -129,14 +129,14 @@ class RuleRewardAdapter(val mContext: Context) : RecyclerView.Adapter<ViewBindin
             storeTagView.setTags(tags)
         }
         storeTagView.drawTags()
-        // The listener is attached even with no stores; tag.text, the store name, is passed as the
+        // The listener is attached even with no stores; tag.data, the store domain, is passed as the
         // host-name extra.
         storeTagView.setOnTagSelectListener { _, tag, _ ->
             trackBaoliaoClick("click-dm" + "-baoliao" + "default" + "-bonusstore")
             val intent = Intent(mContext, StoreWebViewActivity::class.java)
             intent.putExtra("url", tag.url)
             intent.putExtra("actionFrom", 1)
-            intent.putExtra("imageloaderHostnames", tag.text)
+            intent.putExtra("imageloaderHostnames", tag.data?.toString())
             intent.putExtra("isShowAllStore", false)
             mContext.startActivity(intent)
         }
