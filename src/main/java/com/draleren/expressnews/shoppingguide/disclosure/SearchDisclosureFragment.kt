@@ -329,6 +329,9 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
         requestDisposable = moonshotRequest.subscribe(
             { result -> onListLoaded(result) },
             { error ->
+                if (page > FIRST_PAGE) {
+                    page--
+                }
                 loadingBar.handleLoadResultDefault(disclosureList.size, false)
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()

@@ -78,4 +78,38 @@ public class SearchDisclosureFragmentTest {
         OnScreen.finger(root, sorts.get(1));
         OnScreen.waitFor(root, "Laptop half price", "Laptop stand");
     }
+
+    /** A page that fails (the server is gone) is asked for again at the next pull up: all 25 matching disclosures come. */
+    @Test
+    public void aFailedPageIsLoadedAgainAtTheNextPullUp() throws Exception {
+        StringBuilder items = new StringBuilder("{\"disclosure\": [");
+        for (int i = 1; i <= 25; i++) {
+            items.append(i > 1 ? "," : "").append("{\"title\": \"Laptop ").append(i).append("\", \"dealId\": \"d").append(i).append("\"}");
+        }
+        backend.data().load(items.append("]}").toString());
+        SearchDisclosureActivity activity = Robolectric.buildActivity(SearchDisclosureActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.search_edit_text);
+        box.setText("laptop");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(20, waitForMoreThan(list, 0));
+        stub.backend.BackendServer server = backend.server();
+        int port = Integer.parseInt(backend.url().replaceAll(".*:", ""));
+        server.stop();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
+        refresh.autoLoadMore();
+        assertEquals(20, waitForMoreThan(list, 20));
+        server.start(port);
+        refresh.autoLoadMore();
+        assertEquals(25, waitForMoreThan(list, 20));
+    }
+
+    private static int waitForMoreThan(RecyclerView list, int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 3000; list.getAdapter().getItemCount() <= count && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        return list.getAdapter().getItemCount();
+    }
 }
