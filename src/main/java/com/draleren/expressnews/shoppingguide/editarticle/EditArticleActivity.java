@@ -252,9 +252,11 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                 // The geo address picked in preview is pushed back into the article before preview
                 // is hidden.
                 previewFragment.syncGeoAddress();
+                copyEditableFields(article, draftArticle);
                 ft.hide(previewFragment);
             }
 
+            isPreview = false;
             startAutoSaveTimer();
         }
 
@@ -1839,8 +1841,8 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
     private void onGuideLoaded(Draft article) {
         dismissProgressDialog();
-        currentArticle = article;
-        if (currentArticle != null) {
+        if (article != null) {
+            currentArticle = article;
             showPageFragment(true);
         }
     }
