@@ -206,6 +206,7 @@ public class EditArticleAdapter extends ContextListAdapter {
             // The text is cleared so a recycled row does not keep a previous block's annotation.
             holder.annotationText.setText("");
         } else {
+            holder.imageMoreText.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(block.content)) {
                 holder.annotationText.setVisibility(View.VISIBLE);
                 holder.annotationText.setText(block.content);

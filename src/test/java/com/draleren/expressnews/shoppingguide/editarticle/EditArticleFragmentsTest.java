@@ -135,11 +135,12 @@ public class EditArticleFragmentsTest {
             assertTrue(menu.getContentView().findViewById(R.id.edit_add_good).isShown());
             menu.dismiss();
         }
-        OnScreen.tap(row.findViewById(R.id.edit_article_more)); // the picture block's ⋯ and 添加注释 show and do their jobs
+        OnScreen.tap(row.findViewById(R.id.edit_article_more)); // the picture block's ⋯ and its written note show and do their jobs
         OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换图片", "删除图片");
         ShadowDialog.getLatestDialog().dismiss();
-        OnScreen.scrollTo(page, 0, 50, "添加注释");
-        OnScreen.tap(row.findViewById(R.id.edit_image_annotation));
+        OnScreen.scrollTo(page, 0, 50, "The bar at dawn");
+        assertFalse(row.findViewById(R.id.edit_image_annotation).isShown()); // 添加注释 is only for a picture with no note
+        OnScreen.tap(row.findViewById(R.id.edit_annotation_text));
         assertEquals(4, shadowOf(editor.requireActivity()).getNextStartedActivityForResult().intent.getIntExtra("contentType", 0));
     }
 
