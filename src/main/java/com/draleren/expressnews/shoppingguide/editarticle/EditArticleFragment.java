@@ -1103,9 +1103,9 @@ public class EditArticleFragment extends BaseSimpleFragment {
         }
         refreshItems(true);
         if (listView.getCount() > insertIndex + postList.size() && listView.getFirstVisiblePosition() != insertIndex + postList.size()) {
-            // When the new posts end the list, it scrolls to the bottom instead of to a position.
+            // When the new posts end the list, it scrolls to the last item.
             if (listView.getCount() == insertIndex + postList.size() + 1) {
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getCount() - 1);
             } else {
                 listView.setSelection(insertIndex + postList.size());
             }
@@ -1161,7 +1161,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
         refreshItems(true);
         if (listView.getCount() > insertIndex + pendingImagePaths.size() && listView.getFirstVisiblePosition() != insertIndex + pendingImagePaths.size()) {
             if (listView.getCount() == insertIndex + pendingImagePaths.size() + 1) {
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getCount() - 1);
             } else {
                 listView.setSelection(insertIndex + pendingImagePaths.size());
             }
