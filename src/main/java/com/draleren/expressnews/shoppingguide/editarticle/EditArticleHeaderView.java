@@ -326,7 +326,9 @@ public class EditArticleHeaderView {
             if (isPreview || !TextUtils.isEmpty(imgUrl)) {
                 mAddImageLayout.setVisibility(View.GONE);
                 mEditImageLayout.setVisibility(View.VISIBLE);
-                if(imgUrl.startsWith("http")){
+                if (TextUtils.isEmpty(imgUrl)) {
+                    mEditHeaderImage.setImageResource(R.drawable.image_placeholder_f6f5f4);
+                } else if(imgUrl.startsWith("http")){
                     mImageLoader.displayImage(imgUrl, mEditHeaderImage, optionsimgF);
                 }else{
                     mImageLoader.displayImage("file://" + imgUrl, mEditHeaderImage, optionsimgF);
