@@ -358,7 +358,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
 
     public void setArticle(Draft article) {
         this.article = article;
-        if (forceShowNearby) {
+        if (forceShowNearby && locationLayout != null) {
             locationLayout.setShowNearby(true);
         }
         if (coverImageView != null) {
@@ -367,6 +367,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
     }
 
     public void setGeoCanEdit(boolean geoCanEdit) {
+        this.geoCanEdit = geoCanEdit;
         if (locationLayout != null) {
             locationLayout.setCanEdit(geoCanEdit);
         }
