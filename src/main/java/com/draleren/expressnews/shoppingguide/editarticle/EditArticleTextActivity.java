@@ -95,7 +95,9 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
         // Puts back the handler that was saved in onCreate, so the draft-saving crash handler
         // stops being the default once the screen closes. The field is cleared so onDestroy does
         // not restore it a second time.
-        Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
+        if (Thread.getDefaultUncaughtExceptionHandler() instanceof DraftSavingExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
+        }
         defaultExceptionHandler = null;
 
         super.finish();
