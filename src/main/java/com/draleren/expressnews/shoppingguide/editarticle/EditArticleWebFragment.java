@@ -124,6 +124,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     private boolean editorReady = false;
     private boolean keyboardShown = false;
     private boolean hasUndo = false;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     public interface ArticleDataCallback {
         void onArticleData(Draft data);
@@ -177,6 +178,15 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         event.category = "guide";
         event.source = "dm";
         AnalyticsTracker.INSTANCE.trackScreenWithDimensions("dm-guide-compose", event);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardListener != null) {
+            binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -455,7 +465,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
      * keyboard state changes to shown, not on every layout pass.
      */
     private void registerKeyboardListener() {
-        getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private int statusBarHeight = -1;
 
             @Override
@@ -1278,7 +1288,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         settings.setLoadsImagesAutomatically(true);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
