@@ -272,10 +272,6 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
      */
     private void updateHistory(TaggedItem item, String listkey, boolean removeOnly) {
         try {
-            int historylistsize = historyList.size();
-            if ((actionFrom == 1 || actionFrom == 3) && historylistsize >= 10) {
-                historyList.remove(historylistsize - 1);
-            }
             int index = -1;
             for (int i = 0; i < historyList.size(); i++) {
                 TaggedItem iitem = historyList.get(i);
@@ -288,7 +284,11 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             if (index >= 0) {
                 historyList.remove(index);
             }
+            int historylistsize = historyList.size();
             if (!removeOnly) {
+                if ((actionFrom == 1 || actionFrom == 3) && historylistsize >= 10) {
+                    historyList.remove(historylistsize - 1);
+                }
                 historyList.add(0, item);
             }
             // Every change is written to disk at once. The click handlers reload from the file
@@ -586,6 +586,9 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             refreshLayout.setNoMoreData(!response.isHasMore());
             currentPage++;
         }
+        else {
+            refreshLayout.finishLoadMore();
+        }
     }
 
     /**
@@ -826,10 +829,10 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                         if (actionFrom == 1 || actionFrom == 3) {
                             updateSelectedStores(true);
                         }
-                        // indexItems is rebuilt only when hot stores came back. With an empty
-                        // result the previous suggestions stay in the list.
+                        // indexItems is cleared for every result and filled from the hot stores
+                        // that came back.
+                        indexItems.clear();
                         if (hotStores.size() > 0) {
-                            indexItems.clear();
                             for (Store store : hotStores) {
                                 TaggedItem litem = new TaggedItem();
                                 litem.setStr(store.getDomain());
