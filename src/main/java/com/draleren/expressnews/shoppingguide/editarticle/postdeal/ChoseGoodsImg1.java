@@ -91,6 +91,9 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
 
     private boolean captureFailureShown = false;                // 抓取失败弹提示，只显示一次
 
+    // The storage request is still open, so grabbed images cannot be saved yet.
+    private boolean permissionRequested = false;
+
     /**
      * 下载图片类
      */
@@ -195,6 +198,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             setResult(RESULT_OK, intent);
             EventCenter.getInstance().flush();
         } else {
+            if (articleProduct == null) return;
             articleProduct.setImgUrl(capturedImagePath);
             // For a local file path the host is null, so the store is set to null.
             String urlhost = Uri.parse(capturedImagePath).getHost();
@@ -219,10 +223,10 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
         }
         processedCount++;
         // The batch is complete only after every entry of tempImgUrls, including rejected ones,
-        // has passed through here, because processedCount grows for each result. An empty
-        // imageInfos then falls back to the screenshot tile.
+        // has passed through here, because processedCount grows for each result. A batch that
+        // added no tile then falls back to the screenshot tile.
         if (processedCount >= tempImgUrls.size()) {
-            if (imageInfos.size() <= 0) {
+            if (goodsImgLayout.getChildCount() <= 0) {
                 showCaptureImage();
             } else {
                 if (resumed) ToastUtils.showBottomCustomToast("抓取图片完成");
@@ -306,6 +310,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
         int px = (int) (5 * App.density);
         goodsImgLayout.setSpacing(px, px, px, px);
         goodsImgLayout.removeAllViews();
+        if (permissionRequested) return;
         if (!TextUtils.isEmpty(capturedImagePath)) {
             if (tempImgUrls == null) tempImgUrls = new ArrayList<>();
             // The screenshot goes in at index 0, so it passes the same size check and counts
@@ -435,6 +440,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 e.printStackTrace();
             }
             Intent intent = new Intent(this, EditDisclosureActivity.class);
+            intent.putExtra("mArticleProduct", articleProduct);
             setResult(RESULT_OK, intent);
             EventCenter.getInstance().flush();
         } else {
@@ -504,6 +510,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
         // A denied first permission in the result closes the screen with RESULT_CANCELED.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionList.isEmpty()) {
             requestPermissions(permissionList.toArray(new String[0]), 22000);
+            permissionRequested = true;
         }
         if (getIntent().hasExtra("actionFrom")) {
             actionFrom = getIntent().getIntExtra("actionFrom", 0);
@@ -539,7 +546,8 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 .error(R.drawable.deal_placeholder)
                 .fallback(R.drawable.deal_placeholder).override((int) imageSize);
         // The intent fields above, such as actionFrom, capturedImagePath and the lists, must be
-        // set before this call, because initViews reads them.
+        // set before this call, because initViews reads them. When storage permission is
+        // requested, the images are grabbed once it is granted.
         initViews();
     }
 
@@ -574,6 +582,10 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             // Only the first grant result is checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 FileCache.initDirs();
+                if (permissionRequested) {
+                    permissionRequested = false;
+                    initViews();
+                }
             } else {
                 ToastUtils.showBottomCustomToast(getString(R.string.select_media_permission_deny));
                 setResult(RESULT_CANCELED);
