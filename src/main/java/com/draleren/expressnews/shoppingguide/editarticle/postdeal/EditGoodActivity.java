@@ -469,8 +469,10 @@ public class EditGoodActivity extends BaseListAppCompatAct {
                 ProductDetailResponse resultObj = (ProductDetailResponse) modelObj;
                 if (resultObj.isSuccess()) {
                     onSpChecked(JSON.parseObject(JSON.toJSONString(resultObj.getData()), SpItem.class));
+                    return;
                 }
             }
+            onResult(modelObj, otherObj);
         }
     }
 
