@@ -198,12 +198,13 @@ public class EditPostActiity extends BaseListAppCompatAct {
                 break;
             case R.id.goods_done://完成
                 try{
-                    // mArticleInfo is used before its null check. If it is null, the exception is
-                    // caught, and the screen neither sets a result nor finishes.
-                    mArticleInfo.setDescription(mPostText.getText().toString());
-                    // The adapter's imagesTemp replaces the article's image list, so this is the
-                    // set that is returned.
-                    mArticleInfo.setImgs(mImgAdapter.getSelectedImages());
+                    // If mArticleInfo is null, the result is set without the article extras.
+                    if (mArticleInfo != null){
+                        mArticleInfo.setDescription(mPostText.getText().toString());
+                        // The adapter's imagesTemp replaces the article's image list, so this is the
+                        // set that is returned.
+                        mArticleInfo.setImgs(mImgAdapter.getSelectedImages());
+                    }
                     Intent inBroad = new Intent();
                     if (mArticleInfo != null){
                         inBroad.putExtra("mArticleInfo", mArticleInfo);
