@@ -360,7 +360,6 @@ public class EditPostImgAdapter extends BaseRecyclerAdapter<PribeNexImage> imple
     @Override
     public void onMove2(int fromPosition, int toPosition) {
         try {
-            notifyDataSetChanged();
             // A drag from or onto the last slot is ignored when that slot is the "add" tile, so
             // the tile always stays last.
             if (fromPosition == data.size() - 1 || toPosition == data.size() - 1) {
