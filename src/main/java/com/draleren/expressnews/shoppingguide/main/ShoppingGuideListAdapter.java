@@ -49,11 +49,11 @@ public class ShoppingGuideListAdapter extends PribeNexRecyclerAdapter {
 
         Article currentArticle;
         try {
-            // If this get throws, the report below calls get again with the same position and
-            // throws again from the catch block.
+            // If this get throws, the report below records the position and list size without
+            // reading the row again.
             currentArticle = data.get(position);
         } catch (Exception e) {
-            ErrorReporter.Companion.report(new Throwable("article data:" + JSON.toJSONString(data.get(position))));
+            ErrorReporter.Companion.report(new Throwable("article data: position " + position + ", size " + data.size(), e));
             return;
         }
 
