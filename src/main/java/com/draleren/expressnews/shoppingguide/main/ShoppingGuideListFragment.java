@@ -278,10 +278,12 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         } else {
             tagGroup.setVisibility(View.GONE);
         }
-        // The first tag starts selected, so the first load already asks for that sub-category.
+        // The tag selected last (the first on a first build) starts selected, so the load asks for
+        // that sub-category.
         if (categories != null && categories.size() > 0) {
-            categories.get(0).isSelected = true;
-            selectedCategory = categories.get(0);
+            int selectedIndex = selectedCategoryIndex();
+            categories.get(selectedIndex).isSelected = true;
+            selectedCategory = categories.get(selectedIndex);
         }
         categoryListAdapter.setOnItemClickListener((parent, view, position, id) -> onCategoryClick(categoryListAdapter, parent, view, position, id));
         // Replaces the manager the tag group built for itself, again horizontal.
