@@ -171,6 +171,9 @@ public class ShoppingGuidePagerActivity extends BaseSimpleAppCompatAct implement
                 finish();
                 break;
             case R.id.tv_rank:
+                if (mListFragments.isEmpty()) {
+                    break;
+                }
                 // The rank menu shows the current fragment's own rank state, not the activity-wide
                 // mRankState.
                 mRankMenu.setDefaultItemChecked(mListFragments.get(mViewPager.getCurrentItem()).mRankState);
@@ -286,6 +289,9 @@ public class ShoppingGuidePagerActivity extends BaseSimpleAppCompatAct implement
     protected void parserMessage(Message msg) {
         switch (msg.what) {
             case 1: {
+                if (mDatas == null) {
+                    mDatas = new ArrayList<ShoppingGuideCategory>();
+                }
                 mDatas.clear();
                 // mDatas is cleared first, so after an error or empty response the pager is
                 // rebuilt with whatever reloadTitleListViewsViewPager reads from mCategoryList.
@@ -379,6 +385,8 @@ public class ShoppingGuidePagerActivity extends BaseSimpleAppCompatAct implement
         // flag keeps that tap from also counting as a reselect-reload.
         if (ViewPager.SCROLL_STATE_SETTLING == state) {
             mPagerStateSettling = true;
+        } else if (ViewPager.SCROLL_STATE_IDLE == state) {
+            mPagerStateSettling = false;
         }
     }
 
