@@ -257,9 +257,9 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 if (!result.isSuccess()) {
                     continue;
                 }
-                success = 1;
-                count += result.getSize();
                 if (result instanceof ShoppingGuideListResponse) {
+                    success = 1;
+                    count += result.getSize();
                     onGuideListLoaded((ShoppingGuideListResponse) result);
                     continue;
                 }
@@ -271,8 +271,8 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             success = 0;
             count = 0;
         }
-        // Only a batch with no successful result ends loading here; a success has already updated
-        // the list through onGuideListLoaded.
+        // Only a batch without a successful guide list ends loading here; a successful list has
+        // already updated the page through onGuideListLoaded.
         if (success == 0) {
             showLoadingStateNoText(count, false);
             refreshLayout.finishRefresh(false);
@@ -573,7 +573,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     private void finishLoading(int size, boolean success) {
         refreshLayout.finishRefresh(success);
         refreshLayout.finishLoadMore(success);
-        refreshLayout.setNoMoreData(true);
+        refreshLayout.setNoMoreData(false);
         showLoadingStateNoText(size, success);
     }
 
@@ -686,9 +686,9 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         channelDescriptionText.setVisibility(!TextUtils.isEmpty(channelDescription) ? 0 : 8);
         channelInfo.setVisibility(8);
         ShoppingGuideCategory channel = this.channel;
-        // The channel's sort replaces the current order whenever the header is rebuilt, including
-        // one passed in arguments.
-        if (channel != null) {
+        // A non-empty channel sort replaces the current order whenever the header is rebuilt,
+        // including one passed in arguments.
+        if (channel != null && !TextUtils.isEmpty(channel.getSort())) {
             sortOrder = channel.getSort();
         }
         categoryLayout.setCategory(this.channel);
@@ -725,7 +725,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         GeneralChannelFilterLayout filterLayout = this.filterLayout;
         if (filterLayout != null) {
             ShoppingGuideCategory channel = this.channel;
-            if (channel != null) {
+            if (channel != null && channel.getChildren() != null) {
                 filterLayout.setFilterCategoryList(new ArrayList<>(channel.getChildren()));
             }
         }
