@@ -170,8 +170,10 @@ public class GuideCenterFragment extends BaseSimpleFragment {
         viewPager = rootView.findViewById(R.id.view_pager);
         MagicIndicator indicator = rootView.findViewById(R.id.indicator);
         ArrayList<Fragment> fragments = new ArrayList<>();
-        fragments.add(recommendFragment = RecommendFragment.newInstance(sourceId));
-        fragments.add(shoppingGuideListFragment = ShoppingGuideListFragment.newInstance());
+        RecommendFragment existingRecommend = findChildFragment(RecommendFragment.class);
+        ShoppingGuideListFragment existingList = findChildFragment(ShoppingGuideListFragment.class);
+        fragments.add(recommendFragment = existingRecommend != null ? existingRecommend : RecommendFragment.newInstance(sourceId));
+        fragments.add(shoppingGuideListFragment = existingList != null ? existingList : ShoppingGuideListFragment.newInstance());
         // Keeps both tabs alive so switching tabs does not recreate the lists.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new BasePagerAdapter(getChildFragmentManager(), fragments, null));
@@ -194,6 +196,15 @@ public class GuideCenterFragment extends BaseSimpleFragment {
         // tabTitles must stay in the same order as the fragments added above.
         IndicatorHelper.bindOffsetTabs(indicator, viewPager, tabTitles, true, 0);
 
+    }
+
+    private <T extends Fragment> T findChildFragment(Class<T> type) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     private void onBackClick(View view) {
