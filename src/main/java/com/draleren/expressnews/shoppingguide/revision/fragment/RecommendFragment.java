@@ -172,6 +172,9 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (categories.isEmpty()) {
             channelEntranceAdapter.hide();
             dividerAdapter.hide();
+        } else {
+            channelEntranceAdapter.show();
+            dividerAdapter.show();
         }
 
         adapters.add(guideListAdapter);
@@ -448,13 +451,13 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     /**
-     * Retry asks for the next page (type 1), with page set to 1. This loads only the guide list,
-     * not the categories or banners.
+     * Retry repeats the combined first load (type 0), with page set to 1. This loads the
+     * categories, banners and first page of the guide list.
      */
     private void onRetry() {
         loadingBar.showLoadingIndicator();
         page = 1;
-        requestData(1);
+        requestData(0);
     }
 
     private void initChannelAdapter() {
@@ -562,9 +565,9 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     private void onRequestComplete() throws Throwable {
         // 3个请求都返回时，刷新
         updateAdapters();
-        // page has already been advanced by applyListPage, so page - 1 is the page that was
-        // loaded. For example, after the first page, page is 2 and finishLoading gets 1.
-        finishLoading(page - 1, guideList.size(), hasMore);
+        // The combined load always asks for the first page, so finishLoading gets 1 whether or
+        // not the list response succeeded.
+        finishLoading(1, guideList.size(), hasMore);
     }
 
     private void onFirstPageError(Throwable throwable) throws Throwable {

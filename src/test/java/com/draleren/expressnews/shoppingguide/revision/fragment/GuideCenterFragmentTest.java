@@ -34,6 +34,10 @@ public class GuideCenterFragmentTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
+    /** A page of the app's own kind for 推荐 alone. */
+    public static class Host extends com.mb.library.ui.activity.BaseActivity {
+    }
+
     @After
     public void restoreTheFlag() {
         FeatureFlags.showWishlist = true;
@@ -71,5 +75,30 @@ public class GuideCenterFragmentTest {
         activity.findViewById(R.id.item_layout1).performClick(); // away and back: the shown page refreshes
         activity.findViewById(R.id.item_layout3).performClick();
         OnScreen.waitFor(screen, "Tokyo on a budget");
+    }
+
+    /** 推荐's first load fails offline; its retry, back online, lists the guides. */
+    @Test
+    public void theRecommendPagesRetryAfterAFailedFirstLoadListsTheGuides() throws Exception {
+        backend.data().load("{\"guide\": [{\"title\": \"Ten Sydney cafes\", \"publishTime\": 1}]}");
+        int port = Integer.parseInt(backend.url().substring(backend.url().lastIndexOf(':') + 1));
+        backend.server().stop();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecommendFragment fragment = RecommendFragment.newInstance("");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View retry = fragment.requireView().findViewById(R.id.ld_load_retry);
+        for (int i = 0; i < 150 && !retry.isShown(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(retry.isShown());
+        backend.server().start(port);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        retry.performClick();
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Ten Sydney cafes");
     }
 }
