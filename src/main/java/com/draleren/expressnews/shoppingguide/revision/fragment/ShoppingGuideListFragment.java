@@ -101,11 +101,11 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     private View rootView;
 
     /**
-     * This runs only once per adapter. Later calls return early, so the adapter chain and the
-     * guideList binding are never rebuilt.
+     * This runs once per recycler view. Later calls on the same view return early, so the adapter
+     * chain and the guideList binding are not rebuilt.
      */
     private void initRecyclerView() {
-        if (null != shoppingGuideListAdapter) return;
+        if (null != shoppingGuideListAdapter && recyclerView.getAdapter() != null) return;
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         recyclerView.setRecycledViewPool(pool);
         // The pool limits are per view type. Types 4 and 306 are the single-view channel entrance
@@ -355,6 +355,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
             // other half fails.
             for (ApiResponse2 response : responses) {
                 if (!response.isSuccess()) {
+                    if (hasData && response instanceof ShoppingGuideListResponse) {
+                        onError(null, null);
+                    }
                     continue;
                 }
                 hasData = true;
@@ -538,7 +541,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     private void finishLoading(int dataLength, boolean success) {
         smartRefreshLayout.finishRefresh(success);
         smartRefreshLayout.finishLoadMore(success);
-        smartRefreshLayout.setNoMoreData(true);
+        smartRefreshLayout.setNoMoreData(false);
         showLoadingStateNoText(dataLength, success);
     }
 
