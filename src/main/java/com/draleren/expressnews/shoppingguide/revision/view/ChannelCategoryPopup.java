@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
+
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
@@ -43,6 +46,13 @@ public class ChannelCategoryPopup implements FilterTrackListener {
      */
     private boolean fromDone = false;
     private int selectedPosition = -1;
+    /** The back key closes the popup while it shows; an unfocused popup does not get the key. */
+    private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            popupWindow.dismiss();
+        }
+    };
 
     public ChannelCategoryPopup(Context context) {
         this.context = context;
@@ -50,8 +60,9 @@ public class ChannelCategoryPopup implements FilterTrackListener {
         popupWindow.setWidth(App.screenShortSide);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.trans));
-        // The popup takes no focus and ignores outside touches. Dismissal comes from the back key
-        // listener, the empty area, or an explicit dismiss.
+        // The popup takes no focus and ignores outside touches, so a tap on another tab still
+        // reaches it. Dismissal comes from back (through backCallback), the empty area, or an
+        // explicit dismiss.
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);
 
@@ -65,7 +76,12 @@ public class ChannelCategoryPopup implements FilterTrackListener {
         categoryPopLayout.setTrackListener(this);
         categoryPopLayout.getEmptyView().setOnClickListener(this::dismissOnEmptyClick);
         // Every dismissal reports to the done listener, whatever caused it.
-        popupWindow.setOnDismissListener(this::invokeDoneListener);
+        popupWindow.setOnDismissListener(this::onDismissed);
+    }
+
+    private void onDismissed() {
+        backCallback.remove();
+        invokeDoneListener();
     }
 
     private void invokeDoneListener() {
@@ -141,6 +157,9 @@ public class ChannelCategoryPopup implements FilterTrackListener {
 
         if (!popupWindow.isShowing()) {
             popupWindow.showAsDropDown(view);
+            if (context instanceof ComponentActivity) {
+                ((ComponentActivity) context).getOnBackPressedDispatcher().addCallback(backCallback);
+            }
         } else if (selectedPosition != position) {
             invokeDoneListener();
             popupWindow.update(view, popupWindow.getWidth(), popupWindow.getHeight());

@@ -115,4 +115,26 @@ public class GeneralChannelActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    /** A sub-category with its own children drops its panel under the chip; back closes the panel, not the page. */
+    @Test
+    public void backClosesTheSubCategoryPanelAndKeepsThePage() throws Exception {
+        backend.data().load("{\"guidecategory\": [{\"id\": 7, \"name\": \"Skincare\", \"children\": [{\"id\": 71, \"name\": \"Sun care\", \"children\": [{\"id\": 711, \"name\": \"SPF 50\"}]}]}],"
+                + " \"guide\": [{\"title\": \"Serums that work\", \"categoryId\": 7}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CategoryNode node = new CategoryNode();
+        node.setId(7);
+        GeneralChannelActivity.startByCategoryChild(from, node, 0L);
+        GeneralChannelActivity activity = Robolectric.buildActivity(GeneralChannelActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.click(screen, "我知道了");
+        OnScreen.waitFor(screen, "Sun care");
+        OnScreen.click(screen, "Sun care");
+        android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(panel.isShowing());
+        assertFalse(activity.isFinishing());
+    }
 }
