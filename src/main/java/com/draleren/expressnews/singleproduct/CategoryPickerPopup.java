@@ -54,6 +54,7 @@ public class CategoryPickerPopup {
     private int mode = 0;
     protected PopupWindow popupWindow;
     private boolean orderChanged = false;
+    private boolean reported = false;
 
     /**
      * Select-only mode: it uses the given list and never reads categoryRepository, which stays
@@ -120,11 +121,13 @@ public class CategoryPickerPopup {
     }
 
     /**
-     * A dismiss from an outside touch or back also reports through selectCategory. That dismisses
-     * the popup again, so a selection can report more than once.
+     * A dismiss from an outside touch or back also reports through selectCategory, unless a
+     * selection was already reported for this showing.
      */
     private void onDismissed() {
-        selectCategory(selectedId);
+        if (!reported) {
+            selectCategory(selectedId);
+        }
     }
 
     private void loadCategories() {
@@ -237,9 +240,10 @@ public class CategoryPickerPopup {
      * @param categoryId Identifier of the selected category.
      */
     public void selectCategory(String categoryId) {
-        // Reports before dismissing. The dismiss then fires onDismissed, which calls back into
-        // this method.
+        // Reports before dismissing. The dismiss then fires onDismissed, which skips reporting
+        // again.
         this.commitSelection(categoryId);
+        reported = true;
         popupWindow.dismiss();
     }
 
@@ -247,6 +251,7 @@ public class CategoryPickerPopup {
      * Shows the popup anchored at the bottom of the given view.
      */
     public void showAt(View anchor) {
+        reported = false;
         adapter.setStyle(1);
         adapter.notifyDataSetChanged();
 
