@@ -27,8 +27,8 @@ class MaxPriceWatcher(
             }
         } ?: false
         if (s.isNullOrEmpty()) {
-            // This reads editMaxPrice, the field this watcher is attached to.
-            binding.txtUnlimit.isSelected = binding.editMaxprice.text.toString().isEmpty()
+            // This reads editMinprice, the other price field.
+            binding.txtUnlimit.isSelected = binding.editMinprice.text.toString().isEmpty()
         } else {
             binding.txtUnlimit.isSelected = false
         }
