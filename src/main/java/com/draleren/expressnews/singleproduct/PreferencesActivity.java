@@ -92,9 +92,9 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
         skipButton.setOnClickListener(this::onSkipClick);
         nextButton.setOnClickListener(this::onNextClick);
 
-        fragments.add(new PreferencesGenderFragment());
-        fragments.add(PreferencesCategoriesFragment.newInstance("category"));
-        fragments.add(PreferencesCategoriesFragment.newInstance("tags"));
+        fragments.add(restoredPage(0, new PreferencesGenderFragment()));
+        fragments.add(restoredPage(1, PreferencesCategoriesFragment.newInstance("category")));
+        fragments.add(restoredPage(2, PreferencesCategoriesFragment.newInstance("tags")));
 
         pagerAdapter = new PreferencesPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
@@ -149,6 +149,12 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
 
     private void exitPage() {
         finish();
+    }
+
+    private Fragment restoredPage(int position, Fragment fallback) {
+        Fragment restored = getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.preferences_pager + ":" + position);
+        return restored != null ? restored : fallback;
     }
 
     private void goNextPage() {
@@ -219,7 +225,9 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
         // selectedTags stores only what the user picked. The placeholder added below goes into the
         // request and is not kept here.
         selectedTags.clear();
-        selectedTags.addAll(genderFragment.getSelectedItems());
+        if (genderFragment.getSelectedItems() != null) {
+            selectedTags.addAll(genderFragment.getSelectedItems());
+        }
         selectedTags.addAll(categoriesFragment.getSelectedItems());
         selectedTags.addAll(tagsFragment.getSelectedItems());
 
