@@ -337,6 +337,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
      */
     private fun isFilterEmpty(): Boolean {
         return !filter.needValid &&
+            filter.spSubjectIds.isEmpty() &&
             filter.brandIds.isEmpty() &&
             filter.storeIds.isEmpty() &&
             filter.minPrice.isNullOrEmpty() &&
@@ -496,9 +497,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
 
         loadGenderTags()
         listFragment.setFilter(filter)
-        updateFilterTextStates()
         // 记录初始选中的品类
         initialCategory = selectedCategory
+        updateFilterTextStates()
         transaction.commitAllowingStateLoss()
         loadBrandTags()
         loadStoreTags()
@@ -897,7 +898,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         } else if (selectedCategory!!.level == 3) {
             checkedTextView.text = selectedCategory!!.name
         } else {
-            checkedTextView.text = "全部${selectedCategory!!.name}"
+            checkedTextView.text = if (selectedCategory!!.name.startsWith("全部")) selectedCategory!!.name else "全部${selectedCategory!!.name}"
         }
     }
 
@@ -1007,7 +1008,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 if (keyboardHeight > 0) {
                     KeyboardUtils.hideSoftInput(binding.layoutResultFilter.editMaxprice, false)
                 }
-                updateCategoryPath()
+                if (selectedCategory!!.id != "-1") {
+                    updateCategoryPath()
+                }
                 setSwipeBackEnabled(true)
             }
 
@@ -1093,7 +1096,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         clearView.isSelected = true
         clearView.setOnClick {
             filter.needValid = false
-            resetFilter(true)
+            resetFilter(false)
         }
         filterResultBinding.txtUnlimit.setOnClick(ResetFilterAction(filterResultBinding, this))
 
