@@ -301,14 +301,16 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
      * when the index is unchanged.
      */
     private void selectCategory(String categoryId) {
+        int target = currentIndex;
         for (int i = 0; i < categories.size(); i++) {
             Category sp = categories.get(i);
             if (categoryId != null && categoryId.equals(sp.getId())) {
-                currentIndex = i;
+                target = i;
                 break;
             }
         }
-        viewPager.setCurrentItem(currentIndex);
+        viewPager.setCurrentItem(target);
+        currentIndex = target;
 
         magicIndicator.onPageSelected(currentIndex);
     }
@@ -348,8 +350,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
     }
 
     /**
-     * The refreshing flag guards against parallel requests. onError clears it. onResponse does not
-     * clear it itself.
+     * The refreshing flag guards against parallel requests. onError and onResponse clear it.
      */
     private void requestCategories() {
         if (isRefreshing()) return;
@@ -389,6 +390,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
         // allCategories is filled before the synthetic tabs are added, so it holds only the cached
         // server categories.
         categories = categoryCache.getCategories();
+        allCategories.clear();
         allCategories.addAll(categories);
         addHotTab();
         if (FeatureFlags.enableAnalytics)
@@ -414,6 +416,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
 
     @Override
     public void onResponse(Object resp, Object tag) {
+        clearRefreshing();
         if (loadingBar != null) {
             loadingBar.hideLoading();
         }
@@ -504,8 +507,8 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
     public void onIndexChanged(int index) {
         try {
             if (index < pageFragments.size()) {
-                currentIndex = index;
                 viewPager.setCurrentItem(index);
+                currentIndex = index;
                 magicIndicator.onPageSelected(currentIndex);
             }
         } catch (Exception e) {
