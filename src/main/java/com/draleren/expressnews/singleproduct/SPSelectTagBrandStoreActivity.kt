@@ -560,11 +560,10 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             if (bundle != null) {
                 resultType = bundle.getString("mType") ?: "category_result"
                 aggId = bundle.getString("mAggId") ?: ""
-                // The cast throws if the bundle exists but holds no "mFilterCache"; the null
-                // fallback below only covers a missing bundle.
-                filterCache = bundle.getSerializable("mFilterCache") as FilterCache
+                // A missing "mFilterCache" stays null and is covered by the null fallback below.
+                filterCache = bundle.getSerializable("mFilterCache") as FilterCache?
                 @Suppress("UNCHECKED_CAST")
-                selectedTags = bundle.getSerializable("mFilterSelects") as ArrayList<TagItem>
+                selectedTags = bundle.getSerializable("mFilterSelects") as ArrayList<TagItem>? ?: ArrayList()
             }
             // The intent action selects tag, store or brand mode. Any other value behaves like
             // brand in most when branches, because they fall through to else.
