@@ -388,7 +388,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
     private void updateBuyButton() {
         // Runs on every resume. It keeps the share count and the buy text current.
         int shareCount = product != null ? product.shareNum : 0;
-        String shareLabel = shareCount > 0 ? String.valueOf(shareCount) : "分享";
+        String shareLabel = shareCount > 0 ? String.valueOf(shareCount) : (SharedSettings.isChannelCh(appContext) ? "分享" : "Share");
         bottomToolbar.setItemText(1, shareLabel);
         bottomToolbar.setItemText(65536, "立即购买");
     }
