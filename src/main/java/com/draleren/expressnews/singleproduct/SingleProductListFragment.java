@@ -399,13 +399,13 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 }
                 String storeIds = storesBuilder.toString();
                 // Removes the trailing comma of the joined id list, for example "12,34," becomes
-                // "12,34". The check requires more than two characters, so a lone one-character id
-                // keeps its comma.
-                if (storeIds.length() > 2) {
+                // "12,34". Any non-empty list has its trailing comma removed, including a lone
+                // one-character id.
+                if (storeIds.length() > 0) {
                     storeIds = storeIds.substring(0, storeIds.length() - 1);
                 }
                 String brandIds = brandsBuilder.toString();
-                if (brandsBuilder.length() > 2) {
+                if (brandsBuilder.length() > 0) {
                     brandIds = brandIds.substring(0, brandIds.length() - 1);
 
                 }
@@ -476,6 +476,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onResult(e, null);
         }
     }
 
@@ -989,7 +990,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         } else if (responseObj instanceof ApiResponse2) {
             final ApiResponse2 response = (ApiResponse2) responseObj;
             if (!response.isSuccess()) {
-                showLoadingStateNoText(0, false);
+                onResult(responseObj, tag);
                 return;
             } else {
                 if (responseObj instanceof ProductPageResponse) {
