@@ -22,12 +22,12 @@ class SpSubjectShareContent(
 
     /**
      * Created lazily and shared by every platform getter, each of which sets source, medium and
-     * campaign before use. Its first use throws if spSubjectInfo is null, because of the !!.
+     * campaign before use. When spSubjectInfo is null, typeId holds "null" and the text stays empty.
      */
     private val utmParams: ShareInfo.UtmParams by lazy {
         ShareInfo.UtmParams().apply {
             type = "dpzt"
-            typeId = spSubjectInfo!!.id.toString()
+            typeId = spSubjectInfo?.id.toString()
         }
     }
 
