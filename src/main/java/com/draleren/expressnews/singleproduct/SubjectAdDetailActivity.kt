@@ -225,7 +225,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 setSlideBackEnabled(true)
             }
 
-            else -> setSlideBackEnabled(true)
+            MotionEvent.ACTION_CANCEL -> setSlideBackEnabled(true)
         }
         false
     }
