@@ -73,9 +73,10 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
         if (vt == 0) {
             FeedItem item = items.get(position);
             final ProductDetail2 product = item.spEntity;
-            // An item without a product leaves the recycled view showing its previous content.
+            // An item without a product hides the recycled view and drops its click listener.
             if (product != null) {
                 ProductViewHolder holder = (ProductViewHolder) viewHolder;
+                holder.itemView.setVisibility(View.VISIBLE);
 
                 AwardImageHelper.setAwardImage(holder.awardImage, product.awards);
 
@@ -135,6 +136,9 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 }
                 holder.itemView.setOnClickListener(v -> onProductItemClick(product, v));
+            } else {
+                viewHolder.itemView.setOnClickListener(null);
+                viewHolder.itemView.setVisibility(View.INVISIBLE);
             }
         }
     }
