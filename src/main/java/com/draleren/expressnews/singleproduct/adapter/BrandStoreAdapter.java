@@ -107,6 +107,8 @@ public class BrandStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.itemView.setOnClickListener(v -> onLetterClick(position, v));
             if (!TextUtils.isEmpty(label)) {
                 holder.nameText.setText(label);
+            } else {
+                holder.nameText.setText("");
             }
         }
     }
