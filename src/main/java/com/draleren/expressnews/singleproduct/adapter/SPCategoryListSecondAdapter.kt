@@ -97,7 +97,7 @@ class SPCategoryListSecondAdapter(private val mContext: Context) : BaseSubAdapte
 
     private fun bindNearScanItem(binding: ItemNearScanCategoryBinding, position: Int) {
         nearScanList?.get(position)?.let { hotImage ->
-            val imageUrl = hotImage.imageUrl?.get(0) ?: ""
+            val imageUrl = hotImage.imageUrl?.firstOrNull() ?: ""
             val resizedImageUrl = ImageUrlBuilder.resize(imageUrl, 200, 2)
             ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, binding.imgSp, resizedImageUrl)
 
