@@ -16,6 +16,16 @@ class SPCategoryListThirdAdapter : BaseQuickAdapter<SingleProductCategory, DataB
     private var selectedCategory: SingleProductCategory? = null
     private var onThirdItemClickListener: CategoryClickAction? = null
 
+    private val textSizeLayoutListener = View.OnLayoutChangeListener { v: View, _, _, _, _, _, _, _, _ ->
+        (v as? TextView)?.let { textView ->
+            if ((textView.layout?.lineCount ?: 0) > 1) {
+                // Once shrunk, the text stays at 12sp even if the row is later rebound to
+                // a short name.
+                textView.textSize = 12f
+            }
+        }
+    }
+
     /**
      * A null item binds nothing and leaves the row's old content in place.
      */
@@ -27,15 +37,8 @@ class SPCategoryListThirdAdapter : BaseQuickAdapter<SingleProductCategory, DataB
             binding.txtName.text = item.name
 
             // Add text size adjustment for multiple lines
-            binding.txtName.addOnLayoutChangeListener { v: View, _, _, _, _, _, _, _, _ ->
-                (v as? TextView)?.let { textView ->
-                    if ((textView.layout?.lineCount ?: 0) > 1) {
-                        // Once shrunk, the text stays at 12sp even if the row is later rebound to
-                        // a short name.
-                        textView.textSize = 12f
-                    }
-                }
-            }
+            binding.txtName.removeOnLayoutChangeListener(textSizeLayoutListener)
+            binding.txtName.addOnLayoutChangeListener(textSizeLayoutListener)
 
             // Handle item clicks
             ViewClickUtils.setOnSingleClickListener(binding.root) {
