@@ -95,8 +95,8 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
     private ExperimentConfig abTest;
     private ActionHandler slideBackListener;
     /**
-     * Seconds elapsed since the last setFeedItems, advanced by timer and passed to the
-     * content-aggregate list adapter on bind.
+     * Seconds the list has been on the window since the last setFeedItems, advanced by timer and
+     * passed to the content-aggregate list adapter on bind.
      */
     private int count = 0;
     /**
@@ -151,6 +151,49 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         padding = context.getResources().getDimensionPixelOffset(R.dimen.pad15);
         threshold = SharedSettings.getInterestNumShowThreshold(context);
 
+    }
+
+    /**
+     * Stops the exposure timer while the list is off the window and starts it again when the
+     * list comes back.
+     */
+    private final View.OnAttachStateChangeListener timerAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            restartTimer();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+    };
+
+    private void restartTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer.start();
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(timerAttachListener);
+        if (recyclerView.isAttachedToWindow()) {
+            restartTimer();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(timerAttachListener);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -298,7 +341,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
             timer.cancel();
         }
         // Ticks once per second for up to 365 days, which in practice means it runs until the next
-        // refresh replaces it.
+        // refresh replaces it or the list leaves the window.
         timer = new CountDownTimer(365 * 24 * 60 * 60 * 1000L, 1000L) {
             @Override
             public void onTick(long l) {
