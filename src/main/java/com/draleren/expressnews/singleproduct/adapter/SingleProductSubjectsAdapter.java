@@ -239,6 +239,7 @@ public class SingleProductSubjectsAdapter extends BaseSubAdapter<SubjectNode> {
                 // Records this header's position parity so the products after it know which column
                 // they fall in.
                 oddRow = (position % 2 != 0);
+                discountShown = false;
                 SubjectHeaderViewHolder headerViewHolder = (SubjectHeaderViewHolder) holder;
                 SubjectInfo subjectInfo = data.get(position).getSubjectInfo();
                 headerViewHolder.title.setText(subjectInfo.getTitle());
