@@ -91,12 +91,16 @@ public class SpDetailUgcAdapter extends BaseSubAdapter<Article> {
             ugcViewHolder.gapView.setBackgroundColor(context.getResources().getColor(R.color.common_divider));
         }
 
-        // With no author, the name, level and avatar are left as they were. A recycled holder can
-        // therefore show the previous row's author.
+        // With no author, the name and level are cleared and the default avatar is shown, since a
+        // recycled holder keeps the previous row's author.
         if (ugc.getAuthor() != null) {
             ugcViewHolder.nameView.setText(ugc.getAuthor().getName());
             ugcViewHolder.levelView.setText(String.valueOf(ugc.getAuthor().getLevel()));
             GlideImageUtils.displayForContext(context, R.drawable.account_avatar, ugcViewHolder.avatarView, ugc.getAuthor().getAvatar());
+        } else {
+            ugcViewHolder.nameView.setText("");
+            ugcViewHolder.levelView.setText("");
+            GlideImageUtils.displayForContext(context, R.drawable.account_avatar, ugcViewHolder.avatarView, "");
         }
         if (TextUtils.isEmpty(ugc.getTitle())) {
             ugcViewHolder.titleView.setVisibility(View.GONE);
@@ -119,13 +123,17 @@ public class SpDetailUgcAdapter extends BaseSubAdapter<Article> {
                 ugcViewHolder.picCountView.setText(String.format(context.getResources().getString(R.string.txt_pic_num), imageList.size()));
             }
         } else {
-            // Non-post entries use one cover image. A null one is still added and reaches
-            // bindImages.
-            imageList.add(ugc.image);
+            // Non-post entries use one cover image. A null one is not added.
+            if (ugc.image != null) {
+                imageList.add(ugc.image);
+            }
         }
 
         if (imageList.size() > 0) {
             bindImages(ugcViewHolder, imageList, ugc.contentType);
+        } else {
+            ugcViewHolder.imageLayout.removeAllViews();
+            ugcViewHolder.imageLayout2.removeAllViews();
         }
 
         ugcViewHolder.itemView.setOnClickListener(v -> onItemClick(ugc, v));
@@ -201,6 +209,7 @@ public class SpDetailUgcAdapter extends BaseSubAdapter<Article> {
      */
     private void bindImages(UgcViewHolder vh, List<PribeNexImage> imageList, String contentType) {
         vh.imageLayout.removeAllViews();
+        vh.imageLayout2.removeAllViews();
         int length;
         if (imageList.size() > 4) length = 4;
         else length = imageList.size();
