@@ -70,7 +70,7 @@ public class SpRelatedSpsAdapter extends SingleProductListAdapter {
         int count = getItemCount();
         // Only the padding cell is hidden; with 5 real items the count is 6 and position 5 is
         // bound GONE.
-        if (position == count - 1 && super.getItemCount() != count) {
+        if (position == count - 1 && Math.min(super.getItemCount(), maxCount) != count) {
             holder.itemView.setVisibility(View.GONE);
         } else {
             holder.itemView.setVisibility(View.VISIBLE);
