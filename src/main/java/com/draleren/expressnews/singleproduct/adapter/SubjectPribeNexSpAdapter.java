@@ -75,20 +75,20 @@ public class SubjectPribeNexSpAdapter extends BaseRecyclerAdapter<UgcProduct> {
             viewHolder.prlImg.setLayoutParams(lp);
         }
         if (item.getUgcInfo() != null) {
+            String imgUrl = ImageUrlUtils.buildUrlWithOptions(item.getUgcInfo().getShowImage(), 300, 300, 3, true);
+            GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imgMoon, imgUrl);
             if (item.getUgcInfo().getAuthor() != null) {
                 viewHolder.userName.setText(item.getUgcInfo().getAuthor().getName());
                 viewHolder.userLevel.setText(String.valueOf(item.getUgcInfo().getAuthor().getLevel()));
                 GlideImageUtils.displayForContext(context, R.drawable.account_avatar, viewHolder.userIcon, item.getUgcInfo().getAuthor().getAvatar());
-
-                String imgUrl = ImageUrlUtils.buildUrlWithOptions(item.getUgcInfo().getShowImage(), 300, 300, 3, true);
-                GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imgMoon, imgUrl);
             } else {
                 // Without an author the name, level and avatar are reset so a recycled row shows
-                // no stale user; the post image is not reloaded here.
+                // no stale user; the post image is still loaded above.
                 bindEmptyAuthor(viewHolder);
             }
         } else {
             bindEmptyAuthor(viewHolder);
+            GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imgMoon, "");
         }
         // All three click targets report the row to trackerListener before opening the listing, so
         // that listener must be set.
