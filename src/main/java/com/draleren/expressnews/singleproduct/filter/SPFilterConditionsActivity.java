@@ -390,6 +390,14 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
         return (deal1Selected || deal2Selected || deal3Selected || deal4Selected);
     }
 
+    private boolean isPositivePrice(String priceStr){
+        try {
+            return Integer.parseInt(priceStr) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * Rebuilds the "已选：" summary line, toggles the reset button and asks the server for the
      * matching product count. Each selected item is appended as "name," and the last comma is
@@ -400,13 +408,13 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
 		StringBuilder longString = new StringBuilder(filterText);
 		String minPriceStr = minPriceInput.getText().toString().trim();
         String maxPriceStr = maxPriceInput.getText().toString().trim();
-        // Non-numeric price text throws NumberFormatException here, and nothing in this method
-        // catches it. Prices of 0 are left out of the summary.
-        if(!TextUtils.isEmpty(minPriceStr) && !TextUtils.isEmpty(maxPriceStr)&& Integer.parseInt(minPriceStr)>0 && Integer.parseInt(maxPriceStr)>0)
+        // Price text that is not a whole number fitting an int is treated like 0 here. Prices of
+        // 0 are left out of the summary.
+        if(!TextUtils.isEmpty(minPriceStr) && !TextUtils.isEmpty(maxPriceStr)&& isPositivePrice(minPriceStr) && isPositivePrice(maxPriceStr))
            longString.append("$" + minPriceStr + "-$" + maxPriceStr + ",");
-        else if(!TextUtils.isEmpty(minPriceStr) && TextUtils.isEmpty(maxPriceStr)&& Integer.parseInt(minPriceStr)>0)
+        else if(!TextUtils.isEmpty(minPriceStr) && TextUtils.isEmpty(maxPriceStr)&& isPositivePrice(minPriceStr))
             longString.append("$" + minPriceStr + "以上,");
-        else if(TextUtils.isEmpty(minPriceStr) && !TextUtils.isEmpty(maxPriceStr)&& Integer.parseInt(maxPriceStr)>0)
+        else if(TextUtils.isEmpty(minPriceStr) && !TextUtils.isEmpty(maxPriceStr)&& isPositivePrice(maxPriceStr))
             longString.append("$" + maxPriceStr + "以内,");
 
         if(!TextUtils.isEmpty(dealFilter.dealStr))

@@ -75,6 +75,17 @@ public class SPFilterConditionsActivityTest {
         assertEquals("50", filter.getString("maxPrice"));
     }
 
+    /** The price fields take decimals: typing one no longer ends the screen. */
+    @Test
+    public void returnsADecimalPriceTyped() {
+        SPFilterConditionsActivity activity = start();
+        ((EditText) activity.findViewById(R.id.sp_filter_minprice)).setText("12.5");
+        activity.findViewById(R.id.sp_filter_condition_done).performClick();
+
+        JSONObject filter = JSON.parseObject(shadowOf(activity).getResultIntent().getStringExtra("filterStr"));
+        assertEquals("12.5", filter.getString("minPrice"));
+    }
+
     @Test
     public void withNothingPickedTheFilterIsCleared() {
         SPFilterConditionsActivity activity = start();
