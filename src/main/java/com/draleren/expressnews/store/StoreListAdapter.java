@@ -214,6 +214,7 @@ public class StoreListAdapter extends BaseAdapter<Deal> {
 
 
     private void delSelect(final int position) {
+        final Deal aDelDeal = mDatas.get(position);
         ProtocalObserver observer = new ProtocalObserver() {
             @Override
             public void onProtocalSuccess(Object aSender, final Object aParam) {
@@ -224,10 +225,10 @@ public class StoreListAdapter extends BaseAdapter<Deal> {
                     public void run() {
 
                         try {
-                            // The index is the one bound when the row was drawn. If the list
-                            // shifted before the server answered, this removes a different item or
-                            // throws, and the exception is only printed.
-                            mDatas.remove(position);
+                            // The item is the one bound when the row was tapped, removed by
+                            // reference so a list that shifted before the server answered still
+                            // loses the right entry.
+                            mDatas.remove(aDelDeal);
                             // The empty callback fires after the removal and before the refresh,
                             // with the adapter's type, so the host can show its empty state for
                             // the right tab.
