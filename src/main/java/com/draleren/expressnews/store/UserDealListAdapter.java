@@ -205,6 +205,7 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
 
 
     private void delSelect(final int position) {
+        final UserDeal aTarget = mDatas.get(position);
         ProtocalObserver observer = new ProtocalObserver() {
             @Override
             public void onProtocalSuccess(Object aSender, final Object aParam) {
@@ -215,10 +216,9 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
                     public void run() {
 
                         try {
-                            // Removal is by index, not by item. Another change to the list before
-                            // this runs shifts the target or throws, and the exception is only
-                            // printed.
-                            mDatas.remove(position);
+                            // Removal is by item, not by index, so other changes to the list
+                            // before this runs do not shift the target.
+                            mDatas.remove(aTarget);
                             // The empty callback receives the adapter's type so the host can tell
                             // which list became empty.
                             if (mDatas == null || mDatas.size() <= 0) {
@@ -247,8 +247,8 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
         };
 
 
-        // The item is read when the request is sent. The success callback still removes by
-        // position, so the list must not change while the call is pending.
+        // The item is read when the request is sent. The success callback removes that same
+        // item, even if the list changes while the call is pending.
         UserDeal aUserDeal = mDatas.get(position);
 
         // Local deals are deleted under the "local" type, others under "deal"
