@@ -146,8 +146,8 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
             // below uses an inline key and Base64.
             bindRequest.setPassword(RsaEncryptor.encrypt(pwdText));
             UserApi userApi = new UserApi(this);
-            userApi.login(bindRequest, this, null);
             bindRequest.setLoginType("0");
+            userApi.login(bindRequest, this, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,8 +227,8 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
             bindRequest.setPassword(encodedPwd);
             bindRequest.setNewsletter(allowNewsletter);
 
-            userApi.register(bindRequest, this, null);
             bindRequest.setLoginType("1");
+            userApi.register(bindRequest, this, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
