@@ -283,6 +283,8 @@ public class FansListFragment extends BaseSimpleFragment {
 
     private void loadFirstPage() {
         doInBackground(0);
+        pageIndex = 1;
+        requestList();
     }
 
     private void onFollowersError(Throwable e) throws Throwable {
