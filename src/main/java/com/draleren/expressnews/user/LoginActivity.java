@@ -285,6 +285,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
                 finish();
             } else {
                 termsCheckBox.setChecked(false);
+                loginHelper.setRestrictedTipWithText(true, getString(R.string.user_login_check_eula));
             }
         } else if (requestCode == 102) {
             if (resultCode == RESULT_OK) {
@@ -293,6 +294,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             }
         } else if (requestCode == 103) {
             termsCheckBox.setChecked(false);
+            loginHelper.setRestrictedTipWithText(true, getString(R.string.user_login_check_eula));
         } else if (requestCode == 101) {
             // Code 101 returns from identity verification. The verified user replaces the user
             // info in the pending loginResponse, and the token is saved before the login
@@ -317,7 +319,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
                 setResult(Activity.RESULT_OK);
                 finish();
             }
-        } else if (this.requestCode == 282) {
+        } else if (this.requestCode == 282 && requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
                 startActivity(new Intent(LoginActivity.this, NewUserRewardActivity.class));
                 setResult(Activity.RESULT_OK);
@@ -721,9 +723,9 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
                 loginRequest.setScene(loginScene);
             }
 
+            loginRequest.setLoginType("0");
             UserApi api = new UserApi(this);
             api.login(loginRequest, this, CountFormatter.stripSpaces(emailInput.getText().toString()));
-            loginRequest.setLoginType("0");
 
         } catch (Exception e) {
             e.printStackTrace();
