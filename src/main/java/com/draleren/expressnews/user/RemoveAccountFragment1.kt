@@ -103,9 +103,9 @@ class RemoveAccountFragment1 : BaseKtFragment() {
             if (accountInfo.publicTestNum > 0) {
                 infoTextBuilder.append(getString(R.string.unregister_publish_public_test, accountInfo.publicTestNum))
             }
-            // Drops the final character, which is the trailing comma when the last published item
-            // ends the line.
-            if (infoTextBuilder.contains("，")) {
+            // Drops the final character when it is the trailing comma left by the last published
+            // item.
+            if (infoTextBuilder.endsWith("，")) {
                 infoTextBuilder.delete(infoTextBuilder.length - 1, infoTextBuilder.length)
             }
             // The newline is only added when this line received any text, so no empty line is
@@ -241,6 +241,7 @@ class RemoveAccountFragment1 : BaseKtFragment() {
                     fillHeight -= offset
                 }
             }
+            fragment.mBinding.letterSign.requestLayout()
         }
         if (fillHeight > 0) {
             lineTextView.maxLines = maxLines - Math.round((fillHeight.toFloat() / lineTextView.lineHeight) + 0.5f)
