@@ -149,12 +149,12 @@ class RemoveAccountFragment2 : BaseKtFragment() {
 
     private fun openPrivacyPolicy() {
         val privacyPolicyUrl = if (SharedSettings.isChinese()) SharedSettings.getPrivacyPolicyCnUrl(requireContext()) else SharedSettings.getPrivacyPolicyEnUrl(requireContext())
-        // The page title follows the locale here, while the feedback page title is always Chinese.
+        // The page title follows the locale here, as does the feedback page title.
         DeepLinkRouter.openWapStoreTitled(if (SharedSettings.isChinese()) "隐私权政策" else "Privacy Policy", true, privacyPolicyUrl, requireContext())
     }
 
     private fun openFeedback() {
         val feedbackUrl = if (SharedSettings.isChinese()) SharedSettings.getFeedbackUrlCn(requireContext()) else SharedSettings.getFeedbackUrlEn(requireContext())
-        DeepLinkRouter.openWapStoreTitled("问题反馈", false, feedbackUrl, requireContext())
+        DeepLinkRouter.openWapStoreTitled(if (SharedSettings.isChinese()) "问题反馈" else "Feedback", false, feedbackUrl, requireContext())
     }
 }
