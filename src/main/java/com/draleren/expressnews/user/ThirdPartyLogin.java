@@ -445,7 +445,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
 
     /**
      * Runs on a background thread through saveSinaUserInBackground. The local login is restored
-     * even when the fetch returns null, so the last stored Sina account is used in that case.
+     * only when the fetch returns a user, so nothing is sent when it returns null.
      */
     private void saveSinaUser(String uid) {
 
@@ -454,8 +454,8 @@ public class ThirdPartyLogin implements View.OnClickListener {
             TokenCache.setLoginState(activity, true);
             TokenCache.cacheSinaLoginInfo(activity, uid, sinaUser.profile_image_url);
             TokenCache.setWeiboName(activity, sinaUser.screen_name);
+            restoreLocalLogin();
         }
-        restoreLocalLogin();
     }
 
     private void authorizeWeibo() {
@@ -612,7 +612,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         wechatHelper.getAccessToken(accessToken, new WeChatAuthCallback() {
             @Override
             public void onSuccess(WechatUserInfo wechatUserInfo) {
-                // A null wechatUserInfo leaves the loading dialog on screen.
+                // A null wechatUserInfo hides the loading dialog and sends nothing.
                 if (wechatUserInfo != null) {
                     try {
                         userInfo.mType = UserInfo.LoginType.TYPE_WECHAT;
@@ -631,6 +631,8 @@ public class ThirdPartyLogin implements View.OnClickListener {
                         e.printStackTrace();
                         activity.runOnUiThread(this::dismissLoading);
                     }
+                } else {
+                    activity.runOnUiThread(this::dismissLoading);
                 }
             }
 
