@@ -32,12 +32,15 @@ public class UserBuyNewsListActivity extends BaseSimpleFragmentActivity {
 
         fManager = getSupportFragmentManager();
         FragmentTransaction ft = fManager.beginTransaction();
-        // fragment is always null on a new instance, so a fragment is added on every create,
-        // including after recreation.
+        // After recreation the fragment restored by the system is reused; a new one is added only
+        // when none is present in the container.
+        if (fManager.findFragmentById(R.id.content_frame) instanceof FavoriteDealFragment) {
+            fragment = (FavoriteDealFragment) fManager.findFragmentById(R.id.content_frame);
+        }
+        // This static flag is set before the fragment is built and stays set for every later
+        // user of SubjectListFragment.
+        SubjectListFragment.isSearchShow = 1;
         if (fragment == null) {
-            // This static flag is set before the fragment is built and stays set for every later
-            // user of SubjectListFragment.
-            SubjectListFragment.isSearchShow = 1;
             fragment = new FavoriteDealFragment(this, 1);
             ft.add(R.id.content_frame, fragment);
         } else {

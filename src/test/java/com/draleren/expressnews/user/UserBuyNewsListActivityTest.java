@@ -23,4 +23,11 @@ public class UserBuyNewsListActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FavoriteDealFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.top_title).getVisibility());
     }
+
+    @Test
+    public void aRecreatedScreenKeepsOneList() {
+        org.robolectric.android.controller.ActivityController<UserBuyNewsListActivity> controller = Robolectric.buildActivity(UserBuyNewsListActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FavoriteDealFragment).count());
+    }
 }
