@@ -87,9 +87,10 @@ public class UserHeadImageLayout {
     }
 
     /**
-     * Applied at once when the adapter exists, otherwise stored until setDatas.
+     * Applied at once when the adapter exists, and stored for setDatas.
      */
     public void setAdapterTotalNum(int aTotalNum){
+        mTotalNum = aTotalNum;
         if (mUserImagesdAdapter != null){
             mUserImagesdAdapter.setTotalNum(aTotalNum);
         }else {
@@ -102,6 +103,7 @@ public class UserHeadImageLayout {
     }
 
     public void setAdapterUserIsExist(boolean aUserIsExist){
+        mCurrUserIsExist = aUserIsExist;
         if (mUserImagesdAdapter != null){
             mUserImagesdAdapter.setUserIsExist(aUserIsExist);
         }else {
