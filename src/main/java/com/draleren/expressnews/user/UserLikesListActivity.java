@@ -105,15 +105,15 @@ public class UserLikesListActivity extends PribeNexBaseActivity implements PullT
 				this.mHandler.sendEmptyMessage(2);
 			} else if (extra.equals(USER_LIKE) && obj instanceof BeanMessage.BeanMessageGetList) {// 喜欢
 				aBeanMessageGetList = (BeanMessage.BeanMessageGetList) obj;
+				mCopyDatas.clear();
 				if (aBeanMessageGetList != null && aBeanMessageGetList.getResponseData() != null) {
 					// The latest page is staged in mCopyDatas. parserMessage then merges it on the
 					// handler thread, replacing on a header refresh (pullfalg 0) or appending on
 					// load more (pullfalg 1).
-					mCopyDatas.clear();
 					mCopyDatas.addAll(aBeanMessageGetList.getResponseData().getMessages());
 				}
-				// This is sent even when the response had no data, so case 100 re-merges whatever
-				// mCopyDatas still holds from the previous page.
+				// This is sent even when the response had no data; mCopyDatas is then empty, so
+				// case 100 merges nothing from the previous page.
 				this.mHandler.sendEmptyMessage(100);
 			} else if (extra.equals(USER_NEW_FANS) && obj instanceof BeanMessage.BeanMessageGetList) {// 新的粉丝
 				aBeanMessageGetList = (BeanMessage.BeanMessageGetList) obj;
@@ -244,8 +244,8 @@ public class UserLikesListActivity extends PribeNexBaseActivity implements PullT
 				}
 				break;
 			case 100:// 喜欢
-				// A nonzero result code leaves the list untouched, and the pull-to-refresh
-				// indicator is not completed here.
+				// A nonzero result code leaves the list untouched, but the pull-to-refresh
+				// indicator is still completed.
 				if (aBeanMessageGetList.getResult().getCode() == 0) {
 					// On the first page the adapter made in setupView is not null, so this branch
 					// only runs when setupView built no likes adapter.
@@ -282,6 +282,10 @@ public class UserLikesListActivity extends PribeNexBaseActivity implements PullT
 					if (mDatas.isEmpty()) {
 						mLoadingView.showEmpty(R.drawable.belvonor_empty, "还没有新的喜欢，随便逛逛");
 					}
+				} else if (pullfalg == 0) {
+					mPullToRefreshView1.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
+				} else {
+					mPullToRefreshView1.onFooterRefreshComplete();
 				}
 
 				break;
@@ -401,6 +405,7 @@ public class UserLikesListActivity extends PribeNexBaseActivity implements PullT
 	public void onReLoadData() {
 		Log.i("onReLoadData", "onReLoadData");
 		mPage = 1;
+		pullfalg = 0;
 		requestData(0);
 	}
 
