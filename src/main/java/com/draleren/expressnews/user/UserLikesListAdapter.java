@@ -50,8 +50,12 @@ public class UserLikesListAdapter extends BaseAdapter<BelvoNorMessage> {
 	protected void setViewData(Object holder, Object item) {
 		ViewHolder aViewHolder = (ViewHolder) holder;
 		final BelvoNorMessage aBelvoNorMessage = (BelvoNorMessage) item;
-		// Rows of any type other than "like" keep whatever text the recycled view last showed,
-		// because nothing is reset.
+		// Rows of any type other than "like" are cleared so a recycled view shows nothing stale.
+		aViewHolder.mNickName.setText("");
+		aViewHolder.mTime.setText("");
+		aViewHolder.mContent.setText("");
+		aViewHolder.mIcon.setImageDrawable(null);
+		aViewHolder.mIcon.setOnClickListener(null);
 		if (aBelvoNorMessage.getType().equals("like")) {
 			String name = aBelvoNorMessage.getUser().getName();
 			aViewHolder.mNickName.setText(name);
@@ -75,9 +79,10 @@ public class UserLikesListAdapter extends BaseAdapter<BelvoNorMessage> {
 
 		}
 		
+		aViewHolder.mPribeNexPic.setImageDrawable(null);
 		try {
 			// The post or its image list may be absent; the catch keeps one bad row from breaking
-			// the list. With no image, a recycled row keeps its old picture.
+			// the list. With no image, the picture stays empty.
 			if (aBelvoNorMessage.getPost().getImages() != null && aBelvoNorMessage.getPost().getImages().size() > 0) {
 				mImageLoader.displayImage(((PribeNexImage) aBelvoNorMessage.getPost().getImages().get(0)).getUrl(), aViewHolder.mPribeNexPic);
 			}
