@@ -84,6 +84,9 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     private boolean searchMode = false;
     private String collectionId;
     private int headerHeight = 0;
+    private Disposable scrollDisposable;
+    private static final String TAG_LIST = "collection_list";
+    private static final String TAG_SEARCH_LIST = "collection_search_list";
 
     /**
      * 移动到收藏夹
@@ -317,6 +320,10 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         }
         // Pages 1 and 3 start in edit mode.
         editing = (fromPage == 1 || fromPage == 3);
+        if (savedInstanceState != null) {
+            listFragment = (UserCollectionListFragment) getChildFragmentManager().findFragmentByTag(TAG_LIST);
+            searchListFragment = (UserCollectionListFragment) getChildFragmentManager().findFragmentByTag(TAG_SEARCH_LIST);
+        }
         // A keyword passed in opens the main list already filtered by it; the fourth flag differs
         // only in that case.
         if (listFragment == null) {
@@ -324,24 +331,26 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                 listFragment = UserCollectionListFragment.newInstance(userId, filterType, true, false, collectionId, pageKey, "", false, 0);
             } else {
                 listFragment = UserCollectionListFragment.newInstance(userId, filterType, true, true, collectionId, pageKey, "", false, 0);
-                listFragment.setSearchKeyword(keyword);
             }
-            // Listeners set before onCreate are replayed here, because their setters skip
-            // forwarding while listFragment is null.
-            if (dataLoadListener != null) {
-                setOnDataLoadListener(dataLoadListener);
-            }
-            if (dataLongClickListener != null) {
-                setOnDataLongClickListener(dataLongClickListener);
-            }
-            // Each list reports its section title. Only the list matching the current search mode
-            // may write it, as setTitleForList and setTitleForSearch check.
-            listFragment.setOnSectionChangeListener(section -> setTitleForList(section));
         }
+        if (!TextUtils.isEmpty(keyword)) {
+            listFragment.setSearchKeyword(keyword);
+        }
+        // Listeners set before onCreate are replayed here, because their setters skip
+        // forwarding while listFragment is null.
+        if (dataLoadListener != null) {
+            setOnDataLoadListener(dataLoadListener);
+        }
+        if (dataLongClickListener != null) {
+            setOnDataLongClickListener(dataLongClickListener);
+        }
+        // Each list reports its section title. Only the list matching the current search mode
+        // may write it, as setTitleForList and setTitleForSearch check.
+        listFragment.setOnSectionChangeListener(section -> setTitleForList(section));
         if (searchListFragment == null) {
             searchListFragment = UserCollectionListFragment.newInstance(userId, filterType, true, true, collectionId, pageKey, "", false, 0);
-            searchListFragment.setOnSectionChangeListener(section -> setTitleForSearch(section));
         }
+        searchListFragment.setOnSectionChangeListener(section -> setTitleForSearch(section));
         if (dataSelectStateListener != null) {
             setOnDataSelectStateChangeListener(dataSelectStateListener);
         }
@@ -388,10 +397,10 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         // Both lists live in the same container and are swapped by hide and show. The isAdded
         // checks stop a second add when the view is recreated.
         if (!listFragment.isAdded()) {
-            transaction.add(R.id.fragment_container, listFragment);
+            transaction.add(R.id.fragment_container, listFragment, TAG_LIST);
         }
         if (!searchListFragment.isAdded()) {
-            transaction.add(R.id.fragment_container, searchListFragment);
+            transaction.add(R.id.fragment_container, searchListFragment, TAG_SEARCH_LIST);
         }
         if (searchMode) {
             transaction.hide(listFragment);
@@ -644,12 +653,15 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         // Only pages 0 and 2 show the fading header, so only they listen for scroll events.
         if (fromPage == 0 ||
                 fromPage == 2) {
-            Disposable disposable = EventBus.getDefault().observable()
+            if (scrollDisposable != null) {
+                disposables.remove(scrollDisposable);
+            }
+            scrollDisposable = EventBus.getDefault().observable()
                     .observeOn(MainSchedulers.main())
                     .subscribe(event -> {
                         onScrolled(event);
                     }, Throwable::printStackTrace);
-            disposables.add(disposable);
+            disposables.add(scrollDisposable);
         }
     }
 
@@ -718,10 +730,10 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         if (getContext() != null && listFragment != null && searchListFragment != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (!listFragment.isAdded()) {
-                transaction.add(R.id.fragment_container, listFragment);
+                transaction.add(R.id.fragment_container, listFragment, TAG_LIST);
             }
             if (!searchListFragment.isAdded()) {
-                transaction.add(R.id.fragment_container, searchListFragment);
+                transaction.add(R.id.fragment_container, searchListFragment, TAG_SEARCH_LIST);
             }
             if (this.searchMode) {
                 // The list being shown takes the current filter, so a filter chosen in one mode
@@ -782,7 +794,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                         contentView.findViewById(R.id.radio_store).setVisibility(View.GONE);
                     }
                 }
-                // Filter types with no radio button here (0 and 5) fall back to "all".
+                // Filter types with no radio button here (such as 0) fall back to "all".
                 radioGroup.check(getCheckedRadioId());
                 radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
                     onRadioChecked(window, contentView, group, checkedId);
@@ -851,13 +863,12 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                     case 2:
                         return R.id.radio_deal;
                     case 4:
+                    case 5:
                         return R.id.radio_moon_show;
                     case 7:
                         return R.id.radio_store;
                     case 6:
                         return R.id.radio_disclosure;
-                    // Type 5 has no case here, so a De-channel moon show filter reopens with "all"
-                    // checked.
                     case Integer.MAX_VALUE:
                         return R.id.radio_unexpired_deal;
                     default:
