@@ -194,7 +194,7 @@ public class OtherCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.itemTitle.setText(title);
             holder.subtitleLayout.setVisibility(View.VISIBLE);
             // titleEx takes priority. Prices are shown only when titleEx is empty. If titleEx and
-            // both prices are all empty, the subtitle keeps its previous text.
+            // both prices are all empty, the subtitle is cleared.
             if (!TextUtils.isEmpty(deal.titleEx)) {
                 holder.itemSubtitle.setText(deal.titleEx);
             } else {
@@ -221,6 +221,8 @@ public class OtherCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.itemSubtitle.setText(price);
                 } else if (!TextUtils.isEmpty(oPrice)) {
                     holder.itemSubtitle.setText(oPrice);
+                } else {
+                    holder.itemSubtitle.setText("");
                 }
             }
             holder.bottomLayout.setVisibility(View.VISIBLE);
