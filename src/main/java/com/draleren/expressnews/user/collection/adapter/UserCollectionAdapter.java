@@ -78,9 +78,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 0) {            // 分组时间标签
-            // A type 0 position in ungrouped mode still gets a TimeLabelViewHolder, but its label
-            // is read from entries. The holder type check only guards the cast, not that index.
-            if (!(holder instanceof TimeLabelViewHolder)) {
+            // A type 0 position in ungrouped mode still gets a TimeLabelViewHolder, but labels
+            // are read from entries, so such a row is left unbound. The holder type check guards the cast.
+            if (!groupByDate || !(holder instanceof TimeLabelViewHolder)) {
                 return;
             }
             long timestamp = entries.get(position).getTimestamp();
@@ -140,10 +140,10 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
                 bindInvalidItem(collectionKey, holder1);
             }
             FeedContent finalContent = content;
-            // The delete listener captures the bind-time position. If rows shift without a rebind,
-            // the position passed on may be stale.
+            // The delete listener reads the holder's current position at click time, so rows that
+            // shifted without a rebind still report where they are now.
             final String collectionId = (collectionKey == null ? null : collectionKey.collectionId);
-            holder1.deleteText.setOnClickListener(v -> onItemActionClick(position, finalContent, collectionId, v));
+            holder1.deleteText.setOnClickListener(v -> onItemActionClick(holder1.getAdapterPosition(), finalContent, collectionId, v));
             holder1.deleteText.setVisibility(View.VISIBLE);
             holder1.dragIndicator.setVisibility(swipeEnabled ? View.VISIBLE : View.GONE);
         }
@@ -1260,9 +1260,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
 
     @Override
     public boolean onCheckCanStartDrag(@NonNull RecyclerView.ViewHolder viewHolder, int i, int i2, int i3) {
-        // Dragging needs swipe mode to be on and at least two rows, matching the range that
-        // getItemDraggableRange gives.
-        return swipeEnabled && getItemCount() > 1;
+        // Dragging needs swipe mode to be on, date grouping off, and at least two rows, matching
+        // the range that getItemDraggableRange gives.
+        return swipeEnabled && !groupByDate && getItemCount() > 1;
     }
 
     @Override
