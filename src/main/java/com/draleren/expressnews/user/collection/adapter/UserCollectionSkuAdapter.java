@@ -31,9 +31,9 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductListViewHolde
  */
 public class UserCollectionSkuAdapter extends UserCollectionBaseAdapter {
     /**
-     * Carries a decision from one bind to the next. An even cell that shows its description sets
-     * this so the following odd cell also shows, and the odd cell clears it. The result therefore
-     * depends on positions being bound in order.
+     * Records whether the most recently bound cell showed its description slot. Visibility is
+     * worked out from the items themselves, so it does not depend on the order positions are
+     * bound in.
      */
     boolean descShown = false;
     private final Context context;
@@ -243,13 +243,13 @@ public class UserCollectionSkuAdapter extends UserCollectionBaseAdapter {
     /**
      * Keeps both cells of a row consistent: the description slot is shown when either cell has
      * text. For example, if position 0 has no text and position 1 has text, 0 shows an empty slot
-     * and sets descShown, and 1 shows and clears it. Position 0 with no neighbour on either side
-     * matches neither branch and stays GONE.
+     * and 1 shows its text. Position 0 with no neighbour on either side shows the slot only for
+     * its own text.
      */
     private void updateDescVisibility(TextView descView, int position, String desc) {
-        if (descShown) {
+        if (!TextUtils.isEmpty(desc)) {
             descView.setVisibility(View.VISIBLE);
-            descShown = false;
+            descShown = true;
         } else {
             if (position % 2 == 0) {
                 if (items.size() > (position + 1)) {
