@@ -27,8 +27,9 @@ public class FavoriteDealActivity extends BaseSimpleFragmentActivity {
 		init(0);
 		fManager = getSupportFragmentManager();
 		FragmentTransaction ft = fManager.beginTransaction();
-		// The field starts null on every onCreate, so after recreation a new fragment is added on
-		// top of any instance the fragment manager restored.
+		// The field starts null on every onCreate, so after recreation the instance the fragment
+		// manager restored is looked up and reused instead of adding a new one.
+		fragment = (FavoriteDealFragment1) fManager.findFragmentById(R.id.content_frame);
 		if (fragment == null) {
 			fragment = FavoriteDealFragment1.newInstance(0, true, this);
 			ft.add(R.id.content_frame, fragment);

@@ -21,4 +21,11 @@ public class FavoriteDealActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FavoriteDealFragment1);
         assertEquals("我的收藏", ((TopTitleView) activity.findViewById(R.id.top_title)).getCentTextView().getText().toString());
     }
+
+    @Test
+    public void aRecreatedScreenKeepsOneList() {
+        org.robolectric.android.controller.ActivityController<FavoriteDealActivity> controller = Robolectric.buildActivity(FavoriteDealActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FavoriteDealFragment1).count());
+    }
 }
