@@ -82,13 +82,13 @@ public class MyFavoriteSingleProductAdapter extends RecyclerView.Adapter {
             }
             productHolder.titleView.setText(product.getDisplayTitle());
 
-            // Uses the same row pairing as the grid: an even cell decides for itself and the next
-            // cell, and an odd cell follows descShown. A missing neighbour counts as having no
+            // Uses the same row pairing as the grid: each cell decides from itself and its pair
+            // neighbour, so binding order does not matter. A missing neighbour counts as having no
             // description.
             productHolder.descriptionView.setVisibility(View.GONE);
-            if (descShown) {
+            if (!TextUtils.isEmpty(product.discountDescCn)) {
                 productHolder.descriptionView.setVisibility(View.VISIBLE);
-                descShown = false;
+                descShown = true;
             } else {
                 if (position % 2 == 0) {
                     ProductDetail2 productDetail2 = null;
