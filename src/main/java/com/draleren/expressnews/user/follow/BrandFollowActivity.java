@@ -32,6 +32,7 @@ public class BrandFollowActivity extends PribeNexBaseActivity implements PullToR
     private ArrayList<Brand> mList;
     private int pullfalg;
     private int mPage = 1;
+    private boolean mLoadingMore;
     int lastVisibleIndex;
     int firstVisibleItem;
     View footview;
@@ -105,7 +106,15 @@ public class BrandFollowActivity extends PribeNexBaseActivity implements PullToR
     @Override
     protected void request(int requestID) {
         APIBrand api = new APIBrand(this);
-        api.getBrandListOfLike(userid, String.valueOf(mPage), "10", this, null);
+        // A load more (pullfalg 1) asks for the page after mPage, which advances only once that
+        // page's brands are appended, so a failed load is asked for again.
+        api.getBrandListOfLike(userid, String.valueOf(pullfalg == 1 ? mPage + 1 : mPage), "10", this, null);
+    }
+
+    @Override
+    protected void showError(Message msg) {
+        mLoadingMore = false;
+        super.showError(msg);
     }
 
     @Override
@@ -115,6 +124,7 @@ public class BrandFollowActivity extends PribeNexBaseActivity implements PullToR
                 case 100:
                     // Runs on the handler after onProtocalSuccess posts message 100; a nonzero
                     // result code leaves the list and footer exactly as they were.
+                    mLoadingMore = false;
                     if (aBeanBrandList != null) {
                         if (aBeanBrandList.getResult().getCode() == 0) {
                             // The first successful response creates the adapter and adds the
@@ -137,6 +147,7 @@ public class BrandFollowActivity extends PribeNexBaseActivity implements PullToR
                                             .toLocaleString());
                                 } else {
                                     mList.addAll(mListNet);
+                                    mPage++;
                                     mPullToRefreshView1.onFooterRefreshComplete();
                                 }
 
@@ -205,6 +216,7 @@ public class BrandFollowActivity extends PribeNexBaseActivity implements PullToR
         // Resets paging so the response replaces the list instead of appending.
         mPage = 1;
         pullfalg = 0;
+        mLoadingMore = false;
         request(0);
     }
 
@@ -215,11 +227,11 @@ public class BrandFollowActivity extends PribeNexBaseActivity implements PullToR
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && lastVisibleIndex == mAdapter.getCount()) {
             if (mList.size() > 0) {
-                pullfalg = 1;
-                // The page advances before the request and is not rolled back on failure, so a
-                // failed load skips that page on the next scroll.
-                mPage++;
-                request(0);
+                if (!mLoadingMore) {
+                    mLoadingMore = true;
+                    pullfalg = 1;
+                    request(0);
+                }
             } else {
                 mPullToRefreshView1.onFooterRefreshComplete();
             }
