@@ -789,11 +789,11 @@ public class UserHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Type 0 is the date label. Header entries carry a null item, so they resolve to 0 in
         // getItemViewType. Any entry whose data type is not recognised also maps to 0, and the
-        // instanceof check below then skips binding it.
+        // checks below then skip binding it.
         if (getItemViewType(position) == 0) {
             // A holder created for another type can reach this branch. The check keeps the cast
             // below from throwing.
-            if (!(holder instanceof LabelViewHolder)) return;
+            if (!groupByDate || !(holder instanceof LabelViewHolder)) return;
             // Labels only exist in grouped mode, so displayEntries is the list that matches
             // position here.
             String itemDate = DateFormatter.formatDate(displayEntries.get(position).getTimeMillis(), "yyyy-MM-dd");
