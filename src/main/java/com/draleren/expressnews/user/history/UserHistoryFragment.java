@@ -515,8 +515,8 @@ public class UserHistoryFragment extends BaseSimpleFragment {
      * Runs on the IO scheduler. A null from queryHistory (fragment detached) becomes an empty
      * list, so onDataLoaded handles it as an empty page and not as an unknown type.
      */
-    private void loadHistoryData(ObservableEmitter<Object> emitter) throws Throwable {
-        ArrayList<ContentItem> list = queryHistory(filterTags);
+    private void loadHistoryData(ObservableEmitter<Object> emitter, List<String> tags) throws Throwable {
+        ArrayList<ContentItem> list = queryHistory(tags);
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -643,10 +643,20 @@ public class UserHistoryFragment extends BaseSimpleFragment {
      * mode. The subscription is added to disposables so onDestroyView can cancel it.
      */
     private void requestData() {
-        Disposable d = Observable.create(this::loadHistoryData)
+        boolean searchMode = inSearchMode;
+        List<String> tags = new ArrayList<>(filterTags);
+        Disposable d = Observable.<Object>create(emitter -> loadHistoryData(emitter, tags))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(this::onDataLoaded, this::onLoadError);
+                .subscribe(obj -> {
+                    if (searchMode == inSearchMode) {
+                        onDataLoaded(obj);
+                    } else {
+                        SmartRefreshLayout stale = searchMode ? searchRefreshLayout : refreshLayout;
+                        stale.finishRefresh();
+                        stale.finishLoadMore();
+                    }
+                }, this::onLoadError);
         disposables.add(d);
     }
 
@@ -661,7 +671,13 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             Disposable d = Observable.create(this::deleteAllRecords)
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
-                    .subscribe(this::onClearConfirmed, Throwable::printStackTrace);
+                    .subscribe(this::onClearConfirmed, it -> {
+                        it.printStackTrace();
+                        if (getContext() != null) {
+                            hideDialog();
+                            ToastUtils.showBottomCustomToast(getString(R.string.dm_tips_history_clear_failed));
+                        }
+                    });
             disposables.add(d);
         }
     }
