@@ -63,18 +63,19 @@ public class InviteGiftHeadView extends ListSectionBase {
     }
 
     /**
-     * Each call posts another runnable, and each run re-posts itself. Calling this again without
-     * stopSwitch can run several rotation loops at once.
+     * Each call removes any pending post before posting again, and each run re-posts itself, so
+     * only one rotation loop runs at a time.
      */
     private void startSwitch() {
+        handler.removeCallbacks(switchRunnable);
         if (recentInviters != null && recentInviters.size() > 0) {
             handler.post(switchRunnable);
         }
     }
 
     /**
-     * The next inviter is bound into the hidden child, then shown. The loop stops without
-     * rescheduling if the entry is null or has no user info.
+     * The next inviter is bound into the hidden child, then shown. An entry that is null or has
+     * no user info is skipped and the loop keeps rescheduling.
      */
     private void showNextInviter() {
         if (recentInviters == null || recentInviters.size() == 0) {
@@ -84,14 +85,14 @@ public class InviteGiftHeadView extends ListSectionBase {
         switchLayout.setVisibility(View.VISIBLE);
         View nextView = giftSwitcher.getNextView();
         if (nextView instanceof InviteGiftSwitchView) {
+            // The next inviter appears 4 seconds (4 * 1000 ms) after this one.
+            handler.postDelayed(switchRunnable, 4 * 1000);
             if (recentInviters.get(currentIndex) != null) {
                 UserBasicInfo userBasicInfo = recentInviters.get(currentIndex).getInviteUserInfo();
                 if (userBasicInfo == null) return;
                 String tipsStr = userBasicInfo.getName() + " 获得$" + recentInviters.get(currentIndex).getRewardCardNum();
                 ((InviteGiftSwitchView) nextView).bindData(tipsStr, userBasicInfo.getAvatar());
                 giftSwitcher.showNext();
-                // The next inviter appears 4 seconds (4 * 1000 ms) after the current one is shown.
-                handler.postDelayed(switchRunnable, 4 * 1000);
             }
         }
     }
