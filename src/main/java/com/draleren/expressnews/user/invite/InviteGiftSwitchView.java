@@ -57,10 +57,12 @@ public class InviteGiftSwitchView extends FrameLayout implements View.OnClickLis
 
     public void bindData(String nick, String avatar) {
         nickView.setText(nick);
-        // An empty avatar leaves the image untouched. A recycled view can therefore keep the
+        // An empty avatar shows the default image, so a recycled view does not keep the
         // previous avatar while the nickname changes.
         if (!TextUtils.isEmpty(avatar)) {
             GlideImageUtils.displayForContext(context, R.drawable.account_avatar, coverImage, avatar);
+        } else {
+            coverImage.setImageResource(R.drawable.account_avatar);
         }
     }
 
