@@ -38,12 +38,12 @@ public class InviteMemberViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(@NonNull Context context, @NonNull InviteeTask item) {
-        // Without user info the row is not bound at all, so a recycled holder keeps the previous
-        // row's contents.
-        if (item.getInviteeUserInfo() == null) return;
-        String avatarUrl = ImageUrlUtils.buildUrlForSize(item.getInviteeUserInfo().getAvatar(), 240, 1);
+        // Without user info the avatar falls back to the default and the name is cleared, and the
+        // rest of the row is still bound.
+        String avatarUrl = item.getInviteeUserInfo() == null ? null
+                : ImageUrlUtils.buildUrlForSize(item.getInviteeUserInfo().getAvatar(), 240, 1);
         GlideImageUtils.displayForContext(context, R.drawable.account_avatar, avatar, avatarUrl);
-        nicknameView.setText(item.getInviteeUserInfo().getName());
+        nicknameView.setText(item.getInviteeUserInfo() == null ? null : item.getInviteeUserInfo().getName());
         timeView.setText(DateFormatter.format(item.getInviteTime(), "yyyy年MM月dd日 HH:mm"));
 
         // Each known status sets the label colour, the text and the progress colours. An unknown
