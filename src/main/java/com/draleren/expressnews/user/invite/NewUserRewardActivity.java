@@ -3,11 +3,13 @@ package com.draleren.expressnews.user.invite;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
 
 import com.draleren.expressnews.dataengine.user.model.RewardCenterInfo;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 
+import app.toast.ToastUtils;
 import app.user.UserApi;
 import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
@@ -44,7 +46,10 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity {
         request = UserApi.getInstance().getBannerList()
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(this::onLoaded, e -> { });
+                .subscribe(this::onLoaded, e -> {
+                    Log.w("NewUserRewardActivity", "Reward center request failed", e);
+                    ToastUtils.showBottomCustomToast(getString(R.string.tips_load_error));
+                });
     }
 
     private void onLoaded(ApiResponse2<RewardCenterInfo> response) {
