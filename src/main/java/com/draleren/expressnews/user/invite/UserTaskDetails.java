@@ -284,7 +284,7 @@ public class UserTaskDetails extends FrameLayout implements View.OnClickListener
             // Both items share this weighted params object, so they split the width equally.
             LinearLayout.LayoutParams shareParentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
             // 左
-            shareParentView.addView(createTaskItemView(4, isSmallWidth), shareParentLayoutParams);
+            shareParentView.addView(createTaskItemView(4, true), shareParentLayoutParams);
             // 中
             ImageView addView = new ImageView(context);
             addView.setScaleType(ImageView.ScaleType.CENTER);
@@ -293,7 +293,7 @@ public class UserTaskDetails extends FrameLayout implements View.OnClickListener
             ViewGroup.LayoutParams addViewLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             shareParentView.addView(addView, addViewLayoutParams);
             // 右
-            shareParentView.addView(createTaskItemView(5, isSmallWidth), shareParentLayoutParams);
+            shareParentView.addView(createTaskItemView(5, true), shareParentLayoutParams);
             LinearLayout.LayoutParams shareShowParentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             shareShowParentLayoutParams.topMargin = getContext().getResources().getDimensionPixelSize(R.dimen.dip20);
             contentLayout.addView(shareParentView, shareShowParentLayoutParams);
