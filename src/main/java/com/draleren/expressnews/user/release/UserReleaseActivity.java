@@ -67,6 +67,14 @@ public class UserReleaseActivity extends BaseActivity {
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabs[i] = tab;
         }
+        androidx.fragment.app.FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < PAGES.length; i++) {
+            pages[i] = getSupportFragmentManager().findFragmentByTag(PAGES[i]);
+            if (pages[i] != null) {
+                restore.hide(pages[i]);
+            }
+        }
+        restore.commitAllowingStateLoss();
         select(pageIndex(getIntent().getStringExtra("current_page")));
         searches = EventBus.getInstance().toObservable()
                 .observeOn(MainSchedulers.mainThread())
