@@ -116,10 +116,10 @@ public class UserReleaseFragment extends BaseSimpleFragment {
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (!mainListFragment.isAdded()) {
-            transaction.add(R.id.fragment_container, mainListFragment);
+            transaction.add(R.id.fragment_container, mainListFragment, "main_list");
         }
         if (!altListFragment.isAdded()) {
-            transaction.add(R.id.fragment_container, altListFragment);
+            transaction.add(R.id.fragment_container, altListFragment, "alt_list");
         }
 
         if (searchMode) {
@@ -385,10 +385,10 @@ public class UserReleaseFragment extends BaseSimpleFragment {
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (!mainListFragment.isAdded()) {
-            transaction.add(R.id.fragment_container, mainListFragment);
+            transaction.add(R.id.fragment_container, mainListFragment, "main_list");
         }
         if (!altListFragment.isAdded()) {
-            transaction.add(R.id.fragment_container, altListFragment);
+            transaction.add(R.id.fragment_container, altListFragment, "alt_list");
         }
         if (searchMode) {
             transaction.hide(mainListFragment);
@@ -445,7 +445,13 @@ public class UserReleaseFragment extends BaseSimpleFragment {
             listType = bundle.getInt("type");
         }
         if (mainListFragment == null) {
+            mainListFragment = (UserReleaseListFragment) getChildFragmentManager().findFragmentByTag("main_list");
+        }
+        if (mainListFragment == null) {
             mainListFragment = UserReleaseListFragment.newInstance(userId, listType, false);
+        }
+        if (altListFragment == null) {
+            altListFragment = (UserReleaseListFragment) getChildFragmentManager().findFragmentByTag("alt_list");
         }
         if (altListFragment == null) {
             altListFragment = UserReleaseListFragment.newInstance(userId, listType, true);
