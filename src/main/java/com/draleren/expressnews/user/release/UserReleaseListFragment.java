@@ -261,6 +261,8 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
         }
+        dismissLoadingDialog();
+        loadingDialog7 = null;
         if (adapter != null) {
             adapter.release();
         }
