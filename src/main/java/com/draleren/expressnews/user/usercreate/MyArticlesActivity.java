@@ -46,13 +46,14 @@ public class MyArticlesActivity extends BaseSimpleFragmentActivity implements My
 
         fManager = getSupportFragmentManager();
         FragmentTransaction transaction = fManager.beginTransaction();
-        // fragment is always null here because onCreate makes a new activity instance, so the show
-        // branch never runs and each create adds a new fragment.
+        // After a recreate the restored fragment is found in its container and reused.
+        fragment = (MyArticlesFragment) fManager.findFragmentById(R.id.content_frame);
         if (fragment == null) {
             fragment = MyArticlesFragment.newInstance(this);
             fragment.setmIUpdateTitle(this);
             transaction.add(R.id.content_frame, fragment);
         } else {
+            fragment.setmIUpdateTitle(this);
             transaction.show(fragment);
         }
         transaction.commit();
