@@ -368,9 +368,9 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
     @Override
     public void onClick(View v) {
 
-        // pos is -1 until an item's action menu has been opened once. Until then both dialog
-        // buttons do nothing, so mDatas.get never sees -1.
-        if (this.pos == -1)
+        // pos is -1 until an item's action menu has been opened once. Until then only the cancel
+        // button acts, so mDatas.get never sees -1.
+        if (this.pos == -1 && v.getId() != R.id.cancel_btn)
             return;
 
         switch (v.getId()) {
@@ -432,9 +432,11 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
                 BeanArticle.BeanPersonalArticleList beanPersonalArticleList = (BeanArticle.BeanPersonalArticleList) result;
                 if (beanPersonalArticleList != null && beanPersonalArticleList.getResponseData() != null) {
                     mDataTotalCount = beanPersonalArticleList.getResponseData().total;
-                    // If the response has no data, mDatasTemp keeps the previous batch, and
-                    // setData will append it again.
+                    // If the response has no data, mDatasTemp is emptied, so setData appends
+                    // nothing.
                     mDatasTemp = beanPersonalArticleList.getResponseData().getList();
+                } else {
+                    mDatasTemp = new ArrayList<>();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -454,7 +456,8 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
 
     @Override
     public void onProtocalError(Object obj, Object extra) {
-        mPtr.refreshComplete();
+        resumeNet();
+        onRefreshComplete();
     }
 
     @Override
@@ -474,9 +477,9 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
         mDatas.addAll(mDatasTemp);
         mAdapter.setDatas(mDatas);
 
-        // Paging stops only when the loaded count exactly equals the server's total. For example,
+        // Paging stops once the loaded count reaches the server's total. For example,
         // total 25 loaded in pages of 10 stops after the third page (10 + 10 + 5).
-        if (mDataTotalCount == mDatas.size()) {
+        if (mDataTotalCount <= mDatas.size()) {
             noLoadMore();
         } else {
             resumeLoadMore();
@@ -484,9 +487,11 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
         mAdapter.canLoadMore(isCanLoadMore); // after the check: a footer left on past the total asked for a page more
         mAdapter.notifyDataSetChanged();
 
-        // The page number advances only after a successful list response. The next load-more then
+        // The page number advances only after a list response that brought rows. The next load-more then
         // asks for the following page, and a refresh resets it to 1 first.
-        mPage++;
+        if (!mDatasTemp.isEmpty()) {
+            mPage++;
+        }
         onRefreshComplete();
     }
 
@@ -649,6 +654,9 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
     }
 
     private void registerNewMsg() {
+        if (mNewMsgReceiver != null) {
+            return;
+        }
         mNewMsgReceiver = new NewMsgReceiver();
         IntentFilter aIntentFilter = new IntentFilter();
         aIntentFilter.addAction("finish_edit_article");

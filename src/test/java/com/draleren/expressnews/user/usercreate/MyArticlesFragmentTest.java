@@ -61,4 +61,23 @@ public class MyArticlesFragmentTest {
         OnScreen.scrollTo(screen, 0, 100, "Camping stoves");
         activity.finish();
     }
+
+    /** A first load that fails (server down) leaves the list able to load: the "save_edit_article" reload brings the articles. */
+    @Test
+    public void aFailedLoadLeavesTheReloadWorking() throws Exception {
+        String ann = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"guide\": [{\"title\": \"Tent guide\", \"userId\": \"" + ann + "\"}]}");
+        int port = Integer.parseInt(backend.url().substring(backend.url().lastIndexOf(':') + 1));
+        backend.server().stop();
+        MyArticlesActivity activity = Robolectric.buildActivity(MyArticlesActivity.class).setup().get();
+        MyArticlesFragment fragment = (MyArticlesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (int i = 0; i < 60 && fragment.isNet(); i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        backend.server().start(port);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("save_edit_article"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Tent guide");
+        activity.finish();
+    }
 }
