@@ -249,7 +249,10 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("belvonor")) {
                     if (DeepLinkRouter.isBridgeLink(url)) {
-                        handleBridgeUrl(url);
+                        String pageUrl = view.getUrl();
+                        if (pageUrl != null && ApiConfig.isTrustedHost(Uri.parse(pageUrl).getHost())) {
+                            handleBridgeUrl(url);
+                        }
                     } else {
                         SchemeInfo schemeInfo = new SchemeInfo();
                         schemeInfo.scheme = url;
@@ -411,6 +414,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
         if (methodCount == null) return;
         imageCount = methodCount.total;
         failureCount = 0;
+        imageSaved = 0;
         qrcodeUrl.clear();
         qrcode = null;
         for (int i = 0; i < imageCount; i++) {
@@ -426,6 +430,10 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
     private void saveImagesToAlbum(String qrcode, List<String> urls) {
         if (urls == null || !PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ToastUtils.showBottomCustomToast("保存失败，请检查相册权限");
+            return;
+        }
+        if (urls.isEmpty()) {
+            ToastUtils.showBottomCustomToast("保存失败");
             return;
         }
 
@@ -673,6 +681,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
         }
         if (webView != null) {
             webView.getSettings().setDisplayZoomControls(false);
+            webView.destroy();
         }
         super.onDestroy();
     }
