@@ -86,9 +86,9 @@ public class WebAlertMenu implements View.OnClickListener {
     public void showPopMenu(View aParentView) {
         mPopWin = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWin.setBackgroundDrawable(mContext.getResources().getDrawable(R.color.transparent));
-        // From Android N on, the height is set explicitly and the y offset is computed so the
-        // sheet fills exactly the space below the parent. Example: parent at y=200 with height 100
-        // on a 1920 px screen gives 1620 px, offset 300.
+        // From Android N on, the height is set explicitly so the bottom-anchored sheet fills
+        // exactly the space below the parent. Example: parent at y=200 with height 100
+        // on a 1920 px screen gives 1620 px.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Fill the space below the parent view
             int[] location = new int[2];
@@ -100,7 +100,7 @@ public class WebAlertMenu implements View.OnClickListener {
             int popHeight = screenH - y - yOff;
             mPopWin.setHeight(popHeight);
             // With Gravity.BOTTOM, the y offset is measured upward from the bottom of the screen.
-            mPopWin.showAtLocation(aParentView, Gravity.BOTTOM, 0, y + yOff);
+            mPopWin.showAtLocation(aParentView, Gravity.BOTTOM, 0, 0);
         }
         else
         {
