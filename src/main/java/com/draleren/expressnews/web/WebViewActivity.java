@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
@@ -200,7 +201,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
             webSettings.setUserAgentString(userAgent.toString()); // 设置User-Agent
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webView.loadUrl(url);
@@ -439,6 +440,11 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
         if (null != webView) {
             WebSettings settings = webView.getSettings();
             settings.setDisplayZoomControls(false);
+            webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
         }
 
         super.onDestroy();
