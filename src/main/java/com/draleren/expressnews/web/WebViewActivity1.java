@@ -198,6 +198,14 @@ public class WebViewActivity1 extends Activity implements WebAlertMenu.AlertMenu
         mLoaderBar = (ProgressBar) findViewById(R.id.loadbar);
         mWebView = (WebView) findViewById(R.id.webview);
         mWebView.requestFocusFromTouch();
+        mGestureDetector = new GestureDetector(this, new DefaultGestureDetector());
+        mWebView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                mGestureDetector.onTouchEvent(event);
+                return false;
+            }
+        });
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
@@ -280,6 +288,9 @@ public class WebViewActivity1 extends Activity implements WebAlertMenu.AlertMenu
             public void onReceivedError(WebView view,
                                         WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 mTitleView.setText("加载失败");
                 Toast.makeText(WebViewActivity1.this, "同步失败，请稍候再试",
                         Toast.LENGTH_SHORT).show();
@@ -513,12 +524,13 @@ public class WebViewActivity1 extends Activity implements WebAlertMenu.AlertMenu
 
     private void share2Weixin(final boolean is2Friend) {
 
+        final String shareStr = getShareStr();
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 WeixinApi wei = WeixinApi.creaeteWeixinApi(WebViewActivity1.this);
-                wei.send2Weixin(mUrl, getShareStr(), null, is2Friend);
+                wei.send2Weixin(mUrl, shareStr, null, is2Friend);
             }
         }).start();
     }
