@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import au.com.belvonor.android.R;
 
 /**
- * Vertical index bar. Row i is drawn with its text baseline at (i + 1) * itemHeight, and touch
- * positions are mapped back to rows with the same one-row offset.
+ * Vertical index bar. Row i is drawn with its text baseline at (i + 1) * itemHeight, and a touch
+ * in the band from i * itemHeight to (i + 1) * itemHeight is mapped back to row i.
  */
 public class CountryAndAreaCodeSideBar extends View {
 
@@ -71,10 +71,10 @@ public class CountryAndAreaCodeSideBar extends View {
         final int action = event.getAction();
         final float y = event.getY();
         final int oldIndex = selectedIndex;
-        // Subtracts one row to match the drawing offset. The int cast truncates toward zero, so
-        // with itemHeight 40, y = 30 gives 0 and y = 100 gives 1. The result can still fall
+        // Maps the band above each baseline to its row. The int cast truncates toward zero, so
+        // with itemHeight 40, y = 30 gives 0 and y = 100 gives 2. The result can still fall
         // outside the array and is clamped below.
-        final int newIndex = (int) ((y - itemHeight) / itemHeight);
+        final int newIndex = (int) (y / itemHeight);
         final ViewGroup v = (ViewGroup) getParent();
         switch (action) {
             case MotionEvent.ACTION_UP:
