@@ -80,7 +80,7 @@ public class MobileNumberEditText extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
-                    clearButton.setVisibility(View.VISIBLE);
+                    clearButton.setVisibility(numberEditText.hasFocus() ? View.VISIBLE : View.GONE);
                     numberEditText.getPaint().setFakeBoldText(true);
                 } else {
                     clearButton.setVisibility(View.GONE);
@@ -108,13 +108,14 @@ public class MobileNumberEditText extends LinearLayout {
                     }
                 }
                 // setText re-enters afterTextChanged. The second pass produces the same string,
-                // which stops the recursion. That nested pass also notifies the listener, so one
-                // edit can report the number twice.
+                // which stops the recursion. That nested pass notifies the listener, so this pass
+                // returns without notifying again.
                 if (!TextUtils.equals(s.toString(), formatNumber.toString())) {
                     numberEditText.setText(formatNumber);
                     // The caret always jumps to the end after regrouping, even when the edit was
                     // in the middle.
                     numberEditText.setSelection(numberEditText.getText().length());
+                    return;
                 }
                 if (mobileNumberChangeListener != null) {
                     mobileNumberChangeListener.onMobileNumberChanged(callingCode, getMobileNumber());
