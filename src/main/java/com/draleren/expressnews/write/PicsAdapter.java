@@ -10,12 +10,16 @@ import com.mb.library.ui.adapter.BaseAdapter;
 import com.mb.library.ui.core.internal.DmAdapterCallback;
 import com.mb.library.ui.core.internal.ReplyCallback;
 import com.mb.library.utils.file.FileUtil;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -35,13 +39,21 @@ public class PicsAdapter extends BaseAdapter<String> {
 		// at 2 MB.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 		.denyCacheImageMultipleSizesInMemory()
-		.discCache(new UnlimitedDiskCache(cacheDir))
+		.discCache(createDiskCache(cacheDir, 100))
 		.discCacheFileCount(100)
 		.memoryCache(new WeakMemoryCache())
 		.memoryCacheSize(2 * 1024 * 1024)
 		.build();
 
 		mImageLoader.init(config);
+	}
+
+	private static DiskCache createDiskCache(File cacheDir, int maxFileCount) {
+		try {
+			return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 0, maxFileCount);
+		} catch (IOException e) {
+			return new UnlimitedDiskCache(cacheDir);
+		}
 	}
 
 	@Override
