@@ -59,7 +59,9 @@ public class AsyncImageLoader {
 				if(imageDrawable != null && imageDrawable.getIntrinsicWidth() > 0){ //加载的图片不空且有大小
 					try {
 						v.setImageDrawable(imageDrawable); 
-						imageViewCache.add(v);
+						if (!imageViewCache.contains(v)) {
+							imageViewCache.add(v);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -105,23 +107,24 @@ public class AsyncImageLoader {
 		}
 
 		public void run() {
-			// A key whose soft reference was cleared sends no message, so the callback never fires
-			// for that URL until the cache is cleared.
-			if (imageCache.containsKey(imageUrl)) {
-				SoftReference<Drawable> softReference = imageCache
-						.get(imageUrl);
-				if (softReference.get() != null) {
-					Message message = handler.obtainMessage(0, softReference
-							.get());
-					handler.sendMessage(message);
-				}
+			// A key whose soft reference was cleared is loaded again like a missing key.
+			SoftReference<Drawable> softReference;
+			synchronized (imageCache) {
+				softReference = imageCache.get(imageUrl);
+			}
+			Drawable cached = softReference != null ? softReference.get() : null;
+			if (cached != null) {
+				Message message = handler.obtainMessage(0, cached);
+				handler.sendMessage(message);
 			} else {
 				// Only non-null results are cached and delivered; a failed load produces no
 				// callback at all.
 				Drawable drawable = loadImageFromUrl(imageUrl, isRound);
 				if (drawable != null) {
-					imageCache.put(imageUrl,
-							new SoftReference<Drawable>(drawable));
+					synchronized (imageCache) {
+						imageCache.put(imageUrl,
+								new SoftReference<Drawable>(drawable));
+					}
 					Message message = handler.obtainMessage(0, drawable);
 					handler.sendMessage(message);
 				}
@@ -161,8 +164,11 @@ public class AsyncImageLoader {
 
 	// 回收缓存中的位图并清空缓存
 	private void recyleImageVm() {
-		ArrayList<SoftReference<Drawable>> aList = new ArrayList<SoftReference<Drawable>>(
-				imageCache.values());
+		ArrayList<SoftReference<Drawable>> aList;
+		synchronized (imageCache) {
+			aList = new ArrayList<SoftReference<Drawable>>(
+					imageCache.values());
+		}
 		int aSize = aList.size();
 		for (int i = 0; i < aSize; i++) {
 			SoftReference<Drawable> aSoftReference = aList.get(i);
@@ -177,7 +183,9 @@ public class AsyncImageLoader {
 				bitmap.recycle();
 			}
 		}
-		imageCache.clear();
+		synchronized (imageCache) {
+			imageCache.clear();
+		}
 		// Only clears the local copy; the cache itself was emptied above.
 		aList.clear();
 	}
