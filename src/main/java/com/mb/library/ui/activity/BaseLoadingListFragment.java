@@ -56,8 +56,12 @@ public abstract class BaseLoadingListFragment extends BaseRecycleViewFragment {
     protected void onDataLoadFailed(int count, boolean showError, String msg) {
         resetLoadState();
         CustomLoadingBar bar = loadingBar;
-        if (bar != null && showError) {
-            bar.handleLoadResult(count, false, msg);
+        if (bar != null) {
+            if (showError) {
+                bar.handleLoadResult(count, false, msg);
+            } else {
+                bar.dismiss();
+            }
         }
     }
 }
