@@ -60,6 +60,7 @@ public class BasePtrListFragment extends BaseSimpleFragment implements PtrHandle
     	XPtr = (XPtrClassicFrameLayout) aView.findViewById(R.id.ptr_classic_frame);
     	mListView = (ListView) aView.findViewById(R.id.list_view);
     	mListView.setOnItemClickListener(this);
+    	mListView.setOnScrollListener(this);
     	
     	// Horizontal drags are not taken as pull-to-refresh.
     	XPtr.disableWhenHorizontalMove(true);

@@ -1,6 +1,7 @@
 package com.mb.library.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.os.Bundle;
@@ -119,5 +120,19 @@ public class AbsListFragmentsTest {
         page.onScroll(null, 0, 20, 20);
         page.onScroll(null, 0, 10, 20);
         assertEquals(Arrays.asList(1, 1), page.pages);
+    }
+
+    @Test
+    public void aPtrListLoadsMoreWhenItsLastRowComesIntoView() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PtrPage page = new PtrPage();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        ListView list = page.getView().findViewById(R.id.list_view);
+        list.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, Arrays.asList("a", "b")));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800); // both rows in view
+        assertFalse(page.pages.isEmpty());
     }
 }
