@@ -160,7 +160,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
         // the header.
         if (position == 0 && headerView != null) {
             viewType = TYPE_HEADER;
-        } else if (position == getItemCount() - 1 && (footerEnabled || (footerCallback != null && footerCallbackEnabled))) {
+        } else if (position == getItemCount() - 1 && (footerEnabled || (footerCallback != null && footerCallbackEnabled) || productMoreEnabled)) {
             viewType = TYPE_FOOTER;
         }
         return viewType;
