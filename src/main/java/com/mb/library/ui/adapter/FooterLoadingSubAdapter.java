@@ -102,6 +102,7 @@ public class FooterLoadingSubAdapter extends BaseSubAdapter<FooterStyle> {
                     loadCallback.onLoadMore();
                 }
                 FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
+                footerViewHolder.itemView.setOnClickListener(null);
 
                 if (footerData != null) {
                     int mode = footerData.mode;
