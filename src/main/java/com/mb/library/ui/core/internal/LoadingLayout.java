@@ -41,6 +41,7 @@ public   class LoadingLayout extends FrameLayout {
 	private String mPullLabel;
 	private String mRefreshingLabel;
 	private String mReleaseLabel;
+	private String mCustomReleaseLabel;
 	
 	private final ImageView mHeaderImage;
 
@@ -205,6 +206,9 @@ public   class LoadingLayout extends FrameLayout {
 		// Labels are reloaded on each state change so a language switch shows up without
 		// recreating the view.
 		loadRes();
+		if (mCustomReleaseLabel != null) {
+			mReleaseLabel = mCustomReleaseLabel;
+		}
 		
 		mHeaderText.setText(Html.fromHtml(mReleaseLabel));
 	}
@@ -231,6 +235,7 @@ public   class LoadingLayout extends FrameLayout {
 	
 	public void setReleaseLabel(String releaseLabel) {
 		mReleaseLabel = releaseLabel;
+		mCustomReleaseLabel = releaseLabel;
 	}
 	
 	/**
