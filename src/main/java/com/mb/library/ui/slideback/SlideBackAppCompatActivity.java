@@ -224,7 +224,11 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
 
     @Override
     public void onError(Object code, Object tag) {
-        onRequestFailure(code, tag);
+        handler.post(() -> {
+            if (!isFinishing() && !isDestroyed()) {
+                onRequestFailure(code, tag);
+            }
+        });
     }
 
     /** A light status bar with dark icons (true), or a dark one with light icons (false). */
