@@ -84,6 +84,14 @@ public class CompatStickHeaderLayout extends StickHeaderLayout {
                     }
                 }
                 break;
+            case MotionEventCompat.ACTION_POINTER_UP:
+                if (MotionEventCompat.getPointerId(ev, actionIndex) == mScrollPointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    mScrollPointerId = MotionEventCompat.getPointerId(ev, newIndex);
+                    mInitialTouchY = (int) (MotionEventCompat.getY(ev, newIndex) + 0.5f);
+                }
+                b = super.onInterceptTouchEvent(ev);
+                break;
             default:
                 b = super.onInterceptTouchEvent(ev);
         }
