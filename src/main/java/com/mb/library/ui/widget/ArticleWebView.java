@@ -240,7 +240,7 @@ public class ArticleWebView extends WebView {
                     }
                 }
             } catch (Exception e) {
-                // do nothing
+                ErrorReporter.CrashLogger.report(e);
             }
         }
 
@@ -457,9 +457,9 @@ public class ArticleWebView extends WebView {
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http subresources load on https
-            // pages. The setting exists only from Lollipop on.
-            settings.setMixedContentMode(0);
+            // Compatibility mode lets passive http content such as images load on https pages
+            // while blocking active content such as scripts. The setting exists only from Lollipop on.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         try {
             ClientFactory clientFactory = new ClientFactory(GlobalContext.getAppContext());
@@ -508,7 +508,7 @@ public class ArticleWebView extends WebView {
                 .append("direction:'")
                 .append(scrollDirection)
                 .append("', ");
-        if (allParam) {
+        if (allParam && appInfo != null) {
             resultBuilder.append("appInfo:'")
                     .append(URLEncoder.encode(appInfo, "UTF-8"))
                     .append("', ");
