@@ -33,6 +33,8 @@ public abstract class ButtonDialog {
 
     private double widthRatio = 0.8;
 
+    private boolean messageAlignedStart = false;
+
     private final Context context;
 
     /**
@@ -91,6 +93,9 @@ public abstract class ButtonDialog {
      * measured; multi-line messages read better left-aligned.
      */
     private void updateMessageGravity() {
+        if (messageAlignedStart) {
+            return;
+        }
         if (messageView.getLineCount() > 1) {
             messageView.setGravity(Gravity.LEFT);
         } else {
@@ -277,6 +282,7 @@ public abstract class ButtonDialog {
 
     /** Lines the message up at the start instead of the centre (for a long message). */
     public Dialog alignMessageStart() {
+        messageAlignedStart = true;
         messageView.setGravity(android.view.Gravity.START);
         return dialog;
     }
