@@ -36,4 +36,16 @@ public class SingleProductListFragmentTest {
         assertFalse(OnScreen.shows(root, "Coffee grinder"));
         host.finish();
     }
+
+    /** A category with a single product, one with a discount: its card shows the discount line. */
+    @Test
+    public void aLoneProductShowsItsDiscount() throws Exception {
+        backend.data().load("{\"sp\": [{\"spId\": \"s1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": \"12\", \"discountDescCn\": \"8折\"}]}");
+        backend.data().load("{\"category\": [{\"id\": \"12\", \"name\": \"Shoes\"}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SPHotListFragment hot = SPHotListFragment.newInstance("12", "Shoes");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Running shoes", "8折");
+        host.finish();
+    }
 }

@@ -87,8 +87,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
         }
 
         // Odd position, or the last item at an even position. Decide by looking back at the
-        // previous item. At position 0 with no next item, the visibility set by the caller is
-        // left unchanged.
+        // previous item. At position 0 with no next item, the item's own text decides.
         val nextIndex2 = position - 1
         if(nextIndex2 >= 0){
             val nextText = data[nextIndex2].discountDescCn
@@ -99,6 +98,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
             }
             return
         }
+        view.visibility = if (isNotEmpty(text)) View.VISIBLE else View.GONE
     }
 
     @SuppressLint("SetTextI18n")
