@@ -98,7 +98,7 @@ class SearchDealThreeSpListAdapter(
             return
         }
         // A right-column item, or a last left item with no sibling, compares against the item
-        // before it. For index 0 with no sibling, visibility stays as the caller set it.
+        // before it. For index 0 with no sibling, the item's own text decides.
         if (index - 1 >= 0) {
             val sibling = mList[index - 1]
             if (!(StringUtils.isNotEmpty(text) || StringUtils.isNotEmpty(sibling.discountDescCn))) {
@@ -106,7 +106,9 @@ class SearchDealThreeSpListAdapter(
             } else {
                 view.visibility = View.VISIBLE
             }
+            return
         }
+        view.visibility = if (StringUtils.isNotEmpty(text)) View.VISIBLE else View.GONE
     }
 
     private fun bindProductDetails(
