@@ -276,9 +276,11 @@ public class EditUserInfoActivity extends BaseSimpleActivity implements ImageCho
 
     /**
      * Uploads the avatar as Base64 text of a lossless PNG. The quality argument has no effect for
-     * PNG. The result comes back through onProtocalSuccess.
+     * PNG. The result comes back through onProtocalSuccess. A null bitmap (a file that does not
+     * decode, a crop result without one) uploads nothing.
      */
     private void updateImage(Bitmap photo) {
+        if (photo == null) return;
         showProgressDialog();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, baos);

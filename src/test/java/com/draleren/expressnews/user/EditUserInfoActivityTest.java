@@ -30,4 +30,13 @@ public class EditUserInfoActivityTest {
         assertEquals(EditNicknameActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A crop app that answers with its output address and no bitmap leaves the screen as it was. */
+    @Test
+    public void aCropWithoutABitmapKeepsTheScreen() {
+        EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        shadowOf(activity).callOnActivityResult(2, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("output", android.net.Uri.parse("file:///sdcard/crop.png")));
+        org.junit.Assert.assertFalse(activity.isFinishing());
+    }
 }
