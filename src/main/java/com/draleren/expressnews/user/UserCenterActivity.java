@@ -204,6 +204,9 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         } else if ("sendEmail".equals(obj)) {
             //忘记密码，发送邮件
             ToastUtils.showBottomCustomToast("发送邮件失败，请稍后再试");
+        } else if ("updateImage".equals(obj)) {
+            dismissProgressDialog();
+            ToastUtils.showBottomCustomToast(SharedSettings.isChannelCh(UserCenterActivity.this) ? "头像修改失败" : "Update Failed");
         }
     }
 
@@ -853,8 +856,10 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
                             Bitmap mBitmap = BitmapFactory.decodeStream(fis);
                             // uploadAvatar compresses the bitmap into bytes synchronously. That is
                             // why the bitmap can be recycled straight after the call returns.
-                            uploadAvatar(mBitmap);
-                            mBitmap.recycle();
+                            if (mBitmap != null) {
+                                uploadAvatar(mBitmap);
+                                mBitmap.recycle();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -45,4 +45,18 @@ public class UserCenterActivityTest {
         assertEquals("正在使用微信登录……", ((TextView) loading.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
         org.junit.Assert.assertTrue(loading.isShowing());
     }
+
+    /** A picked avatar file that does not decode as an image is dropped, without a crash. */
+    @Test
+    public void aPickedFileThatIsNoImageIsDropped() throws Exception {
+        UserProfile user = new UserProfile();
+        user.setId("7");
+        user.setName("Mia");
+        UserSessionHelper.saveUser(user);
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        java.io.File notAnImage = java.io.File.createTempFile("avatar", ".jpg");
+        java.nio.file.Files.write(notAnImage.toPath(), "not an image".getBytes());
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        activity.onActivityResult(100, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("imagepath", notAnImage.getPath()));
+    }
 }
