@@ -1252,15 +1252,15 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         }
 
         preferSpList = true;
-        // The label is built from rankingIndex before the bounds check below, so it matches the
-        // index that is about to be shown only while rankingIndex is already within range.
-        String label = "折扣排行榜 No. " + (rankingIndex + 1);
-        rankingDealLabel.setText(label);
         // The index is reset when the deal list has shrunk since the last call, so get() stays in
         // range.
         if (rankingIndex >= dealCount) {
             rankingIndex = 0;
         }
+        // The label is built from rankingIndex after the bounds check above, so it matches the
+        // index that is about to be shown.
+        String label = "折扣排行榜 No. " + (rankingIndex + 1);
+        rankingDealLabel.setText(label);
         Deal deal = deals.get(rankingIndex);
         if (getContext() != null) {
             String imgUrl = ImageUrlUtils.buildUrlForSize(deal.imgUrl, 320, 2);
@@ -1301,12 +1301,12 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
     private void onPersonalDealClick(DealSummary deal, View v) {
         Bundle extra = new Bundle();
         extra.putString("rip", "my");
-        // personalDealIndex has already been advanced past the deal on screen, so this value is
-        // one greater than that deal's own 1-based position.
-        extra.putString("rip_position", String.valueOf(personalDealIndex + 1));
+        // personalDealIndex has already been advanced past the deal on screen, so its value equals
+        // that deal's own 1-based position.
+        extra.putString("rip_position", String.valueOf(personalDealIndex));
         extra.putString("rip_value", "deal_list");
         DeepLinkRouter.openDealDetailDefault(hostActivity, deal, extra);
-        reportDealClick(deal.dealId, String.valueOf(personalDealIndex + 1));
+        reportDealClick(deal.dealId, String.valueOf(personalDealIndex));
         trackClick("click-dm-user-home-personalitycontent");
     }
 
@@ -1950,9 +1950,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
             if (inviteRewardButton.getVisibility() == View.VISIBLE) {
                 kolButton.setVisibility(View.GONE);
             } else {
-                // This reads the user from userInfoResponse, not from the parameter. It relies on
-                // that response being set whenever a non-null user arrives here.
-                updateKolButton(userInfoResponse.getResponseData().getUserInfo());
+                // This reads the user from the parameter, which is non-null in this branch.
+                updateKolButton(userInfo);
             }
             degreeLayout.setVisibility(View.VISIBLE);
             if (userInfo.getVip()) {
