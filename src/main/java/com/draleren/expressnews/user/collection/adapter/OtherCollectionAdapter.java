@@ -604,6 +604,8 @@ public class OtherCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.itemSubtitle.setText(price);
             } else if (!TextUtils.isEmpty(oPrice)) {
                 holder.itemSubtitle.setText(oPrice);
+            } else {
+                holder.itemSubtitle.setText("");
             }
             holder.businessInfo.setVisibility(View.GONE);
 
