@@ -335,6 +335,10 @@ public class UserLikesListActivity extends PribeNexBaseActivity implements PullT
 						mLoadingView.showEmpty(R.drawable.belvonor_empty, "还没有新的粉丝，随便逛逛");
 					}
 
+				} else if (pullfalg == 0) {
+					mPullToRefreshView1.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
+				} else {
+					mPullToRefreshView1.onFooterRefreshComplete();
 				}
 				break;
 			}
