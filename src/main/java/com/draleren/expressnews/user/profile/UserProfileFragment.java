@@ -508,7 +508,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // the signed-in user's own, or if the channel disables following. The header data is then
         // reloaded.
         if (e instanceof UserStateChangedEvent) {
-            if (binding != null && (TextUtils.equals(userInfo.getId(), UserSessionHelper.getCachedId())
+            if (binding != null && userInfo != null && (TextUtils.equals(userInfo.getId(), UserSessionHelper.getCachedId())
                     || (getContext() != null && ChannelUtils.isFollowDisabled(getContext())))) {
                 binding.titleBarBinding.followButton.setVisibility(View.GONE);
             }
@@ -526,9 +526,12 @@ public class UserProfileFragment extends BaseSimpleFragment {
             }
         } else if (e instanceof BackdropChangedEvent) {
             BackdropChangedEvent backdropProfileChangedEvent = (BackdropChangedEvent) e;
-            // Applied without checking the user id, unlike the other events.
-            userInfo.setBgImgUrl(backdropProfileChangedEvent.getImageUrl());
-            profileHeader.setBackdropUrl(backdropProfileChangedEvent.getImageUrl());
+            // Only the signed-in user's backdrop can change, so it is applied only on their own profile.
+            if (userInfo != null && profileHeader != null
+                    && TextUtils.equals(userInfo.getId(), UserSessionHelper.getCachedId())) {
+                userInfo.setBgImgUrl(backdropProfileChangedEvent.getImageUrl());
+                profileHeader.setBackdropUrl(backdropProfileChangedEvent.getImageUrl());
+            }
         } else if (e instanceof RemoveEvent) {
             RemoveEvent removeEvent = (RemoveEvent) e;
             // Only acts when the pager and labels come from the same tab build. The removal logic
@@ -544,8 +547,8 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     }
                 }
 
-                PribeNexFragment showFragment = (PribeNexFragment) fragments.get(1);
-                if (showFragment.removePribeNex(removeEvent.getPostId())) {
+                PribeNexFragment showFragment = fragments.get(1) instanceof PribeNexFragment ? (PribeNexFragment) fragments.get(1) : null;
+                if (showFragment != null && showFragment.removePribeNex(removeEvent.getPostId())) {
                     if (userInfo != null && userInfo.getPostNum() > 0) {
                         userInfo.setPostNum(userInfo.getPostNum() - 1);
                         updateTabCount("post", userInfo.getPostNum());
@@ -1520,9 +1523,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
         }
 
         binding.viewPager.setCurrentItem(startIndex);
-        // Enabled without checking startIndex. The page listener only adjusts it once the user
-        // changes page.
-        setSwipeBackEnabled(true);
+        // Enabled only when starting on the first page. The page listener adjusts it once the
+        // user changes page.
+        setSwipeBackEnabled(startIndex == 0);
     }
 
     private void setSwipeBackEnabled(boolean enabled) {
