@@ -218,7 +218,7 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                if (detailWebView != null) {
+                if (detailWebView != null && detailWebView.getVisibility() != View.GONE) {
                     detailWebView.setVisibility(View.VISIBLE);
                 }
                 if (webLoadingView != null) {
@@ -270,7 +270,7 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (newProgress == 100) {
-                    if (detailWebView != null)
+                    if (detailWebView != null && detailWebView.getVisibility() != View.GONE)
                         detailWebView.setVisibility(View.VISIBLE);
                     if (webLoadingView != null)
                         webLoadingView.setVisibility(View.GONE);
@@ -761,6 +761,10 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
             detailWebView.clearCache(true);
             detailWebView.removeAllViews();
             detailWebView.clearMatches();
+            if (detailWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) detailWebView.getParent()).removeView(detailWebView);
+            }
+            detailWebView.destroy();
             detailWebView = null;
         }
         inflater = null;
