@@ -29,8 +29,8 @@ class MinPriceWatcher(
         } ?: false
         // With the min field empty, txtUnlimit is selected only if the max field is also empty.
         if (s.isNullOrEmpty()) {
-            // This reads editMinPrice, the field this watcher is attached to.
-            binding.txtUnlimit.isSelected = binding.editMinprice.text.toString().isEmpty()
+            // This reads editMaxprice, the other price field.
+            binding.txtUnlimit.isSelected = binding.editMaxprice.text.toString().isEmpty()
         } else {
             binding.txtUnlimit.isSelected = false
         }
