@@ -233,10 +233,10 @@ public class TripHomeFragment extends BaseRecycleViewFragment
     }
 
     private void setupRecyclerView() {
-        // This runs once per fragment. A recreated view reuses the existing adapters instead of
-        // building a second set.
+        // A recreated view gets a new set of adapters. The groups are cleared so that the first
+        // page is fetched again for it.
         if (listAdapter != null) {
-            return;
+            groupItems.clear();
         }
 
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
@@ -523,6 +523,8 @@ public class TripHomeFragment extends BaseRecycleViewFragment
     private void onGroupPageLoaded(GroupPageResult groupPage) {
         if (groupPage.isSuccess()) {
             appendGroupPage(groupPage);
+        } else {
+            refreshLayout.finishLoadMore(false);
         }
 
         updateAdapters2(hotDestinations.size() + groupItems.size(), groupPage.isSuccess());
@@ -562,7 +564,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
             doInBackground(1);
         } else {
             // pageCount records the last group page loaded, and pageIndex becomes the next page to
-            // ask for. onLoadFailed rolls pageIndex back to pageCount. For example, after page 2
+            // ask for. onLoadFailed sets pageIndex back to pageCount + 1. For example, after page 2
             // loads, pageCount is 2 and pageIndex is 3.
             pageCount = pageIndex;
             pageIndex++;
@@ -594,6 +596,9 @@ public class TripHomeFragment extends BaseRecycleViewFragment
     private void onGuidePageLoaded(ShoppingGuideListResponse guidePage) {
         if (guidePage.isSuccess()) {
             appendGuidePage(guidePage);
+        } else {
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
         }
         dismissLoadingDialog();
         updateAdapters2(hotDestinations.size() + groupItems.size() + guideItems.size(), guidePage.isSuccess());
@@ -713,7 +718,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
     public void onLoadFailed(Object obj, Object obj1) {
         dismissLoadingDialog();
 
-        pageIndex = pageCount;
+        pageIndex = pageCount + 1;
         requestPage = nextPage;
 
         int size = guideItems.size() + groupItems.size() + hotDestinations.size();

@@ -42,4 +42,19 @@ public class TripHomeFragmentTest {
         OnScreen.waitFor(host.getWindow().getDecorView(), "Sydney");
         OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Tokyo");
     }
+
+    @Test
+    public void aViewMadeAgainShowsTheDestinationsAgain() throws Exception {
+        backend.data().load("{\"article/destination/category/hot/list\": [{\"id\": 11, \"name\": \"Sydney\", \"nameCn\": \"Sydney\"},"
+                + " {\"id\": 12, \"name\": \"Tokyo\", \"nameCn\": \"Tokyo\"}, {\"id\": 13, \"name\": \"Paris\", \"nameCn\": \"Paris\"}],"
+                + " \"article/destination/category/index/0\": [{\"id\": \"3\", \"name\": \"Beaches\"}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TripHomeFragment fragment = TripHomeFragment.newInstance("", 0, "");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Sydney");
+        // the view goes (as on the back stack) and comes again for the same fragment
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Sydney");
+    }
 }
