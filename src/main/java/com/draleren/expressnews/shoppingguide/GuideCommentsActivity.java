@@ -447,10 +447,9 @@ public class GuideCommentsActivity extends BaseSimpleAppCompatAct implements Rep
     private void bindNormalCommentData(BeanArticle.BeanArticleCommList normalCommentList) {
 
         if (normalCommentList != null) {
-            // The total is read before the try block, so a missing response body throws out of
-            // this method rather than being caught below.
-            total = normalCommentList.getResponseData().getTotal();
+            // The total is read inside the try block, so a missing response body is caught below.
             try {
+                total = normalCommentList.getResponseData().getTotal();
                 // Page 1 resets the list, the de-duplication set and the group 1 header count
                 // together. Leaving the set uncleared would hide reloaded comments.
                 if (mCommentPage == 1) {
@@ -571,6 +570,8 @@ public class GuideCommentsActivity extends BaseSimpleAppCompatAct implements Rep
                     dismissProgressDialog();
                 }
             });
+        } else if (API_COMMENT_LIKE.equals(extra) || API_COMMENT_DELLIKE.equals(extra)) {
+            isAddCommentLike = false;
         }
     }
 
