@@ -595,6 +595,8 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
                     dismissProgressDialog();
                 }
             });
+        } else if (API_COMMENT_LIKE.equals(extra) || API_COMMENT_DELLIKE.equals(extra)) {
+            isAddCommentLike = false;
         }
     }
 
