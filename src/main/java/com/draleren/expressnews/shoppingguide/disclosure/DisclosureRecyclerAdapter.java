@@ -131,7 +131,7 @@ public class DisclosureRecyclerAdapter extends BaseRecyclerAdapter<DisclosureIte
             // their own padding.
             holder.pribenexLayout.setPadding(0, 0, 0, 0);
             holder.itemLayout.setPadding(0, 0, 0, 0);
-            if (layoutType == 4 && disclosureItems != null && "disclosure_all".equals(disclosureItems.get(position).type)) {
+            if (layoutType == 4 && disclosureItems != null && position < disclosureItems.size() && "disclosure_all".equals(disclosureItems.get(position).type)) {
                 // Card that opens the full disclosure list; nothing else is bound for it
                 holder.itemLayout.setVisibility(View.GONE);
                 holder.pribenexAllLayout.setVisibility(View.VISIBLE);
