@@ -490,7 +490,7 @@ TagCloudLinkView.OnTagSelectListener {
 				}
 				
 				System.out.println(TAG + "  重新加载专题");
-				if (mDataNet.isEmpty() || mDataNet.size() < 10) {
+				if (mDatas.isEmpty() || mDatas.size() < 10) {
 					noLoadMore();
 					mFooterLayout.setGone();
 				}
@@ -587,7 +587,9 @@ TagCloudLinkView.OnTagSelectListener {
 				if(mHotKeys != null){
 					mHotSearchTags.clear();
 					mHotSearchTags.addAll(mHotKeys);
-					resetHotTags();
+					if (isShowTips) {
+						resetHotTags();
+					}
 				}
 				// After hot tags arrive, the suggestion list is redrawn so history or the empty
 				// footer is refreshed alongside the tags (only while suggestions show: tags that
