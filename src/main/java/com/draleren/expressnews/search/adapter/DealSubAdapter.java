@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -326,6 +327,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         // entirely.
         if (!TextUtils.isEmpty(entity.discountPrice)) {
             String price = entity.discountCurrencyType + entity.discountPrice;
+            holder.getPrice().setVisibility(View.VISIBLE);
             holder.getPrice().setText(price);
             if (!TextUtils.isEmpty(entity.originalPrice)) {
                 String listPrice = entity.originalCurrencyType + entity.originalPrice;
@@ -338,7 +340,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         } else {
             holder.getListPrice().setVisibility(View.GONE);
             if (!TextUtils.isEmpty(entity.originalPrice)) {
-                String listPrice = entity.discountCurrencyType + entity.originalPrice;
+                String listPrice = entity.originalCurrencyType + entity.originalPrice;
                 holder.getPrice().setVisibility(View.VISIBLE);
                 holder.getPrice().setText(listPrice);
             } else {
@@ -639,7 +641,9 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
      * directly.
      */
     private void openItemDetail(AdItem item, AdapterView<?> parent, View view, int position, long id) {
-
+        if (item.getScheme() == null || TextUtils.isEmpty(item.getScheme().scheme)) {
+            return;
+        }
         Uri uri = Uri.parse(item.getScheme().scheme);
         if ("local".equals(item.getType()) && uri.getPath().startsWith("/main")) {
             CityInfo city = item.getLocalDeal().local.city;
@@ -698,6 +702,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
             holder.topTag.setBackgroundResource(R.color.bg_deal_price_off);
         } else {
             holder.topTag.setText(SharedSettings.isChannelCh(context) ? "精选" : "Recommended");
+            holder.topTag.setBackground(holder.defaultTopTagBackground);
         }
 
         holder.subtitle.setVisibility(View.GONE);
@@ -803,11 +808,8 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.icon, url);
         holder.topTag.setVisibility(View.VISIBLE);
 
-        // The time view is made visible again after the branch above, so an empty time still
-        // leaves the view shown.
         holder.hotIcon.setVisibility(View.GONE);
         holder.exclusive.setVisibility(View.GONE);
-        holder.time.setVisibility(View.VISIBLE);
 
         holder.topTag.setText(SharedSettings.isChannelCh(context) ? "精选" : "Recommended");
         holder.goodNum.setText(deal.favNums);
@@ -1414,6 +1416,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         ImageView image;
         TextView title;
         TextView topTag;
+        Drawable defaultTopTagBackground;
         TextView subtitle;
         TextView favoriteNum;
         TextView commentNum;
@@ -1424,6 +1427,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
             image = (ImageView) v.findViewById(R.id.ad_image);
             title = (TextView) v.findViewById(R.id.ad_title);
             topTag = (TextView) v.findViewById(R.id.item_top_tag);
+            defaultTopTagBackground = topTag.getBackground();
             subtitle = (TextView) v.findViewById(R.id.ad_subtitle);
             favoriteNum = (TextView) v.findViewById(R.id.favorite_num);
             commentNum = (TextView) v.findViewById(R.id.comment_num);
@@ -1761,8 +1765,8 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
             Collections.sort(advertisements, DealSubAdapter::compareByPosition);
         }
         // Ads are merged into the deal list by their 1-based getPosition(), which is a slot in the
-        // final merged list. Before ad i is placed, i ads already sit in data, so only
-        // getPosition() - 1 - i deals may come first. Example with ads at 3 and 6: ad 0 gets deals
+        // final merged list. Before an ad is placed, deals are added until data holds
+        // getPosition() - 1 items. Example with ads at 3 and 6: ad 0 gets deals
         // 0 and 1 (size 2), then lands at index 2. Ad 1 fills deals up to x < 4 (size 5), then
         // lands at index 5.
         int x = 0;
@@ -1770,15 +1774,14 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
             for (int i = 0; i < advertisements.size(); i++) {
                 AdItem ad = advertisements.get(i);
                 // 先填充广告位置之前的普通数据
-                for (; x < ad.getPosition() - 1 - i && x < newData.size(); x++) {
+                for (; data.size() < ad.getPosition() - 1 && x < newData.size(); x++) {
                     DealSummary item = newData.get(x);
                     ListItem listItem = new ListItem(15, item);
                     data.add(listItem);
                 }
-                // An ad is placed only when the list has grown exactly to its slot. If an earlier
-                // ad was dropped, or had a type not matched below, later sizes fall one short, so
-                // those later ads are dropped as well. Duplicate positions also fail this check
-                // for all but the first.
+                // An ad is placed only when the list has grown exactly to its slot. An earlier
+                // dropped ad, or one with a type not matched below, does not shift later ads.
+                // Duplicate positions fail this check for all but the first.
                 if (data.size() == ad.getPosition() - 1) {
 
                     if (TextUtils.equals("deal", ad.getType())) {
