@@ -360,11 +360,12 @@ public class SearchGuideFragment extends BaseListFragment implements TagCloudLin
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (isShowListTag && mEditTextSetString != null) {
+                int tagIndex = position - mListView.getHeaderViewsCount();
+                if (isShowListTag && mEditTextSetString != null && tagIndex >= 0 && tagIndex < mListTag.size()) {
                     isShowListTag = false;
                     // Positions include header views, so the header count is subtracted to index
                     // mListTag.
-                    keyword = mListTag.get(position - mListView.getHeaderViewsCount()).getStr();
+                    keyword = mListTag.get(tagIndex).getStr();
                     mPage = 1;
                     mEditTextSetString.onSetEditText(keyword, isShowListTag);
                     if (!TextUtils.isEmpty(keyword)){
@@ -372,9 +373,9 @@ public class SearchGuideFragment extends BaseListFragment implements TagCloudLin
                     }
                 }
                 // This runs after the tag branch above. It uses position - 1, which assumes
-                // exactly one header view. It fires whenever mDatas holds results, even on a click
-                // that was handled as a tag.
-                if (mDatas !=null && mDatas.size() > 0){
+                // exactly one header view. It fires for any click on a row of mDatas, even one that
+                // was handled as a tag.
+                if (mDatas !=null && position > 0 && position <= mDatas.size()){
                     Intent i = new Intent(mActivity, GuideDetailActivity.class);
                     i.putExtra("guideid", mDatas.get(position - 1).getId());
                     i.putExtra("guide", (Serializable) mDatas.get(position - 1));
