@@ -94,7 +94,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Sp
         } else {
             baseViewHolder.getListPrice().setVisibility(View.GONE);
             if (!TextUtils.isEmpty(spEntity.originalPrice)) {
-                String orgPrice = spEntity.discountCurrencyType + spEntity.originalPrice;
+                String orgPrice = spEntity.originalCurrencyType + spEntity.originalPrice;
                 baseViewHolder.getPrice().setVisibility(View.VISIBLE);
                 baseViewHolder.getPrice().setText(orgPrice);
             } else {
