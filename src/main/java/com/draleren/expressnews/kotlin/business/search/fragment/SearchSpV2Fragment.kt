@@ -467,6 +467,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
     private fun resetDealSwitch() {
         dealSwitch.setOnCheckedChangeListener(null)
         dealSwitch.isChecked = false
+        dealOnly = false
         dealSwitch.setOnCheckedChangeListener(dealSwitchListener)
     }
 
