@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
-import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import com.draleren.expressnews.pribenex.main.explore.NormalItemViewHolder;
 import com.draleren.expressnews.pribenex.main.explore.PribeNexClickListener;
