@@ -199,14 +199,12 @@ public class EditPostActiity extends BaseListAppCompatAct {
             case R.id.goods_done://完成
                 try{
                     // If mArticleInfo is null, the result is set without the article extras.
+                    Intent inBroad = new Intent();
                     if (mArticleInfo != null){
                         mArticleInfo.setDescription(mPostText.getText().toString());
                         // The adapter's imagesTemp replaces the article's image list, so this is the
                         // set that is returned.
                         mArticleInfo.setImgs(mImgAdapter.getSelectedImages());
-                    }
-                    Intent inBroad = new Intent();
-                    if (mArticleInfo != null){
                         inBroad.putExtra("mArticleInfo", mArticleInfo);
                         inBroad.putExtra("isEditPosts",isEditPosts);
                     }
