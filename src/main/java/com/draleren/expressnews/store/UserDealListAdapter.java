@@ -205,7 +205,7 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
 
 
     private void delSelect(final int position) {
-        final UserDeal aTarget = mDatas.get(position);
+        final UserDeal aUserDeal = mDatas.get(position);
         ProtocalObserver observer = new ProtocalObserver() {
             @Override
             public void onProtocalSuccess(Object aSender, final Object aParam) {
@@ -218,7 +218,7 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
                         try {
                             // Removal is by item, not by index, so other changes to the list
                             // before this runs do not shift the target.
-                            mDatas.remove(aTarget);
+                            mDatas.remove(aUserDeal);
                             // The empty callback receives the adapter's type so the host can tell
                             // which list became empty.
                             if (mDatas == null || mDatas.size() <= 0) {
@@ -245,11 +245,6 @@ public class UserDealListAdapter extends BaseAdapter<UserDeal> {
 
             }
         };
-
-
-        // The item is read when the request is sent. The success callback removes that same
-        // item, even if the list changes while the call is pending.
-        UserDeal aUserDeal = mDatas.get(position);
 
         // Local deals are deleted under the "local" type, others under "deal"
         if (mType == 0) {
