@@ -3,7 +3,6 @@ package com.draleren.expressnews.singleproduct.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -74,25 +73,9 @@ public class TrendGiftViewAdapter extends BaseSubAdapter<AdImageInfo> {
             viewAllText = (TextView)view.findViewById(R.id.view_all_relate_post);
 
             recyclerView = (CustomHorizontalRecyclerView)view.findViewById(R.id.relate_sbc_rc_view);
-            // Asks parents not to intercept touches once a gesture turns horizontal, so horizontal
-            // swipes reach the inner list instead of the outer vertical list.
-            recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
-                private float downX;
-                private float downY;
-
-                @Override
-                public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                    if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        downX = e.getX();
-                        downY = e.getY();
-                    } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE
-                            && Math.abs(e.getX() - downX) > Math.abs(e.getY() - downY)
-                            && rv.getParent() != null) {
-                        rv.getParent().requestDisallowInterceptTouchEvent(true);
-                    }
-                    return false;
-                }
-            });
+            // Asks parents not to intercept touches so horizontal swipes reach the inner list
+            // instead of the outer vertical list.
+            recyclerView.requestDisallowInterceptTouchEvent(true);
             // The listener is read when the holder is built, so setSlideBackListener must be
             // called before the first onCreateViewHolder to take effect.
             if (slideBackListener != null) {
