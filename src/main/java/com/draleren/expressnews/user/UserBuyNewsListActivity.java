@@ -32,17 +32,14 @@ public class UserBuyNewsListActivity extends BaseSimpleFragmentActivity {
 
         fManager = getSupportFragmentManager();
         FragmentTransaction ft = fManager.beginTransaction();
-        // After recreation the fragment restored by the system is reused; a new one is added only
-        // when none is present in the container.
-        if (fManager.findFragmentById(R.id.content_frame) instanceof FavoriteDealFragment) {
-            fragment = (FavoriteDealFragment) fManager.findFragmentById(R.id.content_frame);
-        }
-        // This static flag is set before the fragment is built and stays set for every later
-        // user of SubjectListFragment.
-        SubjectListFragment.isSearchShow = 1;
+        // fragment is always null on a new instance. replace drops a fragment restored after
+        // recreation, which its no-argument constructor rebuilt as the favourites list (type 0).
         if (fragment == null) {
+            // This static flag is set before the fragment is built and stays set for every later
+            // user of SubjectListFragment.
+            SubjectListFragment.isSearchShow = 1;
             fragment = new FavoriteDealFragment(this, 1);
-            ft.add(R.id.content_frame, fragment);
+            ft.replace(R.id.content_frame, fragment);
         } else {
             ft.show(fragment);
         }

@@ -30,4 +30,13 @@ public class UserBuyNewsListActivityTest {
         controller.recreate();
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FavoriteDealFragment).count());
     }
+
+    /** A recreated screen still shows the bought deals, not a favourites list rebuilt without its type. */
+    @Test
+    public void aRecreatedScreenStillShowsTheBoughtDeals() {
+        org.robolectric.android.controller.ActivityController<UserBuyNewsListActivity> controller = Robolectric.buildActivity(UserBuyNewsListActivity.class).setup();
+        controller.recreate();
+        View list = controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals("我购买过的折扣", ((com.mb.library.ui.widget.TopTitleView) list.findViewById(R.id.top_title)).getCentTextView().getText().toString());
+    }
 }
