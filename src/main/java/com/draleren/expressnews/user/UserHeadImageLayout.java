@@ -93,8 +93,6 @@ public class UserHeadImageLayout {
         mTotalNum = aTotalNum;
         if (mUserImagesdAdapter != null){
             mUserImagesdAdapter.setTotalNum(aTotalNum);
-        }else {
-            mTotalNum = aTotalNum;
         }
     }
 
@@ -106,8 +104,6 @@ public class UserHeadImageLayout {
         mCurrUserIsExist = aUserIsExist;
         if (mUserImagesdAdapter != null){
             mUserImagesdAdapter.setUserIsExist(aUserIsExist);
-        }else {
-            mCurrUserIsExist = aUserIsExist;
         }
     }
 
