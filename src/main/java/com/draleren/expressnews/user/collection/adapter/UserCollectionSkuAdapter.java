@@ -30,12 +30,6 @@ import com.draleren.expressnews.singleproduct.adapter.SingleProductListViewHolde
  * odd positions on the assumption that each pair shares a row.
  */
 public class UserCollectionSkuAdapter extends UserCollectionBaseAdapter {
-    /**
-     * Records whether the most recently bound cell showed its description slot. Visibility is
-     * worked out from the items themselves, so it does not depend on the order positions are
-     * bound in.
-     */
-    boolean descShown = false;
     private final Context context;
     private final LayoutInflater inflater;
     private final int viewCountThreshold;
@@ -249,16 +243,13 @@ public class UserCollectionSkuAdapter extends UserCollectionBaseAdapter {
     private void updateDescVisibility(TextView descView, int position, String desc) {
         if (!TextUtils.isEmpty(desc)) {
             descView.setVisibility(View.VISIBLE);
-            descShown = true;
         } else {
             if (position % 2 == 0) {
                 if (items.size() > (position + 1)) {
                     FeedContent feedContent1 = items.get(position + 1);
                     if (TextUtils.isEmpty(desc) && (feedContent1 == null || feedContent1.getSp() == null || TextUtils.isEmpty(feedContent1.getSp().discountDescCn))) {
                         descView.setVisibility(View.GONE);
-                        descShown = false;
                     } else {
-                        descShown = true;
                         descView.setVisibility(View.VISIBLE);
                     }
                     return;
@@ -269,9 +260,7 @@ public class UserCollectionSkuAdapter extends UserCollectionBaseAdapter {
                 FeedContent feedContent1 = items.get(position - 1);
                 if (TextUtils.isEmpty(desc) && (feedContent1 == null || feedContent1.getSp() == null || TextUtils.isEmpty(feedContent1.getSp().discountDescCn))) {
                     descView.setVisibility(View.GONE);
-                    descShown = false;
                 } else {
-                    descShown = true;
                     descView.setVisibility(View.VISIBLE);
                 }
             }
