@@ -38,7 +38,6 @@ public class MyFavoriteSingleProductAdapter extends RecyclerView.Adapter {
     private boolean endReached;
     protected ActionCallback loadMoreListener;
 
-    boolean descShown = false;
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 1 is the footer; every other type, including 0, inflates a product row.
@@ -88,7 +87,6 @@ public class MyFavoriteSingleProductAdapter extends RecyclerView.Adapter {
             productHolder.descriptionView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(product.discountDescCn)) {
                 productHolder.descriptionView.setVisibility(View.VISIBLE);
-                descShown = true;
             } else {
                 if (position % 2 == 0) {
                     ProductDetail2 productDetail2 = null;
@@ -97,9 +95,7 @@ public class MyFavoriteSingleProductAdapter extends RecyclerView.Adapter {
                     }
                     if (TextUtils.isEmpty(product.discountDescCn) && (productDetail2 == null || TextUtils.isEmpty(productDetail2.discountDescCn))) {
                         productHolder.descriptionView.setVisibility(View.GONE);
-                        descShown = false;
                     } else {
-                        descShown = true;
                         productHolder.descriptionView.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -109,9 +105,7 @@ public class MyFavoriteSingleProductAdapter extends RecyclerView.Adapter {
                     }
                     if (TextUtils.isEmpty(product.discountDescCn) && (productDetail2 == null || TextUtils.isEmpty(productDetail2.discountDescCn))) {
                         productHolder.descriptionView.setVisibility(View.GONE);
-                        descShown = false;
                     } else {
-                        descShown = true;
                         productHolder.descriptionView.setVisibility(View.VISIBLE);
                     }
                 }
