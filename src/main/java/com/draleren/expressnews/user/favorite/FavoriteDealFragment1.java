@@ -225,8 +225,8 @@ public class FavoriteDealFragment1 extends BaseListFragment implements UserDealL
     @Override
     public void onProtocalSuccess(Object result, Object extra) {
         resumeNet();
-        // Only responses tagged FAV_LIST or BUYRECORD_LIST are buffered here. A null body or a null deal list leaves
-        // the buffer unchanged and sends no message.
+        // Only responses tagged FAV_LIST or BUYRECORD_LIST are buffered here. A null body or a
+        // null deal list leaves the buffer unchanged and sends no message.
         if (result instanceof BeanUser.BeanUserDealList && ("FAV_LIST".equals(extra) || "BUYRECORD_LIST".equals(extra))) {
             BeanUser.BeanUserDealList aBeanUserDealList = (BeanUser.BeanUserDealList) result;
             if (aBeanUserDealList.getResponseData() != null && aBeanUserDealList.getResponseData().getDeals() != null) {

@@ -487,8 +487,8 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
         mAdapter.canLoadMore(isCanLoadMore); // after the check: a footer left on past the total asked for a page more
         mAdapter.notifyDataSetChanged();
 
-        // The page number advances only after a list response that brought rows. The next load-more then
-        // asks for the following page, and a refresh resets it to 1 first.
+        // The page number advances only after a list response that brought rows. The next
+        // load-more then asks for the following page, and a refresh resets it to 1 first.
         if (!mDatasTemp.isEmpty()) {
             mPage++;
         }

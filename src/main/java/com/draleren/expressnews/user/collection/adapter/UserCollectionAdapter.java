@@ -79,7 +79,8 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 0) {            // 分组时间标签
             // A type 0 position in ungrouped mode still gets a TimeLabelViewHolder, but labels
-            // are read from entries, so such a row is left unbound. The holder type check guards the cast.
+            // are read from entries, so such a row is left unbound. The holder type check guards
+            // the cast.
             if (!groupByDate || !(holder instanceof TimeLabelViewHolder)) {
                 return;
             }
