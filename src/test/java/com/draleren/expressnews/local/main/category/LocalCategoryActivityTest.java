@@ -93,6 +93,7 @@ public class LocalCategoryActivityTest {
         activity.fragments.get(0).ptrLayout.setDurationToCloseHeader(0);
 
         assertTrue(top(root, "Golden Wok") < top(root, "Pho House")); // 最近: the newest first here
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the header's least loading time
         OnScreen.click(root, "最近");
         choose("热门", "最新");
         for (int i = 0; i < 100 && top(root, "Pho House") > top(root, "Golden Wok"); i++) { // the list reloads
