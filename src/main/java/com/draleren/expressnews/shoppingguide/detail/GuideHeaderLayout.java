@@ -222,16 +222,14 @@ public class GuideHeaderLayout implements View.OnClickListener {
         if (mWebView != null) {
             mWebRelativeLayout.removeView(mWebView);
             mWebView.destroy();
+            mWebView = null;
         }
     }
 
     public void setMainView(String mHtmlContent) {
         try {
             mWebRelativeLayout.removeAllViews();
-            if (mWebView != null) {
-                mWebView.destroy();
-                mWebView = null;
-            }
+            webviewClear();
             if (!TextUtils.isEmpty(mHtmlContent)) {
                 mWebView = (WebView) View.inflate(mActivity, R.layout.nomargin_webview, null);
                 mWebRelativeLayout.addView(mWebView);
