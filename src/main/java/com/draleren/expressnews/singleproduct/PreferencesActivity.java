@@ -225,9 +225,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
         // selectedTags stores only what the user picked. The placeholder added below goes into the
         // request and is not kept here.
         selectedTags.clear();
-        if (genderFragment.getSelectedItems() != null) {
-            selectedTags.addAll(genderFragment.getSelectedItems());
-        }
+        selectedTags.addAll(genderFragment.getSelectedItems());
         selectedTags.addAll(categoriesFragment.getSelectedItems());
         selectedTags.addAll(tagsFragment.getSelectedItems());
 
