@@ -56,14 +56,13 @@ class DisclosureMainActivity : BaseKtActivity() {
         if (fragment == null) {
             fragment = DisclosureMainFragment.newInstance()
             this.mFragment = fragment
-            // The fragment receives the title layout before it is added.
-            this.mFragment.setTipLayout(mBinding.titleLayout)
             transaction.add(R.id.content_frame, fragment, TAG)
         } else {
             transaction.show(fragment)
             this.mFragment = fragment as DisclosureMainFragment
-            this.mFragment.setTipLayout(mBinding.titleLayout)
         }
+        // The fragment, new or restored, receives the title layout before the transaction commits.
+        this.mFragment.setTipLayout(mBinding.titleLayout)
         // Allowing state loss lets the commit go through even after state has been saved; the
         // transaction can then be lost on restore.
         transaction.commitAllowingStateLoss()
