@@ -3,7 +3,6 @@ package com.draleren.expressnews.singleproduct.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -163,17 +162,9 @@ public class BrandStoreCategoryListAdapter extends BaseRecyclerAdapter<TagItem> 
                 productList.setSlideBackCompatibleViewTouchListener(slideBackListener);
             }
 
-            // On each touch down, asks the parent not to take this strip's touches, so horizontal
-            // swipes reach the strip.
-            productList.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
-                @Override
-                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                    if (e.getActionMasked() == MotionEvent.ACTION_DOWN && rv.getParent() != null) {
-                        rv.getParent().requestDisallowInterceptTouchEvent(true);
-                    }
-                    return false;
-                }
-            });
+            // Asks the parent not to take this strip's touches, so horizontal swipes reach the
+            // strip.
+            productList.requestDisallowInterceptTouchEvent(true);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
