@@ -1,7 +1,6 @@
 package com.draleren.expressnews.user.invite;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,13 +56,10 @@ public class InviteGiftSwitchView extends FrameLayout implements View.OnClickLis
 
     public void bindData(String nick, String avatar) {
         nickView.setText(nick);
-        // An empty avatar shows the default image, so a recycled view does not keep the
-        // previous avatar while the nickname changes.
-        if (!TextUtils.isEmpty(avatar)) {
-            GlideImageUtils.displayForContext(context, R.drawable.account_avatar, coverImage, avatar);
-        } else {
-            coverImage.setImageResource(R.drawable.account_avatar);
-        }
+        // An empty avatar shows the default image (the helper's fallback, which also cancels a
+        // pending load), so a recycled view does not keep the previous avatar while the nickname
+        // changes.
+        GlideImageUtils.displayForContext(context, R.drawable.account_avatar, coverImage, avatar);
     }
 
     @Override
