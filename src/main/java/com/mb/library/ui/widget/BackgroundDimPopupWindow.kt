@@ -21,11 +21,7 @@ class BackgroundDimPopupWindow(contentView: View, width: Int, height: Int, focus
 
     override fun dismiss() {
         super.dismiss()
-        dimmedActivity?.window?.let { w ->
-            val p = w.attributes
-            p.alpha = 1f
-            w.attributes = p
-        }
+        setBackgroundAlpha(dimmedActivity, 0f)
         dimmedActivity = null
     }
 }
