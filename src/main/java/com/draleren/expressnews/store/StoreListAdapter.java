@@ -261,11 +261,11 @@ public class StoreListAdapter extends BaseAdapter<Deal> {
             APIDeal api = new APIDeal(mContext);
             // The favorite is always removed under the "deal" type, whatever the item is. A result
             // arrives only through the observer, and an error leaves the list unchanged.
-            api.deleteFav(mDatas.get(position).dealId, "deal",observer, null);
+            api.deleteFav(aDelDeal.dealId, "deal",observer, null);
         } else if (mType == 1) {
             APIDeal api = new APIDeal(mContext);
 
-            api.delbuyrecord("deal", mDatas.get(position).dealId, observer, null);
+            api.delbuyrecord("deal", aDelDeal.dealId, observer, null);
         }
 
     }
