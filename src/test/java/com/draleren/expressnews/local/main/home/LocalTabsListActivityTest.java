@@ -154,6 +154,10 @@ public class LocalTabsListActivityTest {
         }
         android.app.Activity detail = rowsShowAndATapOpensOne(1, "local_event", "Night market tour");
         View root = detail.getWindow().getDecorView();
+        // once its comments have loaded (they come after the page), from the top of the page
+        OnScreen.scrollTo(root, 0, 50, "Too crowded after eight");
+        OnScreen.scroll(root, 0, -100000);
+        assertTrue(!OnScreen.shows(root, "Too crowded after eight"));
         OnScreen.finger(root, detail.findViewById(R.id.layout_comment));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         OnScreen.waitFor(root, "Too crowded after eight");
