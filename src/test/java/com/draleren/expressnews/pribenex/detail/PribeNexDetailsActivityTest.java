@@ -551,8 +551,10 @@ public class PribeNexDetailsActivityTest {
         com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket", "收藏");
         View favourite = activity.findViewById(R.id.img_favorite);
         View item = activity.findViewById(R.id.layout_favorite);
-        item.performClick();
-        item.performClick();
+        synchronized (backend.data()) { // the backend answers nothing until both taps are in
+            item.performClick();
+            item.performClick();
+        }
         com.mb.library.ui.widget.CheckableImageButton saved = (com.mb.library.ui.widget.CheckableImageButton) favourite;
         for (long end = System.currentTimeMillis() + 8000; !saved.isChecked() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
