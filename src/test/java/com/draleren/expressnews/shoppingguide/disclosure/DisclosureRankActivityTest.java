@@ -72,7 +72,12 @@ public class DisclosureRankActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.mine), ((TextView) activity.findViewById(R.id.img_done)).getText().toString());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "ann", "bob");
-        assertEquals("ann", ((TextView) activity.findViewById(R.id.rank_top1_user_name)).getText().toString());
+        TextView top1 = activity.findViewById(R.id.rank_top1_user_name);
+        for (long end = System.currentTimeMillis() + 15000; top1.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50); // the top three come in their own answer, which may follow the list's
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("ann", top1.getText().toString());
         assertEquals("cat", ((TextView) activity.findViewById(R.id.rank_top3_user_name)).getText().toString());
         // 爆料 (signed out: the sign-in first), then back, each a picture or word a finger finds
         OnScreen.tap(activity.findViewById(R.id.edit_disclosure_view));
