@@ -49,6 +49,7 @@ public class PushMessageFragmentTest {
         View screen = activity.getWindow().getDecorView();
         OnScreen.waitFor(screen, "Sony headphones half price", "sony", "数码");
         OnScreen.scrollTo(screen, 0, 100, "iPad Air at JB");
+        OnScreen.scrollTo(screen, 0, 100, "没有更多了"); // its next page asked for and answered, before the chip's list
         assertFalse(OnScreen.shows(screen, "Garden hose"));
         assertFalse(OnScreen.shows(screen, "iPad Air elsewhere"));
 
