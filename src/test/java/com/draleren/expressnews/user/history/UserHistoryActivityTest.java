@@ -12,8 +12,11 @@ public class UserHistoryActivityTest {
 
     @Test
     public void hostsTheBrowsingHistory() {
-        UserHistoryActivity activity = Robolectric.buildActivity(UserHistoryActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<UserHistoryActivity> page = Robolectric.buildActivity(UserHistoryActivity.class).setup();
+        UserHistoryActivity activity = page.get();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof UserHistoryFragment);
+        // closed, so that its list's late answer from the database is dropped, not laid out while the next test's app is being made
+        page.pause().stop().destroy();
     }
 }
