@@ -46,6 +46,7 @@ public class CompatHomeTabPageIndicator extends MagicIndicator {
     private int selectedIndex;
     private CommonNavigator navigator;
     private BadgePagerTitleView badgeTitleView;
+    private final PageListener pageListener = new PageListener();
     public CompatHomeTabPageIndicator(Context context) {
         this(context, null);
     }
@@ -161,6 +162,9 @@ public class CompatHomeTabPageIndicator extends MagicIndicator {
     }
 
     public void setOnPageChangeListener(ViewPager2.OnPageChangeCallback pageChangeCallback) {
+        if (viewPager != null && this.pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(this.pageChangeCallback);
+        }
         this.pageChangeCallback = pageChangeCallback;
         if (viewPager != null) {
             viewPager.registerOnPageChangeCallback(pageChangeCallback);
@@ -171,12 +175,13 @@ public class CompatHomeTabPageIndicator extends MagicIndicator {
     }
 
     public void setShowIndicator(boolean showIndicator) {
+        boolean changed = this.showIndicator != showIndicator;
+        this.showIndicator = showIndicator;
         if (viewPager != null) {
-            if (this.showIndicator != showIndicator) {
+            if (changed) {
                 refreshNavigator();
             }
         }
-        this.showIndicator = showIndicator;
     }
 
     /**
@@ -202,12 +207,15 @@ public class CompatHomeTabPageIndicator extends MagicIndicator {
         if (this.viewPager != null && pageChangeCallback != null) {
             this.viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         }
+        if (this.viewPager != null) {
+            this.viewPager.unregisterOnPageChangeCallback(pageListener);
+        }
         this.viewPager = viewPager;
         if (pageChangeCallback != null) {
             this.viewPager.registerOnPageChangeCallback(pageChangeCallback);
         }
         // Keeps selectedIndex in step with the page the pager reports as selected.
-        this.viewPager.registerOnPageChangeCallback(new CompatHomeTabPageIndicator.PageListener());
+        this.viewPager.registerOnPageChangeCallback(pageListener);
         attachNavigator();
         // Rebuilds the tab views so they match the current titleList.
         refreshNavigator();
