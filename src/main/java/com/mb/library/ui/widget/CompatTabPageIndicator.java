@@ -40,6 +40,7 @@ public class CompatTabPageIndicator extends MagicIndicator {
 
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private ViewPager.OnPageChangeListener pagerSyncListener;
     private CommonNavigator navigator;
     private int currentPage;
     private BadgePagerTitleView badgeView;
@@ -64,7 +65,6 @@ public class CompatTabPageIndicator extends MagicIndicator {
     private void bindViewPager() {
         if(viewPager != null) {
             initNavigator(getContext());
-            ViewPagerHelper.bind(this,viewPager);
         }
     }
 
@@ -72,11 +72,11 @@ public class CompatTabPageIndicator extends MagicIndicator {
         if(navigator != null) return;
         CommonNavigator navigator = new CommonNavigator(context);
         navigator.setAdapter(new CommonNavigatorAdapter() {
-            // Fires the reselect listener on every tab tap, not only when the tapped tab is
-            // already selected.
+            // Fires the reselect listener only when the tapped tab is already selected.
             private void selectTab(int index, View view){
+                boolean reselected = viewPager.getCurrentItem() == index;
                 viewPager.setCurrentItem(index);
-                if (tabReselectedListener != null){
+                if (reselected && tabReselectedListener != null){
                     tabReselectedListener.onTabReselected(index);
                 }
             }
@@ -148,12 +148,13 @@ public class CompatTabPageIndicator extends MagicIndicator {
     }
 
     public void setShowIndicator(boolean showIndicator) {
+        boolean changed = this.showIndicator != showIndicator;
+        this.showIndicator = showIndicator;
         if (viewPager != null) {
-            if (this.showIndicator != showIndicator) {
+            if (changed) {
                 refreshNavigator();
             }
         }
-        this.showIndicator = showIndicator;
     }
 
     /**
@@ -165,14 +166,14 @@ public class CompatTabPageIndicator extends MagicIndicator {
 
     /**
      * Requires the ViewPager to be set; the navigator and viewPager are otherwise null here.
-     * currentPage is clamped only when it is strictly greater than count. For example, with count
-     * 3, currentPage 4 becomes 2, but currentPage 3 passes through unchanged.
+     * currentPage is clamped when it is not below count. For example, with count 3, currentPage 3
+     * or 4 becomes 2.
      */
     public void refreshNavigator() {
         navigator.notifyDataSetChanged();
         PagerAdapter pagerAdapter = viewPager.getAdapter();
         int count = needLast ? pagerAdapter.getCount() + 1 : pagerAdapter.getCount();
-        if (currentPage > count) {
+        if (currentPage >= count) {
             --count;
             currentPage = count;
         }
@@ -222,27 +223,34 @@ public class CompatTabPageIndicator extends MagicIndicator {
         if(old != null && pageChangeListener != null) {
             old.removeOnPageChangeListener(pageChangeListener);
         }
+        if(old != null && pagerSyncListener != null) {
+            old.removeOnPageChangeListener(pagerSyncListener);
+        }
         this.viewPager = viewPager;
         if(pageChangeListener != null){
             viewPager.addOnPageChangeListener(pageChangeListener);
         }
-        // Keeps currentPage in step with swipes so refreshNavigator restores the right page. This
-        // listener is never removed from a pager that gets replaced.
-        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Keeps currentPage and the indicator in step with swipes so refreshNavigator restores the
+        // right page. This listener is removed from a pager that gets replaced.
+        this.pagerSyncListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
+                CompatTabPageIndicator.this.onPageScrolled(i, v, i1);
             }
 
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;
+                CompatTabPageIndicator.this.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
+                CompatTabPageIndicator.this.onPageScrollStateChanged(state);
             }
-        });
+        };
+        this.viewPager.addOnPageChangeListener(pagerSyncListener);
         bindViewPager();
         refreshNavigator();
     }
