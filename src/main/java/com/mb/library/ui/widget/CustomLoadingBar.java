@@ -438,7 +438,7 @@ public class CustomLoadingBar extends RelativeLayout {
     public void setEmptyAlignParentTop(int topMargin){
         // The margin argument is in dp, e.g. 16 becomes 16 × density pixels; it applies only when
         // the empty layout sits in RelativeLayout params.
-        if(emptyLayout.getLayoutParams() instanceof LayoutParams){
+        if(null != emptyLayout && emptyLayout.getLayoutParams() instanceof LayoutParams){
             LayoutParams layoutParams = (LayoutParams)emptyLayout.getLayoutParams();
             layoutParams.addRule(ALIGN_PARENT_TOP);
             layoutParams.topMargin = ScreenUtil.dpToPx(getContext(),topMargin);
