@@ -157,7 +157,7 @@ public class DropDownListBuilder {
 
     public void setSpecificItem(int itemPosition, int itemTextColorRes) {
         this.mSpecificPosition = itemPosition;
-        this.mSpecificColor = itemTextColorRes;
+        this.mSpecificColor = mContext.getResources().getColor(itemTextColorRes);
         // Positions build up and are never removed, so each one passed in stays highlighted in the
         // one most recent color.
         this.mSpecificPositions.put(itemPosition, itemPosition);
@@ -218,6 +218,7 @@ public class DropDownListBuilder {
 
             // The icon list must be at least as long as the name list, or get throws.
             if (mItemIcons != null) {
+                holder.mImageView.setVisibility(View.VISIBLE);
                 holder.mImageView.setImageResource(mItemIcons.get(position));
             } else {
                 holder.mImageView.setVisibility(View.GONE);
