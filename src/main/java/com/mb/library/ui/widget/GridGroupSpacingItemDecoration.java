@@ -60,7 +60,7 @@ public class GridGroupSpacingItemDecoration extends RecyclerView.ItemDecoration 
         // Ceiling of item rows: 7 items in 3 columns give 2 + 1 = 3 rows.
         int groupCount = (itemCount - headerCount - footerCount) / spanCount + ((itemCount - headerCount - footerCount) % spanCount > 0 ? 1 : 0);
         // One-based row of the item, 3 columns: position 5 gives 6 / 3 = 2.
-        int groupIndex1 = (position + 1 - headerCount) / spanCount + ((position + 1 - headerCount) % spanCount > 0 ? 1 : 0);
+        int groupIndex1 = (position + 1) / spanCount + ((position + 1) % spanCount > 0 ? 1 : 0);
 
         // item column
         int column = position % spanCount;
