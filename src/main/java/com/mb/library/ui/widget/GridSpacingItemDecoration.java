@@ -56,9 +56,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int itemCount = adapter.getItemCount();
 
         int groupCount = (itemCount - headerCount - footerCount) / spanCount + ((itemCount - headerCount - footerCount) % spanCount > 0 ? 1 : 0);
-        // Subtracts headerCount again even though position is already shifted, so the row index
-        // moves back when a header exists.
-        int groupIndex1 = (position + 1 - headerCount) / spanCount + ((position + 1 - headerCount) % spanCount > 0 ? 1 : 0);
+        // position is already shifted past the header, so the row index uses it directly.
+        int groupIndex1 = (position + 1) / spanCount + ((position + 1) % spanCount > 0 ? 1 : 0);
 
         // item column
         int column = position % spanCount;
