@@ -41,13 +41,14 @@ public class InterceptHorizontalScrollView extends HorizontalScrollView {
                 if (Math.pow(downX - lastX, 2) + Math.pow(downY - lastY, 2) > 25) {
                     if (childView != null) {
                         // The parent may intercept when the child is within 5 px of this view's
-                        // width, or when the view is within 5 px of its left or right end. An edge
-                        // frees the parent whatever the drag direction.
+                        // width, or when the view is within 5 px of its left or right end. The left
+                        // end frees the parent unless the drag goes mostly leftward, the right end
+                        // unless it goes mostly rightward, so the content can scroll back from an end.
                         if (Math.abs(childView.getMeasuredWidth() - getWidth()) < 5) {
                             getParent().requestDisallowInterceptTouchEvent(false);
-                        } else if (Math.abs(scrollX) < 5) {
+                        } else if (Math.abs(scrollX) < 5 && downX - lastX <= Math.abs(downY - lastY)) {
                             getParent().requestDisallowInterceptTouchEvent(false);
-                        } else if (Math.abs(childView.getMeasuredWidth() - scrollX - getWidth()) < 5) {
+                        } else if (Math.abs(childView.getMeasuredWidth() - scrollX - getWidth()) < 5 && lastX - downX <= Math.abs(downY - lastY)) {
                             getParent().requestDisallowInterceptTouchEvent(false);
                         } else {
                             // In the middle of the content, keep the parent from stealing the
