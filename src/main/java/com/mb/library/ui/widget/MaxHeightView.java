@@ -90,12 +90,13 @@ public class MaxHeightView extends FrameLayout {
             heightSize = heightSize > (int) maxHeight ? (int) maxHeight : heightSize;
         }
         if (heightMode == MeasureSpec.UNSPECIFIED) {
-            heightSize = heightSize > (int) maxHeight ? (int) maxHeight : heightSize;
+            heightSize = (int) maxHeight;
+            heightMode = MeasureSpec.AT_MOST;
         }
         if (heightMode == MeasureSpec.AT_MOST) {
             heightSize = heightSize > (int) maxHeight ? (int) maxHeight : heightSize;
         }
-        // The original mode is kept; only the size is lowered.
+        // An unspecified mode becomes at-most the cap; otherwise the original mode is kept and only the size is lowered.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
