@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 public class MyScrollview extends ScrollView {
 
     /**
-     * Set on a move and cleared only on up, so scrolls after the finger lifts, such as a fling,
+     * Set on a move and cleared on up or cancel, so scrolls after the finger lifts, such as a fling,
      * report false.
      */
     public boolean touching = false;
@@ -51,7 +51,7 @@ public class MyScrollview extends ScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             touching = true;
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             touching = false;
         }
         return super.onTouchEvent(ev);
