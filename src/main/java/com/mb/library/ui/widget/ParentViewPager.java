@@ -30,12 +30,12 @@ public class ParentViewPager extends ViewPager {
                 int[] vPos = new int[2];
                 if (picturePager != null) {
                     picturePager.getLocationOnScreen(vPos);
-                    final int vCount = picturePager.getChildCount();
+                    final int vCount = picturePager.getAdapter() == null ? 0 : picturePager.getAdapter().getCount();
                     final int bottom = vPos[1] + picturePager.getHeight();
                     // Applies only on the first page, for touches above the inner pager's bottom,
-                    // when the inner pager has more than one child.
+                    // when the inner pager has more than one page.
                     if (vCount > 1 && y < bottom && getCurrentItem() == 0) {
-                        // On the inner pager's last child, this pager intercepts only touches past
+                        // On the inner pager's last page, this pager intercepts only touches past
                         // three quarters of its width. Elsewhere it leaves the touch alone unless
                         // it falls within 10 px of the right edge.
                         if (picturePager.getCurrentItem() == vCount - 1)
