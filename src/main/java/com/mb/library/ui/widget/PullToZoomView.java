@@ -185,7 +185,7 @@ public class PullToZoomView extends ScrollView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (!zoomable) return super.onInterceptTouchEvent(e);
+        if (!zoomable) return super.onTouchEvent(e);
         float curX = e.getX();
         float curY = e.getY();
         switch (e.getActionMasked()) {
