@@ -157,13 +157,13 @@ public class ReadMoreTextView extends TextView {
 
     private CharSequence collapsedText() {
         int actionDisplayTextLength = 4 + trimCollapsedText.length();
-        String str = fullText.subSequence(lineEndIndex - actionDisplayTextLength, lineEndIndex).toString();
+        String str = fullText.subSequence(Math.max(0, lineEndIndex - actionDisplayTextLength), lineEndIndex).toString();
         int j = countPlainChars(str);
         // Cuts 4 plus the label length before the line end, then shifts the cut: +2 when no plain
         // chars, +1 for 1 or 2, 0 for 3 or 4, and -1 for 5 or more. For example, a 9-char label
         // cuts 13 chars.
         int i = j == 0 ? 2 : j <= 2 ? 1 : j >= 5 ? -1 : 0;
-        SpannableStringBuilder spanCollapse = new SpannableStringBuilder(fullText, 0, lineEndIndex - actionDisplayTextLength + i);
+        SpannableStringBuilder spanCollapse = new SpannableStringBuilder(fullText, 0, Math.max(0, lineEndIndex - actionDisplayTextLength + i));
         spanCollapse.append("... ").append(createTrimSpan(trimCollapsedText));
         return attachClickSpan(spanCollapse);
     }
@@ -193,6 +193,11 @@ public class ReadMoreTextView extends TextView {
         // Keeps the full text; what is displayed is always derived from it.
         this.fullText = text;
         this.bufferType = bufferType;
+        this.lineEndIndex = -1;
+        if (layoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            addLayoutListener();
+        }
         applyText();
     }
 
@@ -242,8 +247,9 @@ public class ReadMoreTextView extends TextView {
         @Override
         public void onClick(View widget) {
             expanded = !expanded;
-            // A listener must be set before the first tap.
-            expandListener.onExpandStateChanged(expanded);
+            // The listener is optional.
+            if (expandListener != null)
+                expandListener.onExpandStateChanged(expanded);
             applyText();
         }
 

@@ -87,6 +87,17 @@ public class TopicTagDetailActivityTest {
         waitFor(Robolectric.buildActivity(PrizeListActivity.class, winners).setup().get().getWindow().getDecorView(), "bob", "cal");
     }
 
+    /** An activity whose description runs over several short lines: the card folds it after two lines under 展开. */
+    @Test
+    public void aDescriptionOfShortLinesFoldsUnderReadMore() throws Exception {
+        backend.data().load("{\"topic\": [{\"id\": \"31\", \"name\": \"Desk setups\","
+                + " \"activity\": {\"title\": \"Best desk contest\", \"state\": \"running\", \"description\": \"规则\\n一\\n二\\n三\"}}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        DeepLinkRouter.openTagDetail(app, "Desk setups", "topic", "31");
+        TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(activity.getWindow().getDecorView(), "Best desk contest", "展开");
+    }
+
     /** Once the header folds (the posts dragged up), the title bar that fades in shows over the folded header: its back closes the page. */
     @Test
     public void theFoldedHeadersTitleBarBackClosesThePage() throws Exception {
