@@ -243,7 +243,7 @@ public class ShareMenuPopup extends PopupWindow {
     public void executeShare() {
         dismissPopup();
         ShareInfo shared = recorded();
-        if (countListener != null && shared != null) {
+        if (countListener != null && shared != null && activity != null) {
             ShareHelper helper = new ShareHelper(activity, activity.getWindow().getDecorView(), shared);
             helper.setCountListener(countListener);
             helper.share();
