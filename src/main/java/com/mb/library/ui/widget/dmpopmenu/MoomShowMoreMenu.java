@@ -204,10 +204,12 @@ public class MoomShowMoreMenu implements View.OnClickListener,ProtocalObserver{
 
 			break;
 		case R.id.more_report:
-			// The login screen also opens when a logged-in user taps report on their own post,
-			// because both cases fall to the else branch.
-			if (UserHelp.isLogin(mContext) && !mPribeNex.getAuthor().getId().equals(UserHelp.getUserId(mContext))) {
-				reportDialogshow(mParentView);
+			// A logged-in user cannot report their own post; only logged-out users are sent to
+			// the login screen.
+			if (UserHelp.isLogin(mContext)) {
+				if (!mPribeNex.getAuthor().getId().equals(UserHelp.getUserId(mContext))) {
+					reportDialogshow(mParentView);
+				}
 			}else {
 				mContext.startActivity(new Intent(mContext, LoginActivity.class));
 			}
@@ -287,7 +289,7 @@ public class MoomShowMoreMenu implements View.OnClickListener,ProtocalObserver{
 	    }
 	@Override
 	public void onProtocalError(Object error, Object aExtra) {
-		
+		mHandler.sendEmptyMessage(4);
 	}
 	@Override
 	public void onProtocalProcess(Object percent) {
@@ -307,12 +309,10 @@ public class MoomShowMoreMenu implements View.OnClickListener,ProtocalObserver{
 		// aExtra is compared with the tag passed when the request was sent. A null aExtra throws
 		// here.
 		if (aExtra.equals("api_addfavorite")) {
-			isCollect = true;
 			//收藏 
 			mBrandFavoriteResponseData = (BaseBean)response;
 			mHandler.sendEmptyMessage(1);
 		}else if (aExtra.equals("api_delfavorite")) {
-			isCollect = false;
 			//取消收藏
 			mBrandDelFavoriteResponseData = (BaseBean)response;
 			mHandler.sendEmptyMessage(2);
@@ -320,8 +320,8 @@ public class MoomShowMoreMenu implements View.OnClickListener,ProtocalObserver{
 			mHandler.sendEmptyMessage(3);
 		}
 		// Always sent, including for report results and unknown tags, so the progress dialog
-		// closes and the label is refreshed after any success. Errors do nothing, so the dialog
-		// stays until the user cancels it.
+		// closes and the label is refreshed after any success. Errors close the dialog and show
+		// a toast instead.
 		mhHandler.sendMessage(msg);
 	}
 	
@@ -338,6 +338,13 @@ public class MoomShowMoreMenu implements View.OnClickListener,ProtocalObserver{
 			case 3:
 				dismiss();
 				Toast.makeText(mContext, "举报成功", Toast.LENGTH_SHORT).show();
+				break;
+			case 4:
+				if (sProgressDialog != null) {
+					sProgressDialog.cancel();
+				}
+				Toast.makeText(mContext, SetUtils.isSetChLanguage(mContext) ? "请求失败" : "request failed", Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 	};
@@ -349,6 +356,7 @@ public class MoomShowMoreMenu implements View.OnClickListener,ProtocalObserver{
 		// Code 0 means success. Any other code shows the server's tips and leaves the menu open.
 		if ( mBrandFavoriteResponseData.getResult().getCode() == 0 ) {
 			//请求成功
+			isCollect = true;
 			mPribeNex.setIsFavorite(true);
 			mPribeNex.setFavoriteNum(mPribeNex.getFavoriteNum()+1);
 			Toast.makeText(mContext, "收藏成功" , Toast.LENGTH_SHORT).show();
@@ -363,6 +371,7 @@ public class MoomShowMoreMenu implements View.OnClickListener,ProtocalObserver{
 	 */
 	private void doCancelFavoriteResult(){
 		if ( mBrandDelFavoriteResponseData.getResult().getCode() == 0 ) {
+			isCollect = false;
 			mPribeNex.setIsFavorite(false);
 			// Clamped at zero: a count of 0 stays 0 instead of going to -1.
 			mPribeNex.setFavoriteNum((mPribeNex.getFavoriteNum() - 1)>-1 ? (mPribeNex.getFavoriteNum() - 1): 0);
