@@ -20,6 +20,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter adapter;
@@ -155,6 +157,19 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             data.mTop = v.getTop();
             data.mRight = v.getRight();
             data.mBottom = v.getBottom();
+            // As the library's measurable titles: a text title (or a badge around one) gives its
+            // text's edges, any other title its own.
+            data.mContentLeft = data.mLeft;
+            data.mContentRight = data.mRight;
+            if (v instanceof SimplePagerTitleView) {
+                data.mContentLeft = ((SimplePagerTitleView) v).getContentLeft();
+                data.mContentRight = ((SimplePagerTitleView) v).getContentRight();
+            } else if (v instanceof BadgePagerTitleView
+                    && ((BadgePagerTitleView) v).getInnerPagerTitleView() instanceof SimplePagerTitleView) {
+                SimplePagerTitleView inner = (SimplePagerTitleView) ((BadgePagerTitleView) v).getInnerPagerTitleView();
+                data.mContentLeft = v.getLeft() + inner.getContentLeft();
+                data.mContentRight = v.getLeft() + inner.getContentRight();
+            }
             positions.add(data);
         }
         if (indicator != null) {

@@ -7,6 +7,9 @@ public class PositionData {
     public int mTop;
     public int mRight;
     public int mBottom;
+    /** The title's content (its text) within the strip; the title's own edges where it has none. */
+    public int mContentLeft;
+    public int mContentRight;
 
     public int width() {
         return mRight - mLeft;

@@ -38,6 +38,12 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 
+    /** The left edge of the title's text within the pager strip (the library's measurable title). */
+    public int getContentLeft() {
+        String text = getText().toString();
+        return getLeft() + getWidth() / 2 - (int) getPaint().measureText(text) / 2;
+    }
+
     /** The right edge of the title's text within the pager strip (the library's measurable title). */
     public int getContentRight() {
         String text = getText().toString();

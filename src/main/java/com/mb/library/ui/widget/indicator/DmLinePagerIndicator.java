@@ -106,8 +106,8 @@ public class DmLinePagerIndicator extends LinePagerIndicator {
             left = p.mLeft + (p.width() - lineWidth) / 2f;
             right = left + lineWidth;
         } else if (getMode() == MODE_WRAP_CONTENT) {
-            left = p.mLeft + p.width() / 4f;
-            right = p.mRight - p.width() / 4f;
+            left = p.mContentLeft;
+            right = p.mContentRight;
         } else {
             left = p.mLeft;
             right = p.mRight;
