@@ -24,6 +24,7 @@ import java.net.URISyntaxException;
 public class SslErrorAlert {
     PopupWindow popWindow = null;
     private View parentView = null;
+    private boolean decided = false;
 
     public SslErrorAlert(View v, final SslErrorHandler handler, SslError error) {
         View view = View.inflate(v.getContext(),
@@ -33,6 +34,15 @@ public class SslErrorAlert {
         int width = context.getResources().getDisplayMetrics().widthPixels;
         // Four fifths of the screen width, for example 864 px on a 1080 px screen.
         popWindow = new PopupWindow(view, width * 4 / 5, LayoutParams.WRAP_CONTENT, true);
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (!decided) {
+                    decided = true;
+                    handler.cancel();
+                }
+            }
+        });
         TextView tx_title = (TextView) view.findViewById(R.id.ssl_tx_title);
         TextView tx_msg = (TextView) view.findViewById(R.id.ssl_tx_msg);
         StringBuffer buff = new StringBuffer();
@@ -69,6 +79,7 @@ public class SslErrorAlert {
         btn_cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                decided = true;
                 popWindow.dismiss();
                 handler.cancel();
             }
@@ -76,6 +87,7 @@ public class SslErrorAlert {
         btn_continue.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                decided = true;
                 popWindow.dismiss();
                 handler.proceed();
             }
