@@ -83,6 +83,7 @@ public class AvatarWidget extends FrameLayout {
 
     public void setAvatarUrl(String url) {
         if (TextUtils.isEmpty(url)) {
+            Glide.with(getContext()).clear(avatarView);
             avatarView.setImageResource(R.drawable.account_avatar);
             return;
         }
