@@ -7,6 +7,9 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -29,27 +32,28 @@ public class LoopViewPager extends ViewPager {
     private boolean canScroll = true;
     private ViewPagerTouchEventListener touchListener;
     private OnPageChangeListener outerListener;
+    private final List<OnPageChangeListener> addedListeners = new ArrayList<>();
 
     private final OnPageChangeListener loopListener = new OnPageChangeListener() {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             int real = toReal(position);
-            if (outerListener != null) {
+            for (OnPageChangeListener listener : outerListeners()) {
                 if (real != getRealCount() - 1) {
-                    outerListener.onPageScrolled(real, positionOffset, positionOffsetPixels);
+                    listener.onPageScrolled(real, positionOffset, positionOffsetPixels);
                 } else if (positionOffset > 0.5f) {
-                    outerListener.onPageScrolled(0, 0, 0);
+                    listener.onPageScrolled(0, 0, 0);
                 } else {
-                    outerListener.onPageScrolled(real, 0, 0);
+                    listener.onPageScrolled(real, 0, 0);
                 }
             }
         }
 
         @Override
         public void onPageSelected(int position) {
-            if (outerListener != null) {
-                outerListener.onPageSelected(toReal(position));
+            for (OnPageChangeListener listener : outerListeners()) {
+                listener.onPageSelected(toReal(position));
             }
         }
 
@@ -61,8 +65,8 @@ public class LoopViewPager extends ViewPager {
                     LoopViewPager.super.setCurrentItem(toInner(toReal(position)), false);
                 }
             }
-            if (outerListener != null) {
-                outerListener.onPageScrollStateChanged(state);
+            for (OnPageChangeListener listener : outerListeners()) {
+                listener.onPageScrollStateChanged(state);
             }
         }
     };
@@ -114,7 +118,17 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void addOnPageChangeListener(@NonNull OnPageChangeListener listener) {
-        outerListener = listener;
+        addedListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnPageChangeListener(@NonNull OnPageChangeListener listener) {
+        addedListeners.remove(listener);
+    }
+
+    @Override
+    public void clearOnPageChangeListeners() {
+        addedListeners.clear();
     }
 
     public void setBoundaryCaching(boolean flag) {
@@ -164,6 +178,15 @@ public class LoopViewPager extends ViewPager {
 
     private int getRealCount() {
         return loopAdapter == null ? 0 : loopAdapter.real.getCount();
+    }
+
+    private List<OnPageChangeListener> outerListeners() {
+        List<OnPageChangeListener> all = new ArrayList<>();
+        if (outerListener != null) {
+            all.add(outerListener);
+        }
+        all.addAll(addedListeners);
+        return all;
     }
 
     private int toReal(int inner) {
