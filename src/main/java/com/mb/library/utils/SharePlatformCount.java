@@ -110,7 +110,7 @@ public class SharePlatformCount {
 					} else if (sharePlatformNeedShowToast()) {
 						Toast.makeText(mContext, "分享成功", Toast.LENGTH_LONG).show();
 					}
-				}else {
+				}else if (shareResult != null) {
                		Toast.makeText(mContext, shareResult.getResult().getTips()+"", Toast.LENGTH_LONG).show();
 				}
             }
