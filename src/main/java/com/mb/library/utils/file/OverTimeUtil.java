@@ -31,7 +31,7 @@ public class OverTimeUtil {
         			overDatas.addAll(list);
             	}
         	}
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
     	overDatas.add(newData);
@@ -43,9 +43,9 @@ public class OverTimeUtil {
     		if ( start < 0){
     			start = 0;
     		}
-    		// subList is a view of overDatas, so it is copied out by addAll after clear rather
+    		// subList is a view of overDatas, so it is copied into a new list before clear rather
     		// than assigned.
-    		List<DmOvertimeItem> cache = overDatas.subList(start, overDatas.size());
+    		List<DmOvertimeItem> cache = new ArrayList<DmOvertimeItem>(overDatas.subList(start, overDatas.size()));
     		overDatas.clear();
     		overDatas.addAll(cache);
     	}
