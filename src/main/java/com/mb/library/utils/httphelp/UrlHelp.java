@@ -20,7 +20,7 @@ public class UrlHelp {
                 Uri uri = Uri.parse(aUrl);
                 // Keeps everything up to the end of the path, so any fragment after the query is
                 // dropped.
-                String newUrl = aUrl.substring(0, aUrl.indexOf(uri.getPath()) + uri.getPath().length());
+                String newUrl = aUrl.split("[?#]", 2)[0];
                 HashMap<String, String> parameMap = new HashMap<String, String>();
                 Set<String> parames = uri.getQueryParameterNames();
                 Iterator<String> iterator = parames.iterator();
@@ -48,7 +48,7 @@ public class UrlHelp {
                 while (iteratorKeys.hasNext()) {
                     String key = iteratorKeys.next();
                     if (!TextUtils.isEmpty(key)) {
-                        sb.append(key).append("=").append(parameMap.get(key)).append("&");
+                        sb.append(Uri.encode(key)).append("=").append(Uri.encode(parameMap.get(key))).append("&");
                     }
                 }
                 // Drops the trailing "&" left by the loop.
