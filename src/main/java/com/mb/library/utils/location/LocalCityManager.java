@@ -195,9 +195,8 @@ public class LocalCityManager {
 
 
     /**
-     * Finds the city nearest to the given point. A city without a position is skipped, but the
-     * first distance is only seeded at index 0, so if that city has no position the starting
-     * distance stays 0 and no later city can replace it.
+     * Finds the city nearest to the given point. A city without a position is skipped, and the
+     * first city that has a position seeds the starting distance.
      */
     public void checkGPSCity(double lat, double lon) {
         City aMatchCity = null;
@@ -215,7 +214,7 @@ public class LocalCityManager {
 
             double aDistance = LocationRequester.distanceMeters(mCoordinates, cityCoordinates);
 
-            if (i == 0) {
+            if (aMatchCity == null) {
                 distance = aDistance;
                 aMatchCity = cityList.get(i);
             } else {
