@@ -68,14 +68,17 @@ public class TextHighLightUtils {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        String lowerText = text.toLowerCase(Locale.ROOT);
-        String lowerKey = keyword.toLowerCase(Locale.ROOT);
-        int from = lowerText.indexOf(lowerKey);
-        while (from >= 0) {
+        int keyLength = keyword.length();
+        int from = 0;
+        while (from + keyLength <= text.length()) {
+            if (!text.regionMatches(true, from, keyword, 0, keyLength)) {
+                from++;
+                continue;
+            }
             ForegroundColorBoldSpan span = new ForegroundColorBoldSpan(color);
             span.setBold(bold);
-            result.setSpan(span, from, from + lowerKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            from = lowerText.indexOf(lowerKey, from + lowerKey.length());
+            result.setSpan(span, from, from + keyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            from += keyLength;
         }
     }
 }
