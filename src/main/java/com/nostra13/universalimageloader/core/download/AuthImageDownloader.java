@@ -65,12 +65,15 @@ public class AuthImageDownloader extends BaseImageDownloader {
                 url = new URL(imageUri);
             } catch (MalformedURLException e) {
                 Log.e(TAG, e.getMessage(), e);
+                throw e;
             }
 
             InputStream is = null;
 
             try {
                 URLConnection con = url.openConnection();
+                con.setConnectTimeout(connectTimeout);
+                con.setReadTimeout(readTimeout);
                 is = con.getInputStream();
             } catch (SSLHandshakeException e) {
                 e.printStackTrace();
@@ -84,7 +87,7 @@ public class AuthImageDownloader extends BaseImageDownloader {
 
                 https.setReadTimeout(readTimeout);
 
-                // Accept only hosts that are in the list or end with one of its entries
+                // Accept only hosts that are in the list or are subdomains of one of its entries
                 https.setHostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
@@ -94,7 +97,7 @@ public class AuthImageDownloader extends BaseImageDownloader {
                                 return true;
                             }
                             for (String aHost : mVerifierList) {
-                                if (!TextUtils.isEmpty(aHost) && !TextUtils.isEmpty(hostname) && hostname.endsWith(aHost)) {
+                                if (!TextUtils.isEmpty(aHost) && !TextUtils.isEmpty(hostname) && hostname.endsWith("." + aHost)) {
                                     return true;
                                 }
                             }
