@@ -435,7 +435,7 @@ public class LocalDealHeader implements View.OnClickListener {
 		webView.setWebChromeClient(new WebChromeClient());
 	}
 
-	private void resetJumpGuard() {
+	private synchronized void resetJumpGuard() {
 		jump = true;
 	}
 
@@ -443,7 +443,7 @@ public class LocalDealHeader implements View.OnClickListener {
 	 * Always returns true, so the WebView never navigates away from the description itself. In-app
 	 * links are routed first, and anything else opens as a separate web page.
 	 */
-	private boolean openUrl(String url) {
+	private synchronized boolean openUrl(String url) {
 		if (jump) {
 			jump = false;
 			// Set the guard before routing and clear it 500 ms later. Any further open request in
