@@ -93,6 +93,7 @@ public class CommentCollectionHolder {
 
     public void updateComments(ArrayList<StoreCollection> collections, String dealId) {
         binding.getRoot().removeAllViews();
+        singleViewAdapter.hide();
         for (StoreCollection storeCollection : collections) {
             if (storeCollection.getTotalNum() > 0 && storeCollection.getTabs() != null
                     && storeCollection.getTabs().size() > 0) {
@@ -106,6 +107,6 @@ public class CommentCollectionHolder {
     }
 
     public boolean isEmpty() {
-        return !singleViewAdapter.isHidden();
+        return singleViewAdapter.isHidden();
     }
 }

@@ -311,6 +311,20 @@ public class DealCommentsFragmentTest {
         org.junit.Assert.assertTrue(OnScreen.contrast(dialog, "去反馈") >= 3);
     }
 
+    /** A deal that no one has commented on says so on its comments page, with no related comments above. */
+    @Test
+    public void aDealWithNoCommentsSaysSo() throws Exception {
+        backend.data().seed("deal", new JSONObject().fluentPut("id", "9").fluentPut("title", "TV 40% off"));
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openDealById(list, "9", null, null, null);
+        DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(root, () -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof DealCommentsFragment && f.getView() != null));
+        ((androidx.viewpager.widget.ViewPager) find(root, v -> v instanceof androidx.viewpager.widget.ViewPager)).setCurrentItem(1, false);
+        OnScreen.waitFor(root, "还没有评论");
+    }
+
     /** The comments page's view made again, as a pager does with a page it let go, still reloads when a comment is posted beside it. */
     @Test
     public void theCommentsPageMadeAgainStillReloads() throws Exception {
