@@ -100,6 +100,9 @@ public class CouponPopup implements View.OnClickListener {
     }
 
     public void release() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupView = null;
         inflater = null;
         popupWindow = null;
@@ -107,6 +110,7 @@ public class CouponPopup implements View.OnClickListener {
         webView.clearCache(true);
         webView.removeAllViews();
         webView.clearMatches();
+        webView.destroy();
         webView = null;
     }
 
