@@ -9,4 +9,8 @@ public class CommentPanelCloseEvent {
     public CommentPanelCloseEvent(int eventId) {
         this.eventId = eventId;
     }
+
+    public int getEventId() {
+        return eventId;
+    }
 }
