@@ -31,7 +31,13 @@ public final class EventBusHelper {
         }
         Disposable disposable = EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> deliver(subscriber, event), Throwable::printStackTrace);
+                .subscribe(event -> {
+                    try {
+                        deliver(subscriber, event);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }, Throwable::printStackTrace);
         subscribers.put(subscriber, disposable);
     }
 
