@@ -29,7 +29,13 @@ public class EventCenter {
             return;
         }
         subscribers.put(subscriber, EventBus.getInstance().toObservable()
-                .subscribe(event -> EventBusHelper.deliver(subscriber, event), error -> { }));
+                .subscribe(event -> {
+                    try {
+                        EventBusHelper.deliver(subscriber, event);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }, error -> { }));
     }
 
     public synchronized void unregister(Object subscriber) {
