@@ -9,4 +9,8 @@ public class ImpressionLogEvent {
     public ImpressionLogEvent(java.util.List<?> impressions) {
         this.impressions = impressions;
     }
+
+    public java.util.List<?> getImpressions() {
+        return impressions;
+    }
 }
