@@ -20,7 +20,7 @@ import java.util.TimerTask;
 public class CollectionToast extends DimPopupWindow {
     private final TextView titleView;
     private final TextView subtitleView;
-    private final Timer timer;
+    private Timer timer;
     /**
      * Moves the timer's dismiss onto the thread that owns this Handler. Message 1 means dismiss.
      */
@@ -88,16 +88,28 @@ public class CollectionToast extends DimPopupWindow {
     }
 
     /**
-     * Each call adds another 3-second task on the same Timer. The Timer's thread is never
-     * cancelled here.
+     * Each call adds another 3-second task on the same Timer. The Timer's thread is
+     * cancelled when the toast is dismissed.
      */
     public void scheduleDismiss() {
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(1);
             }
         }, 3000);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public void setToastClickListener(ToastClickListener listener) {
