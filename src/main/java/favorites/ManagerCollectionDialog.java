@@ -185,10 +185,11 @@ public class ManagerCollectionDialog {
     }
 
     private void addToCollection(int position, String albumId) {
+        Album2 album = items.get(position);
         Disposable done = api.addItemToAlbum(albumId, request)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(response -> onAddSuccess(position, response), e -> onAddError(e));
+                .subscribe(response -> onAddSuccess(items.indexOf(album), response), e -> onAddError(e));
         disposables.add(done);
     }
 
@@ -196,10 +197,11 @@ public class ManagerCollectionDialog {
         // Removal sends a list that holds only this dialog's content key.
         List<CollectionKey> keys = new ArrayList<>();
         keys.add(request);
+        Album2 album = items.get(position);
         Disposable done = api.saveFavoriteList(albumId, keys)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(response -> onRemoveSuccess(position, response), e -> onRemoveError(e));
+                .subscribe(response -> onRemoveSuccess(items.indexOf(album), response), e -> onRemoveError(e));
         disposables.add(done);
     }
 
@@ -269,10 +271,14 @@ public class ManagerCollectionDialog {
     }
 
     /**
-     * position is the adapter index captured at click time. If items are inserted at the top
-     * before the response arrives, a different row would be updated.
+     * position is the album's current index, looked up when the response arrives. It is -1 if
+     * the list was reloaded in the meantime, and then only the loading view is hidden.
      */
     private void updateAlbumState(boolean selected, int position) {
+        if (position < 0) {
+            binding.customLoadingBar.hide();
+            return;
+        }
         items.get(position).setInAlbum(selected);
         adapter.notifyItemChanged(position);
         if (selected) {

@@ -476,6 +476,54 @@ public class PribeNexDetailsActivityTest {
         assertTrue(r.toString(), create.getGlobalVisibleRect(r) && r.height() == create.getHeight() && com.draleren.expressnews.OnScreen.cover(create) == null);
     }
 
+    /** A folder made (as CreateFavoritesDialog posts it) while the tap on Kitchen waits for its answer goes on top: Kitchen is
+     *  still the row checked, not the one that now sits where Kitchen was. */
+    @Test
+    public void aFolderMadeWhileATapWaitsLeavesTheTappedFolderChecked() throws Exception {
+        String ann = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\"}]}");
+        backend.data().seed("album", java.util.Map.of("title", "Kitchen", "userId", ann));
+        backend.data().seed("album", java.util.Map.of("title", "Outdoors", "userId", ann));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
+        com.draleren.expressnews.OnScreen.click(screen, "收藏");
+        for (long end = System.currentTimeMillis() + 15000; org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow() == null
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        com.draleren.expressnews.OnScreen.tap(org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
+        android.app.Dialog sheet = null;
+        for (long end = System.currentTimeMillis() + 15000; sheet == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                sheet = d.isShowing() && com.draleren.expressnews.OnScreen.shows(d.getWindow().getDecorView(), "Kitchen") ? d : sheet;
+            }
+        }
+        View root = sheet.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Outdoors");
+        View kitchen = com.draleren.expressnews.OnScreen.inRowOf(root, "Kitchen", R.id.select_icon);
+        while (!kitchen.hasOnClickListeners()) {
+            kitchen = (View) kitchen.getParent();
+        }
+        synchronized (backend.data()) { // the stand-in's answer to the tap waits until the folder is made
+            kitchen.performClick();
+            com.draleren.expressnews.dataengine.user.model.Album2 made = new com.draleren.expressnews.dataengine.user.model.Album2();
+            made.setId("rainy");
+            made.setTitle("Rainy days");
+            bus.EventDispatcher.getInstance().post(new event.GuideEvent(made));
+        }
+        for (long end = System.currentTimeMillis() + 15000; backend.data().records("albumcontent").isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        com.draleren.expressnews.OnScreen.waitFor(root, "Rainy days", "已选择2个收藏夹");
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(com.draleren.expressnews.OnScreen.inRowOf(root, "Kitchen", R.id.select_icon).isSelected());
+        assertFalse(com.draleren.expressnews.OnScreen.inRowOf(root, "Outdoors", R.id.select_icon).isSelected());
+        sheet.dismiss();
+    }
+
     /** A post with more than three products: 全部商品 opens all of them. */
     @Test
     public void allOfAPostsProductsOpenFromTheirEntry() throws Exception {
