@@ -18,11 +18,12 @@ public class MaxHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
     @Override
     public void onGlobalLayout() {
         int containerHeight = container.getMeasuredHeight();
-        // Only LayoutParams is changed and no layout is requested. The new height takes effect on
-        // the next layout pass.
+        // LayoutParams is changed and set again, which requests a layout so the new height takes
+        // effect.
         if (containerHeight > maxHeight) {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
             layoutParams.height = maxHeight;
+            container.setLayoutParams(layoutParams);
         }
     }
 }
