@@ -55,6 +55,7 @@ public class SelectFavoritesDialog {
     private UserApi api;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private View.OnClickListener doneListener;
+    private Disposable eventDisposable;
     /**
      * Holds the ids already placed in items, used to drop duplicates across pages. It is separate
      * from the adapter's selection set.
@@ -216,15 +217,17 @@ public class SelectFavoritesDialog {
     }
 
     private void onDismiss(DialogInterface dialog) {
-        disposables.dispose();
+        disposables.clear();
     }
 
     public void show() {
         dialog.show();
-        // Subscribes on every show() call. After a dismiss, the disposed CompositeDisposable
-        // rejects the new subscription, so create events are no longer received.
-        Disposable done = EventDispatcher.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(this::onCreated, Throwable::printStackTrace);
-        disposables.add(done);
+        // Subscribes once while shown. A dismiss clears the subscription, so the next show()
+        // subscribes again.
+        if (eventDisposable == null || eventDisposable.isDisposed()) {
+            eventDisposable = EventDispatcher.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(this::onCreated, Throwable::printStackTrace);
+            disposables.add(eventDisposable);
+        }
     }
 
     public void dismiss() {
