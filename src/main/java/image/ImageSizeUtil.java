@@ -347,7 +347,7 @@ public class ImageSizeUtil {
                     coordinates.setLat(dLat);
                     coordinates.setLon(dLon);
                     return coordinates;
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
                     return null;
                 }
             }
@@ -501,8 +501,11 @@ public class ImageSizeUtil {
 
                 File file = new File(newfilepath);
                 FileOutputStream fOut = new FileOutputStream(file);
-                if (newbitmap.compress(CompressFormat.JPEG, compressfileformat, fOut)) {
-                    fOut.flush();
+                try {
+                    if (newbitmap.compress(CompressFormat.JPEG, compressfileformat, fOut)) {
+                        fOut.flush();
+                    }
+                } finally {
                     fOut.close();
                 }
                 // The decoded source is recycled only when it is not the bitmap being returned.
@@ -540,11 +543,11 @@ public class ImageSizeUtil {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(angle, width / 2.0f, height / 2.0f);
                 Bitmap newbitmap = Bitmap.createBitmap(oldbitmap, 0, 0, width, height, matrix, false);
-                saveBitmapToFile(savefolder, filename, newbitmap);
+                String savedpath = saveBitmapToFile(savefolder, filename, newbitmap);
                 if (!oldbitmap.isRecycled()) {
                     oldbitmap.recycle();
                 }
-                return savefolder + filename;
+                return savedpath.isEmpty() ? path : savefolder + filename;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,6 +63,28 @@ public class ActivityPribeNexAddTipTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A photo whose GPS latitude carries only degrees and minutes still loads in the editor (no place is taken from it). */
+    @Test
+    public void aPhotoWithAShortGpsValueStillLoads() throws Exception {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        String path = photo("g.jpg");
+        androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(path);
+        exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LATITUDE, "40/1,30/1");
+        exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LONGITUDE, "74/1,0/1,21/1");
+        exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LONGITUDE_REF, "W");
+        exif.saveAttributes();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(path);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPribeNexAddTip.class)
+                .putStringArrayListExtra("imagepath", paths).putExtra("show_watermark", false);
+        ActivityPribeNexAddTip activity = Robolectric.buildActivity(ActivityPribeNexAddTip.class, intent).setup().get();
+
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "添加签名"); // the label is set once the photo has loaded
+    }
+
     /** 裁剪 opens the clip screen on the shown photo; its 下一步 hands the editor the cropped file, saved where the result says. */
     @Test
     public void aCroppedPhotoComesBackToTheEditor() throws Exception {
