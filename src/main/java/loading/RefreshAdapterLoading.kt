@@ -44,7 +44,7 @@ class RefreshAdapterLoading(
         }
 
         // Lets the adapter show its retry footer when a load-more request fails.
-        adapter?.loadMoreFail()
+        if (adapter?.isLoading == true) adapter.loadMoreFail()
     }
 
     override fun finishLoadMore(hasMore: Boolean) {
