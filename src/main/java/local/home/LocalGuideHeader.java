@@ -136,7 +136,7 @@ public class LocalGuideHeader implements View.OnClickListener{
 			GlideImageUtils.displayForActivity(activity, R.drawable.dealmoonshow_d, itemIcon, deal.imgUrl);
 
 			itemTitle.setText(deal.title);
-			// Views are reused, so the date view is hidden here. Only the local_event case in
+			// Views are reused, so the date view is hidden in setData and here. Only the local_event case in
 			// setData makes it visible again.
 			if(deal.local != null && deal.local.getLocalEvent() != null){
 				itemDateText.setText(DateFormatter.formatRange(deal.local.getLocalEvent().getStartTime(), deal.local.getLocalEvent().getEndTime(), deal.local.getLocalEvent().getTimezone()));
@@ -210,6 +210,7 @@ public class LocalGuideHeader implements View.OnClickListener{
 			this.keyword = keyword;
 			currentItem = d;
 			headerLayout.setVisibility(View.GONE);
+			itemDateText.setVisibility(View.GONE);
 			if(currentItem!=null){
 				String type = currentItem.getType();
 				// getType must not be null, because a switch on a null String throws.
