@@ -62,11 +62,11 @@ class SiteMessageDao_Impl(private val db: RoomDatabase) : SiteMessageDao {
     override fun insert(message: MessageEntity) = write { insertion.insert(message) }
 
     override fun setStateWhereUnset(state: Int) = write {
-        db.compileStatement("UPDATE site_message SET state = ? WHERE state IS NULL").apply { bindLong(1, state.toLong()) }.executeUpdateDelete()
+        db.compileStatement("UPDATE site_message SET state = ? WHERE state IS NULL").apply { bindLong(1, state.toLong()) }.use { it.executeUpdateDelete() }
     }
 
     override fun delete(id: Long) = write {
-        db.compileStatement("DELETE FROM site_message WHERE id = ?").apply { bindLong(1, id) }.executeUpdateDelete()
+        db.compileStatement("DELETE FROM site_message WHERE id = ?").apply { bindLong(1, id) }.use { it.executeUpdateDelete() }
     }
 
     private fun write(block: () -> Unit) {
