@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * Equality uses name only. hashCode is not overridden, so equal items may hash apart in hash sets.
+ * Equality and hashCode use name only.
  */
 public class CategoryItem implements Serializable {
     private String name;
@@ -19,6 +19,11 @@ public class CategoryItem implements Serializable {
             return true;
         }
         return obj instanceof CategoryItem && TextUtils.equals(this.name, ((CategoryItem) obj).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.name == null ? 0 : this.name.hashCode();
     }
 
     public String getName() {
