@@ -2,6 +2,7 @@ package model;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -284,8 +285,8 @@ public class TagInfo implements Serializable {
                     case TagInfo.TYPE_TOPIC:
                         result.append("exampleapp://pribenex/tag");
                         result.append("?text=");
-                        // The title is added as is, without URL encoding.
-                        result.append(this.title);
+                        // The title is URL encoded before it is added.
+                        result.append(Uri.encode(this.title));
                         result.append("&id=");
                         result.append(this.id);
                         result.append("&type=");
