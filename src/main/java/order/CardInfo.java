@@ -46,7 +46,7 @@ public class CardInfo extends Address {
             cardInfo.setAddressLine2(StripeTextUtils.nullIfBlank(contactInfo.getAddressLine2()));
             cardInfo.setAddressState(StripeTextUtils.nullIfBlank(contactInfo.getAddressState()));
             cardInfo.setAddressZip(StripeTextUtils.nullIfBlank(contactInfo.getAddressZip()));
-            cardInfo.setAddressCountry(StripeTextUtils.nullIfBlank(contactInfo.getAddressCity()));
+            cardInfo.setAddressCountry(StripeTextUtils.nullIfBlank(contactInfo.getAddressCountry()));
             cardInfo.setAddressName(StripeTextUtils.nullIfBlank(contactInfo.getAddressName()));
             cardInfo.setAddressId(contactInfo.getAddressId());
         }
