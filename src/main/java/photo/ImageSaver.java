@@ -24,8 +24,10 @@ public final class ImageSaver {
         if (width <= 0) {
             return srcPath;
         }
+        int angle = ImageSizeUtil.getExifRotation(srcPath);
+        int uprightWidth = angle % 180 != 0 && bounds.length > 1 ? bounds[1] : width;
         int sample = 1;
-        while (requestedWidth > 0 && width / (sample * 2) >= requestedWidth) {
+        while (requestedWidth > 0 && uprightWidth / (sample * 2) >= requestedWidth) {
             sample *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -35,12 +37,12 @@ public final class ImageSaver {
             return srcPath;
         }
         Matrix matrix = new Matrix();
-        int angle = ImageSizeUtil.getExifRotation(srcPath);
         if (angle != 0) {
             matrix.postRotate(angle);
         }
-        if (requestedWidth > 0 && bitmap.getWidth() > requestedWidth) {
-            float scale = requestedWidth / (float) bitmap.getWidth();
+        int outWidth = angle % 180 != 0 ? bitmap.getHeight() : bitmap.getWidth();
+        if (requestedWidth > 0 && outWidth > requestedWidth) {
+            float scale = requestedWidth / (float) outWidth;
             matrix.postScale(scale, scale);
         }
         Bitmap result = matrix.isIdentity() ? bitmap
