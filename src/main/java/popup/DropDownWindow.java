@@ -116,7 +116,8 @@ public class DropDownWindow {
 
         // Measured before the offsets are worked out because the height and width decide placement
         // and clipping.
-        contentView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int contentHeight = contentView.getMeasuredHeight();
         if (contentWidth == 0) {
             contentWidth = dropContent.getMeasuredWidth();
