@@ -210,6 +210,7 @@ public class MoreMenuPopup implements View.OnClickListener {
         this.anchorView = view;
         if (pribeNex != null) {
             updateFavoriteText();
+            collectButton.setVisibility(View.VISIBLE);
             reportButton.setText("举报");
             cancelButton.setText("取消");
             // Report is hidden for the signed-in user's own posts.
