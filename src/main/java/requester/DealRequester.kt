@@ -90,9 +90,9 @@ class DealRequester {
             "searchTime" to searchTime
         )
         if (!correctWord.isNullOrEmpty()) params["correctWord"] = correctWord
-        val cates = categoryIds?.joinToString() ?: ""
+        val cates = categoryIds?.joinToString(",") ?: ""
         if (cates.isNotEmpty()) params["categoryIds"] = cates
-        val shops = storeIds?.joinToString() ?: ""
+        val shops = storeIds?.joinToString(",") ?: ""
         if (shops.isNotEmpty()) params["storeIds"] = shops
         val disposable = api.search(params)
             .subscribeOn(Schedulers.io())

@@ -93,14 +93,14 @@ class SearchViewModel : BaseViewModel() {
                 params["correctWord"] = correctWord!!
             }
             // 搜索过滤 分类
-            val cates = categoryIds.joinToString()
-            // joinToString() uses ", " as separator, so {"3","7"} becomes "3, 7". An empty set
+            val cates = categoryIds.joinToString(",")
+            // The ids are joined with a plain comma, so {"3","7"} becomes "3,7". An empty set
             // yields "" and the key is omitted, meaning no category filter.
             if (cates.isNotEmpty()) {
                 params["categoryIds"] = cates
             }
             // 搜索过滤 商家
-            val shops = storeIds.joinToString()
+            val shops = storeIds.joinToString(",")
             if (shops.isNotEmpty()) {
                 params["storeIds"] = shops
             }
