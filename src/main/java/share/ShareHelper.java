@@ -1,10 +1,12 @@
 package share;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -21,6 +23,7 @@ public class ShareHelper {
     public static final int REQUEST_SHARE = 0x5a5e;
 
     private static final Map<Activity, ShareHelper> HELPERS = new WeakHashMap<>();
+    private static boolean cleanupRegistered;
 
     private final Activity activity;
     private Uri sharedImage;
@@ -30,6 +33,22 @@ public class ShareHelper {
     }
 
     public static synchronized ShareHelper getInstance(Activity activity) {
+        if (!cleanupRegistered && activity != null) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity a, Bundle b) { }
+                @Override public void onActivityStarted(Activity a) { }
+                @Override public void onActivityResumed(Activity a) { }
+                @Override public void onActivityPaused(Activity a) { }
+                @Override public void onActivityStopped(Activity a) { }
+                @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+                @Override public void onActivityDestroyed(Activity a) {
+                    synchronized (ShareHelper.class) {
+                        HELPERS.remove(a);
+                    }
+                }
+            });
+            cleanupRegistered = true;
+        }
         ShareHelper helper = HELPERS.get(activity);
         if (helper == null) {
             helper = new ShareHelper(activity);
