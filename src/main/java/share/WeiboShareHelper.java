@@ -67,13 +67,16 @@ public class WeiboShareHelper {
             return null;
         } else {
             // Remote image: save it locally first, then share it
+            final Disposable[] subscription = new Disposable[1];
             LoadingDialog loadingDialog = new LoadingDialog(context, R.style.LoadingDialogTheme) {
                 @Override
                 public void onCancelRequested() {
                     super.onCancelRequested();
-                    // Cancelling only clears the message. The download keeps running and will
-                    // still launch the share.
+                    // Cancelling clears the message and stops the download, so no share is launched.
                     setMessage(null);
+                    if (subscription[0] != null) {
+                        subscription[0].dispose();
+                    }
                 }
             };
             loadingDialog.setMessage(null);
@@ -85,7 +88,7 @@ public class WeiboShareHelper {
             // null, the path becomes "null/".
             String localImgPath = context.getExternalFilesDir(null) + File.separator;
 
-            return Observable.just(theImgSrc)
+            subscription[0] = Observable.just(theImgSrc)
                     .map((img) -> downloadImage(context, localImgPath, theImgSrc, img))
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
@@ -97,6 +100,7 @@ public class WeiboShareHelper {
                         // A failed download still shares the text, just without an image.
                         onImageError(loadingDialog, context, resultLauncher, text, subject, referrer, throwable);
                     });
+            return subscription[0];
         }
     }
 

@@ -359,6 +359,48 @@ public class DealDetailActivityTest {
         assertEquals("com.facebook.FacebookActivity", share(activity, "Facebook").getComponent().getClassName());
     }
 
+    /** 微博 on a deal with a picture: the picture is fetched first under a loading dialog; backing out of that dialog stops the
+     *  share, so Weibo does not open once the fetch ends. */
+    @Test
+    public void backingOutOfWeibosLoadingStopsTheShare() throws Exception {
+        try (java.net.ServerSocket pictures = new java.net.ServerSocket(0)) { // answers each picture request three seconds late, with 404
+            Thread server = new Thread(() -> {
+                try {
+                    while (true) {
+                        java.net.Socket s = pictures.accept();
+                        new Thread(() -> {
+                            try (java.net.Socket c = s) {
+                                Thread.sleep(3000);
+                                c.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
+                            } catch (Exception ignored) {
+                            }
+                        }).start();
+                    }
+                } catch (java.io.IOException closed) {
+                }
+            });
+            server.setDaemon(true);
+            server.start();
+            backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"referUrl\": \"https://deals.example/9\", \"imgUrl\": \"http://localhost:"
+                    + pictures.getLocalPort() + "/tv.jpg\"}, {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
+            DealDetailActivity activity = openFromARow("9");
+            OnScreen.waitFor(activity.getWindow().getDecorView(), "TV 40% off");
+            android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
+            weibo.packageName = "com.sina.weibo";
+            shadowOf(activity.getPackageManager()).installPackage(weibo);
+
+            assertEquals(null, share(activity, "微博")); // the picture is being fetched
+            android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            loading.onBackPressed();
+            for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(null, shadowOf(activity).getNextStartedActivity());
+            }
+            assertFalse(loading.isShowing());
+        }
+    }
+
     /** Taps the bar's 分享, then the menu's item: what the app started then. */
     private static Intent share(DealDetailActivity activity, String item) throws InterruptedException {
         tap(activity.findViewById(R.id.layout_share));
