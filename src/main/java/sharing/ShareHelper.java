@@ -524,12 +524,12 @@ public class ShareHelper {
                 }
                 //字数控制
                 String title = TextWidthUtils.truncateToWidth(content.getTitle(), 24);
-                weiboText = activity.getString(R.string.moon_show_share_to_weibo_content, title, content.getUsername(), content.getWapUrl(), from, DownloadStrings.getDownloadLink(context));
+                weiboText = activity.getString(R.string.moon_show_share_to_weibo_content, title, content.getUsername(), shareRefer, from, DownloadStrings.getDownloadLink(context));
                 // When the full template reaches 140 or more by TextWidthUtils.measureLength, the
                 // lite template is used instead; it takes the same truncated title but drops the
                 // username argument.
                 if (TextWidthUtils.measureWidth(weiboText) >= 140) {
-                    weiboText = activity.getString(R.string.moon_show_share_to_weibo_content_lite, title, content.getWapUrl(), from, DownloadStrings.getDownloadLink(context));
+                    weiboText = activity.getString(R.string.moon_show_share_to_weibo_content_lite, title, shareRefer, from, DownloadStrings.getDownloadLink(context));
                 }
             }
         }
