@@ -117,9 +117,9 @@ public class ShareMenuDialog implements View.OnClickListener {
             int menuHeight = (screenHeight - top - height);
             
             popupWindow.setHeight(menuHeight);
-            // With Gravity.BOTTOM the y offset is measured upward from the bottom edge, so this is
-            // top + height from the bottom.
-            popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, top + height);
+            // With Gravity.TOP the y offset is measured downward from the top edge, so this is
+            // top + height from the top.
+            popupWindow.showAtLocation(anchor, Gravity.TOP, 0, top + height);
         } else {
         	popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         }
