@@ -18,9 +18,11 @@ internal class ClickObservable(private val view: View) : Observable<Unit>() {
         val disposState = ClickListener(view, observer)
         observer.onSubscribe(disposState)
 
-        // The listener is set after onSubscribe, so a disposal that happens inside onSubscribe
-        // runs onDispose() before the listener exists.
-        view.setOnClickListener(disposState)
+        // The listener is set after onSubscribe, so it is only installed if a disposal inside
+        // onSubscribe has not already run onDispose().
+        if (!disposState.isDisposed()) {
+            view.setOnClickListener(disposState)
+        }
     }
 
     private class ClickListener(private val view: View, private val observer: Observer<in Unit>)
