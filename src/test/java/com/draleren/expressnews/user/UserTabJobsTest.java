@@ -986,6 +986,8 @@ public class UserTabJobsTest {
     /** A viewed deal enters 我的浏览 (the history), newest first. */
     @Test
     public void theHistoryListsTheViewedDeals() throws Exception {
+        // the history is the app's one store, which this JVM's earlier cases also filled, at times with later (fake-clock) times
+        app.user.BrowseRecordRepository.getInstance(RuntimeEnvironment.getApplication()).deleteRecords(null);
         String[] ids = {backend.data().seed("deal", record("title", "Laptop sale")), backend.data().seed("deal", record("title", "Kettle deal"))};
         MainActivity main = meTab();
         for (String id : ids) {
