@@ -363,26 +363,21 @@ public class DealDetailActivityTest {
      *  share, so Weibo does not open once the fetch ends. */
     @Test
     public void backingOutOfWeibosLoadingStopsTheShare() throws Exception {
-        try (java.net.ServerSocket pictures = new java.net.ServerSocket(0)) { // answers each picture request three seconds late, with 404
-            Thread server = new Thread(() -> {
-                try {
-                    while (true) {
-                        java.net.Socket s = pictures.accept();
-                        new Thread(() -> {
-                            try (java.net.Socket c = s) {
-                                Thread.sleep(3000);
-                                c.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
-                            } catch (Exception ignored) {
-                            }
-                        }).start();
-                    }
-                } catch (java.io.IOException closed) {
-                }
-            });
-            server.setDaemon(true);
-            server.start();
-            backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"referUrl\": \"https://deals.example/9\", \"imgUrl\": \"http://localhost:"
-                    + pictures.getLocalPort() + "/tv.jpg\"}, {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
+        // answers each picture request three seconds late, with 404
+        com.sun.net.httpserver.HttpServer pictures = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        pictures.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        pictures.createContext("/", exchange -> {
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        pictures.start();
+        try {
+            backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"referUrl\": \"https://deals.example/9\", \"imgUrl\": \"http://127.0.0.1:"
+                    + pictures.getAddress().getPort() + "/tv.jpg\"}, {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
             DealDetailActivity activity = openFromARow("9");
             OnScreen.waitFor(activity.getWindow().getDecorView(), "TV 40% off");
             android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
@@ -398,6 +393,8 @@ public class DealDetailActivityTest {
                 assertEquals(null, shadowOf(activity).getNextStartedActivity());
             }
             assertFalse(loading.isShowing());
+        } finally {
+            pictures.stop(0);
         }
     }
 
