@@ -444,21 +444,7 @@ public class PribeNexDetailsActivityTest {
         backend.data().seed("album", java.util.Map.of("title", "Outdoors", "userId", ann));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
-        com.draleren.expressnews.OnScreen.click(screen, "收藏");
-        for (long end = System.currentTimeMillis() + 15000; org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow() == null
-                && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
-        }
-        com.draleren.expressnews.OnScreen.tap(org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
-        android.app.Dialog sheet = null;
-        for (long end = System.currentTimeMillis() + 15000; sheet == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
-            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                sheet = d.isShowing() && com.draleren.expressnews.OnScreen.shows(d.getWindow().getDecorView(), "Kitchen") ? d : sheet;
-            }
-        }
+        android.app.Dialog sheet = folderSheet(activity);
         com.draleren.expressnews.OnScreen.readOnTheirOwnGround(sheet.getWindow(), "Kitchen", "完成", "新建收藏夹"); // the sheet's window is see-through
         RecyclerView list = sheet.findViewById(R.id.recycler_view);
         android.graphics.Rect r = new android.graphics.Rect();
@@ -486,21 +472,7 @@ public class PribeNexDetailsActivityTest {
         backend.data().seed("album", java.util.Map.of("title", "Outdoors", "userId", ann));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
-        com.draleren.expressnews.OnScreen.click(screen, "收藏");
-        for (long end = System.currentTimeMillis() + 15000; org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow() == null
-                && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
-        }
-        com.draleren.expressnews.OnScreen.tap(org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
-        android.app.Dialog sheet = null;
-        for (long end = System.currentTimeMillis() + 15000; sheet == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
-            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                sheet = d.isShowing() && com.draleren.expressnews.OnScreen.shows(d.getWindow().getDecorView(), "Kitchen") ? d : sheet;
-            }
-        }
+        android.app.Dialog sheet = folderSheet(activity);
         View root = sheet.getWindow().getDecorView();
         com.draleren.expressnews.OnScreen.waitFor(root, "Outdoors");
         View kitchen = com.draleren.expressnews.OnScreen.inRowOf(root, "Kitchen", R.id.select_icon);
@@ -522,6 +494,26 @@ public class PribeNexDetailsActivityTest {
         assertTrue(com.draleren.expressnews.OnScreen.inRowOf(root, "Kitchen", R.id.select_icon).isSelected());
         assertFalse(com.draleren.expressnews.OnScreen.inRowOf(root, "Outdoors", R.id.select_icon).isSelected());
         sheet.dismiss();
+    }
+
+    /** 收藏 on the open post "Rain jacket", then the toast's 加入收藏夹: the 选择收藏夹 sheet, once it lists Kitchen. */
+    private static android.app.Dialog folderSheet(PribeNexDetailsActivity activity) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
+        com.draleren.expressnews.OnScreen.click(screen, "收藏");
+        for (long end = System.currentTimeMillis() + 15000; org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow() == null
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        com.draleren.expressnews.OnScreen.tap(org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
+        android.app.Dialog sheet = null;
+        for (long end = System.currentTimeMillis() + 15000; sheet == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                sheet = d.isShowing() && com.draleren.expressnews.OnScreen.shows(d.getWindow().getDecorView(), "Kitchen") ? d : sheet;
+            }
+        }
+        return sheet;
     }
 
     /** A post with more than three products: 全部商品 opens all of them. */
