@@ -51,7 +51,7 @@ import app.format.DateFormatter;
 
 import display.DensityUtil;
 
-import weltavo.WeltaVo;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /*
 * 热门评论墙页面
@@ -227,7 +227,7 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.commentsLayout.setOnClickListener(v -> {openCommentDetail(dealSummary,  dealComment, v);});
 
         // 点赞点击 5 秒内只响应第一次
-        WeltaVo.clicks(holder.likeLayout).throttleFirst(5L, TimeUnit.SECONDS).subscribe(o -> onLikeClicked(position, dealComment, o), Throwable::printStackTrace);
+        RxView.clicks(holder.likeLayout).throttleFirst(5L, TimeUnit.SECONDS).subscribe(o -> onLikeClicked(position, dealComment, o), Throwable::printStackTrace);
 
         holder.itemView.setOnClickListener(v -> onItemClicked(dealSummary, dealComment, v));
 
