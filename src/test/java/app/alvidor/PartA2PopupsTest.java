@@ -29,7 +29,7 @@ import app.dialog2.SortDialog;
 import au.com.belvonor.android.R;
 import loading.LoadingDialog;
 
-/** Part A's popups and dialogs (second half) through their own code. */
+/** The share popup, red packet and sort dialogs, bubble, sheet and loading dialog through their own code. */
 @RunWith(RobolectricTestRunner.class)
 public class PartA2PopupsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

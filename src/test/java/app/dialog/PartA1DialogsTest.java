@@ -22,7 +22,7 @@ import java.util.List;
 
 import au.com.belvonor.android.R;
 
-/** The dialogs of part A (share value, new function) through their own code. */
+/** The share value and new function dialogs through their own code. */
 @RunWith(RobolectricTestRunner.class)
 public class PartA1DialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

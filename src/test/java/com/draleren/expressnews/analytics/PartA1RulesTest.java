@@ -26,7 +26,7 @@ import bus.EventBus;
 import display.DensityUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-/** The rules of the part A classes that others build on: keys, sizes, files, responses, the bus. */
+/** The rules of the shared classes that others build on: keys, sizes, files, responses, the bus. */
 @RunWith(RobolectricTestRunner.class)
 public class PartA1RulesTest {
 

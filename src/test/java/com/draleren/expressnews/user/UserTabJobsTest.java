@@ -34,7 +34,7 @@ import app.auth.UserProfile;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** The 我 tab's jobs (part F): started from MainActivity's last tab and its clicks. */
+/** The 我 tab's jobs: started from MainActivity's last tab and its clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabJobsTest {
 

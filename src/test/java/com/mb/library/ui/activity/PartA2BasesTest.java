@@ -22,7 +22,7 @@ import java.util.List;
 
 import au.com.belvonor.android.R;
 
-/** The list and fragment bases of part A, through small screens of their own. */
+/** The list and fragment bases, through small screens of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class PartA2BasesTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import tag.TagModel;
 
-/** Part A's share panel, confirm dialog, data-state view and tag cloud through their own code. */
+/** The share panel, confirm dialog, data-state view and tag cloud through their own code. */
 @RunWith(RobolectricTestRunner.class)
 public class PartA2WidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
