@@ -24,7 +24,7 @@ import tag.TagModel;
 
 /** The share panel, confirm dialog, data-state view and tag cloud through their own code. */
 @RunWith(RobolectricTestRunner.class)
-public class PartA2WidgetsTest {
+public class WidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test

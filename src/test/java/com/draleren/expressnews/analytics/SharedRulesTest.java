@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 /** The rules of the shared classes that others build on: keys, sizes, files, responses, the bus. */
 @RunWith(RobolectricTestRunner.class)
-public class PartA1RulesTest {
+public class SharedRulesTest {
 
     @Test
     public void pageKeysAndHits() {

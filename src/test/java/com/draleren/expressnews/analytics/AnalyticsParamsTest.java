@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /** The Kotlin screens' hits: their own dimensions go out with the event's, the page key takes a value. */
-public class PartBAnalyticsTest {
+public class AnalyticsParamsTest {
 
     @Test
     public void paramsSendTheirOwnFieldsAndKeysTakeAValue() {

@@ -24,7 +24,7 @@ import au.com.belvonor.android.R;
 
 /** The list and fragment bases, through small screens of their own. */
 @RunWith(RobolectricTestRunner.class)
-public class PartA2BasesTest {
+public class ListAndFragmentBasesTest {
 
     public static class ListScreen extends BaseListActivity {
         final List<Integer> pages = new ArrayList<>();

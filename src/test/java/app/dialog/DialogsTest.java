@@ -24,7 +24,7 @@ import au.com.belvonor.android.R;
 
 /** The share value and new function dialogs through their own code. */
 @RunWith(RobolectricTestRunner.class)
-public class PartA1DialogsTest {
+public class DialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test

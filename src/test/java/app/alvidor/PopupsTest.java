@@ -31,7 +31,7 @@ import loading.LoadingDialog;
 
 /** The share popup, red packet and sort dialogs, bubble, sheet and loading dialog through their own code. */
 @RunWith(RobolectricTestRunner.class)
-public class PartA2PopupsTest {
+public class PopupsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
