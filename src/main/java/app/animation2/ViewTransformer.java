@@ -44,7 +44,7 @@ public final class ViewTransformer extends Animation {
     private float translationY;
 
     public static ViewTransformer of(View view) {
-        ViewTransformer wrapper = (ViewTransformer) cache.get(view);
+        ViewTransformer wrapper = cache.get(view);
         // A cached wrapper is reused only while it is still the view's current animation;
         // otherwise a new one replaces it with all values back at their defaults.
         if (wrapper == null || wrapper != view.getAnimation()) {
@@ -63,7 +63,7 @@ public final class ViewTransformer extends Animation {
     }
 
     public void setScrollY(int scrollY) {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             view.scrollTo(view.getScrollX(), scrollY);
         }
@@ -71,7 +71,7 @@ public final class ViewTransformer extends Animation {
 
     protected void applyTransformation(float interpolatedTime, Transformation transformation) {
         // Once the view has been collected nothing is applied.
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             transformation.setAlpha(this.alpha);
             applyMatrix(transformation.getMatrix(), view);

@@ -27,7 +27,7 @@ public class NewFunctionDialog extends Dialog {
         View content = LayoutInflater.from(this.getContext()).inflate(R.layout.edit_article_newfunction_dialog, null);
         this.contentLayout = (RelativeLayout) content.findViewById(R.id.edit_article_newf_layout);
         this.doneButton = (ImageView) content.findViewById(R.id.newf_done);
-        this.spaceView = (View) content.findViewById(R.id.newf_layout_space);
+        this.spaceView = content.findViewById(R.id.newf_layout_space);
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 NewFunctionDialog.this.dismiss();

@@ -76,7 +76,7 @@ public class QqUserInfoFetcher {
                     HttpResponse response = httpClient.execute(httpGet);
                     if (response.getStatusLine().getStatusCode() == 200) {
                         String responseStr = EntityUtils.toString(response.getEntity(), "UTF-8");
-                        QqUserInfo info = (QqUserInfo)JSON.parseObject(responseStr, QqUserInfo.class);
+                        QqUserInfo info = JSON.parseObject(responseStr, QqUserInfo.class);
                         // A 200 status alone is not success. Only a "ret" of "0" in the body is
                         // passed to onSuccess.
                         if ("0".equals(info.getRet())){

@@ -166,10 +166,10 @@ public class TipDragTouchListener implements View.OnTouchListener {
         // Direction "0" anchors x at the left edge plus margin; otherwise at the right edge minus
         // margin. y uses the vertical centre.
         if ("0".equals(tp.getArrowDirection())) {
-            x = ((float)(params.leftMargin + TipLayoutHelper.edgeMargin) - (float) left) / (float) dragBounds.width();
+            x = (params.leftMargin + TipLayoutHelper.edgeMargin - (float) left) / (float) dragBounds.width();
             y = ((double) (params.topMargin - top + (viewHeight >> 1)) / (double) dragBounds.height());
         } else {
-            x = ((float)(params.leftMargin + tipView.getWidth() - TipLayoutHelper.edgeMargin) - (float) left) / (float) dragBounds.width();
+            x = (params.leftMargin + tipView.getWidth() - TipLayoutHelper.edgeMargin - (float) left) / (float) dragBounds.width();
             y = (double) (params.topMargin - top + (viewHeight >> 1)) / dragBounds.height();
         }
 

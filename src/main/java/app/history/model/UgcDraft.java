@@ -10,7 +10,6 @@ import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ContentBlock;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Draft;
@@ -122,8 +121,8 @@ public class UgcDraft implements Serializable {
 
         // Only the first image's url is used, and the image is left unchanged when it is missing
         // or empty.
-        if (p.getImages() != null && p.getImages().size() > 0 && !TextUtils.isEmpty(((PribeNexImage) p.getImages().get(0)).getUrl())) {
-            e.setImage(((PribeNexImage) p.getImages().get(0)).getUrl());
+        if (p.getImages() != null && p.getImages().size() > 0 && !TextUtils.isEmpty(p.getImages().get(0).getUrl())) {
+            e.setImage(p.getImages().get(0).getUrl());
         }
         // A post has one published time, so create and update time are the same value.
         e.setCreateTime(app.format.DateFormatter.toMillis(p.getPublishedTime()));
