@@ -9,7 +9,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import app.ad.model.ImageList;
 import model.UploadResponse;
 
-import app.download.FormFile;
 
 import java.util.ArrayList;
 
@@ -66,7 +65,7 @@ public class ImageUploader {
             for (int i = 0; i < this.total; i++) {
                 // Images whose upload failed leave a null entry at their index, so the array
                 // length always equals total.
-                urls[i] = (String) results.get(i);
+                urls[i] = results.get(i);
             }
             responseData.setImageurls(urls);
             response.setResult(status);
@@ -101,11 +100,11 @@ public class ImageUploader {
     private void uploadIndex(ResponseCallback callback, int index) {
         ImageList single = new ImageList();
         ArrayList<String> images = new ArrayList<>();
-        images.add((String) this.imageList.getImages().get(index));
+        images.add(this.imageList.getImages().get(index));
         single.setImages(images);
         // Each single-image request carries the image path and its matching form file from the
         // same index.
-        single.addImage((String) this.imageList.getImages().get(index), (FormFile) this.imageList.getFilenames().get(index));
+        single.addImage(this.imageList.getImages().get(index), this.imageList.getFilenames().get(index));
         // The index travels as the request tag so the callback knows which slot to fill.
         this.api.uploadImages(single, callback, Integer.valueOf(index));
     }

@@ -63,13 +63,13 @@ public class UserApi
 		JSONObject localJSONObject = new JSONObject();
 		try {
 			JSONObject localObject = new JSONObject();
-			((JSONObject) localObject).put("openId", paramUserInfo2.mId);
-			((JSONObject) localObject).put("unionid", paramUserInfo2.mUnionid);
-			((JSONObject) localObject).put("type", paramUserInfo2.mType);
-			((JSONObject) localObject).put("nickname", paramUserInfo2.mNickname);
-			((JSONObject) localObject).put("avatar", paramUserInfo2.mAvater);
-			((JSONObject) localObject).put("smsAccessToken", paramUserInfo2.mSmsAccessToken);
-			((JSONObject) localObject).put("weChatAccessToken", paramUserInfo2.mWechatAccessToken);
+			localObject.put("openId", paramUserInfo2.mId);
+			localObject.put("unionid", paramUserInfo2.mUnionid);
+			localObject.put("type", paramUserInfo2.mType);
+			localObject.put("nickname", paramUserInfo2.mNickname);
+			localObject.put("avatar", paramUserInfo2.mAvater);
+			localObject.put("smsAccessToken", paramUserInfo2.mSmsAccessToken);
+			localObject.put("weChatAccessToken", paramUserInfo2.mWechatAccessToken);
 			localJSONObject.put("bindInfo", localObject);
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
