@@ -50,7 +50,7 @@ public class DownloadService extends Service implements DownloadObserver{
 			Vector<DownTaskInfo> result = taskList;
 			DownTaskInfo info;
 			for (int i = 0; i < result.size(); i++) {
-				info = (DownTaskInfo) result.elementAt(i);
+				info = result.elementAt(i);
 				if(info.m_itemid.equals(itemIdOrUrl)){
 					retCode = true;
 					break;
@@ -69,7 +69,7 @@ public class DownloadService extends Service implements DownloadObserver{
 			db.close();
 			DownTaskInfo info;
 			for (int i = 0; i < result.size(); i++) {
-				info = (DownTaskInfo) result.elementAt(i);
+				info = result.elementAt(i);
 				if(info.m_itemid.equals(itemIdOrUrl)){
 					retCode = true;
 					break;
@@ -88,7 +88,7 @@ public class DownloadService extends Service implements DownloadObserver{
 			db.close();
 			DownTaskInfo info;
 			for (int i = 0; i < result.size(); i++) {
-				info = (DownTaskInfo) result.elementAt(i);
+				info = result.elementAt(i);
 				// Found in the database but with no file on disk counts as not completed.
 				if(info.m_itemid.equals(itemIdOrUrl)){
 					File dFile = new File(info.mHitFileName);
@@ -122,7 +122,7 @@ public class DownloadService extends Service implements DownloadObserver{
 		Vector<DownTaskInfo> result = taskList;
 		DownTaskInfo info;
 		for (int i = 0; i < result.size(); i++) {
-			info = (DownTaskInfo) result.elementAt(i);
+			info = result.elementAt(i);
 			if(info.m_itemid.equals(itemIdOrUrl)){
 				return info;
 			}
@@ -171,7 +171,7 @@ public class DownloadService extends Service implements DownloadObserver{
 		DownTaskInfo info;
 		Vector<DownTaskInfo> result = taskList;
 		for (int i = 0; i < result.size(); i++) {
-			info = (DownTaskInfo) result.elementAt(i);
+			info = result.elementAt(i);
 			// Every unfinished task is paused when the service is destroyed.
 			this.pauseTask(info);
 		}
@@ -182,7 +182,7 @@ public class DownloadService extends Service implements DownloadObserver{
 		DownTaskInfo info;
 		Vector<DownTaskInfo> result = taskList;
 		for (int i = 0; i < result.size(); i++) {
-			info = (DownTaskInfo) result.elementAt(i);
+			info = result.elementAt(i);
 			// Each task is saved on its own, so one failed update does not stop the rest.
 			try {
 				DatabaseHelper db = new DatabaseHelper(this);
@@ -492,7 +492,7 @@ public class DownloadService extends Service implements DownloadObserver{
 			db.close();
 			DownTaskInfo info = null;
 			for (int i = 0; i < result.size(); i++) {
-				info = (DownTaskInfo) result.elementAt(i);
+				info = result.elementAt(i);
 				if(info.m_itemid.equals(itemIdOrUrl)){
 					retCode = true;
 					break;
