@@ -49,6 +49,6 @@ public abstract class ActivitySearchIndexLayoutBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates without a parent and without attaching; the caller must add the root view to a
     // hierarchy itself.
-    return (ActivitySearchIndexLayoutBinding) ViewDataBinding.<ActivitySearchIndexLayoutBinding>inflateInternal(inflater, R.layout.activity_search_index_layout, null, false, component);
+    return ViewDataBinding.<ActivitySearchIndexLayoutBinding>inflateInternal(inflater, R.layout.activity_search_index_layout, null, false, component);
   }
 }
