@@ -96,8 +96,8 @@ public class TextToolbarMenu implements View.OnClickListener {
 		// Assumes the popup is 60 dp wide; with density 2 and a 1080 px screen, xoff becomes 450
 		// minus the caller's offset.
 		int popWidth = (int) (60*mDensity);
-		xoff = (int) ((screenWidth-popWidth)/2 - xoff);
-		yoff = (int) anchor.getHeight() +(int)(44*mDensity) - yoff;
+		xoff = (screenWidth-popWidth)/2 - xoff;
+		yoff = anchor.getHeight() +(int)(44*mDensity) - yoff;
 		// yoff is negated so the popup sits above the anchor, lifted by the anchor height plus 44
 		// dp.
 		mPopWindow.showAsDropDown(anchor, xoff, -yoff);

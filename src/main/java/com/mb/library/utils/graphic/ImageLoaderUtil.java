@@ -22,7 +22,7 @@ public class ImageLoaderUtil {
 			imageloaderHostnames.add("shop-net.example");
 
 			if(imageloaderHostnames != null){
-				String[] arr = (String[])imageloaderHostnames.toArray(new String[imageloaderHostnames.size()]);
+				String[] arr = imageloaderHostnames.toArray(new String[imageloaderHostnames.size()]);
 				// Reads ImageLoader's private configuration and downloader fields by name; if the
 				// library renames them the exception is logged and nothing changes.
 				Field fieldCfg = ImageLoader.class.getDeclaredField("configuration");
@@ -63,7 +63,7 @@ public class ImageLoaderUtil {
 			imageloaderHostnames.add("shop-net.example");
 
 			if(imageloaderHostnames != null){
-				String[] arr = (String[])imageloaderHostnames.toArray(new String[imageloaderHostnames.size()]);
+				String[] arr = imageloaderHostnames.toArray(new String[imageloaderHostnames.size()]);
 				Field fieldCfg = ImageLoader.class.getDeclaredField("configuration");
 				fieldCfg.setAccessible(true);
 				Object valCfg = fieldCfg.get(mImgLoader);
@@ -95,7 +95,7 @@ public class ImageLoaderUtil {
 
 			if(imageloaderHostnames != null){
 				try {
-					String[] arr = (String[])imageloaderHostnames.toArray(new String[imageloaderHostnames.size()]);
+					String[] arr = imageloaderHostnames.toArray(new String[imageloaderHostnames.size()]);
 					Field fieldCfg = ImageLoader.class.getDeclaredField("configuration");
 					fieldCfg.setAccessible(true);
 					ImageLoader mImgLoader = ImageLoader.getInstance();
@@ -126,7 +126,7 @@ public class ImageLoaderUtil {
 
 		if(imageloaderHostnames != null){
 			try {
-				String[] arr = (String[])imageloaderHostnames.toArray(new String[imageloaderHostnames.size()]);
+				String[] arr = imageloaderHostnames.toArray(new String[imageloaderHostnames.size()]);
 				Field fieldCfg = ImageLoader.class.getDeclaredField("configuration");
 				fieldCfg.setAccessible(true);
 				Object valCfg = fieldCfg.get(mImgLoader);

@@ -32,7 +32,7 @@ public class EditArticleNewFunctionDialog extends Dialog {
 		View mView = LayoutInflater.from(getContext()).inflate(R.layout.edit_article_newfunction_dialog, null);
 		mNewFLayout = (RelativeLayout)mView.findViewById(R.id.edit_article_newf_layout);
 		mDone = (ImageView)mView.findViewById(R.id.newf_done);
-		mSpace = (View) mView.findViewById(R.id.newf_layout_space);
+		mSpace = mView.findViewById(R.id.newf_layout_space);
 		mDone.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
