@@ -311,7 +311,7 @@ public class SmileyParser{
                Drawable d = context.getResources().getDrawable(resId);
                 // Scales the width to keep the aspect ratio at the target height, e.g. a 64x48
                 // intrinsic image at size 36 becomes 48 wide.
-                int widthDrawable = (int) (d.getIntrinsicWidth() * size / d.getIntrinsicHeight());
+                int widthDrawable = d.getIntrinsicWidth() * size / d.getIntrinsicHeight();
                 int realSize = size;
                 // Centres the image vertically inside the height box; if height is smaller than
                 // size, top goes negative.

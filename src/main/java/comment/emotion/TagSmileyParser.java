@@ -216,7 +216,7 @@ public class TagSmileyParser{
         public Drawable getDrawable() {
             if (height > 0 && size > 0 && context!=null) {
                 Drawable d = context.getResources().getDrawable(resId);
-                int widthDrawable = (int) (d.getIntrinsicWidth() * size / d.getIntrinsicHeight());
+                int widthDrawable = d.getIntrinsicWidth() * size / d.getIntrinsicHeight();
                 int realSize = size;
                 int top = (height-realSize)/2;
                 d.setBounds(0, top,widthDrawable,realSize+top);
