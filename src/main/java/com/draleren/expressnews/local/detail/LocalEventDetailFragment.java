@@ -1867,7 +1867,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                         return;
                     }
                     if (responseData.getResponseData() != null) {
-                        dealDetail = (LocalGoodsDetail) responseData.getResponseData();
+                        dealDetail = responseData.getResponseData();
                         // This updates the base class first, and only then fills the header, the
                         // sections and the comments.
                         onDataUpdated(dealDetail);

@@ -312,11 +312,11 @@ public class LocalFeedADHolder extends RecyclerView.ViewHolder {
                     // URL sizing depends on the type: business 320, local deal 300x300, and
                     // everything else 480 height.
                     if (TextUtils.equals(type, "local_business")) {
-                        imgUrl = ImageUrlUtils.buildUrlForSize((String) mObj.getImages().get(0), 320, 1);
+                        imgUrl = ImageUrlUtils.buildUrlForSize(mObj.getImages().get(0), 320, 1);
                     } else if (TextUtils.equals(type, "local")) {
-                        imgUrl = ImageUrlUtils.buildUrlWithOptions((String) mObj.getImages().get(0), 300, 300, 2, true);
+                        imgUrl = ImageUrlUtils.buildUrlWithOptions(mObj.getImages().get(0), 300, 300, 2, true);
                     } else {
-                        imgUrl = ImageUrlUtils.buildSizedUrl((String) mObj.getImages().get(0), 0, 480, 3);
+                        imgUrl = ImageUrlUtils.buildSizedUrl(mObj.getImages().get(0), 0, 480, 3);
                     }
                 }
                 // With no images, an empty URL is passed and the placeholder is what the icon is

@@ -167,7 +167,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         aViewHolder.mTvDistence = (TextView) aView.findViewById(R.id.item_distence);
         // The like tag is hidden when the view is created. It is not touched again when the view
         // is rebound.
-        View likeTag = (View) aView.findViewById(R.id.like_type);
+        View likeTag = aView.findViewById(R.id.like_type);
         likeTag.setVisibility(View.GONE);
         return aViewHolder;
     }
@@ -204,7 +204,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         aViewHolder.mLocation = (TextView) aView.findViewById(R.id.item_location);
         aViewHolder.mPrice = (TextView) aView.findViewById(R.id.item_price);
         aViewHolder.mTopTag = (TextView) aView.findViewById(R.id.item_top_tag);
-        aViewHolder.mLine = (View) aView.findViewById(R.id.local_list_item_line);
+        aViewHolder.mLine = aView.findViewById(R.id.local_list_item_line);
 
         return aViewHolder;
     }
@@ -216,7 +216,7 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
         // text.
         footerHolder.mFooterView.setVisibility(View.GONE);
         footerHolder.mFooterTextView = (TextView) aView.findViewById(R.id.tv_loaded_info);
-        footerHolder.mLoadBottom = (View) aView.findViewById(R.id.loaded_bom);
+        footerHolder.mLoadBottom = aView.findViewById(R.id.loaded_bom);
         return footerHolder;
     }
 

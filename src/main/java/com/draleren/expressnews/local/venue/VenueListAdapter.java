@@ -453,7 +453,7 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
         TextView tinfo = (TextView) view.findViewById(R.id.lv_item_info);
         ImageView rightIcon = (ImageView) view.findViewById(R.id.lv_item_rightarrow);
         // tarrow refers to the same view as rightIcon, so hiding it for hours also hides the icon.
-        View tarrow = (View) view.findViewById(R.id.lv_item_rightarrow);
+        View tarrow = view.findViewById(R.id.lv_item_rightarrow);
         if (VenueInfoType.PHONE.equals(position)) {
             rightIcon.setImageResource(R.drawable.local_venue_phone);
         } else {

@@ -18,7 +18,6 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalSearchResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalSearchResult;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.CompatPopupWindow;
 import com.mb.library.ui.widget.TabPageIndicator;
@@ -512,7 +511,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
         dismissProgressDialog();
         if (localSearchResponse.getData() != null) {
 
-            ArrayList<Category3> headerList = ((LocalSearchResult) localSearchResponse.getData()).getHeaderList();
+            ArrayList<Category3> headerList = localSearchResponse.getData().getHeaderList();
             // Opens on the tab that matches the incoming scene or category id. If nothing matches
             // (-1), it falls back to tab 0.
             this.currentPage = Math.max(indexOfId(headerList, isSceneList ? sceneId : categoryId), 0);

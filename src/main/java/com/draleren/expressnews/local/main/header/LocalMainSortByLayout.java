@@ -41,8 +41,8 @@ public class LocalMainSortByLayout {
         mMainView = inflater.inflate(R.layout.local_main_sortby,null);
         mLocalAddTime = (TextView) mMainView.findViewById(R.id.local_add_time);
         mLocalDistance = (TextView) mMainView.findViewById(R.id.local_distance);
-        mLocalAddTimeLine = (View) mMainView.findViewById(R.id.local_add_time_line);
-        mLocalDistanceLine = (View) mMainView.findViewById(R.id.local_distance_line);
+        mLocalAddTimeLine = mMainView.findViewById(R.id.local_add_time_line);
+        mLocalDistanceLine = mMainView.findViewById(R.id.local_distance_line);
         // The key passed here is what onISortByData receives, so "add_time" and "distance" are the
         // values listeners see.
         mLocalAddTime.setOnClickListener(new MyClickListener("add_time"));

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.mb.library.ui.widget.CircleImageView;
 
 import java.util.List;
@@ -126,7 +125,7 @@ public class LocalPostAdapter extends RecyclerView.Adapter{
                         // This reads the first image. A post without images shows the placeholder.
                         holder.pribeNexLayout.setOnClickListener(new PostClickListener(pribeNex.getId()));
                         if (pribeNex.getImages() != null && !pribeNex.getImages().isEmpty()) {
-                            String url = ImageUrlUtils.buildUrlForSize(((PribeNexImage) pribeNex.getImages().get(0)).getUrl(), 320, 2);
+                            String url = ImageUrlUtils.buildUrlForSize(pribeNex.getImages().get(0).getUrl(), 320, 2);
                             GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.imageView, url);
                         } else {
                             holder.imageView.setImageResource(R.drawable.deal_placeholder);

@@ -120,7 +120,7 @@ public class MayYouLikeLayout implements AdapterView.OnItemClickListener, Protoc
         mTitle.setText(SetUtils.isSetChLanguage(mContext)?"猜你喜欢":"May You Like");
 
         try {
-            final View linksView = (View) mView.findViewById(R.id.txt_gridview_links_view);
+            final View linksView = mView.findViewById(R.id.txt_gridview_links_view);
             ViewTreeObserver vto = mTitle.getViewTreeObserver();
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

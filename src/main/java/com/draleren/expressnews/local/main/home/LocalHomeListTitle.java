@@ -40,8 +40,8 @@ public class LocalHomeListTitle {
 		 mHomeMianTitleLayout = (LinearLayout) mMianView.findViewById(R.id.home_main_title_layout);
 		 mHomeNearbyTitleLayout = (LinearLayout) mMianView.findViewById(R.id.home_nearby_title_layout);
 		 mHomeNearbyTitle = (TextView) mMianView.findViewById(R.id.home_nearby_title);
-		 mHomeNearbyView = (View) mMianView.findViewById(R.id.txt_gridview_links_view);
-		 mHomeNearbyLine = (View) mMianView.findViewById(R.id.home_nearby_title_line);
+		 mHomeNearbyView = mMianView.findViewById(R.id.txt_gridview_links_view);
+		 mHomeNearbyLine = mMianView.findViewById(R.id.home_nearby_title_line);
 		 
 		 // The main title starts hidden until upDateTitle reports that there is data.
 		 mHomeMianTitleLayout.setVisibility(View.GONE);

@@ -347,7 +347,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             lastExposedIndex = lastVisibleItemPosition - exposureOffset;
             for (int i = 0; i <= lastExposedIndex; i++) {
                 if (lastExposedIndex < feedAdapter.getData().size()) {
-                    reportAdExposure(i + 1, (LocalContentItem) feedAdapter.getData().get(i));
+                    reportAdExposure(i + 1, feedAdapter.getData().get(i));
                 }
             }
             return;
@@ -359,14 +359,14 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             if (lastExposedIndex != lastVisibleItemPosition - exposureOffset) {
                 lastExposedIndex = lastVisibleItemPosition - exposureOffset;
                 if (lastExposedIndex >= 0 && lastExposedIndex < feedAdapter.getData().size()) {
-                    reportAdExposure(lastExposedIndex + 1, (LocalContentItem) feedAdapter.getData().get(lastExposedIndex));
+                    reportAdExposure(lastExposedIndex + 1, feedAdapter.getData().get(lastExposedIndex));
                 }
             }
         } else {
             if (firstExposedIndex != firstVisibleItemPosition - exposureOffset) {
                 firstExposedIndex = firstVisibleItemPosition - exposureOffset;
                 if (firstExposedIndex >= 0 && firstExposedIndex < feedAdapter.getData().size()) {
-                    reportAdExposure(firstExposedIndex + 1, (LocalContentItem) feedAdapter.getData().get(firstExposedIndex));
+                    reportAdExposure(firstExposedIndex + 1, feedAdapter.getData().get(firstExposedIndex));
                 }
             }
         }
@@ -550,7 +550,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             placeholderAdapter.setVisible(false);
             if (localFeedPage.isSuccess() && localFeedPage.getData() != null && localFeedPage.getData().size() > 0) {
 
-                mergeFeeds((ArrayList<LocalContentItem>) localFeedPage.getData());
+                mergeFeeds(localFeedPage.getData());
                 feedAdapter.setData(displayList);
                 feedAdapter.notifyDataSetChanged();
 

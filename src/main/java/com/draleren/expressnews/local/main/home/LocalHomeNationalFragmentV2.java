@@ -182,7 +182,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
                     // This checks the last index, not i, so if the visible range runs past the
                     // data nothing in the range is reported.
                     if (lastVisiblePosition < feedAdapter.getData().size()) {
-                        LocalContentItem item = (LocalContentItem) feedAdapter.getData().get(i);
+                        LocalContentItem item = feedAdapter.getData().get(i);
                         reportAdExposure(i + 1, item);
                     }
                 }
@@ -192,7 +192,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
                 if (lastVisiblePosition != lastVisible - headerCount) {
                     lastVisiblePosition = lastVisible - headerCount;
                     if (lastVisiblePosition >= 0 && lastVisiblePosition < feedAdapter.getData().size()) {
-                        LocalContentItem item = (LocalContentItem) feedAdapter.getData().get(lastVisiblePosition);
+                        LocalContentItem item = feedAdapter.getData().get(lastVisiblePosition);
                         reportAdExposure(lastVisiblePosition + 1, item);
                     }
                 }
@@ -200,7 +200,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
                 firstVisiblePosition = firstVisible - headerCount;
                 // This bound tests firstVisiblePosition, the index used below, at both ends.
                 if (firstVisiblePosition >= 0 && firstVisiblePosition < feedAdapter.getData().size()) {
-                    LocalContentItem item = (LocalContentItem) feedAdapter.getData().get(firstVisiblePosition);
+                    LocalContentItem item = feedAdapter.getData().get(firstVisiblePosition);
                     reportAdExposure(firstVisiblePosition + 1, item);
                 }
             }
@@ -386,7 +386,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
             stopRefreshing();
             return;
         }
-        mergeFeedList((ArrayList<LocalContentItem>) response.getData());
+        mergeFeedList(response.getData());
         feedAdapter.setData(mergedList);
         feedAdapter.notifyDataSetChanged();
         if (pageNum == 1) {

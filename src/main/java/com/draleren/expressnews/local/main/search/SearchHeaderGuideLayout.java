@@ -95,7 +95,7 @@ public class SearchHeaderGuideLayout implements View.OnClickListener {
 		 
 		 
 		 mSeeAllGuideLayout = (LinearLayout) mGuideView.findViewById(R.id.see_all_guide_layout);
-		 mSeeAllGuideLayoutLine = (View) mGuideView.findViewById(R.id.see_all_guide_layout_line);
+		 mSeeAllGuideLayoutLine = mGuideView.findViewById(R.id.see_all_guide_layout_line);
 		 // The "see all" row and the whole header stay hidden until setGuideViewData has a result
 		 // to show.
 		 mSeeAllGuideLayout.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class BizAlbumListFragment extends BaseRecycleViewFragment {
         // The inflated view is kept across view recreation. Adapter setup and the initial scroll
         // run only on the first inflate.
         if (rootView == null) {
-            rootView = (View) inflater.inflate(R.layout.fragment_biz_album_list,
+            rootView = inflater.inflate(R.layout.fragment_biz_album_list,
                     container, false);
             initRecyclerView(rootView);
 

@@ -211,9 +211,9 @@ public class DishEditView extends LinearLayout implements View.OnClickListener {
         if (picAdapter != null) {
             // Reads the selected list by the stored position, so the position has to be within
             // that list's range.
-            picAdapter.setPicPaths(((DishItem) manager
+            picAdapter.setPicPaths(manager
                     .getSelectedDishes()
-                    .get(position)).imageUrl);
+                    .get(position).imageUrl);
             picAdapter.notifyDataSetChanged();
         }
     }
