@@ -256,7 +256,7 @@ public class PribeNexDetailMentionAdapter extends BaseSubAdapter<DealSummary> {
     }
 
     private DealSummary getDealAt(int position) {
-        return useLocalList ? dealList.get(position - 1) : (DealSummary) getData().get(position - 1);
+        return useLocalList ? dealList.get(position - 1) : getData().get(position - 1);
     }
 
     private void onDealItemClick(int position, DealSummary deal, View v) {

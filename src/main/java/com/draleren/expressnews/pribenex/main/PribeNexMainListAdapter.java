@@ -466,7 +466,7 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
                 // Published time arrives in seconds and is turned into milliseconds for
                 // DateTimeUtil. The cast to long comes before the multiply, so the product does
                 // not overflow int.
-                holder.mPostTime.setText(DateTimeUtil.getInterval(((long) info.getPublishedTime() * 1000), SetUtils.isSetChLanguage(mActivity)));
+                holder.mPostTime.setText(DateTimeUtil.getInterval((info.getPublishedTime() * 1000), SetUtils.isSetChLanguage(mActivity)));
 
                 if(info.getAuthor()!=null) {
                     // Mutual follow is checked first, because a mutual author is also followed and
@@ -680,7 +680,7 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
             }
         });
         // Same conversion from seconds to milliseconds as in the guide row.
-        holder.post_time.setText(DateTimeUtil.getInterval(((long) pribeNex.getPublishedTime() * 1000), SetUtils.isSetChLanguage(mActivity)));
+        holder.post_time.setText(DateTimeUtil.getInterval((pribeNex.getPublishedTime() * 1000), SetUtils.isSetChLanguage(mActivity)));
         if(pribeNex.getAuthor()!=null) {
             if(pribeNex.getAuthor().getIsFollowingMe()&&pribeNex.getAuthor().getIsFollowed()){
                 holder.addicon.setImageResource(R.drawable.add_followme_icon);

@@ -559,7 +559,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         List<? extends PribeNexFeedItem> data = null;
         if (response != null && response.getData() != null) {
-            data = (List<PribeNexFeedItem>)response.getData();
+            data = response.getData();
         }
         final List<? extends PribeNexFeedItem> finalData = data;
         // The parsed list is handed back to the main thread before it touches the views.

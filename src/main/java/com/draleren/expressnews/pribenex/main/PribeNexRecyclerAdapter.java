@@ -683,7 +683,7 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
         String imageUrl = null;
         // 30dp of horizontal inset is subtracted from the screen's short side for every image
         // width below.
-        int padding = DensityUtil.dpToPx((int) (15 * 2));
+        int padding = DensityUtil.dpToPx(15 * 2);
         if ("guide".equals(item.contentType)) {
             holder.articleView.setVisibility(View.VISIBLE);
             holder.picView0.setVisibility(View.VISIBLE);

@@ -271,7 +271,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
             loadingBar.hide();
         }
         if (response.isSuccess()) {
-            List<Article> result = (List<Article>) response.getData();
+            List<Article> result = response.getData();
             onListLoaded(result);
         } else {
             onLoadFailed();

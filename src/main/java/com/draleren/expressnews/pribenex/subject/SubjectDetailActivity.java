@@ -606,7 +606,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 	        
             if (mBeanSubjectCommDel != null&&mBeanSubjectCommDel.getResponseData()!=null) {
                 if(mBeanSubjectCommDel.getResponseData().getReward()!=null){
-                    LevelUpInfo reward = (LevelUpInfo) mBeanSubjectCommDel.getResponseData().getReward();
+                    LevelUpInfo reward = mBeanSubjectCommDel.getResponseData().getReward();
                     if (reward != null) {
                             int score_mission = reward.getScore();
                             int gold_mission = reward.getGold();
@@ -1260,7 +1260,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
-		View v = (View) listView.getChildAt(0);
+		View v = listView.getChildAt(0);
 		
 		if (v != null) {
 			setTitleVisibility(!mIsCommentResultToHideTitle);

@@ -114,7 +114,7 @@ public class SubjectSearchRstAdapter extends BaseAdapter<SubjectList> {
             aViewHolder.textItem.setText(aSubjectList.getDescription());
             // The date is in seconds; it is cast to long before multiplying by 1000 so the
             // millisecond value does not overflow int.
-            aViewHolder.timeItem.setText(DateTimeUtil.getIntervalSubjectFormat((long)aSubjectList.getDate()* 1000,isCh));
+            aViewHolder.timeItem.setText(DateTimeUtil.getIntervalSubjectFormat(aSubjectList.getDate()* 1000,isCh));
             aViewHolder.viewedItem.setText(aSubjectList.getViewNum() + "人看过");
             aViewHolder.sharedItem.setText(aSubjectList.getShareUserCount()+ "人分享");
             aViewHolder.favItem.setText(aSubjectList.getFavNum()+ "人收藏");

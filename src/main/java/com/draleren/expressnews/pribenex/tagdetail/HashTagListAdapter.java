@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexForClick;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.Topic;
 import com.belvonor.android.R;
 import com.mb.library.app.App;
@@ -100,7 +99,7 @@ public class HashTagListAdapter extends BaseAdapter<Topic> {
 		
 				PribeNexForClick aPribeNexForClick = new PribeNexForClick();
 				if (aPribeNex.getImages() != null && aPribeNex.getImages().size() > 0) {
-					aPribeNexForClick.setImageUrl(((PribeNexImage) aPribeNex.getImages().get(0)).getUrl());
+					aPribeNexForClick.setImageUrl(aPribeNex.getImages().get(0).getUrl());
 				}
 				aPribeNexForClick.setPribeNex(aPribeNex);
 				aList.add(aPribeNexForClick);
@@ -123,7 +122,7 @@ public class HashTagListAdapter extends BaseAdapter<Topic> {
 						for (int i=1; i<itemImages; i++) {
 							if (listsz < 3) {
 								PribeNexForClick aPribeNexForClick = new PribeNexForClick();
-								aPribeNexForClick.setImageUrl(((PribeNexImage) aPribeNex.getImages().get(i)).getUrl());
+								aPribeNexForClick.setImageUrl(aPribeNex.getImages().get(i).getUrl());
 								aPribeNexForClick.setPribeNex(aPribeNex);
 								aList.add(aPribeNexForClick);
 								listsz ++;

@@ -112,7 +112,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity
         headerView = new ActiveTagHeaderView(this);
         listView.addHeaderView(headerView.getHeaderView());
 
-        View layout = (View) LayoutInflater.from(this)
+        View layout = LayoutInflater.from(this)
                 .inflate(R.layout.tagheaderview_v2_winners_header,null);
         winnerLayout = layout.findViewById(R.id.winner_content_layout);
         listView.addHeaderView(layout);

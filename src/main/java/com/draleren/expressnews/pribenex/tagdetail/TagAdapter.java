@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexForClick;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.Topic;
 import com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseAdapter;
@@ -78,7 +77,7 @@ public class TagAdapter extends BaseAdapter<Topic> {
 				// A post without images still takes a slot, with no image URL set.
 				if (aPribeNex.getImages() != null
 						&& aPribeNex.getImages().size() > 0) {
-					aPribeNexForClick.setImageUrl(((PribeNexImage) aPribeNex.getImages().get(0))
+					aPribeNexForClick.setImageUrl(aPribeNex.getImages().get(0)
 							.getUrl());
 				}
 				aPribeNexForClick.setPribeNex(aPribeNex);
@@ -102,7 +101,7 @@ public class TagAdapter extends BaseAdapter<Topic> {
 								break;
 							}
 							PribeNexForClick aPribeNexForClick = new PribeNexForClick();
-							aPribeNexForClick.setImageUrl(((PribeNexImage) aPribeNex.getImages().get(i)).getUrl());
+							aPribeNexForClick.setImageUrl(aPribeNex.getImages().get(i).getUrl());
 							aPribeNexForClick.setPribeNex(aPribeNex);
 							aList.add(aPribeNexForClick);
 							listsz++;

@@ -36,7 +36,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.ActTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.PribeNexTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.TagFull;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
@@ -1011,9 +1010,9 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 					// The share image is the first image of the first post in the visible feed. An
 					// empty feed or a post without images throws, and the catch means no menu is
 					// shown.
-					shareBean.setImgurl(((PribeNexImage) mPribenexListRecommend.get(0).getImages().get(0)).getUrl());
+					shareBean.setImgurl(mPribenexListRecommend.get(0).getImages().get(0).getUrl());
 				} else {
-					shareBean.setImgurl(((PribeNexImage) mPribenexList.get(0).getImages().get(0)).getUrl());
+					shareBean.setImgurl(mPribenexList.get(0).getImages().get(0).getUrl());
 				}
 
 				shareBean.setTitle("我分享了来自“北美晒货君”的#" + mTagName + "#标签的晒货");

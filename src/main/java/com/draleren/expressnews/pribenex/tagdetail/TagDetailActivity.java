@@ -31,7 +31,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.ActTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.PribeNexTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.TagFull;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
@@ -804,9 +803,9 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                     MPopMenu mMPopMenu = new MPopMenu(this);
                     ShareBean shareBean = new ShareBean();
                     if (isRecommend) {
-                        shareBean.setImgurl(((PribeNexImage) mPribenexListRecommend.get(0).getImages().get(0)).getUrl());
+                        shareBean.setImgurl(mPribenexListRecommend.get(0).getImages().get(0).getUrl());
                     } else {
-                        shareBean.setImgurl(((PribeNexImage) mPribenexList.get(0).getImages().get(0)).getUrl());
+                        shareBean.setImgurl(mPribenexList.get(0).getImages().get(0).getUrl());
                     }
                     shareBean.setTitle("我分享了来自“北美晒货君”的#" + mTagName + "#标签的晒货");
                     //附加内容

@@ -1008,7 +1008,7 @@ public class TagdetailHeader implements ProtocalObserver, View.OnClickListener {
                 try {
                     Intent intent = new Intent(mActivity, TagDetailAct.class);
                     intent.putExtra("type", "type_user");
-                    intent.putExtra("userid",((UserInfo)author.get(index)).getId());
+                    intent.putExtra("userid",author.get(index).getId());
                     mActivity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -556,7 +556,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         // match is removed from the map, so whatever remains afterwards exists only on the server.
         if (remote.isSuccess() && remote.getData() != null) {
             List<UgcDraft> resultList = new ArrayList<>();
-            List<Article> drafts = (List<Article>) remote.getData();
+            List<Article> drafts = remote.getData();
             Map<String, Article> uploadedDrafts = new HashMap<>();
             for (Article draft : drafts) {
                 if (draft != null) {

@@ -817,7 +817,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     private void onSearchResponse(ApiResponse2<ArticleDirectory> response) throws Throwable {
         progressBar.setVisibility(View.GONE);
         if (response.isSuccess()) {
-            final ArticleDirectory directory = (ArticleDirectory) response.getData();
+            final ArticleDirectory directory = response.getData();
             // With a tag selected, only the count is refreshed so that the tag and filter lists
             // the user is browsing stay unchanged.
             if (tagSelected) {

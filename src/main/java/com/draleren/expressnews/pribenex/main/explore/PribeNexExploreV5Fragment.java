@@ -392,7 +392,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     private void onPostClick(int position, Object data) {
         // The position indexes displayList, which includes inserted ads, and not postList. The
         // cast assumes every display item is a PribeNexFeedItem.
-        PribeNexFeedItem item = (PribeNexFeedItem) displayList.get(position);
+        PribeNexFeedItem item = displayList.get(position);
         if (item != null && item.isPostOrArticle()) {
             trackUgcClick("ugc_click", item.contentType, item.getId(), "");
             AnalyticsParams trackParams = new AnalyticsParams();
@@ -532,7 +532,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
             PribeNexFeedItem item = iterator.next();
             // Only ad wrappers that carry an advertisement are removed. Posts stay in displayList.
             if (item instanceof PribeNexFeedItem) {
-                PribeNexFeedItem adItem = (PribeNexFeedItem) item;
+                PribeNexFeedItem adItem = item;
                 if (adItem.getAdvertisement() != null) {
                     if (adItem.getAdvertisement().getNativeAd() != null) {
                         adItem.getAdvertisement().getNativeAd().destroy();
@@ -545,7 +545,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
 
     private void onFeedResponse(PribeNexListResponse response) {
         if (response.isSuccess()) {
-            onPostsLoaded((java.util.List<PribeNexFeedItem>) response.getData());
+            onPostsLoaded(response.getData());
             saveCacheTime();
         } else {
             // A failed response rolls the page back to the last page that loaded successfully
