@@ -44,7 +44,7 @@ public class BuyGoodsAdapter extends BaseAdapter<SimpleProduct> {
         aViewHolder.mGoodStore = (TextView) aView.findViewById(R.id.good_store);
         aViewHolder.mGoodDescribe = (TextView) aView.findViewById(R.id.good_describe);
         aViewHolder.mGoodPrice = (TextView) aView.findViewById(R.id.good_price);
-        aViewHolder.mGoodsLine = (View)aView.findViewById(R.id.goods_line);
+        aViewHolder.mGoodsLine = aView.findViewById(R.id.goods_line);
         return aViewHolder;
     }
 

@@ -104,7 +104,7 @@ public class GuideCommAdapter extends BaseAdapter implements
             aViewHolder.mHeaderRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.head_listhead);
             aViewHolder.mHeaderText = (TextView) convertView.findViewById(R.id.belvonor_command_text);
             aViewHolder.mHeaderTotal = (TextView) convertView.findViewById(R.id.news_command_num);
-            aViewHolder.line_high = (View)convertView.findViewById(R.id.line_high);
+            aViewHolder.line_high = convertView.findViewById(R.id.line_high);
 
             convertView.setTag(aViewHolder);
         } 
@@ -455,13 +455,13 @@ public class GuideCommAdapter extends BaseAdapter implements
         // The like button is hidden for every row.
         aViewHolder.mGoodState.setVisibility(View.GONE);
         aViewHolder.mRelativeLayout = (RelativeLayout)aView.findViewById(R.id.main_layout);
-        aViewHolder.mItemBottomLine = (View)aView.findViewById(R.id.item_bottom_line);
-        aViewHolder.mItemBottomLine2 = (View)aView.findViewById(R.id.item_bottom_line_2);
+        aViewHolder.mItemBottomLine = aView.findViewById(R.id.item_bottom_line);
+        aViewHolder.mItemBottomLine2 = aView.findViewById(R.id.item_bottom_line_2);
         aViewHolder.aFooter_layout = (LinearLayout)aView.findViewById(R.id.afooter_layout);
         aViewHolder.aFooterText = (TextView)aView.findViewById(R.id.afoottext);
         
-        aViewHolder.left_line = (View)aView.findViewById(R.id.left_line);
-        aViewHolder.right_line = (View)aView.findViewById(R.id.right_line);
+        aViewHolder.left_line = aView.findViewById(R.id.left_line);
+        aViewHolder.right_line = aView.findViewById(R.id.right_line);
         
         return aViewHolder;
     }

@@ -2123,7 +2123,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                     StringBuilder ids = new StringBuilder();
                     int count = 0;
                     for (int i = 0; i < guide.getItemRels().size(); i++) {
-                        ItemRel rel = (ItemRel) guide.getItemRels().get(i);
+                        ItemRel rel = guide.getItemRels().get(i);
                         // Only item relations of type 5 are reported, joined with "|".
                         if (rel.getType() == 5) {
                             if (count != 0) {

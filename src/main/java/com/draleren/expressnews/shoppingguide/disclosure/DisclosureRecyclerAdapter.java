@@ -183,9 +183,9 @@ public class DisclosureRecyclerAdapter extends BaseRecyclerAdapter<DisclosureIte
 
                     // The first card gets a small leading margin. Later cards have no margins.
                     if (position == 0) {
-                        ((LinearLayout.LayoutParams) params).setMargins(margin_2, 0, margin_5, 0);
+                        params.setMargins(margin_2, 0, margin_5, 0);
                     } else {
-                        ((LinearLayout.LayoutParams) params).setMargins(0, 0, 0, 0);
+                        params.setMargins(0, 0, 0, 0);
                     }
 
                     RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(coverImgLength, coverImgLength);
@@ -224,15 +224,15 @@ public class DisclosureRecyclerAdapter extends BaseRecyclerAdapter<DisclosureIte
                     // positions are right-hand cells and even positions are left-hand cells.
                     if (layoutType == 6 && position <= 1) {
                         if (position % 2 == 1) {
-                            ((LinearLayout.LayoutParams) params).setMargins(0, margin_5, margin_5, 0);
+                            params.setMargins(0, margin_5, margin_5, 0);
                         } else {
-                            ((LinearLayout.LayoutParams) params).setMargins(margin_5, margin_5, 0, 0);
+                            params.setMargins(margin_5, margin_5, 0, 0);
                         }
                     } else {
                         if (position % 2 == 1) {
-                            ((LinearLayout.LayoutParams) params).setMargins(0, 0, margin_2, 0);
+                            params.setMargins(0, 0, margin_2, 0);
                         } else {
-                            ((LinearLayout.LayoutParams) params).setMargins(margin_2, 0, 0, 0);
+                            params.setMargins(margin_2, 0, 0, 0);
                         }
                     }
                     holder.pribenexLayout.setLayoutParams(params);

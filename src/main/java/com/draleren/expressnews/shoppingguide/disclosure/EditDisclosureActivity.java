@@ -696,7 +696,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                 json = new String(bytes, StandardCharsets.UTF_8);
             }
             if (!TextUtils.isEmpty(json)) {
-                article = (GoodsItem) JSON.parseObject(json, GoodsItem.class);
+                article = JSON.parseObject(json, GoodsItem.class);
             }
             return article;
         } catch (Exception e) {

@@ -178,7 +178,7 @@ public class EditArticleAdapter extends ContextListAdapter {
                 }
             }
 
-            final RequestOptions options = (RequestOptions) new RequestOptions()
+            final RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.image_placeholder_f6f5f4)
                     .error(R.drawable.image_placeholder_f6f5f4)
                     .fallback(R.drawable.image_placeholder_f6f5f4)

@@ -568,7 +568,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
      */
     private void onSpListLoaded(SpListResponse response) throws Throwable {
         if (response.isSuccess()) {
-            List<ProductDetail2> list = (List<ProductDetail2>) response.getData();
+            List<ProductDetail2> list = response.getData();
             if (currentPage == 1) {
                 spItems.clear();
                 refreshLayout.finishRefresh();

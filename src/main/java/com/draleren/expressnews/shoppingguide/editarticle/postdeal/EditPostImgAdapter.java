@@ -71,7 +71,7 @@ public class EditPostImgAdapter extends BaseRecyclerAdapter<PribeNexImage> imple
             checkView.setVisibility(View.GONE);
             removeButton = (ImageView) view.findViewById(R.id.post_img_remove);
             removeButton.setVisibility(View.GONE);
-            maskEdit = (View) view.findViewById(R.id.mask_edit);
+            maskEdit = view.findViewById(R.id.mask_edit);
 
             // Sizing is fixed here at creation, not at bind time, so recycled holders keep the
             // sizes of the mode they were created in.

@@ -68,7 +68,7 @@ public class ChannelSettingActivity extends AppCompatActivity {
             return;
         }
         channels.clear();
-        channels.addAll((List<CategoryNode>) result.getData());
+        channels.addAll(result.getData());
         adapter.notifyDataSetChanged();
     }
 

@@ -184,7 +184,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             return;
         }
         if (destination.getChildren() != null && !destination.getChildren().isEmpty()) {
-            ShoppingGuideCategory firstChannel = (ShoppingGuideCategory) destination.getChildren().get(0);
+            ShoppingGuideCategory firstChannel = destination.getChildren().get(0);
             if (firstChannel == null) {
                 onRequestFailed(null, null);
                 return;

@@ -190,7 +190,7 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
      */
     private void onLoadChannelsSuccess(ChannelsResult result) throws Throwable {
         if (result.isSuccess()) {
-            onChannelsLoaded((List<CategoryNode>) result.getData());
+            onChannelsLoaded(result.getData());
         } else {
             showLoadingStateNoText(0, false);
         }

@@ -548,14 +548,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (response2.isSuccess()) {
             if (response2 instanceof ChannelsResult) {
                 ChannelsResult response = (ChannelsResult) response2;
-                List<CategoryNode> category = (List<CategoryNode>) response.getData();
+                List<CategoryNode> category = response.getData();
                 updateCategories(category);
             } else if (response2 instanceof ShoppingGuideListResponse) {
                 ShoppingGuideListResponse response = (ShoppingGuideListResponse) response2;
                 applyListPage(response, false);
             } else if (response2 instanceof BannerListResponse) {
                 BannerListResponse response = (BannerListResponse) response2;
-                List<AdImageInfo> data = (List<AdImageInfo>) response.getData();
+                List<AdImageInfo> data = response.getData();
                 updateBanners(data);
             }
         }

@@ -420,7 +420,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     private Disposable buildCategoryRequest() {
         return dataEngine.getSortedChannels().subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(
                 (result) -> {
-                    handleCategoryResult((ChannelsResult) result);
+                    handleCategoryResult(result);
                 },
                 (error) -> {
                     onCategoryError(error);
@@ -431,7 +431,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     private Disposable buildListRequest() {
         return buildListObservable().subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(
                 (result) -> {
-                    handleListResult((ShoppingGuideListResponse) result);
+                    handleListResult(result);
                 },
                 (error) -> {
                     onListError(error);

@@ -100,7 +100,7 @@ public class ChannelEntranceLayout extends RelativeLayout {
             // Below 8 items the row count is the ceiling of size/4, e.g. 5 gives 2 and 3 gives 1;
             // otherwise it is fixed at 2 per page, and 0 items give a height of 0.
             if(categories.size() < 8){
-                rowCount = (int) categories.size() / 4;
+                rowCount = categories.size() / 4;
                 if(categories.size() % 4 > 0 ){
                     rowCount++;
                 }
