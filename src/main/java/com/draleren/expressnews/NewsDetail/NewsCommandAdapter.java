@@ -72,7 +72,7 @@ public class NewsCommandAdapter extends BaseAdapter<Comment> {
                 .findViewById(R.id.item_good_btn);
         aViewHolder.mRelativeLayout = (RelativeLayout) aView
                 .findViewById(R.id.main_layout);
-        aViewHolder.mBottomLine = (View) aView
+        aViewHolder.mBottomLine = aView
                 .findViewById(R.id.item_bottom_line);
         return aViewHolder;
     }

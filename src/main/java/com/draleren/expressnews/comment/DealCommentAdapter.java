@@ -255,7 +255,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
     public long getHeaderId(int position) {
         long groupId = -1;
         if (mData != null && showStickyHeader) {
-            CommentNode node = (CommentNode) mData.get(position);
+            CommentNode node = mData.get(position);
             groupId = node.getPid();
         }
         return groupId;
@@ -275,7 +275,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
      */
     public int getItemViewType(int position) {
         int itemType = 0;
-        CommentNode node = (CommentNode)mData.get(position);
+        CommentNode node = mData.get(position);
         if (node != null) {
             itemType = node.getType();
         }
@@ -314,7 +314,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
         Iterator<CommentNode> iterator = mData.iterator();
         int i = 0;
         while (iterator.hasNext()) {//遍历
-            CommentNode aNode = (CommentNode)iterator.next();
+            CommentNode aNode = iterator.next();
             if (aNode != null) {
                 CommentGroup group = aNode.getParent();
                 if (group != null && i >= minPosi && !TextUtils.isEmpty(cmtGroup.id) && cmtGroup.id.equals(group.id)) {
@@ -382,7 +382,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
                 GroupMoreViewHolder aGroupMoreViewHolder = null;
                 if (convertView == null) {
                     convertView = mInflater.inflate(R.layout.comment_item_footer, null);
-                    aGroupMoreViewHolder = (GroupMoreViewHolder)setUpGroupMoreView(convertView);
+                    aGroupMoreViewHolder = setUpGroupMoreView(convertView);
                     convertView.setTag(aGroupMoreViewHolder);
                 } else {
                     aGroupMoreViewHolder = (GroupMoreViewHolder)convertView.getTag();
@@ -401,7 +401,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
                     RelatedViewHolder aRelatedViewHolder = null;
                     if (convertView == null) {
                         convertView = mInflater.inflate(R.layout.comment_related_item, null);
-                        aRelatedViewHolder = (RelatedViewHolder)setUpRelatedView(convertView);
+                        aRelatedViewHolder = setUpRelatedView(convertView);
                         convertView.setTag(aRelatedViewHolder);
                     } else {
                         aRelatedViewHolder = (RelatedViewHolder)convertView.getTag();
@@ -445,7 +445,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
                 RelatedMoreViewHolder aRelatedMoreViewHolder = null;
                 if (convertView == null) {
                     convertView = mInflater.inflate(R.layout.comment_related_item_footer, null);
-                    aRelatedMoreViewHolder = (RelatedMoreViewHolder)setUpRelatedMoreView(convertView);
+                    aRelatedMoreViewHolder = setUpRelatedMoreView(convertView);
                     convertView.setTag(aRelatedMoreViewHolder);
                 } else {
                     aRelatedMoreViewHolder = (RelatedMoreViewHolder)convertView.getTag();
@@ -462,7 +462,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
                 DetailRelatedAllViewHolder aRelatedAllViewHolder = null;
                 if (convertView == null) {
                     convertView = mInflater.inflate(R.layout.comment_related_item_all, null);
-                    aRelatedAllViewHolder = (DetailRelatedAllViewHolder)setUpDetailRelatedAllView(convertView);
+                    aRelatedAllViewHolder = setUpDetailRelatedAllView(convertView);
                     convertView.setTag(aRelatedAllViewHolder);
                 } else {
                     aRelatedAllViewHolder = (DetailRelatedAllViewHolder)convertView.getTag();
@@ -610,7 +610,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
      */
     protected void setViewData(final int position, Object viewHolder, CommentNode node) {
         ViewHolder aViewHolder = (ViewHolder)viewHolder;
-        CommentNode aNode = (CommentNode)node;
+        CommentNode aNode = node;
         CommentGroup aCommentGroup = aNode.getParent();
         aViewHolder.mRelativeLayout.setVisibility(View.VISIBLE);
         final CommentView aComment = aCommentGroup.topComment;
@@ -1376,7 +1376,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
         if (cmtList != null) {
             Iterator<CommentGroup> iterator = cmtList.iterator();
             while (iterator.hasNext()) {
-                CommentGroup cmtGroup = (CommentGroup)iterator.next();
+                CommentGroup cmtGroup = iterator.next();
                 if (cmtGroup != null) {
                     CommentNode node = new CommentNode();
                     node.setPid(groupSection);
@@ -1399,7 +1399,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
                         if (cmtGroup.related != null) {
                             Iterator<CommentView> riterator = cmtGroup.related.iterator();
                             while (riterator.hasNext()) {
-                                CommentView cmt = (CommentView)riterator.next();
+                                CommentView cmt = riterator.next();
                                 CommentNode child = new CommentNode();
                                 child.setPid(groupSection);
                                 child.setParent(cmtGroup);

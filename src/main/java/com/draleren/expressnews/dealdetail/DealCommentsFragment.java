@@ -597,7 +597,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
             } else if ("disclosure".equals(commentType)) {
                 // Without loaded data the item is treated as a disclosure; a loaded item whose
                 // isDisclosure is false opens as a deal.
-                if (getDealData() == null || ((Deal)getDealData()).isDisclosure) {
+                if (getDealData() == null || getDealData().isDisclosure) {
                     DeepLinkRouter.openDisclosureDetail(getContext(), resId);
                 } else {
                     DeepLinkRouter.openDealByIdDefault(getContext(), resId, null);

@@ -64,7 +64,7 @@ public class VoteLayoutView extends RelativeLayout {
         contentView = inflater.inflate(R.layout.vote_content_layout, null);
         webLayout = (RelativeLayout) contentView.findViewById(R.id.vote_content_layout);
         webView = (WebView) contentView.findViewById(R.id.webview_content);
-        lineView = (View) contentView.findViewById(R.id.line);
+        lineView = contentView.findViewById(R.id.line);
         addView(contentView);
     }
 

@@ -33,7 +33,7 @@ public class CategoryFrameLayout extends FrameLayout {
 
         if (visibility == View.INVISIBLE) {
             // Id 1 marks the placeholder child; any other child given id 1 would be taken for it.
-            View collageView = (View) findViewById(1);
+            View collageView = findViewById(1);
             if (collageView == null) {
                 View view = new View(getContext());
                 view.setId(1);
@@ -49,7 +49,7 @@ public class CategoryFrameLayout extends FrameLayout {
         } else if (visibility == View.VISIBLE) {
             // Becoming visible removes the placeholder so the real content shows again. GONE
             // leaves it in place.
-            final View collageView = (View) findViewById(1);
+            final View collageView = findViewById(1);
             if (collageView != null) {
                 removeView(collageView);
             }

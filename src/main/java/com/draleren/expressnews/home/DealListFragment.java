@@ -879,8 +879,8 @@ public class DealListFragment extends BaseSimpleFragment {
         RecyclerView tagList = (RecyclerView) popupView.findViewById(R.id.recycle_tag);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
 
-        ((LinearLayoutManager) manager).setOrientation(LinearLayoutManager.VERTICAL);
-        ((RecyclerView) tagList).setLayoutManager((RecyclerView.LayoutManager) manager);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        tagList.setLayoutManager((RecyclerView.LayoutManager) manager);
         DealPersonalizedTagAdapter tagAdapter = new DealPersonalizedTagAdapter(getActivity(), tags);
         tagAdapter.setOnDmItemClickListener((tagIndex) -> {
             onDislikeReasonSelected(tags, position, deal, popupWindow, tagIndex);
@@ -1169,7 +1169,7 @@ public class DealListFragment extends BaseSimpleFragment {
      * tab.
      */
     private void initSubcategories() {
-        subcategoriesHeader = (View) binding.getRoot().findViewById(R.id.header_subcategories);
+        subcategoriesHeader = binding.getRoot().findViewById(R.id.header_subcategories);
         subcategoriesRecyclerView = (RecyclerView) this.subcategoriesHeader.findViewById(R.id.subcategories_recycler_view);
         subcategoriesVisible = false;
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

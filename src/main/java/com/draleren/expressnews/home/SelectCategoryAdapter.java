@@ -34,7 +34,7 @@ public class SelectCategoryAdapter extends BaseAdapter<DealCategory> {
 		
 		aViewHolder.mNameTextView = (TextView) aView.findViewById(R.id.item_name);
 		aViewHolder.select_icon = (ImageView) aView.findViewById(R.id.select_icon);
-		aViewHolder.line =  (View)aView.findViewById(R.id.rank_item_line);
+		aViewHolder.line =  aView.findViewById(R.id.rank_item_line);
 		return aViewHolder;
 	}
 	@Override

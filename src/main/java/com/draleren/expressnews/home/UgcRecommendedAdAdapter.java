@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.draleren.expressnews.home.viewholder.OnDealSpClickListener;
 import com.draleren.expressnews.more.set.SetUtils;
@@ -122,7 +121,7 @@ public class UgcRecommendedAdAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         UserProfile author = null;
         if (show != null) {
             if (show.getImages() != null && !show.getImages().isEmpty()) {
-                coverUrl = ImageUrlUtils.buildSizedUrl(((PribeNexImage) show.getImages().get(0)).getUrl(), 640, 640, 1);
+                coverUrl = ImageUrlUtils.buildSizedUrl(show.getImages().get(0).getUrl(), 640, 640, 1);
             }
             String title = show.getTitle();
             card.titleView.setText(title != null && !title.isEmpty() ? title : show.getDescription());

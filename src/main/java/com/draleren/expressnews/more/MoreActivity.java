@@ -55,7 +55,7 @@ public class MoreActivity extends SlideBackAppCompatActivity {
   }
 
   protected void initViews() {
-    View myGroupBuyingView = (View) this.findViewById(R.id.layout_my_group_buying);
+    View myGroupBuyingView = this.findViewById(R.id.layout_my_group_buying);
     if (ChannelUtils.isBelvonorChannel(this)) {
       myGroupBuyingView.setVisibility(View.GONE);
       // The view stays GONE on every channel; the listener is attached only on the main channel,
@@ -72,7 +72,7 @@ public class MoreActivity extends SlideBackAppCompatActivity {
     if (ChannelUtils.isDeChannel(this)) {
       ViewGroup.LayoutParams layoutParams = searchDealView.getLayoutParams();
       if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-        ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = DensityUtil.dpToPx((float) 10.0F);
+        ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = DensityUtil.dpToPx(10.0F);
       }
     }
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Notification.BelvoNorMessage;
 import com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseAdapter;
@@ -107,7 +106,7 @@ public class NotificationAdapter extends BaseAdapter<BelvoNorMessage> {
             // recycled row showed before.
             aViewHolder.mPribeNexPic.setImageDrawable(null);
             if (aBelvoNorMessage.getPost().getImages() != null && aBelvoNorMessage.getPost().getImages().size() > 0)
-                mImageLoader.displayImage(((PribeNexImage) aBelvoNorMessage.getPost().getImages().get(0)).getUrl(),
+                mImageLoader.displayImage(aBelvoNorMessage.getPost().getImages().get(0).getUrl(),
                         aViewHolder.mPribeNexPic);
         } catch (Exception ex) {
             ex.printStackTrace();

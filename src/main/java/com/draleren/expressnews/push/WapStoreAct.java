@@ -52,7 +52,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.CommentsInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishImageInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.RecommendationDetail;
@@ -2327,7 +2326,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     private void setupDishShare(RecommendationPair detail) {
         String imageUrl;
         if (detail.getDishInfo().getImgsUrl() != null && detail.getDishInfo().getImgsUrl().size() > 0) {
-            imageUrl = (String) detail.getDishInfo().getImgsUrl().get(0);
+            imageUrl = detail.getDishInfo().getImgsUrl().get(0);
         } else {
             imageUrl = "";
         }
@@ -2356,7 +2355,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             dishImage.imageUrl = imageUrl;
             if (detail.getDishInfo().getTextsInfo() != null && detail.getDishInfo().getTextsInfo().getTexts() != null
                     && detail.getDishInfo().getTextsInfo().getTexts().size() > 0) {
-                dishImage.setText(((CommentsInfo.CommentText) detail.getDishInfo().getTextsInfo().getTexts().get(0)).getCommendText());
+                dishImage.setText(detail.getDishInfo().getTextsInfo().getTexts().get(0).getCommendText());
             }
             dishImage.setCreateUser(detail.getDishInfo().getCreateUser());
             dishInfo.setUseImageBean(dishImage);

@@ -1325,7 +1325,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     }
 
     private void onEveryoneSearchItemClick(BaseQuickAdapter adapter, View view, int position) {
-        String keyword = (String) everyoneSearchAdapter.getData().get(position);
+        String keyword = everyoneSearchAdapter.getData().get(position);
         if (!TextUtils.isEmpty(keyword)) {
             onRelatedWordClick(keyword, position);
         }

@@ -407,7 +407,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         searchResponse = response;
         if (searchResponse.isSuccess()) {
             pageItems.clear();
-            List<Article> list = (List<Article>) searchResponse.getData();
+            List<Article> list = searchResponse.getData();
             if (list != null && !list.isEmpty()) {
                 pageItems.addAll(list);
             }
@@ -590,7 +590,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             return;
         }
 
-        List<SuggestionModel> list = (List<SuggestionModel>) response.getData();
+        List<SuggestionModel> list = response.getData();
         List<Pair<Integer, ?>> data = new ArrayList<>();
 
         // 无搜索结果

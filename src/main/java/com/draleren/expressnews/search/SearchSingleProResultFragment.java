@@ -281,7 +281,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
 
     private void queueExposure(int currentIndex) {
         if (currentIndex >= 0 && currentIndex < productAdapter.getData().size()) {
-            ProductDetail2 currentHomeBean = (ProductDetail2) productAdapter.getData().get(currentIndex);
+            ProductDetail2 currentHomeBean = productAdapter.getData().get(currentIndex);
             if (currentHomeBean == null) {
                 return;
             }

@@ -52,7 +52,7 @@ public class SubjectLayout{
         mBodyLayout = mView.findViewById(R.id.body);
         mLLMore = (LinearLayout) mView.findViewById(R.id.ll_more);
         mMNoScrollListView = (MNoScrollListView) mView.findViewById(R.id.no_scroll_listview);
-        ((MNoScrollListView) mMNoScrollListView).setPadding((int) (10 * mDensity), 0, (int) (10 * mDensity), 0);
+        mMNoScrollListView.setPadding((int) (10 * mDensity), 0, (int) (10 * mDensity), 0);
 
         mTvMore = (TextView) mView.findViewById(R.id.tv_more);
         mTvMore.setOnClickListener(new View.OnClickListener() {

@@ -407,9 +407,9 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     private void onRelatedItemClick(int index, Object item) {
         ProductDetail2 detail = null;
         if (isFirstCategory) {
-            detail = (ProductDetail2) hotList.getSpList().get(index);
+            detail = hotList.getSpList().get(index);
         } else {
-            detail = (ProductDetail2) relatedSps.get(index);
+            detail = relatedSps.get(index);
         }
         DeepLinkRouter.openDealListing(context, detail.spId, isFirstCategory ? "spcategory" : "sphashtagdetail", "hotSp", String.valueOf(index + 1));
     }
@@ -512,7 +512,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
             }
         } else if ("request_third_category_sps".equals(obj) && data instanceof CategoryHotListResult) {
             CategoryHotListResult response = (CategoryHotListResult) data;
-            ArrayList<ProductGroup> groups = (ArrayList<ProductGroup>) response.getData();
+            ArrayList<ProductGroup> groups = response.getData();
             if (groups != null) {
                 if (page == 1) {
                     if (adapters.size() == 0 && groups.size() == 0) {

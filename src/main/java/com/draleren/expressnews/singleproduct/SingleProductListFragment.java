@@ -997,7 +997,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                     ProductPageResponse listResponse = (ProductPageResponse) responseObj;
                     abTest = listResponse.getAbtest();
                     pageProducts.clear();
-                    ProductListResult result = (ProductListResult) listResponse.getData();
+                    ProductListResult result = listResponse.getData();
                     if (result != null && result.getData() != null) {
                         totalCount = result.getTotal();
                         pageProducts.addAll(result.getData());

@@ -183,7 +183,7 @@ public class EditUserInfoActivity extends BaseSimpleActivity implements ImageCho
         mIconText = (TextView)findViewById(R.id.user_icon_text);
         mIconView = (CircleImageView)findViewById(R.id.user_icon);
         mNicknameEdit = (TextView)findViewById(R.id.user_nickename);
-        mIconLayout = (View)findViewById(R.id.icon_info_layout);
+        mIconLayout = findViewById(R.id.icon_info_layout);
         mIconLayout.setOnClickListener(this);
         findViewById(R.id.nickname_info_layout).setOnClickListener(this);
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Notification.BelvoNorMessage;
 import com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseAdapter;
@@ -84,7 +83,7 @@ public class UserLikesListAdapter extends BaseAdapter<BelvoNorMessage> {
 			// The post or its image list may be absent; the catch keeps one bad row from breaking
 			// the list. With no image, the picture stays empty.
 			if (aBelvoNorMessage.getPost().getImages() != null && aBelvoNorMessage.getPost().getImages().size() > 0) {
-				mImageLoader.displayImage(((PribeNexImage) aBelvoNorMessage.getPost().getImages().get(0)).getUrl(), aViewHolder.mPribeNexPic);
+				mImageLoader.displayImage(aBelvoNorMessage.getPost().getImages().get(0).getUrl(), aViewHolder.mPribeNexPic);
 			}
 
 		} catch (Exception e) {

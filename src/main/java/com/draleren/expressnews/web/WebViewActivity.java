@@ -347,7 +347,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
         setContentView(R.layout.activity_web_view);
 
         if (ScreenUtil.isTranslucentStatusSupported(this)) {
-            View topContent = (View) findViewById(R.id.top_layout);
+            View topContent = findViewById(R.id.top_layout);
             topContent.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             topContent.setPadding(0, getStatusBarHeight(), 0, 0);
             setImmersive(true);

@@ -108,7 +108,7 @@ public class PicsAdapter extends BaseAdapter<String> {
 		// In type 1, a size at least equal to the count means the list is full, so every cell is a
 		// picture and none is the add cell.
 		if (mType == 0 || (mType==1&&mDatas.size()>=getCount())){
-			final String data = (String) mDatas.get(position);
+			final String data = mDatas.get(position);
 			if (!TextUtils.isEmpty(data)) {
 				if (data.startsWith("http")) {
 					this.mImageLoader.displayImage(data, aViewHolder.mImage,
@@ -162,7 +162,7 @@ public class PicsAdapter extends BaseAdapter<String> {
 				});
 			}else{
 
-				final String data = (String) mDatas.get(position);
+				final String data = mDatas.get(position);
 				if (!TextUtils.isEmpty(data)) {
 					if (data.startsWith("http")) {
 						this.mImageLoader.displayImage(data, aViewHolder.mImage,

@@ -19,7 +19,6 @@ import app.image2.ImageUrlUtils;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealGuide;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.belvonor.base.widget.FixedAspectRatioImageView;
 import com.mb.library.ui.adapter.BaseSubAdapter;
@@ -122,7 +121,7 @@ public class CollectionGuidesAdapter extends BaseSubAdapter {
             url = ImageUrlUtils.buildSizedUrl(resData.image.getUrl(), 640, 640, 1);
         } else {
             if (resData.getImages() != null && resData.getImages().size() > 0 && resData.getImages().get(0) != null) {
-                url = ImageUrlUtils.buildSizedUrl(((PribeNexImage) resData.getImages().get(0)).getUrl(), 640, 640, 1);
+                url = ImageUrlUtils.buildSizedUrl(resData.getImages().get(0).getUrl(), 640, 640, 1);
             }
         }
         GlideImageUtils.displayForContext(context5, R.drawable.dealmoonshow_d, viewHolder.cover, url);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.belvonor.base.widget.FixedAspectRatioImageView;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -161,7 +160,7 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (show != null) {
                 if (show.getImages() != null && show.getImages().size() > 0) {
                     // Only the first image is used as the cover, requested at 640x640.
-                    coverImgUrl = ((PribeNexImage) show.getImages().get(0)).getUrl();
+                    coverImgUrl = show.getImages().get(0).getUrl();
                     coverImgUrl = ImageUrlUtils.buildSizedUrl(coverImgUrl, 640, 640, 1);
                 }
                 viewHolder.markGuide.setVisibility(View.GONE);

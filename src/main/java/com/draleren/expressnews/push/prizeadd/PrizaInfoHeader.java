@@ -84,8 +84,8 @@ public class PrizaInfoHeader {
 		
 		priza_image=(ImageView) mView.findViewById(R.id.priza_image);
 		
-		priza_copy_line=(View) mView.findViewById(R.id.priza_copy_line);
-		priza_pin_line=(View) mView.findViewById(R.id.priza_pin_line);
+		priza_copy_line=mView.findViewById(R.id.priza_copy_line);
+		priza_pin_line=mView.findViewById(R.id.priza_pin_line);
 		priza_copy_layout=(RelativeLayout) mView.findViewById(R.id.priza_copy_layout);
 		priza_pin_layout=(RelativeLayout) mView.findViewById(R.id.priza_pin_layout);
 		

@@ -212,7 +212,7 @@ public class HotCommentsWallFragment extends BaseLoadingListFragment {
             if (bar != null) {
                 bar.hide();
             }
-            bindComments((ArticleStats) response.getData());
+            bindComments(response.getData());
         } else {
             dispatchToUi(null, "loading.best.comments");
         }

@@ -151,13 +151,13 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     private RankListPair<ProductDetail2> combineResults(@NonNull ProductPageResponse hotResponse, @NonNull ProductPageResponse trendResponse) {
         ArrayList<ProductDetail2> hotList = null;
         if(hotResponse.isSuccess() && hotResponse.getData() != null){
-            ProductListResult result = (ProductListResult) hotResponse.getData();
+            ProductListResult result = hotResponse.getData();
             hotList = result.getData();
         }
 
         ArrayList<ProductDetail2> trendList = null;
         if(trendResponse.isSuccess() && trendResponse.getData() != null){
-            ProductListResult result = (ProductListResult) trendResponse.getData();
+            ProductListResult result = trendResponse.getData();
             trendList = result.getData();
         }
         return new RankListPair<>(hotList, trendList);
@@ -166,7 +166,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     private void onHotResult(@NonNull ProductPageResponse response) throws Throwable {
         ArrayList<ProductDetail2> hotList = null;
         if(response.isSuccess() && response.getData() != null){
-            ProductListResult result = (ProductListResult) response.getData();
+            ProductListResult result = response.getData();
             hotList = result.getData();
         }
         RankListPair<ProductDetail2> rankList = new RankListPair<>(hotList, null);

@@ -57,7 +57,7 @@ public class SingleProductSubjectsAdapter extends BaseSubAdapter<SubjectNode> {
      */
     private String formatCount(int count) {
         if (count >= 10000) {
-            int number = (int) (count / 10000);
+            int number = count / 10000;
             return number + "万+";
         }
         return String.valueOf(count);

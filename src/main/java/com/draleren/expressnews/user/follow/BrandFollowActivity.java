@@ -185,7 +185,7 @@ public class BrandFollowActivity extends PribeNexBaseActivity implements PullToR
                 Intent iBrand = new Intent(this, TagDetailAct.class);
                 // position indexes mList, which the adapter shows directly; a bad index is caught
                 // below and nothing opens.
-                Brand aBrand = (Brand) mList.get(position);
+                Brand aBrand = mList.get(position);
                 iBrand.putExtra("type", "brand");
                 iBrand.putExtra("flagtagname", aBrand.getShowNameByLan(this));
                 startActivity(iBrand);

@@ -232,7 +232,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                         feedItems.clear();
                     }
 
-                    ((ArrayList<ActivityFeed>) response.getData()).removeAll(Collections.singleton(null));
+                    response.getData().removeAll(Collections.singleton(null));
 
                     // fromIterable over the response runs synchronously here, so feedItems is
                     // complete before the adapter is handed the list below.

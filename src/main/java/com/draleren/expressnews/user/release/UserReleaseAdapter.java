@@ -23,7 +23,6 @@ import app.router.DeepLinkRouter;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ImageBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.belvonor.android.databinding.ItemUserReleaseUgcBinding;
@@ -156,7 +155,7 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
             imageUrl = item.getBusinessdish().getFirstImageUrl();
             imageUrl = ImageUrlUtils.buildUrlWithSize(imageUrl, 300, 3);
         } else if (item.getBusinessdish().getImageList() != null && item.getBusinessdish().getImageList().size() > 0) {
-            ImageBean imageBean = (ImageBean) item.getBusinessdish().getImageList().get(0);
+            ImageBean imageBean = item.getBusinessdish().getImageList().get(0);
             imageUrl = imageBean.getImageUrl();
             imageUrl = ImageUrlUtils.buildUrlWithSize(imageUrl, 300, 3);
         }
@@ -396,7 +395,7 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
         } else {
             // An Article's cover comes from its own image field. Otherwise the first image is
             // used, and an empty or null list, or a null first entry, gives "".
-            imageUrl = ms.getImages() == null || ms.getImages().size() <= 0 ? "" : (ms.getImages().get(0) == null ? "" : ((PribeNexImage) ms.getImages().get(0)).getUrl());
+            imageUrl = ms.getImages() == null || ms.getImages().size() <= 0 ? "" : (ms.getImages().get(0) == null ? "" : ms.getImages().get(0).getUrl());
         }
         imageUrl = ImageUrlUtils.buildUrlWithSize(imageUrl, 480, 3);
         GlideImageUtils.displayForContext(mContext, R.drawable.image_placeholder_f6f5f4, holder.binding.coverImage, imageUrl);

@@ -55,7 +55,7 @@ public class FavoritesListAdapter extends BaseSubAdapter<Album2> {
         if (holder instanceof FavoritesListAdapter.FavoritesViewHolder) {
             // A null entry keeps its slot but is hidden, so positions still line up with
             // getData().
-            final Album2 item = (Album2) getData().get(position);
+            final Album2 item = getData().get(position);
             if (item == null) {
                 holder.itemView.setVisibility(View.GONE);
             } else {

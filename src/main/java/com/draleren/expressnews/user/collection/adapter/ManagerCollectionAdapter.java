@@ -44,7 +44,7 @@ public class ManagerCollectionAdapter extends BaseSubAdapter<Album2> {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ManagerCollectionAdapter.ManagerViewHolder) {
-            final Album2 item = (Album2) getData().get(position);
+            final Album2 item = getData().get(position);
             // A null entry is hidden rather than removed, so positions keep matching getData().
             if (item == null) {
                 holder.itemView.setVisibility(View.GONE);

@@ -331,7 +331,7 @@ public class OtherCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void bindPribeNex(@NonNull FeedContent feedContent, @NonNull PribeNexViewHolder rawHolder) {
         PribeNex post = feedContent.getPost();
-        PribeNexViewHolder holder = (PribeNexViewHolder) rawHolder;
+        PribeNexViewHolder holder = rawHolder;
         if (post == null) {
             return;
         }

@@ -185,11 +185,11 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
         } else {
             // An empty image list or a null first image shows the placeholder.
             if (pribeNex.getImages().size() > 0 && pribeNex.getImages().get(0) != null) {
-                if (TextUtils.isEmpty(((PribeNexImage) pribeNex.getImages().get(0)).getUrl())) {
+                if (TextUtils.isEmpty(pribeNex.getImages().get(0).getUrl())) {
                     viewHolder.pribenexImage.setImageResource(R.drawable.deal_placeholder);
                 } else {
                     float ratio = 1.0f;
-                    PribeNexImage fImage = (PribeNexImage) pribeNex.getImages().get(0);
+                    PribeNexImage fImage = pribeNex.getImages().get(0);
                     // The ratio is height over width: 1080 wide by 1440 high gives 1.333. A zero
                     // side keeps 1.0, since dividing would give an infinite or NaN ratio.
                     if (fImage.getWidth() != 0 && fImage.getHeight() != 0) {
@@ -198,7 +198,7 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
 
                     viewHolder.pribenexImage.setAspectRatio(ratio);
 
-                    String thumb = ImageUrlUtils.buildUrlWithQuality(((PribeNexImage) pribeNex.getImages().get(0)).getUrl(), 640, 0, 3);
+                    String thumb = ImageUrlUtils.buildUrlWithQuality(pribeNex.getImages().get(0).getUrl(), 640, 0, 3);
                     GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, viewHolder.pribenexImage, thumb);
                 }
             } else {
