@@ -174,7 +174,7 @@ class RankUgcV2Fragment : BaseKtFragment() {
         val pribeNex = item as? GuideItem
         // 普通文章打点
         if (pribeNex != null && (pribeNex.isPostOrArticle())) {
-            trackUgcClick(position, item as GuideItem)
+            trackUgcClick(position, item)
         }
     }
 

@@ -176,13 +176,13 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 val f: Fragment? = childFragmentManager.findFragmentByTag("f$position")
                 if (position == 0 && f is PribeNexGridFragment) {
                     countText.visibility = View.VISIBLE
-                    countText.text = (f as PribeNexGridFragment).itemCount.toString() + "篇"
+                    countText.text = f.itemCount.toString() + "篇"
                 } else if (position == 1 && f is PribeNexGridFragment) {
                     countText.visibility = View.VISIBLE
-                    countText.text = (f as PribeNexGridFragment).itemCount.toString() + "篇"
+                    countText.text = f.itemCount.toString() + "篇"
                 } else if (position == 2 && f is SingleProductListFragment) {
                     countText.visibility = View.VISIBLE
-                    countText.text = (f as SingleProductListFragment).totalCount.toString() + "个"
+                    countText.text = f.totalCount.toString() + "个"
                     if (countText.context != null) {
                         AnalyticsTracker.trackEvent(
                             "UIAction",
