@@ -48,8 +48,7 @@ public class SelectableListAdapter extends BaseArrayAdapter<CityInfo> {
         try {
             // A failed get or bind is printed and the row is returned with whatever it showed
             // before.
-            CityInfo item = items.get(position);
-            this.bindItem(holder, item);
+            this.bindItem(holder, items.get(position));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

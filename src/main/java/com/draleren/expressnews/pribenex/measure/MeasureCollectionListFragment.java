@@ -271,8 +271,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
             loadingBar.hide();
         }
         if (response.isSuccess()) {
-            List<Article> result = response.getData();
-            onListLoaded(result);
+            onListLoaded(response.getData());
         } else {
             onLoadFailed();
         }

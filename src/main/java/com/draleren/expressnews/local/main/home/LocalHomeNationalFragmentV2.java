@@ -182,8 +182,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
                     // This checks the last index, not i, so if the visible range runs past the
                     // data nothing in the range is reported.
                     if (lastVisiblePosition < feedAdapter.getData().size()) {
-                        LocalContentItem item = feedAdapter.getData().get(i);
-                        reportAdExposure(i + 1, item);
+                        reportAdExposure(i + 1, feedAdapter.getData().get(i));
                     }
                 }
             } else if (dy > 0) {
@@ -192,16 +191,14 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
                 if (lastVisiblePosition != lastVisible - headerCount) {
                     lastVisiblePosition = lastVisible - headerCount;
                     if (lastVisiblePosition >= 0 && lastVisiblePosition < feedAdapter.getData().size()) {
-                        LocalContentItem item = feedAdapter.getData().get(lastVisiblePosition);
-                        reportAdExposure(lastVisiblePosition + 1, item);
+                        reportAdExposure(lastVisiblePosition + 1, feedAdapter.getData().get(lastVisiblePosition));
                     }
                 }
             } else if (firstVisiblePosition != firstVisible - headerCount) {
                 firstVisiblePosition = firstVisible - headerCount;
                 // This bound tests firstVisiblePosition, the index used below, at both ends.
                 if (firstVisiblePosition >= 0 && firstVisiblePosition < feedAdapter.getData().size()) {
-                    LocalContentItem item = feedAdapter.getData().get(firstVisiblePosition);
-                    reportAdExposure(firstVisiblePosition + 1, item);
+                    reportAdExposure(firstVisiblePosition + 1, feedAdapter.getData().get(firstVisiblePosition));
                 }
             }
         }

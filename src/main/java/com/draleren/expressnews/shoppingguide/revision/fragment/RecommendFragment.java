@@ -548,15 +548,13 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (response2.isSuccess()) {
             if (response2 instanceof ChannelsResult) {
                 ChannelsResult response = (ChannelsResult) response2;
-                List<CategoryNode> category = response.getData();
-                updateCategories(category);
+                updateCategories(response.getData());
             } else if (response2 instanceof ShoppingGuideListResponse) {
                 ShoppingGuideListResponse response = (ShoppingGuideListResponse) response2;
                 applyListPage(response, false);
             } else if (response2 instanceof BannerListResponse) {
                 BannerListResponse response = (BannerListResponse) response2;
-                List<AdImageInfo> data = response.getData();
-                updateBanners(data);
+                updateBanners(response.getData());
             }
         }
     }
