@@ -62,7 +62,7 @@ public class ApiCallback implements ResponseCallback {
             poster.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(appContext, R.string.a1_request_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, R.string.request_failed, Toast.LENGTH_SHORT).show();
                 }
             });
         }
