@@ -68,7 +68,7 @@ public class UserFollowWidget extends FrameLayout {
     private void showState(boolean followed, boolean mutual) {
         followText.setText(mutual ? R.string.follow_widget_mutual
                 : followed ? R.string.follow_widget_followed : R.string.follow_widget_follow);
-        followText.setTextColor(getResources().getColor(followed ? R.color.b_text_secondary : R.color.b_accent));
+        followText.setTextColor(getResources().getColor(followed ? R.color.text_secondary : R.color.accent));
         followText.setBackgroundResource(followed ? R.drawable.bg_follow_widget_followed : R.drawable.bg_follow_widget_follow);
     }
 }
