@@ -91,7 +91,7 @@ public class PribeNexPostActivityTest {
         View screen = activity.getWindow().getDecorView();
 
         assertEquals("Weekend market finds", ((EditText) activity.findViewById(R.id.edit_title)).getText().toString());
-        scrollTo(screen, 0, 200, activity.getString(R.string.c_add_deal));
+        scrollTo(screen, 0, 200, activity.getString(R.string.add_deal));
         scrollTo(screen, 0, 50, "Fig crate");
         androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.recycle_view_deal);
         com.draleren.expressnews.OnScreen.tap(rows.getChildAt(0).findViewById(R.id.img_delete));
