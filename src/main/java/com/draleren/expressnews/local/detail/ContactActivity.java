@@ -108,7 +108,7 @@ public class ContactActivity extends SlideBackAppCompatActivity {
             default:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("wechat", row.value));
-                Toast.makeText(this, R.string.cd_contact_wechat_copied, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.contact_wechat_copied, Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -127,22 +127,22 @@ public class ContactActivity extends SlideBackAppCompatActivity {
             switch (row.type) {
                 case TYPE_PHONE:
                     holder.logo.setImageResource(R.drawable.local_venue_phone);
-                    holder.infoText.setText(R.string.cd_contact_phone);
+                    holder.infoText.setText(R.string.contact_phone);
                     break;
                 case TYPE_EMAIL:
                     holder.logo.setImageResource(R.drawable.ic_share_email);
-                    holder.infoText.setText(R.string.cd_contact_email);
+                    holder.infoText.setText(R.string.contact_email);
                     break;
                 default:
                     holder.logo.setImageResource(R.drawable.ic_share_wechat);
-                    holder.infoText.setText(R.string.cd_contact_wechat);
+                    holder.infoText.setText(R.string.contact_wechat);
                     break;
             }
             holder.numberText.setText(row.value);
             boolean last = position == rows.size() - 1;
             if (last && !TextUtils.isEmpty(serviceTime)) {
                 holder.tipsText.setVisibility(View.VISIBLE);
-                holder.tipsText.setText(getString(R.string.cd_contact_hours, serviceTime));
+                holder.tipsText.setText(getString(R.string.contact_hours, serviceTime));
             } else {
                 holder.tipsText.setVisibility(View.GONE);
             }
