@@ -1784,7 +1784,7 @@ public class DeepLinkRouter {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             return;
         }
-        android.widget.Toast.makeText(activity, activity.getString(au.com.belvonor.android.R.string.knot_chat_unavailable), android.widget.Toast.LENGTH_SHORT).show();
+        android.widget.Toast.makeText(activity, activity.getString(au.com.belvonor.android.R.string.chat_unavailable), android.widget.Toast.LENGTH_SHORT).show();
     }
 
     public static void openPribeNexNearby(Context context) {

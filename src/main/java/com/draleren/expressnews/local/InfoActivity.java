@@ -16,7 +16,7 @@ public class InfoActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.knot_info);
+        setContentView(R.layout.info_screen);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.txtTitle)).setText(getIntent().getStringExtra("title"));
         ((TextView) findViewById(R.id.info_text)).setText(getIntent().getStringExtra("info"));

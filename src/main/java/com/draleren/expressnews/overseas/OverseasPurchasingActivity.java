@@ -20,7 +20,7 @@ public class OverseasPurchasingActivity extends DealListAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (!getIntent().hasExtra("title")) {
-            getIntent().putExtra("title", getString(R.string.knot_overseas_purchasing));
+            getIntent().putExtra("title", getString(R.string.overseas_purchasing));
         }
         super.onCreate(savedInstanceState);
     }

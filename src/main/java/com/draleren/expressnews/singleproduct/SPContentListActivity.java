@@ -31,7 +31,7 @@ public class SPContentListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.knot_plain_screen);
+        setContentView(R.layout.plain_titled_screen);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
 
         RecyclerView list = new RecyclerView(this);

@@ -43,7 +43,7 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.knot_plain_screen);
+        setContentView(R.layout.plain_titled_screen);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         int subjectId = getIntent().getIntExtra("single_product_subject_id", -1);
         String subjectName = getIntent().getStringExtra("single_product_subject_name");

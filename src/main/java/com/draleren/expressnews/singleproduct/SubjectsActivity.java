@@ -29,9 +29,9 @@ public class SubjectsActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.knot_plain_screen);
+        setContentView(R.layout.plain_titled_screen);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.txtTitle)).setText(R.string.knot_subjects);
+        ((TextView) findViewById(R.id.txtTitle)).setText(R.string.subjects);
 
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));

@@ -53,6 +53,6 @@ public class OverseasPurchasingActivityTest {
         }
         assertEquals(1, list.getAdapter().getItemCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Shipped from Japan");
-        assertEquals(activity.getString(au.com.belvonor.android.R.string.knot_overseas_purchasing), ((TopTitleView) activity.findViewById(au.com.belvonor.android.R.id.top_title)).getCentTextView().getText().toString());
+        assertEquals(activity.getString(au.com.belvonor.android.R.string.overseas_purchasing), ((TopTitleView) activity.findViewById(au.com.belvonor.android.R.id.top_title)).getCentTextView().getText().toString());
     }
 }

@@ -24,7 +24,7 @@ public class CollectionDetailActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.knot_plain_screen);
+        setContentView(R.layout.plain_titled_screen);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         String id = getIntent().getStringExtra("id");
         if (savedInstanceState == null) {

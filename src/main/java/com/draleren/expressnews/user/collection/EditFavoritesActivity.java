@@ -46,7 +46,7 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
     private void save() {
         String title = binding.titleEdit.getText() == null ? "" : binding.titleEdit.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.showBottomCustomToast(getString(R.string.knot_favorites_title_empty));
+            ToastUtils.showBottomCustomToast(getString(R.string.favorites_title_empty));
             return;
         }
         album.setTitle(title);
@@ -60,9 +60,9 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
                         setResult(RESULT_OK, new Intent().putExtra("detail", response.getResponseData() != null ? response.getResponseData() : album));
                         finish();
                     } else {
-                        ToastUtils.showBottomCustomToast(getString(R.string.knot_favorites_save_failed));
+                        ToastUtils.showBottomCustomToast(getString(R.string.favorites_save_failed));
                     }
-                }, e -> ToastUtils.showBottomCustomToast(getString(R.string.knot_favorites_save_failed))));
+                }, e -> ToastUtils.showBottomCustomToast(getString(R.string.favorites_save_failed))));
     }
 
     private void delete() {
@@ -78,9 +78,9 @@ public class EditFavoritesActivity extends SlideBackAppCompatActivity {
                         setResult(RESULT_OK, new Intent().putExtra("deleted", true).putExtra("id", album.getId()));
                         finish();
                     } else {
-                        ToastUtils.showBottomCustomToast(getString(R.string.knot_favorites_save_failed));
+                        ToastUtils.showBottomCustomToast(getString(R.string.favorites_save_failed));
                     }
-                }, e -> ToastUtils.showBottomCustomToast(getString(R.string.knot_favorites_save_failed))));
+                }, e -> ToastUtils.showBottomCustomToast(getString(R.string.favorites_save_failed))));
     }
 
     @Override

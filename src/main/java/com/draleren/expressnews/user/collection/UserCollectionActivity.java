@@ -41,7 +41,7 @@ public class UserCollectionActivity extends PribeNexBaseActivity {
         setContentView(R.layout.activity_fragment_layout);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_share).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.txtTitle)).setText(R.string.knot_my_collections);
+        ((TextView) findViewById(R.id.txtTitle)).setText(R.string.my_collections);
         ((TextView) findViewById(R.id.txt_right)).setText(R.string.txt_finish);
         findViewById(R.id.txt_right).setOnClickListener(v -> setEditing(false));
         findViewById(R.id.btn_collection_cancel).setOnClickListener(v -> onCancelClick());

@@ -18,12 +18,12 @@ public class InviteRewardActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.knot_invite_reward);
+        setContentView(R.layout.invite_reward);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         String inviter = getIntent().getStringExtra("inviter_name");
         int cards = getIntent().getIntExtra("gift_card_sum", 0);
-        ((TextView) findViewById(R.id.txtTitle)).setText(R.string.knot_invite_reward);
-        ((TextView) findViewById(R.id.invite_message)).setText(getString(R.string.knot_invite_reward_message, inviter == null ? "" : inviter, cards));
+        ((TextView) findViewById(R.id.txtTitle)).setText(R.string.invite_reward);
+        ((TextView) findViewById(R.id.invite_message)).setText(getString(R.string.invite_reward_message, inviter == null ? "" : inviter, cards));
         findViewById(R.id.btn_login).setOnClickListener(v -> {
             startActivity(new Intent(this, LoginActivity.class));
             finish();

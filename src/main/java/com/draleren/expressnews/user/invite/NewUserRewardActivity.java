@@ -37,9 +37,9 @@ public class NewUserRewardActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.knot_plain_screen);
+        setContentView(R.layout.plain_titled_screen);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.txtTitle)).setText(R.string.knot_new_user_reward);
+        ((TextView) findViewById(R.id.txtTitle)).setText(R.string.new_user_reward);
         taskDetails = new UserTaskDetails(this);
         ((android.view.ViewGroup) findViewById(R.id.fragment_container)).addView(taskDetails);
         // getBannerList is the reward center's request (the invited user's info).

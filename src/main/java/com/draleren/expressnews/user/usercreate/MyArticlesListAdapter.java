@@ -57,7 +57,7 @@ public class MyArticlesListAdapter extends BaseRecyclerAdapter<ArticleInfo> {
 
     @Override
     protected int getItemLayoutRes() {
-        return R.layout.knot_item_my_article;
+        return R.layout.item_my_article;
     }
 
     @Override
@@ -87,15 +87,15 @@ public class MyArticlesListAdapter extends BaseRecyclerAdapter<ArticleInfo> {
     private int stateText(int state) {
         switch (state) {
             case 13:
-                return R.string.knot_article_in_review;
+                return R.string.article_in_review;
             case 14:
-                return R.string.knot_article_rejected;
+                return R.string.article_rejected;
             case 16:
             case 20:
             case 30:
-                return R.string.knot_article_published;
+                return R.string.article_published;
             default:
-                return R.string.knot_article_draft;
+                return R.string.article_draft;
         }
     }
 

@@ -21,7 +21,7 @@ public class NewUserRewardActivityTest {
     @Test
     public void opensUnderItsTitleAndBackCloses() {
         NewUserRewardActivity activity = Robolectric.buildActivity(NewUserRewardActivity.class).setup().get();
-        assertEquals(activity.getString(R.string.knot_new_user_reward), ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(activity.getString(R.string.new_user_reward), ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
         activity.findViewById(R.id.btn_back).performClick();
         org.junit.Assert.assertTrue(activity.isFinishing());
     }

@@ -34,7 +34,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.knot_edit_card);
+        setContentView(R.layout.edit_card);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         nameInput = findViewById(R.id.card_name);
         numberInput = findViewById(R.id.card_number);
@@ -50,7 +50,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
             }
         }
         cardId = card != null ? card.getId() : getIntent().getStringExtra("extra_card_id");
-        ((TextView) findViewById(R.id.txtTitle)).setText(cardId == null ? R.string.knot_add_card : R.string.knot_edit_card);
+        ((TextView) findViewById(R.id.txtTitle)).setText(cardId == null ? R.string.add_credit_card : R.string.edit_credit_card);
         if (card != null) {
             nameInput.setText(card.getName());
             numberInput.setHint("**** " + card.getLast4());
@@ -65,7 +65,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         Integer month = parse(monthInput.getText().toString());
         Integer year = parse(yearInput.getText().toString());
         if ((cardId == null && number.length() < 12) || month == null || month < 1 || month > 12 || year == null) {
-            ToastUtils.showBottomCustomToast(getString(R.string.knot_card_invalid));
+            ToastUtils.showBottomCustomToast(getString(R.string.card_invalid));
             return;
         }
         CardInfo info = new CardInfo();
@@ -98,7 +98,7 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
         if (response == null || response.getResponseData() == null || !response.getResponseData().isSuccess()) {
             // the answer's own tips where it has them (a refused card says why)
             ToastUtils.showBottomCustomToast(response != null && !TextUtils.isEmpty(response.getTips())
-                    ? response.getTips() : getString(R.string.knot_card_save_failed));
+                    ? response.getTips() : getString(R.string.card_save_failed));
             return;
         }
         Intent data = new Intent();

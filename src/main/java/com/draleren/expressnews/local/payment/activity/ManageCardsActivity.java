@@ -58,9 +58,9 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.knot_plain_screen);
+        setContentView(R.layout.plain_titled_screen);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.txtTitle)).setText(R.string.knot_manage_cards);
+        ((TextView) findViewById(R.id.txtTitle)).setText(R.string.manage_cards);
 
         Intent intent = getIntent();
         hasAddress = intent.getBooleanExtra(EXTRA_HAS_ADDRESS, false);
