@@ -44,20 +44,20 @@ public class ApiRequester {
          * Error results go through the main looper so onResult always runs on the UI thread; the
          * handler is created lazily on first use.
          */
-        private void postOnMain(final ResponseCallback callback, final Object obj, final Object obj2) {
+        private void postOnMain(final ResponseCallback callback, final Object code, final Object tag) {
             if (this.mainHandler == null) {
                 this.mainHandler = new Handler(Looper.getMainLooper());
             }
             this.mainHandler.post(new Runnable() {
                 public void run() {
-                    RequestListener.notifyResult(callback, obj, obj2);
+                    RequestListener.notifyResult(callback, code, tag);
                 }
             });
         }
 
-        private static void notifyResult(ResponseCallback callback, Object obj, Object obj2) {
+        private static void notifyResult(ResponseCallback callback, Object code, Object tag) {
             if (callback == null) return; // a request sent without a callback (registerPush's) tells no one
-            callback.onResult(obj, obj2);
+            callback.onResult(code, tag);
         }
 
         @Override
@@ -87,11 +87,11 @@ public class ApiRequester {
                 // With a null responseClass the body is not parsed and onSuccess gets a null
                 // result.
                 if (this.responseClass != null) {
-                    String toString = new String(response.getBody(), "utf-8");
+                    String body = new String(response.getBody(), "utf-8");
                     if (App.isDebug) {
-                        System.out.println(toString);
+                        System.out.println(body);
                     }
-                    result = JSON.parseObject(toString, this.responseClass);
+                    result = JSON.parseObject(body, this.responseClass);
                     if (result instanceof ApiResponse) {
                         ApiResponse.ServiceInfo serviceInfo = ((ApiResponse) result).getServiceInfo();
                         // The server's clientId is stored only while no clientId is saved yet, so
@@ -110,8 +110,8 @@ public class ApiRequester {
                         // A cache write failure is only logged and does not stop the success
                         // callback.
                         FileCache.writeFileBytes(FileCache.cacheDir, response.getRequest().getCacheKey(), response.getBody());
-                    } catch (Throwable e22) {
-                        e22.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 }
                 // Like the error paths, success is delivered on the main thread: the screens'
@@ -129,17 +129,17 @@ public class ApiRequester {
                     }
                     this.mainHandler.post(() -> callback.onSuccess(parsed, successTag));
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 postOnMain(callback, 1, tag);
             }
         }
 
         @Override
-        public void onFailure(ApiRequest response, Exception exception, ResponseCallback callback) {
+        public void onFailure(ApiRequest request, Exception exception, ResponseCallback callback) {
             exception.printStackTrace();
             // Transport exceptions are reported with the same code 2 as a timeout.
-            postOnMain(callback, 2, response.getTag());
+            postOnMain(callback, 2, request.getTag());
         }
 
         @Override

@@ -31,20 +31,20 @@ public class ExtraApi extends ApiRequester {
         super(context);
     }
 
-    public void clickSplashScreen(String str, ResponseCallback callback, Object tag) {
-        JSONObject jSONObject = new JSONObject();
+    public void clickSplashScreen(String splashId, ResponseCallback callback, Object tag) {
+        JSONObject body = new JSONObject();
         try {
             // A put failure is only logged, and the request still goes out with an empty body.
-            jSONObject.put("id", str);
+            body.put("id", splashId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        send(callback, new ApiRequest(this.context, "deal/topics/clicksplashscreen", jSONObject, tag), ResultResponse.class);
+        send(callback, new ApiRequest(this.context, "deal/topics/clicksplashscreen", body, tag), ResultResponse.class);
     }
 
     public void getSplashScreens(int timeout, ResponseCallback callback, Object tag) {
-        JSONObject jSONObject = new JSONObject();
-        ApiRequest apiRequest = new ApiRequest(this.context, "deal/topics/getSplashScreensnew", jSONObject, tag);
+        JSONObject body = new JSONObject();
+        ApiRequest apiRequest = new ApiRequest(this.context, "deal/topics/getSplashScreensnew", body, tag);
         apiRequest.setTimeout(timeout);
         send(callback, apiRequest, SplashScreenResponse.class);
     }
@@ -53,21 +53,21 @@ public class ExtraApi extends ApiRequester {
      * Null entries in the list are skipped; a null list sends a body without commandInfoList.
      */
     public void reportPerformance(ArrayList<CommandLog> commandLogs, ResponseCallback callback, Object tag) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject body = new JSONObject();
         if (commandLogs != null) {
             try {
-                JSONArray jSONArray = new JSONArray();
+                JSONArray commandInfoList = new JSONArray();
                 for (CommandLog commandLog : commandLogs) {
                     if (commandLog != null) {
-                        jSONArray.put(commandLog.toJSONObject());
+                        commandInfoList.put(commandLog.toJSONObject());
                     }
                 }
-                jSONObject.put("commandInfoList", jSONArray);
+                body.put("commandInfoList", commandInfoList);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        send(callback, new ApiRequest(this.context, "appPackupLogger/performancepackupbatch", jSONObject, tag), ApiResponse.class);
+        send(callback, new ApiRequest(this.context, "appPackupLogger/performancepackupbatch", body, tag), ApiResponse.class);
     }
 
     public void uploadImages(ImageList images, ResponseCallback callback, Object tag) {
@@ -82,31 +82,31 @@ public class ExtraApi extends ApiRequester {
     }
 
     public void uploadWithExtras(ImageList images, Bundle extras, ResponseCallback callback, Object tag) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
             // If the image list fails to convert, the empty object created above is sent instead.
-            jSONObject = new JSONObject(JSON.toJSONString(images));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            body = new JSONObject(JSON.toJSONString(images));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (extras != null) {
             try {
-                for (String str2 : extras.keySet()) {
+                for (String key : extras.keySet()) {
                     // Empty bundle keys are skipped; extras may overwrite fields taken from the
                     // image list.
-                    if (!TextUtils.isEmpty(str2)) {
+                    if (!TextUtils.isEmpty(key)) {
                         try {
-                            jSONObject.put(str2, extras.get(str2));
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                            body.put(key, extras.get(key));
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        ApiRequest apiRequest = new ApiRequest(this.context, ApiConfig.buildUrl("/upload"), "upload", jSONObject, tag);
+        ApiRequest apiRequest = new ApiRequest(this.context, ApiConfig.buildUrl("/upload"), "upload", body, tag);
         apiRequest.setFormFiles(images.getFilenames());
         apiRequest.setContentType(ApiRequest.ContentType.FormData);
         // Uploads get 120000 ms, which is two minutes.

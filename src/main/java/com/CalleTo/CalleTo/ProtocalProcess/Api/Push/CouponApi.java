@@ -22,98 +22,98 @@ import org.json.JSONObject;
 public class CouponApi
   extends ApiRequester
 {
-  public CouponApi(Context paramContext)
+  public CouponApi(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   /**
    * Sends the ids as a "couponIds" array in list order; duplicates are sent as given and an empty
    * list sends an empty array.
    */
-  public void batchDeleteCoupons(ArrayList<Integer> paramArrayList, ResponseCallback callback, Object paramObject)
+  public void batchDeleteCoupons(ArrayList<Integer> couponIds, ResponseCallback callback, Object tag)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject body = new JSONObject();
     try
     {
-      JSONArray localJSONArray = new JSONArray();
+      JSONArray ids = new JSONArray();
     
       // A null list throws here before the try can catch it, since the for-each dereferences it.
-      for (Integer couponId : paramArrayList) {
-           localJSONArray.put(couponId);
+      for (Integer couponId : couponIds) {
+           ids.put(couponId);
       }
-      localJSONObject.put("couponIds", localJSONArray);
+      body.put("couponIds", ids);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     // A JSONException is only printed, so the request still goes out with whatever keys were
     // added.
-    send(callback, new ApiRequest(context, "coupon/batchdel", localJSONObject, paramObject), ApiResponse.class);
+    send(callback, new ApiRequest(context, "coupon/batchdel", body, tag), ApiResponse.class);
   }
   
   /**
    * Sends an empty body; the endpoint path alone selects the operation.
    */
-  public void clearCoupons(ResponseCallback callback, Object paramObject)
+  public void clearCoupons(ResponseCallback callback, Object tag)
   {
-    JSONObject localJSONObject = new JSONObject();
-    send(callback, new ApiRequest(context, "coupon/empty", localJSONObject, paramObject), ApiResponse.class);
+    JSONObject body = new JSONObject();
+    send(callback, new ApiRequest(context, "coupon/empty", body, tag), ApiResponse.class);
   }
   
-  public void getCouponDetail(int paramInt, ResponseCallback callback, Object paramObject)
+  public void getCouponDetail(int couponId, ResponseCallback callback, Object tag)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject body = new JSONObject();
     try
     {
-      localJSONObject.put("id", paramInt);
+      body.put("id", couponId);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     // The reply is parsed as CouponDetailResponse, not the plain ApiResponse.
-    send(callback, new ApiRequest(context, "coupon/detail", localJSONObject, paramObject), CouponDetailResponse.class);
+    send(callback, new ApiRequest(context, "coupon/detail", body, tag), CouponDetailResponse.class);
   }
   
   /**
    * Page, size and status are sent as strings exactly as passed; nothing here checks their range.
    */
-  public void getCouponList(String paramString1, String paramString2, String paramString3, ResponseCallback callback, Object paramObject)
+  public void getCouponList(String page, String size, String status, ResponseCallback callback, Object tag)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject body = new JSONObject();
     try
     {
-      localJSONObject.put("page", paramString1);
-      localJSONObject.put("size", paramString2);
-      localJSONObject.put("status", paramString3);
+      body.put("page", page);
+      body.put("size", size);
+      body.put("status", status);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    send(callback, new ApiRequest(context, "coupon/list", localJSONObject, paramObject), CouponListResponse.class);
+    send(callback, new ApiRequest(context, "coupon/list", body, tag), CouponListResponse.class);
   }
   
   /**
    * Uses the same "deal/push/register" path as PushApi.registerPush but with a prize-claim body
    * instead of a push token.
    */
-  public void registerDealPush(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback callback, Object paramObject)
+  public void registerDealPush(String prizeId, String name, String address, String phone, ResponseCallback callback, Object tag)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject body = new JSONObject();
     try
     {
-      localJSONObject.put("prizeId", paramString1);
-      localJSONObject.put("name", paramString2);
-      localJSONObject.put("address", paramString3);
-      localJSONObject.put("phone", paramString4);
+      body.put("prizeId", prizeId);
+      body.put("name", name);
+      body.put("address", address);
+      body.put("phone", phone);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    send(callback, new ApiRequest(context, "deal/push/register", localJSONObject, paramObject), ApiResponse.class);
+    send(callback, new ApiRequest(context, "deal/push/register", body, tag), ApiResponse.class);
   }
 }

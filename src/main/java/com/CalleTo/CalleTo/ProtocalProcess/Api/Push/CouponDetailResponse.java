@@ -21,9 +21,9 @@ public class CouponDetailResponse
     return responseData;
   }
   
-  public void setResponseData(CouponDetailData paramCouponDetailData)
+  public void setResponseData(CouponDetailData responseData)
   {
-    responseData = paramCouponDetailData;
+    this.responseData = responseData;
   }
   
   /**
@@ -45,14 +45,14 @@ public class CouponDetailResponse
       return goodsInfo;
     }
     
-    public void setCouponInfo(PrizeCoupon paramPrizeCoupon)
+    public void setCouponInfo(PrizeCoupon couponInfo)
     {
-      couponInfo = paramPrizeCoupon;
+      this.couponInfo = couponInfo;
     }
     
-    public void setGoodsInfo(CouponDetailResponse.RelatedDealData paramRelatedDealData)
+    public void setGoodsInfo(CouponDetailResponse.RelatedDealData goodsInfo)
     {
-      goodsInfo = paramRelatedDealData;
+      this.goodsInfo = goodsInfo;
     }
   }
   
@@ -69,9 +69,9 @@ public class CouponDetailResponse
       return relationDeal;
     }
     
-    public void setRelationDeal(DealSummary paramDealSummary)
+    public void setRelationDeal(DealSummary relationDeal)
     {
-      relationDeal = paramDealSummary;
+      this.relationDeal = relationDeal;
     }
   }
 }

@@ -22,9 +22,9 @@ public class CouponListResponse
     return responseData;
   }
   
-  public void setResponseData(CouponListResponse.CouponListData paramCouponListData)
+  public void setResponseData(CouponListResponse.CouponListData responseData)
   {
-    responseData = paramCouponListData;
+    this.responseData = responseData;
   }
   
   public static class CouponListData
@@ -40,9 +40,9 @@ public class CouponListResponse
       return coupons;
     }
     
-    public void setCoupons(List<PrizeCoupon> paramList)
+    public void setCoupons(List<PrizeCoupon> coupons)
     {
-      coupons = paramList;
+      this.coupons = coupons;
     }
   }
 }

@@ -23,9 +23,9 @@ import org.json.JSONObject;
 public class PushApi
   extends ApiRequester
 {
-  public PushApi(Context paramContext)
+  public PushApi(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   /**
@@ -34,7 +34,7 @@ public class PushApi
    */
   public void registerCurrentPush()
   {
-    String str = SharedSettings.getJpushId();
+    String pushId = SharedSettings.getJpushId();
     String platform;
     // The order of these checks decides the label when several services are available; reordering
     // changes which platform the server is told.
@@ -50,8 +50,8 @@ public class PushApi
 
     // Nothing is sent when no id is stored, so the platform checks above run even when they have
     // no effect.
-    if (!TextUtils.isEmpty(str)) {
-      registerPush(platform, str, null, null);
+    if (!TextUtils.isEmpty(pushId)) {
+      registerPush(platform, pushId, null, null);
     }
   }
   
@@ -59,43 +59,43 @@ public class PushApi
    * Registers a token; a null callback is replaced with a default ApiCallback so send() always
    * receives one.
    */
-  public void registerPush(String paramString1, String paramString2, ResponseCallback callback, Object paramObject)
+  public void registerPush(String platform, String deviceToken, ResponseCallback callback, Object tag)
   {
-    JSONObject localObject = new JSONObject();
+    JSONObject body = new JSONObject();
     try
     {
-      localObject.put("pushPlatform", paramString1);
-      localObject.put("deviceToken", paramString2);
+      body.put("pushPlatform", platform);
+      body.put("deviceToken", deviceToken);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
 
     // The logged body includes the device token.
-    Logger2.log("registerPush-------    " + localObject);
-    ApiRequest localApiRequest = new ApiRequest(context, "deal/push/register", localObject, paramObject);
+    Logger2.log("registerPush-------    " + body);
+    ApiRequest request = new ApiRequest(context, "deal/push/register", body, tag);
     if (callback == null) {
        callback = new ApiCallback();
     }
-    send(callback, localApiRequest, ApiResponse.class);
+    send(callback, request, ApiResponse.class);
   }
   
   /**
    * Unlike registerPush, the callback is passed to send() as given, even if null.
    */
-  public void unregisterPush(String paramString1, String paramString2, ResponseCallback callback, Object paramObject)
+  public void unregisterPush(String platform, String deviceToken, ResponseCallback callback, Object tag)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject body = new JSONObject();
     try
     {
-      localJSONObject.put("pushPlatform", paramString1);
-      localJSONObject.put("deviceToken", paramString2);
+      body.put("pushPlatform", platform);
+      body.put("deviceToken", deviceToken);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    send(callback, new ApiRequest(context, "deal/push/unregister", localJSONObject, paramObject), ApiResponse.class);
+    send(callback, new ApiRequest(context, "deal/push/unregister", body, tag), ApiResponse.class);
   }
 }

@@ -21,13 +21,13 @@ public class ImpressionLog
     return log;
   }
   
-  public void setImpression(String paramString)
+  public void setImpression(String impression)
   {
-    impression = paramString;
+    this.impression = impression;
   }
   
-  public void setLog(String paramString)
+  public void setLog(String log)
   {
-    log = paramString;
+    this.log = log;
   }
 }

@@ -31,342 +31,342 @@ public class UserApi
 	 */
 	public static String modulePath = "user";
 
-	public UserApi(Context paramContext) {
-		super(paramContext);
+	public UserApi(Context context) {
+		super(context);
 	}
 
 	/**
 	 * Sends an empty body to "deal/client/active".
 	 */
-	public void activateClient(ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
-		ApiRequest localApiRequest = new ApiRequest(context, "deal/client/active", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, ApiResponse.class);
+	public void activateClient(ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
+		ApiRequest request = new ApiRequest(context, "deal/client/active", body, tag);
+		send(callback, request, ApiResponse.class);
 	}
 
-	public void followUser(String paramString, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void followUser(String userId, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			localJSONObject.put("id", paramString);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			body.put("id", userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		ApiRequest localApiRequest = new ApiRequest(context, "user/follow", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, ApiResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/follow", body, tag);
+		send(callback, request, ApiResponse.class);
 	}
 
 	/**
-	 * The nested object is sent under "bindInfo"; paramUserInfo2 must be non-null or its field
+	 * The nested object is sent under "bindInfo"; account must be non-null or its field
 	 * reads throw outside the try.
 	 */
-	public void bindAccount(@NonNull BindAccountInfo paramUserInfo2, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void bindAccount(@NonNull BindAccountInfo account, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			JSONObject localObject = new JSONObject();
-			localObject.put("openId", paramUserInfo2.mId);
-			localObject.put("unionid", paramUserInfo2.mUnionid);
-			localObject.put("type", paramUserInfo2.mType);
-			localObject.put("nickname", paramUserInfo2.mNickname);
-			localObject.put("avatar", paramUserInfo2.mAvater);
-			localObject.put("smsAccessToken", paramUserInfo2.mSmsAccessToken);
-			localObject.put("weChatAccessToken", paramUserInfo2.mWechatAccessToken);
-			localJSONObject.put("bindInfo", localObject);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			JSONObject bindInfo = new JSONObject();
+			bindInfo.put("openId", account.mId);
+			bindInfo.put("unionid", account.mUnionid);
+			bindInfo.put("type", account.mType);
+			bindInfo.put("nickname", account.mNickname);
+			bindInfo.put("avatar", account.mAvater);
+			bindInfo.put("smsAccessToken", account.mSmsAccessToken);
+			bindInfo.put("weChatAccessToken", account.mWechatAccessToken);
+			body.put("bindInfo", bindInfo);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		ApiRequest localApiRequest = new ApiRequest(context, "user/bind", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, UserInfoResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/bind", body, tag);
+		send(callback, request, UserInfoResponse.class);
 	}
 
 	/**
-	 * paramString6 is one token whose key depends on the type: "smsAccessToken" when the type
+	 * accessToken is one token whose key depends on the type: "smsAccessToken" when the type
 	 * equals app.auth.UserInfo.LoginType.TYPE_MOBILE, otherwise "weChatAccessToken".
 	 */
-	public void bindAccountWithTokens(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void bindAccountWithTokens(String openId, String type, String nickname, String avatar, String unionid, String accessToken, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			JSONObject localObject = new JSONObject();
-			localObject.put("openId", paramString1);
-			localObject.put("type", paramString2);
-			localObject.put("nickname", paramString3);
-			localObject.put("avatar", paramString4);
-			localObject.put("unionid", paramString5);
+			JSONObject bindInfo = new JSONObject();
+			bindInfo.put("openId", openId);
+			bindInfo.put("type", type);
+			bindInfo.put("nickname", nickname);
+			bindInfo.put("avatar", avatar);
+			bindInfo.put("unionid", unionid);
 			// An empty or null token adds neither key.
-			if (!TextUtils.isEmpty(paramString6)) {
+			if (!TextUtils.isEmpty(accessToken)) {
 				// TextUtils.equals treats two nulls as equal and a single null as unequal.
-				if (TextUtils.equals(paramString2, app.auth.UserInfo.LoginType.TYPE_MOBILE))
-					localObject.put("smsAccessToken", paramString6);
+				if (TextUtils.equals(type, app.auth.UserInfo.LoginType.TYPE_MOBILE))
+					bindInfo.put("smsAccessToken", accessToken);
 				else
-					localObject.put("weChatAccessToken", paramString6);
+					bindInfo.put("weChatAccessToken", accessToken);
 
 			}
-			localJSONObject.put("bindInfo", localObject);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			body.put("bindInfo", bindInfo);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 
-		ApiRequest localApiRequest = new ApiRequest(context, "user/bind", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, UserInfoResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/bind", body, tag);
+		send(callback, request, UserInfoResponse.class);
 	}
 
 	/**
 	 * The reply is parsed as UserInfoResponse even though only an email is sent.
 	 */
-	public void forgetPassword(String paramString, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void forgetPassword(String email, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			localJSONObject.put("email", paramString);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			body.put("email", email);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		ApiRequest localApiRequest = new ApiRequest(context, "user/forgetPassword", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, UserInfoResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/forgetPassword", body, tag);
+		send(callback, request, UserInfoResponse.class);
 	}
 
 	/**
 	 * countryCode is left out when empty; phone number and scene are always put.
 	 */
-	public void generateSmsAuthImage(String paramString1, String paramString2, String paramString3, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void generateSmsAuthImage(String countryCode, String phoneNumber, String scene, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			if (!TextUtils.isEmpty(paramString1))
-				localJSONObject.put("countryCode", paramString1);
+			if (!TextUtils.isEmpty(countryCode))
+				body.put("countryCode", countryCode);
 
-			localJSONObject.put("phoneNumber", paramString2);
-			localJSONObject.put("scene", paramString3);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			body.put("phoneNumber", phoneNumber);
+			body.put("scene", scene);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 
-		ApiRequest localApiRequest = new ApiRequest(context, "user/generatesmsauthimage", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, ImageCaptchaResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/generatesmsauthimage", body, tag);
+		send(callback, request, ImageCaptchaResponse.class);
 	}
 
-	public void getSystemConfig(ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
-		ApiRequest localApiRequest = new ApiRequest(context, "setting/system/getsystemconfig", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, AppConfigResponse.class);
+	public void getSystemConfig(ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
+		ApiRequest request = new ApiRequest(context, "setting/system/getsystemconfig", body, tag);
+		send(callback, request, AppConfigResponse.class);
 	}
 
-	public void getUserInfo(ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
-		ApiRequest localApiRequest = new ApiRequest(context, "user/info", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, UserInfoResponse.class);
+	public void getUserInfo(ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
+		ApiRequest request = new ApiRequest(context, "user/info", body, tag);
+		send(callback, request, UserInfoResponse.class);
 	}
 
 	/**
 	 * The request is serialized with fastjson and reparsed into org.json, so the body keys are the
 	 * UserRequest bean property names.
 	 */
-	public void login(UserRequest paramUserRequest, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localObject = new JSONObject();
+	public void login(UserRequest userRequest, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
 			// If conversion fails the empty object created above is sent.
-			localObject = new JSONObject(JSON.toJSONString(paramUserRequest));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			body = new JSONObject(JSON.toJSONString(userRequest));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 
-		ApiRequest localApiRequest = new ApiRequest(context, "user/login", localObject, paramObject);
-		send(paramResponseCallback, localApiRequest, LoginResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/login", body, tag);
+		send(callback, request, LoginResponse.class);
 	}
 
-	public void logout(ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
-		ApiRequest localApiRequest = new ApiRequest(context, "user/logout", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, ApiResponse.class);
+	public void logout(ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
+		ApiRequest request = new ApiRequest(context, "user/logout", body, tag);
+		send(callback, request, ApiResponse.class);
 	}
 
 	/**
 	 * Builds the body by hand: newsletter and scene at the top, name, email and password nested
 	 * under "userInfo", and bindInfo only when one is set.
 	 */
-	public void register(UserRequest paramUserRequest, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void register(UserRequest userRequest, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
 
 
 			// Any exception, not just JSONException, is caught here, so a partly built body can
 			// still be sent.
-			localJSONObject.put("newsletter", paramUserRequest.getNewsletter());
-			JSONObject localObject1 = new JSONObject();
+			body.put("newsletter", userRequest.getNewsletter());
+			JSONObject userInfo = new JSONObject();
 
 
-			localObject1.put("name", paramUserRequest.getName());
-			localObject1.put("email", paramUserRequest.getEmail());
-			localObject1.put("password", paramUserRequest.getPassword());
-			localJSONObject.put("userInfo", localObject1);
-			localJSONObject.put("scene", paramUserRequest.getScene());
-			if (paramUserRequest.getBindInfo() != null) {
+			userInfo.put("name", userRequest.getName());
+			userInfo.put("email", userRequest.getEmail());
+			userInfo.put("password", userRequest.getPassword());
+			body.put("userInfo", userInfo);
+			body.put("scene", userRequest.getScene());
+			if (userRequest.getBindInfo() != null) {
 
-				JSONObject localObject2 = new JSONObject();
-				localObject2.put("openId", paramUserRequest.getBindInfo().getOpenId());
-				localObject2.put("unionid", paramUserRequest.getBindInfo().getUnionid());
-				localObject2.put("nickname", paramUserRequest.getBindInfo().getNickname());
-				localObject2.put("type", paramUserRequest.getBindInfo().getType());
-				localObject2.put("avatar", paramUserRequest.getBindInfo().getAvatar());
-				localObject2.put("smsAccessToken", paramUserRequest.getBindInfo().getSmsAccessToken());
+				JSONObject bindInfo = new JSONObject();
+				bindInfo.put("openId", userRequest.getBindInfo().getOpenId());
+				bindInfo.put("unionid", userRequest.getBindInfo().getUnionid());
+				bindInfo.put("nickname", userRequest.getBindInfo().getNickname());
+				bindInfo.put("type", userRequest.getBindInfo().getType());
+				bindInfo.put("avatar", userRequest.getBindInfo().getAvatar());
+				bindInfo.put("smsAccessToken", userRequest.getBindInfo().getSmsAccessToken());
 				// This key is "wechatAccessToken", while the bind methods use "weChatAccessToken".
-				localObject2.put("wechatAccessToken", paramUserRequest.getBindInfo().getWechatAccessToken());
-				localJSONObject.put("bindInfo", localObject2);
+				bindInfo.put("wechatAccessToken", userRequest.getBindInfo().getWechatAccessToken());
+				body.put("bindInfo", bindInfo);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 
-		ApiRequest localApiRequest = new ApiRequest(context, "user/register", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, LoginResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/register", body, tag);
+		send(callback, request, LoginResponse.class);
 	}
 
-	public void getPunchCardBase(ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
-		ApiRequest localApiRequest = new ApiRequest(context, "user/punchCardBase", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, PunchCardResponse.class);
+	public void getPunchCardBase(ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
+		ApiRequest request = new ApiRequest(context, "user/punchCardBase", body, tag);
+		send(callback, request, PunchCardResponse.class);
 	}
 
-	public void sendActiveMail(String paramString, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void sendActiveMail(String newEmail, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
 			// The address is sent under the key "newEmail".
-			localJSONObject.put("newEmail", paramString);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			body.put("newEmail", newEmail);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		ApiRequest localApiRequest = new ApiRequest(context, "user/sendActiveMail", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, ApiResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/sendActiveMail", body, tag);
+		send(callback, request, ApiResponse.class);
 	}
 
-	public void unfollowUser(String paramString, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void unfollowUser(String userId, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			localJSONObject.put("id", paramString);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			body.put("id", userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		ApiRequest localApiRequest = new ApiRequest(context, "user/unfollow", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, ApiResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/unfollow", body, tag);
+		send(callback, request, ApiResponse.class);
 	}
 
 	/**
 	 * Sends openId, type and unionid nested under "bindInfo", the same wrapper the bind calls use.
 	 */
-	public void unbindAccount(String paramString1, String paramString2, String paramString3, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void unbindAccount(String openId, String type, String unionid, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			JSONObject localObject = new JSONObject();
-			localObject.put("openId", paramString1);
-			localObject.put("type", paramString2);
-			localObject.put("unionid", paramString3);
-			localJSONObject.put("bindInfo", localObject);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			JSONObject bindInfo = new JSONObject();
+			bindInfo.put("openId", openId);
+			bindInfo.put("type", type);
+			bindInfo.put("unionid", unionid);
+			body.put("bindInfo", bindInfo);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		ApiRequest localApiRequest = new ApiRequest(context, "user/unbind", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, UserInfoResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/unbind", body, tag);
+		send(callback, request, UserInfoResponse.class);
 	}
 
 	/**
 	 * The reply is parsed as CancelResponse.
 	 */
-	public void cancelAccount(String paramString, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void cancelAccount(String userId, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			localJSONObject.put("userId", paramString);
-		} catch (Exception localJSONException) {
-			localJSONException.printStackTrace();
+			body.put("userId", userId);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		ApiRequest localApiRequest = new ApiRequest(context, "user/cancel", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, CancelResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/cancel", body, tag);
+		send(callback, request, CancelResponse.class);
 	}
 
 	/**
 	 * Null name or avatar is left out, so only the fields given are sent.
 	 */
-	public void updateUser(String paramString1, String paramString2, String paramString3, String paramString4, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void updateUser(String name, String avatar, String oldPassword, String newPassword, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			if (paramString1 != null)
-				localJSONObject.put("name", paramString1);
+			if (name != null)
+				body.put("name", name);
 
-			if (paramString2 != null)
-				localJSONObject.put("avatar", paramString2);
+			if (avatar != null)
+				body.put("avatar", avatar);
 
-			// The password object is added only when paramString3, the old password, is non-null;
+			// The password object is added only when oldPassword is non-null;
 			// the new password is not checked.
-			if (paramString3 != null) {
-				JSONObject localObject = new JSONObject();
-				localObject.put("oldPassword", paramString3);
-				localObject.put("newPassword", paramString4);
-				localJSONObject.put("password", localObject);
+			if (oldPassword != null) {
+				JSONObject password = new JSONObject();
+				password.put("oldPassword", oldPassword);
+				password.put("newPassword", newPassword);
+				body.put("password", password);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		ApiRequest localApiRequest = new ApiRequest(context, "user/update", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, UserInfoResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/update", body, tag);
+		send(callback, request, UserInfoResponse.class);
 	}
 
 	/**
 	 * Throws IllegalArgumentException on a null or empty URL before any request is built.
 	 */
-	public void updateBackgroundImage(String paramString, ResponseCallback paramResponseCallback, Object paramObject) {
-		if (TextUtils.isEmpty(paramString))
+	public void updateBackgroundImage(String bgImgUrl, ResponseCallback callback, Object tag) {
+		if (TextUtils.isEmpty(bgImgUrl))
 			throw new IllegalArgumentException("Url cannot be null.");
 
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject body = new JSONObject();
 		try {
-			localJSONObject.put("bgImgUrl", paramString);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			body.put("bgImgUrl", bgImgUrl);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Shares the "user/update" path with updateUser but sends only "bgImgUrl".
-		ApiRequest localApiRequest = new ApiRequest(context, "user/update", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, UserInfoResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/update", body, tag);
+		send(callback, request, UserInfoResponse.class);
 	}
 
 	/**
 	 * Same as the country variant with no country code, so "countryCode" is left out.
 	 */
-	public void verifySmsAuthCode(String paramString1, String paramString2, ResponseCallback paramResponseCallback, Object paramObject) {
-		verifySmsAuthCodeWithCountry(null, paramString1, paramString2, paramResponseCallback, paramObject);
+	public void verifySmsAuthCode(String phoneNumber, String inputAuthCode, ResponseCallback callback, Object tag) {
+		verifySmsAuthCodeWithCountry(null, phoneNumber, inputAuthCode, callback, tag);
 	}
 
-	public void verifySmsAuthCodeWithCountry(String paramString1, String paramString2, String paramString3, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void verifySmsAuthCodeWithCountry(String countryCode, String phoneNumber, String inputAuthCode, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			if (!TextUtils.isEmpty(paramString1))
-				localJSONObject.put("countryCode", paramString1);
+			if (!TextUtils.isEmpty(countryCode))
+				body.put("countryCode", countryCode);
 
-			localJSONObject.put("phoneNumber", paramString2);
-			localJSONObject.put("inputAuthCode", paramString3);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			body.put("phoneNumber", phoneNumber);
+			body.put("inputAuthCode", inputAuthCode);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		ApiRequest localApiRequest = new ApiRequest(context, "user/verifysmsauthcode", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, SmsResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/verifysmsauthcode", body, tag);
+		send(callback, request, SmsResponse.class);
 	}
 
 	/**
-	 * paramInt is sent as "positionX"; countryCode is left out when empty.
+	 * countryCode is left out when empty.
 	 */
-	public void verifySmsAuthImage(String paramString1, String paramString2, String paramString3, int paramInt, ResponseCallback paramResponseCallback, Object paramObject) {
-		JSONObject localJSONObject = new JSONObject();
+	public void verifySmsAuthImage(String countryCode, String phoneNumber, String scene, int positionX, ResponseCallback callback, Object tag) {
+		JSONObject body = new JSONObject();
 		try {
-			if (!TextUtils.isEmpty(paramString1))
-				localJSONObject.put("countryCode", paramString1);
+			if (!TextUtils.isEmpty(countryCode))
+				body.put("countryCode", countryCode);
 
-			localJSONObject.put("phoneNumber", paramString2);
-			localJSONObject.put("positionX", paramInt);
-			localJSONObject.put("scene", paramString3);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			body.put("phoneNumber", phoneNumber);
+			body.put("positionX", positionX);
+			body.put("scene", scene);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		ApiRequest localApiRequest = new ApiRequest(context, "user/verifysmsauthimage", localJSONObject, paramObject);
-		send(paramResponseCallback, localApiRequest, ApiResponse.class);
+		ApiRequest request = new ApiRequest(context, "user/verifysmsauthimage", body, tag);
+		send(callback, request, ApiResponse.class);
 	}
 
 	/**
@@ -442,50 +442,50 @@ public class UserApi
 			return scene;
 		}
 
-		public void setBindInfo(app.auth.UserInfo paramBindInfo) {
-			bindInfo = paramBindInfo;
+		public void setBindInfo(app.auth.UserInfo bindInfo) {
+			this.bindInfo = bindInfo;
 		}
 
 		public void setBindUser(String bindUser){this.bindUser = bindUser;}
 
-		public void setCountryCode(String paramString) {
-			countryCode = paramString;
+		public void setCountryCode(String countryCode) {
+			this.countryCode = countryCode;
 		}
 
-		public void setEmail(String paramString) {
-			email = paramString;
+		public void setEmail(String email) {
+			this.email = email;
 		}
 
-		public void setInputAuthCode(String paramString) {
-			inputAuthCode = paramString;
+		public void setInputAuthCode(String inputAuthCode) {
+			this.inputAuthCode = inputAuthCode;
 		}
 
-		public void setLoginType(String paramString) {
-			loginType = paramString;
+		public void setLoginType(String loginType) {
+			this.loginType = loginType;
 		}
 
-		public void setMode(String paramString) {
-			mode = paramString;
+		public void setMode(String mode) {
+			this.mode = mode;
 		}
 
-		public void setName(String paramString) {
-			name = paramString;
+		public void setName(String name) {
+			this.name = name;
 		}
 
-		public void setNewsletter(String paramString) {
-			newsletter = paramString;
+		public void setNewsletter(String newsletter) {
+			this.newsletter = newsletter;
 		}
 
-		public void setPassword(String paramString) {
-			password = paramString;
+		public void setPassword(String password) {
+			this.password = password;
 		}
 
-		public void setPhoneNumber(String paramString) {
-			phoneNumber = paramString;
+		public void setPhoneNumber(String phoneNumber) {
+			this.phoneNumber = phoneNumber;
 		}
 
-		public void setScene(String paramString) {
-			scene = paramString;
+		public void setScene(String scene) {
+			this.scene = scene;
 		}
 	}
 }
