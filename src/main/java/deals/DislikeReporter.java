@@ -54,8 +54,8 @@ extends ApiBase {
             json.put("id", id);
             json.put("tags", tags);
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
         }
         String body = json.toString();
         // The call runs on the IO scheduler and callbacks arrive on the main thread. Each

@@ -6,42 +6,42 @@ package ecparams;
  * length throws IllegalArgumentException.
  */
 public class MidTermsSorter {
-    static int[] normalize(int[] iArr) {
-        int[] iArr2 = new int[3];
-        if (iArr.length == 1) {
-            iArr2[0] = iArr[0];
-        } else if (iArr.length == 3) {
-            if (iArr[0] < iArr[1] && iArr[0] < iArr[2]) {
-                iArr2[0] = iArr[0];
-                if (iArr[1] < iArr[2]) {
-                    iArr2[1] = iArr[1];
-                    iArr2[2] = iArr[2];
+    static int[] normalize(int[] terms) {
+        int[] sorted = new int[3];
+        if (terms.length == 1) {
+            sorted[0] = terms[0];
+        } else if (terms.length == 3) {
+            if (terms[0] < terms[1] && terms[0] < terms[2]) {
+                sorted[0] = terms[0];
+                if (terms[1] < terms[2]) {
+                    sorted[1] = terms[1];
+                    sorted[2] = terms[2];
                 } else {
-                    iArr2[1] = iArr[2];
-                    iArr2[2] = iArr[1];
+                    sorted[1] = terms[2];
+                    sorted[2] = terms[1];
                 }
-            } else if (iArr[1] < iArr[2]) {
-                iArr2[0] = iArr[1];
-                if (iArr[0] < iArr[2]) {
-                    iArr2[1] = iArr[0];
-                    iArr2[2] = iArr[2];
+            } else if (terms[1] < terms[2]) {
+                sorted[0] = terms[1];
+                if (terms[0] < terms[2]) {
+                    sorted[1] = terms[0];
+                    sorted[2] = terms[2];
                 } else {
-                    iArr2[1] = iArr[2];
-                    iArr2[2] = iArr[0];
+                    sorted[1] = terms[2];
+                    sorted[2] = terms[0];
                 }
             } else {
-                iArr2[0] = iArr[2];
-                if (iArr[0] < iArr[1]) {
-                    iArr2[1] = iArr[0];
-                    iArr2[2] = iArr[1];
+                sorted[0] = terms[2];
+                if (terms[0] < terms[1]) {
+                    sorted[1] = terms[0];
+                    sorted[2] = terms[1];
                 } else {
-                    iArr2[1] = iArr[1];
-                    iArr2[2] = iArr[0];
+                    sorted[1] = terms[1];
+                    sorted[2] = terms[0];
                 }
             }
         } else {
             throw new IllegalArgumentException("Only Trinomials and pentanomials supported");
         }
-        return iArr2;
+        return sorted;
     }
 }

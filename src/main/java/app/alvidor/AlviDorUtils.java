@@ -75,10 +75,10 @@ public class AlviDorUtils {
      * Returns 0 unless both items hold an AdItem; only then are their positions compared.
      */
     private static int comparePosition(LocalContentItem o1, LocalContentItem o2) {
-        AdItem obj1 = o1.getObj(AdItem.class);
-        AdItem obj2 = o2.getObj(AdItem.class);
-        if (obj1 != null && obj2 != null) {
-            return Integer.compare(obj1.getPosition(), obj2.getPosition());
+        AdItem ad1 = o1.getObj(AdItem.class);
+        AdItem ad2 = o2.getObj(AdItem.class);
+        if (ad1 != null && ad2 != null) {
+            return Integer.compare(ad1.getPosition(), ad2.getPosition());
         }
         return 0;
     }

@@ -45,45 +45,45 @@ public interface IOpenDeviceIdService extends IInterface {
             }
 
             public boolean isLimitAdTrackingEnabled() throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                boolean limitAdTracking = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+                    data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
                     // If transact returns false and defaultImpl is set, the call is delegated to
                     // defaultImpl. Otherwise the reply is read: readException rethrows a remote
                     // exception, then a non-zero int means true.
-                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        if (obtain2.readInt() != 0) {
-                            z = true;
+                    if (this.remote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            limitAdTracking = true;
                         }
-                        return z;
+                        return limitAdTracking;
                     }
-                    z = Stub.getDefaultImpl().isLimitAdTrackingEnabled();
-                    return z;
+                    limitAdTracking = Stub.getDefaultImpl().isLimitAdTrackingEnabled();
+                    return limitAdTracking;
                 } finally {
                     // Both parcels are recycled on every path, including when an exception is
                     // thrown.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public String getOAID() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+                    if (this.remote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
                     String oaid = Stub.getDefaultImpl().getOAID();
                     return oaid;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

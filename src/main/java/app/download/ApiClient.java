@@ -112,10 +112,10 @@ public class ApiClient {
                 //检查是否超时
                 CommandLog log = new CommandLog();
                 log.command = command;
-                JSONObject json2 = request.getCommandInfo();
+                JSONObject commandInfo = request.getCommandInfo();
                 String commandInfoStr = null;
-                if (json2 != null) {
-                    commandInfoStr = json2.toString();
+                if (commandInfo != null) {
+                    commandInfoStr = commandInfo.toString();
                 }
                 log.commandInfo = commandInfoStr;
                 log.commandStartTime = start / 1000;
@@ -555,8 +555,8 @@ public class ApiClient {
         @Override
         public void onResult(Object respObj, Object tag) {
             if (respObj instanceof ApiResponse) {
-                ApiResponse obj = (ApiResponse) respObj;
-                if (obj != null && obj.getResultCode() == 0) {
+                ApiResponse response = (ApiResponse) respObj;
+                if (response != null && response.getResultCode() == 0) {
                     SharedSettings.setLastPointLoggingTime(context, System.currentTimeMillis());
                     OvertimeLogCache.clearLog();
                 }

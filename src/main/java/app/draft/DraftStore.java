@@ -112,15 +112,15 @@ public class DraftStore {
     public static List<ArticleDraft> loadDraftsFromPrefs(Context context, String key) {
         List<ArticleDraft> drafts = new ArrayList<>();
         String keyPrefix = "belvonor_pribenex_draft";
-        String key2 = keyPrefix + UserSessionHelper.getCachedId(context);
-        SharedPreferences mPreferences = context.getSharedPreferences(key2, 0x00000004);
-        String str = mPreferences.getString(key, "");
-        if (!TextUtils.isEmpty(str)) {
+        String prefsName = keyPrefix + UserSessionHelper.getCachedId(context);
+        SharedPreferences mPreferences = context.getSharedPreferences(prefsName, 0x00000004);
+        String json = mPreferences.getString(key, "");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                drafts = JSON.parseArray(str, ArticleDraft.class);
+                drafts = JSON.parseArray(json, ArticleDraft.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorReporter.CrashLogger.report(new Throwable("loadRecentTags get exception : " + e + ", for str:" + str));
+                ErrorReporter.CrashLogger.report(new Throwable("loadRecentTags get exception : " + e + ", for str:" + json));
             }
         }
 
@@ -186,9 +186,9 @@ public class DraftStore {
         }
 
         for (UgcDraft draft : drafts) {
-            Object obj = draft.getDataObject();
-            String aid = obj instanceof PribeNex ? ((PribeNex) obj).getDraftId()
-                : (obj instanceof Draft ? ((Draft) obj).getDraftId()
+            Object data = draft.getDataObject();
+            String aid = data instanceof PribeNex ? ((PribeNex) data).getDraftId()
+                : (data instanceof Draft ? ((Draft) data).getDraftId()
                 : UgcDraft.generateDraftId("post".equals(draft.getDataType())));
             draft.setDataId(aid);
             draft.setState(0);
@@ -255,8 +255,8 @@ public class DraftStore {
     @Deprecated
     public static boolean saveDraftsToPrefs(Context context, List<ArticleDraft> list, String key) {
         String keyPrefix = "belvonor_pribenex_draft";
-        String key2 = keyPrefix + UserSessionHelper.getCachedId(context);
-        SharedPreferences mPreferences = context.getSharedPreferences(key2, 0x00000004);
+        String prefsName = keyPrefix + UserSessionHelper.getCachedId(context);
+        SharedPreferences mPreferences = context.getSharedPreferences(prefsName, 0x00000004);
         String saveStr = list != null ? JSON.toJSONString(list) : null;
 
         Logger2.info(LOG_TAG, "updateList get saveStr : " + saveStr);

@@ -205,17 +205,17 @@ public class MallApi extends ApiRequester {
         JSONObject params = new JSONObject();
         JSONObject headerParams = new JSONObject();
         try {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray list = new JSONArray();
             // A null or empty cart still sends "list" as an empty array rather than leaving the
             // key out.
             if (shoppingCarts != null && shoppingCarts.size() > 0) {
                 for (CartGoods cartGoods : shoppingCarts) {
                     // If one item fails to convert, the loop stops and "list" is never added to
                     // the body.
-                    jSONArray.put(new JSONObject(JSON.toJSONString(cartGoods)));
+                    list.put(new JSONObject(JSON.toJSONString(cartGoods)));
                 }
             }
-            params.put("list",jSONArray);
+            params.put("list",list);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -124,15 +124,15 @@ public class SpItem implements Serializable, Cloneable {
         if (this.displayTitle != null) {
             return this.displayTitle;
         }
-        String str1 = this.brandNameEn;
-        if (TextUtils.isEmpty(str1)) {
-            str1 = this.brandNameCn;
+        String brandName = this.brandNameEn;
+        if (TextUtils.isEmpty(brandName)) {
+            brandName = this.brandNameCn;
         }
-        String str2 = "";
-        if (!TextUtils.isEmpty(str1)) {
-            str2 = str1 + " ";
+        String brandPrefix = "";
+        if (!TextUtils.isEmpty(brandName)) {
+            brandPrefix = brandName + " ";
         }
-        return str2 + this.titleCn;
+        return brandPrefix + this.titleCn;
     }
 
     /**

@@ -65,8 +65,8 @@ public class PostApi extends ApiRequester {
                         if (!TextUtils.isEmpty(key)) {
                             try {
                                 json.put(key, bundle.get(key));
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -78,8 +78,8 @@ public class PostApi extends ApiRequester {
                     defaultJson.put("lat", coordinates.getLat());
                     defaultJson.put("lon", coordinates.getLon());
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             ApiRequest request = new ApiRequest(context, ApiConfig.getDomain(), "post/create", json, defaultJson, object);

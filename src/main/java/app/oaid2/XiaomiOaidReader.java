@@ -51,9 +51,9 @@ public class XiaomiOaidReader {
         String ret = "";
         if (providerInstance != null && method != null) {
             try {
-                Object obj = method.invoke(providerInstance, context);
-                if (obj != null) {
-                    ret = (String) obj;
+                Object result = method.invoke(providerInstance, context);
+                if (result != null) {
+                    ret = (String) result;
                 }
             } catch (Exception e) {}
         }

@@ -43,34 +43,34 @@ public class SslErrorDialog {
 
         TextView titleTX = (TextView) contentView.findViewById(R.id.ssl_tx_title);
         TextView msgTX = (TextView) contentView.findViewById(R.id.ssl_tx_msg);
-        StringBuffer str = new StringBuffer();
+        StringBuffer message = new StringBuffer();
         // If the URL does not parse, the host line is left out and only the reason is shown.
         try {
             URI uri = new URI(error.getUrl());
-            str.append(uri.getHost());
-            str.append("\n");
+            message.append(uri.getHost());
+            message.append("\n");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
         // The message language follows SharedSettings.isChannelCh and is English otherwise. The
         // final fallback branch has only the Chinese text.
         if (error.getPrimaryError() == android.net.http.SslError.SSL_DATE_INVALID)
-            str.append(SharedSettings.isChannelCh(context)? "该网站的安全证书是无效的": "The date of the certificate is invalid");
+            message.append(SharedSettings.isChannelCh(context)? "该网站的安全证书是无效的": "The date of the certificate is invalid");
         else if (error.getPrimaryError() == android.net.http.SslError.SSL_EXPIRED)
-            str.append(SharedSettings.isChannelCh(context)? "该网站的安全证书已经过期了" : "The certificate has expired");
+            message.append(SharedSettings.isChannelCh(context)? "该网站的安全证书已经过期了" : "The certificate has expired");
         else if (error.getPrimaryError() == android.net.http.SslError.SSL_IDMISMATCH)
-            str.append(SharedSettings.isChannelCh(context) ? "该网站的主机名不匹配" : "Hostname mismatch");
+            message.append(SharedSettings.isChannelCh(context) ? "该网站的主机名不匹配" : "Hostname mismatch");
         else if (error.getPrimaryError() == android.net.http.SslError.SSL_INVALID)
-            str.append(SharedSettings.isChannelCh(context) ? "该网站发生了一个通用的未知错误" : "A generic error occurred");
+            message.append(SharedSettings.isChannelCh(context) ? "该网站发生了一个通用的未知错误" : "A generic error occurred");
         else if (error.getPrimaryError() == android.net.http.SslError.SSL_NOTYETVALID)
-            str.append(SharedSettings.isChannelCh(context) ? "该网站的证书还没有生效" : "The certificate is not yet valid");
+            message.append(SharedSettings.isChannelCh(context) ? "该网站的证书还没有生效" : "The certificate is not yet valid");
         else if (error.getPrimaryError() == android.net.http.SslError.SSL_UNTRUSTED)
-            str.append(SharedSettings.isChannelCh(context) ? "该网站的证书来自不受信任的证书颁发机构" : "The certificate authority is not trusted");
+            message.append(SharedSettings.isChannelCh(context) ? "该网站的证书来自不受信任的证书颁发机构" : "The certificate authority is not trusted");
         else {
-            str.append(("该网站的安全证书存在问题"));
+            message.append(("该网站的安全证书存在问题"));
         }
 
-        msgTX.setText(str.toString());
+        msgTX.setText(message.toString());
 
         Button backBTN = (Button) contentView.findViewById(R.id.ssl_btn_back);
         Button continueBTN = (Button) contentView.findViewById(R.id.ssl_btn_continue);

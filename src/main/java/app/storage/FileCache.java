@@ -764,7 +764,7 @@ public class FileCache {
     }
 
     public static String readAssetString(Context ctx, String filePath){
-        String str = "";
+        String content = "";
 
         if(ctx != null && !TextUtils.isEmpty(filePath)){
             InputStream in = null;
@@ -776,7 +776,7 @@ public class FileCache {
                 int len = in.available();
                 byte[] by = new byte[len];
                 in.read(by);
-                str = EncodingUtils.getString(by, "UTF-8");
+                content = EncodingUtils.getString(by, "UTF-8");
             } catch (FileNotFoundException e) {
                 Logger2.info(TAG, "getStringFromAssets, FileNotFoundException : " + filePath);
             } catch (Exception e){
@@ -786,11 +786,11 @@ public class FileCache {
             }
         }
 
-        return str;
+        return content;
     }
 
     public static String readDataFileString(Context ctx, String fileName){
-        String str = "";
+        String content = "";
 
         if(ctx != null){
             FileInputStream in = null;
@@ -800,7 +800,7 @@ public class FileCache {
                 int len = in.available();
                 byte[] by = new byte[len];
                 in.read(by);
-                str = new String(by, "UTF-8");
+                content = new String(by, "UTF-8");
             } catch (FileNotFoundException e) {
                 Logger2.info(TAG, "getStringFromDataFile, FileNotFoundException : " + fileName);
             } catch (Exception e){
@@ -810,7 +810,7 @@ public class FileCache {
             }
         }
 
-        return str;
+        return content;
     }
 
     private static void doWriteBytes(String dir, String fileName, byte[] bytes) {

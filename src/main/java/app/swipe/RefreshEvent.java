@@ -13,7 +13,7 @@ public interface RefreshEvent {
     /**
      * FloatRange allows only values from 1 to 10.
      */
-    RefreshEvent setMaxZoom(@FloatRange(from = 1, to = 10) float z);
+    RefreshEvent setMaxZoom(@FloatRange(from = 1, to = 10) float maxZoom);
 
     RefreshEvent build();
 

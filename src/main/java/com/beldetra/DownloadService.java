@@ -134,7 +134,7 @@ public class DownloadService extends Service implements DownloadObserver{
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		if (serviceBinder == null){
 			serviceBinder = new DlServiceBinder();
 		}

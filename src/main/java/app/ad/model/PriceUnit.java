@@ -40,9 +40,9 @@ public class PriceUnit implements Serializable {
     public static String transformPrice(String price) {
         if (price!=null) {
             price  = price.toUpperCase();
-            String str = currencySymbols.get(price);
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            String symbol = currencySymbols.get(price);
+            if (!TextUtils.isEmpty(symbol)) {
+                return symbol;
             }
         }
         return price;

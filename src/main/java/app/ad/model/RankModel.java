@@ -102,22 +102,22 @@ public class RankModel implements Serializable {
                 typeValue = -1;
                 break;
         }
-        String str;
+        String chartType;
         switch (typeValue) {
             case 0:
-                str = "deal-chart";
+                chartType = "deal-chart";
                 break;
             case 1:
-                str = "dealtrend-chart";
+                chartType = "dealtrend-chart";
                 break;
             case 2:
-                str = "sp-chart";
+                chartType = "sp-chart";
                 break;
             default:
-                str = "sptrend-chart";
+                chartType = "sptrend-chart";
                 break;
         }
-        return str;
+        return chartType;
     }
 
     /**

@@ -690,10 +690,10 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // Relies on setValue having stored a non-null view model. Only such instances are
             // attached to views.
-            this.value.onChangeBackdropClick(arg0);
+            this.value.onChangeBackdropClick(view);
         }
     }
     public static class HeaderClickListener implements android.view.View.OnClickListener{
@@ -703,8 +703,8 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onBusinessClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onBusinessClick(view);
         }
     }
     public static class NameClickListener implements android.view.View.OnClickListener{
@@ -714,8 +714,8 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onLevelViewClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onLevelViewClick(view);
         }
     }
     public static class BioClickListener implements android.view.View.OnClickListener{
@@ -725,8 +725,8 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onFollowerClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onFollowerClick(view);
         }
     }
     public static class FansClickListener implements android.view.View.OnClickListener{
@@ -736,8 +736,8 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onMedalClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onMedalClick(view);
         }
     }
     public static class LikeClickListener implements android.view.View.OnClickListener{
@@ -747,8 +747,8 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onFollowClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onFollowClick(view);
         }
     }
     public static class FavoriteClickListener implements android.view.View.OnClickListener{
@@ -758,8 +758,8 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onBackdropClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onBackdropClick(view);
         }
     }
     public static class SettingsClickListener implements android.view.View.OnClickListener{
@@ -769,8 +769,8 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onLevelClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onLevelClick(view);
         }
     }
     public static class VipClickListener implements android.view.View.OnClickListener{
@@ -780,8 +780,8 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onAvatarClick(arg0);
+        public void onClick(android.view.View view) {
+            this.value.onAvatarClick(view);
         }
     }
 }

@@ -9,11 +9,11 @@ public class ErrorTextUtils
 	/**
 	 * 根据错误类型得到错误提示文字
 	 */
-	public static String getErrorText(Object obj)
+	public static String getErrorText(Object errorCode)
 	{
-		// obj must hold an integer as text, otherwise parseInt throws NumberFormatException. A
-		// null obj throws NullPointerException.
-		int _errorType = Integer.parseInt(obj.toString());
+		// errorCode must hold an integer as text, otherwise parseInt throws NumberFormatException. A
+		// null errorCode throws NullPointerException.
+		int _errorType = Integer.parseInt(errorCode.toString());
 		String _res = "";
 		switch (_errorType)
 		{

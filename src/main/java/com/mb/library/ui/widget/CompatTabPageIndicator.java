@@ -235,8 +235,8 @@ public class CompatTabPageIndicator extends MagicIndicator {
         this.pagerSyncListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                CompatTabPageIndicator.this.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                CompatTabPageIndicator.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override

@@ -64,8 +64,8 @@ public class DirectionViewPager extends ViewPager {
         }
 
         @Override
-        public void onPageSelected(int p1) {
-            if(changeViewCallback != null)changeViewCallback.onPageSelected2(p1);
+        public void onPageSelected(int position) {
+            if(changeViewCallback != null)changeViewCallback.onPageSelected2(position);
         }
     };
 

@@ -103,9 +103,9 @@ public class ExpandableTextView extends LinearLayout {
         initAttrs(context, attrs);
     }
 
-    public void setText(String str) {
+    public void setText(String text) {
         hasText = true;
-        sourceTextView.setText(str);
+        sourceTextView.setText(text);
     }
 
     public CharSequence getText() {

@@ -280,7 +280,7 @@ public class MLoadingView implements View.OnClickListener {
 	 * does nothing.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (mReLoadingListener != null) {
 			mReLoadingListener.onReLoadData();
 			startLoad();

@@ -170,8 +170,8 @@ public class MPopMenu implements View.OnClickListener,AdapterView.OnItemClickLis
      * Both the close button and the background view close the menu.
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.close_btn:
             case R.id.main_bg:
                 dismiss();

@@ -116,8 +116,8 @@ public class MPopRankMenu implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.close_btn:
             case R.id.main_bg:
                 dismiss();

@@ -157,13 +157,13 @@ public class ReadMoreTextView extends TextView {
 
     private CharSequence collapsedText() {
         int actionDisplayTextLength = 4 + trimCollapsedText.length();
-        String str = fullText.subSequence(Math.max(0, lineEndIndex - actionDisplayTextLength), lineEndIndex).toString();
-        int j = countPlainChars(str);
+        String tail = fullText.subSequence(Math.max(0, lineEndIndex - actionDisplayTextLength), lineEndIndex).toString();
+        int plainChars = countPlainChars(tail);
         // Cuts 4 plus the label length before the line end, then shifts the cut: +2 when no plain
         // chars, +1 for 1 or 2, 0 for 3 or 4, and -1 for 5 or more. For example, a 9-char label
         // cuts 13 chars.
-        int i = j == 0 ? 2 : j <= 2 ? 1 : j >= 5 ? -1 : 0;
-        SpannableStringBuilder spanCollapse = new SpannableStringBuilder(fullText, 0, Math.max(0, lineEndIndex - actionDisplayTextLength + i));
+        int shift = plainChars == 0 ? 2 : plainChars <= 2 ? 1 : plainChars >= 5 ? -1 : 0;
+        SpannableStringBuilder spanCollapse = new SpannableStringBuilder(fullText, 0, Math.max(0, lineEndIndex - actionDisplayTextLength + shift));
         spanCollapse.append("... ").append(createTrimSpan(trimCollapsedText));
         return attachClickSpan(spanCollapse);
     }

@@ -24,9 +24,9 @@ public class OverTimeUtil {
     		byte[] bs = FileUtil.getFileContent(strFilePath);
     		// An empty or unparsable file leaves the list empty, so the new item starts a fresh
     		// cache.
-    		String str = new String(bs,"utf-8");
-    		if ( !TextUtils.isEmpty(str) ){
-    			List<DmOvertimeItem> list = JSON.parseArray(str, DmOvertimeItem.class);
+    		String json = new String(bs,"utf-8");
+    		if ( !TextUtils.isEmpty(json) ){
+    			List<DmOvertimeItem> list = JSON.parseArray(json, DmOvertimeItem.class);
         		if ( list !=null ){
         			overDatas.addAll(list);
             	}
@@ -63,9 +63,9 @@ public class OverTimeUtil {
 
     	try {
     		byte[] bs = FileUtil.getFileContent(strFilePath);
-    		String str = new String(bs,"utf-8");
-    		if ( !TextUtils.isEmpty(str) ){
-    			List<DmOvertimeItem> list = JSON.parseArray(str, DmOvertimeItem.class);
+    		String json = new String(bs,"utf-8");
+    		if ( !TextUtils.isEmpty(json) ){
+    			List<DmOvertimeItem> list = JSON.parseArray(json, DmOvertimeItem.class);
         		if ( list !=null ){
         			overDatas.addAll(list);
             	}

@@ -70,7 +70,7 @@ public class CategoryPopWindow implements ReplyCallback {
      */
     String mType = "";
 
-    ArrayList<SimpleCate> str;
+    ArrayList<SimpleCate> categories;
 
     MyPopItemClickListener mMyPopItemClickListener;
 
@@ -78,24 +78,24 @@ public class CategoryPopWindow implements ReplyCallback {
 
 
     /**
-     * Every constructor must set str before setListView, since the adapter is built from it there.
+     * Every constructor must set categories before setListView, since the adapter is built from it there.
      */
-    public CategoryPopWindow(Context aContext, MyPopItemClickListener aMyPopItemClickListener, ArrayList<SimpleCate> str, int otherIndex, PopupWindow.OnDismissListener dismissListener) {
+    public CategoryPopWindow(Context aContext, MyPopItemClickListener aMyPopItemClickListener, ArrayList<SimpleCate> categories, int otherIndex, PopupWindow.OnDismissListener dismissListener) {
         super();
         mContext = aContext;
         mInflater = LayoutInflater.from(aContext);
         mMyPopItemClickListener = aMyPopItemClickListener;
-        this.str = str;
+        this.categories = categories;
         this.otherIndex = otherIndex;
         setListView(dismissListener);
     }
 
-    public CategoryPopWindow(Context aContext, MyPopItemClickListener aMyPopItemClickListener, ArrayList<SimpleCate> str, String type, PopupWindow.OnDismissListener dismissListener) {
+    public CategoryPopWindow(Context aContext, MyPopItemClickListener aMyPopItemClickListener, ArrayList<SimpleCate> categories, String type, PopupWindow.OnDismissListener dismissListener) {
         super();
         mContext = aContext;
         mInflater = LayoutInflater.from(aContext);
         mMyPopItemClickListener = aMyPopItemClickListener;
-        this.str = str;
+        this.categories = categories;
         mType = type;
 
         setListView(dismissListener);
@@ -104,12 +104,12 @@ public class CategoryPopWindow implements ReplyCallback {
     /**
      * No listener is set here, so taps only dismiss until setOnMyPopItemClickListener is called.
      */
-    public CategoryPopWindow(Context aContext, ArrayList<SimpleCate> str, PopupWindow.OnDismissListener dismissListener) {
+    public CategoryPopWindow(Context aContext, ArrayList<SimpleCate> categories, PopupWindow.OnDismissListener dismissListener) {
         super();
         mContext = aContext;
         mInflater = LayoutInflater.from(aContext);
 
-        this.str = str;
+        this.categories = categories;
 
         setListView(dismissListener);
     }
@@ -130,7 +130,7 @@ public class CategoryPopWindow implements ReplyCallback {
         mBGCancel = (ImageView) mPopView.findViewById(R.id.main_bg);
         mBGCancel.setBackgroundResource(R.color.transparent_background);
 
-        mPopOperateAdapter = new PopOperateAdapterBg(mContext, 0, str, this, mType);
+        mPopOperateAdapter = new PopOperateAdapterBg(mContext, 0, categories, this, mType);
         mListView.setAdapter(mPopOperateAdapter);
         mPopWin = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -221,15 +221,15 @@ public class CategoryPopWindow implements ReplyCallback {
 
     /**
      * Dismisses first, then fires all three listener overloads in turn, so an implementer usually
-     * acts in only one of them. index must be within str or get throws.
+     * acts in only one of them. index must be within categories or get throws.
      */
     @Override
     public void callback(int index) {
         dismiss();
         if (mMyPopItemClickListener != null) {
             mMyPopItemClickListener.onPopItemClickListener(index);
-            mMyPopItemClickListener.onPopItemClickListener(index, str.get(index));
-            mMyPopItemClickListener.onPopItemClickListener(index, str.get(index), otherIndex);
+            mMyPopItemClickListener.onPopItemClickListener(index, categories.get(index));
+            mMyPopItemClickListener.onPopItemClickListener(index, categories.get(index), otherIndex);
 
         }
     }
@@ -237,9 +237,9 @@ public class CategoryPopWindow implements ReplyCallback {
     public interface MyPopItemClickListener {
         void onPopItemClickListener(int index);
 
-        void onPopItemClickListener(int index, Object obj);
+        void onPopItemClickListener(int index, Object item);
 
-        void onPopItemClickListener(int index, Object obj, int index2);
+        void onPopItemClickListener(int index, Object item, int otherIndex);
     }
 
     @Override

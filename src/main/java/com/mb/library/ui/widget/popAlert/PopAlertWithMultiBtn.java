@@ -255,7 +255,7 @@ public class PopAlertWithMultiBtn implements ReplyCallback {
             aViewHolder.mLayout.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View view)
                 {
                     aReplyCallback.callback(position);
                 }
