@@ -266,7 +266,7 @@ class PushMainFragment : BaseKtFragment() {
                 }
             }
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageScrollStateChanged(i: Int) {}
         })
         commonNavigator=CommonNavigator(context)

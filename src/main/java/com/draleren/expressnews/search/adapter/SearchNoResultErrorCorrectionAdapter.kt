@@ -60,8 +60,8 @@ class SearchNoResultErrorCorrectionAdapter :
         this.mProviderDelegate.registerProvider(AmazonHTwoProvider())
     }
 
-    override fun getViewType(p0: Pair<Int, *>): Int {
-        return p0.first
+    override fun getViewType(item: Pair<Int, *>): Int {
+        return item.first
     }
 
     fun setOnTitleHighLightClickListener(listener: StringInputListener) {

@@ -18,8 +18,8 @@ class SearchRankAdapter(
         finishInitialize()
     }
 
-    override fun getViewType(p0: Pair<Int, Any>): Int {
-        return p0.first
+    override fun getViewType(item: Pair<Int, Any>): Int {
+        return item.first
     }
 
     override fun registerItemProvider() {

@@ -17,8 +17,8 @@ class SearchResultUgcAdapter : MultipleItemRvAdapter<Pair<Int, Any>, DataBinding
         finishInitialize()
     }
 
-    override fun getViewType(p0: Pair<Int, Any>): Int {
-        return p0.first
+    override fun getViewType(item: Pair<Int, Any>): Int {
+        return item.first
     }
 
     override fun registerItemProvider() {

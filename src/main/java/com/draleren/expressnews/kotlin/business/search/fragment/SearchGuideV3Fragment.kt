@@ -383,32 +383,32 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
             fun onMessage(msg: Any?) {
             }
 
-            override fun onError(msg: Any?, arg1: Any?) {
+            override fun onError(msg: Any?, tag: Any?) {
                 if (isFinishing(this@SearchGuideV3Fragment)) return
 
                 // Only the error-correction request tag replaces the suggestions with the empty
                 // state. A toast is still shown for any error.
-                if ("search_error_correction_request" == arg1) {
+                if ("search_error_correction_request" == tag) {
                     showSuggestions(null)
                 }
                 ToastUtils.showToast("网络不给力啊")
             }
 
-            fun onUpdateData(msg: Any?, arg1: Any?) {
+            fun onUpdateData(msg: Any?, tag: Any?) {
                 // Drops the result if the keyword was cleared meanwhile. The shown code does not
                 // otherwise check that the result matches the current keyword.
                 if (TextUtils.isEmpty(keyword)) return
 
-                if ("search_error_correction_request" == arg1 && msg is SearchSuggestionResultData) {
+                if ("search_error_correction_request" == tag && msg is SearchSuggestionResultData) {
                     showSuggestions(msg)
                 }
             }
 
             // Success may arrive off the main thread, so the update is posted to the UI thread.
             // Finishing fragments are skipped to avoid touching a detached view.
-            override fun onSuccess(msg: Any?, arg1: Any?) {
+            override fun onSuccess(msg: Any?, tag: Any?) {
                 if (isFinishing(this@SearchGuideV3Fragment)) return
-                mCurrentActivity.runOnUiThread({ onUpdateData(msg, arg1) })
+                mCurrentActivity.runOnUiThread({ onUpdateData(msg, tag) })
             }
         })
     }

@@ -126,7 +126,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         }
     }
 
-    override fun onProgress(p0: Float) = Unit
+    override fun onProgress(progress: Float) = Unit
 
     override fun initialize(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
