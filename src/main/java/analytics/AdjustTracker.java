@@ -114,8 +114,7 @@ public class AdjustTracker implements TrackerProvider {
         // An empty or unparsable stored value both yield null, so nothing is reported.
         if (!TextUtils.isEmpty(modelStr)) {
             try {
-                AttributionModel model = JSON.parseObject(modelStr, AttributionModel.class);
-                return model;
+                return JSON.parseObject(modelStr, AttributionModel.class);
             } catch (Exception ignored) {
             }
         }

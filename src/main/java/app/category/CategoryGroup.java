@@ -49,8 +49,7 @@ extends Category2 {
     public static List<CategoryGroup> parseArray(String json) {
         ArrayList<CategoryGroup> arrayList = new ArrayList<CategoryGroup>();
         try {
-            List<CategoryGroup> list = JSON.parseArray(json, CategoryGroup.class);
-            return list;
+            return JSON.parseArray(json, CategoryGroup.class);
         }
         catch (Exception exception) {
             Logger2.error(TAG, "Exception", exception);

@@ -76,8 +76,7 @@ implements Serializable {
         try {
             // For a null or blank input, fastjson may return null rather than throw, so callers
             // can still see null.
-            List<ChannelCategory> list = JSON.parseArray(json, ChannelCategory.class);
-            return list;
+            return JSON.parseArray(json, ChannelCategory.class);
         }
         catch (Exception exception) {
             Logger2.error(TAG, "Exception", exception);
@@ -91,8 +90,7 @@ implements Serializable {
     public static ChannelCategory parseObject(String json) {
         ChannelCategory channelCategory = new ChannelCategory();
         try {
-            ChannelCategory channelCategory2 = JSON.parseObject(json, ChannelCategory.class);
-            return channelCategory2;
+            return JSON.parseObject(json, ChannelCategory.class);
         }
         catch (Exception exception) {
             Logger2.error(TAG, "Exception", exception);

@@ -79,8 +79,7 @@ public interface IOpenDeviceIdService extends IInterface {
                         reply.readException();
                         return reply.readString();
                     }
-                    String oaid = Stub.getDefaultImpl().getOAID();
-                    return oaid;
+                    return Stub.getDefaultImpl().getOAID();
                 } finally {
                     reply.recycle();
                     data.recycle();

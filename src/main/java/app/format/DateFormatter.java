@@ -298,8 +298,7 @@ public class DateFormatter {
     public static String formatDate(long timeInSeconds, String format) {
         timeInSeconds = normalizeMillis(timeInSeconds);
         SimpleDateFormat df = new SimpleDateFormat(format);
-        String dateText = df.format(new Date(timeInSeconds));
-        return dateText;
+        return df.format(new Date(timeInSeconds));
     }
 
     /*

@@ -8,7 +8,6 @@ public class RankTimeCache {
      * Returns 2 when no value has been stored.
      */
     public static int getRankCacheTime(Context context) {
-        int cacheTime = context.getSharedPreferences("M_BELVONOR_CACHE_RANK_TIME", Context.MODE_PRIVATE).getInt("M_BELVONOR_CACHE_RANK_TIME_KEY", 2);
-        return cacheTime;
+        return context.getSharedPreferences("M_BELVONOR_CACHE_RANK_TIME", Context.MODE_PRIVATE).getInt("M_BELVONOR_CACHE_RANK_TIME_KEY", 2);
     }
 }

@@ -107,8 +107,7 @@ public class SharePopupWindow implements View.OnClickListener {
         try {
             Method method = clazz.getDeclaredMethod("hasDecorView");
             method.setAccessible(true);
-            boolean result = (boolean) method.invoke(popupWindow);
-            return result;
+            return (boolean) method.invoke(popupWindow);
         } catch (Exception e) {
             return true;
         }

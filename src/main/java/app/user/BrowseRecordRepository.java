@@ -68,11 +68,9 @@ public class BrowseRecordRepository {
      */
     public long countRecords(String query) {
         if (!TextUtils.isEmpty(query)) {
-            long count = dao.countByKeyword(query);
-            return count;
+            return dao.countByKeyword(query);
         } else {
-            long count = dao.getCount();
-            return count;
+            return dao.getCount();
         }
     }
 

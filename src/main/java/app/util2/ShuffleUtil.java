@@ -10,8 +10,7 @@ public class ShuffleUtil {
     public static int[] shuffledIndices(int n) {
         if (n <= 0) return null;
         if (n == 1) {
-            int[] indices = new int[]{0};
-            return indices;
+            return new int[]{0};
         }
 
         int[] indices = new int[n];

@@ -81,8 +81,7 @@ public class DealPriceView implements TagCloudLinkView.OnTagSelectListener, View
 			iconImage.setImageResource(iconRes);
 		}
 		if (SharedSettings.isChannelCh(context)) {
-			String str = "查看 " + descText + " 的历史价格";
-			SpannableString spanStr = new SpannableString(str);
+			SpannableString spanStr = new SpannableString("查看 " + descText + " 的历史价格");
 			// The span starts at 3, the length of the prefix "查看 ", so it covers exactly descText;
 			// for "Nike" it colours characters 3 to 7. An empty descText gives a zero-length span.
 			spanStr.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 3, 3 + (!TextUtils.isEmpty(descText) ? descText.length():0),

@@ -108,13 +108,11 @@ public class LocalGuideHeader implements View.OnClickListener{
 			}
 			// Both branches set identical counts and differ only in the caption language.
 			if (SharedSettings.isChannelCh(activity.getApplicationContext())) {
-				String str = "查看全部活动与攻略";
-				seeAllText.setText(str);
+				seeAllText.setText("查看全部活动与攻略");
 				goodNumText.setText(item.getFavoriteNum() + "");
 				commentNumText.setText(item.getCommentNum() + "");
 			}else{
-				String str = "See All Activities & Guides";
-				seeAllText.setText(str);
+				seeAllText.setText("See All Activities & Guides");
 				goodNumText.setText(item.getFavoriteNum() + "");
 				commentNumText.setText(item.getCommentNum() + "");
 			}
@@ -156,13 +154,11 @@ public class LocalGuideHeader implements View.OnClickListener{
 			}
 
 			if (SharedSettings.isChannelCh(activity.getApplicationContext())) {
-				String str = "查看全部活动与攻略";
-				seeAllText.setText(str);
+				seeAllText.setText("查看全部活动与攻略");
 				goodNumText.setText(deal.favNums + "");
 				commentNumText.setText(deal.nComment + "");
 			}else{
-				String str = "See All Activities & Guides";
-				seeAllText.setText(str);
+				seeAllText.setText("See All Activities & Guides");
 				goodNumText.setText(deal.favNums + "");
 				commentNumText.setText(deal.nComment + "");
 			}

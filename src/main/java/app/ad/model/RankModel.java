@@ -138,15 +138,13 @@ public class RankModel implements Serializable {
             String s = gson.toJson(dataList);
             Type type = new TypeReference<ArrayList<ProductDetail2>>() {
             }.getType();
-            ArrayList<ProductDetail2> list = gson.fromJson(s, type);
-            return list;
+            return gson.fromJson(s, type);
         } else if (dataList != null) {
             Gson gson = new Gson();
             String s = gson.toJson(dataList);
             Type type = new TypeReference<ArrayList<ProductDetail2>>() {
             }.getType();
-            ArrayList<ProductDetail2> list = gson.fromJson(s, type);
-            return list;
+            return gson.fromJson(s, type);
         } else {
             return null;
         }
@@ -169,15 +167,13 @@ public class RankModel implements Serializable {
             String s = gson.toJson(dataList);
             Type type = new TypeReference<ArrayList<DealSummary>>() {
             }.getType();
-            ArrayList<DealSummary> list = gson.fromJson(s, type);
-            return list;
+            return gson.fromJson(s, type);
         } else if (dataList != null) {
             Gson gson = new Gson();
             String s = gson.toJson(dataList);
             Type type = new TypeReference<ArrayList<DealSummary>>() {
             }.getType();
-            ArrayList<DealSummary> list = gson.fromJson(s, type);
-            return list;
+            return gson.fromJson(s, type);
         } else {
             return null;
         }

@@ -199,8 +199,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			
 		// ITEM_ID is the null-column hack, so an empty ContentValues still produces a valid
 		// insert.
-		long _retcode = database.insert(DB_TABLE, ITEM_ID, _values);
-		return _retcode;
+		return database.insert(DB_TABLE, ITEM_ID, _values);
 	}
 
 	public int delete(String itemId) {

@@ -57,8 +57,7 @@ public class ServiceInfoCfgEngine
 
 	public static SharedPreferences getShareUserPreferences(Context context)
 	{
-		SharedPreferences pres = context.getSharedPreferences(SERVICE_INFO_PREFERENCES_KEY, Context.MODE_PRIVATE);
-		return pres;
+		return context.getSharedPreferences(SERVICE_INFO_PREFERENCES_KEY, Context.MODE_PRIVATE);
 	}
 
     public static String getClientId(final Context context) {

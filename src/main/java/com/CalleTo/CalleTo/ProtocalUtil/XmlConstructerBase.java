@@ -52,8 +52,7 @@ public abstract class XmlConstructerBase implements ProtocolBase
 	protected XmlSerializer initXmlSerializer()
 	{
 		// Returns a fresh serializer each time, so concurrent builds never share output state.
-		XmlSerializer serializer = Xml.newSerializer();
-		return serializer;
+		return Xml.newSerializer();
 	}
 
 	/**

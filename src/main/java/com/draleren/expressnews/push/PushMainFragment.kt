@@ -324,8 +324,7 @@ class PushMainFragment : BaseKtFragment() {
             }
 
             override fun getIndicator(context: Context?): IPagerIndicator {
-                val indicator = IndicatorHelper.createLineIndicator(context, titles.toTypedArray())
-                return indicator
+                return IndicatorHelper.createLineIndicator(context, titles.toTypedArray())
             }
         };
 

@@ -46,8 +46,7 @@ public class ListArrayUtil
 	{
 		// Arrays.asList returns a fixed-size view of the array. add or remove throws, and setting
 		// an element also writes into aArray.
-		List<String> _res = Arrays.asList(aArray);
-		return _res;
+		return Arrays.asList(aArray);
 	}
 
 	/**
@@ -55,7 +54,6 @@ public class ListArrayUtil
 	 */
 	public static String[] ListToArrayStr(List<String> aList)
 	{
-		String[] _res = aList.toArray(new String[0]);
-		return _res;
+		return aList.toArray(new String[0]);
 	}
 }

@@ -315,8 +315,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
         if (deal.titleEx.isNullOrEmpty() && deal.price.isNotEmpty() && deal.listPrice.isNotEmpty()) {
             origPriceTv.setVisibility(View.VISIBLE)
             // The spaces pad the text on both sides.
-            val str = String.format(" %s ", deal.listPrice)
-            origPriceTv.setText(str)
+            origPriceTv.setText(String.format(" %s ", deal.listPrice))
         }
 
         applyExpiredColor(binding.goodNumView, deal.isExpired, R.color.pribenex_line_c8c7cc, R.color.text_color_99)

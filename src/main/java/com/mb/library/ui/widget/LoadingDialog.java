@@ -101,8 +101,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public static LoadingDialog create(Context context) {
-        LoadingDialog loadingDialog = new LoadingDialog(context, R.style.CustomProgressDialog);
-        return loadingDialog;
+        return new LoadingDialog(context, R.style.CustomProgressDialog);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class ImageUrlUtils {
 	// 根据大图片的地址获取小图片的地址
 	public static String getSmallImgUrl(String imgUrl, String size){
 		// Size suffix is built as "_N_N_2", e.g. size "200" gives "_200_200_2".
-		String newUrl = toOtherSizeByThumb(imgUrl, "_" + size + "_" + size + "_2");
-		return newUrl;
+		return toOtherSizeByThumb(imgUrl, "_" + size + "_" + size + "_2");
 	}
 	
 }

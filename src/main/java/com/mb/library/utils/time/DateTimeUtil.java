@@ -31,8 +31,7 @@ public class DateTimeUtil {
     public static String getSubCurrentTime(long mill, String type) {
         SimpleDateFormat sdf = new SimpleDateFormat(type);
         Date data = new Date(mill);
-        String time = sdf.format(data);
-        return time;
+        return sdf.format(data);
     }
 
     /**

@@ -30,8 +30,7 @@ public class XmlUtil {
 		DocumentBuilder dombuilder=domfac.newDocumentBuilder();
 		// Only the first Reply element in document order is returned; if none exists, item(0)
 		// yields null and so does this method. An empty array makes parse throw SAXException.
-		Element node = (Element)dombuilder.parse(new ByteArrayInputStream(bs)).getElementsByTagName("Reply").item(0);
-		return node;
+		return (Element)dombuilder.parse(new ByteArrayInputStream(bs)).getElementsByTagName("Reply").item(0);
 	}
 
 	// 关闭外部实体加载；解析器不支持该特性时忽略

@@ -38,8 +38,7 @@ public class APIMessage extends BaseAPI {
             e.printStackTrace();
         }
 
-        RequestPkg package1 = new RequestPkg(mContext, "message/getlist", bodyJSON,extra);
-        request(observer, package1, BeanMessage.BeanMessageGetList.class);
+        request(observer, new RequestPkg(mContext, "message/getlist", bodyJSON,extra), BeanMessage.BeanMessageGetList.class);
     }
 
     /**
@@ -55,8 +54,7 @@ public class APIMessage extends BaseAPI {
             e.printStackTrace();
         }
 
-        RequestPkg package1 = new RequestPkg(mContext, "message/list", bodyJSON,extra);
-        request(observer, package1, BeanMessage.BeanMessageList.class);
+        request(observer, new RequestPkg(mContext, "message/list", bodyJSON,extra), BeanMessage.BeanMessageList.class);
     }
 
     /**
@@ -70,8 +68,7 @@ public class APIMessage extends BaseAPI {
             e.printStackTrace();
         }
 
-        RequestPkg package1 = new RequestPkg(mContext, "message/clear", bodyJSON,extra);
-        request(observer, package1, BaseBean.class);
+        request(observer, new RequestPkg(mContext, "message/clear", bodyJSON,extra), BaseBean.class);
     }
 
     /**
@@ -85,7 +82,6 @@ public class APIMessage extends BaseAPI {
             e.printStackTrace();
         }
 
-        RequestPkg package1 = new RequestPkg(mContext, "message/read", bodyJSON,extra);
-        request(observer, package1, BaseBean.class);
+        request(observer, new RequestPkg(mContext, "message/read", bodyJSON,extra), BaseBean.class);
     }
 }

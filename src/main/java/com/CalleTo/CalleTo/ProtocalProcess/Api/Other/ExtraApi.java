@@ -43,8 +43,7 @@ public class ExtraApi extends ApiRequester {
     }
 
     public void getSplashScreens(int timeout, ResponseCallback callback, Object tag) {
-        JSONObject body = new JSONObject();
-        ApiRequest apiRequest = new ApiRequest(this.context, "deal/topics/getSplashScreensnew", body, tag);
+        ApiRequest apiRequest = new ApiRequest(this.context, "deal/topics/getSplashScreensnew", new JSONObject(), tag);
         apiRequest.setTimeout(timeout);
         send(callback, apiRequest, SplashScreenResponse.class);
     }

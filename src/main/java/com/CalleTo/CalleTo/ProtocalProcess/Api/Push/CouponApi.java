@@ -58,8 +58,7 @@ public class CouponApi
    */
   public void clearCoupons(ResponseCallback callback, Object tag)
   {
-    JSONObject body = new JSONObject();
-    send(callback, new ApiRequest(context, "coupon/empty", body, tag), ApiResponse.class);
+    send(callback, new ApiRequest(context, "coupon/empty", new JSONObject(), tag), ApiResponse.class);
   }
   
   public void getCouponDetail(int couponId, ResponseCallback callback, Object tag)

@@ -39,9 +39,7 @@ public class UserApi
 	 * Sends an empty body to "deal/client/active".
 	 */
 	public void activateClient(ResponseCallback callback, Object tag) {
-		JSONObject body = new JSONObject();
-		ApiRequest request = new ApiRequest(context, "deal/client/active", body, tag);
-		send(callback, request, ApiResponse.class);
+		send(callback, new ApiRequest(context, "deal/client/active", new JSONObject(), tag), ApiResponse.class);
 	}
 
 	public void followUser(String userId, ResponseCallback callback, Object tag) {
@@ -51,8 +49,7 @@ public class UserApi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest request = new ApiRequest(context, "user/follow", body, tag);
-		send(callback, request, ApiResponse.class);
+		send(callback, new ApiRequest(context, "user/follow", body, tag), ApiResponse.class);
 	}
 
 	/**
@@ -74,8 +71,7 @@ public class UserApi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest request = new ApiRequest(context, "user/bind", body, tag);
-		send(callback, request, UserInfoResponse.class);
+		send(callback, new ApiRequest(context, "user/bind", body, tag), UserInfoResponse.class);
 	}
 
 	/**
@@ -106,8 +102,7 @@ public class UserApi
 		}
 
 
-		ApiRequest request = new ApiRequest(context, "user/bind", body, tag);
-		send(callback, request, UserInfoResponse.class);
+		send(callback, new ApiRequest(context, "user/bind", body, tag), UserInfoResponse.class);
 	}
 
 	/**
@@ -120,8 +115,7 @@ public class UserApi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest request = new ApiRequest(context, "user/forgetPassword", body, tag);
-		send(callback, request, UserInfoResponse.class);
+		send(callback, new ApiRequest(context, "user/forgetPassword", body, tag), UserInfoResponse.class);
 	}
 
 	/**
@@ -140,20 +134,15 @@ public class UserApi
 		}
 
 
-		ApiRequest request = new ApiRequest(context, "user/generatesmsauthimage", body, tag);
-		send(callback, request, ImageCaptchaResponse.class);
+		send(callback, new ApiRequest(context, "user/generatesmsauthimage", body, tag), ImageCaptchaResponse.class);
 	}
 
 	public void getSystemConfig(ResponseCallback callback, Object tag) {
-		JSONObject body = new JSONObject();
-		ApiRequest request = new ApiRequest(context, "setting/system/getsystemconfig", body, tag);
-		send(callback, request, AppConfigResponse.class);
+		send(callback, new ApiRequest(context, "setting/system/getsystemconfig", new JSONObject(), tag), AppConfigResponse.class);
 	}
 
 	public void getUserInfo(ResponseCallback callback, Object tag) {
-		JSONObject body = new JSONObject();
-		ApiRequest request = new ApiRequest(context, "user/info", body, tag);
-		send(callback, request, UserInfoResponse.class);
+		send(callback, new ApiRequest(context, "user/info", new JSONObject(), tag), UserInfoResponse.class);
 	}
 
 	/**
@@ -170,14 +159,11 @@ public class UserApi
 		}
 
 
-		ApiRequest request = new ApiRequest(context, "user/login", body, tag);
-		send(callback, request, LoginResponse.class);
+		send(callback, new ApiRequest(context, "user/login", body, tag), LoginResponse.class);
 	}
 
 	public void logout(ResponseCallback callback, Object tag) {
-		JSONObject body = new JSONObject();
-		ApiRequest request = new ApiRequest(context, "user/logout", body, tag);
-		send(callback, request, ApiResponse.class);
+		send(callback, new ApiRequest(context, "user/logout", new JSONObject(), tag), ApiResponse.class);
 	}
 
 	/**
@@ -218,14 +204,11 @@ public class UserApi
 		}
 
 
-		ApiRequest request = new ApiRequest(context, "user/register", body, tag);
-		send(callback, request, LoginResponse.class);
+		send(callback, new ApiRequest(context, "user/register", body, tag), LoginResponse.class);
 	}
 
 	public void getPunchCardBase(ResponseCallback callback, Object tag) {
-		JSONObject body = new JSONObject();
-		ApiRequest request = new ApiRequest(context, "user/punchCardBase", body, tag);
-		send(callback, request, PunchCardResponse.class);
+		send(callback, new ApiRequest(context, "user/punchCardBase", new JSONObject(), tag), PunchCardResponse.class);
 	}
 
 	public void sendActiveMail(String newEmail, ResponseCallback callback, Object tag) {
@@ -236,8 +219,7 @@ public class UserApi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest request = new ApiRequest(context, "user/sendActiveMail", body, tag);
-		send(callback, request, ApiResponse.class);
+		send(callback, new ApiRequest(context, "user/sendActiveMail", body, tag), ApiResponse.class);
 	}
 
 	public void unfollowUser(String userId, ResponseCallback callback, Object tag) {
@@ -247,8 +229,7 @@ public class UserApi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest request = new ApiRequest(context, "user/unfollow", body, tag);
-		send(callback, request, ApiResponse.class);
+		send(callback, new ApiRequest(context, "user/unfollow", body, tag), ApiResponse.class);
 	}
 
 	/**
@@ -265,8 +246,7 @@ public class UserApi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest request = new ApiRequest(context, "user/unbind", body, tag);
-		send(callback, request, UserInfoResponse.class);
+		send(callback, new ApiRequest(context, "user/unbind", body, tag), UserInfoResponse.class);
 	}
 
 	/**
@@ -279,8 +259,7 @@ public class UserApi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ApiRequest request = new ApiRequest(context, "user/cancel", body, tag);
-		send(callback, request, CancelResponse.class);
+		send(callback, new ApiRequest(context, "user/cancel", body, tag), CancelResponse.class);
 	}
 
 	/**
@@ -306,8 +285,7 @@ public class UserApi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ApiRequest request = new ApiRequest(context, "user/update", body, tag);
-		send(callback, request, UserInfoResponse.class);
+		send(callback, new ApiRequest(context, "user/update", body, tag), UserInfoResponse.class);
 	}
 
 	/**
@@ -324,8 +302,7 @@ public class UserApi
 			e.printStackTrace();
 		}
 		// Shares the "user/update" path with updateUser but sends only "bgImgUrl".
-		ApiRequest request = new ApiRequest(context, "user/update", body, tag);
-		send(callback, request, UserInfoResponse.class);
+		send(callback, new ApiRequest(context, "user/update", body, tag), UserInfoResponse.class);
 	}
 
 	/**
@@ -346,8 +323,7 @@ public class UserApi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest request = new ApiRequest(context, "user/verifysmsauthcode", body, tag);
-		send(callback, request, SmsResponse.class);
+		send(callback, new ApiRequest(context, "user/verifysmsauthcode", body, tag), SmsResponse.class);
 	}
 
 	/**
@@ -365,8 +341,7 @@ public class UserApi
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiRequest request = new ApiRequest(context, "user/verifysmsauthimage", body, tag);
-		send(callback, request, ApiResponse.class);
+		send(callback, new ApiRequest(context, "user/verifysmsauthimage", body, tag), ApiResponse.class);
 	}
 
 	/**

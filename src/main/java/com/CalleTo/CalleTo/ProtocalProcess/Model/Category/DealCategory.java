@@ -175,8 +175,7 @@ public class DealCategory implements Serializable {
 	public String toString() {
 		// Serialized through fastjson, so the getters decide the keys, and a heavy subcategory
 		// tree makes long output.
-		String ret = JSON.toJSONString(this);
-		return ret;
+		return JSON.toJSONString(this);
 	}
 	
 	public String getCategory_id() {

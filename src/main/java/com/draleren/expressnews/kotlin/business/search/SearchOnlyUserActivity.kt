@@ -197,8 +197,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
         // placed at the end of whatever was set.
         val intent = intent
         if (null != intent) {
-            val str = intent.getStringExtra("key")
-            editText.setText(str)
+            editText.setText(intent.getStringExtra("key"))
             Selection.setSelection(editText.text, editText.text.length)
             editText.isCursorVisible = true
             editText.isFocusable = true

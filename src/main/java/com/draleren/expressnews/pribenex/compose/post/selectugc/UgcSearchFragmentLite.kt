@@ -388,8 +388,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
             // Only suggestion rows start a new search. A tap on the header row does nothing.
             if (type == 10101) {
                 val suggestion = (mErrorCorrectionAdapter.data[position] as Pair<*, *>).second as SuggestionModel
-                val str = suggestion.component1()
-                mEditTextSetString.onSelectionChanged(str, false)
+                mEditTextSetString.onSelectionChanged(suggestion.component1(), false)
                 mEditTextSetString.onIndexChanged(0)
             }
         }
