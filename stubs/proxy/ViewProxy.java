@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
 public final class ViewProxy {
 
     /** True before Android 3.0 (API 11), where View has no scroll/translation property setters. */
-    public static final boolean NEEDS_PROXY = Build.VERSION.SDK_INT < 11;
+    public static final boolean NEEDS_PROXY = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
     private static final WeakHashMap<View, ViewProxy> PROXIES = new WeakHashMap<>();
 

@@ -196,7 +196,7 @@ public class TagInfo implements Serializable {
         }
         ImageSpan span;
         // ALIGN_CENTER exists only from API 29, so older systems fall back to baseline alignment.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             span = new ImageSpan(drawable, ImageSpan.ALIGN_CENTER);
         }else {
             span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);

@@ -9,7 +9,7 @@ import android.os.Build;
 public abstract class ScrollerCompat {
 
     public static ScrollerCompat getScroller(Context context) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new ScrollerApi14(context);
         }
         return new ScrollerApi9(context);

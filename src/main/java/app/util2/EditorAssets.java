@@ -109,7 +109,7 @@ public class EditorAssets {
     public static Context createLocalizedContext(Context context) {
         // Below API 23, this returns a context built from an empty Configuration. Otherwise the
         // context is returned unchanged.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             Configuration config = new Configuration();
             return context.createConfigurationContext(config);
         }

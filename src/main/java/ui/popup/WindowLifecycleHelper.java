@@ -53,7 +53,7 @@ final class WindowLifecycleHelper implements
         // From API 29 callbacks can be registered on the Activity itself; below that they go
         // through the Application, which reports every Activity, hence the identity checks in the
         // callbacks.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.registerActivityLifecycleCallbacks(this);
         } else {
             activity.getApplication().registerActivityLifecycleCallbacks(this);
@@ -66,7 +66,7 @@ final class WindowLifecycleHelper implements
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.unregisterActivityLifecycleCallbacks(this);
         } else {
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);

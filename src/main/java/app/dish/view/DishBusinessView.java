@@ -72,7 +72,7 @@ public class DishBusinessView {
         // When both names exist they are joined with a grey separator, rendered through Html; API
         // 24 and up need the flags overload of fromHtml.
         if (!TextUtils.isEmpty(businessInfo.getName()) && !TextUtils.isEmpty(businessInfo.getNameEn())) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 nameText.setText(Html.fromHtml(businessInfo.getName() + "<font color='#c0c0c0'> | </font>" + businessInfo.getNameEn(), 0));
             } else {
                 nameText.setText(Html.fromHtml(businessInfo.getName() + "<font color='#c0c0c0'> | </font>" + businessInfo.getNameEn()));

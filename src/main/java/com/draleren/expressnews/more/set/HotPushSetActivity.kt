@@ -99,7 +99,7 @@ class HotPushSetActivity : BaseKtActivity() {
         }
         dialog.setCancelText("确定关闭")
         // Resources.getColor with a theme needs API 23, so older versions use the theme-less call.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             dialog.setCancelTextColor(resources.getColor(R.color.dm_main, theme))
             dialog.setConfirmTextColor(resources.getColor(R.color.blue_dm_color, theme))
         } else {

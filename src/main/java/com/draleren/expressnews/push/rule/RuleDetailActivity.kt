@@ -135,7 +135,7 @@ class RuleDetailActivity : BaseKtActivity() {
         if (intent.hasExtra(EXTRA_DATA)) {
             // From API 33 the typed overload is used; older versions need the deprecated untyped
             // call and a cast.
-            ruleData = if (Build.VERSION.SDK_INT >= 33) {
+            ruleData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra(EXTRA_DATA, SubscriptionRule::class.java)
             } else {
                 @Suppress("DEPRECATION")

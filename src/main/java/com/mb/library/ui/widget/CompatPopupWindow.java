@@ -27,13 +27,13 @@ public class CompatPopupWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // On API 24/25 the popup is placed manually below the anchor
-        if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             // The top of the popup goes directly below the anchor on screen, offset by yoff; xoff
             // is used as an absolute screen x, not an offset from the anchor.
             int y = location[1] + anchor.getHeight() + yoff;
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 // Only on API 25 the height is cut to the space from y to the long screen edge;
                 // for example 1920 - 600 = 1320 px.
                 setHeight(App.screenLongSide - y);
