@@ -1,5 +1,6 @@
 package hh;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.util2.GlobalContext;
@@ -16,7 +17,7 @@ public final class CacheTimestampStore {
     }
 
     private static SharedPreferences prefs() {
-        return GlobalContext.getAppContext().getSharedPreferences(FILE, 0);
+        return GlobalContext.getAppContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
     /** 0 when the list was never refreshed. */

@@ -46,16 +46,14 @@ public class NewFunctionDialog extends Dialog {
         int anchorHeight = topx + space * 2;
         try {
             int paddingTop = App.screenLongSide - anchorHeight + space / 2;
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(-1, paddingTop);
-            spaceParams.width = -1;
+            LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, paddingTop);
+            spaceParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
             spaceParams.height = paddingTop;
             spaceView.setLayoutParams(spaceParams);
-            RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams(-2, -2);
-            doneParams.width = -2;
-            doneParams.height = -2;
-            // 14 is RelativeLayout.CENTER_HORIZONTAL.
-            doneParams.addRule(14);
+            RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            doneParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            doneParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            doneParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             doneParams.setMargins(0, anchorHeight, 0, 0);
             doneButton.setLayoutParams(doneParams);
             // The dialog is shown only from here; if any step throws, the error is printed and the

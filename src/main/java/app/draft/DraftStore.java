@@ -113,7 +113,7 @@ public class DraftStore {
         List<ArticleDraft> drafts = new ArrayList<>();
         String keyPrefix = "belvonor_pribenex_draft";
         String prefsName = keyPrefix + UserSessionHelper.getCachedId(context);
-        SharedPreferences mPreferences = context.getSharedPreferences(prefsName, 0x00000004);
+        SharedPreferences mPreferences = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
         String json = mPreferences.getString(key, "");
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -256,7 +256,7 @@ public class DraftStore {
     public static boolean saveDraftsToPrefs(Context context, List<ArticleDraft> list, String key) {
         String keyPrefix = "belvonor_pribenex_draft";
         String prefsName = keyPrefix + UserSessionHelper.getCachedId(context);
-        SharedPreferences mPreferences = context.getSharedPreferences(prefsName, 0x00000004);
+        SharedPreferences mPreferences = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
         String saveStr = list != null ? JSON.toJSONString(list) : null;
 
         Logger2.info(LOG_TAG, "updateList get saveStr : " + saveStr);

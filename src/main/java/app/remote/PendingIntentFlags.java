@@ -1,5 +1,6 @@
 package app.remote;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 /**
@@ -12,6 +13,6 @@ public final class PendingIntentFlags {
   public static final int MUTABLE_FLAG;
 
   static {
-    MUTABLE_FLAG = Build.VERSION.SDK_INT >= 31? 0x2000000 : 0;
+    MUTABLE_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S? PendingIntent.FLAG_MUTABLE : 0;
   }
 }

@@ -191,7 +191,7 @@ public class ContactActions {
             try {
                 Intent intent = new Intent();
                 ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-                intent.setAction("android.intent.action.MAIN");
+                intent.setAction(Intent.ACTION_MAIN);
                 intent.addCategory("android.intent.category.LAUNCHER");
                 // NEW_TASK is added unless a result is requested, because an activity started in a
                 // new task cannot return a result.

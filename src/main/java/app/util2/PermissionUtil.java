@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
@@ -81,7 +82,7 @@ public class PermissionUtil {
             startSettingsIntent(activity, fragment, appDetailsIntent, showAppSettingsFirst);
         } catch (SecurityException | ActivityNotFoundException secEx) {
             // Fall back to the general settings screen
-            appDetailsIntent.setAction("android.settings.SETTINGS");
+            appDetailsIntent.setAction(Settings.ACTION_SETTINGS);
             appDetailsIntent.setData(null);
             // setAction keeps the "package:" data Uri, so it is cleared for the general-settings
             // fallback. A failure here ends in a toast, not an exception.
@@ -98,7 +99,7 @@ public class PermissionUtil {
      * ActivityNotFoundException are caught; a null activity throws.
      */
     public static void openLocationSettings(Activity activity, int showLocationSettingsFirst) {
-        Intent locationIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         try {
             activity.startActivityForResult(locationIntent, showLocationSettingsFirst);
         } catch (SecurityException | ActivityNotFoundException e) {
@@ -111,7 +112,7 @@ public class PermissionUtil {
      * instead of the activity's.
      */
     public static void openLocationSettingsFromFragment(Fragment fragment, int showLocationSettingsFirst) {
-        Intent locationIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         try {
             fragment.startActivityForResult(locationIntent, showLocationSettingsFirst);
         } catch (SecurityException | ActivityNotFoundException e) {
@@ -137,7 +138,7 @@ public class PermissionUtil {
     public static void addStoragePermissions(@NonNull Set<String> permissions) {
         // Above API 29, only READ is requested. At 29 or below, a missing WRITE causes both READ
         // and WRITE to be added.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (!hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }

@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
 import android.text.InputFilter
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -1124,8 +1125,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             }
         }
         minPriceView.setOnKeyListener { _, keyCode, event ->
-            if (keyCode == 66 || keyCode == 84) {
-                if (event.action == 1) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
+                if (event.action == KeyEvent.ACTION_UP) {
                     KeyboardUtils.hideSoftInput(minPriceView, false)
                 }
             }
@@ -1161,8 +1162,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             }
         }
         maxPriceView.setOnKeyListener { _, keyCode, event ->
-            if (keyCode == 66 || keyCode == 84) {
-                if (event.action == 1) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
+                if (event.action == KeyEvent.ACTION_UP) {
                     KeyboardUtils.hideSoftInput(maxPriceView, false)
                 }
             }

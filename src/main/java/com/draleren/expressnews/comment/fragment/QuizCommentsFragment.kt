@@ -1,5 +1,6 @@
 package com.draleren.expressnews.comment.fragment
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -97,7 +98,7 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
 
         val v = view ?: return
         v.findViewById<View>(R.id.close)!!.setOnClickListener { hideBackground() }
-        v.setBackgroundColor(0)
+        v.setBackgroundColor(Color.TRANSPARENT)
         // The background starts transparent and the dimmed drawable is applied 400 ms later, so
         // the dim does not show while the panel is still opening.
         v.postDelayed({

@@ -145,7 +145,7 @@ public class ArticleWebView extends WebView {
 
     private void saveCacheTime() {
         // 记录清理缓存的时间
-        getContext().getSharedPreferences("article_web_cache_time", 0)
+        getContext().getSharedPreferences("article_web_cache_time", Context.MODE_PRIVATE)
                 .edit()
                 .putLong("article_web_cache_time", System.currentTimeMillis())
                 .apply();
@@ -599,7 +599,7 @@ public class ArticleWebView extends WebView {
     }
 
     private boolean isCacheExpired() {
-        cacheTime = getContext().getSharedPreferences("article_web_cache_time", 0).getLong("article_web_cache_time", 0);
+        cacheTime = getContext().getSharedPreferences("article_web_cache_time", Context.MODE_PRIVATE).getLong("article_web_cache_time", 0);
         // The cache counts as expired after 8640000 ms, which is 2.4 hours. A missing preference
         // reads as 0, so the very first run always counts as expired.
         return System.currentTimeMillis() - cacheTime > 8640000L;

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,15 +31,15 @@ public class EditTextWithDeleteButton extends LinearLayout {
     }
 
     /**
-     * When centerWhenFocused is set, focus switches gravity from 17 (center) to 16 (vertical
-     * center) so typed text starts at the left.
+     * When centerWhenFocused is set, focus switches gravity from CENTER to CENTER_VERTICAL so
+     * typed text starts at the left.
      */
     private void handleFocusChange(View view, boolean hasFocus) {
         if(this.centerWhenFocused) {
             if(hasFocus) {
-                this.editText.setGravity(16);
+                this.editText.setGravity(Gravity.CENTER_VERTICAL);
             } else {
-                this.editText.setGravity(17);
+                this.editText.setGravity(Gravity.CENTER);
             }
         }
 
@@ -57,9 +58,8 @@ public class EditTextWithDeleteButton extends LinearLayout {
         View view = inflater.inflate(R.layout.belvonor_edit_layout, (ViewGroup)null);
         this.editText = (EditText)view.findViewById(R.id.edit);
         this.clearButton = (ImageButton)view.findViewById(R.id.clear_btn);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 16 centers the row vertically.
-        LinearLayout.LayoutParams editTextLp = new LinearLayout.LayoutParams(-1, -2);
-        editTextLp.gravity = 16;
+        LinearLayout.LayoutParams editTextLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        editTextLp.gravity = Gravity.CENTER_VERTICAL;
         this.addView(view, editTextLp);
         // Added before the listeners so the button state tracks every change, including the one
         // from clearText.

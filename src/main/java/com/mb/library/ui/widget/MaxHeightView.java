@@ -29,7 +29,7 @@ public class MaxHeightView extends FrameLayout {
      */
     private int getScreenHeight(Context ctx) {
         // "window" is the window service; the height is in pixels.
-        return ((WindowManager) ctx.getSystemService("window"))
+        return ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getHeight();
     }
 

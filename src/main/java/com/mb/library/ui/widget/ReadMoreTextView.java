@@ -3,6 +3,7 @@ package com.mb.library.ui.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -152,7 +153,7 @@ public class ReadMoreTextView extends TextView {
         // LinkMovementMethod is required for the ClickableSpan to receive taps.
         setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight avoids a colored flash on tap.
-        setHighlightColor(0x00000000);
+        setHighlightColor(Color.TRANSPARENT);
     }
 
     private CharSequence collapsedText() {

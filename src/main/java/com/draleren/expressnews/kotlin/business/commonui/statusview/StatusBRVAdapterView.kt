@@ -88,7 +88,7 @@ class StatusBRVAdapterView private constructor(
         }
         (view.parent as? ViewGroup)?.removeView(view)
         container.removeAllViews()
-        container.addView(view, ViewGroup.LayoutParams(-1, -1))
+        container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         currentState = state
     }
 

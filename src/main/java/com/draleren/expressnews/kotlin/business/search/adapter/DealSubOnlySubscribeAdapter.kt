@@ -65,7 +65,7 @@ class DealSubOnlySubscribeAdapter(context: Context?, layoutHelper: LayoutHelper?
             74 -> {
                 val hotHolder = holder as SearchDealOneKeySubscribeViewHolder
                 // Forces match-parent width and wrap-content height on each bind.
-                hotHolder.itemView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+                hotHolder.itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 if (data != null && i in data.indices) {
                     val typeValuePair = data[i] as TypeValuePair
                     val dataList = typeValuePair.value as String
