@@ -444,8 +444,7 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
                         }
                     }
 
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    statsLayoutVisibility = userInfo1NotNull ? 0 : 8;
+                    statsLayoutVisibility = userInfo1NotNull ? View.VISIBLE : View.GONE;
                     // The drawable is loaded with the cover image's context, so theme attributes
                     // resolve against that view.
                     levelDrawable = userInfo1Vip ? AppCompatResources.getDrawable(coverImage.getContext(), R.drawable.belvonor_vip) : AppCompatResources.getDrawable(coverImage.getContext(), R.drawable.belvonor_lv_big);
@@ -499,7 +498,7 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
 
 
                 // read ((viewModel.kolCategoryName) != null) ? (View.VISIBLE) : (View.GONE)
-                viewModelKolVisibility = ((viewModelKolCategoryNameForVisibility) != null) ? 0 : 8;
+                viewModelKolVisibility = ((viewModelKolCategoryNameForVisibility) != null) ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0xc06L) != 0) {
                 LiveData<java.lang.Integer> viewModelFansNumLiveData = null;
@@ -550,7 +549,7 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
 
                 // The follow count is shown only when the LiveData reports the profile as the
                 // user's own.
-                followCountVisibility = viewModelIsSelf ? 0 : 8;
+                followCountVisibility = viewModelIsSelf ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0xc20L) != 0) {
                 LiveData<java.lang.Boolean> viewModelIsFavoriteLiveData = null;
@@ -570,7 +569,7 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
                     }
                 }
 
-                signTextVisibility = viewModelIsFavorite ? 0 : 8;
+                signTextVisibility = viewModelIsFavorite ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0xc42L) != 0) {
                 LiveData<java.lang.Integer> viewModelCollectionNumLiveData = null;
@@ -601,7 +600,7 @@ public class UserProfileHeaderViewBindingImpl extends UserProfileHeaderViewBindi
                     }
                 }
 
-                infoLayoutVisibility = viewModelHasMedal ? 0 : 8;
+                infoLayoutVisibility = viewModelHasMedal ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0xe02L) != 0) {
                 LiveData<java.lang.Integer> viewModelFollowNumLiveData = null;

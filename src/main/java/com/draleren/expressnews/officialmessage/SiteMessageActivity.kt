@@ -504,9 +504,8 @@ class SiteMessageActivity : BaseKtActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, and 10001 matches the request code passed to openImagePicker
-        // in onMoreClick.
-        if (resultCode == -1 && requestCode == 10001) {
+        // 10001 matches the request code passed to openImagePicker in onMoreClick.
+        if (resultCode == RESULT_OK && requestCode == 10001) {
             mBinding.messageRecyclerView.smoothScrollToPosition(0)
             // The picker result may carry a list or a single string under "imagepath". Each path
             // is sent as its own message.
