@@ -7,9 +7,9 @@ public interface ProtocalObserver
 	int ERROR_NODATA	= 3;			// 无返回数据
 	int ERROR_PARSEDATA = 4;			// 返回数据解析出错
 	
-	public void onProtocalError(Object requestId, Object errorType);
+	public void onProtocalError(Object errorType, Object extra);
 	
 	public void onProtocalProcess(Object ratio);
 	
-	public void onProtocalSuccess(Object requestId, Object data);
+	public void onProtocalSuccess(Object data, Object extra);
 }

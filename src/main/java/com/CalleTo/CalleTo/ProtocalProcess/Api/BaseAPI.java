@@ -65,9 +65,9 @@ public class BaseAPI {
 
 				if (!response.isHaveGetData()) {
 					if (response.isDataNull()) {
-						protocalObserver.onProtocalError(2, extraObj);
+						protocalObserver.onProtocalError(ProtocalObserver.ERROR_HTTP, extraObj);
 					} else {
-						protocalObserver.onProtocalError(3, extraObj);
+						protocalObserver.onProtocalError(ProtocalObserver.ERROR_NODATA, extraObj);
 					}
 
 					return;
@@ -122,7 +122,7 @@ public class BaseAPI {
 				protocalObserver.onProtocalSuccess(dataModel, extraObj);
 			} catch (Exception e) {
 				e.printStackTrace();
-				protocalObserver.onProtocalError(1, extraObj);
+				protocalObserver.onProtocalError(ProtocalObserver.ERROR_REQUESTDATA, extraObj);
 			}
 		}
 
@@ -130,7 +130,7 @@ public class BaseAPI {
 		public void onException(RequestPkg requestPkg, Exception e, ProtocalObserver protocalObserver) {
 			// Transport failures always map to error code 2, the same code as a null body.
 			e.printStackTrace();
-			protocalObserver.onProtocalError(2, requestPkg.getExtra());
+			protocalObserver.onProtocalError(ProtocalObserver.ERROR_HTTP, requestPkg.getExtra());
 		}
 	}
 

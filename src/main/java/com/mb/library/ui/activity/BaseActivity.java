@@ -227,21 +227,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onProtocalError(Object errorContainer, Object host) {
+    public void onProtocalError(Object errorType, Object extra) {
         Message msg = new Message();
         msg.what = -1;
-        msg.obj = errorContainer;
+        msg.obj = errorType;
         mHandler.sendMessage(msg);
         resumeNet();
     }
 
     @Override
-    public void onProtocalProcess(Object host) {
+    public void onProtocalProcess(Object ratio) {
         resumeNet();
     }
 
     @Override
-    public void onProtocalSuccess(Object requestId, Object data) {
+    public void onProtocalSuccess(Object data, Object extra) {
     }
 
     @Override

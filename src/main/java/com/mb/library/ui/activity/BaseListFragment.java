@@ -188,10 +188,10 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
     }
 
     @Override
-    public void onProtocalError(Object errorContainer, Object host) {
+    public void onProtocalError(Object errorType, Object extra) {
         resumeNet();
         if (mHandler != null) {
-            mHandler.sendMessage(mHandler.obtainMessage(-1, errorContainer));
+            mHandler.sendMessage(mHandler.obtainMessage(-1, errorType));
         }
     }
 
@@ -201,7 +201,7 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
     }
 
     @Override
-    public void onProtocalSuccess(Object requestId, Object data) {
+    public void onProtocalSuccess(Object data, Object extra) {
     }
 
     @Override

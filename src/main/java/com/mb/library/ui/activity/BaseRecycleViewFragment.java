@@ -94,10 +94,10 @@ public class BaseRecycleViewFragment extends BaseFragment implements ProtocalObs
     }
 
     @Override
-    public void onProtocalError(Object errorContainer, Object host) {
+    public void onProtocalError(Object errorType, Object extra) {
         resumeNet();
         if (mHandler != null) {
-            mHandler.sendMessage(mHandler.obtainMessage(-1, errorContainer));
+            mHandler.sendMessage(mHandler.obtainMessage(-1, errorType));
         }
     }
 
@@ -106,7 +106,7 @@ public class BaseRecycleViewFragment extends BaseFragment implements ProtocalObs
     }
 
     @Override
-    public void onProtocalSuccess(Object requestId, Object data) {
+    public void onProtocalSuccess(Object data, Object extra) {
         resumeNet();
     }
 

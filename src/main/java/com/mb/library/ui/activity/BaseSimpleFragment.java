@@ -54,9 +54,9 @@ public class BaseSimpleFragment extends BaseFragment implements ProtocalObserver
     }
 
     @Override
-    public void onProtocalError(Object errorContainer, Object host) {
+    public void onProtocalError(Object errorType, Object extra) {
         if (mHandler != null) {
-            mHandler.sendMessage(mHandler.obtainMessage(-1, errorContainer));
+            mHandler.sendMessage(mHandler.obtainMessage(-1, errorType));
         }
     }
 
@@ -65,7 +65,7 @@ public class BaseSimpleFragment extends BaseFragment implements ProtocalObserver
     }
 
     @Override
-    public void onProtocalSuccess(Object requestId, Object data) {
+    public void onProtocalSuccess(Object data, Object extra) {
     }
 
     @Override

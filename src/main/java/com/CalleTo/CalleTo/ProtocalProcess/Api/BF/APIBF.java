@@ -66,8 +66,8 @@ public class APIBF extends BaseAPI {
         RequestPkg requestPkg = new RequestPkg(mContext, "bf/store/list", new JSONObject(), extra);
         request(new ProtocalObserver() {
             @Override
-            public void onProtocalError(Object requestId, Object errorType) {
-                observer.onProtocalError(requestId, errorType);
+            public void onProtocalError(Object errorType, Object extra) {
+                observer.onProtocalError(errorType, extra);
             }
 
             @Override

@@ -87,7 +87,7 @@ public class APIOther extends BaseAPI{
                 e.printStackTrace();
                 // Error code 2 means the request itself failed; code 1 below means the reply could
                 // not be parsed.
-                observer.onProtocalError(2, requestPkg.getExtra());
+                observer.onProtocalError(ProtocalObserver.ERROR_HTTP, requestPkg.getExtra());
             }
 
             @Override
@@ -118,7 +118,7 @@ public class APIOther extends BaseAPI{
                     observer.onProtocalSuccess(aKeys, extra);
                 }catch(Exception e){
                     e.printStackTrace();
-                    observer.onProtocalError(1, extra);
+                    observer.onProtocalError(ProtocalObserver.ERROR_REQUESTDATA, extra);
                 }
             }
         });
