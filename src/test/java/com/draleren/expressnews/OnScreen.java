@@ -33,7 +33,7 @@ import java.util.List;
 import app.auth.UserProfile;
 import stub.backend.Backend;
 
-/** For the jobs' tests: what a window shows (texts of more than 0 px inside the screen that no later view paints over), and a signed-in user. */
+/** For the screens' tests: what a window shows (texts of more than 0 px inside the screen that no later view paints over), and a signed-in user. */
 public final class OnScreen {
 
     private OnScreen() {

@@ -34,9 +34,9 @@ import app.auth.UserProfile;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** The 我 tab's jobs: started from MainActivity's last tab and its clicks. */
+/** The pages of the 我 tab: started from MainActivity's last tab and its clicks. */
 @RunWith(RobolectricTestRunner.class)
-public class UserTabJobsTest {
+public class UserTabPagesTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
