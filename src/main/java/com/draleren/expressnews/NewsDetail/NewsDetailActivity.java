@@ -1093,7 +1093,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 		mInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,KeyEvent event) {
-				boolean z = false;
+				boolean handled = false;
 				// The IME send key acts only on text that is not blank once trimmed. When it acts,
 				// the event is consumed so the editor does not handle it again.
 				if (actionId == EditorInfo.IME_ACTION_SEND&&!TextUtils.isEmpty(mInput.getText().toString().trim())) {
@@ -1103,9 +1103,9 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 					}else{
 						Toast.makeText(getApplicationContext(), "该折扣禁止评论！",Toast.LENGTH_SHORT).show();
 					}
-					z = true;
+					handled = true;
 				}
-				return z;
+				return handled;
 			}
 		});
 		
@@ -1142,10 +1142,10 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 		mStickyListView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				boolean z = false;
+				boolean handled = false;
 				if(isInput){
 					closeInputMethod();
-					z = true;
+					handled = true;
 				}else{
 					switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN:{
@@ -1165,7 +1165,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 					break;
 					}
 				}
-				return z;
+				return handled;
 			}
 		});
 		mNewsDetailHeader = new NewsDetailHeader(this);
@@ -1491,13 +1491,13 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 	 * list or null comment counts as not found, so the caller adds the group.
 	 */
 	private boolean checkCommentExist(ArrayList<CommentGroup> list,CommentGroup comment) {
-		boolean z = false;
+		boolean found = false;
 		if(list==null||comment==null)
-			return z;
+			return found;
 		for(CommentGroup item:list){
 			try {
 				if(item.id!=null&&item.id.equals(comment.id)){
-					z = true;
+					found = true;
 					break;
 				}
 			} catch (Exception e) {
@@ -1507,7 +1507,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 	
 	/**
@@ -2594,13 +2594,13 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 	}
 	
 	protected boolean isOpenInputMethod() {
-		boolean z = false;
+		boolean open = false;
 		try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			z = imm.isActive();
+			open = imm.isActive();
 		} catch (Exception e) {
 		}
-		return z;
+		return open;
 	}
 	
 	/**

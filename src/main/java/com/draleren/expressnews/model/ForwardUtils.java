@@ -104,7 +104,7 @@ public class ForwardUtils {
 	}
 
 	public static boolean parserDealUrl(String url, Context aContext){
-		boolean z = false;
+		boolean forwarded = false;
 		try {
 			Uri aUrl = Uri.parse(url);
 			String aHost = aUrl.getHost();
@@ -123,14 +123,14 @@ public class ForwardUtils {
 						Deal aDeal = new Deal();
 						aDeal.dealId = aDealId;
 						forward2DealDetail(aContext, aDeal);
-						z = true;
+						forwarded = true;
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return z;
+		return forwarded;
 	}
 
 
@@ -1195,9 +1195,9 @@ public class ForwardUtils {
 
 	// matches subdomains of belvonor with a short top-level domain, optionally two-part
 	private static boolean isBelvonorHost(String aHostName){
-		boolean z = false;
+		boolean matches = false;
 		if(TextUtils.isEmpty(aHostName)){
-			z = false;
+			matches = false;
 		}
 		else {
 			String hostRegex = "(.+)(\\.dealmoon\\.)(([\\dA-Za-z]{2,4}\\.)?[\\dA-Za-z]{2,4})";
@@ -1205,9 +1205,9 @@ public class ForwardUtils {
 
 			Matcher hostMatcher = hostPattern.matcher(aHostName);
 
-			z = hostMatcher.matches();
+			matches = hostMatcher.matches();
 		}
-		return z;
+		return matches;
 	}
 
 }

@@ -175,12 +175,12 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
     /**
      * The UGC lists are passed by reference, so they reflect later selection changes.
      */
-    private SearchSession buildSearchParams(String keyword, boolean z) {
+    private SearchSession buildSearchParams(String keyword, boolean keywordChanged) {
         SearchSession params = new SearchSession();
         params.setKeyword(keyword);
         params.setSelectedTypeIds(selectedUgcTypeIds);
         params.setSelectedKeyWordIds(selectedUgcKeywordIds);
-        params.setChangeKeyword(z);
+        params.setChangeKeyword(keywordChanged);
         return params;
     }
 
@@ -274,7 +274,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private void refreshAfterLoad(boolean z) {
+    private void refreshAfterLoad(boolean includeExpired) {
         updateDealResetEnabled();
         searchWithKeyword(keyword);
         loadingBar.setVisibility(View.VISIBLE);
@@ -1406,7 +1406,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         return filter;
     }
 
-    private void requestSpCount(SearchFilter2 filter, boolean z2) {
+    private void requestSpCount(SearchFilter2 filter, boolean dealOnly) {
         // Each count request gets a tag made unique by the current time. onRequestSuccess only
         // accepts a ProductCountResult whose tag equals the latest one, so replies to earlier
         // requests no longer update the confirm label.
@@ -1432,7 +1432,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             bIds = formatIdList(filter.mSelectedSpBIds.toString());
         }
 
-        productRequester.loadFilteredSearch(null, null, null, minDeal, maxDeal, catIds, sIds, bIds, minPrice, maxPrice, searchInput.getText().toString(), z2, this, spRequestTag);
+        productRequester.loadFilteredSearch(null, null, null, minDeal, maxDeal, catIds, sIds, bIds, minPrice, maxPrice, searchInput.getText().toString(), dealOnly, this, spRequestTag);
     }
 
     /** The filter drawer closed: the deal results follow the selection made in it. */

@@ -982,7 +982,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     public interface FilterListener {
-        public void onSwitchChanged(boolean z);
+        public void onSwitchChanged(boolean isChecked);
     }
 
     public boolean isDealOnly() {

@@ -1219,18 +1219,18 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     @Override
-    public void onItemDragFinished(int i, int i2, boolean z) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         // Both the start and end rows are refreshed so that any state set while dragging is
         // rebound.
-        notifyItemChanged(i);
-        notifyItemChanged(i2);
+        notifyItemChanged(fromPosition);
+        notifyItemChanged(toPosition);
         if (swipeListener != null) {
             swipeListener.onNegative();
         }
     }
 
     @Override
-    public boolean onCheckCanDrop(int i, int i2) {
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         return true;
     }
 
@@ -1247,8 +1247,8 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     @Override
-    public void onItemDragStarted(int i) {
-        notifyItemChanged(i);
+    public void onItemDragStarted(int position) {
+        notifyItemChanged(position);
         // The vibrator service is fetched lazily, once, and then reused for every drag start.
         if (vibrator == null) {
             vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -1260,7 +1260,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     @Override
-    public boolean onCheckCanStartDrag(@NonNull RecyclerView.ViewHolder viewHolder, int i, int i2, int i3) {
+    public boolean onCheckCanStartDrag(@NonNull RecyclerView.ViewHolder viewHolder, int position, int x, int y) {
         // Dragging needs swipe mode to be on, date grouping off, and at least two rows, matching
         // the range that getItemDraggableRange gives.
         return swipeEnabled && !groupByDate && getItemCount() > 1;
