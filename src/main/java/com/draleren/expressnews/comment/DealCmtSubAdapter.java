@@ -111,7 +111,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
      */
     private final int maxVisibleCount;
     private ArrayList<CommentTreeNode> items;
-    private final Context context2;
+    private final Context context;
     private final int screenWidth;
     /**
      * Filled in on a background thread from the constructor, so it can still be null when the
@@ -142,7 +142,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
      */
     public DealCmtSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<CommentTreeNode> items, int maxVisibleCount, ItemChangeListener clickListener) {
         super(context, layoutHelper);
-        this.context2 = context;
+        this.context = context;
         this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         this.items = items;
         this.maxVisibleCount = maxVisibleCount;
@@ -295,15 +295,15 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                 this.clickListener.onItemRemoved(position, treeNode);
                 // Switches the row to a loading label right away, before the request comes back.
                 holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                holder.contentText.setText(context2.getString(R.string.dm_loading));
+                holder.contentText.setText(context.getString(R.string.dm_loading));
             }
         }
     }
 
-    private boolean onMessageLongClick(String msg, int position, CommentTreeNode treeNode, View view2) {
+    private boolean onMessageLongClick(String msg, int position, CommentTreeNode treeNode, View v) {
         if (!TextUtils.isEmpty(msg)) {
             if (longClickListener != null) {
-                longClickListener.onItemClick3(position, view2, treeNode);
+                longClickListener.onItemClick3(position, v, treeNode);
             }
             // Returns true for any non-empty message, even when no listener is set, so the long
             // press is consumed. Empty messages return false and let the view handle the press.
@@ -313,7 +313,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
     }
 
     private void showCommentRewardTip(View v) {
-        new BelvonorNotifyDialog.Builder(context2)
+        new BelvonorNotifyDialog.Builder(context)
                 .setTitle2("评论官方打赏")
                 .setMessage("Shopnest鼓励积极、真实、优质的评论内容，为鼓励优质内容特推出【官方打赏】功能。符合以下条件的评论将会获得官方随机的金币、积分奖励。\n" +
                         "\n" +
@@ -347,7 +347,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
     }
 
     private void showRewardTipForTopComment(View v) {
-        new BelvonorNotifyDialog.Builder(context2)
+        new BelvonorNotifyDialog.Builder(context)
                 .setTitle2("评论官方打赏")
                 .setMessage("Shopnest鼓励积极、真实、优质的评论内容，为鼓励优质内容特推出【官方打赏】功能。符合以下条件的评论将会获得官方随机的金币、积分奖励。\n" +
                         "\n" +
@@ -360,10 +360,10 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                 .show2();
     }
 
-    private boolean onTopMessageLongClick(String msg, int position, CommentTreeNode treeNode, View view2) {
+    private boolean onTopMessageLongClick(String msg, int position, CommentTreeNode treeNode, View v) {
         if (!TextUtils.isEmpty(msg)) {
             if (longClickListener != null) {
-                longClickListener.onItemClick3(position, view2, treeNode);
+                longClickListener.onItemClick3(position, v, treeNode);
             }
             return true;
         }
@@ -619,28 +619,28 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             case TYPE_COMMENT:
                 // TYPE_COMMENT and TYPE_COMMENT_HEADER inflate with detailMode, so setDetailMode
                 // must be called before rows are created for it to take effect.
-                return new CmtViewHolder(context2, parent, detailMode);
+                return new CmtViewHolder(context, parent, detailMode);
             case TYPE_COMMENT_GROUP_MORE:
-                return new CmtGroupMoreViewHolder(context2, parent);
+                return new CmtGroupMoreViewHolder(context, parent);
             case TYPE_COMMAND_GROUP:
-                return new CmtDetailGroupAllViewHolder(context2, parent);
+                return new CmtDetailGroupAllViewHolder(context, parent);
             case TYPE_COMMENT_RELATED:
-                return new CmtRelatedViewHolder(context2, parent);
+                return new CmtRelatedViewHolder(context, parent);
             case TYPE_COMMENT_RELATED_MORE:
-                return new CmtRelatedMoreViewHolder(context2, parent);
+                return new CmtRelatedMoreViewHolder(context, parent);
             case TYPE_COMMENT_RELATED_ALL:
-                return new CmtDetailRelatedAllViewHolder(context2, parent);
+                return new CmtDetailRelatedAllViewHolder(context, parent);
             case TYPE_COMMENT_HEADER:
-                return new CommentHeaderViewHolder(context2, parent, detailMode);
+                return new CommentHeaderViewHolder(context, parent, detailMode);
             case TYPE_AD_VIEW:
-                return new AdViewHolder(context2, parent);
+                return new AdViewHolder(context, parent);
             case TYPE_ORG_COMMENT:
-                return new OrgCommentViewHolder(context2, parent);
+                return new OrgCommentViewHolder(context, parent);
             case TYPE_COMMAND_VIEW_2:
-                return new CommandViewHolder(context2, parent);
+                return new CommandViewHolder(context, parent);
             default:
                 // Fallback for TYPE_ONLY_VIEW: an empty View so unknown node types take no space.
-                View view = new View(context2);
+                View view = new View(context);
                 view.setMinimumHeight(0);
                 return new BaseSubViewHolder(view);
         }
@@ -689,25 +689,25 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             String relatedTitle;
             if (f.getOrderShow() != null) {
                 if (f.getOrderShow().isHasAnnounced()) {
-                    relatedTitle = String.format(context2.getString(R.string.dm_comment_count_of_winning_the_prize), f.relatedTotal);
+                    relatedTitle = String.format(context.getString(R.string.dm_comment_count_of_winning_the_prize), f.relatedTotal);
                     holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_comment_arraw_right, 0);
                 } else {
-                    relatedTitle = String.format(context2.getString(R.string.dm_comment_count_of_order_show_participant), f.relatedTotal);
+                    relatedTitle = String.format(context.getString(R.string.dm_comment_count_of_order_show_participant), f.relatedTotal);
                     holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     // Order-show threads before the announcement get grey text and no arrow.
                     textColorRes = R.color.text_color_99;
                 }
             } else {
-                relatedTitle = String.format(context2.getString(R.string.dm_comment_count_of_relative_comment), f.relatedTotal);
+                relatedTitle = String.format(context.getString(R.string.dm_comment_count_of_relative_comment), f.relatedTotal);
                 holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_comment_arraw_right, 0);
             }
             holder.contentText.setEnabled(true);
             holder.contentText.setText(relatedTitle);
         } else if (f.currentPageNum > 1) {
             holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, (R.drawable.icon_comment_arraw_right), 0);
-            holder.contentText.setText(context2.getString(R.string.more));
+            holder.contentText.setText(context.getString(R.string.more));
         }
-        holder.contentText.setTextColor(context2.getResources().getColor(textColorRes));
+        holder.contentText.setTextColor(context.getResources().getColor(textColorRes));
 
         holder.mainLayout.setOnClickListener(v -> onReplyItemClick(pos, commentTreeNode, v));
 
@@ -718,7 +718,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
         // under.
         if ((replyComments != null && !replyComments.isEmpty()) ||
                 (topReplyComments != null && !topReplyComments.isEmpty())) {
-            holder.mainLayout.setBackgroundColor(context2.getResources().getColor(R.color.color_bg_related_comment));
+            holder.mainLayout.setBackgroundColor(context.getResources().getColor(R.color.color_bg_related_comment));
             holder.contentText.setPadding(DensityUtil.dpToPx(10), DensityUtil.dpToPx(12), 0, DensityUtil.dpToPx(12));
         } else {
             holder.mainLayout.setBackgroundColor(0x00000000);
@@ -744,10 +744,10 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             // replies to. topComment is not checked for null here.
             boolean isReplyMsg = TextUtils.equals(commentTreeNode.getParent().topComment.replyTo, node.id);
             if (isReplyMsg) {
-                String replyUser = context2.getString(R.string.dm_at) + node.author.name;
+                String replyUser = context.getString(R.string.dm_at) + node.author.name;
                 addAtUser(atUserList, node.author);
-                spanBuilder.append(replyUser).append(context2.getString(R.string.dm_colon))
-                        .append(context2.getString(R.string.dm_blank_place));
+                spanBuilder.append(replyUser).append(context.getString(R.string.dm_colon))
+                        .append(context.getString(R.string.dm_blank_place));
             }
         }
         // The top comment's id is passed as the parent id, so taps on the image tag are reported
@@ -770,20 +770,20 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             if (f.currentPageNum == 1) {
                 // This text is set first and then set again below. The later setText wins,
                 // including the loading label.
-                String relatedTitle = String.format(context2.getString(R.string.dm_comment_count_of_relative_comment), f.relatedTotal);
+                String relatedTitle = String.format(context.getString(R.string.dm_comment_count_of_relative_comment), f.relatedTotal);
                 holder.contentText.setText(relatedTitle);
                 // The thread whose replies are loading shows a loading label and no icon in place
                 // of its count.
                 if (TextUtils.equals(loadingCommentId, f.id)) {
                     holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    relatedTitle = context2.getString(R.string.dm_loading);
+                    relatedTitle = context.getString(R.string.dm_loading);
                 } else if (f.getOrderShow() != null) {
                     if (f.getOrderShow().isHasAnnounced()) {
-                        relatedTitle = String.format(context2.getString(R.string.dm_comment_count_of_winning_the_prize), f.relatedTotal);
+                        relatedTitle = String.format(context.getString(R.string.dm_comment_count_of_winning_the_prize), f.relatedTotal);
                         holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_comment_unfold, 0);
                     } else {
-                        relatedTitle = String.format(context2.getString(R.string.dm_comment_count_of_order_show_participant), f.relatedTotal);
-                        holder.contentText.setTextColor(context2.getResources().getColor(R.color.text_color_99));
+                        relatedTitle = String.format(context.getString(R.string.dm_comment_count_of_order_show_participant), f.relatedTotal);
+                        holder.contentText.setTextColor(context.getResources().getColor(R.color.text_color_99));
                         holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         // Order-show threads that are not announced turn the row off so it can't
                         // be expanded. Other branches switch it back on at the top of this method.
@@ -792,7 +792,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                         textColorRes = R.color.text_color_99;
                     }
                 } else {
-                    relatedTitle = String.format(context2.getString(R.string.dm_comment_count_of_relative_comment), f.relatedTotal);
+                    relatedTitle = String.format(context.getString(R.string.dm_comment_count_of_relative_comment), f.relatedTotal);
                     holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, (R.drawable.icon_comment_unfold), 0);
                 }
 
@@ -810,13 +810,13 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                         remain += 1;
                     }
                     remain = Math.max(1, remain);
-                    holder.contentText.setText(context2.getString(R.string.view_more_relate_comment, remain));
+                    holder.contentText.setText(context.getString(R.string.view_more_relate_comment, remain));
                 } else {
                     holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_comment_arraw_up, 0);
-                    holder.contentText.setText(context2.getString(R.string.dm_collapse));
+                    holder.contentText.setText(context.getString(R.string.dm_collapse));
                 }
             }
-            holder.contentText.setTextColor(context2.getResources().getColor(textColorRes));
+            holder.contentText.setTextColor(context.getResources().getColor(textColorRes));
 
             holder.mainLayout.setOnClickListener(v -> onRelatedMoreClick(f, pos, commentTreeNode, holder, v));
 
@@ -825,7 +825,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
 
             if ((replyComments != null && !replyComments.isEmpty()) ||
                     (topReplyComments != null && !topReplyComments.isEmpty())) {
-                holder.mainLayout.setBackgroundColor(context2.getResources().getColor(R.color.color_bg_related_comment));
+                holder.mainLayout.setBackgroundColor(context.getResources().getColor(R.color.color_bg_related_comment));
                 holder.contentText.setPadding(DensityUtil.dpToPx(10), DensityUtil.dpToPx(12), 0, DensityUtil.dpToPx(12));
             } else {
                 holder.mainLayout.setBackgroundColor(0x00000000);
@@ -942,17 +942,17 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             addAtUser(atUserList, topComment.replyComment.author);
             String replyUserName = topComment.replyComment.author.name;
             if (!TextUtils.isEmpty(replyUserName)) {
-                String replyUser = context2.getString(R.string.dm_reply_with_at) + replyUserName;
+                String replyUser = context.getString(R.string.dm_reply_with_at) + replyUserName;
                 addAtUser(atUserList, topComment.replyComment.author);
-                spanBuilder.append(replyUser).append(context2.getString(R.string.dm_colon))
-                        .append(context2.getString(R.string.dm_blank_place));
+                spanBuilder.append(replyUser).append(context.getString(R.string.dm_colon))
+                        .append(context.getString(R.string.dm_blank_place));
             }
         }
 
         String msg = topComment.msg;
         if (!TextUtils.isEmpty(msg)) {
             msg = msg.trim();
-            spanBuilder.append(PribeNexUtils.linkifyWithDefaultColor(context2, msg));
+            spanBuilder.append(PribeNexUtils.linkifyWithDefaultColor(context, msg));
 
         }
 
@@ -1014,7 +1014,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             if (!TextUtils.isEmpty(topComment.time)) {
                 try {
                     long time = Long.parseLong(topComment.time);
-                    commentDetail += DateFormatter.formatRelative(time, SharedSettings.isChannelCh(context2));
+                    commentDetail += DateFormatter.formatRelative(time, SharedSettings.isChannelCh(context));
                 } catch (Exception ignore) {
                 }
             }
@@ -1060,12 +1060,12 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                 LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) holder.images[0].getLayoutParams();
                 // A single image is 1.8 times a third of the content width, where content width is
                 // the screen minus the left margin and 21dp.
-                linearLayoutParams.width = linearLayoutParams.height = (int) (1.8 * (screenWidth - context2.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(21)) / 3);
+                linearLayoutParams.width = linearLayoutParams.height = (int) (1.8 * (screenWidth - context.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(21)) / 3);
                 holder.images[0].setLayoutParams(linearLayoutParams);
                 // Wi-Fi asks for the larger size, 600 against 300.
-                int sizeLevel = NetworkUtils2.isWifiConnected(context2) ? 600 : 300;
+                int sizeLevel = NetworkUtils2.isWifiConnected(context) ? 600 : 300;
                 String thumbUrl = ImageUrlUtils.buildUrlWithQuality(topComment.images.get(0), sizeLevel, 0, 3);
-                GlideImageUtils.displayForContext(context2, R.drawable.deal_placeholder, holder.images[0], thumbUrl);
+                GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.images[0], thumbUrl);
 
                 holder.images[0].setOnClickListener(v -> onTopSingleImageClick(topComment, v));
             } else if (topComment.images.size() >= 1) {
@@ -1073,9 +1073,9 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                 // Exactly three images fill the width in thirds. Two, or four and more, use 1.25
                 // times a third.
                 if (topComment.images.size() == 3) {
-                    imageWidth = (screenWidth - context2.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(21)) / 3;
+                    imageWidth = (screenWidth - context.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(21)) / 3;
                 } else {
-                    imageWidth = (int) (1.25 * (screenWidth - context2.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(21)) / 3);
+                    imageWidth = (int) (1.25 * (screenWidth - context.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(21)) / 3);
                 }
 
                 // Four or more images use every slot, with slot 2 left empty to make a 2x2 grid.
@@ -1094,9 +1094,9 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                     linearLayoutParams.width = linearLayoutParams.height = imageWidth;
                     holder.images[i].setLayoutParams(linearLayoutParams);
 
-                    int downloadSize = NetworkUtils2.isWifiConnected(context2) ? 400 : 200;
+                    int downloadSize = NetworkUtils2.isWifiConnected(context) ? 400 : 200;
                     String thumbUrl = ImageUrlUtils.buildUrlWithQuality(topComment.images.get(j), downloadSize, 0, 3);
-                    GlideImageUtils.displayForContext(context2, R.drawable.deal_placeholder, holder.images[i], thumbUrl);
+                    GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.images[i], thumbUrl);
 
                     // Copied into an effectively final local so each click lambda keeps its own
                     // image index.
@@ -1168,15 +1168,15 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                 // No prefix is added for a reply straight to the root top comment.
                 // replyComment.author is not checked for null here.
                 if (!topComment.isRootComment() || !TextUtils.equals(replyComment.replyComment.id, topComment.id)) {
-                    String replyUser = context2.getString(R.string.dm_reply_with_at) + replyComment.replyComment.author.name;
+                    String replyUser = context.getString(R.string.dm_reply_with_at) + replyComment.replyComment.author.name;
                     addAtUser(atUserList, replyComment.replyComment.author);
-                    spanBuilder.append(replyUser).append(context2.getString(R.string.dm_colon))
-                            .append(context2.getString(R.string.dm_blank_place));
+                    spanBuilder.append(replyUser).append(context.getString(R.string.dm_colon))
+                            .append(context.getString(R.string.dm_blank_place));
                 }
             }
             showUserInfo = true;
         } else {
-            String replyUser = context2.getString(R.string.dm_at) + replyComment.author.name;
+            String replyUser = context.getString(R.string.dm_at) + replyComment.author.name;
             addAtUser(atUserList, replyComment.author);
             spanBuilder.append(replyUser);
             if (isCurrentUser) {
@@ -1186,15 +1186,15 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             // "A reply to B" is added only when the reply targets someone other than the thread's
             // top comment.
             if (subcomment != null && subcomment.author != null && !TextUtils.equals(topComment.id, replyComment.replyTo)) {
-                spanBuilder.append(context2.getString(R.string.dm_blank_place));
-                spanBuilder.append(context2.getString(R.string.dm_reply)).append(context2.getString(R.string.dm_blank_place));
-                String replyUserName = context2.getString(R.string.dm_at) + subcomment.author.name;
+                spanBuilder.append(context.getString(R.string.dm_blank_place));
+                spanBuilder.append(context.getString(R.string.dm_reply)).append(context.getString(R.string.dm_blank_place));
+                String replyUserName = context.getString(R.string.dm_at) + subcomment.author.name;
                 addAtUser(atUserList, subcomment.author);
-                spanBuilder.append(replyUserName).append(context2.getString(R.string.dm_colon))
-                        .append(context2.getString(R.string.dm_blank_place));
+                spanBuilder.append(replyUserName).append(context.getString(R.string.dm_colon))
+                        .append(context.getString(R.string.dm_blank_place));
             } else {
-                spanBuilder.append(context2.getString(R.string.dm_colon))
-                        .append(context2.getString(R.string.dm_blank_place));
+                spanBuilder.append(context.getString(R.string.dm_colon))
+                        .append(context.getString(R.string.dm_blank_place));
             }
         }
 
@@ -1238,7 +1238,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             if (!TextUtils.isEmpty(replyComment.time)) {
                 try {
                     long time = Long.parseLong(replyComment.time);
-                    commentDetail += DateFormatter.formatRelative(time, SharedSettings.isChannelCh(context2));
+                    commentDetail += DateFormatter.formatRelative(time, SharedSettings.isChannelCh(context));
                 } catch (Exception ignore) {
                 }
             }
@@ -1278,11 +1278,11 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                 LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) holder.images[0].getLayoutParams();
                 // Same sizing as top-comment images, but with a 41dp inset in place of 21dp for
                 // the indented reply column.
-                linearLayoutParams.width = linearLayoutParams.height = (int) (1.8 * (screenWidth - context2.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(41)) / 3);
+                linearLayoutParams.width = linearLayoutParams.height = (int) (1.8 * (screenWidth - context.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(41)) / 3);
                 holder.images[0].setLayoutParams(linearLayoutParams);
-                int downloadSize = NetworkUtils2.isWifiConnected(context2) ? 600 : 300;
+                int downloadSize = NetworkUtils2.isWifiConnected(context) ? 600 : 300;
                 String thumbUrl = ImageUrlUtils.buildUrlWithQuality(replyComment.images.get(0), downloadSize, 0, 3);
-                GlideImageUtils.displayForContext(context2, R.drawable.deal_placeholder, holder.images[0], thumbUrl);
+                GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.images[0], thumbUrl);
 
                 // The arguments are named the other way round: the first is the reply, so its id
                 // is sent, and the second is the top comment.
@@ -1290,9 +1290,9 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             } else if (replyComment.images.size() >= 1) {
                 int imageWidth;
                 if (replyComment.images.size() == 3) {
-                    imageWidth = (screenWidth - context2.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(41)) / 3;
+                    imageWidth = (screenWidth - context.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(41)) / 3;
                 } else {
-                    imageWidth = (int) (1.25 * (screenWidth - context2.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(41)) / 3);
+                    imageWidth = (int) (1.25 * (screenWidth - context.getResources().getDimensionPixelSize(R.dimen.comment_list_line_left_margin) - DensityUtil.dpToPx(41)) / 3);
                 }
                 int count = replyComment.images.size() < 4 ? replyComment.images.size() : holder.images.length;
                 for (int i = 0; i < count; i++) {
@@ -1307,9 +1307,9 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                     LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) holder.images[i].getLayoutParams();
                     linearLayoutParams.width = linearLayoutParams.height = imageWidth;
                     holder.images[i].setLayoutParams(linearLayoutParams);
-                    int downloadSize = NetworkUtils2.isWifiConnected(context2) ? 400 : 200;
+                    int downloadSize = NetworkUtils2.isWifiConnected(context) ? 400 : 200;
                     String thumbUrl = ImageUrlUtils.buildUrlWithQuality(replyComment.images.get(j), downloadSize, 0, 3);
-                    GlideImageUtils.displayForContext(context2, R.drawable.deal_placeholder, holder.images[i], thumbUrl);
+                    GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.images[i], thumbUrl);
 
                     int k = j;
                     holder.images[i].setOnClickListener(v -> onCommentImageClick(topComment, replyComment, k, v));
@@ -1490,7 +1490,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
         String msgContent = comment.msg;
         if (msgContent != null) {
             msgContent = msgContent.trim();
-            msgBuilder.append(PribeNexUtils.linkifyWithDefaultColor(context2, msgContent));
+            msgBuilder.append(PribeNexUtils.linkifyWithDefaultColor(context, msgContent));
         }
         int imgCount = comment.getImages() != null ? comment.getImages().size() : 0;
         boolean isDeleted = "user_trash".equals(comment.state);
@@ -1499,7 +1499,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             String msgSuffixString = " " + imgCount + "张图片";
             // IconTextSpan draws the tag, with the indicator bitmap as it was when the row was
             // bound.
-            IconTextSpan imgSpan = new IconTextSpan(context2, R.color.color_bg_org_comment_img, msgSuffixString, indicatorBitmap);
+            IconTextSpan imgSpan = new IconTextSpan(context, R.color.color_bg_org_comment_img, msgSuffixString, indicatorBitmap);
 
             SpannableString imageTag = new SpannableString(msgSuffixString);
             imageTag.setSpan(imgSpan, 0, msgSuffixString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1546,7 +1546,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
     }
 
     private CharSequence buildAuthorSuffix() {
-        int authorLabelColor = context2.getResources().getColor(R.color.color_message_name);
+        int authorLabelColor = context.getResources().getColor(R.color.color_message_name);
         String authorSuffix = " (作者)";
         SpannableString suffixSpan = new SpannableString(authorSuffix);
         // Colours the first 5 characters, " (作者", which leaves the closing bracket in the default

@@ -42,7 +42,7 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
     private String collectionId;
     private EventTracker linkHelper;
     private String sourceName;
-    private Context context3;
+    private Context context;
 
     /**
      * Set on creation; a tap on the fold row clears it and shows all items.
@@ -56,11 +56,11 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
     }
 
     private void init(Context context, String collectionId, boolean expanded, String sourceName) {
-        context3 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         this.collectionId = collectionId;
         this.expanded = expanded;
-        linkHelper = new EventTracker(context3);
+        linkHelper = new EventTracker(context);
         this.sourceName = sourceName;
     }
 
@@ -167,7 +167,7 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
         //commentNum
         holder.commentNumView.setText(String.valueOf(vo.nComment));
         String imageUrl = ImageUrlUtils.buildUrlForSize(vo.imageUrl, 320, 2);
-        GlideImageUtils.displayForContext(context3, R.drawable.deal_placeholder, holder.iconView, imageUrl);
+        GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.iconView, imageUrl);
 
         holder.goodNumView.setText(String.valueOf(vo.favNum));
         holder.topTagView.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
             return;
         }
         holder.setNameTextSize(16);
-        holder.bindVenueDefault(context3, venue, "true".equals(vo.isTop));
+        holder.bindVenueDefault(context, venue, "true".equals(vo.isTop));
         holder.setHotMarkVisible(dealItem.isHot);
 
         holder.itemView.setOnClickListener(v -> {
@@ -204,7 +204,7 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
         // Analytics keys count from 1, so position 0 is reported as store-1.
         int index = position + 1;
         if (vo.getScheme() != null) {
-            DeepLinkRouter.routeSchemeDefault(context3, vo.getScheme());
+            DeepLinkRouter.routeSchemeDefault(context, vo.getScheme());
         }
 
         String itemKey = "click-dm-heji-store-" + (index);
@@ -227,11 +227,11 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
             args.putString("rip", "deal_collection");
             args.putString("rip_value", collectionId);
             linkHelper.trackDealLeadinClick(String.valueOf(item.resId),"deal_collection",collectionId);
-            DeepLinkRouter.openDealByIdDefault(context3, String.valueOf(item.resId), args);
+            DeepLinkRouter.openDealByIdDefault(context, String.valueOf(item.resId), args);
         } else if (TextUtils.equals(item.type, "local")) {
             app.ad.model.AdScheme schemeInfo = item.scheme;
             if (schemeInfo != null && !TextUtils.isEmpty(schemeInfo.scheme)) {
-                DeepLinkRouter.routeSchemeDefault(context3, item.scheme);
+                DeepLinkRouter.routeSchemeDefault(context, item.scheme);
             }
         }
         // The deal key counts from 1 too, for example position 2 gives click-dm-heji-deal-3.

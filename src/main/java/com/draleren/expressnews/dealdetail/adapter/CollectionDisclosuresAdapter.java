@@ -32,7 +32,7 @@ public class CollectionDisclosuresAdapter extends BaseSubAdapter {
      */
     private LayoutInflater inflater;
     private ArrayList<TrialActivity> items;
-    private Context context4;
+    private Context context;
 
     public CollectionDisclosuresAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
@@ -40,7 +40,7 @@ public class CollectionDisclosuresAdapter extends BaseSubAdapter {
     }
 
     private void initFields(Context context) {
-        this.context4 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -62,7 +62,7 @@ public class CollectionDisclosuresAdapter extends BaseSubAdapter {
                 // nothing from a recycled row remains.
                 viewHolder.priceView.setText(formatPrice(item.resData.goods.price,item.resData.goods.currencySymbol));
                 String imgUrl = ImageUrlUtils.buildUrlForSize(item.resData.goods.poster, 320,2);
-                GlideImageUtils.displayForContext(context4,R.drawable.deal_placeholder, viewHolder.image, imgUrl);
+                GlideImageUtils.displayForContext(context,R.drawable.deal_placeholder, viewHolder.image, imgUrl);
             }else{
                 viewHolder.image.setImageResource(R.drawable.deal_placeholder);
                 viewHolder.priceView.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class CollectionDisclosuresAdapter extends BaseSubAdapter {
     }
 
     private void openDetail(TrialActivity item, View view) {
-        DeepLinkRouter.routeLinkSimple(context4, item.resData.detailUrl);
+        DeepLinkRouter.routeLinkSimple(context, item.resData.detailUrl);
     }
 
     @Override

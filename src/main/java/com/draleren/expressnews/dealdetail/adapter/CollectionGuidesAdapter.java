@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class CollectionGuidesAdapter extends BaseSubAdapter {
 
-    private Context context5;
+    private Context context;
     private LayoutInflater inflater;
 
     private ArrayList<DealGuide> guides;
@@ -47,7 +47,7 @@ public class CollectionGuidesAdapter extends BaseSubAdapter {
     }
 
     private void initialize(Context context, String source) {
-        this.context5 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         this.source = source;
     }
@@ -57,7 +57,7 @@ public class CollectionGuidesAdapter extends BaseSubAdapter {
      * "click-dm-heji-guide-1". A gcType of 0 is reported as "pgc" and any other value as "ugc".
      */
     private void onGuideClick(Article guide, int position, View view) {
-        DeepLinkRouter.openPribeNexDefault(context5, guide, null);
+        DeepLinkRouter.openPribeNexDefault(context, guide, null);
         String value = "click-dm-heji-guide-" + (position + 1);
         String page = AnalyticsKeyBuilder.pageKeyFor("dealheji");
         String name = (guide.gcType == 0) ? "pgc" : "ugc";
@@ -124,7 +124,7 @@ public class CollectionGuidesAdapter extends BaseSubAdapter {
                 url = ImageUrlUtils.buildSizedUrl(resData.getImages().get(0).getUrl(), 640, 640, 1);
             }
         }
-        GlideImageUtils.displayForContext(context5, R.drawable.dealmoonshow_d, viewHolder.cover, url);
+        GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, viewHolder.cover, url);
 
         // Only entries whose type is exactly "guide" show the article mark. INVISIBLE keeps its
         // space, so the layout does not shift.
@@ -136,14 +136,14 @@ public class CollectionGuidesAdapter extends BaseSubAdapter {
 
         viewHolder.description.setText(resData.title);
         if (resData.getAuthor() != null) {
-            GlideImageUtils.displayForContext(context5, R.drawable.account_avatar, viewHolder.avatar, resData.getAuthor().getAvatar());
+            GlideImageUtils.displayForContext(context, R.drawable.account_avatar, viewHolder.avatar, resData.getAuthor().getAvatar());
             if (resData.getAuthor().getName() != null) {
                 viewHolder.userName.setText(resData.getAuthor().getName());
             } else {
                 viewHolder.userName.setText("");
             }
             viewHolder.avatar.setBorderWidth(3);
-            viewHolder.avatar.setBorderColor(context5.getResources().getColor(R.color.white));
+            viewHolder.avatar.setBorderColor(context.getResources().getColor(R.color.white));
         } else {
             viewHolder.avatar.setImageResource(R.drawable.account_avatar);
             viewHolder.userName.setText("");

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class CollectionPribeNexAdapter extends BaseSubAdapter {
 
-    private Context context6;
+    private Context context;
     private LayoutInflater inflater;
 
     private ArrayList<PribeNex> moonShows;
@@ -51,7 +51,7 @@ public class CollectionPribeNexAdapter extends BaseSubAdapter {
     }
 
     private void initialize(Context context) {
-        this.context6 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -98,11 +98,11 @@ public class CollectionPribeNexAdapter extends BaseSubAdapter {
 
             recyclerView = itemView.findViewById(R.id.recycler_view);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context6);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
 
-            PribeNexSliderAdapter adapter = new PribeNexSliderAdapter(context6, source);
+            PribeNexSliderAdapter adapter = new PribeNexSliderAdapter(context, source);
             adapter.setData(moonShows);
             recyclerView.setAdapter(adapter);
 
@@ -129,12 +129,12 @@ public class CollectionPribeNexAdapter extends BaseSubAdapter {
             outRect.bottom = 0;
 
             if (pos == 0) {
-                outRect.left = ScreenUtil.dpToPx(context6, 6f);
+                outRect.left = ScreenUtil.dpToPx(context, 6f);
             }
             if (parent.getAdapter() != null && pos == parent.getAdapter().getItemCount() - 1) {
-                outRect.right =  ScreenUtil.dpToPx(context6, 6f);
+                outRect.right =  ScreenUtil.dpToPx(context, 6f);
             } else {
-                outRect.right =  ScreenUtil.dpToPx(context6, 2f);
+                outRect.right =  ScreenUtil.dpToPx(context, 2f);
             }
 
         }

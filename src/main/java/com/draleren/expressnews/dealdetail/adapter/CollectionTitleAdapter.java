@@ -26,7 +26,7 @@ import app.ad.model.SchemeInfo;
  */
 public class CollectionTitleAdapter extends BaseSubAdapter {
 
-    private Context context7;
+    private Context context;
     private LayoutInflater inflater;
 
     private String title;
@@ -47,7 +47,7 @@ public class CollectionTitleAdapter extends BaseSubAdapter {
     }
 
     private void initialize(Context context, boolean showMark, boolean enabled) {
-        this.context7 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         this.showMark = showMark;
         this.enabled = enabled;
@@ -63,7 +63,7 @@ public class CollectionTitleAdapter extends BaseSubAdapter {
             listener.onItemClick6(pos, null);
         }
         if (link != null && !TextUtils.isEmpty(link.scheme)) {
-            DeepLinkRouter.routeSchemeDefault(context7, link);
+            DeepLinkRouter.routeSchemeDefault(context, link);
         }
     }
 
@@ -99,7 +99,7 @@ public class CollectionTitleAdapter extends BaseSubAdapter {
         // because enabled is fixed at construction.
         if (!enabled) {
             viewHolder.mark.setEnabled(false);
-            viewHolder.titleView.setTextColor(context7.getResources().getColor(R.color.text_color_99));
+            viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.text_color_99));
         }
 
         // With the mark shown the title is inset 6dp, and without it 15dp. The margin is changed
@@ -108,14 +108,14 @@ public class CollectionTitleAdapter extends BaseSubAdapter {
             viewHolder.mark.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = viewHolder.titleView.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) layoutParams).leftMargin = ScreenUtil.dpToPx(context7, 6f);
+                ((RelativeLayout.LayoutParams) layoutParams).leftMargin = ScreenUtil.dpToPx(context, 6f);
             }
         } else {
             viewHolder.mark.setVisibility(View.GONE);
 
             ViewGroup.LayoutParams layoutParams = viewHolder.titleView.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) layoutParams).leftMargin = ScreenUtil.dpToPx(context7, 15f);
+                ((RelativeLayout.LayoutParams) layoutParams).leftMargin = ScreenUtil.dpToPx(context, 15f);
             }
         }
 

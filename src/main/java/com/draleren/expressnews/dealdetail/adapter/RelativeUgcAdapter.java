@@ -37,11 +37,11 @@ public class RelativeUgcAdapter extends BaseSubAdapter {
         init(context);
     }
 
-    private Context context11;
+    private Context context;
     private LayoutInflater inflater;
 
     private void init(Context context) {
-        this.context11 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -103,13 +103,13 @@ public class RelativeUgcAdapter extends BaseSubAdapter {
         }
         // Asks for a 640 by 640 cover whatever the source size.
         String thumbUrl = ImageUrlUtils.buildSizedUrl(imageUrl, 640, 640, 1);
-        GlideImageUtils.displayForContext(context11, R.drawable.dealmoonshow_d, viewHolder.cover, thumbUrl);
+        GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, viewHolder.cover, thumbUrl);
 
         String description = PribeNexUtils.cleanText(article.getTitle(), article.getDescription());
         viewHolder.description.setText(description);
 
         if (article.getAuthor() != null) {
-            GlideImageUtils.displayForContext(context11, R.drawable.account_avatar, viewHolder.avatar, article.getAuthor().getAvatar());
+            GlideImageUtils.displayForContext(context, R.drawable.account_avatar, viewHolder.avatar, article.getAuthor().getAvatar());
             if (article.getAuthor().getName() != null) {
                 viewHolder.userName.setText(article.getAuthor().getName());
             } else {
@@ -118,7 +118,7 @@ public class RelativeUgcAdapter extends BaseSubAdapter {
             // The border is only set for rows that have an author; author-less rows keep whatever
             // border the recycled view had.
             viewHolder.avatar.setBorderWidth(3);
-            viewHolder.avatar.setBorderColor(context11.getResources().getColor(R.color.white));
+            viewHolder.avatar.setBorderColor(context.getResources().getColor(R.color.white));
         } else {
             viewHolder.avatar.setImageResource(R.drawable.account_avatar);
             viewHolder.userName.setText("");
@@ -166,7 +166,7 @@ public class RelativeUgcAdapter extends BaseSubAdapter {
     }
 
     private void onItemClick(Article article,View view) {
-        DeepLinkRouter.openPribeNexDefault(context11, article, null);
+        DeepLinkRouter.openPribeNexDefault(context, article, null);
     }
 
     @Override
