@@ -206,10 +206,10 @@ public class HaiTaoLayout {
         }
 
         @Override
-        protected void setViewData(Object obj1, Object obj2) {
-            final ViewHolder aViewHolder = (ViewHolder)obj1;
+        protected void setViewData(Object holder, Object data) {
+            final ViewHolder aViewHolder = (ViewHolder)holder;
             try{
-                final HaiTaoLinkData aHaiTaoLinkData = (HaiTaoLinkData)obj2;
+                final HaiTaoLinkData aHaiTaoLinkData = (HaiTaoLinkData)data;
                 aViewHolder.mItemLink.setText(Html.fromHtml(aHaiTaoLinkData.getName() == null ? "" : aHaiTaoLinkData.getName()));
                 aViewHolder.mItemLink.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -51,9 +51,9 @@ public class SecondHandListAdapter extends BaseAdapter<SecondHandItem> {
     }
 
     @Override
-    protected void setViewData(Object obj1, Object obj2) {
-        ViewHolder aViewHolder = (ViewHolder) obj1;
-        SecondHandItem aItem = (SecondHandItem) obj2;
+    protected void setViewData(Object holder, Object data) {
+        ViewHolder aViewHolder = (ViewHolder) holder;
+        SecondHandItem aItem = (SecondHandItem) data;
 
         try {
             // The icon is hidden when there is no image URL, but the loader is still called with

@@ -40,9 +40,9 @@ public class GuideCategoryRankAdapter extends BaseAdapter<ShoppingGuideCategory>
     }
 
     @Override
-    protected void setViewData(Object obj1, Object obj2) {
-        ViewHolder aViewHolder = (ViewHolder) obj1;
-        ShoppingGuideCategory mCategory = (ShoppingGuideCategory) obj2;
+    protected void setViewData(Object holder, Object data) {
+        ViewHolder aViewHolder = (ViewHolder) holder;
+        ShoppingGuideCategory mCategory = (ShoppingGuideCategory) data;
         if (mCategory != null) {
             // Ids are compared as strings, so the current category is the one whose id text equals
             // categoryId.

@@ -90,7 +90,7 @@ public class PicsAdapter extends BaseAdapter<String> {
 	}
 
 	@Override
-	protected void setViewData(Object obj, Object entity) {
+	protected void setViewData(Object holder, Object data) {
 
 	}
 	

@@ -30,7 +30,7 @@ public class GuideListAdapter extends BaseAdapter<BFGuide>{
     }
 
     @Override
-    protected void setViewData(Object obj1, Object obj2){
+    protected void setViewData(Object holder, Object data){
     }
 
     @Override

@@ -60,6 +60,6 @@ public class GuideListSectionAdapter extends BaseAdapter<SectionListItem>{
     }
 
     @Override
-    protected void setViewData(Object obj1, Object obj2){
+    protected void setViewData(Object holder, Object data){
     }
 }

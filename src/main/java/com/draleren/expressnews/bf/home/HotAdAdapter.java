@@ -36,7 +36,7 @@ public class HotAdAdapter extends BaseAdapter<BFStore>{
     }
 
     @Override
-    protected void setViewData(Object obj1, Object obj2){
+    protected void setViewData(Object holder, Object data){
     }
 
     @Override

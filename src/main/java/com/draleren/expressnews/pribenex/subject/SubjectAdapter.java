@@ -79,9 +79,9 @@ public class SubjectAdapter extends BaseAdapter<SubjectList> {
 	}
 
 	@Override
-	public void setViewData(Object obj1, Object obj2) {
-		ViewHolder aViewHolder = (ViewHolder) obj1;
-		final SubjectList aSubjectList = (SubjectList) obj2;
+	public void setViewData(Object holder, Object data) {
+		ViewHolder aViewHolder = (ViewHolder) holder;
+		final SubjectList aSubjectList = (SubjectList) data;
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) aViewHolder.imageItem.getLayoutParams();
         if(params != null)

@@ -85,9 +85,9 @@ public class SubjectSearchRstAdapter extends BaseAdapter<SubjectList> {
         this.notifyDataSetChanged();
     }
     @Override
-    protected void setViewData(Object obj1, Object obj2) {
-        ViewHolder aViewHolder = (ViewHolder)obj1;
-        final SubjectList aSubjectList = (SubjectList) obj2;
+    protected void setViewData(Object holder, Object data) {
+        ViewHolder aViewHolder = (ViewHolder)holder;
+        final SubjectList aSubjectList = (SubjectList) data;
         try {
             int paddingLeft = aViewHolder.listBodyItem.getPaddingLeft();
             int paddingTop = aViewHolder.listBodyItem.getPaddingTop();

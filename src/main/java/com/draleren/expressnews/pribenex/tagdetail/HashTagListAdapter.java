@@ -78,9 +78,9 @@ public class HashTagListAdapter extends BaseAdapter<Topic> {
 	}
 
 	@Override
-	protected void setViewData(Object obj1, Object obj2) {
-		final ViewHolder aViewHolder = (ViewHolder) obj1;
-		final Topic aTopic = (Topic) obj2;
+	protected void setViewData(Object holder, Object data) {
+		final ViewHolder aViewHolder = (ViewHolder) holder;
+		final Topic aTopic = (Topic) data;
 		if (aTopic != null) {
 			boolean isCh = SetUtils.isSetChLanguage(mContext);
 			aViewHolder.mTextCategoryTag.setText(aTopic.getKeyword());

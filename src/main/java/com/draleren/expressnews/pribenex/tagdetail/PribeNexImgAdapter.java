@@ -50,9 +50,9 @@ public class PribeNexImgAdapter extends BaseAdapter<PribeNexForClick> {
 	}
 
 	@Override
-	protected void setViewData(Object obj1, Object obj2) {
-		ViewHolder aViewHolder = (ViewHolder) obj1;
-		final PribeNexForClick aPribeNexForClick = (PribeNexForClick) obj2;
+	protected void setViewData(Object holder, Object data) {
+		ViewHolder aViewHolder = (ViewHolder) holder;
+		final PribeNexForClick aPribeNexForClick = (PribeNexForClick) data;
 		if (aPribeNexForClick != null) {
 			// A null URL is passed on too, so a recycled view drops its previous image.
 			mImageLoader.displayImage(aPribeNexForClick.getImageUrl(), aViewHolder.mImg, options);

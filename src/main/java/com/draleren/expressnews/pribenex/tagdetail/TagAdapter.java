@@ -57,9 +57,9 @@ public class TagAdapter extends BaseAdapter<Topic> {
 	}
 
 	@Override
-	protected void setViewData(Object obj1, Object obj2) {
-		ViewHolder aViewHolder = (ViewHolder) obj1;
-		final Topic aTopic = (Topic) obj2;
+	protected void setViewData(Object holder, Object data) {
+		ViewHolder aViewHolder = (ViewHolder) holder;
+		final Topic aTopic = (Topic) data;
 		if (aTopic != null) {
 			boolean isChLanguage = SetUtils.isSetChLanguage(mContext);
 			aViewHolder.mTextCategoryTag.setText(aTopic.getKeyword());

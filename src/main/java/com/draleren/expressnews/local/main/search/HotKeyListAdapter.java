@@ -96,9 +96,9 @@ public class HotKeyListAdapter extends BaseAdapter<SearchKeyword> {
 	}
 
 	@Override
-	protected void setViewData(Object obj1, Object obj2) {
-		ViewHolder aViewHolder = (ViewHolder) obj1;
-		SearchKeyword aStore = (SearchKeyword) obj2;
+	protected void setViewData(Object holder, Object data) {
+		ViewHolder aViewHolder = (ViewHolder) holder;
+		SearchKeyword aStore = (SearchKeyword) data;
 
 		// A null flag is treated as not hot.
 		if ("true".equals(aStore.getIsHot())) {
