@@ -146,8 +146,8 @@ public class NewDiscountMenu implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.main_bg:
                 dismiss();
                 break;

@@ -143,7 +143,7 @@ public class NewsCommandAdapter extends BaseAdapter<Comment> {
         });
         aViewHolder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mCallback.onClick(position);
             }
         });

@@ -895,22 +895,22 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 	 * handler with the matching what code in parserMessage.
 	 */
 	@Override
-	public void onProtocalSuccess(Object arg0, Object extra) {
+	public void onProtocalSuccess(Object result, Object extra) {
 		if (extra != null) {
 			if (extra.equals(API_LIKE)) {
-				mDealLikeResponseData = (BaseBean) arg0;
+				mDealLikeResponseData = (BaseBean) result;
 				mHandler.sendEmptyMessage(4);
 			} else if (extra.equals(API_UNLIKE)) {
-				mDealUnlikeResponseData = (BaseBean) arg0;
+				mDealUnlikeResponseData = (BaseBean) result;
 				mHandler.sendEmptyMessage(5);
 			} else if (extra.equals(API_ADD_FAV)) {
-				mAddFavDealResponseData = (BaseBean) arg0;
+				mAddFavDealResponseData = (BaseBean) result;
 				mHandler.sendEmptyMessage(6);
 			}else if (extra.equals(API_DEL_FAV)) {
-				mDelFavDealResponseData = (BaseBean) arg0;
+				mDelFavDealResponseData = (BaseBean) result;
 				mHandler.sendEmptyMessage(7);
 			}else if(API_COMMENT_LIKE.equals(extra)){
-				BaseBean baseBean = (BaseBean)arg0;
+				BaseBean baseBean = (BaseBean)result;
 				if(baseBean!=null){
 					// The like count is raised on the local comment view at once; message 8 later
 					// redraws the list and clears mTempGoodNode.
@@ -935,7 +935,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 				}
 				mHandler.sendEmptyMessage(8);
 			}else if(API_COMMENT_DELLIKE.equals(extra)){
-				BaseBean baseBean = (BaseBean)arg0;
+				BaseBean baseBean = (BaseBean)result;
 				if(baseBean!=null&&baseBean.getResultCode() == 0&&mTempGoodNode!=null){
 					try {
 						CommentView commentView = null;
@@ -956,20 +956,20 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 				}
 				mHandler.sendEmptyMessage(8);
 			}else if(API_WRITE_COMMENT.equals(extra)){
-				if(arg0 instanceof BeanNewComment){
-					mAddCommentsResponseData = (BeanNewComment)arg0;
+				if(result instanceof BeanNewComment){
+					mAddCommentsResponseData = (BeanNewComment)result;
 					// isDoSend is cleared here, before message GET_REPLY runs doSendResult.
 					isDoSend = false;
 					mHandler.sendEmptyMessage(GET_REPLY);
 				}
 			}else if("BUYRECORD".equals(extra)){
-				if(arg0 instanceof BaseBean && ((BaseBean)arg0).getResultCode() == 0){
+				if(result instanceof BaseBean && ((BaseBean)result).getResultCode() == 0){
 					Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
-			if (arg0 instanceof BeanDeal.BeanDealDetail) {
-				BeanDeal.BeanDealDetail aDealDetailResponseData=(BeanDeal.BeanDealDetail)arg0;
+			if (result instanceof BeanDeal.BeanDealDetail) {
+				BeanDeal.BeanDealDetail aDealDetailResponseData=(BeanDeal.BeanDealDetail)result;
 				// The comment lists are taken from the response by reference. mNormalComment may
 				// become null here, which refreshAdapterDatas allows for.
 				mDealDetail = aDealDetailResponseData.getResponseData();
@@ -982,7 +982,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 						relatedDeals = mDealDetail.relatedDeals;
 				}
 				mHandler.sendEmptyMessage(1);
-			}else if(arg0 instanceof BeanDeal.BeanDealCommentList){
+			}else if(result instanceof BeanDeal.BeanDealCommentList){
 				
 			}
 		}

@@ -71,7 +71,7 @@ public class ConfigCityAdapter extends BaseAdapter<SectionListItem> {
 			aViewHolder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent aIntent = new Intent();
 					// The item is read again at click time, using the position captured for this
 					// row.

@@ -34,7 +34,7 @@ public class HotThreadItemHandler {
 		mView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					// mThreadItem stays null until setData gets an item. A tap before that throws
 					// and is only logged.

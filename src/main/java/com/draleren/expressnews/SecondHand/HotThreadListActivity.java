@@ -37,11 +37,11 @@ public class HotThreadListActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			// The list index is the position minus one, so position 0 maps to index -1. That
 			// throws and is only logged.
-			ForwardUtils.forward2Web("", mDatas.get(arg2 - 1).link, this);
+			ForwardUtils.forward2Web("", mDatas.get(position - 1).link, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -219,7 +219,7 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 		mCarForumItem.mView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				forward2Location(mCarForumItem.fid, "汽车买卖");
 			}
 		});
@@ -227,7 +227,7 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 		mZufangForumItem.mView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				forward2Location(mZufangForumItem.fid, "租房信息");
 			}
 		});
@@ -236,7 +236,7 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 		mSecondMarketItem.mView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				forward2Market();
 			}
 		});
@@ -244,7 +244,7 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 		mHelpForumItem.mView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				forward2SecondTab(mHelpForumItem.fid, "帮你问问");
 			}
 		});
@@ -252,7 +252,7 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 		mChatForumItem.mView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {	
+			public void onClick(View v) {	
 				forward2SecondTab(mChatForumItem.fid, "闲聊灌水");
 			}
 		});
@@ -297,7 +297,7 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 		aAllView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				forwar2HotThreadList();
 			}
 		});
@@ -338,8 +338,8 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.menu_btn:
 			finish();
 			break;
@@ -363,11 +363,11 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Any failure, such as mAds being null or the position being out of range, is caught and
 		// logged here.
 		try {
-			Banner aItem = mAds.get(arg2);
+			Banner aItem = mAds.get(position);
 			forward(aItem);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -480,11 +480,11 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {		
+	public void onPageScrollStateChanged(int state) {		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {		
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {		
 	}
 
 	@Override
@@ -531,12 +531,12 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override

@@ -214,7 +214,7 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
 
         mCarForumItem.mView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Car and rental rows open the location-based list; the other three open the tab
                 // list. The titles passed on do not always match the row labels, e.g. chat uses a
                 // longer title.
@@ -224,28 +224,28 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
 
         mZufangForumItem.mView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 forward2Location(mZufangForumItem.fid, "租房信息");
             }
         });
 
         mSecondMarketItem.mView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 forward2Market();
             }
         });
 
         mHelpForumItem.mView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 forward2SecondTab(mHelpForumItem.fid, "帮你问问");
             }
         });
 
         mChatForumItem.mView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 forward2SecondTab(mChatForumItem.fid, "闲聊灌水");
             }
         });
@@ -288,7 +288,7 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
         aAllView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 forwar2HotThreadList();
             }
         });
@@ -327,8 +327,8 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.center_view:
                 back2Top();
                 break;
@@ -349,11 +349,11 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            // arg2 is used directly as an index into mAds. Any exception, including an
+            // position is used directly as an index into mAds. Any exception, including an
             // out-of-range index, is only printed.
-            forward(mAds.get(arg2));
+            forward(mAds.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -464,11 +464,11 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
     private int mCurrentPosition = 0;
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -518,11 +518,11 @@ public class SecondHandFragment  extends BaseSimpleFragment implements AdGallery
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     public void showAd(List<Banner> listItem) {

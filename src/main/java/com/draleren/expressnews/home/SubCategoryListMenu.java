@@ -56,7 +56,7 @@ public class SubCategoryListMenu {
 		mPopView.findViewById(R.id.subcategory_back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mPopWin.dismiss();
 			}
 		});

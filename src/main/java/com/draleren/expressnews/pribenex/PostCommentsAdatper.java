@@ -264,7 +264,7 @@ public class PostCommentsAdatper extends BaseAdapter implements StickyListHeader
         mImageLoader.displayImage(aCommand.getAuthor().getAvatar(), aViewHolder.mIcon);
         aViewHolder.mIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mContext, TagDetailAct.class);
                 intent.putExtra("type", "type_user");
                 intent.putExtra("userid", aCommand.getAuthor().getId());

@@ -90,15 +90,15 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
     }
 
     @Override
-    public void onProtocalSuccess(Object arg0, Object arg1) {
+    public void onProtocalSuccess(Object result, Object extra) {
         // Clears the in-flight flag before handling the result, so request() can issue the next
         // call.
         resumeNet();
-        if (arg1 != null) {
-            // arg1 is the tag passed to the API call. It tells a delete reply apart from a list
+        if (extra != null) {
+            // extra is the tag passed to the API call. It tells a delete reply apart from a list
             // reply.
-            if (arg1.equals(API_DELETE_ALERT)) {
-                BaseBean aDeleteAlertResponseData = (BaseBean) arg0;
+            if (extra.equals(API_DELETE_ALERT)) {
+                BaseBean aDeleteAlertResponseData = (BaseBean) result;
                 if (aDeleteAlertResponseData.isSuccess()) {
                     // Handler codes: 1 merges data, 2 sets auto-refresh UI, 3 means delete
                     // succeeded, 4 means delete failed.
@@ -106,8 +106,8 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
                 } else {
                     mHandler.sendEmptyMessage(4);
                 }
-            } else if (arg1.equals(API_GET_ALERTS)) {
-                BeanSubscription.BeanSubscriptionAlertList aMyAlertsResponseData = (BeanSubscription.BeanSubscriptionAlertList) arg0;
+            } else if (extra.equals(API_GET_ALERTS)) {
+                BeanSubscription.BeanSubscriptionAlertList aMyAlertsResponseData = (BeanSubscription.BeanSubscriptionAlertList) result;
                 dealResult(aMyAlertsResponseData);
             }
         }

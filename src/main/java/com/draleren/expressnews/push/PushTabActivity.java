@@ -143,20 +143,20 @@ public class PushTabActivity extends BaseSimpleActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        mTabBar.setSelectedTab(arg0);
-        doCursorAnimation(arg0);
-        mCurrentPosition = arg0;
+    public void onPageSelected(int position) {
+        mTabBar.setSelectedTab(position);
+        doCursorAnimation(position);
+        mCurrentPosition = position;
     }
 
     @Override

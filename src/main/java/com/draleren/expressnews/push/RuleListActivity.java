@@ -96,9 +96,9 @@ public class RuleListActivity extends BaseListActivity implements ViewCallBack.H
     }
 
     @Override
-    public void onProtocalSuccess(Object arg0, Object extra) {
-        if (arg0 instanceof BeanSubscription.BeanSubscriptionList) {
-            BeanSubscription.BeanSubscriptionList aSubscriptionListResponseData = (BeanSubscription.BeanSubscriptionList) arg0;
+    public void onProtocalSuccess(Object result, Object extra) {
+        if (result instanceof BeanSubscription.BeanSubscriptionList) {
+            BeanSubscription.BeanSubscriptionList aSubscriptionListResponseData = (BeanSubscription.BeanSubscriptionList) result;
             mDatas = aSubscriptionListResponseData.getResponseData().getSubscriptions();
             mHandler.sendEmptyMessage(1);
         }

@@ -94,9 +94,9 @@ public class RuleListFragment extends BaseListFragment {
   }
 
   @Override
-  public void onProtocalSuccess(Object arg0, Object extra) {
-    if (arg0 instanceof BeanSubscription.BeanSubscriptionList) {
-      BeanSubscription.BeanSubscriptionList aSubscriptionListResponseData = (BeanSubscription.BeanSubscriptionList) arg0;
+  public void onProtocalSuccess(Object result, Object extra) {
+    if (result instanceof BeanSubscription.BeanSubscriptionList) {
+      BeanSubscription.BeanSubscriptionList aSubscriptionListResponseData = (BeanSubscription.BeanSubscriptionList) result;
       mDatas = aSubscriptionListResponseData.getResponseData().getSubscriptions();
       // mDatas is replaced here. The list and footer are updated later in parserMessage through
       // message 1.

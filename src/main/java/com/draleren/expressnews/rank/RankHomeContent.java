@@ -111,7 +111,7 @@ public class RankHomeContent implements View.OnClickListener, AdapterView.OnItem
 	}
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
-			long arg3) {
+			long id) {
 		// Grid positions map straight to mDeals, which is the list the adapter was given.
 		Deal deal = mDeals.get(position);
 		ForwardUtils.forward2DealDetail(mActivity, deal);

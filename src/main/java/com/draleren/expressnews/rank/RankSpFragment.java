@@ -221,7 +221,7 @@ public class RankSpFragment extends BaseRecycleViewFragment
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -251,14 +251,14 @@ public class SearchPostFragment extends BaseListFragment implements TagCloudLink
     }
 
     @Override
-    public void onProtocalSuccess(Object arg0, Object extra) {
+    public void onProtocalSuccess(Object result, Object extra) {
         resumeNet();
         if(extra!=null)
         {
             if (SEARCH_TYPE.equals(extra))//search post
             {
-                if (arg0 instanceof BeanSearch.BeanSearchResult) {
-                    aBeanSearchResult = (BeanSearch.BeanSearchResult) arg0;
+                if (result instanceof BeanSearch.BeanSearchResult) {
+                    aBeanSearchResult = (BeanSearch.BeanSearchResult) result;
                     if(aBeanSearchResult!=null && aBeanSearchResult.getResponseData()!=null) {
                         // Posts are appended to the raw buffer rather than replacing it;
                         // WHAT_LOAD_POST is what filters them into the visible list and then
@@ -273,16 +273,16 @@ public class SearchPostFragment extends BaseListFragment implements TagCloudLink
             }
             else if(EXTRA_SEARCH.equals(extra))// search tag
             {
-                if (arg0 instanceof BeanSearch.BeanSearchKeyWords) {
-                    aBeanSearchKeyWords = (BeanSearch.BeanSearchKeyWords) arg0;
+                if (result instanceof BeanSearch.BeanSearchKeyWords) {
+                    aBeanSearchKeyWords = (BeanSearch.BeanSearchKeyWords) result;
                     if(aBeanSearchKeyWords!=null && aBeanSearchKeyWords.getResponseData()!=null && aBeanSearchKeyWords.getResponseData().getKeywords()!=null) mListCopyTag.addAll(aBeanSearchKeyWords.getResponseData().getKeywords());
                     mHandler.sendEmptyMessage(WHAT_LOAD_KEY);
                 }
             }
             else if(SEARCH_KEYWORD.equals(extra))//load keywords
             {
-                if (arg0 instanceof BeanSearch.BeanSearchOfIndex) {
-                    aBeanSearchOfIndex = (BeanSearch.BeanSearchOfIndex) arg0;
+                if (result instanceof BeanSearch.BeanSearchOfIndex) {
+                    aBeanSearchOfIndex = (BeanSearch.BeanSearchOfIndex) result;
                     mHandler.sendEmptyMessage(WHAT_LOAD_HOT_SEARCH);
                 }
             }

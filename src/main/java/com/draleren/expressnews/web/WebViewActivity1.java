@@ -423,8 +423,8 @@ public class WebViewActivity1 extends Activity implements WebAlertMenu.AlertMenu
     OnItemClickListener ItemClickLis = new OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             switch (position) {
                 case 0:
                     if (mWebView.canGoBack())

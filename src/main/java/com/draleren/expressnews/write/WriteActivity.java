@@ -306,21 +306,21 @@ public class WriteActivity extends BaseSimpleActivity {
     BeanPribeNex.BeanPribeNexCommentAdd mBeanPribeNexCommentAdd;
 
     @Override
-    public void onProtocalSuccess(Object arg0, Object extra) {
+    public void onProtocalSuccess(Object result, Object extra) {
         // A non-null extra marks the moon-show request, which is tagged with API_WRITE_COMMENT.
         // The deal request passes null, so its reply reaches the else branch. The two replies are
         // kept in separate fields and handled by different message codes.
         if (extra != null) {
             if (API_WRITE_COMMENT.equals(extra)) {
-                mBeanPribeNexCommentAdd = (BeanPribeNex.BeanPribeNexCommentAdd) arg0;
+                mBeanPribeNexCommentAdd = (BeanPribeNex.BeanPribeNexCommentAdd) result;
                 // Hand the result over to parserMessage through mHandler, so the UI work happens
                 // there rather than inside this callback.
                 mHandler.sendEmptyMessage(MSG_WHAT_WRITE);
             }
         } else {
-            if (arg0 instanceof BaseBean) {
-                obj = arg0;
-                mAddCommentsResponseData = (BaseBean) arg0;
+            if (result instanceof BaseBean) {
+                obj = result;
+                mAddCommentsResponseData = (BaseBean) result;
                 mHandler.sendEmptyMessage(1);
             }
         }

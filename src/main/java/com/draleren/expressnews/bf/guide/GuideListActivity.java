@@ -95,16 +95,16 @@ public class GuideListActivity extends BaseSimpleActivity{
         mSearchEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                searchGuideByName(arg0.toString());
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                searchGuideByName(s.toString());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }

@@ -607,7 +607,7 @@ public class BfHomeFragement extends BaseListFragment implements AdapterView.OnI
 	}
 	
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 

@@ -44,10 +44,10 @@ public class HotAdListActivity extends BaseSimpleActivity{
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3){
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id){
         // The position indexes mBFStoreTypes directly. This works because the grid adapter is
         // built on the same list.
-        ForwardUtils.forward2StoreInfo(mBFStoreTypes.get(arg2), this);
+        ForwardUtils.forward2StoreInfo(mBFStoreTypes.get(position), this);
     }
 
     @Override

@@ -60,9 +60,9 @@ public class HotGuideHandler implements AdapterView.OnItemClickListener, View.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3){
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id){
        // 列表只展示第一个类目的攻略
-        ForwardUtils.forward2Web("", mBFGuideTypes.get(0).guides.get(arg2).url_cn, mContext);
+        ForwardUtils.forward2Web("", mBFGuideTypes.get(0).guides.get(position).url_cn, mContext);
     }
 
     @Override

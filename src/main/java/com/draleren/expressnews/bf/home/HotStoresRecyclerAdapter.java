@@ -62,7 +62,7 @@ public class HotStoresRecyclerAdapter extends RecyclerView.Adapter {
 	}
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View convertView = mInflater.inflate(R.layout.belvonor_bf_ad_home_item_layout, viewGroup, false);
 		ViewHolder holder  = new ViewHolder(convertView);
 		return holder;
@@ -88,7 +88,7 @@ public class HotStoresRecyclerAdapter extends RecyclerView.Adapter {
 			// it currently shows.
 			holder.mPostersLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						ForwardUtils.forward2StoreInfo(aBFStore, mContext);
 					} catch (Exception e) {

@@ -136,8 +136,8 @@ public class ADHandler  implements AdapterView.OnItemSelectedListener,
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-            long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+            long id) {
         
         try {
             this.ad_position = position;
@@ -172,12 +172,12 @@ public class ADHandler  implements AdapterView.OnItemSelectedListener,
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         try {
             // Position indexes showDatas directly, so the adapter must hold the same list in the
             // same order.

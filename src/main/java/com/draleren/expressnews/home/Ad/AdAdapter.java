@@ -104,7 +104,7 @@ public class AdAdapter extends PagerAdapter
         holder.mCurrentImg.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 try {
                     // Reads data at click time, so the list must still hold this position when the

@@ -205,8 +205,8 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(View arg0) {
-        return new DealViewHolder(arg0);
+    protected RecyclerView.ViewHolder createItemViewHolder(View itemView) {
+        return new DealViewHolder(itemView);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class BizHeaderPicView extends FrameLayout {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 
@@ -210,9 +210,9 @@ public class BizHeaderPicView extends FrameLayout {
                 int startX;
 
                 @Override
-                public boolean onTouch(View v, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     boolean hasMore = true;
-                    switch (arg1.getAction()) {
+                    switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             // Slide-back is allowed only while on the first page, so a swipe on
                             // later pages scrolls pictures instead of leaving the screen.
@@ -221,15 +221,15 @@ public class BizHeaderPicView extends FrameLayout {
                                 ((SlideBackAppCompatActivity) context).setSlideBackEnabled(cur == 0);
                             }
                             pager.getParent().requestDisallowInterceptTouchEvent(true);
-                            startX = (int) arg1.getX();
+                            startX = (int) event.getX();
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // startX of 0 means no DOWN was seen for this gesture, so the first
                             // MOVE becomes the start point.
                             if (startX == 0) {
-                                startX = (int) arg1.getX();
+                                startX = (int) event.getX();
                             }
-                            int offsetX = (int) (arg1.getX()) - startX;
+                            int offsetX = (int) (event.getX()) - startX;
                             int position = currentPosition;
                             // On the first page, a rightward drag beyond the slop is handed to the
                             // parent unless refresh model bit 1 is set on the pager.
@@ -298,8 +298,8 @@ public class BizHeaderPicView extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
 
         /**

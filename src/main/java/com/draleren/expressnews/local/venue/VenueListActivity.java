@@ -651,11 +651,11 @@ public class VenueListActivity extends BaseListActivity implements SharePlatform
      * here.
      */
     @Override
-    public void onProtocalSuccess(Object arg0, Object arg1) {
+    public void onProtocalSuccess(Object result, Object extra) {
         KLog.i(TAG,"onProtocalSuccess" );
-        if (arg0 instanceof BeanLocal.BeanDealVenueList) {
+        if (result instanceof BeanLocal.BeanDealVenueList) {
             venuesTemp.clear();
-            BeanLocal.BeanDealVenueList aVenueListResponseData = (BeanLocal.BeanDealVenueList) arg0;
+            BeanLocal.BeanDealVenueList aVenueListResponseData = (BeanLocal.BeanDealVenueList) result;
             if (aVenueListResponseData.getResponseData() != null && aVenueListResponseData.getResponseData().getVenues() != null) {
                 venuesTemp = aVenueListResponseData.getResponseData().getVenues();
             }

@@ -50,10 +50,10 @@ public class BelvonorCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
 
-    private String getErrorInfo(Throwable arg1) {
+    private String getErrorInfo(Throwable throwable) {
         Writer writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
-        arg1.printStackTrace(pw);
+        throwable.printStackTrace(pw);
         pw.close();
 
         return writer.toString();

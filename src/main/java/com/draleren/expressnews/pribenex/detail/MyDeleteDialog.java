@@ -52,7 +52,7 @@ public class MyDeleteDialog {
         delOk.setOnClickListener( new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // mPopWin is created in showDialog, so this button is only pressed after the popup
                 // has been created.
                 mPopWin.dismiss();

@@ -89,7 +89,7 @@ public class PribeNexCommandAdapter extends BaseAdapter<PribeNexComment> {
         aViewHolder.mIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent=new Intent(getContext(), TagDetailAct.class);
                 intent.putExtra("type", "type_user");
                 intent.putExtra("userid", aCommand.getAuthor().getId());

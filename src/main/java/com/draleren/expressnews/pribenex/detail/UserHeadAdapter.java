@@ -115,7 +115,7 @@ public class UserHeadAdapter extends BaseAdapter<UserInfo> {
 		viewHolder.mIcon.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					Intent intent = new Intent(mContext, TagDetailAct.class);
 					intent.putExtra("type", "type_user");

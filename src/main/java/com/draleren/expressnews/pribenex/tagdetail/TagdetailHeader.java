@@ -63,7 +63,7 @@ import java.util.ArrayList;
  */
 public class TagdetailHeader implements ProtocalObserver, View.OnClickListener {
     /**
-     * Request tags passed to APIUser/APIBrand and echoed back as arg1 in onProtocalSuccess, where
+     * Request tags passed to APIUser/APIBrand and echoed back as extra in onProtocalSuccess, where
      * each is mapped to a handler message (FOLLOW to 12, UNFOLLOW to 13, BRANDADDFAVORITE to 14,
      * BRANDDELFAVORITE to 15).
      */
@@ -903,11 +903,11 @@ public class TagdetailHeader implements ProtocalObserver, View.OnClickListener {
     }
 
     @Override
-    public void onProtocalError(Object arg0, Object arg1) {
+    public void onProtocalError(Object errorCode, Object extra) {
     }
 
     @Override
-    public void onProtocalProcess(Object arg0) {
+    public void onProtocalProcess(Object ratio) {
     }
 
     /**
@@ -966,10 +966,10 @@ public class TagdetailHeader implements ProtocalObserver, View.OnClickListener {
     };
 
     @Override
-    public void onProtocalSuccess(Object arg0, Object arg1) {
-        // arg1 must be one of the Integer request tags; a null or non-Integer value would throw
+    public void onProtocalSuccess(Object result, Object extra) {
+        // extra must be one of the Integer request tags; a null or non-Integer value would throw
         // when cast or unboxed.
-        int flage = (Integer) arg1;
+        int flage = (Integer) extra;
         switch (flage) {
             case FOLLOW:
                 mHandler.sendEmptyMessage(12);
@@ -1026,8 +1026,8 @@ public class TagdetailHeader implements ProtocalObserver, View.OnClickListener {
         // scrolling to the scroll view.
         mHorizontalScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                switch (arg1.getAction()) {
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         isTouchScroll = true;
                         break;

@@ -392,7 +392,7 @@ public class GuideCommAdapter extends BaseAdapter implements
 	            	aViewHolder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
 	                    
 	                    @Override
-	                    public void onClick(View arg0) {
+	                    public void onClick(View v) {
 	                        mCallback.onGroupClick(pos[0], pos[1]-1);
 	                    }
 	                });

@@ -251,19 +251,19 @@ public class FavoriteDealFragment extends BaseListFragment implements UserDealLi
 	}
 
 	@Override
-	public void onProtocalSuccess(Object arg0, Object extra) {
+	public void onProtocalSuccess(Object result, Object extra) {
 		resumeNet();
-		if (arg0 instanceof BeanUser.BeanUserDealList) {
+		if (result instanceof BeanUser.BeanUserDealList) {
 			// The extra tag tells which request answered. Both branches keep the previous
 			// mCopyDatas when the response has no deal list.
 			if ("FAV_LIST".equals(extra)) {
-				BeanUser.BeanUserDealList aBeanUserDealList = (BeanUser.BeanUserDealList) arg0;
+				BeanUser.BeanUserDealList aBeanUserDealList = (BeanUser.BeanUserDealList) result;
 				if (aBeanUserDealList.getResponseData() != null && aBeanUserDealList.getResponseData().getDeals() != null) {
 					mCopyDatas = aBeanUserDealList.getResponseData().getDeals();
 				}
 				mHandler.sendEmptyMessage(1);
 			}else if("BUYRECORD_LIST".equals(extra)){
-				BeanUser.BeanUserDealList aBeanUserDealList = (BeanUser.BeanUserDealList) arg0;
+				BeanUser.BeanUserDealList aBeanUserDealList = (BeanUser.BeanUserDealList) result;
 				if (aBeanUserDealList.getResponseData() != null && aBeanUserDealList.getResponseData().getDeals() != null) {
 					mCopyDatas = aBeanUserDealList.getResponseData().getDeals();
 				}

@@ -165,12 +165,12 @@ public class UserFavoriteActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -179,9 +179,9 @@ public class UserFavoriteActivity extends FragmentActivity implements
      * back instead of closing.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        settabstyle(arg0);
-        if (arg0 == 0) {
+    public void onPageSelected(int position) {
+        settabstyle(position);
+        if (position == 0) {
             enableGestureBack = true;
         } else {
             enableGestureBack = false;

@@ -54,8 +54,8 @@ public class OutDetailActivity extends BaseFragmentActivity implements
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.bf_outlet_mall_address:
 			Intent aIntent = new Intent(this, OutletMapActivity.class);
 			aIntent.putExtra("cache", mBFMall);
@@ -120,7 +120,7 @@ public class OutDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override
@@ -136,10 +136,10 @@ public class OutDetailActivity extends BaseFragmentActivity implements
 		}
 	}
 	@Override
-	public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+	public void onServiceConnected(ComponentName name, IBinder service) {
 	}
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 	}
 	@Override
 	protected void setCh() {

@@ -115,13 +115,13 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
         if (aStores != null) {
             mDatas.clear();
             Collections.sort(aStores, new Comparator<BFStore>() {
-                public int compare(BFStore arg0, BFStore arg1) {
+                public int compare(BFStore lhs, BFStore rhs) {
                     // A null storeName throws here; empty names sort first.
-                    int aSectionCompare = sectionOf(arg0.storeName).compareTo(sectionOf(arg1.storeName));
+                    int aSectionCompare = sectionOf(lhs.storeName).compareTo(sectionOf(rhs.storeName));
                     if (aSectionCompare != 0) {
                         return aSectionCompare;
                     }
-                    return arg0.storeName.compareToIgnoreCase(arg1.storeName);
+                    return lhs.storeName.compareToIgnoreCase(rhs.storeName);
                 }
             });
             SectionListItem aSectionListItem = null;
@@ -160,17 +160,17 @@ public class BFStoreListActivity extends BaseSimpleActivity implements SideBar.S
         mCancelSearchBtn.setOnClickListener(this);
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Runs on every keystroke and rebuilds the adapter each time.
-                searchStoreByName(arg0.toString());
+                searchStoreByName(s.toString());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }

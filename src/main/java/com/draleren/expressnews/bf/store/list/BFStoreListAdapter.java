@@ -93,7 +93,7 @@ public class BFStoreListAdapter extends BaseAdapter<SectionListItem> {
             // current position. The store is passed whole as the "cache" extra.
             aViewHolder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     Intent aIntent = new Intent(mContext, BFStoreDetailActivity.class);
                     BFStore aStore = (BFStore) mDatas.get(position).item;

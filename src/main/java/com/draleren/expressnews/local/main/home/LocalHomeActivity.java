@@ -659,7 +659,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
 
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         // Without permission, the picker opens only if no city has been resolved yet.
         if (PermissionUtil.hasLocationPermission(this)) {
             Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);

@@ -141,7 +141,7 @@ public class ActivityPribeNexAddBrand extends BaseSimpleActivity implements Runn
             private boolean isChanged = false;
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Restart the delayed search so it only runs once typing pauses
                 try {
                     mSerchHandler.removeCallbacks(ActivityPribeNexAddBrand.this);
@@ -154,7 +154,7 @@ public class ActivityPribeNexAddBrand extends BaseSimpleActivity implements Runn
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -266,7 +266,7 @@ public class ActivityPribeNexAddBrand extends BaseSimpleActivity implements Runn
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         Intent aIntent = new Intent();
         // Position 0 is the "Add : name" header: the typed text is returned as both names with an
         // empty id.

@@ -139,7 +139,7 @@ public class ActivityPribeNexAddProduct extends PribeNexBaseActivity implements 
             private boolean isChanged = false;
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Restart the delayed search so it only runs once typing pauses
                 try {
                     mSerchHandler.removeCallbacks(ActivityPribeNexAddProduct.this);
@@ -152,7 +152,7 @@ public class ActivityPribeNexAddProduct extends PribeNexBaseActivity implements 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -267,7 +267,7 @@ public class ActivityPribeNexAddProduct extends PribeNexBaseActivity implements 
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         Intent aIntent = new Intent();
         Product product = new Product();
         // Position 0 is the "Add : name" header: returns a new Product with only the typed name
