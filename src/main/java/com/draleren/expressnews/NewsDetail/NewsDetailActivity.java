@@ -779,14 +779,14 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 	/**
 	 * Parses a count string; null, empty or a non-number gives 0 instead of throwing.
 	 */
-	private int getLikeNumInt(String str) {
-		int i = 0;
+	private int getLikeNumInt(String likeNum) {
+		int count = 0;
 		try {
-			i = Integer.parseInt(str);
+			count = Integer.parseInt(likeNum);
 		} catch (Exception e) {
 			// nothing to do
 		}
-		return i;
+		return count;
 	}
 
 	@Override

@@ -614,7 +614,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
         CommentGroup aCommentGroup = aNode.getParent();
         aViewHolder.mRelativeLayout.setVisibility(View.VISIBLE);
         final CommentView aComment = aCommentGroup.topComment;
-        final String str = aComment.msg;
+        final String msg = aComment.msg;
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         //拼装回复
@@ -636,13 +636,13 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
 			}
 		}
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(msg)) {
             Pattern pattern = Pattern.compile(reg);
-            Matcher matcher = pattern.matcher(str);
-            SpannableStringBuilder builder = new SpannableStringBuilder(str);
+            Matcher matcher = pattern.matcher(msg);
+            SpannableStringBuilder builder = new SpannableStringBuilder(msg);
 
             // Mention spans are placed on the message alone, before it is appended after the reply
-            // prefix, so offsets are relative to str. Each span starts at the match position.
+            // prefix, so offsets are relative to msg. Each span starts at the match position.
             // Example: for "@ann：hi @bob", the first match is cut to "@ann", span [0,4); the next
             // match starts at 8.
             while (matcher.find()) {
@@ -713,7 +713,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
             public boolean onLongClick(View v) {
                 // The long press is consumed only when there is text and a toolbar menu; otherwise
                 // it returns false so other handling can run.
-                if (txToolbarMenu != null && !TextUtils.isEmpty(str)) {
+                if (txToolbarMenu != null && !TextUtils.isEmpty(msg)) {
                     if (mFloatBarListener != null) {
                         mFloatBarListener.showFloatBar(position, v);
                     }
@@ -904,7 +904,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
      */
     private void setRelatedViewData(final int position, final RelatedViewHolder aViewHolder, final CommentNode aNode) {
 		final CommentView aComment = aNode.getChild();
-        final String str = aComment.msg;
+        final String msg = aComment.msg;
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
 		//拼装回复
@@ -926,10 +926,10 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
 			}
 		}
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(msg)) {
             Pattern pattern = Pattern.compile(reg);
-            Matcher matcher = pattern.matcher(str);
-            SpannableStringBuilder builder = new SpannableStringBuilder(str);
+            Matcher matcher = pattern.matcher(msg);
+            SpannableStringBuilder builder = new SpannableStringBuilder(msg);
 
             while (matcher.find()) {
                 String group = matcher.group();
@@ -986,7 +986,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
         aViewHolder.mContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (txToolbarMenu != null && !TextUtils.isEmpty(str)) {
+                if (txToolbarMenu != null && !TextUtils.isEmpty(msg)) {
                     if (mFloatBarListener != null) {
                         mFloatBarListener.showFloatBar(position, v);
                     }

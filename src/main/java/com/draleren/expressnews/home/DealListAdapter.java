@@ -2205,20 +2205,20 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The label is the root id, then "|" and the subcategory id when a subcategory is
             // selected.
-            String paramString = null;
+            String label = null;
             if (rootCategory != null) {
-                paramString = rootCategory.getCategory_id();
+                label = rootCategory.getCategory_id();
             }
 
             if (selectedCategory != null && rootCategory != selectedCategory) {
-                if (!TextUtils.isEmpty(paramString)) {
-                    paramString += "|" + selectedCategory.getCategory_id();
+                if (!TextUtils.isEmpty(label)) {
+                    label += "|" + selectedCategory.getCategory_id();
                 } else {
-                    paramString = selectedCategory.getCategory_id();
+                    label = selectedCategory.getCategory_id();
                 }
             }
             AnalyticsEvent event = new AnalyticsEvent();
-            event.label = paramString;
+            event.label = label;
             AnalyticsTracker.INSTANCE.trackActionWithDimensions("UIAction",
                     context.getResources().getString(R.string.trackEvent_action_Home_DealCategory_DidSelectSubcategory),
                     null, event);

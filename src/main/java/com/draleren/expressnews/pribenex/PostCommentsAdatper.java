@@ -202,11 +202,11 @@ public class PostCommentsAdatper extends BaseAdapter implements StickyListHeader
         ViewHolder aViewHolder = (ViewHolder) holder;
         final PribeNexComment aCommand = (PribeNexComment) command;
 
-        String str = aCommand.getMessage();
-        if (!TextUtils.isEmpty(str)) {
+        String msg = aCommand.getMessage();
+        if (!TextUtils.isEmpty(msg)) {
             Pattern pattern = Pattern.compile(reg);
-            Matcher matcher = pattern.matcher(str);
-            SpannableStringBuilder markNameInMsg = new SpannableStringBuilder(str);
+            Matcher matcher = pattern.matcher(msg);
+            SpannableStringBuilder markNameInMsg = new SpannableStringBuilder(msg);
             while (matcher.find()) {
                 String group = matcher.group();
 

@@ -2603,10 +2603,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             } else if (requestCode == 8001 || requestCode == 8002) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    String obj = data.getStringExtra("card");
-                    if (!TextUtils.isEmpty(obj)) {
+                    String card = data.getStringExtra("card");
+                    if (!TextUtils.isEmpty(card)) {
                         jsonObject.put("code", 0);
-                        jsonObject.put("data", new JSONObject(obj));
+                        jsonObject.put("data", new JSONObject(card));
                     } else {
                         jsonObject.put("code", -1);
                     }

@@ -52,13 +52,13 @@ public class GuideCategoryListShow {
             mCategoryList.clear();
             filterHashSet.clear();
         }
-        String str = getListStringFromFile(mContext);
-        List<ShoppingGuideCategory> list = loadGuideCategoryListFromString(str);
+        String savedJson = getListStringFromFile(mContext);
+        List<ShoppingGuideCategory> list = loadGuideCategoryListFromString(savedJson);
         // An empty or unparsable saved file falls back to the asset copy.
         if (list == null || list.size() <= 0) {
-            String str1 = getListStringFromAsset(mContext);
-            KLog.e(TAG, str1);
-            list = loadGuideCategoryListFromString(str1);
+            String assetJson = getListStringFromAsset(mContext);
+            KLog.e(TAG, assetJson);
+            list = loadGuideCategoryListFromString(assetJson);
         }
 
         if (list != null && list.size() > 0) {

@@ -47,25 +47,25 @@ public class CategoryCache {
      * Returns an empty string, never null, when no context is given.
      */
     public static String readCategoriesFromAsset(Context context) {
-        String str = "";
+        String json = "";
         if (context != null) {
-            str = FileCache.readAssetString(context, "singleproduct_category_list.json");
+            json = FileCache.readAssetString(context, "singleproduct_category_list.json");
 
             Logger2.debug(TAG, "getListStringFromAsset");
         }
 
-        return str;
+        return json;
     }
 
     public static String readCategoriesFromFile(Context context) {
-        String str = "";
+        String json = "";
         if (context != null) {
-            str = FileCache.readDataFileString(context, "singleproduct_category_list.json");
+            json = FileCache.readDataFileString(context, "singleproduct_category_list.json");
 
             Logger2.debug(TAG, "getListStringFromFile");
         }
 
-        return str;
+        return json;
     }
 
     /**

@@ -2143,12 +2143,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         }
     }
 
-    private void showToast(String type, String str, String str2) {
+    private void showToast(String type, String title, String subtitle) {
         if (toastHelper == null) {
             toastHelper = new CollectionToast(getActivity());
         }
-        toastHelper.setTitle(str);
-        toastHelper.setSubtitle(str2);
+        toastHelper.setTitle(title);
+        toastHelper.setSubtitle(subtitle);
         // Tapping the toast reopens album management for the same action type.
         toastHelper.setToastClickListener(() -> retryDeal(type));
         toastHelper.showAbove(bottomToolbar);
@@ -2464,23 +2464,23 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
             if (product.dealList.size() > 3) {
                 dealAdapter.setData(product.dealList.subList(0, 3));
 
-                View view2 = LayoutInflater.from(appContext).inflate(R.layout.layout_more, recyclerView,
+                View moreView = LayoutInflater.from(appContext).inflate(R.layout.layout_more, recyclerView,
                     false);
-                LinearLayout layout1 = view2.findViewById(R.id.llMore);
-                ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) layout1.getLayoutParams();
+                LinearLayout moreLayout = moreView.findViewById(R.id.llMore);
+                ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) moreLayout.getLayoutParams();
                 lp.setMargins(0, 0, 0, 0);
-                layout1.setLayoutParams(lp);
+                moreLayout.setLayoutParams(lp);
 
-                TextView txtAll = view2.findViewById(R.id.txtAll);
+                TextView txtAll = moreView.findViewById(R.id.txtAll);
                 txtAll.setText(getString(R.string.txt_more_num, product.dealList.size()));
 
-                ImageView icon = view2.findViewById(R.id.ic_arrows);
+                ImageView icon = moreView.findViewById(R.id.ic_arrows);
                 icon.setImageResource(R.drawable.svg_ic_arrows_down_red);
 
-                view2.setOnClickListener(this::onMoreDealsClick);
+                moreView.setOnClickListener(this::onMoreDealsClick);
 
                 moreDealAdapter = new SingleViewSubAdapter(appContext, new LinearLayoutHelper(), 403);
-                moreDealAdapter.setSingleView(view2);
+                moreDealAdapter.setSingleView(moreView);
                 adapterList.add(moreDealAdapter);
             } else {
                 dealAdapter.setData(product.dealList);

@@ -449,9 +449,9 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
                     String params = uri.getQueryParameter("text");
                     final String copyText = TextUtils.isEmpty(params) ? params : Uri.decode(params);
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
-                    View view1 = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_open_wechat, null, false);
-                    TextView btnOpenWechat = view1.findViewById(R.id.btn_open_wechat);
-                    TextView btnCancel = view1.findViewById(R.id.btn_cancel);
+                    View sheetView = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_open_wechat, null, false);
+                    TextView btnOpenWechat = sheetView.findViewById(R.id.btn_open_wechat);
+                    TextView btnCancel = sheetView.findViewById(R.id.btn_cancel);
                     btnOpenWechat.setOnClickListener(ee -> {
                         onWechatOpenClick(copyText, bottomSheetDialog, ee);
                     });
@@ -459,7 +459,7 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
                     btnCancel.setOnClickListener(ee -> {
                         dismissDialog(bottomSheetDialog, ee);
                     });
-                    bottomSheetDialog.setContentView(view1);
+                    bottomSheetDialog.setContentView(sheetView);
                     bottomSheetDialog.show();
                 } else {
                     int index = url.indexOf("text=");

@@ -154,6 +154,6 @@ public class CountryAndAreaCodeSideBar extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
-        void onLetterChanged(String str);
+        void onLetterChanged(String letter);
     }
 }

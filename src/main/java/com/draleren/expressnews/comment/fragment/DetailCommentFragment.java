@@ -485,10 +485,10 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
         }
     }
 
-    protected void requestComments(String str, boolean hasMore) {
+    protected void requestComments(String parentCommentId, boolean hasMore) {
         // No request is sent before the detail data arrives, or while commenting is forbidden.
         if (getDealData() != null && !commentForbidden) {
-            EventDispatcher.getInstance().post(new CommentsRequestEvent(eventId, str, hasMore));
+            EventDispatcher.getInstance().post(new CommentsRequestEvent(eventId, parentCommentId, hasMore));
         }
     }
 

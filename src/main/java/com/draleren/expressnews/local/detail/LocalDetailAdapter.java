@@ -412,11 +412,11 @@ public class LocalDetailAdapter extends BaseAdapter implements StickyListHeaders
 
         aViewHolder.mRelativeLayout.setVisibility(View.VISIBLE);
 
-        final String str = aCommand.getMsg();
-        if (!TextUtils.isEmpty(str)) {
+        final String msg = aCommand.getMsg();
+        if (!TextUtils.isEmpty(msg)) {
             Pattern pattern = Pattern.compile(reg);
-            Matcher matcher = pattern.matcher(str);
-            SpannableStringBuilder builder = new SpannableStringBuilder(str);
+            Matcher matcher = pattern.matcher(msg);
+            SpannableStringBuilder builder = new SpannableStringBuilder(msg);
             String name = "";
             // Each span starts at the match, so a stray "@" before it is not highlighted. For
             // "@李四：hi", the match is trimmed to "@李四" and spanned over indices 0–3.

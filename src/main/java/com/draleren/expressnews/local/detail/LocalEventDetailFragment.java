@@ -1740,13 +1740,13 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         shareParams.source = "message";
         shareParams.medium = "social";
         EventLogger.logShare(mContext, "message");
-        String str = "我在Bargainly发现了一个很棒的活动【" + dealDetail.title + "】一起去加入吧！" +
+        String smsBody = "我在Bargainly发现了一个很棒的活动【" + dealDetail.title + "】一起去加入吧！" +
                 ShareInfo.generateShareRefer(dealDetail.referUrl, shareParams);
 
         Uri smsToUri = Uri.parse("smsto:");
         Intent sendIntent = new Intent();
         sendIntent.setData(smsToUri);
-        sendIntent.putExtra("sms_body", str);
+        sendIntent.putExtra("sms_body", smsBody);
         sendIntent.setAction(Intent.ACTION_SENDTO);
         String defaultApplication = Telephony.Sms.getDefaultSmsPackage(mContext);
         // Targets the default SMS app when one is set. Otherwise any app that handles smsto: may

@@ -445,12 +445,12 @@ public class VenueListActivity extends BaseListActivity implements SharePlatform
         emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                 storeName + titleEx + mLocalDeal.title);
-        String str = SetUtils.isSetChLanguage(this) ? "详情请看:" : "Detail:";
+        String detailPrefix = SetUtils.isSetChLanguage(this) ? "详情请看:" : "Detail:";
         String text = mLocalDeal.referUrl;
 
         String download = RecommendHandler.getInstance(this).getShareDownloadUrlContent();
 
-        String content = str + text + " \n\n\n" + download;
+        String content = detailPrefix + text + " \n\n\n" + download;
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, content);
         startActivity(Intent.createChooser(emailIntent, SetUtils.isSetChLanguage(this) ? "折扣分享" : "Deal"));
@@ -463,10 +463,10 @@ public class VenueListActivity extends BaseListActivity implements SharePlatform
         }
 
         String text = storeName + titleEx + mLocalDeal.title;
-        String str = SetUtils.isSetChLanguage(this) ? "详情请看:" : "Detail:";
-        String str2 = "(来自 @样例账号  Android客户端下载地址:http://t.cn/R9S8KVa )";
+        String detailPrefix = SetUtils.isSetChLanguage(this) ? "详情请看:" : "Detail:";
+        String sourceNote = "(来自 @样例账号  Android客户端下载地址:http://t.cn/R9S8KVa )";
         String url = mLocalDeal.imgUrl;
-        String content = text + str + mLocalDeal.referUrl + " " + str2;
+        String content = text + detailPrefix + mLocalDeal.referUrl + " " + sourceNote;
         new WeiboApi(shareHandler).share2Sina(content, url);
     }
 

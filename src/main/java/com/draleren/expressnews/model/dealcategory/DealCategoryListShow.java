@@ -56,16 +56,16 @@ public class DealCategoryListShow {
             mCategoryList.clear();
         }
 
-        String str = getListStringFromFile(mContext);
-        List<DealCategory> list = loadDealCategoryListFromString(str);
+        String savedJson = getListStringFromFile(mContext);
+        List<DealCategory> list = loadDealCategoryListFromString(savedJson);
 
         if (list == null || list.size() <= 0) {
             // 从缓存数据读取失败，尝试打包数据读取
             //load from local
-            String str1 = getListStringFromAsset(mContext);
+            String assetJson = getListStringFromAsset(mContext);
 
-            KLog.e(TAG, str1);
-            list = loadDealCategoryListFromString(str1);
+            KLog.e(TAG, assetJson);
+            list = loadDealCategoryListFromString(assetJson);
         }
 
         if(list!=null && list.size()>0){

@@ -83,11 +83,11 @@ public class PribeNexCommand2Adapter extends BaseAdapter<PribeNexComment> {
     protected void setViewData(Object holder, Object data) {
         ViewHolder aViewHolder = (ViewHolder) holder;
         final PribeNexComment aCommand = (PribeNexComment) data;
-        String str =aCommand.getMessage();
-        if (!TextUtils.isEmpty(str)) {
+        String msg =aCommand.getMessage();
+        if (!TextUtils.isEmpty(msg)) {
             Pattern pattern = Pattern.compile(reg);
-            Matcher matcher = pattern.matcher(str);
-            SpannableStringBuilder markNameInMsg = new SpannableStringBuilder(str);
+            Matcher matcher = pattern.matcher(msg);
+            SpannableStringBuilder markNameInMsg = new SpannableStringBuilder(msg);
             // The match is cut at the first full-width colon and at the first full-width comma,
             // so trailing punctuation is not part of the linked name.
             while (matcher.find()) {

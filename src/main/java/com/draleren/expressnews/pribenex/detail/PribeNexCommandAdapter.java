@@ -58,11 +58,11 @@ public class PribeNexCommandAdapter extends BaseAdapter<PribeNexComment> {
     protected void setViewData(Object holder, Object data) {
         ViewHolder aViewHolder = (ViewHolder) holder;
         final PribeNexComment aCommand = (PribeNexComment) data;
-        String str =aCommand.getMessage();
-        if (!TextUtils.isEmpty(str)) {
+        String msg =aCommand.getMessage();
+        if (!TextUtils.isEmpty(msg)) {
             Pattern pattern = Pattern.compile(reg);
-            Matcher matcher = pattern.matcher(str);
-            SpannableStringBuilder builder = new SpannableStringBuilder(str);
+            Matcher matcher = pattern.matcher(msg);
+            SpannableStringBuilder builder = new SpannableStringBuilder(msg);
             // Each match is trimmed at the first full-width colon and at the full-width comma, before
             // linking.
             while (matcher.find()) {

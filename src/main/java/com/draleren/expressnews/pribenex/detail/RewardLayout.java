@@ -234,9 +234,9 @@ public class RewardLayout extends LinearLayout implements View.OnClickListener {
 			if (itemViewType == 1) {
 				final TextView textView = (TextView) holder.itemView;
 				String num = rewardNums.get(position).toString();
-				String str = num + "\n金币";
-				SpannableString spannableString = new SpannableString(str);
-				spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.reward_gold_num_style), num.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				String label = num + "\n金币";
+				SpannableString spannableString = new SpannableString(label);
+				spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.reward_gold_num_style), num.length(), label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				textView.setText(spannableString);
 				// Only the selected preset takes focus and drives the button, so the first amount
 				// starts out chosen when the sheet opens.

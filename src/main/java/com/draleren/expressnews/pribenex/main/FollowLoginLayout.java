@@ -58,24 +58,24 @@ public class FollowLoginLayout {
         mFollowCenterTitle.setVisibility(View.GONE);
     }
 
-    private void setFollowText(String str) {
+    private void setFollowText(String text) {
         mNotLogin.setVisibility(View.GONE);
         mFollowLeftTitle.setVisibility(View.VISIBLE);
-        mFollowLeftTitle.setText(str);
+        mFollowLeftTitle.setText(text);
         mFollowCenterTitle.setVisibility(View.GONE);
     }
 
-    private void setEmptyText(String str) {
+    private void setEmptyText(String text) {
         mNotLogin.setVisibility(View.GONE);
         mFollowLeftTitle.setVisibility(View.GONE);
         mFollowCenterTitle.setVisibility(View.VISIBLE);
-        mFollowCenterTitle.setText(str);
+        mFollowCenterTitle.setText(text);
     }
 
-    private void setLoginView(String str) {
+    private void setLoginView(String text) {
         mFollowLeftTitle.setVisibility(View.GONE);
         mNotLogin.setVisibility(View.VISIBLE);
-        mNoLoginText.setText(str);
+        mNoLoginText.setText(text);
         mFollowCenterTitle.setVisibility(View.GONE);
     }
 

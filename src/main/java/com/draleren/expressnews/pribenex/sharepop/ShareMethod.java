@@ -102,10 +102,10 @@ public class ShareMethod {
     }
 
     // 按中文计算长度，单字节字符算半个
-    private float getLenMeasureByChinese(String str) {
+    private float getLenMeasureByChinese(String text) {
         float len = 0;
-        if (!TextUtils.isEmpty(str)) {
-            char[] temp = str.toCharArray();
+        if (!TextUtils.isEmpty(text)) {
+            char[] temp = text.toCharArray();
             for (int i = 0; i < temp.length; i++) {
                 // A char survives a round trip through byte only for values 0 to 127 and 65408 to
                 // 65535, so those count half, e.g. "ab中" measures 2.0.

@@ -58,8 +58,8 @@ public class ActiveTagHeaderView {
 
             // Depends on the "yyyy-MM-dd" pattern producing three dash-separated parts; date[0..2]
             // index into that split.
-            String str = DateFormatter.formatDate(active.getEndTime(), "yyyy-MM-dd");
-            String[] date = str.split("-");
+            String endDate = DateFormatter.formatDate(active.getEndTime(), "yyyy-MM-dd");
+            String[] date = endDate.split("-");
             String timeStr = "";
             // The Chinese label is chosen when isChannelEn() is true and English otherwise, so the
             // branches follow that flag exactly as written.

@@ -285,15 +285,15 @@ public class TopicListAdapter extends BaseAdapter<MessageActivityData> {
             // text, the second the count text.
             aViewHolder.mActivityJoin.setText(aAct.info.get(0));
             // 从第3个字符到倒数第2个字符高亮
-            String str = aAct.info.get(1);
-            if (!TextUtils.isEmpty(str)) {
-                SpannableString spanString = new SpannableString(str);
+            String countText = aAct.info.get(1);
+            if (!TextUtils.isEmpty(countText)) {
+                SpannableString spanString = new SpannableString(countText);
                 ForegroundColorSpan span = new ForegroundColorSpan(
                         mContext.getResources().getColor(R.color.dm_main));
                 // Highlight runs from index 2 up to but excluding the last character, e.g. "共12件"
                 // highlights "12"; a string shorter than three characters gives an invalid span
                 // range.
-                spanString.setSpan(span, 2, str.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanString.setSpan(span, 2, countText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 aViewHolder.mActivityCount.setText(spanString);
             }
         }else if("activity".equals(aAct.type)){

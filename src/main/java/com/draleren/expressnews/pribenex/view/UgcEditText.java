@@ -436,8 +436,8 @@ public class UgcEditText extends AppCompatEditText {
      * change. The original Editable is returned untouched when there is none.
      */
     private CharSequence normalizeAtSign(Editable editable) {
-        String str = editable.toString();
-        if (str.contains(String.valueOf('＠'))) {
+        String text = editable.toString();
+        if (text.contains(String.valueOf('＠'))) {
             SpannableStringBuilder ssb = new SpannableStringBuilder(editable);
             final int len = ssb.length();
             for (int i = 0; i < len; i++) {

@@ -73,7 +73,7 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
     private Activity activity;
 
     public interface OnKeywordSelectedListener {
-        void onKeywordSelected(String str);
+        void onKeywordSelected(String keyword);
     }
 
     private OnKeywordSelectedListener keywordListener;

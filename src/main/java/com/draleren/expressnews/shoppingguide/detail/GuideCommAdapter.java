@@ -472,12 +472,12 @@ public class GuideCommAdapter extends BaseAdapter implements
 
         // Undoes the hiding applied to placeholder rows on a recycled view.
         aViewHolder.mRelativeLayout.setVisibility(View.VISIBLE);
-        String str = aCommand.getMessage();
+        String msg = aCommand.getMessage();
         try {
-        	 if (!TextUtils.isEmpty(str)) {
+        	 if (!TextUtils.isEmpty(msg)) {
              	Pattern pattern = Pattern.compile(reg);
-         		Matcher matcher = pattern.matcher(str);
-         		SpannableStringBuilder markNameInMsg = new SpannableStringBuilder(str);
+         		Matcher matcher = pattern.matcher(msg);
+         		SpannableStringBuilder markNameInMsg = new SpannableStringBuilder(msg);
          		while (matcher.find()) {
          			// 解析@xx人名，解析后变为蓝色字体，并添加点击事件
          			String group = matcher.group();

@@ -474,17 +474,17 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
                 }
 
                 if(sb.length() > 0){
-                    String str3 = "奖励可累加，多推多得!";
-                    String str = "每推荐一道美食，即有机会赢取\n"+ sb + "\n"+str3;
+                    String cumulativeNote = "奖励可累加，多推多得!";
+                    String message = "每推荐一道美食，即有机会赢取\n"+ sb + "\n"+cumulativeNote;
 
                     // The highlight range is found by searching for the reward text inside the
                     // full message. The prefix before it is 15 characters (7 + the comma + 6 + the
                     // newline), so the span covers [15, 15 + sb.length()). indexOf returns the
                     // first match, so a prefix that happened to contain the same text would move
                     // the highlight.
-                    int start = str.indexOf(sb.toString());
+                    int start = message.indexOf(sb.toString());
 
-                    SpannableString ss = new SpannableString(str);
+                    SpannableString ss = new SpannableString(message);
                     ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dm_main)),start,start+sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     loadingBar.showEmptyWithSpannable(R.drawable.icon_no_data_recommended_dish, ss, getString(R.string.dm_go_to_recommend_dish), this::onGoRecommendClick);

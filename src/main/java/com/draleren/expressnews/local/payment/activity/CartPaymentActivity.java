@@ -295,8 +295,8 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private void showLoadingMessage(String str) {
-        showLoadingDialog(str);
+    private void showLoadingMessage(String message) {
+        showLoadingDialog(message);
     }
 
     private void showLoadingDialog(String messageStr) {

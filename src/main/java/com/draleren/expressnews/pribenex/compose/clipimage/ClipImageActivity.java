@@ -97,12 +97,12 @@ public class ClipImageActivity extends Activity implements View.OnClickListener,
         if (v.getId() == R.id.okBtn) {
                 Bitmap mClippedBitmap = mClipImageLayout.clip();
 
-				String f1 = FileUtil.getUniqFilename(FileUtil.DIR_POST_CACHE, "_photo.jpg", false);
+				String fileName = FileUtil.getUniqFilename(FileUtil.DIR_POST_CACHE, "_photo.jpg", false);
 				// The returned name is joined directly onto DIR_POST_CACHE, so that constant must
 				// end with a path separator.
-				String cropImgPath = FileUtil.DIR_POST_CACHE + f1;
+				String cropImgPath = FileUtil.DIR_POST_CACHE + fileName;
 				Intent intent = cropResult(cropImgPath, mClippedBitmap);
-				ImageSizeUtil.saveBitmapToFile(FileUtil.DIR_POST_CACHE, f1, mClippedBitmap);
+				ImageSizeUtil.saveBitmapToFile(FileUtil.DIR_POST_CACHE, fileName, mClippedBitmap);
 				setResult(RESULT_OK, intent);
         }
         finish();
@@ -229,10 +229,10 @@ public class ClipImageActivity extends Activity implements View.OnClickListener,
 
 			Bitmap mClippedBitmap = mClipImageLayout.clip();
 
-			String f1 = FileUtil.getUniqFilename(FileUtil.DIR_POST_CACHE, "_photo.jpg", false);
-			String cropImgPath = FileUtil.DIR_POST_CACHE + f1;
+			String fileName = FileUtil.getUniqFilename(FileUtil.DIR_POST_CACHE, "_photo.jpg", false);
+			String cropImgPath = FileUtil.DIR_POST_CACHE + fileName;
 			Intent intent = cropResult(cropImgPath, mClippedBitmap);
-			ImageSizeUtil.saveBitmapToFile(FileUtil.DIR_POST_CACHE, f1, mClippedBitmap);
+			ImageSizeUtil.saveBitmapToFile(FileUtil.DIR_POST_CACHE, fileName, mClippedBitmap);
 			setResult(RESULT_OK, intent);
 			finish();
 	}

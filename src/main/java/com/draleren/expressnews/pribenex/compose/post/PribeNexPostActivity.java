@@ -2405,10 +2405,10 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
                     disclosureLayout.setTextStateChange(1);
                 }
             } else if (UGC_LIST_REQUEST_CODE == requestCode) {
-                String str = data.getStringExtra("extra_ugc_list");
+                String ugcListJson = data.getStringExtra("extra_ugc_list");
                 List<Article> selectedUgcLists = null;
                 try {
-                    selectedUgcLists = JSON.parseArray(str, Article.class);
+                    selectedUgcLists = JSON.parseArray(ugcListJson, Article.class);
                 } catch (Exception ignored) {
 
                 }
@@ -2472,34 +2472,34 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         // '#' is removed from names before the label is built.
         name = name.replace("#", "");
         labelLink.setName(name);
-        String str = labelLink.getType();
-        String str1;
+        String type = labelLink.getType();
+        String prefix;
         BaseItem item;
-        switch (str) {
+        switch (type) {
             case "post":
-                str1 = "[晒货][id:" + labelLink.getLinkId() + "]";
+                prefix = "[晒货][id:" + labelLink.getLinkId() + "]";
                 item = new PostItem();
                 break;
             case "location":
-                str1 = "[位置]";
+                prefix = "[位置]";
                 item = new LocationItem();
                 break;
             case "sp":
-                str1 = "[单品][id:" + labelLink.getLinkId() + "]";
+                prefix = "[单品][id:" + labelLink.getLinkId() + "]";
                 item = new ProductTagLink();
                 name = labelLink.getContentTipName();
                 labelLink.setName(name);
                 break;
             case "link":
-                str1 = "[链接][id:" + labelLink.getLinkId() + "]";
+                prefix = "[链接][id:" + labelLink.getLinkId() + "]";
                 item = new LinkItem();
                 break;
             case "article":
-                str1 = "[文章][id:" + labelLink.getLinkId() + "]";
+                prefix = "[文章][id:" + labelLink.getLinkId() + "]";
                 item = new ArticleItem();
                 break;
             case "brand":
-                str1 = "[品牌]";
+                prefix = "[品牌]";
                 item = new BrandItem();
                 break;
             // Only these link types can be inserted. Any other type throws.
@@ -2510,7 +2510,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         item.setName(name);
         // 把标签数据关联到item上，点击时使用
         item.setExtra(labelLink);
-        contentEdit.insertTag(str1, item, labelLink, removeContent);
+        contentEdit.insertTag(prefix, item, labelLink, removeContent);
         pendingFocusView = contentEdit;
     }
 

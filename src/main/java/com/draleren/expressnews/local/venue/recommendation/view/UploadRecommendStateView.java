@@ -75,8 +75,8 @@ public class UploadRecommendStateView extends RelativeLayout implements View.OnC
         successTipText.setText(message);
     }
 
-    public void setButtonRecommendDish(String str) {
-        recommendButton.setText(str);
+    public void setButtonRecommendDish(String text) {
+        recommendButton.setText(text);
     }
 
     public void setOnClickRecommendListener(OnClickListener listener) {

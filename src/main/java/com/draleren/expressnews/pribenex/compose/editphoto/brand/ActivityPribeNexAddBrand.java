@@ -303,12 +303,12 @@ public class ActivityPribeNexAddBrand extends BaseSimpleActivity implements Runn
 
     private void searchByName(String aName) {
         KLog.d(TAG, "searchByName : " + aName);
-        String str;
+        String addLabel;
         mBName = aName;
         if (SetUtils.isSetChLanguage(this)) {
-            str = String.format("添加 : “%s”", aName);
+            addLabel = String.format("添加 : “%s”", aName);
         } else {
-            str = String.format("Add : %s", aName);
+            addLabel = String.format("Add : %s", aName);
         }
 
         // Empty text shows the tags again and refreshes them with an empty-name request.
@@ -319,7 +319,7 @@ public class ActivityPribeNexAddBrand extends BaseSimpleActivity implements Runn
         } else {
             KLog.d(TAG, "searchByName--- : " + aName);
             mListView.setVisibility(View.VISIBLE);
-            mTextListHeader.setText(str);
+            mTextListHeader.setText(addLabel);
             lin_brandhist.setVisibility(View.GONE);
             api.requestBrandList(aName, this, MSG_SEARCH_LIST);
         }

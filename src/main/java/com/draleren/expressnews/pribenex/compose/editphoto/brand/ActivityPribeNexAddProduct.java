@@ -288,12 +288,12 @@ public class ActivityPribeNexAddProduct extends PribeNexBaseActivity implements 
 
     private void searchByName(String aName) {
         KLog.d(TAG, "searchByName : " + aName);
-        String str;
+        String addLabel;
         mBName = aName;
         if (SetUtils.isSetChLanguage(this)) {
-            str = String.format("添加 : “%s”", aName);
+            addLabel = String.format("添加 : “%s”", aName);
         } else {
-            str = String.format("Add : %s", aName);
+            addLabel = String.format("Add : %s", aName);
         }
 
         // Empty text shows the tag area again but sends no request, so the earlier tags are
@@ -303,7 +303,7 @@ public class ActivityPribeNexAddProduct extends PribeNexBaseActivity implements 
             mListView.setVisibility(View.GONE);
         } else {
             mListView.setVisibility(View.VISIBLE);
-            mTextListHeader.setText(str);
+            mTextListHeader.setText(addLabel);
             lin_brandhist.setVisibility(View.GONE);
 
             // Searches by name only, page 1 with 10 items.
