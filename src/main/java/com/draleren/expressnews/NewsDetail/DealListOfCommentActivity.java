@@ -123,7 +123,7 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 				}
 				// The toast and the refresh message are sent even when the result code is not 0,
 				// and message 2 also clears isAddCommentLike.
-				Toast.makeText(getApplicationContext(), "点赞成功", 0).show();
+				Toast.makeText(getApplicationContext(), "点赞成功", Toast.LENGTH_SHORT).show();
 				 mHandler.sendEmptyMessage(2);
 			}else if(API_COMMENT_DELLIKE.equals(extra)){
 				
@@ -136,7 +136,7 @@ implements PullToRefreshView1.OnHeaderRefreshListener, PullToRefreshView1.OnFoot
 						// becoming -1.
 						mTempGoodComment.setLikeNum(mTempGoodComment.getLikeNum()-1>0?mTempGoodComment.getLikeNum()-1:0);
 					}
-					Toast.makeText(getApplicationContext(), "取消点赞成功", 0).show();
+					Toast.makeText(getApplicationContext(), "取消点赞成功", Toast.LENGTH_SHORT).show();
 				}
 				 mHandler.sendEmptyMessage(2);
 			}

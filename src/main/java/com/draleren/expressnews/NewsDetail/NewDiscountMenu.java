@@ -60,7 +60,7 @@ public class NewDiscountMenu implements View.OnClickListener {
             mCouponTip.setText("select the coupon code,and paste to the webpage");
         }
         webCoupon = (WebView) mPopView.findViewById(R.id.news_coupon_info);
-        webCoupon.setScrollBarStyle(0);
+        webCoupon.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webCoupon.getSettings().setJavaScriptEnabled(true);
         webCoupon.addJavascriptInterface(new copyInterface(mContext), "copyCoupon");
 

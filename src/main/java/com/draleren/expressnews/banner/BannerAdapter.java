@@ -30,7 +30,7 @@ public class BannerAdapter extends BaseSubAdapter {
     public BannerAdapter(Context context, LayoutHelper layoutHelper, int count) {
         // Full width, height at a 500:1440 ratio of the short screen side minus 30dp; e.g. 1080px
         // short side with 90px margin gives round(990*500/1440)=344.
-        this(context, layoutHelper, count, new VirtualLayoutManager.LayoutParams(-1, Math.round((App.screenShortSide - DensityUtil.dpToPx(30f)) * 500 / 1440)));
+        this(context, layoutHelper, count, new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round((App.screenShortSide - DensityUtil.dpToPx(30f)) * 500 / 1440)));
     }
 
     public BannerAdapter(Context context, LayoutHelper layoutHelper, int count, @NonNull VirtualLayoutManager.LayoutParams layoutParams) {

@@ -58,8 +58,7 @@ public class VLPagerAdapter extends RecyclablePagerAdapter<BannerAdapter.BannerI
 
     @Override
     public void onBindViewHolder(final BannerAdapter.BannerItemViewHolder holder, int position) {
-        // -1, -1 fills the page in both directions.
-        holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(-1, -1));
+        holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, VirtualLayoutManager.LayoutParams.MATCH_PARENT));
         final AdImageInfo item = this.items.get(position);
         holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The image is requested at screen width; height 0 leaves it to the size rule.

@@ -356,8 +356,8 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
         }
         sb.append(context.getString(R.string.html_deal_local_end));
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-1,
-                -2);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         webView.setLayoutParams(lp2);
 
         webView.loadDataWithBaseURL(ApiConfig.getBaseUrl(),

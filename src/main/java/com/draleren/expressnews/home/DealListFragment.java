@@ -1448,8 +1448,7 @@ public class DealListFragment extends BaseSimpleFragment {
             WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.alpha = alpha;
             getActivity().getWindow().setAttributes(lp);
-            // Flag value 2 corresponds to WindowManager FLAG_DIM_BEHIND.
-            getActivity().getWindow().addFlags(2);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
 

@@ -293,7 +293,7 @@ public class SingleProductDetailView extends ShareImageCapture<ProductDetail> {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the web view takes the width and grows
         // to the height of its content. The snapshot height is later capped against that measured
         // height.
-        LinearLayout.LayoutParams wvParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams wvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         detailWebView.setLayoutParams(wvParams);
 
         detailWebView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);

@@ -235,7 +235,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setLineHeight((int) (2.5 * App.density));
                 linePagerIndicator.setColors(getResources().getColor(R.color.color_ff4560));
                 return linePagerIndicator;

@@ -146,7 +146,7 @@ public class DebugModeActivity extends BaseSimpleActivity implements
 	                }  
 					
 					// The 0 here is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "复制成功\n"+clientId, 0).show();
+					Toast.makeText(getApplicationContext(), "复制成功\n"+clientId, Toast.LENGTH_SHORT).show();
 				}
 				// Returns false so the long click is not consumed, which means a normal click can
 				// still follow.
@@ -447,7 +447,7 @@ public class DebugModeActivity extends BaseSimpleActivity implements
 				// Nothing to send, so clear the busy state set by waitNet() above; otherwise later
 				// taps would stay blocked.
 				resumeNet();
-				Toast.makeText(getApplicationContext(), "暂无需要提交的数据", 0).show();
+				Toast.makeText(getApplicationContext(), "暂无需要提交的数据", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -468,9 +468,9 @@ public class DebugModeActivity extends BaseSimpleActivity implements
 				if(baseBean != null && baseBean.getResultCode() == 0) {
 					SetUtils.setLastTimePointLog(getApplicationContext(), System.currentTimeMillis());
 					OverTimeUtil.clearOverTimeDatas();
-					Toast.makeText(getApplicationContext(), "慢日志数据提交成功", 0).show();
+					Toast.makeText(getApplicationContext(), "慢日志数据提交成功", Toast.LENGTH_SHORT).show();
 				}else {
-					Toast.makeText(getApplicationContext(), baseBean.getTips(), 0).show();
+					Toast.makeText(getApplicationContext(), baseBean.getTips(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			

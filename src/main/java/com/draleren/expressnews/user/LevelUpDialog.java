@@ -37,8 +37,7 @@ public class LevelUpDialog  extends BaseDialog implements View.OnClickListener{
         // A dim amount of zero keeps the content behind the dialog from being darkened.
         w.setDimAmount(0f);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_user_level_up, null);
-        // Match-parent in both directions (-1) makes the layout fill the window.
-        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bindViews(contentView);
         setContentView(contentView);
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -375,11 +377,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     /**
-     * Action id 4 is EditorInfo.IME_ACTION_SEND. It sends only when the text is non-blank after
+     * Sends only when the text is non-blank after
      * trimming, and otherwise returns false so the keyboard handles the action itself.
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 4 && !TextUtils.isEmpty(commentInputView.getEditText().trim())) {
+        if (actionId == EditorInfo.IME_ACTION_SEND && !TextUtils.isEmpty(commentInputView.getEditText().trim())) {
             onSendClick();
             return true;
         }
@@ -1015,8 +1017,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      */
     private void initInputView() {
         if (getActivity() != null) {
-            // -1 is opaque white as an ARGB int.
-            getActivity().getWindow().getDecorView().setBackgroundColor(-1);
+            getActivity().getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         }
 
         RelativeLayout resizeLayout = (ResizeLayout) rootView.findViewById(getInputViewId());

@@ -1873,7 +1873,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(1);
+                    indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                     indicator.setLineHeight(DealDetailBaseFragment.this.getResources()
                             .getDimensionPixelSize(R.dimen.common_tab_indicator_height));
                     indicator.setColors(DealDetailBaseFragment.this.getResources().getColor(R.color.dm_main));

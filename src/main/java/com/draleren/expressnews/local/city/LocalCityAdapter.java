@@ -85,7 +85,7 @@ public class LocalCityAdapter extends BaseAdapter<City> {
 		ViewHolder aViewHolder = new ViewHolder();
 		aViewHolder.mLocalChangeCityImg = (ImageView) aView
 				.findViewById(R.id.local_change_city_img);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp.width = App.screenWidth;
 		// The image is full screen width and 200dp shorter than that, e.g. 1080px wide at density
 		// 3 gives 1080 - 600 = 480px high.

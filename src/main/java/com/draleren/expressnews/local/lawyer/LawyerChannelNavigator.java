@@ -88,7 +88,7 @@ public class LawyerChannelNavigator extends CommonNavigator {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(DensityUtil.dp(2.0F));
                 indicator.setColors(getResources().getColor(R.color.dm_main));
                 return indicator;

@@ -220,10 +220,10 @@ public class DmUserSharedView extends LinearLayout implements View.OnTouchListen
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 isNeedFlingLeft = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 isNeedFlingLeft = true;
                 break;
         }

@@ -18,9 +18,9 @@ import com.draleren.expressnews.banner.BannerAdapter;
 public class TopicBannerAdapter extends BannerAdapter {
 
     public TopicBannerAdapter(Context context, LayoutHelper layoutHelper, int count) {
-        // Width -1 fills the parent; height keeps a 1440:500 ratio of the short screen side, e.g.
+        // Width fills the parent; height keeps a 1440:500 ratio of the short screen side, e.g.
         // a 1080 px side gives round(1080 * 500 / 1440) = 375 px.
-        this(context, layoutHelper, count,new VirtualLayoutManager.LayoutParams(-1,
+        this(context, layoutHelper, count,new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 Math.round(1.0f * App.screenShortSide * 500/1440)));
     }
 

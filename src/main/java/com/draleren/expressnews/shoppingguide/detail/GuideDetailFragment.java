@@ -2762,7 +2762,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private SingleViewSubAdapter createSingleViewAdapter(
             Context context, LinkedList<DelegateAdapter.Adapter> adapters, int height, int transparent, boolean hidden) {
         View itemView = new View(context);
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dp2px(height)));
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(height)));
         return addSingleViewAdapter(context, adapters, itemView, transparent, hidden);
     }
 
@@ -3055,7 +3055,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight((int) (App.density * 2.0F));
                 indicator.setColors(getResources().getColor(R.color.dm_main));
                 return indicator;

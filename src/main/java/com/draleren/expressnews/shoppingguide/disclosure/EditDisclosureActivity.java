@@ -329,7 +329,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
         categoryDialog.setContentView(localView);
         ViewGroup.LayoutParams params = localView.getLayoutParams();
         if (params == null) {
-            params = new ViewGroup.LayoutParams(-1, -1);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // The sheet content is two thirds of the screen height. On a 1920 px screen it is 1280 px.
         params.height = ScreenUtil.getScreenHeight(this) * 2 / 3;

@@ -409,7 +409,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
                     if (!keyboardShown) {
                         postKeyboardState(true);
                         // 键盘刚弹出：标题区域铺满键盘以上的剩余空间
-                        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+                        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         int titleBarHeight = 48;
                         localLayoutParams.width = -1;
                         // Example: with a 2000px screen, an 800px keyboard, density 3 and a 60px

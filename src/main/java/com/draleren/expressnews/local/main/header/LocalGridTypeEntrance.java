@@ -38,7 +38,7 @@ public class LocalGridTypeEntrance {
 		mEntranceMainView = (LinearLayout) mEntranceView.findViewById(R.id.entrance_mian);
 		mGridView = (MNoScrollGridView) mEntranceView.findViewById(R.id.entrance_gridview);
 		
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		mGridView.setLayoutParams(lp);
 		
 		mAdapter = new LocalGridEntranceAdapter(mContext, null);

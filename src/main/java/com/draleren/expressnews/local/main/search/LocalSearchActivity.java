@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -274,7 +275,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             if (exploreKeywordLayout != null) {
                 if (!TextUtils.isEmpty(channelType)) {
                     // Explore keywords are hidden for any channel-specific search.
-                    exploreKeywordLayout.setVisibility(8);
+                    exploreKeywordLayout.setVisibility(View.GONE);
                 } else {
                     int visibility = exploreKeywords.size() > 0 ? 0 : 8;
                     exploreKeywordLayout.setVisibility(visibility);
@@ -390,7 +391,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         userLayout.setVisibility(View.GONE);
         hotdealText.setMaxLines(2);
         hotdealText.setTextColor(getResources().getColor(R.color.dm_black));
-        hotdealText.setTextSize(2, 15.0F);
+        hotdealText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         // The featured card appears only in the general search, only when a deal of some type
         // exists. Every other case ends at the hide below.
         if (TextUtils.isEmpty(channelType)) {
@@ -412,10 +413,10 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                         hotdealText.setMaxLines(1);
                         String dealText = "";
                         if (article.local != null && !TextUtils.isEmpty(article.local.title)) {
-                            hotdealText.setTextSize(2, 15.0F);
+                            hotdealText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
                             dealText = article.local.title;
                         } else if (!TextUtils.isEmpty(article.getDescription())) {
-                            hotdealText.setTextSize(2, 13.0F);
+                            hotdealText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
                             dealText = article.getDescription();
                         }
                         showHotdealCard(article.getAuthor(), imageUrl, dealText, "");
@@ -805,7 +806,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             historyItems.addAll(toHistoryTags(history, true));
         }
         if (keywordsLayout != null) {
-            keywordsLayout.setVisibility(0);
+            keywordsLayout.setVisibility(View.VISIBLE);
         }
         bindSuggestAdapter();
     }
@@ -1247,8 +1248,8 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         leftIcon.setBounds(0, 0, (int) Math.min(textSize, (float) leftIcon.getMinimumWidth()), (int) Math.min(textSize, (float) leftIcon.getMinimumHeight()));
         searchInput.getEditText().setCompoundDrawablePadding((int) (8 * getResources().getDisplayMetrics().density));
         searchInput.getEditText().setCompoundDrawables(leftIcon, null, null, null);
-        searchInput.getEditText().setImeOptions(3);
-        searchInput.getEditText().setInputType(1);
+        searchInput.getEditText().setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        searchInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         // Queries are limited to 100 characters.
         searchInput.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         searchInput.getEditText().setOnEditorActionListener((view, actionId, event) -> onEditorAction(view, actionId, event));

@@ -476,7 +476,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setLineHeight(getResources().getDimensionPixelSize(R.dimen.common_tab_indicator_height));
                 linePagerIndicator.setColors(getResources().getColor(R.color.dm_main));
                 linePagerIndicator.setRoundRadius(getResources().getDimensionPixelSize(R.dimen.common_tab_indicator_radius));

@@ -114,7 +114,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
      * Recording the flag stops the guide from being shown again in later sessions.
      */
     private void onGuideConfirmClick(View guideView, View clickedView) {
-        guideView.setVisibility(8);
+        guideView.setVisibility(View.GONE);
         guideView.setOnTouchListener(null);
         ((ViewGroup) rootView).removeView(guideView);
         SharedPreferences.Editor editor = activity.getSharedPreferences("shopping_guide_set", 0).edit();
@@ -145,7 +145,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                     location[0] - filterHint.getWidth() + filterView.getWidth()), App.screenWidth - filterHint.getWidth());
             filterHint.setLayoutParams(hintParams);
         }
-        guideView.setVisibility(0);
+        guideView.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.guide_conform).setOnClickListener(clickedView -> onGuideConfirmClick(guideView, clickedView));
     }
 
@@ -318,8 +318,8 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             articles.clear();
         }
         guideNumText.setText("\u5171" + response.getTotal() + "\u7bc7\u653b\u7565");
-        guideNumText.setVisibility(0);
-        guideHeaderLayout.setVisibility(0);
+        guideNumText.setVisibility(View.VISIBLE);
+        guideHeaderLayout.setVisibility(View.VISIBLE);
         if (response.getData() != null) {
             articles.addAll((Collection) response.getData());
         }
@@ -468,7 +468,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 }
                 // Stays invisible until layoutGuide has positioned it, so it never flashes in the
                 // wrong place.
-                guideView.setVisibility(4);
+                guideView.setVisibility(View.INVISIBLE);
                 guideView.setFocusableInTouchMode(true);
                 guideView.setFocusable(true);
                 // The guide swallows every touch so the page below cannot be used until it is
@@ -684,7 +684,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         channelNameText.setText(channelName);
         channelDescriptionText.setText(channelDescription);
         channelDescriptionText.setVisibility(!TextUtils.isEmpty(channelDescription) ? 0 : 8);
-        channelInfo.setVisibility(8);
+        channelInfo.setVisibility(View.GONE);
         ShoppingGuideCategory channel = this.channel;
         // A non-empty channel sort replaces the current order whenever the header is rebuilt,
         // including one passed in arguments.
@@ -697,12 +697,12 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // With no category rows, both layouts are hidden and the offset listener is removed, so
         // the pinned layout never appears.
         if (displayRow < 1) {
-            pinnedCategoryLayout.setVisibility(8);
-            categoryLayout.setVisibility(8);
+            pinnedCategoryLayout.setVisibility(View.GONE);
+            categoryLayout.setVisibility(View.GONE);
             appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
         } else {
-            pinnedCategoryLayout.setVisibility(4);
-            categoryLayout.setVisibility(0);
+            pinnedCategoryLayout.setVisibility(View.INVISIBLE);
+            categoryLayout.setVisibility(View.VISIBLE);
         }
         if (displayRow >= 1) {
             // Posted so the heights are measured after layout; otherwise they could still be 0.
@@ -822,9 +822,9 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back key press (code 4, action down) closes the drawer first and otherwise finishes the
+        // Back key press (action down) closes the drawer first and otherwise finishes the
         // activity; the event is always consumed.
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             handleBack();
             return true;
         }
@@ -931,8 +931,8 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         pinnedCategoryLayout.setFilterPop(filterPopup);
         guideNumText = (TextView) rootView.findViewById(R.id.guide_num);
         sortGroup = (RadioGroup) rootView.findViewById(R.id.sort_guide);
-        (guideHeaderLayout = rootView.findViewById(R.id.guide_header_layout)).setVisibility(4);
-        guideNumText.setVisibility(8);
+        (guideHeaderLayout = rootView.findViewById(R.id.guide_header_layout)).setVisibility(View.INVISIBLE);
+        guideNumText.setVisibility(View.GONE);
         updateSortCheck();
         sortGroup.setOnCheckedChangeListener((group, checkedId) -> onSortCheckedChanged(group, checkedId));
         (refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout)).setOnRefreshListener(layout -> onRefresh(layout));
