@@ -105,18 +105,15 @@ public class BannerAdapter extends BaseSubAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
             View view = LayoutInflater.from(context).inflate(R.layout.tmall_ultraviewpager, parent, false);
-            BannerViewHolder pagerViewHolder = new BannerViewHolder(view);
-            return pagerViewHolder;
+            return new BannerViewHolder(view);
         } else if (viewType == 3) {
             View v = LayoutInflater.from(context).inflate(R.layout.tmall_ultraviewpager_item, parent, false);
-            BannerItemViewHolder itemViewHolder = new BannerItemViewHolder(v);
-            return itemViewHolder;
+            return new BannerItemViewHolder(v);
         } else {
             // Any other view type gets an empty zero-height view instead of failing.
             View v = new View(context);
             v.setMinimumHeight(0);
-            BannerItemViewHolder itemViewHolder = new BannerItemViewHolder(v);
-            return itemViewHolder;
+            return new BannerItemViewHolder(v);
         }
     }
 

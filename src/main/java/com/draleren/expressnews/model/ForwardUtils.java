@@ -1188,9 +1188,7 @@ public class ForwardUtils {
 
 	private  static Pattern getBelvonorHostPattern(){
 		String hostRegex = "(.+)(\\.dealmoon\\.)(([\\dA-Za-z]{2,4}\\.)?[\\dA-Za-z]{2,4})";
-		Pattern hostPattern = Pattern.compile(hostRegex);
-
-		return hostPattern;
+		return Pattern.compile(hostRegex);
 	}
 
 	// matches subdomains of belvonor with a short top-level domain, optionally two-part

@@ -64,8 +64,7 @@ public class HotStoresRecyclerAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View convertView = mInflater.inflate(R.layout.belvonor_bf_ad_home_item_layout, viewGroup, false);
-		ViewHolder holder  = new ViewHolder(convertView);
-		return holder;
+		return new ViewHolder(convertView);
 	}
 
 	@Override

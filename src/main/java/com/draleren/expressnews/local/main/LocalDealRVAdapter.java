@@ -125,9 +125,7 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
             case ITEM_LOCAL:
                 try {
                     View localView = layoutInflater.inflate(R.layout.local_main_list_item, viewGroup, false);
-                    RecyclerView.ViewHolder holder = new LocalDealViewHolder(localView);
-
-                    return holder;
+                    return new LocalDealViewHolder(localView);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -135,8 +133,7 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
 
             case 2:
                 try {
-                    FooterViewHolder holder = new FooterViewHolder(mFooterLayout);
-                    return holder;
+                    return new FooterViewHolder(mFooterLayout);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -143,8 +143,7 @@ public class BusinessRecommendSection extends BaseVenueView implements PageChang
                     if (i != 0) {
                         text.append("     ");
                     }
-                    String str = venue.recommendations.dishWithoutImg.get(i);
-                    text.append(str);
+                    text.append(venue.recommendations.dishWithoutImg.get(i));
                 }
                 textRecommend.setText(text.toString());
             } else {

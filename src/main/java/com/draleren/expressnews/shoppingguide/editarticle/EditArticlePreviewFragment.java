@@ -207,8 +207,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
             // Changes the draft's own image items in place before they are serialised for the
             // picker.
             replaceImageUrls(list);
-            String str = JSON.toJSONString(list);
-            intent.putExtra("image_list", str);
+            intent.putExtra("image_list", JSON.toJSONString(list));
         }
         // Request code 2121 is matched in onActivityResult, which leads to uploadCoverImage.
         startActivityForResult(intent, 2121);

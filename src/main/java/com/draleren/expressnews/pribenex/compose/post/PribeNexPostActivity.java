@@ -2333,8 +2333,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         if (bundle.containsKey(key)) {
             String raw = bundle.getString(key);
             try {
-                List<T> list = JSON.parseArray(raw, clazz);
-                return list;
+                return JSON.parseArray(raw, clazz);
             } catch (Exception e) {
                 return null;
             }
@@ -2538,8 +2537,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
 
     private List<TagInfo> parseTagList(String selectedTagList) {
         try {
-            List<TagInfo> tags = JSON.parseArray(selectedTagList, TagInfo.class);
-            return tags;
+            return JSON.parseArray(selectedTagList, TagInfo.class);
         } catch (Exception ignored) {
             return null;
         }

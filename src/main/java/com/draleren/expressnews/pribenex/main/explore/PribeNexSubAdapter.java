@@ -514,8 +514,7 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
         if (!TextUtils.isEmpty(description)) {
             holder.descriptionText.setVisibility(View.VISIBLE);
             // Blank lines are removed before display. For example, "a\n\n b" becomes "a\n b".
-            String str = description.replaceAll("(?m)^\\s*$(\\n|\\r\\n)", "");
-            holder.descriptionText.setText(String.format("%s", str));
+            holder.descriptionText.setText(String.format("%s", description.replaceAll("(?m)^\\s*$(\\n|\\r\\n)", "")));
         } else {
             holder.descriptionText.setVisibility(View.GONE);
         }
