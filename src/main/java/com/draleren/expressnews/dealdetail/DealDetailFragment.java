@@ -715,8 +715,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     @Override
-    public void onRequestError(Object param1, Object param2) {
-        super.onRequestError(param1, param2);
+    public void onRequestError(Object error, Object tag) {
+        super.onRequestError(error, tag);
         dismissDialog();
     }
 

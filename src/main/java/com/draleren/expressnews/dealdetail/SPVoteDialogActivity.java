@@ -261,9 +261,9 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity implements 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Swipe-back is enabled only while the first page is showing.
-        if (i == 0) {
+        if (position == 0) {
             setSlideBackEnabled(true);
         } else {
             setSlideBackEnabled(false);

@@ -420,7 +420,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void dispatchToUi(Object data, Object obj) {
+    public void dispatchToUi(Object data, Object tag) {
 
         // The refreshing mark is cleared before the detached check, so a late reply still releases
         // the guard in doInBackground.
@@ -434,7 +434,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
             loadingBar.hide();
         }
 
-        if ("request_combine".equals(obj) &&
+        if ("request_combine".equals(tag) &&
                 data instanceof CombineResponse) {
             CombineResponse response = (CombineResponse) data;
             FansInfo2 info = response.getData();
@@ -479,7 +479,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
             // The first list page is requested only after the combine sections are in place, so
             // page-1 handlers can append to adapters.
             requestSps();
-        } else if ("request_hot_sps".equals(obj) && data instanceof ProductPageResponse) {
+        } else if ("request_hot_sps".equals(tag) && data instanceof ProductPageResponse) {
             ProductPageResponse response = (ProductPageResponse) data;
             ProductListResult info = response.getData();
             if (info != null && info.getData() != null) {
@@ -510,7 +510,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                     refreshLayout.finishLoadMore(100, true, false);
                 }
             }
-        } else if ("request_third_category_sps".equals(obj) && data instanceof CategoryHotListResult) {
+        } else if ("request_third_category_sps".equals(tag) && data instanceof CategoryHotListResult) {
             CategoryHotListResult response = (CategoryHotListResult) data;
             ArrayList<ProductGroup> groups = response.getData();
             if (groups != null) {
@@ -619,7 +619,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void dispatchFailure(Object errorInfo, Object obj) {
+    public void dispatchFailure(Object errorInfo, Object tag) {
         clearRefreshing();
         if (isDetached() || context == null) {
             return;
@@ -632,10 +632,10 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
 
         // A failed combine call still loads the list pages, so the screen can show those alone.
         // adapters is cleared first so page-1 handling starts from an empty section list.
-        if ("request_combine".equals(obj)) {
+        if ("request_combine".equals(tag)) {
             adapters.clear();
             requestSps();
-        }else if ("request_hot_sps".equals(obj) || "request_third_category_sps".equals(obj)) {
+        }else if ("request_hot_sps".equals(tag) || "request_third_category_sps".equals(tag)) {
             // A list error on page 1 shows the empty state only when no combine sections are on
             // screen.
             if (page == 1 && adapters.size() == 0) {

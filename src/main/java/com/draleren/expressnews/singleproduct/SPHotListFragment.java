@@ -536,7 +536,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

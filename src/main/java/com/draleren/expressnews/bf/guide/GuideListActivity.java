@@ -54,9 +54,9 @@ public class GuideListActivity extends BaseSimpleActivity{
     }
 
     @Override
-    public void onProtocalSuccess(Object obj, Object obj2){
-        if (obj instanceof BeanBF.BeanBFGuideList) {
-            BeanBF.BeanBFGuideList aGuideResponseData = (BeanBF.BeanBFGuideList) obj;
+    public void onProtocalSuccess(Object result, Object extra){
+        if (result instanceof BeanBF.BeanBFGuideList) {
+            BeanBF.BeanBFGuideList aGuideResponseData = (BeanBF.BeanBFGuideList) result;
             // The list is flattened before mShowDatas is refilled, so the copy is built from the
             // fresh data. This also drops any filter that was active.
             convertToSectionListItem(aGuideResponseData.getResponseData().getGuides());

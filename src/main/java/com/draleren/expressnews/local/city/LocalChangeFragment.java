@@ -240,10 +240,10 @@ public class LocalChangeFragment extends BaseListFragment {
     }
 
     @Override
-    public void dispatchToUi(Object param1, Object param2) {
+    public void dispatchToUi(Object result, Object tag) {
 
-        if (param1 instanceof CityListResponse) {
-            CityListResponse response = (CityListResponse) param1;
+        if (result instanceof CityListResponse) {
+            CityListResponse response = (CityListResponse) result;
             CityListResponse.CityListData data = response.getResponseData();
             if (data != null) {
                 if (data.getCurrentCity() != null) {

@@ -944,9 +944,9 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         recyclerView = root.findViewById(R.id.recycler_view);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
-                if (i1 != 0) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (dy != 0) {
                     hasScrolled = true;
                 }
             }

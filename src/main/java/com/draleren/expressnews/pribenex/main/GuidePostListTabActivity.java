@@ -127,7 +127,7 @@ public class GuidePostListTabActivity extends SlideBackAppCompatActivity impleme
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     private void updateLineVisibility(int selected) {

@@ -375,8 +375,8 @@ public class EditArticleFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void dispatchToUi(Object obj, Object obj2) {
-        super.dispatchToUi(obj, obj2);
+    public void dispatchToUi(Object response, Object tag) {
+        super.dispatchToUi(response, tag);
         if (articleFrom != 2) {
             boolean isChina = SharedSettings.isChannelCh(activity);
             ToastUtils.showBottomCustomToast(isChina ? "数据出错" : "error");

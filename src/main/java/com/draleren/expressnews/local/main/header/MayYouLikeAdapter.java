@@ -432,7 +432,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
             }
         }, new ImageLoadingProgressListener() {
             @Override
-            public void onProgressUpdate(String s, View view, int i, int i1) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
             }
         });
 
@@ -528,7 +528,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                 }
             }, new ImageLoadingProgressListener() {
                 @Override
-                public void onProgressUpdate(String s, View view, int i, int i1) {
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 }
             });
         } else {
@@ -660,7 +660,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
             }
         }, new ImageLoadingProgressListener() {
             @Override
-            public void onProgressUpdate(String s, View view, int i, int i1) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
             }
         });
 
@@ -766,7 +766,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                 }
             }, new ImageLoadingProgressListener() {
                 @Override
-                public void onProgressUpdate(String s, View view, int i, int i1) {
+                public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 }
             });
         } else {

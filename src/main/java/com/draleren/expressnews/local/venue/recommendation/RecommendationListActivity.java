@@ -224,7 +224,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         viewPager = findViewById(R.id.view_pager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

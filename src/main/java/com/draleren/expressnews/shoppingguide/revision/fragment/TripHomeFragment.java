@@ -715,7 +715,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
     }
 
     @Override
-    public void onLoadFailed(Object obj, Object obj1) {
+    public void onLoadFailed(Object response, Object tag) {
         dismissLoadingDialog();
 
         pageIndex = pageCount + 1;
