@@ -1438,13 +1438,13 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 		
 		ArrayList<CommentGroup> mergeComment = new ArrayList<CommentGroup>();
 		if(mHotComment!=null&&mHotComment.size()>0){
-			int j= mHotComment.size();
+			int hotCount= mHotComment.size();
 			// Builds the merged list shown on the detail page: hot groups first, then normal
 			// groups not already present by id, stopping once displayCommentCount groups are
 			// taken. Example: 3 hot, 10 normal, displayCommentCount 5 gives the 3 hot plus the
 			// first 2 normal groups whose id differs from the hot ones. With displayCommentCount
 			// still -1 or 0 both loops add nothing, so the list stays empty.
-			for(int i=0;i<j&&i<displayCommentCount;i++){
+			for(int i=0;i<hotCount&&i<displayCommentCount;i++){
 				mergeComment.add(mHotComment.get(i));
 			}
 		}
@@ -3042,8 +3042,8 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 	private ArrayList<CommentNode> getMainCommentNode(int headerId,ArrayList<CommentGroup> cmtList) {
 		ArrayList<CommentNode> list = new ArrayList<CommentNode>();
 		if (cmtList != null) {
-			int j = cmtList.size();
-			for (int i = 0; i < j; i++) {
+			int size = cmtList.size();
+			for (int i = 0; i < size; i++) {
 				CommentGroup cmtGroup = cmtList.get(i);
 				if (cmtGroup != null) {
 					CommentNode node = new CommentNode();

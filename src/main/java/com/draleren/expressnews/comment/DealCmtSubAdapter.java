@@ -1083,10 +1083,10 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                 // not shown.
                 int count = topComment.images.size() < 4 ? topComment.images.size() : holder.images.length;
                 for (int i = 0; i < count; i++) {
-                    int j = i;
+                    int imageIndex = i;
                     if (topComment.images.size() >= 4) {
                         if (i == 2) continue;
-                        j = i > 2 ? (i - 1) : i;
+                        imageIndex = i > 2 ? (i - 1) : i;
                     }
                     holder.images[i].setVisibility(View.VISIBLE);
 
@@ -1095,12 +1095,12 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                     holder.images[i].setLayoutParams(linearLayoutParams);
 
                     int downloadSize = NetworkUtils2.isWifiConnected(context) ? 400 : 200;
-                    String thumbUrl = ImageUrlUtils.buildUrlWithQuality(topComment.images.get(j), downloadSize, 0, 3);
+                    String thumbUrl = ImageUrlUtils.buildUrlWithQuality(topComment.images.get(imageIndex), downloadSize, 0, 3);
                     GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.images[i], thumbUrl);
 
                     // Copied into an effectively final local so each click lambda keeps its own
                     // image index.
-                    int k = j;
+                    int k = imageIndex;
                     holder.images[i].setOnClickListener(v -> onTopImageClickAt(topComment, k, v));
                 }
             }
@@ -1296,10 +1296,10 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                 }
                 int count = replyComment.images.size() < 4 ? replyComment.images.size() : holder.images.length;
                 for (int i = 0; i < count; i++) {
-                    int j = i;
+                    int imageIndex = i;
                     if (replyComment.images.size() >= 4) {
                         if (i == 2) continue;
-                        j = i > 2 ? (i - 1) : i;
+                        imageIndex = i > 2 ? (i - 1) : i;
                     }
 
                     holder.images[i].setVisibility(View.VISIBLE);
@@ -1308,10 +1308,10 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
                     linearLayoutParams.width = linearLayoutParams.height = imageWidth;
                     holder.images[i].setLayoutParams(linearLayoutParams);
                     int downloadSize = NetworkUtils2.isWifiConnected(context) ? 400 : 200;
-                    String thumbUrl = ImageUrlUtils.buildUrlWithQuality(replyComment.images.get(j), downloadSize, 0, 3);
+                    String thumbUrl = ImageUrlUtils.buildUrlWithQuality(replyComment.images.get(imageIndex), downloadSize, 0, 3);
                     GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.images[i], thumbUrl);
 
-                    int k = j;
+                    int k = imageIndex;
                     holder.images[i].setOnClickListener(v -> onCommentImageClick(topComment, replyComment, k, v));
                 }
             }

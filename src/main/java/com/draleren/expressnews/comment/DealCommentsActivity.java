@@ -2766,8 +2766,8 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
     private ArrayList<CommentNode> getCommentNode(int headerId, ArrayList<CommentGroup> cmtList) {
         ArrayList<CommentNode> list = new ArrayList<CommentNode>();
         if (cmtList != null) {
-            int j = cmtList.size();
-            for (int i = 0; i < j; i++) {
+            int size = cmtList.size();
+            for (int i = 0; i < size; i++) {
                 CommentGroup cmtGroup = cmtList.get(i);
                 if (cmtGroup != null) {
                     CommentNode node = new CommentNode();

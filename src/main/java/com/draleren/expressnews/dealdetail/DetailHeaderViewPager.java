@@ -139,19 +139,19 @@ public class DetailHeaderViewPager extends RelativeLayout {
      * Depth-first search in child order. Returns the first SlideBackLayout found, or null.
      */
     private SlideBackLayout findSlideBackLayout(ViewGroup v) {
-        int j = v.getChildCount();
+        int childCount = v.getChildCount();
         int i = 0;
 
-        while (i < j) {
-            View v2 = v.getChildAt(i);
-            if (v2 instanceof SlideBackLayout) {
-                return (SlideBackLayout) v2;
+        while (i < childCount) {
+            View child = v.getChildAt(i);
+            if (child instanceof SlideBackLayout) {
+                return (SlideBackLayout) child;
             }
 
-            if (v2 instanceof ViewGroup) {
-                v2 = findSlideBackLayout((ViewGroup) v2);
-                if (v2 != null) {
-                    return (SlideBackLayout) v2;
+            if (child instanceof ViewGroup) {
+                child = findSlideBackLayout((ViewGroup) child);
+                if (child != null) {
+                    return (SlideBackLayout) child;
                 }
             }
             ++i;

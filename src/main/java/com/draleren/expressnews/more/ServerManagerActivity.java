@@ -96,8 +96,8 @@ public class ServerManagerActivity extends BaseSimpleActivity implements View.On
         // Preset custom URLs are skipped when empty or already present; a null or empty group adds
         // nothing.
         if (UrlDef.DM_URL_CUSTOM_GROUP != null && UrlDef.DM_URL_CUSTOM_GROUP.length > 0) {
-            int j = UrlDef.DM_URL_CUSTOM_GROUP.length;
-            for (int i = 0; i < j; i++) {
+            int count = UrlDef.DM_URL_CUSTOM_GROUP.length;
+            for (int i = 0; i < count; i++) {
                 if (!TextUtils.isEmpty(UrlDef.DM_URL_CUSTOM_GROUP[i]) && !mUrlLinkedHashSet.contains(UrlDef.DM_URL_CUSTOM_GROUP[i])) {
                     mDatas.add(new ServerItem(UrlDef.DM_URL_CUSTOM_GROUP[i], UrlDef.AppEnvMode.CUSTOM_URL));
                     mUrlLinkedHashSet.add(UrlDef.DM_URL_CUSTOM_GROUP[i]);

@@ -296,8 +296,8 @@ public class PostCommentsAdatper extends BaseAdapter implements StickyListHeader
                 size = 0;
             }
 
-            int j = medals.size();
-            for (int i = size; i < j; i++) {
+            int medalCount = medals.size();
+            for (int i = size; i < medalCount; i++) {
                 // An exception on one medal is logged and skipped, so the rest still render.
                 try {
                     ImageView imageView = new ImageView(mActivity);

@@ -212,11 +212,11 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
     }
 
     @Override
-    public void onSlideOffsetChanged(float f) {
-        super.onSlideOffsetChanged(f);
+    public void onSlideOffsetChanged(float percent) {
+        super.onSlideOffsetChanged(percent);
 
         // At a slide offset of exactly zero the window background goes back to white.
-        if (f == 0f) {
+        if (percent == 0f) {
             if (getWindow() != null) {
                 getWindow().getDecorView().setBackgroundColor(Color.WHITE);
             }

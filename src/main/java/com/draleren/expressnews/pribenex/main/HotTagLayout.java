@@ -56,8 +56,8 @@ public class HotTagLayout {
 
     public void parentViewIsVisiable(boolean visiable){
         if(mCacheView!=null){
-            int j=mCacheView.size();
-            for(int i=0;i<j;i++){
+            int size=mCacheView.size();
+            for(int i=0;i<size;i++){
                 TagLayoutItem item = mCacheView.get(i);
                 item.parentViewIsVisiable(visiable);
             }
@@ -66,8 +66,8 @@ public class HotTagLayout {
 
     public void changeLanguage(boolean isCh) {
         if(mCacheView!=null){
-            int j=mCacheView.size();
-            for(int i=0;i<j;i++){
+            int size=mCacheView.size();
+            for(int i=0;i<size;i++){
                 TagLayoutItem item = mCacheView.get(i);
                 item.changeLanguage(isCh);
             }

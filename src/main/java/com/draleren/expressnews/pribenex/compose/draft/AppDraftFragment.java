@@ -296,12 +296,12 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
     /**
      * Only local paths are deleted. Empty values and http URLs are skipped.
      */
-    private void removeLocalImage(String f) {
-        if (TextUtils.isEmpty(f)) {
+    private void removeLocalImage(String path) {
+        if (TextUtils.isEmpty(path)) {
             return;
         }
-        if (!f.startsWith("http")) {
-            FileCache.deleteAndScan(activity, f);
+        if (!path.startsWith("http")) {
+            FileCache.deleteAndScan(activity, path);
         }
     }
 
