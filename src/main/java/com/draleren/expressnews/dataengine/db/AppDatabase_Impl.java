@@ -160,7 +160,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public RecentEmojiDao getRecentEmojiDao() {
-        // The first commit's generated class for this DAO is RecentlyUsedEmojiDao_Impl.
+        // The generated class for this DAO is RecentlyUsedEmojiDao_Impl.
         return dao(RecentEmojiDao.class, "app.history.dao.RecentlyUsedEmojiDao_Impl");
     }
 
