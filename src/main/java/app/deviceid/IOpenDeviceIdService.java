@@ -45,7 +45,6 @@ public interface IOpenDeviceIdService extends IInterface {
             }
 
             public boolean isLimitAdTrackingEnabled() throws RemoteException {
-                boolean limitAdTracking = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -55,13 +54,9 @@ public interface IOpenDeviceIdService extends IInterface {
                     // exception, then a non-zero int means true.
                     if (this.remote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
-                        if (reply.readInt() != 0) {
-                            limitAdTracking = true;
-                        }
-                        return limitAdTracking;
+                        return reply.readInt() != 0;
                     }
-                    limitAdTracking = Stub.getDefaultImpl().isLimitAdTrackingEnabled();
-                    return limitAdTracking;
+                    return Stub.getDefaultImpl().isLimitAdTrackingEnabled();
                 } finally {
                     // Both parcels are recycled on every path, including when an exception is
                     // thrown.
