@@ -111,7 +111,6 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
      */
     private final int maxVisibleCount;
     private ArrayList<CommentTreeNode> items;
-    private final Context context;
     private final int screenWidth;
     /**
      * Filled in on a background thread from the constructor, so it can still be null when the
@@ -142,7 +141,6 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
      */
     public DealCmtSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<CommentTreeNode> items, int maxVisibleCount, ItemChangeListener clickListener) {
         super(context, layoutHelper);
-        this.context = context;
         this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         this.items = items;
         this.maxVisibleCount = maxVisibleCount;

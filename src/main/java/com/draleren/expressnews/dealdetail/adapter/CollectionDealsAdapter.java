@@ -42,7 +42,6 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
     private String collectionId;
     private EventTracker linkHelper;
     private String sourceName;
-    private Context context;
 
     /**
      * Set on creation; a tap on the fold row clears it and shows all items.
@@ -56,7 +55,6 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
     }
 
     private void init(Context context, String collectionId, boolean expanded, String sourceName) {
-        this.context = context;
         inflater = LayoutInflater.from(context);
         this.collectionId = collectionId;
         this.expanded = expanded;

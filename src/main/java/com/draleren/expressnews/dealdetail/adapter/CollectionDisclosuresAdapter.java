@@ -32,7 +32,6 @@ public class CollectionDisclosuresAdapter extends BaseSubAdapter {
      */
     private LayoutInflater inflater;
     private ArrayList<TrialActivity> items;
-    private Context context;
 
     public CollectionDisclosuresAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
@@ -40,7 +39,6 @@ public class CollectionDisclosuresAdapter extends BaseSubAdapter {
     }
 
     private void initFields(Context context) {
-        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 

@@ -35,7 +35,6 @@ import java.util.ArrayList;
  */
 public class CollectionGuidesAdapter extends BaseSubAdapter {
 
-    private Context context;
     private LayoutInflater inflater;
 
     private ArrayList<DealGuide> guides;
@@ -47,7 +46,6 @@ public class CollectionGuidesAdapter extends BaseSubAdapter {
     }
 
     private void initialize(Context context, String source) {
-        this.context = context;
         inflater = LayoutInflater.from(context);
         this.source = source;
     }

@@ -28,7 +28,6 @@ import java.util.ArrayList;
  */
 public class CollectionPribeNexAdapter extends BaseSubAdapter {
 
-    private Context context;
     private LayoutInflater inflater;
 
     private ArrayList<PribeNex> moonShows;
@@ -51,7 +50,6 @@ public class CollectionPribeNexAdapter extends BaseSubAdapter {
     }
 
     private void initialize(Context context) {
-        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 

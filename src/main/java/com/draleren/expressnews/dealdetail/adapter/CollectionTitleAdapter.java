@@ -26,7 +26,6 @@ import app.ad.model.SchemeInfo;
  */
 public class CollectionTitleAdapter extends BaseSubAdapter {
 
-    private Context context;
     private LayoutInflater inflater;
 
     private String title;
@@ -47,7 +46,6 @@ public class CollectionTitleAdapter extends BaseSubAdapter {
     }
 
     private void initialize(Context context, boolean showMark, boolean enabled) {
-        this.context = context;
         inflater = LayoutInflater.from(context);
         this.showMark = showMark;
         this.enabled = enabled;

@@ -37,11 +37,9 @@ public class RelativeUgcAdapter extends BaseSubAdapter {
         init(context);
     }
 
-    private Context context;
     private LayoutInflater inflater;
 
     private void init(Context context) {
-        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
