@@ -277,7 +277,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     // Explore keywords are hidden for any channel-specific search.
                     exploreKeywordLayout.setVisibility(View.GONE);
                 } else {
-                    int visibility = exploreKeywords.size() > 0 ? 0 : 8;
+                    int visibility = exploreKeywords.size() > 0 ? View.VISIBLE : View.GONE;
                     exploreKeywordLayout.setVisibility(visibility);
                 }
             }
@@ -818,7 +818,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
 
         if (historyKeywordLayout != null) {
             int size = historyItems != null ? historyItems.size() : 0;
-            historyKeywordLayout.setVisibility(size > 0 ? 0 : 8);
+            historyKeywordLayout.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
         }
 
         // A new adapter is always built around historyTags, and keeps that list so later in-place
