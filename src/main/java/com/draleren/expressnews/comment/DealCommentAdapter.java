@@ -610,8 +610,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
      */
     protected void setViewData(final int position, Object viewHolder, CommentNode node) {
         ViewHolder aViewHolder = (ViewHolder)viewHolder;
-        CommentNode aNode = node;
-        CommentGroup aCommentGroup = aNode.getParent();
+        CommentGroup aCommentGroup = node.getParent();
         aViewHolder.mRelativeLayout.setVisibility(View.VISIBLE);
         final CommentView aComment = aCommentGroup.topComment;
         final String msg = aComment.msg;
