@@ -880,7 +880,7 @@ public class DealListFragment extends BaseSimpleFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
 
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        tagList.setLayoutManager((RecyclerView.LayoutManager) manager);
+        tagList.setLayoutManager(manager);
         DealPersonalizedTagAdapter tagAdapter = new DealPersonalizedTagAdapter(getActivity(), tags);
         tagAdapter.setOnDmItemClickListener((tagIndex) -> {
             onDislikeReasonSelected(tags, position, deal, popupWindow, tagIndex);
