@@ -464,8 +464,8 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
                     }
                 });
                 // Published time arrives in seconds and is turned into milliseconds for
-                // DateTimeUtil. The cast to long comes before the multiply, so the product does
-                // not overflow int.
+                // DateTimeUtil. getPublishedTime() returns a long, so the product does not
+                // overflow int.
                 holder.mPostTime.setText(DateTimeUtil.getInterval((info.getPublishedTime() * 1000), SetUtils.isSetChLanguage(mActivity)));
 
                 if(info.getAuthor()!=null) {

@@ -112,8 +112,8 @@ public class SubjectSearchRstAdapter extends BaseAdapter<SubjectList> {
             });
             aViewHolder.titleItem.setText(aSubjectList.getName());
             aViewHolder.textItem.setText(aSubjectList.getDescription());
-            // The date is in seconds; it is cast to long before multiplying by 1000 so the
-            // millisecond value does not overflow int.
+            // The date is in seconds; getDate() returns a long, so multiplying by 1000 gives
+            // the millisecond value without overflowing int.
             aViewHolder.timeItem.setText(DateTimeUtil.getIntervalSubjectFormat(aSubjectList.getDate()* 1000,isCh));
             aViewHolder.viewedItem.setText(aSubjectList.getViewNum() + "人看过");
             aViewHolder.sharedItem.setText(aSubjectList.getShareUserCount()+ "人分享");

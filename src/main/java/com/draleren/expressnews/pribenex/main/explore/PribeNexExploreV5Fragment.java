@@ -390,8 +390,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     }
 
     private void onPostClick(int position, Object data) {
-        // The position indexes displayList, which includes inserted ads, and not postList. The
-        // cast assumes every display item is a PribeNexFeedItem.
+        // The position indexes displayList, which includes inserted ads, and not postList.
         PribeNexFeedItem item = displayList.get(position);
         if (item != null && item.isPostOrArticle()) {
             trackUgcClick("ugc_click", item.contentType, item.getId(), "");
