@@ -290,9 +290,8 @@ public class SingleProductDetailView extends ShareImageCapture<ProductDetail> {
         sb.append(dealSummary)
                 .append(context.getString(R.string.html_deal_local_end));
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the web view takes the width and grows
-        // to the height of its content. The snapshot height is later capped against that measured
-        // height.
+        // The web view takes the width and grows to the height of its content. The snapshot
+        // height is later capped against that measured height.
         LinearLayout.LayoutParams wvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         detailWebView.setLayoutParams(wvParams);
 

@@ -145,7 +145,6 @@ public class DebugModeActivity extends BaseSimpleActivity implements
 	                    cmb.setText(clientId); 
 	                }  
 					
-					// The 0 here is Toast.LENGTH_SHORT.
 					Toast.makeText(getApplicationContext(), "复制成功\n"+clientId, Toast.LENGTH_SHORT).show();
 				}
 				// Returns false so the long click is not consumed, which means a normal click can
