@@ -329,9 +329,8 @@ public class OtherCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Binds a post. Three or more images show only the first three, plus a total-count badge when
      * there are more than three.
      */
-    private void bindPribeNex(@NonNull FeedContent feedContent, @NonNull PribeNexViewHolder rawHolder) {
+    private void bindPribeNex(@NonNull FeedContent feedContent, @NonNull PribeNexViewHolder holder) {
         PribeNex post = feedContent.getPost();
-        PribeNexViewHolder holder = rawHolder;
         if (post == null) {
             return;
         }
