@@ -530,14 +530,11 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         while (iterator.hasNext()) {
             PribeNexFeedItem item = iterator.next();
             // Only ad wrappers that carry an advertisement are removed. Posts stay in displayList.
-            if (item instanceof PribeNexFeedItem) {
-                PribeNexFeedItem adItem = item;
-                if (adItem.getAdvertisement() != null) {
-                    if (adItem.getAdvertisement().getNativeAd() != null) {
-                        adItem.getAdvertisement().getNativeAd().destroy();
-                    }
-                    iterator.remove();
+            if (item != null && item.getAdvertisement() != null) {
+                if (item.getAdvertisement().getNativeAd() != null) {
+                    item.getAdvertisement().getNativeAd().destroy();
                 }
+                iterator.remove();
             }
         }
     }
