@@ -31,13 +31,7 @@ public final class EventBusHelper {
         }
         Disposable disposable = EventBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> {
-                    try {
-                        deliver(subscriber, event);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, Throwable::printStackTrace);
+                .subscribe(event -> deliver(subscriber, event), Throwable::printStackTrace);
         subscribers.put(subscriber, disposable);
     }
 
@@ -52,14 +46,22 @@ public final class EventBusHelper {
         return subscribers.containsKey(subscriber);
     }
 
-    /** Hands the event to the subscriber's public onEvent... methods that take its type (EventCenter delivers the same way). */
-    static void deliver(Object subscriber, Object event) throws Exception {
-        for (Method method : subscriber.getClass().getMethods()) {
-            if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1
-                    && !Modifier.isStatic(method.getModifiers())
-                    && method.getParameterTypes()[0].isInstance(event)) {
-                method.invoke(subscriber, event);
+    /**
+     * Hands the event to the subscriber's public onEvent... methods that take its type (EventCenter
+     * delivers the same way). A method that throws is logged and ends this delivery, so the
+     * subscription stays alive for later events.
+     */
+    static void deliver(Object subscriber, Object event) {
+        try {
+            for (Method method : subscriber.getClass().getMethods()) {
+                if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1
+                        && !Modifier.isStatic(method.getModifiers())
+                        && method.getParameterTypes()[0].isInstance(event)) {
+                    method.invoke(subscriber, event);
+                }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

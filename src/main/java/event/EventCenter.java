@@ -29,13 +29,7 @@ public class EventCenter {
             return;
         }
         subscribers.put(subscriber, EventBus.getInstance().toObservable()
-                .subscribe(event -> {
-                    try {
-                        EventBusHelper.deliver(subscriber, event);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, error -> { }));
+                .subscribe(event -> EventBusHelper.deliver(subscriber, event), error -> { }));
     }
 
     public synchronized void unregister(Object subscriber) {
