@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmOvertimeItem;
 import com.alibaba.fastjson.JSON;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,23 +16,11 @@ public class OverTimeUtil {
      * calls do not lose each other's items.
      */
     public synchronized static void addOverTimeDatas(DmOvertimeItem newData){
-    	ArrayList<DmOvertimeItem> overDatas = new ArrayList<DmOvertimeItem>();
     	String strFilePath = FileUtil.DIR_LOG+FNAME_OVERTIME;
 
-    	try {
-    		byte[] bs = FileUtil.getFileContent(strFilePath);
-    		// An empty or unparsable file leaves the list empty, so the new item starts a fresh
-    		// cache.
-    		String json = new String(bs,"utf-8");
-    		if ( !TextUtils.isEmpty(json) ){
-    			List<DmOvertimeItem> list = JSON.parseArray(json, DmOvertimeItem.class);
-        		if ( list !=null ){
-        			overDatas.addAll(list);
-            	}
-        	}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+    	// An empty or unparsable file leaves the list empty, so the new item starts a fresh
+    	// cache.
+    	ArrayList<DmOvertimeItem> overDatas = getOverTimeDatas();
     	overDatas.add(newData);
 
     	// 缓存超过50条的话 只保存最后50条
