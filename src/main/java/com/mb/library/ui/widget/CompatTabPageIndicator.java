@@ -30,8 +30,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 
 import display.DensityUtil;
 
-import net.lucode.hackware.magicindicator.ViewPagerHelper;
-
 /**
  * Tab indicator built on MagicIndicator for a ViewPager. With needLast set, one extra empty title
  * is added after the adapter's pages.
