@@ -28,7 +28,7 @@ public class MaxHeightView extends FrameLayout {
      * @return 屏幕高度
      */
     private int getScreenHeight(Context ctx) {
-        // "window" is the window service; the height is in pixels.
+        // The height is in pixels.
         return ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getHeight();
     }
