@@ -51,8 +51,6 @@ public class CollectionToast extends DimPopupWindow {
         setOutsideTouchable(false);
         setBackgroundDrawable(null);
         setContentView(binding.getRoot());
-
-        timer = new Timer();
     }
 
     private void onCloseClick(View v) {
@@ -88,8 +86,8 @@ public class CollectionToast extends DimPopupWindow {
     }
 
     /**
-     * Each call adds another 3-second task on the same Timer. The Timer's thread is
-     * cancelled when the toast is dismissed.
+     * Each call adds another 3-second task on the same Timer. The Timer (and its thread) is made
+     * by the first call after construction or a dismiss, and cancelled when the toast is dismissed.
      */
     public void scheduleDismiss() {
         if (timer == null) {
