@@ -180,13 +180,8 @@ public class ReadMoreTextView extends TextView {
     }
 
     public void reset() {
-        // The listener is removed before being re-added so it is never registered twice.
         expanded = true;
-        lineEndIndex = -1;
-        if (layoutListener != null)
-            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        addLayoutListener();
-        applyText();
+        remeasure();
     }
 
     @Override
@@ -194,7 +189,16 @@ public class ReadMoreTextView extends TextView {
         // Keeps the full text; what is displayed is always derived from it.
         this.fullText = text;
         this.bufferType = bufferType;
-        this.lineEndIndex = -1;
+        remeasure();
+    }
+
+    /**
+     * Forgets the measured line end, arms the layout listener to measure it again and shows the
+     * text meanwhile. The listener is removed before being re-added so it is never registered
+     * twice; it is still null while TextView's constructor sets the first text.
+     */
+    private void remeasure() {
+        lineEndIndex = -1;
         if (layoutListener != null) {
             getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             addLayoutListener();
