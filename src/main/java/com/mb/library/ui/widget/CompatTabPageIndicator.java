@@ -38,7 +38,28 @@ public class CompatTabPageIndicator extends MagicIndicator {
 
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private ViewPager.OnPageChangeListener pagerSyncListener;
+    /**
+     * Keeps currentPage and the indicator in step with swipes so refreshNavigator restores the
+     * right page. It is removed from a pager that gets replaced.
+     */
+    private final ViewPager.OnPageChangeListener pagerSyncListener = new ViewPager.OnPageChangeListener() {
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            CompatTabPageIndicator.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            currentPage = position;
+            CompatTabPageIndicator.this.onPageSelected(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            CompatTabPageIndicator.this.onPageScrollStateChanged(state);
+        }
+    };
     private CommonNavigator navigator;
     private int currentPage;
     private BadgePagerTitleView badgeView;
@@ -221,33 +242,13 @@ public class CompatTabPageIndicator extends MagicIndicator {
         if(old != null && pageChangeListener != null) {
             old.removeOnPageChangeListener(pageChangeListener);
         }
-        if(old != null && pagerSyncListener != null) {
+        if(old != null) {
             old.removeOnPageChangeListener(pagerSyncListener);
         }
         this.viewPager = viewPager;
         if(pageChangeListener != null){
             viewPager.addOnPageChangeListener(pageChangeListener);
         }
-        // Keeps currentPage and the indicator in step with swipes so refreshNavigator restores the
-        // right page. This listener is removed from a pager that gets replaced.
-        this.pagerSyncListener = new ViewPager.OnPageChangeListener() {
-
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                CompatTabPageIndicator.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                currentPage = position;
-                CompatTabPageIndicator.this.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                CompatTabPageIndicator.this.onPageScrollStateChanged(state);
-            }
-        };
         this.viewPager.addOnPageChangeListener(pagerSyncListener);
         bindViewPager();
         refreshNavigator();
