@@ -2188,7 +2188,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 		it.putExtra("sms_body", this.mDealDetail.referUrl + "\n"+ this.mDealDetail.fullTitle);
 		// From API 19 the SMS goes through SENDTO aimed at the default SMS app when there is one;
 		// older versions use the old mms-sms MIME type.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			it.setAction(Intent.ACTION_SENDTO);
 			String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(this);
 			if (defaultSmsPackageName!=null) {

@@ -89,10 +89,10 @@ public class VoteLayoutView extends RelativeLayout {
 			localWebSettings.setDomStorageEnabled(true);
 			localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 			localWebSettings.setPluginState(WebSettings.PluginState.ON);
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				localWebSettings.setAllowContentAccess(true);
 			}
-			if(Build.VERSION.SDK_INT >= 16)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 				// Pages loaded from file urls may not read other files or cross-origin content.
 				localWebSettings.setAllowFileAccessFromFileURLs(false);

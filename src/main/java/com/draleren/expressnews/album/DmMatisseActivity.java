@@ -71,7 +71,7 @@ public class DmMatisseActivity extends MatisseActivity implements OnSelectedList
             Uri captureUri = captureHelper.getCurrentPhotoUri();
             String capturePath = captureHelper.getCurrentPhotoPath();
             setCaptureResult(capturePath, captureUri);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 revokeUriPermission(captureUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         }
@@ -187,7 +187,7 @@ public class DmMatisseActivity extends MatisseActivity implements OnSelectedList
         }
         Set<String> needed = new LinkedHashSet<>();
         needed.add(android.Manifest.permission.CAMERA);
-        boolean shouldExecute = Build.VERSION.SDK_INT >= 23 && !needed.isEmpty();
+        boolean shouldExecute = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !needed.isEmpty();
         if (shouldExecute) {
             requestPermissions(needed.toArray(new String[0]), 22000);
         } else {

@@ -466,7 +466,7 @@ public class PhotoWallActivityV2 extends DmMatisseActivity {
 
         if (ScreenUtil.isImmersive(this)) {
             Window w = this.getWindow();
-            if (Build.VERSION.SDK_INT >= 23 && w != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && w != null) {
                 w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 w.getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

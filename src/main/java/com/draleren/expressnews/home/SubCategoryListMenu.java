@@ -112,7 +112,7 @@ public class SubCategoryListMenu {
 		// On API 24 and above the height is set explicitly to the space below the anchor.
 		// Example: anchor at y=300, height 100, screen 1920 gives a
 		// 1520px popup.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			int[] location = new int[2];
 			aParentView.getLocationOnScreen(location);
 			int y = location[1];

@@ -193,7 +193,7 @@ public class RecommendHandler {
         it.putExtra("sms_body", getShareTitle() + "\n" + getShareDownloadUrlContent());
         // From API 19 the SMS intent is sent to the default SMS app when there is one; older
         // versions fall back to the generic mms-sms view type.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             it.setAction(Intent.ACTION_SENDTO);
             String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(mContext);
             if (defaultSmsPackageName != null) {

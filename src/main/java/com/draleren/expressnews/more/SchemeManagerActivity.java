@@ -278,7 +278,7 @@ public class SchemeManagerActivity extends BaseSimpleActivity implements View.On
                 public boolean onLongClick(View v) {
                     // API 11 and above use the content clipboard; older releases only have the
                     // text one.
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         android.content.ClipboardManager cmb = (android.content.ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                         cmb.setText(aScheme);
                     }else{

@@ -172,7 +172,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         // continues later in onRequestPermissionsResult. A second save request before the answer
         // arrives replaces it.
         pendingImageUrl = items.get(position).getImageUrl2();
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtil.hasStoragePermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtil.hasStoragePermission()) {
             // The request code 22000 must match the check in onRequestPermissionsResult, or the
             // granted permission never starts the save.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22000);

@@ -299,7 +299,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         }
 
         // Relax the VM policy so a file Uri can be handed to another app
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

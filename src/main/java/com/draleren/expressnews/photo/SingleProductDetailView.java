@@ -404,7 +404,7 @@ public class SingleProductDetailView extends ShareImageCapture<ProductDetail> {
         });
         // The mixed-content setting only exists from API 21, so it is applied only on those
         // versions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }

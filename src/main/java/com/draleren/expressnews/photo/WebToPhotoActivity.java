@@ -427,7 +427,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                 }
 
                 // Replace the VM policy with an empty one so a file URI may be handed to the Weibo app
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
                     builder.detectFileUriExposure();

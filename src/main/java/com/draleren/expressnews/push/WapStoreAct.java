@@ -201,7 +201,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     class WapViewClient extends WebViewClient {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger2.log("WapStoreAct 加载失败: " + error.getDescription());
             } else {
                 Logger2.log("WapStoreAct 加载失败");

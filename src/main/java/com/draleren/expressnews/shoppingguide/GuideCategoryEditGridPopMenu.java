@@ -143,7 +143,7 @@ public class GuideCategoryEditGridPopMenu {
         mAdapter.notifyDataSetChanged();
         // On API 24 and above the popup height is set to the space below the anchor, e.g. screen
         // 1920, anchor top 200 and height 100 give 1620, and the popup drops directly below it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             aParentView.getLocationOnScreen(location);
             int y = location[1];

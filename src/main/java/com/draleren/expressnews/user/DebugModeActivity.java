@@ -137,7 +137,7 @@ public class DebugModeActivity extends BaseSimpleActivity implements
 				String clientId = SetUtils.getGetuiClientId(getApplicationContext());
 				if(!TextUtils.isEmpty(clientId)) {
 	                //API11及以上使用android.content.ClipboardManager，低版本使用android.text.ClipboardManager
-					if(Build.VERSION.SDK_INT >= 11) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	                    ClipboardManager cmb = (ClipboardManager) DebugModeActivity.this.getSystemService(Context.CLIPBOARD_SERVICE); 
 	                    cmb.setText(clientId);
 	                } else {

@@ -109,7 +109,7 @@ public class BizHeaderAdapter extends BaseVenueView {
 
             // The flags overload of fromHtml exists from API 24. Older versions fall back to the
             // single-argument call.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 nameText.setText(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 nameText.setText(Html.fromHtml(title));

@@ -534,7 +534,7 @@ public class VenueListActivity extends BaseListActivity implements SharePlatform
         it.setData(uri);
         it.putExtra("sms_body", mLocalDeal.referUrl + "\n" + (storeName + titleEx + mLocalDeal.title));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             it.setAction(Intent.ACTION_SENDTO);
             String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(this);
             if (defaultSmsPackageName != null) {

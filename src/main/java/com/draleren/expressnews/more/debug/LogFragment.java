@@ -205,7 +205,7 @@ public class LogFragment extends Fragment {
         Uri uri;
         // API 22 and lower share a plain file URI. Newer versions need a content URI from the
         // FileProvider authority declared for the app.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             uri = Uri.fromFile(file);
         } else {
             uri = FileProvider.getUriForFile(getContext(), "au.com.belvonor.android.fileProvider", file);

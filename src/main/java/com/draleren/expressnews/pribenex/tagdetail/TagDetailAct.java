@@ -290,7 +290,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 				if (height > 0) {
 					statusBarHeight = getResources().getDisplayMetrics().heightPixels - height;
 
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					}
 				}
@@ -520,7 +520,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 					int height = mMainHeaderLayout.getMeasuredHeight();
 					if (height > 0) {
 						mMainHeaderTitleHeight = height;
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							mMainHeaderLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						}
 					}
@@ -548,7 +548,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 					int height = mStickyHeaderLayout.getMeasuredHeight();
 					if (height > 0) {
 						mStickyTitleHeight = height;
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							mStickyHeaderLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						}
 					}

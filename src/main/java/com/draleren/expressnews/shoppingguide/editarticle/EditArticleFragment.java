@@ -411,7 +411,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
                         // 键盘刚弹出：标题区域铺满键盘以上的剩余空间
                         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         int titleBarHeight = 48;
-                        localLayoutParams.width = -1;
+                        localLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                         // Example: with a 2000px screen, an 800px keyboard, density 3 and a 60px
                         // status bar, the title area gets 2000 - 800 - 144 - 60 = 996px.
                         localLayoutParams.height = (int) (App.screenLongSide - heightDiff - App.density * titleBarHeight - statusBarHeight);
@@ -433,9 +433,8 @@ public class EditArticleFragment extends BaseSimpleFragment {
                     if (keyboardShown) {
                         postKeyboardState(false);
                         LinearLayout.LayoutParams parentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        parentLayoutParams.width = -1;
-                        // -2 is WRAP_CONTENT, restoring the title area to its natural height.
-                        parentLayoutParams.height = -2;
+                        parentLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                        parentLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         layout.setLayoutParams(parentLayoutParams);
                         headerView.setTitleMode(false);
                         if (titleEditText.hasFocus()) {

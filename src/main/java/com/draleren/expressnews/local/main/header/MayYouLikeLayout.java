@@ -130,7 +130,7 @@ public class MayYouLikeLayout implements AdapterView.OnItemClickListener, Protoc
                     if (mTitle.getMeasuredHeight() > 0) {
                         // removeOnGlobalLayoutListener exists only from API 16; older releases use
                         // the older spelling.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             mTitle.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -987,7 +987,7 @@ public class CartAdapter extends BaseExpandableListAdapter implements ResponseCa
             if (!TextUtils.isEmpty(g.goodsGroup.title) && !TextUtils.isEmpty(g.goodsGroup.titleEn)) {
                 // API 24 and up use the two-argument fromHtml with flag 0; older versions only
                 // have the one-argument form. Both show title and titleEn split by a grey bar.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     holder.positionText.setText(Html.fromHtml(g.goodsGroup.title + "<font color='#c0c0c0'> | </font>" + g.goodsGroup.titleEn, 0));
                 } else {
                     holder.positionText.setText(Html.fromHtml(g.goodsGroup.title + "<font color='#c0c0c0'> | </font>" + g.goodsGroup.titleEn));

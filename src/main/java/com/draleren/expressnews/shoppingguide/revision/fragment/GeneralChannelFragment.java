@@ -683,7 +683,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         titleText.setText(channelName);
         channelNameText.setText(channelName);
         channelDescriptionText.setText(channelDescription);
-        channelDescriptionText.setVisibility(!TextUtils.isEmpty(channelDescription) ? 0 : 8);
+        channelDescriptionText.setVisibility(!TextUtils.isEmpty(channelDescription) ? View.VISIBLE : View.GONE);
         channelInfo.setVisibility(View.GONE);
         ShoppingGuideCategory channel = this.channel;
         // A non-empty channel sort replaces the current order whenever the header is rebuilt,

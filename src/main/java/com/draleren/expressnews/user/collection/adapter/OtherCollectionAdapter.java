@@ -168,7 +168,7 @@ public class OtherCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (deal != null) {
             // View.setForeground only exists from API 23; on older versions any foreground is left
             // as it was.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.itemView.setForeground(null);
             }
             holder.selectIndicator.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class OtherCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void bindSp(ProductDetail2 item, CollectionViewHolder holder) {
         ProductDetail2 sp = item;
         if (sp != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.itemView.setForeground(null);
             }
             holder.selectIndicator.setVisibility(View.GONE);

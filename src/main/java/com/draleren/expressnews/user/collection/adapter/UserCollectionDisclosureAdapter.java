@@ -63,7 +63,7 @@ public class UserCollectionDisclosureAdapter extends UserCollectionBaseAdapter {
             GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, disclosureViewHolder.image, imageUrl);
             // View.setForeground exists from API 23. The mask is cleared first because holders are
             // recycled, and only a selected row gets it back below.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 disclosureViewHolder.itemView.setForeground(null);
             }
 
@@ -71,7 +71,7 @@ public class UserCollectionDisclosureAdapter extends UserCollectionBaseAdapter {
                 disclosureViewHolder.selectIndicator.setVisibility(View.VISIBLE);
                 if (isSelected("disclosures", disclosure.getId())) {
                     disclosureViewHolder.selectIndicator.setSelected(true);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.mask_common_grid_item, null);
                         disclosureViewHolder.itemView.setForeground(drawable);
                     }
@@ -159,13 +159,13 @@ public class UserCollectionDisclosureAdapter extends UserCollectionBaseAdapter {
             if (viewHolder.selectIndicator.isSelected()) {
                 removeItem(feedContent);
                 viewHolder.selectIndicator.setSelected(false);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     viewHolder.itemView.setForeground(null);
                 }
             } else {
                 selectItem(feedContent);
                 viewHolder.selectIndicator.setSelected(true);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.mask_common_grid_item, null);
                     viewHolder.itemView.setForeground(drawable);
                 }

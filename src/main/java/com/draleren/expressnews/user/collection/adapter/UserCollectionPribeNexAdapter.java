@@ -127,14 +127,14 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
         if (pribeNex == null) return;
         // View.setForeground exists from API 23. The mask is cleared first because holders are
         // recycled, and only selected rows get it back.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             viewHolder.itemContent.setForeground(null);
         }
         if (selectMode) {
             viewHolder.selectIndicator.setVisibility(View.VISIBLE);
             if (isSelected(type, pribeNex.getId())) {
                 viewHolder.selectIndicator.setSelected(true);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.mask_common_grid_item, null);
                     viewHolder.itemContent.setForeground(drawable);
                 }
@@ -227,13 +227,13 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
             if (viewHolder.selectIndicator.isSelected()) {
                 removeKey(type, pribeNex.getId());
                 viewHolder.selectIndicator.setSelected(false);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     viewHolder.itemContent.setForeground(null);
                 }
             } else {
                 selectKey(type, pribeNex.getId());
                 viewHolder.selectIndicator.setSelected(true);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.mask_common_grid_item, null);
                     viewHolder.itemContent.setForeground(drawable);
                 }
@@ -248,13 +248,13 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
             if (viewHolder.selectIndicator.isSelected()) {
                 removeKey(type, pribeNex.getId());
                 viewHolder.selectIndicator.setSelected(false);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     viewHolder.itemContent.setForeground(null);
                 }
             } else {
                 selectKey(type, pribeNex.getId());
                 viewHolder.selectIndicator.setSelected(true);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.mask_common_grid_item, null);
                     viewHolder.itemContent.setForeground(drawable);
                 }

@@ -827,7 +827,7 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 	private void requestLocationPermission() {
 		// Below API 23 runtime permissions do not exist, so the request always goes through
 		// PermissionUtil.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			boolean shouldShowPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission
 					.ACCESS_FINE_LOCATION);
 			if (shouldShowPermissionRationale) {
