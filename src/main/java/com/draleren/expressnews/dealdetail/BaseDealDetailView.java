@@ -265,7 +265,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                 switch (error.getPrimaryError()) {
                     case SslError.SSL_INVALID:
                         if (isOwnAssetUrl(error.getUrl())) {
-                            handler.proceed();
+                            handler.cancel();
                         } else {
                             handler.cancel();
                         }

@@ -1250,7 +1250,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 if (error.getPrimaryError() == SslError.SSL_INVALID && !TextUtils.isEmpty(error.getUrl()) &&
                         (error.getUrl().startsWith("https://m.shopnews.example/assets/css/deal-app.css") ||
                                 error.getUrl().startsWith("https://imgcache.shopnews.example"))) {
-                    handler.proceed();
+                    handler.cancel();
                 } else {
                     handler.cancel();
                 }

@@ -226,12 +226,12 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
                 }
             }
 
-            // 仅对指定的样式表和图片地址忽略证书无效错误
+            // 证书错误一律不放行，指定的样式表和图片地址也一样
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (error.getPrimaryError() == SslError.SSL_INVALID
                         && !TextUtils.isEmpty(error.getUrl()) && isDealAssetUrl(error.getUrl())) {
-                    handler.proceed();
+                    handler.cancel();
                 } else {
                     super.onReceivedSslError(view, handler, error);
                 }

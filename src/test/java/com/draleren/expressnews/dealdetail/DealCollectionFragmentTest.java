@@ -1,10 +1,12 @@
 package com.draleren.expressnews.dealdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -90,5 +92,49 @@ public class DealCollectionFragmentTest {
         assertEquals("s9", opened.getStringExtra("storeid"));
         // closed, so that its pages leave the app-wide event bus
         screen.pause().stop().destroy();
+    }
+
+    /** The collection's description pulls its picture from the image host, which shows an invalid certificate: the picture is not loaded. */
+    @Test
+    public void theDescriptionLoadsNothingPastABadCertificate() throws Exception {
+        Map<String, Object> seeded = new HashMap<>();
+        seeded.put("id", "42");
+        seeded.put("dealId", "42");
+        seeded.put("title", "Kitchen picks");
+        seeded.put("desc", "<p><img src=\"https://imgcache.shopnews.example/picks.jpg\"></p>");
+        seeded.put("collection", java.util.Collections.singletonMap("content", java.util.Collections.emptyList()));
+        backend.data().seed("deal", seeded);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtra("dealId", "42");
+        org.robolectric.android.controller.ActivityController<Host> screen = Robolectric.buildActivity(Host.class, intent).setup();
+        DealCollectionFragment page = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            page = f instanceof DealCollectionFragment ? (DealCollectionFragment) f : page;
+        }
+        bus.EventBus.getInstance().post(new app.response.RetryResponse(page.getArguments().getInt("extra_event_id")));
+        OnScreen.waitFor(screen.get().getWindow().getDecorView(), "Kitchen picks");
+        android.webkit.WebView web = page.getView().findViewById(R.id.deal_collection_description);
+        assertNotNull(web);
+        assertFalse(proceedsPast(web, "https://imgcache.shopnews.example/picks.jpg"));
+        screen.pause().stop().destroy();
+    }
+
+    /** Hands the page's web view a certificate error on {@code url}; true when the load goes on anyway. */
+    private static boolean proceedsPast(android.webkit.WebView web, String url) {
+        boolean[] proceeded = {false};
+        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        android.net.http.SslCertificate certificate = new android.net.http.SslCertificate(Uri.parse(url).getHost(), "Unknown CA", "", "");
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new android.net.http.SslError(android.net.http.SslError.SSL_INVALID, certificate, url));
+        return proceeded[0];
     }
 }

@@ -670,4 +670,43 @@ public class DealDetailActivityTest {
         intent.setClass(RuntimeEnvironment.getApplication(), DealDetailActivity.class);
         assertEquals("7", start(intent).getDealId());
     }
+
+    /** The deal's description pulls its picture from the image host, which shows an invalid certificate: the picture is not loaded. */
+    @Test
+    public void theDescriptionLoadsNothingPastABadCertificate() throws Exception {
+        Map<String, Object> seeded = new HashMap<>();
+        seeded.put("id", "42");
+        seeded.put("dealId", "42");
+        seeded.put("title", "Laptop sale");
+        seeded.put("desc", "<p><img src=\"https://imgcache.bargainhub.example/laptop.jpg\"></p>");
+        backend.data().seed("deal", seeded);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealDetailActivity.class).putExtra("dealId", "42");
+        DealDetailActivity activity = start(intent);
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Laptop sale");
+        DealDetailFragment detail = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            detail = f instanceof DealDetailFragment ? (DealDetailFragment) f : detail;
+        }
+        android.webkit.WebView web = detail.presenter.getRootView().findViewById(R.id.news_detail_info);
+        assertFalse(proceedsPast(web, "https://imgcache.bargainhub.example/laptop.jpg"));
+    }
+
+    /** Hands the page's web view a certificate error on {@code url}; true when the load goes on anyway. */
+    private static boolean proceedsPast(android.webkit.WebView web, String url) {
+        boolean[] proceeded = {false};
+        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        android.net.http.SslCertificate certificate = new android.net.http.SslCertificate(Uri.parse(url).getHost(), "Unknown CA", "", "");
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new android.net.http.SslError(android.net.http.SslError.SSL_INVALID, certificate, url));
+        return proceeded[0];
+    }
 }
