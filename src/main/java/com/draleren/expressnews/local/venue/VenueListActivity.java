@@ -232,13 +232,13 @@ public class VenueListActivity extends BaseListActivity implements SharePlatform
                 mMPopMenu.dismiss();
             } else {
                 Intent intent = new Intent();
+                intent.putExtra("shareNum", mShareNum);
                 if (mShareNum > 0) {
                     setResult(RESULT_OK, intent);
                 } else {
                     setResult(RESULT_CANCELED, intent);
                 }
 
-                setResult(RESULT_OK, intent);
                 finish();
             }
         }

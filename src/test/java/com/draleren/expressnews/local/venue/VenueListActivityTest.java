@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.venue;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -85,5 +86,19 @@ public class VenueListActivityTest {
         tags.clear();
         rows.getView(1, row, list).findViewsWithText(tags, "Free wifi", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertTrue(tags.isEmpty());
+    }
+
+    /** Back without having shared anything: the caller gets RESULT_CANCELED and a share count of 0. */
+    @Test
+    public void backWithoutASharingGivesCancelledAndNoShares() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VenueListActivity.class);
+        intent.putExtra("localId", "12");
+        VenueListActivity activity = Robolectric.buildActivity(VenueListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("shareNum", -1));
     }
 }
