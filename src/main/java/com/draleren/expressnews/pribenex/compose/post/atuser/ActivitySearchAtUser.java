@@ -192,16 +192,15 @@ public class ActivitySearchAtUser extends SlideBackAppCompatActivity implements 
 			setLightStatusIcons(true);
 		}
 
-		// Reads the "search_key" extra and sets the box text, but editText is only assigned in
-		// initViews below, so this runs before the box exists.
 		Intent intent = getIntent();
-		if (intent.hasExtra("search_key")) {
-			editText.setText(intent.getStringExtra("search_key"));
-		}
 		// Must be read before initViews, which passes it to the fragment factory when the fragment
 		// is first created.
 		canAtAnyUser = intent.getBooleanExtra("key_can_at_any_user", false);
 		initViews();
+		// Reads the "search_key" extra and sets the box text once initViews has assigned the box.
+		if (intent.hasExtra("search_key")) {
+			editText.setText(intent.getStringExtra("search_key"));
+		}
 		//编辑框按键事件
 		editText.setOnKeyListener((v, keyCode, event) -> onSearchKey(v, keyCode, event));
 		editText.addTextChangedListener(new TextWatcher() {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post.atuser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -68,5 +69,15 @@ public class ActivitySearchAtUserTest {
         ActivitySearchAtUser activity = Robolectric.buildActivity(ActivitySearchAtUser.class, intent).setup().get();
         OnScreen.waitFor(activity.getWindow().getDecorView(), "bob");
         assertFalse(OnScreen.shows(activity.getWindow().getDecorView(), "carl"));
+    }
+
+    /** Opened with a "search_key", the page starts with that text in its search box. */
+    @Test
+    public void aSearchKeyStartsInTheBox() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchAtUser.class).putExtra("search_key", "bob");
+        ActivitySearchAtUser activity = Robolectric.buildActivity(ActivitySearchAtUser.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("bob", ((EditTextWithDeleteButtonExt) activity.findViewById(R.id.search_input)).getEditText().getText().toString());
     }
 }
