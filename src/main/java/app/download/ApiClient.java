@@ -281,7 +281,7 @@ public class ApiClient {
                         conn.setRequestProperty("DMAuthorization", signature);
                     }
                     conn.setDoOutput(false);
-                } else if (body != null) {
+                } else if (ApiClient.isPostMethod(method) || body != null || (fileParts != null && fileParts.size() > 0)) {
                     conn.setUseCaches(false);
                     conn.setRequestProperty("DMAuthorization", buildBodySignature());
 
@@ -290,7 +290,7 @@ public class ApiClient {
                     } else if (contentType == ApiRequest.ContentType.Json) {
                         conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
                     } else {
-                        conn.setRequestProperty("Content-Length", "" + body.length);
+                        conn.setRequestProperty("Content-Length", "" + (body != null ? body.length : 0));
                         conn.setRequestProperty("Content-Type", "application/octet-stream;charset=utf-8");
                     }
                     conn.setDoOutput(true);
@@ -461,7 +461,7 @@ public class ApiClient {
 
         } catch (Exception e) {
             // md5 of the fixed salt alone
-            signature = Md5Util.md5("acmeshop".getBytes());
+            signature = Md5Util.md5("acmeshop".getBytes()).toLowerCase();
         }
         return signature;
     }
