@@ -219,7 +219,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			database = getWritableDatabase();
 		String[] _columns = { KEY_ID, ITEM_ID, NAME, URL, DESCRIPTION, SIZE,
 				PATH, HITNAME, LOADED_SIZE, 
-				CONTENT_TYPE, REFERE,ETAG,
+				CONTENT_TYPE, REFERE,ETAG,COOKIES,
 				ISVISIBLE, CONTROL_STATUS, RUNNING_STATUS, PKG_NAME, ICON_URL,END_TIME};
 
 		String _selection = ITEM_ID + "=?";
@@ -286,7 +286,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			database = getWritableDatabase();
 		String[] _columns = { KEY_ID, ITEM_ID, NAME, URL, DESCRIPTION, SIZE,
 				PATH, HITNAME, LOADED_SIZE, 
-				CONTENT_TYPE,REFERE,ETAG, 
+				CONTENT_TYPE,REFERE,ETAG,COOKIES, 
 				ISVISIBLE, CONTROL_STATUS, RUNNING_STATUS, PKG_NAME, ICON_URL,END_TIME};
 
 		// A row whose running status is NULL does not match "!=" in SQL, so such rows are matched
@@ -310,7 +310,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			database = getWritableDatabase();
 		String[] _columns = { KEY_ID, ITEM_ID, NAME, URL, DESCRIPTION, SIZE,
 				PATH, HITNAME, LOADED_SIZE,
-				CONTENT_TYPE,REFERE,ETAG, 
+				CONTENT_TYPE,REFERE,ETAG,COOKIES, 
 				ISVISIBLE, CONTROL_STATUS, RUNNING_STATUS, PKG_NAME, ICON_URL ,END_TIME};
 
 		String _selection = RUNNING_STATUS + " IS NULL OR " + RUNNING_STATUS + "!=?";
@@ -342,7 +342,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			database = getWritableDatabase();
 		String[] _columns = { KEY_ID, ITEM_ID, NAME, URL, DESCRIPTION, SIZE,
 				PATH, HITNAME, LOADED_SIZE,
-				CONTENT_TYPE,REFERE,ETAG, 
+				CONTENT_TYPE,REFERE,ETAG,COOKIES, 
 				ISVISIBLE, CONTROL_STATUS, RUNNING_STATUS, PKG_NAME, ICON_URL ,END_TIME};
 
 		String _selection = RUNNING_STATUS + "='"+HttpStatus.SC_OK+"'";
@@ -360,7 +360,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			database = getWritableDatabase();
 		String[] _columns = { KEY_ID, ITEM_ID, NAME, URL, DESCRIPTION, SIZE,
 				PATH, HITNAME, LOADED_SIZE,
-				CONTENT_TYPE,REFERE,ETAG, 
+				CONTENT_TYPE,REFERE,ETAG,COOKIES, 
 				ISVISIBLE, CONTROL_STATUS, RUNNING_STATUS, PKG_NAME, ICON_URL ,END_TIME};
 
 		String _selection = RUNNING_STATUS + "='"+HttpStatus.SC_OK+"'";
@@ -391,7 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			database = getWritableDatabase();
 		String[] _columns = { KEY_ID, ITEM_ID, NAME, URL, DESCRIPTION, SIZE,
 				PATH, HITNAME, LOADED_SIZE,
-				CONTENT_TYPE,REFERE,ETAG, 
+				CONTENT_TYPE,REFERE,ETAG,COOKIES, 
 				ISVISIBLE, CONTROL_STATUS, RUNNING_STATUS, PKG_NAME, ICON_URL ,END_TIME};
 
 		String _selection = RUNNING_STATUS + "='"+HttpStatus.SC_OK+"'";
@@ -416,7 +416,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			database = getWritableDatabase();
 		String[] _columns = { KEY_ID, ITEM_ID, NAME, URL, DESCRIPTION, SIZE,
 				PATH, HITNAME, LOADED_SIZE,
-				CONTENT_TYPE,REFERE,ETAG, 
+				CONTENT_TYPE,REFERE,ETAG,COOKIES, 
 				ISVISIBLE, CONTROL_STATUS, RUNNING_STATUS, PKG_NAME, ICON_URL ,END_TIME };
 
 		// The query is DISTINCT, but the selected columns include _id, so every row comes back
@@ -427,9 +427,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Fills the given object in place and returns it. Path, referer, ETag, cookies and the
-	 * visibility flag are not read back, even where the query selects them, so those fields keep
-	 * their default values.
+	 * Fills the given object in place and returns it. A visibility flag that was never written
+	 * (insert leaves it NULL) keeps its default value.
 	 */
 	private DownTaskInfo getValues(DownTaskInfo location, Cursor c) {
 		DownTaskInfo rsItem = location;
@@ -444,6 +443,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		rsItem.m_itemid = c.getString(c.getColumnIndex(ITEM_ID));
 		rsItem.mUrl = c.getString(c.getColumnIndex(URL));
 		rsItem.mDescript = c.getString(c.getColumnIndex(DESCRIPTION));
+		rsItem.mStorPath = c.getString(c.getColumnIndex(PATH));
+		rsItem.mRefere = c.getString(c.getColumnIndex(REFERE));
+		rsItem.mETag = c.getString(c.getColumnIndex(ETAG));
+		rsItem.mCookies = c.getString(c.getColumnIndex(COOKIES));
+		rsItem.mIsInvisiable = c.isNull(c.getColumnIndex(ISVISIBLE)) || c.getInt(c.getColumnIndex(ISVISIBLE)) != 0;
 		rsItem.mControlStatus = c.getInt(c.getColumnIndex(CONTROL_STATUS));
 		rsItem.mRunningStatus = c.getInt(c.getColumnIndex(RUNNING_STATUS));
 		rsItem.mPkgName = c.getString(c.getColumnIndex(PKG_NAME));
