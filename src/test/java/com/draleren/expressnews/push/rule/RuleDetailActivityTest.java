@@ -54,4 +54,18 @@ public class RuleDetailActivityTest {
         assertEquals("TV", ((TextView) editor.findViewById(R.id.add_key_edit)).getText().toString());
         assertEquals("Costco", ((TextView) editor.findViewById(R.id.rule_store_text)).getText().toString());
     }
+
+    @Test
+    public void aMatchedDealOpensItsDetailWithItsStore() throws Exception {
+        backend.data().seed("ruledetail", JSON.parseObject("{\"subCondId\":\"r1\",\"matchDealCount\":1,"
+                + "\"subCond\":{\"id\":\"r1\",\"keyword\":\"TV\",\"storeName\":\"Costco\"},"
+                + "\"matchDeals\":[{\"dealId\":\"d1\",\"title\":\"A TV deal\",\"store\":\"Costco\"}]}"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RuleDetailActivity.class).putExtra("id", "r1");
+        RuleDetailActivity activity = Robolectric.buildActivity(RuleDetailActivity.class, intent).setup().get();
+        OnScreen.click(activity.getWindow().getDecorView(), "A TV deal");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("d1", detail.getStringExtra("dealId"));
+        assertEquals("Costco", detail.getStringExtra("store"));
+    }
 }

@@ -155,10 +155,7 @@ public class DealSummary implements Serializable{
         ret.commentDisabled = deal.commentDisabled;
         ret.vote = deal.vote;
         ret.type = deal.type;
-        // store exists only on DealWithStore. For any other Deal it stays "".
-        if (deal instanceof DealWithStore) {
-            ret.store = ((DealWithStore) deal).store;
-        }
+        ret.store = deal.store;
         ret.storeId = deal.storeId;
         ret.hot = deal.hot;
         ret.isLike = deal.isLike;

@@ -1,8 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
 
 /**
- * Deal with an added store name. It is the only Deal subtype whose store DealSummary.fromDetail
- * copies.
+ * Deal with an added store name.
  */
 public class DealWithStore extends Deal {
 
