@@ -139,16 +139,16 @@ public class APIComment extends BaseAPI {
      * @param userdata
      */
     public void deleteComment(String type,String commentId,ProtocalObserver requestObserver,Object userdata){
-        // The body carries commentId rather than resId, so the server identifies the comment
-        // directly.
+        // The body carries the comment's own id rather than resId, so the server identifies the
+        // comment directly.
         JSONObject object = new JSONObject();
         try {
             object.put("type", type);
-            object.put("commentId", commentId);
+            object.put("id", commentId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestPkg pkg = new RequestPkg(mContext,"comment/comment/add",object,userdata);
+        RequestPkg pkg = new RequestPkg(mContext,"comment/realDelete",object,userdata);
         request(requestObserver, pkg, BaseBean.class);
     }
 
