@@ -156,9 +156,9 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
     }
 
     @Override
-    protected void onLoadMoreRequested(boolean hasMore) {
-        super.onLoadMoreRequested(hasMore);
-        // The hasMore flag is not used for reports. Reports always restart from page 1.
+    protected void onRefreshRequested(boolean fromTopList) {
+        super.onRefreshRequested(fromTopList);
+        // A refresh of either comment list also restarts the reports from page 1.
         requestReports(true);
     }
 

@@ -86,6 +86,37 @@ public class CommentPagesTest {
         assertTrue(page instanceof LocalBusinessCommentsFragment);
     }
 
+    /** Reports of a later page stay listed when the comments below them ask for their next page. */
+    @Test
+    public void aBusinesssLaterReportsStayWhenTheCommentsLoadMore() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            backend.data().seed("report", new JSONObject().fluentPut("businessId", "7").fluentPut("title", "Visit " + i));
+        }
+        Fragment page = open(CommentsActivity.class, "local_business", "local_business", "探店和评论 14");
+        android.view.View screen = page.requireActivity().getWindow().getDecorView();
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        int firstPage = list.getAdapter().getItemCount();
+        OnScreen.scrollTo(screen, 0, 100, "点击加载更多");
+        OnScreen.click(screen, "点击加载更多");
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() == firstPage; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int bothPages = list.getAdapter().getItemCount();
+        assertTrue(bothPages > firstPage);
+
+        // the comment list reaching its end, as its refresh layout's load-more calls it
+        java.lang.reflect.Method loadMore = com.draleren.expressnews.comment.CommentsBaseFragment.class
+                .getDeclaredMethod("onLoadMoreRequested", boolean.class);
+        loadMore.setAccessible(true);
+        loadMore.invoke(page, true);
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() == bothPages; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(bothPages, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void aDealsQuestions() throws Exception {
         Fragment page = open(QuizListActivity.class, "deal", "deal", "问大家 2");
