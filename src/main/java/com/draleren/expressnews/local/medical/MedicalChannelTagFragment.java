@@ -563,7 +563,7 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
     private void finishLoad(int size, boolean hasMore) {
         refreshLayout.finishRefresh(hasMore);
         refreshLayout.finishLoadMore(hasMore);
-        refreshLayout.setNoMoreData(true);
+        refreshLayout.setNoMoreData(false);
         showLoadingStateNoText(size, hasMore);
     }
 
