@@ -154,14 +154,15 @@ public class ActivityPribeNexTipInfo extends PribeNexBaseActivity {
 		Spname_del.setOnClickListener(this);
 
 		mPriceEdit.setOnTouchListener(new View.OnTouchListener() {
-			// Starts at 1 so that only the first touch reaches 2 and turns on focus and the
-			// keyboard; later touches pass through unchanged.
+			// Starts at 1 so that the first touch reaches 2 and turns on focus and the keyboard;
+			// so does a touch after a picked product made the field non-focusable again. Other
+			// touches pass through unchanged.
 			int touch_flag = 1;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				touch_flag++;
-				if (touch_flag == 2) {
+				if (touch_flag == 2 || !mPriceEdit.isFocusableInTouchMode()) {
 					mPriceEdit.requestFocus();
 					mPriceEdit.setFocusableInTouchMode(true);
 					mPriceEdit.setFocusable(true);
