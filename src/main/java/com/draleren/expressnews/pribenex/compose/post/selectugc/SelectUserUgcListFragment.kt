@@ -180,11 +180,11 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcListCallback {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                loadData()
+                resetAndReload()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                resetAndReload()
+                loadData()
             }
         })
 

@@ -1,12 +1,14 @@
 package com.draleren.expressnews.pribenex.compose.post.selectugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draleren.expressnews.pribenex.compose.post.SelectUgcListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import com.draleren.expressnews.OnScreen;
@@ -59,5 +61,35 @@ public class SelectUgcDefaultFragmentTest {
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "My desk");
         OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "My bike");
+    }
+
+    @Test
+    public void theMinePageLoadsItsNextPageBelowTheFirst() throws Exception {
+        UserSessionHelper.getPreferences().edit().putString("BELVONOR_CACHE_USER_ID_KEY", "42").commit();
+        for (int i = 1; i <= 25; i++) {
+            Map<String, Object> post = new HashMap<>();
+            post.put("title", "My post " + i);
+            post.put("userId", "42");
+            backend.data().seed("post", post);
+        }
+        SelectUgcListActivity activity = Robolectric.buildActivity(SelectUgcListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        SelectUgcDefaultFragment lists = (SelectUgcDefaultFragment) activity.getSupportFragmentManager().findFragmentById(R.id.default_fragment);
+        ViewPager pager = lists.requireView().findViewById(R.id.view_pager);
+        Fragment mine = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView list = mine.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        SmartRefreshLayout refresh = mine.requireView().findViewById(R.id.smart_refresh_layout);
+        assertTrue(refresh.autoLoadMore());
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() != 25; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 }
