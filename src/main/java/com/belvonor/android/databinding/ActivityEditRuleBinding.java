@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
@@ -21,7 +20,7 @@ public abstract class ActivityEditRuleBinding extends ViewDataBinding {
   public final EditText ruleEditText;
 
   @NonNull
-  public final ConstraintLayout ruleContainer;
+  public final android.widget.LinearLayout ruleContainer;
 
   @NonNull
   public final TextView ruleTitleView;
@@ -61,7 +60,7 @@ public abstract class ActivityEditRuleBinding extends ViewDataBinding {
   public final NestedScrollView contentScroll;
 
   @NonNull
-  public final ConstraintLayout bottomLayout;
+  public final android.widget.LinearLayout bottomLayout;
 
   @NonNull
   public final SimpleTitleBarLayout titleBar;
@@ -89,11 +88,11 @@ public abstract class ActivityEditRuleBinding extends ViewDataBinding {
   public final android.view.View keyboardPlaceholder;
 
   protected ActivityEditRuleBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      EditText ruleEditText, ConstraintLayout ruleContainer, TextView ruleTitleView,
+      EditText ruleEditText, android.widget.LinearLayout ruleContainer, TextView ruleTitleView,
       TextView ruleSaveView, TextView ruleHintView, RelativeLayout ruleTimeLayout,
       LayoutRulePopBinding rulePopBinding, View ruleDivider,
       LayoutRuleExampleBinding ruleExampleBinding, TextView ruleExampleTitle,
-      TextView ruleExampleText, NestedScrollView contentScroll, ConstraintLayout bottomLayout,
+      TextView ruleExampleText, NestedScrollView contentScroll, android.widget.LinearLayout bottomLayout,
       SimpleTitleBarLayout titleBar, TextView footerText, TextView footerHint, View footerDivider, android.widget.LinearLayout categoryLayout, android.widget.LinearLayout storeLayout, android.view.View keyboardPlaceholder) {
     // The first three arguments go only to ViewDataBinding, which uses the local field count to
     // size its tracking of observable fields.

@@ -43,9 +43,7 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding  {
         sViewsWithIds.put(R.id.txt_del, 17);
         sViewsWithIds.put(R.id.line, 18);
         sViewsWithIds.put(R.id.view, 19);
-        sViewsWithIds.put(R.id.category_layout, 20);
-        sViewsWithIds.put(R.id.store_layout, 21);
-        sViewsWithIds.put(R.id.keyboard_placeholder, 22);
+        sViewsWithIds.put(R.id.keyboard_placeholder, 20);
     }
     // views
     @NonNull
@@ -56,14 +54,14 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding  {
     private final android.widget.LinearLayout bottomLayout2;
 
     public ActivityEditRuleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 20 is the size of the bindings array: slots 0 to 19 as assigned above. Adding a view
+        // 21 is the size of the bindings array: slots 0 to 20 as assigned above. Adding a view
         // needs a new slot and a larger size.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
     private ActivityEditRuleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.EditText) bindings[15]
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[7]
+            , (android.widget.LinearLayout) bindings[7]
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[8]
@@ -74,14 +72,14 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding  {
             , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[12]
             , (androidx.core.widget.NestedScrollView) bindings[6]
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[10]
+            , (android.widget.LinearLayout) bindings[10]
             , (com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout) bindings[5]
             , (android.widget.TextView) bindings[17]
             , (android.widget.TextView) bindings[16]
             , (android.view.View) bindings[19]
-            , (android.widget.LinearLayout) bindings[20]
-            , (android.widget.LinearLayout) bindings[21]
-            , (android.view.View) bindings[22]
+            , (android.widget.LinearLayout) bindings[7]
+            , (android.widget.LinearLayout) bindings[10]
+            , (android.view.View) bindings[20]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         // Clears the tag that data binding uses to find these views during mapping, so it does not

@@ -2,13 +2,17 @@ package com.draleren.expressnews.push.rule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.alibaba.fastjson.JSONObject;
+import com.belvonor.android.databinding.ActivityEditRuleBinding;
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
 
@@ -100,5 +104,14 @@ public class EditRuleActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Collections.singletonList("12"), sony.getJSONArray("categoryIds"));
+    }
+
+    /** The editor's binding holds its category and store rows under each of their names. */
+    @Test
+    public void theFormsBindingHoldsTheCategoryAndStoreRows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityEditRuleBinding form = DataBindingUtil.inflate(main.getLayoutInflater(), R.layout.activity_edit_rule, null, false);
+        assertSame(form.categoryLayout, form.ruleContainer);
+        assertSame(form.storeLayout, form.bottomLayout);
     }
 }
