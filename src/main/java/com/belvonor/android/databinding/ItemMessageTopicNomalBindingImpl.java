@@ -39,14 +39,14 @@ public class ItemMessageTopicNomalBindingImpl extends ItemMessageTopicNomalBindi
   }
   private ItemMessageTopicNomalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the base constructor order, not slot order: topicImage takes slot 7 and
-    // titleView takes slot 8.
+    // titleView takes slot 4.
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[7]
-        , (android.widget.TextView) bindings[8]
+        , (android.widget.TextView) bindings[4]
         , bindings[3] != null ? com.belvonor.android.databinding.TextListItemTimeBinding.bind((View) bindings[3]) : null
         , (android.widget.TextView) bindings[5]
-        , (android.widget.TextView) bindings[4]
         , (android.widget.TextView) bindings[6]
+        , (android.widget.TextView) bindings[8]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the tag that mapBindings matched, so the view's tag is free for other use.
