@@ -6,12 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * This binding only holds its root, and no code shown here assigns it, so getRoot() returns null
- * unless it is set elsewhere.
+ * This binding only holds its root, which its constructor assigns.
  */
 public final class ActivityDealIdSearchBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private ActivityDealIdSearchBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -5,12 +5,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding with only a root; no inflate or bind method exists, so nothing assigns root here and
- * getRoot returns null unless another path sets it.
+ * Binding with only a root; no inflate or bind method exists, and the constructor assigns
+ * root.
  */
 public final class ActivityShareHotBestCommentBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout root;
+  private final ConstraintLayout root;
+
+  private ActivityShareHotBestCommentBinding(@NonNull ConstraintLayout root) {
+    this.root = root;
+  }
 
   @Override
   @NonNull

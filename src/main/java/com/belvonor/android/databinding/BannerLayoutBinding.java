@@ -7,7 +7,11 @@ import androidx.viewbinding.ViewBinding;
 
 public final class BannerLayoutBinding implements ViewBinding {
   @NonNull
-  private View rootView;
+  private final View rootView;
+
+  private BannerLayoutBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class BelvonorRankTabLayoutBinding implements ViewBinding {
     @NonNull
-    private LinearLayout root;
+    private final LinearLayout root;
+
+    private BelvonorRankTabLayoutBinding(@NonNull LinearLayout root) {
+        this.root = root;
+    }
 
     @Override
     @NonNull

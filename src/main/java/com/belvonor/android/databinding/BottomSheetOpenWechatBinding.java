@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * No constructor or bind method sets rootView, so getRoot returns null.
+ * No bind method exists; the constructor sets rootView.
  */
 public final class BottomSheetOpenWechatBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private BottomSheetOpenWechatBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

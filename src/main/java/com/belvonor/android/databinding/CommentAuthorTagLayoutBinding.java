@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * rootView is never set in this class, so getRoot returns null.
+ * rootView is set by the constructor.
  */
 public final class CommentAuthorTagLayoutBinding implements ViewBinding {
   @NonNull
-  private View rootView;
+  private final View rootView;
+
+  private CommentAuthorTagLayoutBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

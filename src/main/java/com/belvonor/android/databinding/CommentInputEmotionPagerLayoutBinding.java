@@ -7,7 +7,11 @@ import androidx.viewbinding.ViewBinding;
 
 public final class CommentInputEmotionPagerLayoutBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private CommentInputEmotionPagerLayoutBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding whose root is a LinearLayout. No factory or constructor sets root.
+ * Binding whose root is a LinearLayout. No factory exists; the constructor sets root.
  */
 public final class CommentItemExtraBinding implements ViewBinding {
   @NonNull
-  private LinearLayout root;
+  private final LinearLayout root;
+
+  private CommentItemExtraBinding(@NonNull LinearLayout root) {
+    this.root = root;
+  }
 
   @Override
   @NonNull

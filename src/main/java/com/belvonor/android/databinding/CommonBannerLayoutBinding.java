@@ -5,11 +5,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding whose root is a ConstraintLayout. No factory or constructor sets root.
+ * Binding whose root is a ConstraintLayout. No factory exists; the constructor sets root.
  */
 public final class CommonBannerLayoutBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout root;
+  private final ConstraintLayout root;
+
+  private CommonBannerLayoutBinding(@NonNull ConstraintLayout root) {
+    this.root = root;
+  }
 
   @Override
   @NonNull

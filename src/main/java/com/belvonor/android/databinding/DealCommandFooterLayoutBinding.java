@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding whose root is a RelativeLayout. No factory or constructor sets root.
+ * Binding whose root is a RelativeLayout. No factory exists; the constructor sets root.
  */
 public final class DealCommandFooterLayoutBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout root;
+  private final RelativeLayout root;
+
+  private DealCommandFooterLayoutBinding(@NonNull RelativeLayout root) {
+    this.root = root;
+  }
 
   @Override
   @NonNull

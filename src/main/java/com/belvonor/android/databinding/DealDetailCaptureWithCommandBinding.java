@@ -4,10 +4,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The root field has no constructor or bind method to set it, so getRoot returns null.
+ * The root field has no bind method; the constructor sets it.
  */
 public final class DealDetailCaptureWithCommandBinding implements ViewBinding {
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private DealDetailCaptureWithCommandBinding(ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public ConstraintLayout getRoot() {

@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding whose root is a FrameLayout. No factory or constructor sets root.
+ * Binding whose root is a FrameLayout. No factory exists; the constructor sets root.
  */
 public final class DealDetailTitleBarLayoutBinding implements ViewBinding {
   @NonNull
-  private FrameLayout root;
+  private final FrameLayout root;
+
+  private DealDetailTitleBarLayoutBinding(@NonNull FrameLayout root) {
+    this.root = root;
+  }
 
   @Override
   @NonNull

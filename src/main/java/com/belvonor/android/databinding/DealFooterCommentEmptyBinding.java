@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class DealFooterCommentEmptyBinding implements ViewBinding {
     @NonNull
-    private RelativeLayout root;
+    private final RelativeLayout root;
+
+    private DealFooterCommentEmptyBinding(@NonNull RelativeLayout root) {
+        this.root = root;
+    }
 
     @Override
     @NonNull

@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class DealListBannerLayoutBinding implements ViewBinding {
     @NonNull
-    private ConstraintLayout root;
+    private final ConstraintLayout root;
+
+    private DealListBannerLayoutBinding(@NonNull ConstraintLayout root) {
+        this.root = root;
+    }
 
     @Override
     @NonNull

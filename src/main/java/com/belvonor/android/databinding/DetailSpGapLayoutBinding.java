@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class DetailSpGapLayoutBinding implements ViewBinding {
     @NonNull
-    private LinearLayout root;
+    private final LinearLayout root;
+
+    private DetailSpGapLayoutBinding(@NonNull LinearLayout root) {
+        this.root = root;
+    }
 
     @Override
     @NonNull

@@ -5,12 +5,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding that holds only a root for a ConstraintLayout layout; nothing here assigns rootView, so
- * getRoot returns whatever it was set to elsewhere.
+ * Binding that holds only a root for a ConstraintLayout layout, which its constructor
+ * assigns.
  */
 public final class EditArticleAddGoodsTipsBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private EditArticleAddGoodsTipsBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

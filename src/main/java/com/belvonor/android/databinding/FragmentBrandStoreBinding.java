@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding that holds only a root; rootView is never assigned in this class.
+ * Binding that holds only a root; rootView is assigned by the constructor.
  */
 public final class FragmentBrandStoreBinding implements ViewBinding {
   @NonNull
-  private FrameLayout rootView;
+  private final FrameLayout rootView;
+
+  private FragmentBrandStoreBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

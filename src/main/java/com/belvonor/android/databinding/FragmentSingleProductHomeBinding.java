@@ -9,11 +9,14 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class FragmentSingleProductHomeBinding implements ViewBinding {
   /**
-   * Not final and not assigned anywhere shown, so getRoot returns whatever value it holds at the
-   * time.
+   * Set once by the constructor, so getRoot always returns the same view.
    */
   @NonNull
-  private CoordinatorLayout root;
+  private final CoordinatorLayout root;
+
+  private FragmentSingleProductHomeBinding(@NonNull CoordinatorLayout root) {
+    this.root = root;
+  }
 
   @Override
   @NonNull

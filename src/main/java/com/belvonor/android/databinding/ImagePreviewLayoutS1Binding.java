@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ImagePreviewLayoutS1Binding implements ViewBinding {
   @NonNull
-  private RelativeLayout root;
+  private final RelativeLayout root;
+
+  private ImagePreviewLayoutS1Binding(@NonNull RelativeLayout root) {
+    this.root = root;
+  }
 
   @Override
   @NonNull

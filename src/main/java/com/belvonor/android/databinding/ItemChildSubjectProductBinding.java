@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Root-only binding with no inflate or bind here, so rootView stays null unless set elsewhere.
+ * Root-only binding with no inflate or bind here; the constructor sets rootView.
  */
 public final class ItemChildSubjectProductBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private ItemChildSubjectProductBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

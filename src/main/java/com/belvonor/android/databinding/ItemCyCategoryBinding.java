@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Root-only binding with no inflate or bind here, so rootView is never assigned in this class.
+ * Root-only binding with no inflate or bind here; the constructor assigns rootView.
  */
 public final class ItemCyCategoryBinding implements ViewBinding {
   @NonNull
-  private TextView rootView;
+  private final TextView rootView;
+
+  private ItemCyCategoryBinding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

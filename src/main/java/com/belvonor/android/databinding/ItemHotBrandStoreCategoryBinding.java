@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Root-only binding with no inflate or bind here, so rootView is never assigned in this class.
+ * Root-only binding with no inflate or bind here; the constructor assigns rootView.
  */
 public final class ItemHotBrandStoreCategoryBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private ItemHotBrandStoreCategoryBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -6,11 +6,15 @@ import androidx.viewbinding.ViewBinding;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Root-only binding whose root is a PhotoView; nothing in this class sets rootView.
+ * Root-only binding whose root is a PhotoView; the constructor sets rootView.
  */
 public final class ItemImagePagerBinding implements ViewBinding {
   @NonNull
-  private PhotoView rootView;
+  private final PhotoView rootView;
+
+  private ItemImagePagerBinding(@NonNull PhotoView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

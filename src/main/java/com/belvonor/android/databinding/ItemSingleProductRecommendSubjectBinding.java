@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ItemSingleProductRecommendSubjectBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private ItemSingleProductRecommendSubjectBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ItemSingleProductSubject2Binding implements ViewBinding {
   @NonNull
-  private CardView rootView;
+  private final CardView rootView;
+
+  private ItemSingleProductSubject2Binding(@NonNull CardView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -6,12 +6,16 @@ import androidx.viewbinding.ViewBinding;
 import com.mb.library.ui.widget.layout.WrapParentLayout;
 
 /**
- * Only a root getter is shown, and no code here assigns rootView.
+ * Holds only its root, which the constructor assigns.
  */
 public final class LayoutCommentSpTobuyBinding implements ViewBinding {
 
     @NonNull
-    private WrapParentLayout rootView;
+    private final WrapParentLayout rootView;
+
+    private LayoutCommentSpTobuyBinding(@NonNull WrapParentLayout rootView) {
+        this.rootView = rootView;
+    }
 
     @Override
     @NonNull

@@ -6,12 +6,16 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Only a getter is shown, and rootView is never assigned here.
+ * Holds only rootView, which the constructor assigns.
  */
 public final class LayoutPopDislikeBinding implements ViewBinding {
 
     @NonNull
-    private LinearLayout rootView;
+    private final LinearLayout rootView;
+
+    private LayoutPopDislikeBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
 
     @Override
     @NonNull

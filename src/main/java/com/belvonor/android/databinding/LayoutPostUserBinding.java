@@ -6,12 +6,16 @@ import androidx.viewbinding.ViewBinding;
 import com.mb.library.ui.widget.user.view.UserNameInfoContainer;
 
 /**
- * The root is a UserNameInfoContainer; only the getter is shown, and no code here assigns it.
+ * The root is a UserNameInfoContainer, which the constructor assigns.
  */
 public final class LayoutPostUserBinding implements ViewBinding {
 
     @NonNull
-    private UserNameInfoContainer rootView;
+    private final UserNameInfoContainer rootView;
+
+    private LayoutPostUserBinding(@NonNull UserNameInfoContainer rootView) {
+        this.rootView = rootView;
+    }
 
     @Override
     @NonNull

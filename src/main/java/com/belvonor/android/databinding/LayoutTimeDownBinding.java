@@ -6,12 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * This binding has no bind or inflate method and no constructor, and rootView is never assigned
- * here, so getRoot returns null unless it is set elsewhere.
+ * This binding has no bind or inflate method; its constructor assigns rootView.
  */
 public final class LayoutTimeDownBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private LayoutTimeDownBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

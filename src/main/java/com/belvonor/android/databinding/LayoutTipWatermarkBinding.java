@@ -5,10 +5,14 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * rootView is only read here, so getRoot returns whatever the field holds.
+ * rootView is set by the constructor, and getRoot returns it.
  */
 public final class LayoutTipWatermarkBinding implements ViewBinding {
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private LayoutTipWatermarkBinding(LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   public LinearLayout getRoot() {

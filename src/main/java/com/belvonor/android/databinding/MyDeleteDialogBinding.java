@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class MyDeleteDialogBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private MyDeleteDialogBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override

@@ -6,12 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding with a LinearLayout root only; rootView is never assigned here, so getRoot returns null
- * unless set elsewhere.
+ * Binding with a LinearLayout root only, which the constructor assigns.
  */
 public final class NewsDetailHeaderSpLayoutBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private NewsDetailHeaderSpLayoutBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

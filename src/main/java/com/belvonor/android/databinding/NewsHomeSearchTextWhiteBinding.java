@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
 @SuppressWarnings("unused")
 public final class NewsHomeSearchTextWhiteBinding implements ViewBinding {
   @NonNull
-  private AppCompatTextView rootView;
+  private final AppCompatTextView rootView;
+
+  private NewsHomeSearchTextWhiteBinding(@NonNull AppCompatTextView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

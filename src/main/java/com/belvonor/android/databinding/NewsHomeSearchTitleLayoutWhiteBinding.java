@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
 @SuppressWarnings("unused")
 public final class NewsHomeSearchTitleLayoutWhiteBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private NewsHomeSearchTitleLayoutWhiteBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

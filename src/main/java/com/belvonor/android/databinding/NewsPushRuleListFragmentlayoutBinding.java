@@ -11,7 +11,11 @@ import androidx.viewbinding.ViewBinding;
 @SuppressWarnings("unused")
 public final class NewsPushRuleListFragmentlayoutBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private NewsPushRuleListFragmentlayoutBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

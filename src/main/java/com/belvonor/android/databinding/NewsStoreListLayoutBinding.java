@@ -11,7 +11,11 @@ import androidx.viewbinding.ViewBinding;
 @SuppressWarnings("unused")
 public final class NewsStoreListLayoutBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private NewsStoreListLayoutBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class PhotoWallBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private PhotoWallBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override

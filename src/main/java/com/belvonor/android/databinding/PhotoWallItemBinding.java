@@ -11,7 +11,11 @@ import com.mb.library.ui.widget.SquareRelativeLayout;
  */
 public final class PhotoWallItemBinding implements ViewBinding {
   @NonNull
-  private SquareRelativeLayout rootView;
+  private final SquareRelativeLayout rootView;
+
+  private PhotoWallItemBinding(@NonNull SquareRelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override

@@ -6,12 +6,16 @@ import androidx.viewbinding.ViewBinding;
 import com.draleren.expressnews.pribenex.main.PribeNexLocationLayout;
 
 /**
- * Binding whose root is a PribeNexLocationLayout; it has no inflate or bind, and rootView is never
- * assigned here, so getRoot returns null unless set elsewhere.
+ * Binding whose root is a PribeNexLocationLayout; it has no inflate or bind, and the constructor
+ * assigns rootView.
  */
 public final class PribenexLocationLayoutExBinding implements ViewBinding {
   @NonNull
-  private PribeNexLocationLayout rootView;
+  private final PribeNexLocationLayout rootView;
+
+  private PribenexLocationLayoutExBinding(@NonNull PribeNexLocationLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -6,12 +6,15 @@ import androidx.viewbinding.ViewBinding;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Binding with a SmartRefreshLayout root only; rootView is never assigned in this class, so
- * getRoot returns null unless set elsewhere.
+ * Binding with a SmartRefreshLayout root only, which the constructor assigns.
  */
 public final class PribenexNearbyFragmentBinding implements ViewBinding {
   @NonNull
-  private SmartRefreshLayout rootView;
+  private final SmartRefreshLayout rootView;
+
+  private PribenexNearbyFragmentBinding(@NonNull SmartRefreshLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

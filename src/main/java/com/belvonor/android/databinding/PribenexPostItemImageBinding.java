@@ -5,12 +5,15 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding with a CardView root only; nothing here assigns rootView, so getRoot returns null unless
- * set elsewhere.
+ * Binding with a CardView root only, which the constructor assigns.
  */
 public final class PribenexPostItemImageBinding implements ViewBinding {
   @NonNull
-  private CardView rootView;
+  private final CardView rootView;
+
+  private PribenexPostItemImageBinding(@NonNull CardView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

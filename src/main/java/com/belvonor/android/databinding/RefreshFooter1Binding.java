@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class RefreshFooter1Binding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private RefreshFooter1Binding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override

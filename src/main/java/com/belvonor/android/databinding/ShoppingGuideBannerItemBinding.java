@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ShoppingGuideBannerItemBinding implements ViewBinding {
   @NonNull
-  private FrameLayout rootView;
+  private final FrameLayout rootView;
+
+  private ShoppingGuideBannerItemBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override

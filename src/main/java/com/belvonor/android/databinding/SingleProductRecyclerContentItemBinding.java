@@ -5,12 +5,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Exposes only the ConstraintLayout root; no child views are bound, and rootView is never assigned
- * here.
+ * Exposes only the ConstraintLayout root; no child views are bound, and the constructor assigns
+ * rootView.
  */
 public final class SingleProductRecyclerContentItemBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private SingleProductRecyclerContentItemBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Exposes only the RelativeLayout root with no child fields; rootView is never assigned here.
+ * Exposes only the RelativeLayout root with no child fields; the constructor assigns rootView.
  */
 public final class SingleproductFilterconditionsLayoutBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private SingleproductFilterconditionsLayoutBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class SubjectfavViewBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private SubjectfavViewBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class SubjectshareViewBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private SubjectshareViewBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override

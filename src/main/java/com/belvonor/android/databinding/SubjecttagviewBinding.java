@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class SubjecttagviewBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private SubjecttagviewBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override

@@ -9,7 +9,11 @@ import androidx.viewpager.widget.ViewPager;
  */
 public final class TestPageviewBinding implements ViewBinding {
   @NonNull
-  private ViewPager rootView;
+  private final ViewPager rootView;
+
+  private TestPageviewBinding(@NonNull ViewPager rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override

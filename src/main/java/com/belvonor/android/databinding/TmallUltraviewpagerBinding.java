@@ -10,7 +10,11 @@ import com.tmall.ultraviewpager.UltraViewPager;
  */
 public final class TmallUltraviewpagerBinding implements ViewBinding {
   @NonNull
-  private UltraViewPager rootView;
+  private final UltraViewPager rootView;
+
+  private TmallUltraviewpagerBinding(@NonNull UltraViewPager rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

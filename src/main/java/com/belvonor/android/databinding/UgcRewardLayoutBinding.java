@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class UgcRewardLayoutBinding implements ViewBinding {
   @NonNull
-  private View rootView;
+  private final View rootView;
+
+  private UgcRewardLayoutBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -10,12 +10,16 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ViewBusinessCommentBinding implements ViewBinding {
     @NonNull
-    private LinearLayout root;
+    private final LinearLayout root;
+
+    private ViewBusinessCommentBinding(@NonNull LinearLayout root) {
+        this.root = root;
+    }
 
     @Override
     @NonNull
     public LinearLayout getRoot() {
-        // Returns the root as stored. This class never assigns it.
+        // Returns the root as the constructor stored it.
         return root;
     }
 }

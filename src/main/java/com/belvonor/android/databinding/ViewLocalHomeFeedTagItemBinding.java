@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ViewLocalHomeFeedTagItemBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private ViewLocalHomeFeedTagItemBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   @Override
