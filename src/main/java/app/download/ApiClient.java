@@ -220,6 +220,8 @@ public class ApiClient {
         int retry_cc = 1; //max 1 retry
         String location = null;
         long filesize = totalFileSize();
+        // POST, or a body or files to send: the header setup and the body write below both take these requests.
+        boolean writesBody = ApiClient.isPostMethod(method) || body != null || (fileParts != null && fileParts.size() > 0);
         int progress = 0;
 
         URL uu;
@@ -281,7 +283,7 @@ public class ApiClient {
                         conn.setRequestProperty("DMAuthorization", signature);
                     }
                     conn.setDoOutput(false);
-                } else if (ApiClient.isPostMethod(method) || body != null || (fileParts != null && fileParts.size() > 0)) {
+                } else if (writesBody) {
                     conn.setUseCaches(false);
                     conn.setRequestProperty("DMAuthorization", buildBodySignature());
 
@@ -304,8 +306,7 @@ public class ApiClient {
                 conn.setReadTimeout(timeout > 0 ? timeout : 30000);
                 conn.connect();
 
-                if (ApiClient.hasRequestBody(method) && //post put
-                        (ApiClient.isPostMethod(method) || body != null || (fileParts != null && fileParts.size() > 0))) {
+                if (ApiClient.hasRequestBody(method) && writesBody) { //post put
                     // write body stream
                     DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
                     if (contentType == ApiRequest.ContentType.FormData) {
