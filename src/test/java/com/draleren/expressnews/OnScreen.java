@@ -266,6 +266,25 @@ public final class OnScreen {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Hands a page's web view a certificate error on {@code url}; true when the load goes on anyway. */
+    public static boolean proceedsPast(android.webkit.WebView web, String url) {
+        boolean[] proceeded = {false};
+        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        android.net.http.SslCertificate certificate = new android.net.http.SslCertificate(android.net.Uri.parse(url).getHost(), "Unknown CA", "", "");
+        Shadows.shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new android.net.http.SslError(android.net.http.SslError.SSL_INVALID, certificate, url));
+        return proceeded[0];
+    }
+
     /** The contrast (1 to 21) of the colour of a text the window shows against what is drawn behind its middle: its own background, the
      *  pictures and backgrounds of views drawn before it there, its parents' backgrounds, and the window's (white under all). */
     public static double contrast(View root, String text) throws InterruptedException {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -115,26 +114,7 @@ public class DealCollectionFragmentTest {
         OnScreen.waitFor(screen.get().getWindow().getDecorView(), "Kitchen picks");
         android.webkit.WebView web = page.getView().findViewById(R.id.deal_collection_description);
         assertNotNull(web);
-        assertFalse(proceedsPast(web, "https://imgcache.shopnews.example/picks.jpg"));
+        assertFalse(OnScreen.proceedsPast(web, "https://imgcache.shopnews.example/picks.jpg"));
         screen.pause().stop().destroy();
-    }
-
-    /** Hands the page's web view a certificate error on {@code url}; true when the load goes on anyway. */
-    private static boolean proceedsPast(android.webkit.WebView web, String url) {
-        boolean[] proceeded = {false};
-        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
-            @Override
-            public void proceed() {
-                proceeded[0] = true;
-            }
-
-            @Override
-            public void cancel() {
-            }
-        };
-        android.net.http.SslCertificate certificate = new android.net.http.SslCertificate(Uri.parse(url).getHost(), "Unknown CA", "", "");
-        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
-                new android.net.http.SslError(android.net.http.SslError.SSL_INVALID, certificate, url));
-        return proceeded[0];
     }
 }

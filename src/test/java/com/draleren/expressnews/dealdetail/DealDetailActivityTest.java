@@ -688,25 +688,6 @@ public class DealDetailActivityTest {
             detail = f instanceof DealDetailFragment ? (DealDetailFragment) f : detail;
         }
         android.webkit.WebView web = detail.presenter.getRootView().findViewById(R.id.news_detail_info);
-        assertFalse(proceedsPast(web, "https://imgcache.bargainhub.example/laptop.jpg"));
-    }
-
-    /** Hands the page's web view a certificate error on {@code url}; true when the load goes on anyway. */
-    private static boolean proceedsPast(android.webkit.WebView web, String url) {
-        boolean[] proceeded = {false};
-        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
-            @Override
-            public void proceed() {
-                proceeded[0] = true;
-            }
-
-            @Override
-            public void cancel() {
-            }
-        };
-        android.net.http.SslCertificate certificate = new android.net.http.SslCertificate(Uri.parse(url).getHost(), "Unknown CA", "", "");
-        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
-                new android.net.http.SslError(android.net.http.SslError.SSL_INVALID, certificate, url));
-        return proceeded[0];
+        assertFalse(OnScreen.proceedsPast(web, "https://imgcache.bargainhub.example/laptop.jpg"));
     }
 }

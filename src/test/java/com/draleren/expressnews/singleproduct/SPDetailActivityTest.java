@@ -362,26 +362,7 @@ public class SPDetailActivityTest {
         SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Running shoes");
         android.webkit.WebView web = detailOf(activity).requireView().findViewById(R.id.news_detail_info);
-        assertFalse(proceedsPast(web, "https://imgcache.shopdeals.example/shoes.jpg"));
+        assertFalse(OnScreen.proceedsPast(web, "https://imgcache.shopdeals.example/shoes.jpg"));
         activity.finish();
-    }
-
-    /** Hands the page's web view a certificate error on {@code url}; true when the load goes on anyway. */
-    private static boolean proceedsPast(android.webkit.WebView web, String url) {
-        boolean[] proceeded = {false};
-        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
-            @Override
-            public void proceed() {
-                proceeded[0] = true;
-            }
-
-            @Override
-            public void cancel() {
-            }
-        };
-        android.net.http.SslCertificate certificate = new android.net.http.SslCertificate(Uri.parse(url).getHost(), "Unknown CA", "", "");
-        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
-                new android.net.http.SslError(android.net.http.SslError.SSL_INVALID, certificate, url));
-        return proceeded[0];
     }
 }

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.Product;
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +51,7 @@ public class ActivityPribeNexTipInfoTest {
                 .putExtra("pribenex_tip1", new PribeNexTip());
         ActivityPribeNexTipInfo activity = Robolectric.buildActivity(ActivityPribeNexTipInfo.class, intent).setup().get();
         EditText price = activity.findViewById(R.id.price_edit_text);
-        touch(price);
+        OnScreen.finger(activity.getWindow().getDecorView(), price);
         assertTrue(price.isFocusableInTouchMode());
 
         activity.findViewById(R.id.spname_layout).performClick();
@@ -62,16 +61,7 @@ public class ActivityPribeNexTipInfoTest {
                 new Intent().putExtra("product", product));
         assertEquals("Tee", ((TextView) activity.findViewById(R.id.spname_hint)).getText().toString());
 
-        touch(price);
+        OnScreen.finger(activity.getWindow().getDecorView(), price);
         assertTrue(price.isFocusableInTouchMode());
-    }
-
-    /** A finger's tap on the view: down, then up. */
-    private static void touch(View v) {
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(0, 0, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
-            v.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 }
