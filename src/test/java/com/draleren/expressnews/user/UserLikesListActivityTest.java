@@ -67,4 +67,39 @@ public class UserLikesListActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Bo");
         OnScreen.waitFor(activity.getWindow().getDecorView(), "liked your post");
     }
+
+    /** New fans: 已关注 Bob's row, its unfollow dialog cancelled, then a follow of Cal: Bob stays followed. */
+    @Test
+    public void aCancelledUnfollowLeavesTheRowFollowed() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        for (String[] fan : new String[][] {{"Bob", "true"}, {"Cal", "false"}}) {
+            Map<String, Object> user = new HashMap<>();
+            user.put("id", backend.data().addUser(fan[0], fan[0] + "@example.com", "pw"));
+            user.put("name", fan[0]);
+            user.put("isFollowed", Boolean.valueOf(fan[1]));
+            Map<String, Object> message = new HashMap<>();
+            message.put("type", "fan");
+            message.put("user", user);
+            message.put("userId", me);
+            backend.data().seed("message", message);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLikesListActivity.class);
+        intent.putExtra("userid", me);
+        intent.putExtra("type", "fan");
+        intent.putExtra("isnew", true);
+        UserLikesListActivity activity = Robolectric.buildActivity(UserLikesListActivity.class, intent).setup().get();
+        android.view.View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Bob", "Cal");
+
+        OnScreen.tap(OnScreen.inRowOf(screen, "Bob", R.id.add_lin));
+        OnScreen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle));
+        OnScreen.tap(OnScreen.inRowOf(screen, "Cal", R.id.add_lin));
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && !"已关注".equals(String.valueOf(OnScreen.<android.widget.TextView>inRowOf(screen, "Cal", R.id.follow_bt).getText())); ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("已关注", String.valueOf(OnScreen.<android.widget.TextView>inRowOf(screen, "Cal", R.id.follow_bt).getText()));
+        assertEquals("已关注", String.valueOf(OnScreen.<android.widget.TextView>inRowOf(screen, "Bob", R.id.follow_bt).getText()));
+    }
 }

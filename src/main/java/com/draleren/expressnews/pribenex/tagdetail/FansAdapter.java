@@ -169,10 +169,10 @@ public class FansAdapter extends PribeNexBaseAdapter  implements ProtocalObserve
 				if (UserHelp.isLogin(mActivity)) {
 					// Unfollowing asks for confirmation first. Following is sent at once.
 					if (info.getIsFollowed()) {
-						extra.put(1, info);
 						MyDialog dialog = new MyDialog(mActivity) {
 							@Override
 							public void setconfirm() {
+								 extra.put(1, info);
 								 apiUser.unUserFollow(info.getId(), FansAdapter.this, extra);
 							}
 							@Override
