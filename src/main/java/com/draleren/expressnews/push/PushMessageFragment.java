@@ -1025,12 +1025,12 @@ public class PushMessageFragment extends BaseSimpleFragment {
      * The receiver registered in onCreate and the bus subscription are released here.
      */
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         if (loginStateReceiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(loginStateReceiver);
         }
         disposables.clear();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

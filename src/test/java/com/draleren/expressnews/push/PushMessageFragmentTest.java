@@ -102,6 +102,34 @@ public class PushMessageFragmentTest {
         assertFalse(OnScreen.shows(screen, "Garden hose"));
     }
 
+    /** The page's view made again while the page stays (detached and attached): a sign-in change still drops the shown deals. */
+    @Test
+    public void aRebuiltPageStillHearsTheSignInChange() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"deal\": [{\"title\": \"Sony headphones half price\", \"category\": [\"30\"]},"
+                + " {\"title\": \"Sony TV\", \"category\": [\"30\"]}],"
+                + " \"subcond\": [{\"keyword\": \"sony\", \"userId\": \"" + me + "\"}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.item_layout4).performClick();
+        ShadowLooper.idleMainLooper();
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Sony headphones half price");
+
+        androidx.fragment.app.Fragment page = null;
+        for (androidx.fragment.app.Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment f : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : java.util.Collections.<androidx.fragment.app.Fragment>emptyList()) {
+                page = f instanceof PushMessageFragment ? f : page;
+            }
+        }
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        OnScreen.waitFor(screen, "Sony headphones half price");
+
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new android.content.Intent("loginstatechange"));
+        OnScreen.waitGone(screen, "Sony headphones half price");
+    }
+
     /** The texts shown on the window that hold the given one. */
     private static int count(View v, String text) {
         int n = v instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) v).getText()).contains(text)
