@@ -22,13 +22,14 @@ public class MyHmsMessageService extends HmsMessageService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         String storedToken = SharedSettings.getJpushId();
-        // Saves only when the token changed, so an unchanged token causes no write.
-        if (!TextUtils.equals(storedToken, s)) {
+        // Saves only when the token changed and can be uploaded now (network up, push allowed), so
+        // a token that is not uploaded stays unsaved and is uploaded when it arrives again.
+        if (!TextUtils.equals(storedToken, s) && NetworkUtils.isNetworkAvailable(this) && SetUtils.isOpenPush(this)) {
             SharedSettings.setJpushId(s);
         }
-        // Uploads a non-empty changed token when there is no network or push is allowed;
+        // Uploads a non-empty changed token when there is a network and push is allowed;
         // storedToken was read before the save, so the comparison still sees the old value.
-        if (!TextUtils.isEmpty(s) && !TextUtils.equals(storedToken, s) && (!NetworkUtils.isNetworkAvailable(this) || SetUtils.isOpenPush(this))) {
+        if (!TextUtils.isEmpty(s) && !TextUtils.equals(storedToken, s) && NetworkUtils.isNetworkAvailable(this) && SetUtils.isOpenPush(this)) {
             new PushApi(this).registerPush("HCM", s, null, null);
         }
     }
