@@ -411,7 +411,7 @@ public class WriteActivity extends BaseSimpleActivity {
             // onProtocalSuccess relies on that difference.
             if (moonshowcomment) {
                 APIPribeNex apishow = new APIPribeNex(this);
-                apishow.addPribeNexComment(mId, mReply, mReply, this, API_WRITE_COMMENT);
+                apishow.addPribeNexComment(mId, mReply, mMsgStr, this, API_WRITE_COMMENT);
             } else {
                 APIDeal api = new APIDeal(this);
                 api.addComment(mType, mId, mMsgStr, mMsgStr, mReply, this, null);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,9 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void countsWhatIsLeftOfTheCommentAndLeavesWhenEmpty() {
@@ -47,5 +51,28 @@ public class WriteActivityTest {
         input.setText("Thanks a lot");
         activity.onLeftTitleClick(null);
         assertFalse(activity.isFinishing());
+    }
+
+    /** A comment on a post (as the post's comment list opens the editor) posts the typed text. */
+    @Test
+    public void aCommentOnAPostPostsTheTypedText() throws Exception {
+        String uid = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        com.draleren.expressnews.user.UserHelp.cacheUserInfo(new com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo(), RuntimeEnvironment.getApplication());
+        String post = backend.data().seed("post", com.alibaba.fastjson.JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"My kettle\"}"));
+        backend.data().seed("post", com.alibaba.fastjson.JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"My toaster\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteActivity.class);
+        intent.putExtra("id", post);
+        intent.putExtra("reply", "");
+        intent.putExtra("moonshowcomment", true);
+        WriteActivity activity = Robolectric.buildActivity(WriteActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.input)).setText("Lovely shine");
+        activity.onRightTitleClick(null);
+        for (long end = System.currentTimeMillis() + 5000; backend.data().records("comment").isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, backend.data().records("comment").size());
+        assertEquals("Lovely shine", backend.data().records("comment").get(0).getString("message"));
     }
 }
