@@ -38,6 +38,12 @@ public class MyFavoriteSingleProductAdapter extends RecyclerView.Adapter {
     private boolean endReached;
     protected ActionCallback loadMoreListener;
 
+    public MyFavoriteSingleProductAdapter(Context context, ArrayList<ProductDetail2> products) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.products = products;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 1 is the footer; every other type, including 0, inflates a product row.
