@@ -453,11 +453,11 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.items.addAll(items);
 
         // Only rows from currentSize onward are reported as changed; rows that were removed or
-        // shifted are not announced. notifyItemRangeChanged takes (start, count), so passing
-        // items.size() as the count goes beyond the new end when currentSize > 0. For example,
-        // currentSize 20 with 30 items reports 30 rows starting at 20.
+        // shifted are not announced. notifyItemRangeChanged takes (start, count), so the count is
+        // the rows from currentSize to the new end. For example, currentSize 20 with 30 items
+        // reports 10 rows starting at 20.
         if (currentSize < items.size()) {
-            notifyItemRangeChanged(currentSize, items.size());
+            notifyItemRangeChanged(currentSize, items.size() - currentSize);
         }
     }
 

@@ -116,4 +116,34 @@ public class UserEventsFragmentTest {
         OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "暂无动态");
         controller.pause().stop().destroy();
     }
+
+    /** Taking one of three posts out of the middle of the events reports changes only to rows that remain. */
+    @Test
+    public void aPostTakenOutReportsOnlyRowsThatRemain() throws Exception {
+        String uid = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"Old post\",\"time\":1000}"));
+        String middle = backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"Middle post\",\"time\":2000}"));
+        backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"New post\",\"time\":3000}"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
+        intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
+        ActivityController<TagDetailActV3> controller = Robolectric.buildActivity(TagDetailActV3.class, intent).setup();
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "New post");
+        UserEventsFragment events = (UserEventsFragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView.Adapter<?> rows = ((RecyclerView) events.getView().findViewById(R.id.recycler_view)).getAdapter();
+        assertEquals(3, rows.getItemCount());
+        java.util.List<int[]> changed = new java.util.ArrayList<>();
+        rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changed.add(new int[]{positionStart, itemCount});
+            }
+        });
+        assertTrue(events.removePost(middle));
+        assertEquals(2, rows.getItemCount());
+        for (int[] range : changed) {
+            assertTrue(range[0] + "+" + range[1], range[0] + range[1] <= rows.getItemCount());
+        }
+        controller.pause().stop().destroy();
+    }
 }
