@@ -184,6 +184,28 @@ public class SearchKeywordSaver {
     }
 
     /**
+     * 从本地缓存的关键字列表中删除指定关键字
+     *
+     * @param keyword：搜索关键字，
+     * @param context：应用环境的Context对象
+     * @param type：搜索所属的类型
+     */
+    public static void removeKeyword(String keyword, Context context, int type) {
+        if (context == null) {
+            return;
+        }
+        final String name = objCacheNames.get(type);
+        final String key = keyNames.get(type);
+        if (name != null && key != null) {
+            final SharedPreferences settings = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+            final String strHistory = settings.getString(key, "");
+            settings.edit()
+                    .putString(key, mergeKeywords(keyword, strHistory, false, false, type))
+                    .apply();
+        }
+    }
+
+    /**
      * A null history returns null. An empty string is still merged, so a keyword can be saved into
      * an empty list.
      */

@@ -708,18 +708,18 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
                 }
 
             } else {
-                // Modes 1–5 hand the keyword text to the store for that mode. Modes 6 and 7 send
+                // Modes 1–5 remove the keyword text from the store for that mode. Modes 6 and 7 send
                 // the item's id to the listener instead.
                 if (mode == 1) {
-                    SearchKeywordSaver.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 1);
+                    SearchKeywordSaver.removeKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 1);
                 } else if (mode == 2) {
-                    SearchKeywordSaver.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 2);
+                    SearchKeywordSaver.removeKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 2);
                 } else if (mode == 3) {
-                    SearchKeywordSaver.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 3);
+                    SearchKeywordSaver.removeKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 3);
                 } else if (mode == 4) {
-                    SearchKeywordSaver.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 4);
+                    SearchKeywordSaver.removeKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 4);
                 } else if (mode == 5) {
-                    SearchKeywordSaver.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 5);
+                    SearchKeywordSaver.removeKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 5);
                 } else if (mode == 6) {
                     if (keywordListener != null) {
                         keywordListener.onKeywordSelected(SearchKeyRecyclerAdapter.this.data.get(position).getId());
