@@ -115,7 +115,7 @@ public class EditPostActivity extends BaseListAppCompatAct {
         }
 
         // With no post_info extra, images stays an empty list and the adapter shows nothing.
-        // onDoneClick still needs postInfo to be set.
+        // onDoneClick then hands no post back.
         if (postInfo != null) {
             images = postInfo.getImages();
             // The post id is only set here, so loadData is a no-op unless the passed post had no
@@ -181,10 +181,10 @@ public class EditPostActivity extends BaseListAppCompatAct {
     private void onDoneClick(View view) {
         // The description is stored exactly as typed, without trimming, and the selection replaces
         // the post's previous imgs list.
-        postInfo.setDescription(descriptionEdit.getText().toString());
-        postInfo.setImgs(imageAdapter.getSelectedImages());
         Intent intent = new Intent();
         if (postInfo != null) {
+            postInfo.setDescription(descriptionEdit.getText().toString());
+            postInfo.setImgs(imageAdapter.getSelectedImages());
             intent.putExtra("post_info", postInfo);
         }
         setResult(RESULT_OK, intent);

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.shoppingguide.editarticle.postdeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.fastjson.JSONObject;
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
@@ -70,5 +72,16 @@ public class EditPostActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(editor).receiveResult(edit.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         OnScreen.waitFor(page, "Flat white at Toby's, $4");
+    }
+
+    /** Opened as the article editor opens a post block that holds no post, 完成 closes it and hands no post back. */
+    @Test
+    public void doneWithNoPostClosesWithoutOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPostActivity.class);
+        intent.putExtra("post_info", (Article) null);
+        EditPostActivity activity = Robolectric.buildActivity(EditPostActivity.class, intent).setup().get();
+        OnScreen.click(activity.getWindow().getDecorView(), "完成");
+        assertTrue(activity.isFinishing());
+        assertFalse(shadowOf(activity).getResultIntent().hasExtra("post_info"));
     }
 }
