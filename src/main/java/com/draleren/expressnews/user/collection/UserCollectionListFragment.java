@@ -109,6 +109,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
 
     private final List<FeedContent> dataList = new ArrayList<>();
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final CompositeDisposable deleteDisposables = new CompositeDisposable();
 
     // 长按监听器
     protected UserCollectionBaseAdapter.OnItemLongClickListener onDataLongClickListener;
@@ -455,9 +456,9 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         key.setDataType(dataTypeId);
         keys.add(key);
         Disposable disposable = UserApi.getInstance().saveFavoriteList(collectionId, keys).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.main()).subscribe(apiResponse -> onDeleteResponse(position, apiResponse), throwable -> onDeleteFailure(throwable));
-        // Delete calls are added to the same CompositeDisposable that loadPage clears. A load that
-        // starts while a delete is still in flight therefore cancels the delete's callback.
-        compositeDisposable.add(disposable);
+        // Delete calls are kept apart from the loads that loadPage clears, so a load that starts
+        // while a delete is still in flight leaves the delete's callback to come.
+        deleteDisposables.add(disposable);
     }
 
     private void showLoadError() {
@@ -708,6 +709,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     public void onDestroy() {
         // Cancels pending loads and deletes, then the bus subscription made in onViewCreated.
         compositeDisposable.clear();
+        deleteDisposables.clear();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

@@ -107,6 +107,52 @@ public class UserCollectionActivityTest {
         OnScreen.waitFor(root, "Desk lamp");
     }
 
+    /** 我的收藏, two kept deals: a pull to refresh while a row's 删除 waits for its answer; the answer still comes, its dialog goes and the row leaves. */
+    @Test
+    public void aPullWhileADeleteWaitsKeepsTheDeletesAnswer() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        String token = ServiceInfoCfgEngine.getLoginToken(RuntimeEnvironment.getApplication());
+        for (String title : new String[] {"Desk lamp", "Red teapot"}) {
+            String deal = backend.data().seed("deal", Collections.singletonMap("title", title));
+            backend.data().answer(JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + token
+                    + "\",\"commandInfo\":{\"dealId\":\"" + deal + "\"}}"), new HashMap<>(), "");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
+        UserCollectionActivity page = Robolectric.buildActivity(UserCollectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Red teapot", "Desk lamp");
+
+        android.app.Dialog dialog;
+        synchronized (backend.data()) { // the stand-in answers nothing until both requests are out
+            OnScreen.click(row(root, "Desk lamp"), "删除");
+            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            // a finger pulls the list down from the top row
+            Rect top = new Rect();
+            row(root, "Red teapot").getGlobalVisibleRect(top);
+            float x = top.centerX(), y = top.top + 5;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 220, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing,
+                    ((com.scwang.smartrefresh.layout.SmartRefreshLayout) root.findViewById(R.id.smart_refresh_layout)).getState());
+        }
+        OnScreen.waitGone(root, "Desk lamp");
+        OnScreen.waitFor(root, "Red teapot");
+        for (long end = System.currentTimeMillis() + 5000; dialog.isShowing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertFalse("the delete's dialog goes", dialog.isShowing());
+        assertFalse(favouriteDeals(token).contains("Desk lamp"));
+    }
+
     /** The signed-in user's favourite deals as the stand-in lists them (its 我的收藏 of deals). */
     private String favouriteDeals(String token) {
         return backend.data().answer(JSON.parseObject("{\"command\":\"deal/deal/getFavDealList\",\"token\":\"" + token
