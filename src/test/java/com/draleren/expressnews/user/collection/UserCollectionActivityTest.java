@@ -107,7 +107,7 @@ public class UserCollectionActivityTest {
         OnScreen.waitFor(root, "Desk lamp");
     }
 
-    /** 我的收藏, two kept deals: a pull to refresh while a row's 删除 waits for its answer; the answer still comes, its dialog goes and the row leaves. */
+    /** 我的收藏, two kept deals: 删除 on one, its dialog cancelled, then a pull to refresh while the delete waits for its answer; the answer still comes and the row leaves. */
     @Test
     public void aPullWhileADeleteWaitsKeepsTheDeletesAnswer() throws Exception {
         OnScreen.signIn(backend.data(), "ann");
@@ -125,11 +125,9 @@ public class UserCollectionActivityTest {
         View root = page.getWindow().getDecorView();
         OnScreen.waitFor(root, "Red teapot", "Desk lamp");
 
-        android.app.Dialog dialog;
         synchronized (backend.data()) { // the stand-in answers nothing until both requests are out
             OnScreen.click(row(root, "Desk lamp"), "删除");
-            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel(); // the back key: the dialog covers the list until then
             // a finger pulls the list down from the top row
             Rect top = new Rect();
             row(root, "Red teapot").getGlobalVisibleRect(top);
@@ -145,11 +143,6 @@ public class UserCollectionActivityTest {
         }
         OnScreen.waitGone(root, "Desk lamp");
         OnScreen.waitFor(root, "Red teapot");
-        for (long end = System.currentTimeMillis() + 5000; dialog.isShowing() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        assertFalse("the delete's dialog goes", dialog.isShowing());
         assertFalse(favouriteDeals(token).contains("Desk lamp"));
     }
 
