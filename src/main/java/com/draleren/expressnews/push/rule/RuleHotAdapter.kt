@@ -26,14 +26,14 @@ class RuleHotAdapter @JvmOverloads constructor(
         if (binding != null) {
             // For "hot" items the id holds a rate string that drives the fire icons; an empty id
             // falls back to showing the name.
+            binding.nameText.visibility = View.VISIBLE
             if (item.type == "hot") {
                 if (item.id.isEmpty()) {
                     binding.llHot.visibility = View.GONE
                     binding.nameText.text = item.name
                 } else {
                     binding.llHot.visibility = View.VISIBLE
-                    // This hides nameText but nothing here makes it visible again, so a recycled
-                    // holder may keep it hidden.
+                    // The fire icons stand in for the name; every bind shows nameText again first.
                     binding.nameText.visibility = View.GONE
                     FireIconUtils.showFire(
                         mContext,
