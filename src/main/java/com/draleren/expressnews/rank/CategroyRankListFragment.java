@@ -337,6 +337,10 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
                     lastTime = newDeals.get(0).time;
                 }
 
+            } else {
+                // A reply that reports a failure is a failed request (code 3): the list stays.
+                onRequestError(3, tag);
+                return;
             }
 
             // Keep the loading state visible for at least 500 ms on a first page load.

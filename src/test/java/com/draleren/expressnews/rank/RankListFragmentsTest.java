@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem;
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,5 +120,61 @@ public class RankListFragmentsTest {
             shown |= page instanceof CategroyRankListFragment && page.getView() != null;
         }
         assertTrue(shown);
+    }
+
+    /** A pull on a category's chart whose reply reports a failure keeps the deals it shows. */
+    @Test
+    public void aPullWhoseReplyFailsKeepsTheChartsDeals() throws Exception {
+        backend.data().load("{\"deal\": [{\"dealId\": \"1\", \"title\": \"Face cream 20% off\", \"category\": [\"beauty\"]},"
+                + " {\"dealId\": \"2\", \"title\": \"Lipstick duo $15\", \"category\": [\"beauty\"]}]}");
+        RankAct activity = openChart("beauty");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Face cream 20% off", "Lipstick duo $15");
+        // a server that answers every request with a failure (result code -1)
+        com.sun.net.httpserver.HttpServer failing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"result\": {\"code\": -1, \"tips\": \"busy\"}}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            com.CalleTo.Common.UrlDef.BELVONOR_URL_BY_CUSTOM = "http://127.0.0.1:" + failing.getAddress().getPort();
+            chartPage(activity).onRefresh();
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertTrue(OnScreen.shows(root, "Face cream 20% off") && OnScreen.shows(root, "Lipstick duo $15"));
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    /** Opens a category's chart as a deal's hot-deal link does (NewsDetailHeader.forward2HotDeal). */
+    private static RankAct openChart(String categoryId) {
+        RankHomeItem item = new RankHomeItem();
+        item.categoryName = "美妆";
+        item.categoryPath = categoryId;
+        ArrayList<RankHomeItem> list = new ArrayList<>();
+        list.add(item);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankAct.class);
+        intent.putExtra("index", 0);
+        intent.putExtra("data", list);
+        intent.putExtra("time", "2");
+        intent.putExtra("displayMode", 1);
+        RankAct activity = Robolectric.buildActivity(RankAct.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return activity;
+    }
+
+    private static CategroyRankListFragment chartPage(RankAct activity) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CategroyRankListFragment && page.getView() != null) {
+                return (CategroyRankListFragment) page;
+            }
+        }
+        throw new AssertionError("no chart page");
     }
 }
