@@ -321,6 +321,12 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
         stopRefreshing();
     }
 
+    /** A failed request (no answer, or one that could not be read) ends the load as handleErrorMessage does. */
+    @Override
+    protected void dispatchFailure(Object code, Object tag) {
+        onRequestError(code, tag);
+    }
+
     @Override
     public void onSuccess(Object obj, Object tag) {
         if (obj instanceof DealListResponse) {

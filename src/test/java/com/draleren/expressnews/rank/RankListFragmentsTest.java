@@ -152,6 +152,27 @@ public class RankListFragmentsTest {
         }
     }
 
+    /** A pull while the server is down leaves the chart able to refresh: the next pull brings a deal added since. */
+    @Test
+    public void aPullWhileTheServerIsDownLeavesTheNextPullWorking() throws Exception {
+        backend.data().load("{\"deal\": [{\"dealId\": \"1\", \"title\": \"Face cream 20% off\", \"category\": [\"beauty\"]},"
+                + " {\"dealId\": \"2\", \"title\": \"Lipstick duo $15\", \"category\": [\"beauty\"]}]}");
+        RankAct activity = openChart("beauty");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Face cream 20% off", "Lipstick duo $15");
+        int port = Integer.parseInt(backend.url().substring(backend.url().lastIndexOf(':') + 1));
+        backend.server().stop();
+        chartPage(activity).onRefresh();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        backend.server().start(port);
+        backend.data().load("{\"deal\": [{\"dealId\": \"3\", \"title\": \"Hair dryer $49\", \"category\": [\"beauty\"], \"likeNum\": 9}]}");
+        chartPage(activity).onRefresh();
+        OnScreen.waitFor(root, "Hair dryer $49");
+    }
+
     /** Opens a category's chart as a deal's hot-deal link does (NewsDetailHeader.forward2HotDeal). */
     private static RankAct openChart(String categoryId) {
         RankHomeItem item = new RankHomeItem();
