@@ -25,6 +25,14 @@ public class HotCommentsCmtPicsAdapter extends RecyclerView.Adapter<RecyclerView
 
     private LayoutInflater inflater;
 
+    /** A negative maxCount shows every pic. */
+    public HotCommentsCmtPicsAdapter(Context context, ArrayList<String> pics, int maxCount) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.pics = pics;
+        this.maxCount = maxCount;
+    }
+
     private class PicViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
 
