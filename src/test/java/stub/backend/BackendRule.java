@@ -71,6 +71,11 @@ public class BackendRule extends ExternalResource {
         return server.url();
     }
 
+    /** The stand-in's port, for a test that stops it and starts it again at the same address. */
+    public int port() {
+        return Integer.parseInt(url().substring(url().lastIndexOf(':') + 1));
+    }
+
     /** The stand-in itself, for a test that stops it and starts it again. */
     public BackendServer server() {
         return server;

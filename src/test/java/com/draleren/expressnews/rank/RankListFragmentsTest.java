@@ -160,7 +160,7 @@ public class RankListFragmentsTest {
         RankAct activity = openChart("beauty");
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Face cream 20% off", "Lipstick duo $15");
-        int port = Integer.parseInt(backend.url().substring(backend.url().lastIndexOf(':') + 1));
+        int port = backend.port();
         backend.server().stop();
         chartPage(activity).onRefresh();
         for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {

@@ -77,7 +77,7 @@ public class MedicalChannelTagFragmentTest {
         assertEquals(20, list.getAdapter().getItemCount());
 
         // the next page asked while the network is down
-        int port = Integer.parseInt(backend.url().substring(backend.url().lastIndexOf(':') + 1));
+        int port = backend.port();
         backend.server().stop();
         assertTrue(refresh.autoLoadMore());
         for (long end = System.currentTimeMillis() + 15000; refresh.isLoading() && System.currentTimeMillis() < end; ) {

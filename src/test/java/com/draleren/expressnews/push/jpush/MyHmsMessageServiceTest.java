@@ -37,7 +37,7 @@ public class MyHmsMessageServiceTest {
         MyHmsMessageService service = Robolectric.buildService(MyHmsMessageService.class).create().get();
         ConnectivityManager cm = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        int port = Integer.parseInt(backend.url().substring(backend.url().lastIndexOf(':') + 1));
+        int port = backend.port();
         backend.server().stop(); // offline: no request reaches the server
         shadowOf(cm).setActiveNetworkInfo(null);
         service.onNewToken("hms-1");

@@ -67,7 +67,7 @@ public class MyArticlesFragmentTest {
     public void aFailedLoadLeavesTheReloadWorking() throws Exception {
         String ann = OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"guide\": [{\"title\": \"Tent guide\", \"userId\": \"" + ann + "\"}]}");
-        int port = Integer.parseInt(backend.url().substring(backend.url().lastIndexOf(':') + 1));
+        int port = backend.port();
         backend.server().stop();
         MyArticlesActivity activity = Robolectric.buildActivity(MyArticlesActivity.class).setup().get();
         MyArticlesFragment fragment = (MyArticlesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);

@@ -81,7 +81,7 @@ public class GuideCenterFragmentTest {
     @Test
     public void theRecommendPagesRetryAfterAFailedFirstLoadListsTheGuides() throws Exception {
         backend.data().load("{\"guide\": [{\"title\": \"Ten Sydney cafes\", \"publishTime\": 1}]}");
-        int port = Integer.parseInt(backend.url().substring(backend.url().lastIndexOf(':') + 1));
+        int port = backend.port();
         backend.server().stop();
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
