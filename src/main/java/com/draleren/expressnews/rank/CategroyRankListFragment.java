@@ -344,8 +344,8 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
                 }
 
             } else {
-                // A reply that reports a failure is a failed request (code 3): the list stays.
-                onRequestError(3, tag);
+                // A reply that reports a failure brings no usable data: the list stays.
+                onRequestError(ERROR_NODATA, tag);
                 return;
             }
 

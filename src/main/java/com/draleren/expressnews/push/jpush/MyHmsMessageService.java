@@ -22,14 +22,14 @@ public class MyHmsMessageService extends HmsMessageService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         String storedToken = SharedSettings.getJpushId();
-        // Saves only when the token changed and can be uploaded now (network up, push allowed), so
-        // a token that is not uploaded stays unsaved and is uploaded when it arrives again.
-        if (!TextUtils.equals(storedToken, s) && NetworkUtils.isNetworkAvailable(this) && SetUtils.isOpenPush(this)) {
+        // A changed token goes out when there is a network and push is allowed. It is saved only
+        // then, so a token that is not uploaded stays unsaved and is uploaded when it arrives again.
+        boolean sendable = !TextUtils.equals(storedToken, s) && NetworkUtils.isNetworkAvailable(this) && SetUtils.isOpenPush(this);
+        if (sendable) {
             SharedSettings.setJpushId(s);
         }
-        // Uploads a non-empty changed token when there is a network and push is allowed;
-        // storedToken was read before the save, so the comparison still sees the old value.
-        if (!TextUtils.isEmpty(s) && !TextUtils.equals(storedToken, s) && NetworkUtils.isNetworkAvailable(this) && SetUtils.isOpenPush(this)) {
+        // Uploads it when it is also non-empty.
+        if (sendable && !TextUtils.isEmpty(s)) {
             new PushApi(this).registerPush("HCM", s, null, null);
         }
     }

@@ -88,18 +88,17 @@ public class SearchCompleteSuggestAdapter extends BaseRecyclerAdapter<TaggedItem
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int pos) {
         SuggestViewHolder h = (SuggestViewHolder) holder;
         TaggedItem taggedItem = data.get(pos);
+        String title = taggedItem.getStr();
+        int highColor = ContextCompat.getColor(context, R.color.dm_main);
+        h.title.setText(TextHighLightUtils.highLight(title, keyword, highColor));
         // Rows with no object show their text alone, so a recycled view drops the last business's
         // logo, address and distance.
         if (taggedItem.getObject() != null) {
-            String title = taggedItem.getStr();
-            int highColor = ContextCompat.getColor(context, R.color.dm_main);
-            h.title.setText(TextHighLightUtils.highLight(title, keyword, highColor));
             h.address.setText(taggedItem.getObject().getAddress());
             h.distance.setText(taggedItem.getObject().getDistance());
             String url = ImageUrlUtils.buildUrlForSize(taggedItem.getObject().getLogo(), 100, 1);
             GlideImageUtils.loadInto(context, h.logo, url);
         } else {
-            h.title.setText(TextHighLightUtils.highLight(taggedItem.getStr(), keyword, ContextCompat.getColor(context, R.color.dm_main)));
             h.address.setText("");
             h.distance.setText("");
             GlideImageUtils.loadInto(context, h.logo, null);
