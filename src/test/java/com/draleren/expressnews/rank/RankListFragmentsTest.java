@@ -132,7 +132,9 @@ public class RankListFragmentsTest {
         OnScreen.waitFor(root, "Face cream 20% off", "Lipstick duo $15");
         // a server that answers every request with a failure (result code -1)
         com.sun.net.httpserver.HttpServer failing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
         failing.createContext("/", exchange -> {
+            answered.incrementAndGet();
             byte[] body = "{\"result\": {\"code\": -1, \"tips\": \"busy\"}}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -142,10 +144,15 @@ public class RankListFragmentsTest {
         try {
             com.CalleTo.Common.UrlDef.BELVONOR_URL_BY_CUSTOM = "http://127.0.0.1:" + failing.getAddress().getPort();
             chartPage(activity).onRefresh();
-            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 15000; answered.get() == 0 && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) { // the reply is handled
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertTrue(answered.get() > 0);
             assertTrue(OnScreen.shows(root, "Face cream 20% off") && OnScreen.shows(root, "Lipstick duo $15"));
         } finally {
             failing.stop(0);
