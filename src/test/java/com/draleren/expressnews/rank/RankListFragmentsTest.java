@@ -125,9 +125,9 @@ public class RankListFragmentsTest {
     /** A pull on a category's chart whose reply reports a failure keeps the deals it shows. */
     @Test
     public void aPullWhoseReplyFailsKeepsTheChartsDeals() throws Exception {
-        backend.data().load("{\"deal\": [{\"dealId\": \"1\", \"title\": \"Face cream 20% off\", \"category\": [\"beauty\"]},"
-                + " {\"dealId\": \"2\", \"title\": \"Lipstick duo $15\", \"category\": [\"beauty\"]}]}");
-        RankAct activity = openChart("beauty");
+        backend.data().load("{\"deal\": [{\"dealId\": \"1\", \"title\": \"Face cream 20% off\", \"category\": [\"skincare\"]},"
+                + " {\"dealId\": \"2\", \"title\": \"Lipstick duo $15\", \"category\": [\"skincare\"]}]}");
+        RankAct activity = openChart("skincare"); // a category that no other case leaves a cached chart of
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Face cream 20% off", "Lipstick duo $15");
         // a server that answers every request with a failure (result code -1)
@@ -143,8 +143,8 @@ public class RankListFragmentsTest {
         failing.start();
         try {
             com.CalleTo.Common.UrlDef.BELVONOR_URL_BY_CUSTOM = "http://127.0.0.1:" + failing.getAddress().getPort();
-            chartPage(activity).onRefresh();
             for (long end = System.currentTimeMillis() + 15000; answered.get() == 0 && System.currentTimeMillis() < end; ) {
+                chartPage(activity).onRefresh(); // a pull; none starts while the first load is still on its way
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
