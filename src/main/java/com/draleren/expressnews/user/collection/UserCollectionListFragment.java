@@ -337,8 +337,8 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         showDeleteError();
     }
 
-    private void onDeleteResponse(int position, ApiResponse2 apiResponse) throws Throwable {
-        handleDeleteResult(apiResponse, position);
+    private void onDeleteResponse(FeedContent item, ApiResponse2 apiResponse) throws Throwable {
+        handleDeleteResult(apiResponse, item);
     }
 
     private void onLoadFailure(Throwable throwable) throws Throwable {
@@ -445,8 +445,8 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     }
 
     /**
-     * Deletion goes through saveFavoriteList with a single key for this collection. The position
-     * is captured now and used to remove the item from dataList once the call succeeds.
+     * Deletion goes through saveFavoriteList with a single key for this collection. The item at the
+     * position is captured now and removed from dataList once the call succeeds.
      */
     private void deleteCollection(final int position, final String dataTypeId, final String targetId) {
         showDialog();
@@ -455,7 +455,8 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         key.setCollectionId(targetId);
         key.setDataType(dataTypeId);
         keys.add(key);
-        Disposable disposable = UserApi.getInstance().saveFavoriteList(collectionId, keys).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.main()).subscribe(apiResponse -> onDeleteResponse(position, apiResponse), throwable -> onDeleteFailure(throwable));
+        FeedContent item = dataList.get(position);
+        Disposable disposable = UserApi.getInstance().saveFavoriteList(collectionId, keys).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.main()).subscribe(apiResponse -> onDeleteResponse(item, apiResponse), throwable -> onDeleteFailure(throwable));
         // Delete calls are kept apart from the loads that loadPage clears, so a load that starts
         // while a delete is still in flight leaves the delete's callback to come.
         deleteDisposables.add(disposable);
@@ -544,14 +545,14 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         }
     }
 
-    private void handleDeleteResult(ApiResponse2 result, int position) {
+    private void handleDeleteResult(ApiResponse2 result, FeedContent item) {
         dismissDialog();
         // result is used without a null check, unlike in handleLoadResult.
         if (result.isSuccess()) {
             ToastUtils.showBottomCustomToast("已从收藏夹移除");
-            // Removes the item by the adapter position captured when the delete began. This stays
-            // correct only if dataList has not shifted in the meantime.
-            dataList.remove(position);
+            // Removes the item captured when the delete began: a refresh that answered in the meantime
+            // may have shifted or replaced the rows.
+            dataList.remove(item);
             adapter.setItems(dataList);
             recyclerView.closeMenu();
             EventBus.getInstance().post(new CommentEvent(eventId, collectionId));

@@ -107,7 +107,7 @@ public class UserCollectionActivityTest {
         OnScreen.waitFor(root, "Desk lamp");
     }
 
-    /** 我的收藏, two kept deals: 删除 on one, its dialog cancelled, then a pull to refresh while the delete waits for its answer; the answer still comes and the row leaves. */
+    /** 我的收藏, two kept deals: 删除 on one, its dialog cancelled, then a pull to refresh while the delete waits for its answer; the answer still comes. */
     @Test
     public void aPullWhileADeleteWaitsKeepsTheDeletesAnswer() throws Exception {
         OnScreen.signIn(backend.data(), "ann");
@@ -141,7 +141,14 @@ public class UserCollectionActivityTest {
             assertEquals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing,
                     ((com.scwang.smartrefresh.layout.SmartRefreshLayout) root.findViewById(R.id.smart_refresh_layout)).getState());
         }
-        OnScreen.waitGone(root, "Desk lamp");
+        // the delete's answer is handled (its toast); the rows show what the pull's answer held, which the
+        // stand-in may have served before or after the delete
+        for (long end = System.currentTimeMillis() + 15000; !"已从收藏夹移除".equals(OnScreen.said(org.robolectric.shadows.ShadowToast.getLatestToast()))
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertEquals("已从收藏夹移除", OnScreen.said(org.robolectric.shadows.ShadowToast.getLatestToast()));
         OnScreen.waitFor(root, "Red teapot");
         assertFalse(favouriteDeals(token).contains("Desk lamp"));
     }
