@@ -364,8 +364,9 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
 
     @Override
     protected void refreshData() {
-        // A refresh already pending is not restarted.
-        if (refreshing2) {
+        // A refresh already pending is not restarted, and none starts while the next page is on its
+        // way: its load would not run, and that page's answer would be taken for the refresh's.
+        if (refreshing2 || loadingMore) {
             return;
         }
 

@@ -144,7 +144,7 @@ public class RankListFragmentsTest {
         try {
             com.CalleTo.Common.UrlDef.BELVONOR_URL_BY_CUSTOM = "http://127.0.0.1:" + failing.getAddress().getPort();
             for (long end = System.currentTimeMillis() + 15000; answered.get() == 0 && System.currentTimeMillis() < end; ) {
-                chartPage(activity).onRefresh(); // a pull; none starts while the first load is still on its way
+                chartPage(activity).onRefresh(); // a pull; none starts while a load (the first, or the next page) is still on its way
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
@@ -156,6 +156,53 @@ public class RankListFragmentsTest {
             assertTrue(OnScreen.shows(root, "Face cream 20% off") && OnScreen.shows(root, "Lipstick duo $15"));
         } finally {
             failing.stop(0);
+        }
+    }
+
+    /** A pull while the chart's next page is on its way keeps the deals it shows when that page comes. */
+    @Test
+    public void aPullWhileTheNextPageLoadsKeepsTheChartsDeals() throws Exception {
+        backend.data().load("{\"deal\": [{\"dealId\": \"1\", \"title\": \"Face cream 20% off\", \"category\": [\"haircare\"]},"
+                + " {\"dealId\": \"2\", \"title\": \"Lipstick duo $15\", \"category\": [\"haircare\"]}]}");
+        // the stand-in's own answers, each page after the first held until the test lets it go
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicInteger held = new java.util.concurrent.atomic.AtomicInteger();
+        com.sun.net.httpserver.HttpServer holding = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        holding.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        holding.createContext("/", exchange -> {
+            com.alibaba.fastjson.JSONObject request = com.alibaba.fastjson.JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            if (request.getJSONObject("commandInfo").getIntValue("page") > 1) {
+                held.incrementAndGet();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            byte[] body = com.alibaba.fastjson.JSON.toJSONString(backend.data().answer(request, new java.util.HashMap<>(), "")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        holding.start();
+        try {
+            com.CalleTo.Common.UrlDef.BELVONOR_URL_BY_CUSTOM = "http://127.0.0.1:" + holding.getAddress().getPort();
+            RankAct activity = openChart("haircare"); // a category that no other case leaves a cached chart of
+            View root = activity.getWindow().getDecorView();
+            OnScreen.waitFor(root, "Face cream 20% off", "Lipstick duo $15");
+            for (long end = System.currentTimeMillis() + 15000; held.get() == 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertTrue(held.get() > 0); // both rows show, so the list asks for its next page at once
+            chartPage(activity).onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            release.countDown();
+            OnScreen.waitFor(root, "列表加载完毕");
+            assertTrue(OnScreen.shows(root, "Face cream 20% off") && OnScreen.shows(root, "Lipstick duo $15"));
+        } finally {
+            release.countDown();
+            holding.stop(0);
         }
     }
 
