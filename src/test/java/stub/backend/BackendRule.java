@@ -40,6 +40,18 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // The app's requests still out fail now that the stand-in is down. Their answers are posted while
+        // this test's main looper is still to be reset, not into the next test's start, where a toast that
+        // one shows cannot be made.
+        java.util.concurrent.ThreadPoolExecutor io = (java.util.concurrent.ThreadPoolExecutor) executor.AppExecutors.getExecutor();
+        for (long end = System.currentTimeMillis() + 2000; io.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         App.ENV_MODE = UrlDef.AppEnvMode.RELEASE;
         UrlDef.BELVONOR_URL_BY_CUSTOM = "";
         // A screen that a test leaves open keeps the crash handler it installed (the composers

@@ -214,6 +214,7 @@ public class RankListFragmentsTest {
         RankAct activity = openChart("beauty");
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Face cream 20% off", "Lipstick duo $15");
+        OnScreen.waitFor(root, "列表加载完毕"); // its next page has come: the chart asks for nothing more, and a pull starts
         int port = backend.port();
         backend.server().stop();
         chartPage(activity).onRefresh();
