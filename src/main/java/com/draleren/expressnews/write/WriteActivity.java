@@ -166,6 +166,7 @@ public class WriteActivity extends BaseSimpleActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             doBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -53,6 +53,19 @@ public class WriteActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void theBackKeyWithTypedTextAsksBeforeLeaving() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteActivity.class);
+        intent.putExtra("id", "3");
+        WriteActivity activity = Robolectric.buildActivity(WriteActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.input)).setText("Great deal");
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
     /** A comment on a post (as the post's comment list opens the editor) posts the typed text. */
     @Test
     public void aCommentOnAPostPostsTheTypedText() throws Exception {
