@@ -490,8 +490,9 @@ public class ImageSizeUtil {
             if (oldbitmap != null) {
                 int width = oldbitmap.getWidth();
                 int height = oldbitmap.getHeight();
-                float scaleWidth = ((float) newfilewidth) / width;
-                float scaleHeight = ((float) newfileheight) / height;
+                // A photo turned by 90 or 270 degrees is scaled against its upright width and height.
+                float scaleWidth = ((float) newfilewidth) / (angle % 180 == 0 ? width : height);
+                float scaleHeight = ((float) newfileheight) / (angle % 180 == 0 ? height : width);
                 Matrix matrix = new Matrix();
                 if (angle != 0) {
                     matrix.setRotate(angle, width / 2f, height / 2f);

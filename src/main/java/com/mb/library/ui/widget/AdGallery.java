@@ -41,16 +41,14 @@ public class AdGallery extends Gallery {
 			}
 			Log.v("Ad Fling","to left");
 		}else if(e1.getX()-e2.getX() > 50 && Math.abs(velocityX) >100){
+			Log.v("Ad Fling","to right");
 
-		}
-		// The code below runs for every fling, whatever its direction.
-		Log.v("Ad Fling","to right");
-
-		if(isFirst){
-			 setPageViewRequest(true);
-		}
-		if(mADScrollListener != null){
-			mADScrollListener.doScrollToRight(isFirst);
+			if(isFirst){
+				 setPageViewRequest(true);
+			}
+			if(mADScrollListener != null){
+				mADScrollListener.doScrollToRight(isFirst);
+			}
 		}
 
 		// Returning false leaves the fling unconsumed, so the gallery never flings more than one

@@ -23,6 +23,11 @@ public class GridGroupSpacingItemDecoration extends RecyclerView.ItemDecoration 
     private boolean includeTop = false;
     private boolean includeBottom = false;
 
+    public GridGroupSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.includeEdge = includeEdge;
+    }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -69,9 +69,9 @@ public class LocalCityManager {
 
         try {
             byte[] bytes = FileUtil.getFileContent(s);
-            // Decodes as UTF-8; the catch covers only an unknown charset, so a null byte array or
-            // bad JSON still throws.
-            String arrayStr = new String(bytes,"utf-8");
+            // Decodes as UTF-8; no cache file gives an empty string. The catch covers only an
+            // unknown charset, so bad JSON still throws.
+            String arrayStr = bytes == null ? "" : new String(bytes,"utf-8");
             if (!TextUtils.isEmpty(arrayStr)) {
 
                 List<City> list = JSON.parseArray(arrayStr, City.class);
@@ -195,10 +195,11 @@ public class LocalCityManager {
 
 
     /**
-     * Finds the city nearest to the given point. A city without a position is skipped, and the
-     * first city that has a position seeds the starting distance.
+     * Returns the city nearest to the given point, or null when no city has a position. A city
+     * without a position is skipped, and the first city that has a position seeds the starting
+     * distance.
      */
-    public void checkGPSCity(double lat, double lon) {
+    public City checkGPSCity(double lat, double lon) {
         City aMatchCity = null;
         Coordinates mCoordinates = new Coordinates();
         mCoordinates.setLat(lat);
@@ -224,6 +225,7 @@ public class LocalCityManager {
                 }
             }
         }
+        return aMatchCity;
     }
 
 }

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
 import org.junit.Test;
@@ -22,7 +25,7 @@ import java.util.List;
 
 import tag.TagModel;
 
-/** The share panel, confirm dialog, data-state view and tag cloud through their own code. */
+/** The share panel, confirm dialog, data-state view, tag cloud, banner gallery and grid spacing through their own code. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -86,5 +89,42 @@ public class WidgetsTest {
         ((TextView) cloud.getChildAt(1)).performClick();
         assertSame(store, got.get(0));
         assertEquals("www.example.com", got.get(0).getDomain());
+    }
+
+    @Test
+    public void adGalleryTellsOfARightScrollOnlyForAFlingToTheRight() {
+        AdGallery gallery = new AdGallery(activity, null);
+        List<Boolean> got = new ArrayList<>();
+        gallery.mADScrollListener = new AdGallery.ADScrollListener() {
+            public void doScrollToRight(boolean isFirst) { got.add(isFirst); }
+            public void cancelScroll() { }
+        };
+        android.view.MotionEvent left = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
+        android.view.MotionEvent right = android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 210, 10, 0);
+        gallery.onFling(left, right, 2000, 0); // the finger to the right: back toward the first banner
+        gallery.onFling(right, left, -20, 0); // too slow
+        assertEquals(new ArrayList<Boolean>(), got);
+        gallery.onFling(right, left, -2000, 0);
+        assertEquals(Arrays.asList(true), got);
+    }
+
+    @Test
+    public void gridGroupSpacingSplitsTheGapsBetweenTheColumns() {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 3));
+        list.addItemDecoration(new GridGroupSpacingItemDecoration(3, 12, false));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int type) {
+                return new RecyclerView.ViewHolder(new TextView(activity)) { };
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            public int getItemCount() { return 4; }
+        });
+        activity.setContentView(list);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(4, list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(1))); // the middle column: 4 and 4
+        assertEquals(4, list.getLayoutManager().getRightDecorationWidth(list.getChildAt(1)));
+        assertEquals(12, list.getLayoutManager().getTopDecorationHeight(list.getChildAt(3))); // the second row
     }
 }
