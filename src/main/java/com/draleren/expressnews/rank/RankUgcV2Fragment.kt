@@ -218,10 +218,10 @@ class RankUgcV2Fragment : BaseKtFragment() {
     // ========== 加载数据逻辑 ==========
 
     private fun loadPage(page: Int) {
-        // Results are observed with the activity as lifecycle owner. Every call adds another
-        // observer for the returned data.
+        // Results are observed with the fragment as lifecycle owner, so the observers go with it.
+        // Every call adds another observer for the returned data.
         viewModel.loadRankPage(type, page, categoryId).observe(
-            baseActivity,
+            this,
             RequestCallbackWrapperForJava(callback = object : RequestCallback<Any?> {
                 override fun onFailure(code: Int, message: String): Boolean {
                     onLoadFailed()

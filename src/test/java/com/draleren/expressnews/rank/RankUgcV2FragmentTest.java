@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.OnScreen;
@@ -55,6 +56,19 @@ public class RankUgcV2FragmentTest {
         OnScreen.scroll(host.getWindow().getDecorView(), 0, -1000);
         OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Lamp ideas");
         host.finish();
+    }
+
+    /** A page taken off its screen leaves no observer of its loads on the screen (that would keep it and update its views). */
+    @Test
+    public void aRemovedPageLeavesNoObserverOnItsScreen() throws Exception {
+        RankUgcHomeFragmentTest.Host host = Robolectric.buildActivity(RankUgcHomeFragmentTest.Host.class).setup().get();
+        int observers = ((LifecycleRegistry) host.getLifecycle()).getObserverCount();
+        RankUgcV2Fragment fragment = RankUgcV2Fragment.Companion.newInstance("post", "7", "家居", false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.loadData(); // as a pull does
+        ShadowLooper.idleMainLooper();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(observers, ((LifecycleRegistry) host.getLifecycle()).getObserverCount());
     }
 
     private static String texts(View view) {
