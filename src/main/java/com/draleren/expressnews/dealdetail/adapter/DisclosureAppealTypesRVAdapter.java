@@ -1,5 +1,6 @@
 package com.draleren.expressnews.dealdetail.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,11 @@ public class DisclosureAppealTypesRVAdapter extends RecyclerView.Adapter<Recycle
      */
     private int selectedPosition;
     private ValueSelectListener itemClickListener;
+
+    public DisclosureAppealTypesRVAdapter(Context context, ArrayList<String> titles) {
+        this.inflater = LayoutInflater.from(context);
+        this.titles = titles;
+    }
 
     private void onItemClicked(int position, View v) {
 

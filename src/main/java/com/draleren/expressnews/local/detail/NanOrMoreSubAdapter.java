@@ -23,6 +23,12 @@ public class NanOrMoreSubAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
     private int pageSize;
     private int totalCount;
 
+    public NanOrMoreSubAdapter(Context context, int pageSize, int totalCount) {
+        this.context = context;
+        this.pageSize = pageSize;
+        this.totalCount = totalCount;
+    }
+
     /**
      * Both footers report through the same item listener, so the receiver tells them apart by the
      * clicked view.
