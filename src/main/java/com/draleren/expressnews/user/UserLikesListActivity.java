@@ -104,24 +104,11 @@ public class UserLikesListActivity extends PribeNexBaseActivity implements PullT
 				aBaseBean = (BaseBean) obj;
 				this.mHandler.sendEmptyMessage(2);
 			} else if (extra.equals(USER_LIKE) && obj instanceof BeanMessage.BeanMessageGetList) {// 喜欢
-				aBeanMessageGetList = (BeanMessage.BeanMessageGetList) obj;
-				mCopyDatas.clear();
-				if (aBeanMessageGetList != null && aBeanMessageGetList.getResponseData() != null) {
-					// The latest page is staged in mCopyDatas. parserMessage then merges it on the
-					// handler thread, replacing on a header refresh (pullfalg 0) or appending on
-					// load more (pullfalg 1).
-					mCopyDatas.addAll(aBeanMessageGetList.getResponseData().getMessages());
-				}
-				// This is sent even when the response had no data; mCopyDatas is then empty, so
-				// case 100 merges nothing from the previous page.
-				this.mHandler.sendEmptyMessage(100);
+				// Each response goes with its own message: parserMessage stages it on the handler
+				// thread, so a second response cannot overwrite the first before it is merged.
+				this.mHandler.obtainMessage(100, obj).sendToTarget();
 			} else if (extra.equals(USER_NEW_FANS) && obj instanceof BeanMessage.BeanMessageGetList) {// 新的粉丝
-				aBeanMessageGetList = (BeanMessage.BeanMessageGetList) obj;
-				if (aBeanMessageGetList != null && aBeanMessageGetList.getResponseData() != null) {
-					mCopyDatas.clear();
-					mCopyDatas.addAll(aBeanMessageGetList.getResponseData().getMessages());
-				}
-				this.mHandler.sendEmptyMessage(101);
+				this.mHandler.obtainMessage(101, obj).sendToTarget();
 			}
 		}
 	}
@@ -187,8 +174,8 @@ public class UserLikesListActivity extends PribeNexBaseActivity implements PullT
 	}
 
 	/**
-	 * Responses are passed to parserMessage through these fields, not through the Message. A
-	 * second response arriving before the first is handled overwrites them.
+	 * aBaseBean passes its response to parserMessage through the field; a list response comes with
+	 * its Message and is kept in aBeanMessageGetList while it is handled.
 	 */
 	BeanMessage.BeanMessageGetList aBeanMessageGetList = null;
 	BaseBean aBaseBean = null;
@@ -244,6 +231,14 @@ public class UserLikesListActivity extends PribeNexBaseActivity implements PullT
 				}
 				break;
 			case 100:// 喜欢
+				aBeanMessageGetList = (BeanMessage.BeanMessageGetList) msg.obj;
+				mCopyDatas.clear();
+				if (aBeanMessageGetList != null && aBeanMessageGetList.getResponseData() != null) {
+					// The page is staged in mCopyDatas, then merged: replacing on a header refresh
+					// (pullfalg 0) or appending on load more (pullfalg 1). A response without data
+					// leaves mCopyDatas empty, so nothing from the previous page is merged.
+					mCopyDatas.addAll(aBeanMessageGetList.getResponseData().getMessages());
+				}
 				// A nonzero result code leaves the list untouched, but the pull-to-refresh
 				// indicator is still completed.
 				if (aBeanMessageGetList.getResult().getCode() == 0) {
@@ -290,6 +285,11 @@ public class UserLikesListActivity extends PribeNexBaseActivity implements PullT
 
 				break;
 			case 101:// 新的粉丝
+				aBeanMessageGetList = (BeanMessage.BeanMessageGetList) msg.obj;
+				if (aBeanMessageGetList != null && aBeanMessageGetList.getResponseData() != null) {
+					mCopyDatas.clear();
+					mCopyDatas.addAll(aBeanMessageGetList.getResponseData().getMessages());
+				}
 				if (aBeanMessageGetList.getResult().getCode() == 0) {
 					if (mNewFansdapter == null) {
 						// Only the user of each message is kept. Fans are shown as a list of

@@ -68,6 +68,28 @@ public class UserLikesListActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "liked your post");
     }
 
+    /** Likes: two pages' answers come before the first is merged (the list scrolled to its end again): both pages are added, each once. */
+    @Test
+    public void twoPagesAnsweredTogetherAreBothAdded() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().seed("message", JSON.parseObject("{\"type\":\"like\",\"message\":\"Bo liked your post\",\"user\":{\"name\":\"Bo\"},\"userId\":\"" + me + "\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLikesListActivity.class)
+                .putExtra("userid", me).putExtra("type", "like");
+        UserLikesListActivity activity = Robolectric.buildActivity(UserLikesListActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.pull_refresh_notification_list);
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Bo");
+        synchronized (backend.data()) { // the stand-in answers the page asked for only after these two
+            activity.onScroll(list, 0, 2, 2); // the footer row is the last one shown: the next page is asked for
+            activity.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            for (String name : new String[] {"Cy", "Di"}) {
+                activity.onProtocalSuccess(JSON.parseObject("{\"result\":{\"code\":0},\"responseData\":{\"messages\":[{\"type\":\"like\",\"message\":\""
+                        + name + " liked your post\",\"user\":{\"name\":\"" + name + "\"}}]}}", com.CalleTo.CalleTo.ProtocalProcess.Api.Notification.BeanMessage.BeanMessageGetList.class), "USERLIKE");
+            }
+            OnScreen.waitFor(activity.getWindow().getDecorView(), "Di", "Cy", "Bo");
+            assertEquals(3, rows(list).getCount());
+        }
+    }
+
     /** New fans: 已关注 Bob's row, its unfollow dialog cancelled, then a follow of Cal: Bob stays followed. */
     @Test
     public void aCancelledUnfollowLeavesTheRowFollowed() throws Exception {
