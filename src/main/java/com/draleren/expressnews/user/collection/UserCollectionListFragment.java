@@ -488,7 +488,9 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     }
 
     private void showDeleteError() {
-        recyclerView.closeMenu();
+        if (recyclerView != null) {
+            recyclerView.closeMenu();
+        }
         dismissDialog();
         ToastUtils.showBottomCustomToast("删除失败!");
     }
@@ -554,7 +556,9 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             // may have shifted or replaced the rows.
             dataList.remove(item);
             adapter.setItems(dataList);
-            recyclerView.closeMenu();
+            if (recyclerView != null) {
+                recyclerView.closeMenu();
+            }
             EventBus.getInstance().post(new CommentEvent(eventId, collectionId));
         } else {
             showDeleteError();
@@ -736,8 +740,8 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             recyclerView.setItemAnimator(null);
             recyclerView.setAdapter(null);
             // recyclerView is nulled here, but the adapter and bus subscription outlive the view.
-            // A bus event or delete result that arrives before onDestroy can still reach closeMenu
-            // or loadingBar.
+            // A bus event or delete result that arrives before onDestroy still updates dataList and
+            // the adapter, and closes a row's menu only while a view is there.
             recyclerView = null;
         }
 

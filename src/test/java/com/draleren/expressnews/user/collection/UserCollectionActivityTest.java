@@ -153,6 +153,45 @@ public class UserCollectionActivityTest {
         assertFalse(favouriteDeals(token).contains("Desk lamp"));
     }
 
+    /** 我的收藏, two kept deals: 删除 on one, then another page covers the list (its view goes, it waits in the back stack) before the answer comes: the answer is taken without a crash. */
+    @Test
+    public void aDeletesAnswerAfterTheListWasCoveredIsTaken() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        String token = ServiceInfoCfgEngine.getLoginToken(RuntimeEnvironment.getApplication());
+        for (String title : new String[] {"Desk lamp", "Red teapot"}) {
+            String deal = backend.data().seed("deal", Collections.singletonMap("title", title));
+            backend.data().answer(JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + token
+                    + "\",\"commandInfo\":{\"dealId\":\"" + deal + "\"}}"), new HashMap<>(), "");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
+        UserCollectionActivity page = Robolectric.buildActivity(UserCollectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = page.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Red teapot", "Desk lamp");
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            synchronized (backend.data()) { // the stand-in answers the delete only once the list's view is gone
+                OnScreen.click(row(root, "Desk lamp"), "删除");
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+                page.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, new androidx.fragment.app.Fragment())
+                        .addToBackStack(null).commit();
+                page.getSupportFragmentManager().executePendingTransactions();
+            }
+            for (long end = System.currentTimeMillis() + 15000; !"已从收藏夹移除".equals(OnScreen.said(org.robolectric.shadows.ShadowToast.getLatestToast()))
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+            assertEquals("[]", crashes.toString());
+        } finally {
+            io.reactivex.rxjava3.plugins.RxJavaPlugins.reset();
+        }
+        assertFalse(favouriteDeals(token).contains("Desk lamp"));
+    }
+
     /** The signed-in user's favourite deals as the stand-in lists them (its 我的收藏 of deals). */
     private String favouriteDeals(String token) {
         return backend.data().answer(JSON.parseObject("{\"command\":\"deal/deal/getFavDealList\",\"token\":\"" + token
