@@ -1962,7 +1962,8 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Builds one ShareInfo per image, each with its own copy of the business fields. Returns null
-     * for a null or empty list. A null businessInfo with images would throw.
+     * for a null or empty list. A dish without a business (bindDish hides its business row) gives
+     * ShareInfos without one, as the preview takes them.
      */
     private ArrayList<ShareInfo> toRecommendationImages(ArrayList<ImageBean> images, BusinessInfo businessInfo) {
         if (images == null || images.size() == 0) {
@@ -1976,6 +1977,10 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             info.imageTypes = imageBean.getType();
             info.localImageBean = imageBean;
+            if (businessInfo == null) {
+                result.add(info);
+                continue;
+            }
 
             BusinessInfo businessInfo1 = new BusinessInfo();
             businessInfo1.setId(businessInfo.getId());

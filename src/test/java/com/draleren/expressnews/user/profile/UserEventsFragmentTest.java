@@ -105,6 +105,23 @@ public class UserEventsFragmentTest {
         controller.pause().stop().destroy();
     }
 
+    /** A recommended dish without its business: a finger on its picture on the events page opens the picture's preview. */
+    @Test
+    public void aDishWithoutItsBusinessOpensItsPicture() throws Exception {
+        String uid = backend.data().addUser("ann", "ann@example.com", "pw");
+        String tofu = backend.data().seed("dish", JSON.parseObject("{\"name\":\"Mapo tofu\",\"userId\":\"" + uid + "\",\"time\":1000}"));
+        backend.data().seed("image", JSON.parseObject("{\"businessDishId\":\"" + tofu + "\",\"imageUrl\":\"http://img.example.com/tofu.png\",\"userId\":\"" + uid + "\"}"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
+        intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
+        ActivityController<TagDetailActV3> controller = Robolectric.buildActivity(TagDetailActV3.class, intent).setup();
+        View root = controller.get().getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "Mapo tofu");
+        OnScreen.finger(root, OnScreen.inRowOf(root, "Mapo tofu", R.id.image1));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.photo.BelvonorImagePreviewAct.class.getName(), opened.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
     /** A user with no records sees the empty state over the empty list, not hidden under it. */
     @Test
     public void aUserWithoutRecordsSeesTheEmptyState() throws Exception {
