@@ -237,8 +237,7 @@ public class PrizeAddAddressActivity extends SlideBackAppCompatActivity {
         readInputs();
         showProgressDialog();
         CouponApi couponApi = new CouponApi(this);
-        // The four address parts are joined with no separator, e.g. "1 Main""Sydney" becomes "1
-        // MainSydney".
-        couponApi.registerDealPush(prizeId,name,address+city+continent+street,phone,this,null);
+        // The four address parts are joined with ", ", e.g. "Unit 2, Sydney, Oceania, 1 Main St".
+        couponApi.registerDealPush(prizeId,name,address+", "+city+", "+continent+", "+street,phone,this,null);
     }
 }

@@ -51,4 +51,24 @@ public class PrizeAddAddressActivityTest {
         assertEquals(PrizeAddSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p1", backend.data().records("push").get(0).getString("prizeId"));
     }
+
+    /** With all six fields filled, the submit sends the address's four parts apart, in the form's order. */
+    @Test
+    public void theAddressIsSentWithItsPartsApart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        PrizeAddAddressActivity activity = Robolectric.buildActivity(PrizeAddAddressActivity.class).setup().get();
+        int[] fields = {R.id.edit_userName, R.id.edit_user_address, R.id.edit_user_city, R.id.edit_user_continent, R.id.edit_user_street, R.id.edit_user_phone};
+        String[] typed = {"Ann", "Unit 2", "Sydney", "Oceania", "1 Main St", "0400000000"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditTextWithDeleteButton) activity.findViewById(fields[i])).getEditText().setText(typed[i]);
+        }
+        assertTrue(activity.findViewById(R.id.prizeadd_submit_btn).isEnabled());
+        activity.findViewById(R.id.prizeadd_submit_btn).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (backend.data().records("push").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Unit 2, Sydney, Oceania, 1 Main St", backend.data().records("push").get(0).getString("address"));
+    }
 }

@@ -374,8 +374,8 @@ public class PribeNexAddDisclosureLayout extends LinearLayout {
     }
 
     /**
-     * When info is present, link is taken from it. When info is null, only the views and the
-     * category are cleared, and link keeps its old value.
+     * When info is present, link is taken from it. When info is null, the link, its view and the
+     * category are cleared.
      */
     public void setEditDisclosure(DisclosureInfo disclosureInfo) {
         if (disclosureInfo != null) {
@@ -389,6 +389,7 @@ public class PribeNexAddDisclosureLayout extends LinearLayout {
                 categoryView.setText("点击选择分类");
             }
         } else {
+            link = null;
             linkView.setText("");
             selectedCategory = null;
             categoryView.setText("点击选择分类");

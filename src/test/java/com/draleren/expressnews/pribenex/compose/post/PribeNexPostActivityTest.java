@@ -466,4 +466,15 @@ public class PribeNexPostActivityTest {
         activity.onNewIntent(back);
         assertEquals(4, row.getAdapter().getItemCount()); // three photos and the plus
     }
+
+    /** The 爆料 block reset with no disclosure drops its link as well as the link's text. */
+    @Test
+    public void aDisclosureResetWithNoInfoDropsItsLink() {
+        ActivityController<PribeNexPostActivity> controller = Robolectric.buildActivity(PribeNexPostActivity.class).setup();
+        PribeNexAddDisclosureLayout disclosure = controller.get().findViewById(R.id.add_disclosure);
+        disclosure.setLink("https://shop.example/kettle");
+        disclosure.setEditDisclosure(null);
+        org.junit.Assert.assertNull(disclosure.getLink());
+        controller.destroy();
+    }
 }

@@ -288,17 +288,15 @@ public class ActivityPribeNexTipInfo extends PribeNexBaseActivity {
 				String enname = data.getStringExtra("enname");
 				String cnname = data.getStringExtra("cnname");
 				String id = data.getStringExtra("id");
-				// The id is stored even when both names are empty; the English title is set only
-				// if present, and the Chinese title is set independently.
+				// The id and both titles are stored even when empty, so no title of an earlier
+				// brand stays with the new id.
 				mTip.getBrand().setId(id);
+				mTip.getBrand().setTitleEn(enname);
+				mTip.getBrand().setTitleCn(cnname);
 				if (!TextUtils.isEmpty(enname)) {
-					mTip.getBrand().setTitleEn(enname);
 					mBrandHint.setText(enname);
 				} else if (!TextUtils.isEmpty(cnname)) {
 					mBrandHint.setText(cnname);
-				}
-				if (!TextUtils.isEmpty(cnname)) {
-					mTip.getBrand().setTitleCn(cnname);
 				}
 
 				// Only a brand that has a name is saved to recent history; after choosing one,
@@ -374,10 +372,12 @@ public class ActivityPribeNexTipInfo extends PribeNexBaseActivity {
 				} else {
 					temp = df.format(new BigDecimal(price));
 				}
-				// The price and unit are set only when a price was entered; otherwise any value
-				// already on the tip is kept. The unit is always "USD".
+				// The price and unit are set only when a price was entered; a cleared price field
+				// clears the tip's price. The unit is always "USD".
 				mTip.getPrice().setValue(temp);
 				mTip.getPrice().setUnit("USD");
+			} else {
+				mTip.getPrice().setValue(null);
 			}
 			Intent it = new Intent();
 			it.putExtra(INTENT_PRIBENEX_TIP, mTip);

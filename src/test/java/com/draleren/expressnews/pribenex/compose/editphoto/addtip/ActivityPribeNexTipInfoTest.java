@@ -1,6 +1,7 @@
 package com.draleren.expressnews.pribenex.compose.editphoto.addtip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,36 @@ public class ActivityPribeNexTipInfoTest {
 
         OnScreen.finger(activity.getWindow().getDecorView(), price);
         assertTrue(price.isFocusableInTouchMode());
+    }
+
+    @Test
+    public void aBrandWithoutAnEnglishNameKeepsNoneOfThePreviousBrandsNames() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPribeNexTipInfo.class)
+                .putExtra("pribenex_tip1", new PribeNexTip());
+        ActivityPribeNexTipInfo activity = Robolectric.buildActivity(ActivityPribeNexTipInfo.class, intent).setup().get();
+        for (Intent brand : new Intent[] {new Intent().putExtra("enname", "Nike").putExtra("cnname", "耐克").putExtra("id", "1"),
+                new Intent().putExtra("cnname", "优衣库").putExtra("id", "2")}) {
+            activity.findViewById(R.id.brand_layout).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, brand);
+        }
+        activity.findViewById(R.id.back_text).performClick();
+        PribeNexTip back = (PribeNexTip) shadowOf(activity).getResultIntent().getSerializableExtra(ActivityPribeNexTipInfo.INTENT_PRIBENEX_TIP);
+        assertEquals("2", back.getBrand().getId());
+        assertEquals("优衣库", back.getBrand().getTitleCn());
+        assertNull(back.getBrand().getTitleEn());
+    }
+
+    @Test
+    public void aClearedPriceIsNotReturnedWithTheTip() {
+        PribeNexTip tip = new PribeNexTip();
+        tip.getProduct().setName("Tee");
+        tip.getPrice().setValue("29");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPribeNexTipInfo.class)
+                .putExtra("pribenex_tip1", tip);
+        ActivityPribeNexTipInfo activity = Robolectric.buildActivity(ActivityPribeNexTipInfo.class, intent).setup().get();
+        activity.findViewById(R.id.price_del).performClick();
+        activity.findViewById(R.id.right_text).performClick();
+        PribeNexTip back = (PribeNexTip) shadowOf(activity).getResultIntent().getSerializableExtra(ActivityPribeNexTipInfo.INTENT_PRIBENEX_TIP);
+        assertNull(back.getPrice().getValue());
     }
 }
