@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.draleren.expressnews.OnScreen;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
 
 import org.junit.Rule;
@@ -63,7 +65,9 @@ public class PrizeAddAddressActivityTest {
             ((EditTextWithDeleteButton) activity.findViewById(fields[i])).getEditText().setText(typed[i]);
         }
         assertTrue(activity.findViewById(R.id.prizeadd_submit_btn).isEnabled());
-        activity.findViewById(R.id.prizeadd_submit_btn).performClick();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "提交");
+        OnScreen.tap(activity.findViewById(R.id.prizeadd_submit_btn));
         long end = System.currentTimeMillis() + 5000;
         while (backend.data().records("push").isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
