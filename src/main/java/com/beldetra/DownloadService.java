@@ -3,7 +3,9 @@ package com.beldetra;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
@@ -577,9 +579,11 @@ public class DownloadService extends Service implements DownloadObserver{
 			mAppliactionBoserver.process(info);
 		}
 		// A status of 200 drops the task from the in-memory list after observers are told, so
-		// later lookups fall through to the database.
+		// later lookups fall through to the database. The drop runs on the main thread, so a
+		// download thread never shifts the list under a method walking it by index (a task that
+		// was started again by then stays).
 		if(info.mRunningStatus == 200){
-			taskList.remove(info);
+			new Handler(Looper.getMainLooper()).post(() -> { if (info.mRunningStatus == 200) taskList.remove(info); });
 		}
 	}
 }

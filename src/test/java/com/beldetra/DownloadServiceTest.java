@@ -124,6 +124,32 @@ public class DownloadServiceTest {
         }
     }
 
+    /** A finished download leaves the task list on the main thread, not under a loop running there. */
+    @Test
+    public void aFinishedDownloadLeavesTheListOnTheMainThread() throws Exception {
+        HttpServer http = notesServer();
+        try {
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(wifi());
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+            storeDir(service);
+            java.util.concurrent.CountDownLatch told = new java.util.concurrent.CountDownLatch(1);
+            service.setObserver(info -> { if (info.mRunningStatus == 200) told.countDown(); });
+            DownTaskInfo task = new DownTaskInfo();
+            task.m_itemid = "notes";
+            task.mUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/files/notes.txt";
+            assertTrue(service.addTask(task));
+
+            assertTrue(told.await(10, java.util.concurrent.TimeUnit.SECONDS));
+            Thread.sleep(300);
+            assertEquals(1, service.getTaskList().size());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(0, service.getTaskList().size());
+        } finally {
+            http.stop(0);
+        }
+    }
+
     private static final byte[] NOTES = "release notes 1.2".getBytes(StandardCharsets.UTF_8);
 
     private static HttpServer notesServer() throws Exception {

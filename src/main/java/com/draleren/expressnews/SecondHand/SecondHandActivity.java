@@ -386,11 +386,11 @@ public class SecondHandActivity extends BaseSimpleActivity implements AdGallery.
 			aDeal.time = "0";
 			ForwardUtils.forward2DealDetail(this, aDeal);
 		} else if ("2".equalsIgnoreCase(item.schemeType)) {//web
-			ForwardUtils.forward2Web("", URLDecoder.decode(item.schemeUrl), this);
+			ForwardUtils.forward2Web("", item.schemeUrl, this);
 		}else if ("3".equalsIgnoreCase(item.schemeType)) {//外链
 			Intent aIntent = new Intent(Intent.ACTION_VIEW);
 			Log.e("url ======>", item.schemeUrl);
-			aIntent.setData(Uri.parse(URLDecoder.decode(item.schemeUrl)));
+			aIntent.setData(Uri.parse(item.schemeUrl));
 			startActivity(aIntent);
 		}
 	}

@@ -753,6 +753,12 @@ public class VenueListActivity extends BaseListActivity implements SharePlatform
         registerReceiver(myBroadcastReceiver, myIntentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(myBroadcastReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Code 1010 with result 1100 counts as a completed share. Every result is also forwarded to
      * Facebook, and the QQ codes 10103 and 10104 with result -1 are forwarded to Tencent. Any

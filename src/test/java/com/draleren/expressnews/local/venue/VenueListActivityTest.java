@@ -101,4 +101,14 @@ public class VenueListActivityTest {
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("shareNum", -1));
     }
+
+    /** A screen that was opened and closed leaves no WeChat share receiver registered. */
+    @Test
+    public void aClosedScreenLeavesNoShareReceiverBehind() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VenueListActivity.class).putExtra("localId", "12");
+        Robolectric.buildActivity(VenueListActivity.class, intent).setup().pause().stop().destroy();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver instanceof VenueListActivity.MyBroadcastReceiver);
+        }
+    }
 }
