@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.GoogleMapOptions;
 
 import javax.annotation.Nullable;
@@ -19,8 +20,8 @@ public interface MapFragmentDelegate extends IInterface {
      * Inflater and container are passed as wrapped objects, and a wrapped view is returned.
      */
     @NonNull
-    com.google.android.gms.dynamic.b onCreateView(@NonNull com.google.android.gms.dynamic.b inflater,
-            @NonNull com.google.android.gms.dynamic.b container, @NonNull Bundle savedInstanceState)
+    IObjectWrapper onCreateView(@NonNull IObjectWrapper inflater,
+            @NonNull IObjectWrapper container, @NonNull Bundle savedInstanceState)
             throws RemoteException;
 
     /**
@@ -53,7 +54,7 @@ public interface MapFragmentDelegate extends IInterface {
     /**
      * Options may be null, but context and the saved state bundle are required.
      */
-    void initialize(@NonNull com.google.android.gms.dynamic.b context, @Nullable GoogleMapOptions options,
+    void initialize(@NonNull IObjectWrapper context, @Nullable GoogleMapOptions options,
                            @NonNull Bundle savedInstanceState)
             throws RemoteException;
 

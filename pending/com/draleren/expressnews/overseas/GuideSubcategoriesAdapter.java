@@ -26,6 +26,12 @@ public class GuideSubcategoriesAdapter extends RecyclerView.Adapter {
     private GuideCategory selectedCategory;
     private OnItemClickListener itemClickListener;
 
+    public GuideSubcategoriesAdapter(Context context, GuideCategory category) {
+        this.context = context;
+        this.layoutInflater = LayoutInflater.from(context);
+        this.category = category;
+    }
+
     @Override
     public int getItemCount() {
         if (category != null && category.getSubcategories() != null) {

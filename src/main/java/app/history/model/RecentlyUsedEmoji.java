@@ -1,6 +1,7 @@
 package app.history.model;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -12,7 +13,9 @@ import androidx.room.PrimaryKey;
 public class RecentlyUsedEmoji {
     @PrimaryKey
     @NonNull
+    @ColumnInfo(name = "name")
     private String emojiId = "";
+    @ColumnInfo(name = "time")
     private long timestamp;
 
     public String getEmojiId() {
