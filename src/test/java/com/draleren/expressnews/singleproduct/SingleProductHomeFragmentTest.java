@@ -172,6 +172,34 @@ public class SingleProductHomeFragmentTest {
         assertFalse("推荐 no longer marked", ((android.widget.RadioButton) sortMenu().findViewById(R.id.rbSort1)).isChecked());
     }
 
+    /** A countdown aggregation on the board: its product list stops counting seconds once the screen is closed. */
+    @Test
+    public void aCountdownListStopsCountingWhenTheScreenCloses() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = screen.get().getWindow().getDecorView();
+        OnScreen.click(root, "抢好货");
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        app.model4.UgcProduct kettle = new app.model4.UgcProduct();
+        kettle.setDisplayTitle("Kettle");
+        kettle.countDown = 600000;
+        app.model4.AggregateGroup group = new app.model4.AggregateGroup();
+        group.setTitle("Ends soon");
+        group.setAggregateInfo("countdown");
+        group.setSpList(new java.util.ArrayList<>(java.util.Collections.singletonList(kettle)));
+        app.model4.HomePageData block = new app.model4.HomePageData();
+        block.setType("contentAgg");
+        block.setContentAgg(group);
+        ((com.draleren.expressnews.singleproduct.adapter.SingleProductHomeAdapter) ((androidx.recyclerview.widget.RecyclerView) screen.get().findViewById(R.id.recycler_view))
+                .getAdapter()).setFeedItems(new java.util.ArrayList<>(java.util.Collections.singletonList(block)));
+        OnScreen.waitFor(root, "Ends soon", "Kettle");
+        com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter list = (com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter)
+                ((androidx.recyclerview.widget.RecyclerView) screen.get().findViewById(R.id.mRecyclerViewMooShow)).getAdapter();
+        screen.pause().stop().destroy();
+        int counted = list.getTimeOffset();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(counted, list.getTimeOffset());
+    }
+
     private static View sortMenu() {
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.rbSort1) != null) {

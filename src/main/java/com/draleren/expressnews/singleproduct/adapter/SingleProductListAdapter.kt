@@ -44,8 +44,8 @@ open class SingleProductListAdapter @JvmOverloads constructor(
      */
     private var viewNumLimit = 0
     /**
-     * Seconds elapsed since the last timer start in updateValues. It is subtracted from each
-     * item's countDown so the remaining time keeps shrinking between rebinds.
+     * Seconds the list has been on the window since the last timer start in updateValues. It is
+     * subtracted from each item's countDown so the remaining time keeps shrinking between rebinds.
      */
     var timeOffset = 0
 
@@ -336,7 +336,7 @@ open class SingleProductListAdapter @JvmOverloads constructor(
                 it.cancel()
             }
             // A one-year timer that ticks each second acts as an open-ended seconds counter for
-            // timeOffset.
+            // timeOffset, while the list is on the window.
             countDownTimer = object : CountDownTimer(365L * 24L * 3600L * 1000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     timeOffset++
@@ -347,6 +347,35 @@ open class SingleProductListAdapter @JvmOverloads constructor(
         }
         // The whole list is rebound, so countdowns are recomputed with the new offset.
         notifyDataSetChanged()
+    }
+
+    /**
+     * Stops the timer while the list is off the window and starts it again when the list comes
+     * back.
+     */
+    private val timerAttachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            countDownTimer?.let {
+                it.cancel()
+                it.start()
+            }
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            countDownTimer?.cancel()
+        }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: androidx.recyclerview.widget.RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerView.addOnAttachStateChangeListener(timerAttachListener)
+        if (recyclerView.isAttachedToWindow) timerAttachListener.onViewAttachedToWindow(recyclerView)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: androidx.recyclerview.widget.RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnAttachStateChangeListener(timerAttachListener)
+        countDownTimer?.cancel()
     }
 
     @SuppressLint("SetTextI18n")

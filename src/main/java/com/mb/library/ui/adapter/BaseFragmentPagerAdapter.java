@@ -3,6 +3,7 @@ package com.mb.library.ui.adapter;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -12,15 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager over BaseRecycleViewFragment pages with optional titles; both lists are set elsewhere and
- * read by position.
+ * Pager over BaseRecycleViewFragment pages with optional titles; both lists are given to the
+ * constructor and read by position.
  */
 public class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<BaseRecycleViewFragment> fragments;
     private List<String> titles;
 
-    protected BaseFragmentPagerAdapter() {
-        super(null);
+    protected BaseFragmentPagerAdapter(FragmentManager fm, ArrayList<BaseRecycleViewFragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override

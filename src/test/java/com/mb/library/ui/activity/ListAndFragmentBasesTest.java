@@ -101,4 +101,18 @@ public class ListAndFragmentBasesTest {
         }
         assertEquals(Arrays.asList("data", "views", "message 5"), page.calls);
     }
+
+    @Test
+    public void aPagerOverTheBaseAdapterShowsItsPagesAndTitles() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager pager = new androidx.viewpager.widget.ViewPager(host);
+        pager.setId(R.id.pull_refresh_list);
+        host.setContentView(pager);
+        BaseRecycleViewFragment first = new BaseRecycleViewFragment();
+        pager.setAdapter(new com.mb.library.ui.adapter.BaseFragmentPagerAdapter(host.getSupportFragmentManager(),
+                new ArrayList<>(Arrays.asList(first, new BaseRecycleViewFragment())), Arrays.asList("A", "B")) { });
+        ShadowLooper.idleMainLooper();
+        assertEquals("B", pager.getAdapter().getPageTitle(1));
+        assertTrue(first.isAdded());
+    }
 }
