@@ -328,9 +328,8 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
         }
     }
 
-    private boolean hasEmail(BeanUser.BeanUserInfoWithToken bean) {
-        return bean != null && bean.getResponseData() != null && bean.getResponseData().getUserInfo() != null
-                && !TextUtils.isEmpty(bean.getResponseData().getUserInfo().getEmail());
+    private boolean hasUserInfo(BeanUser.BeanUserInfoWithToken bean) {
+        return bean != null && bean.getResponseData() != null && bean.getResponseData().getUserInfo() != null;
     }
 
     private void doLoginResult(Object obj) {
@@ -339,7 +338,7 @@ public class LibAccountHandler implements View.OnClickListener, SinaLoginListene
 
         if (obj instanceof BeanUser.BeanUserInfoWithToken) {
             BeanUser.BeanUserInfoWithToken aLoginR = (BeanUser.BeanUserInfoWithToken) obj;
-            if (aLoginR.isSuccess() && hasEmail(aLoginR)) {
+            if (aLoginR.isSuccess() && hasUserInfo(aLoginR)) {
 
                 try {
                     if (aLoginCommand != null) {

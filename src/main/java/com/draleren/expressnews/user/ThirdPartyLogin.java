@@ -188,8 +188,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         AnalyticsManager.setTrackingEnabled(true);
         AnalyticsManager.dispatchInitialize(App.getInstance());
 
-        // A login without an email counts as incomplete. It falls through to the 1007 check and
-        // then to the error toast, and it is never saved.
+        // A login needs the user info; an account without an email (status "N-band") still signs in.
         if (response.isSuccess() && isUserInfoComplete(response)) {
             UserSessionHelper.saveUser(response.getResponseData().getUserInfo(), activity);
             response.saveTokenIfValid(activity);
@@ -315,8 +314,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
     private boolean isUserInfoComplete(LoginResponse result) {
         return result != null &&
                 result.getResponseData() != null &&
-                result.getResponseData().getUserInfo() != null &&
-                !TextUtils.isEmpty(result.getResponseData().getUserInfo().getEmail());
+                result.getResponseData().getUserInfo() != null;
     }
 
     /**

@@ -56,4 +56,16 @@ public class LoginActivityTest {
         org.junit.Assert.assertEquals("正在使用微信登录……", ((android.widget.TextView) loading.findViewById(au.com.belvonor.android.R.id.id_tv_loadingmsg)).getText().toString());
         assertTrue(loading.isShowing());
     }
+
+    /** A third-party sign-in that the server answers with an account without an email (one of the "N-band" status) signs in and closes the page. */
+    @Test
+    public void aThirdPartySignInWithoutAnEmailSignsIn() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Object answer = com.alibaba.fastjson.JSON.parseObject("{\"result\":{\"code\":0},\"responseData\":{\"token\":\"t1\",\"userInfo\":{\"id\":\"7\",\"status\":\"N-band\"}}}",
+                com.CalleTo.CalleTo.ProtocalProcess.Api.User.LoginResponse.class);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.util.ReflectionHelpers.getField(activity, "loginHelper"), "handleLoginResponse",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Object.class, answer));
+        assertTrue(activity.isFinishing());
+        assertTrue(UserHelp.isLogin(activity));
+    }
 }
