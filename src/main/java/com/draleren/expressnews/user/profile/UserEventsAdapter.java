@@ -1557,8 +1557,8 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Binds a recommended dish. Rows are shown in groups of three up to nine, but 1, 2 and 4
-     * images use larger fixed cell sizes. Cells beyond the count in the grid branch are not hidden
-     * here.
+     * images use larger fixed cell sizes. In the grid branch, cells of a shown row beyond the count
+     * (6, 8 and 9) are hidden, so a recycled row shows none of the last dish's pictures.
      */
     private void bindDish(@NonNull ActivityFeed item, @NonNull DishViewHolder holder) {
         if (!TextUtils.equals(item.getDataType(), "businessdish")) {
@@ -1694,6 +1694,8 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ImageUrlUtils.buildUrlForSize(item.getFeedObj().get(0).getBusinessdish().getImageList().get(5).getImageUrl(), gridCellSize, 1)
                             : null;
                     GlideImageUtils.loadWithListener(context, holder.imageView6, url6, dishTripleOptions);
+                } else {
+                    holder.imageView6.setVisibility(View.GONE);
                 }
 
                 if (item.getFeedObj().get(0).getBusinessdish().getImageList().size() > 6) {
@@ -1718,6 +1720,8 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ImageUrlUtils.buildUrlForSize(item.getFeedObj().get(0).getBusinessdish().getImageList().get(7).getImageUrl(), gridCellSize, 1)
                             : null;
                     GlideImageUtils.loadWithListener(context, holder.imageView8, url8, dishTripleOptions);
+                } else {
+                    holder.imageView8.setVisibility(View.GONE);
                 }
 
                 if (item.getFeedObj().get(0).getBusinessdish().getImageList().size() > 8) {
@@ -1730,6 +1734,8 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ImageUrlUtils.buildUrlForSize(item.getFeedObj().get(0).getBusinessdish().getImageList().get(8).getImageUrl(), gridCellSize, 1)
                             : null;
                     GlideImageUtils.loadWithListener(context, holder.imageView9, url9, dishTripleOptions);
+                } else {
+                    holder.imageView9.setVisibility(View.GONE);
                 }
 
             } else { //2 pictures or 4

@@ -163,4 +163,28 @@ public class UserEventsFragmentTest {
         }
         controller.pause().stop().destroy();
     }
+
+    /** A row that showed a dish of nine pictures, taken again for a dish of five, shows five: no cell keeps a picture of the nine. */
+    @Test
+    public void aRowTakenAgainForFewerPicturesShowsOnlyThose() throws Exception {
+        String uid = backend.data().addUser("ann", "ann@example.com", "pw");
+        for (int n : new int[] {9, 5}) {
+            String dish = backend.data().seed("dish", JSON.parseObject("{\"name\":\"Dish of " + n + "\",\"userId\":\"" + uid + "\",\"time\":" + n * 100 + "}"));
+            for (int i = 0; i < n; i++) {
+                backend.data().seed("image", JSON.parseObject("{\"businessDishId\":\"" + dish + "\",\"imageUrl\":\"http://img.example.com/" + n + i + ".png\",\"userId\":\"" + uid + "\"}"));
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
+        intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
+        ActivityController<TagDetailActV3> controller = Robolectric.buildActivity(TagDetailActV3.class, intent).setup();
+        OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "Dish of 9");
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.image9).getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.image6).getVisibility()); // its row shows the fourth and fifth
+        controller.pause().stop().destroy();
+    }
 }
