@@ -483,10 +483,10 @@ public class WriteActivity extends BaseSimpleActivity {
                                                             sgToast.hide();
                                                             sgToast = null;
                                                         }
-                                                        // The popup is anchored to the root view of the
-                                                        // input, which is still attached when this runs 1500
-                                                        // ms later.
-                                                        PopUpgradeWindow popWindow = new PopUpgradeWindow(mInputEditText.getRootView(), reward.getNewLevelName());
+                                                        // This page has finished by now, so the popup is
+                                                        // anchored to the screen in front, the one it went
+                                                        // back to.
+                                                        PopUpgradeWindow popWindow = new PopUpgradeWindow(App.getInstance().getActivity().getWindow().getDecorView(), reward.getNewLevelName());
                                                         popWindow.show();
 
                                                     }
@@ -590,7 +590,7 @@ public class WriteActivity extends BaseSimpleActivity {
                                                 sgToast.hide();
                                                 sgToast = null;
                                             }
-                                            PopUpgradeWindow popWindow = new PopUpgradeWindow(mInputEditText.getRootView(), reward.getNewLevelName());
+                                            PopUpgradeWindow popWindow = new PopUpgradeWindow(App.getInstance().getActivity().getWindow().getDecorView(), reward.getNewLevelName());
                                             popWindow.show();
 
                                         }

@@ -88,4 +88,28 @@ public class WriteActivityTest {
         assertEquals(1, backend.data().records("comment").size());
         assertEquals("Lovely shine", backend.data().records("comment").get(0).getString("message"));
     }
+
+    /** A signed-in user's comment, on a post and on a deal, that earns a new level: the page closes, and the level-up shows over the screen it went back to. */
+    @Test
+    public void aNewLevelShowsOverTheScreenTheCommentWentBackTo() {
+        com.draleren.expressnews.user.UserHelp.cacheUserInfo(new com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo(), RuntimeEnvironment.getApplication());
+        String reply = "{\"result\":{\"code\":0},\"responseData\":{\"reward\":{\"newLevelName\":\"Lv2\"}}}";
+        for (boolean post : new boolean[] {true, false}) {
+            org.robolectric.android.controller.ActivityController<android.app.Activity> back = Robolectric.buildActivity(android.app.Activity.class).setup().pause();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteActivity.class).putExtra("id", "3").putExtra("moonshowcomment", post);
+            org.robolectric.android.controller.ActivityController<WriteActivity> write = Robolectric.buildActivity(WriteActivity.class, intent).setup();
+            write.get().onProtocalSuccess(com.alibaba.fastjson.JSON.parseObject(reply, post ? com.CalleTo.CalleTo.ProtocalProcess.Api.PribeNex.BeanPribeNex.BeanPribeNexCommentAdd.class
+                    : com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.BeanDeal.BeanDealCommentAdd.class), post ? "api_write" : null);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertTrue(write.get().isFinishing());
+            write.pause();
+            back.resume();
+            write.stop().destroy();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            android.widget.PopupWindow levelUp = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(levelUp.isShowing());
+            assertEquals(back.get().getWindow().getDecorView().getWindowToken(),
+                    ((android.view.WindowManager.LayoutParams) levelUp.getContentView().getRootView().getLayoutParams()).token);
+        }
+    }
 }
