@@ -496,14 +496,16 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     }
 
     /**
-     * On page 1, dataList is cleared before the response is checked. A failed page-1 refresh
-     * therefore empties dataList while the adapter may still show the old rows.
+     * On page 1, dataList is cleared only once the response is a success, so a failed page-1
+     * refresh keeps dataList and the rows the adapter shows alike.
      */
     private void handleLoadResult(TargetListResponse result) {
         dismissLoadingDialog();
         if (page == 1) {
             refreshLayout.finishRefresh();
-            dataList.clear();
+            if (result != null && result.isSuccess()) {
+                dataList.clear();
+            }
         }
         refreshLayout.finishLoadMore();
         refreshLayout.setEnableAutoLoadMore(true);
