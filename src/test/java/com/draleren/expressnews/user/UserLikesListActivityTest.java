@@ -124,4 +124,30 @@ public class UserLikesListActivityTest {
         assertEquals("已关注", String.valueOf(OnScreen.<android.widget.TextView>inRowOf(screen, "Cal", R.id.follow_bt).getText()));
         assertEquals("已关注", String.valueOf(OnScreen.<android.widget.TextView>inRowOf(screen, "Bob", R.id.follow_bt).getText()));
     }
+
+    /** New fans: a follow of Cal fails (no network), then Bob is unfollowed: Cal is not shown as followed. */
+    @Test
+    public void aFailedFollowIsNotTakenForDoneByTheNextUnfollow() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        for (String fan : new String[] {"Bob", "Cal"}) {
+            backend.data().seed("message", JSON.parseObject("{\"type\":\"fan\",\"userId\":\"" + me + "\",\"user\":{\"id\":\""
+                    + backend.data().addUser(fan, fan + "@example.com", "pw") + "\",\"name\":\"" + fan + "\",\"isFollowed\":" + fan.equals("Bob") + "}}"));
+        }
+        UserLikesListActivity activity = Robolectric.buildActivity(UserLikesListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserLikesListActivity.class).putExtra("userid", me).putExtra("type", "fan").putExtra("isnew", true)).setup().get();
+        android.view.View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Bob", "Cal");
+        int port = backend.port();
+        backend.server().stop();
+        OnScreen.tap(OnScreen.inRowOf(screen, "Cal", R.id.add_lin));
+        for (int i = 0; i < 20; i++) { // the failure comes back
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        backend.server().start(port);
+        OnScreen.tap(OnScreen.inRowOf(screen, "Bob", R.id.add_lin));
+        OnScreen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        OnScreen.waitGone(screen, "已关注");
+        assertEquals("关注", String.valueOf(OnScreen.<android.widget.TextView>inRowOf(screen, "Cal", R.id.follow_bt).getText()));
+    }
 }

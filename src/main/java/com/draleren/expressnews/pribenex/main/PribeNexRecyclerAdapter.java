@@ -460,9 +460,9 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
                         selectionListener.onSelectionChanged(true);
                     }
                     // Before the article is stored, its first image URL is copied into imgs as a
-                    // one-entry list. The size() call runs before the null check inside it, so a
-                    // null image list ends in the catch below and the item is not selected.
-                    if (article.getImages().size() > 0) {
+                    // one-entry list. An article without an image list (a guide article) keeps its
+                    // imgs and is selected all the same.
+                    if (article.getImages() != null && article.getImages().size() > 0) {
                         List<ImageUrlItem> urls = new ArrayList<>();
                         if (article.getImages()!=null&&article.getImages().size()>0) {
                             ImageUrlItem url = new ImageUrlItem();

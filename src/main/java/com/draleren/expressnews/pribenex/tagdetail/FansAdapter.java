@@ -42,8 +42,7 @@ public class FansAdapter extends PribeNexBaseAdapter  implements ProtocalObserve
     public boolean addflag;
     /**
      * Request context shared by every row: key 0 holds the user being followed, key 1 the user
-     * being unfollowed. It is cleared only after a success reaches the handler, so a failed
-     * request leaves its entry in place.
+     * being unfollowed. It is cleared through the handler once the request succeeds or fails.
      */
     HashMap<Integer, UserInfo>extra=new HashMap<Integer, UserInfo>();
     
@@ -221,7 +220,7 @@ public class FansAdapter extends PribeNexBaseAdapter  implements ProtocalObserve
 
 	@Override
 	public void onProtocalError(Object errorCode, Object extra) {
-		
+		mHandler.sendEmptyMessage(12);
 	}
 	 
 	/**

@@ -36,4 +36,17 @@ public class AddPostActivityTest {
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    /** A post without pictures (its image list null) is tapped: it is picked, and done sends it back. */
+    @Test
+    public void aPostWithoutPicturesIsPicked() throws Exception {
+        String ann = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        backend.data().seed("post", new com.alibaba.fastjson.JSONObject().fluentPut("title", "My desk").fluentPut("userId", ann));
+        AddPostActivity activity = Robolectric.buildActivity(AddPostActivity.class).setup().get();
+        View list = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.click(list, "My desk");
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.img_done));
+        java.util.List<?> picked = (java.util.List<?>) org.robolectric.Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("post_list");
+        assertEquals(1, picked.size());
+    }
 }

@@ -28,8 +28,10 @@ import com.draleren.expressnews.pribenex.model.ActIntent;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -356,8 +358,8 @@ public class ActivityPribeNexTipInfo extends PribeNexBaseActivity {
 			if (!TextUtils.isEmpty(price)) {
 				// Rounds half up to at most 2 decimals with no grouping. For example, "1234.5"
 				// becomes "1234.5" and "0.005" becomes "0.01", and trailing zeros are dropped, so
-				// "3.10" becomes "3.1".
-				DecimalFormat df = new DecimalFormat();
+				// "3.10" becomes "3.1". The dot stays the decimal separator whatever the device's locale.
+				DecimalFormat df = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
 				// 保留两位小数，做四舍五入
 				df.setMaximumFractionDigits(2);
 				// 不需要将数字千分位分隔

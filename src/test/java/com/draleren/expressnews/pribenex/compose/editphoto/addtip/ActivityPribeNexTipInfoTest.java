@@ -96,4 +96,21 @@ public class ActivityPribeNexTipInfoTest {
         PribeNexTip back = (PribeNexTip) shadowOf(activity).getResultIntent().getSerializableExtra(ActivityPribeNexTipInfo.INTENT_PRIBENEX_TIP);
         assertNull(back.getPrice().getValue());
     }
+
+    @Test
+    public void aFractionalPriceKeepsItsDotOnACommaLocale() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPribeNexTipInfo.class)
+                    .putExtra("pribenex_tip1", new PribeNexTip());
+            ActivityPribeNexTipInfo activity = Robolectric.buildActivity(ActivityPribeNexTipInfo.class, intent).setup().get();
+            ((EditText) activity.findViewById(R.id.price_edit_text)).setText("12.5");
+            activity.findViewById(R.id.right_text).performClick();
+            PribeNexTip back = (PribeNexTip) shadowOf(activity).getResultIntent().getSerializableExtra(ActivityPribeNexTipInfo.INTENT_PRIBENEX_TIP);
+            assertEquals("12.5", back.getPrice().getValue());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
 }
