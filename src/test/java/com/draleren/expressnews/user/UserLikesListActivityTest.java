@@ -150,4 +150,23 @@ public class UserLikesListActivityTest {
         OnScreen.waitGone(screen, "已关注");
         assertEquals("关注", String.valueOf(OnScreen.<android.widget.TextView>inRowOf(screen, "Cal", R.id.follow_bt).getText()));
     }
+
+    /** New fans: following a fan whose account is gone is refused by the server, and the row stays unfollowed. */
+    @Test
+    public void aRefusedFollowLeavesTheRowUnfollowed() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().seed("message", JSON.parseObject("{\"type\":\"fan\",\"userId\":\"" + me + "\",\"user\":{\"id\":\""
+                + backend.data().addUser("Bob", "bob@example.com", "pw") + "\",\"name\":\"Bob\"}}"));
+        backend.data().seed("message", JSON.parseObject("{\"type\":\"fan\",\"userId\":\"" + me + "\",\"user\":{\"id\":\"404\",\"name\":\"Dee\"}}"));
+        UserLikesListActivity activity = Robolectric.buildActivity(UserLikesListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserLikesListActivity.class).putExtra("userid", me).putExtra("type", "fan").putExtra("isnew", true)).setup().get();
+        android.view.View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Bob", "Dee");
+        OnScreen.tap(OnScreen.inRowOf(screen, "Dee", R.id.add_lin));
+        for (int i = 0; i < 40; i++) { // the refusal comes back
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("关注", String.valueOf(OnScreen.<android.widget.TextView>inRowOf(screen, "Dee", R.id.follow_bt).getText()));
+    }
 }

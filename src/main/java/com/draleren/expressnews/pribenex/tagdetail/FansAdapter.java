@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.CalleTo.Common.ProtocalObserver;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.APIUser;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 import com.belvonor.android.R;
@@ -205,11 +206,13 @@ public class FansAdapter extends PribeNexBaseAdapter  implements ProtocalObserve
 	 @Override
 	public void onProtocalSuccess(Object obj, Object extra) {
 		 HashMap<Integer, UserInfo>map=(HashMap<Integer, UserInfo>) extra;
-		 if (map.get(0)!=null) {
+		 // A reply that the server refused changes no row.
+		 boolean done = obj instanceof BaseBean && ((BaseBean) obj).isSuccess();
+		 if (done && map.get(0)!=null) {
 			 UserInfo info=map.get(0);
 			 info.setIsFollowed(true);
 		 }
-		 if (map.get(1)!=null) {
+		 if (done && map.get(1)!=null) {
 			 UserInfo info=map.get(1);
 			 info.setIsFollowed(false);
 		 }
