@@ -157,43 +157,23 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
      * Stops the exposure timer while the list is off the window and starts it again when the
      * list comes back.
      */
-    private final View.OnAttachStateChangeListener timerAttachListener = new View.OnAttachStateChangeListener() {
+    private final WindowTimer windowTimer = new WindowTimer() {
         @Override
-        public void onViewAttachedToWindow(View v) {
-            restartTimer();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            if (timer != null) {
-                timer.cancel();
-            }
+        protected CountDownTimer timer() {
+            return timer;
         }
     };
-
-    private void restartTimer() {
-        if (timer != null) {
-            timer.cancel();
-            timer.start();
-        }
-    }
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(timerAttachListener);
-        if (recyclerView.isAttachedToWindow()) {
-            restartTimer();
-        }
+        windowTimer.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(timerAttachListener);
-        if (timer != null) {
-            timer.cancel();
-        }
+        windowTimer.detach(recyclerView);
     }
 
     /**

@@ -353,29 +353,18 @@ open class SingleProductListAdapter @JvmOverloads constructor(
      * Stops the timer while the list is off the window and starts it again when the list comes
      * back.
      */
-    private val timerAttachListener = object : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(v: View) {
-            countDownTimer?.let {
-                it.cancel()
-                it.start()
-            }
-        }
-
-        override fun onViewDetachedFromWindow(v: View) {
-            countDownTimer?.cancel()
-        }
+    private val windowTimer = object : WindowTimer() {
+        override fun timer() = countDownTimer
     }
 
     override fun onAttachedToRecyclerView(recyclerView: androidx.recyclerview.widget.RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        recyclerView.addOnAttachStateChangeListener(timerAttachListener)
-        if (recyclerView.isAttachedToWindow) timerAttachListener.onViewAttachedToWindow(recyclerView)
+        windowTimer.attach(recyclerView)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: androidx.recyclerview.widget.RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        recyclerView.removeOnAttachStateChangeListener(timerAttachListener)
-        countDownTimer?.cancel()
+        windowTimer.detach(recyclerView)
     }
 
     @SuppressLint("SetTextI18n")
