@@ -175,10 +175,13 @@ public class SingleProductHomeFragmentTest {
     /** A countdown aggregation on the board: its product list stops counting seconds once the screen is closed. */
     @Test
     public void aCountdownListStopsCountingWhenTheScreenCloses() throws Exception {
+        backend.data().load("{\"subject\": [{\"id\": \"31\", \"title\": \"Summer picks\", \"isHome\": true}],"
+                + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Sun hat\", \"spSubjectIds\": [\"31\"]}]}");
         org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         View root = screen.get().getWindow().getDecorView();
         OnScreen.click(root, "抢好货");
         screen.get().getSupportFragmentManager().executePendingTransactions();
+        OnScreen.waitFor(root, "Summer picks"); // the board's own answer is in: the countdown block below replaces it
         app.model4.UgcProduct kettle = new app.model4.UgcProduct();
         kettle.setDisplayTitle("Kettle");
         kettle.countDown = 600000;
